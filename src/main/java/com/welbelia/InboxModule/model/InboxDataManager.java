@@ -117,7 +117,7 @@ public class InboxDataManager {
 
         InboxInterface.CheckupdateForNotice requester = InboxInterface.CheckupdateForNotice.getInstance(userLoginBean, language, datetime, estateCode);
 
-        ModelSource<ArrayList<CheckEstateInfoBean>> arrayListModelSource = new ModelSource<>(
+        ModelSource<ArrayList<CheckEstateInfoBean>, InboxInterface.CheckupdateForNotice> arrayListModelSource = new ModelSource<>(
                 context,
                 serverOption,
                 requester,
@@ -131,7 +131,7 @@ public class InboxDataManager {
                         return checkEstateBeen;
                     }
                 });
-        ModelSource<ArrayList<CheckEstateInfoBean>> isDataValidFun = arrayListModelSource.
+        ModelSource<ArrayList<CheckEstateInfoBean>, InboxInterface.CheckupdateForNotice> isDataValidFun = arrayListModelSource.
                 setIsDataValidFun(new Func1<ArrayList<CheckEstateInfoBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<CheckEstateInfoBean> checkEstateInfoBeanArrayList) {
@@ -142,12 +142,12 @@ public class InboxDataManager {
                         }
                     }
                 });
-        ModelSource<ArrayList<CheckEstateInfoBean>> listModelSource = isDataValidFun.
+        ModelSource<ArrayList<CheckEstateInfoBean>, InboxInterface.CheckupdateForNotice> listModelSource = isDataValidFun.
                 setPreHandleErrorcodeFunc(getPreHandleErrorcodeFunc())
                 .setLogMode(true, true);
         // The memory getter reads and the setter replaces the shared sCache list, so every caller
         // of this method sees the same cached list.
-        ModelSource<ArrayList<CheckEstateInfoBean>> arrayListModelSource1 = listModelSource.setMemoryFun(new Func1<InboxInterface.CheckupdateForNotice, ArrayList<CheckEstateInfoBean>>() {
+        ModelSource<ArrayList<CheckEstateInfoBean>, InboxInterface.CheckupdateForNotice> arrayListModelSource1 = listModelSource.setMemoryFun(new Func1<InboxInterface.CheckupdateForNotice, ArrayList<CheckEstateInfoBean>>() {
             @Override
             public ArrayList<CheckEstateInfoBean> call(InboxInterface.CheckupdateForNotice checkupdateForNotice) {
                 return sCache.mCheckEstateInfoBeanList;
@@ -219,7 +219,7 @@ public class InboxDataManager {
         final HttpRequestable requester = InboxInterface.InboxupdateForNotice.getInstance(userLoginBean, language, datetime, estateCode);
 
 
-        ModelSource<ArrayList<NoticeListBean>> arrayListModelSource = new ModelSource<ArrayList<NoticeListBean>>(context, serverOption,
+        ModelSource<ArrayList<NoticeListBean>, HttpRequestable> arrayListModelSource = new ModelSource<ArrayList<NoticeListBean>, HttpRequestable>(context, serverOption,
                 requester, new Func1<String, ArrayList<NoticeListBean>>() {
             @Override
             public ArrayList<NoticeListBean> call(String resultData) {
@@ -282,7 +282,7 @@ public class InboxDataManager {
                 .getClassEngNameListInstance(estateCode, classEngNameStr, language, datetime);
 
 
-        ModelSource<CheckShopBean> detailModelSource = new ModelSource<>(context, serverOption, requester, new Func1<String, CheckShopBean>() {
+        ModelSource<CheckShopBean, HttpRequestable> detailModelSource = new ModelSource<>(context, serverOption, requester, new Func1<String, CheckShopBean>() {
             @Override
             public CheckShopBean call(String resultData) {
 
@@ -328,7 +328,7 @@ public class InboxDataManager {
         HttpRequestable requester = InboxInterface.InboxupdateForShopReturnData.getInstance(estateCode, classEngName, language, datetime.toString());
 
 
-        ModelSource<ArrayList<ShopItemBean>> detailModelSource = new ModelSource<>(context, serverOption, requester, new Func1<String, ArrayList<ShopItemBean>>() {
+        ModelSource<ArrayList<ShopItemBean>, HttpRequestable> detailModelSource = new ModelSource<>(context, serverOption, requester, new Func1<String, ArrayList<ShopItemBean>>() {
             @Override
             public ArrayList<ShopItemBean> call(String resultData) {
                 Gson gson = new Gson();
@@ -404,7 +404,7 @@ public class InboxDataManager {
                 language
         );
 
-        ModelSource<AnnounceBean> detailModelSource = new ModelSource<>(context, serverOption,
+        ModelSource<AnnounceBean, HttpRequestable> detailModelSource = new ModelSource<>(context, serverOption,
                 requester, new Func1<String, AnnounceBean>() {
             @Override
             public AnnounceBean call(String resultData) {
@@ -455,7 +455,7 @@ public class InboxDataManager {
                 shopId
         );
 
-        ModelSource<ArrayList<MerchantDetail>> detailModelSource = new ModelSource<>(context, serverOption,
+        ModelSource<ArrayList<MerchantDetail>, HttpRequestable> detailModelSource = new ModelSource<>(context, serverOption,
                 requester, new Func1<String, ArrayList<MerchantDetail>>() {
             @Override
             public ArrayList<MerchantDetail> call(String resultData) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.widget.ArrayAdapter;
 
+import com.welbelia.Module.bean.Estate;
 import com.welbelia.NecessityModule.NecessityConfiguration;
 import com.welbelia.NecessityModule.R;
 import com.welbelia.NecessityModule.bean.NecessityClass;
@@ -19,6 +20,9 @@ import com.welbelia.NecessityModule.gui.NecessityUiFactory;
 import com.welbelia.NecessityModule.gui.OnFragmentLifeCycleListener;
 import com.welbelia.utils.adapter.CommonAdapter;
 import com.welbelia.utils.adapter.ViewHolder;
+import com.welbelia.utils.serverrequest.HttpRequestable;
+
+import java.util.ArrayList;
 
 /**
  * Ignores the context, configuration and selected class or item it is given, and always returns
@@ -132,13 +136,23 @@ public class FangxieUiFactory implements NecessityUiFactory
         /**
          * Create <b>NecessityClassCallBack</b> for <b>NecessityClassListFragment</b>.
          *
-         * @return - null.
+         * @return - a callback that leaves the request and the parsing to the module.
          */
         @NonNull
         @Override
         public NecessityClassListCallBack createCallBack()
         {
-            return null;
+            return new NecessityClassListCallBack() {
+                @Override
+                public HttpRequestable createRequester4getNecessityClassList(Estate estate) {
+                    return null;
+                }
+
+                @Override
+                public ArrayList<NecessityClass> parseResult2NecessityClasses(Context context, String result) {
+                    return null;
+                }
+            };
         }
 
         /**

@@ -28,7 +28,7 @@ import com.welbelia.basic.pub.model.bean.EstateBean;
 import com.welbelia.basic.pub.model.helper.Helper_Image;
 import com.welbelia.basic.pub.view.base.AppBaseActivity;
 import com.welbelia.basic.pub.view.base.PubToolBarManager;
-import com.welbelia.basic.setting.modle.SettingDataManager;
+import com.welbelia.hkUtils.setting.modle.SettingDataManager;
 import com.welbelia.utils.imageUtils.ImageBuilder;
 import com.welbelia.utils.serverrequest.ServerOption;
 import com.facebook.CallbackManager;

@@ -1,8 +1,8 @@
 package com.welbelia.basic.pub.presenter;
 
 import com.welbelia.Module.bean.UserInterface;
-import com.welbelia.basic.pc_hk.inter.UpdateUserInfoView;
-import com.welbelia.basic.pc_hk.presenter.UpdateUserInfoPresenter;
+import com.welbelia.hkUtils.pc_hk.inter.UpdateUserInfoView;
+import com.welbelia.hkUtils.pc_hk.presenter.UpdateUserInfoPresenter;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.basic.pub.view.inter.UserInfoUpdateView;
 import com.welbelia.utils.mvp.BasePresenter;

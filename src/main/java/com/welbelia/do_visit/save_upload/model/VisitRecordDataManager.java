@@ -76,7 +76,7 @@ public class VisitRecordDataManager {
         if(!jsonStr.equals("")){
             HttpRequestable lHttpRequestable = VisitRecordInterfaces.AdDoVisit.getInstance(AppMerchantId,Identification,DeviceModel,Resolution,jsonStr);
             // Identity mapping: the server's reply string is passed on unchanged.
-            mObservable = new ModelSource<String>(context,ServerOption,lHttpRequestable, new Func1<String, String>() {
+            mObservable = new ModelSource<String, HttpRequestable>(context,ServerOption,lHttpRequestable, new Func1<String, String>() {
                 @Override
                 public String call(String serverReturnValue) {
                     return serverReturnValue;

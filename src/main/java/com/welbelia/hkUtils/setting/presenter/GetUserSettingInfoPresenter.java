@@ -30,11 +30,11 @@ public class GetUserSettingInfoPresenter<U extends UserInterface> extends BasePr
             return;
         }
 
-        // When no user is logged in, getUser throws. The failure state is shown and no request is
+        // When no user is logged in, getUser_2 throws. The failure state is shown and no request is
         // made.
         U user;
         try {
-            user = getView().getUser();
+            user = getView().getUser_2();
         } catch (UserNotLoginException e) {
             getView().showFailSettingUiAction();
             return;

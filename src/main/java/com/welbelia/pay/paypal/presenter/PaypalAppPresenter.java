@@ -109,7 +109,7 @@ public class PaypalAppPresenter extends BasePresenter<PaypalAppView> {
             // The service gets the same configuration object that callPaypal later hands to
             // PaymentActivity.
             Intent intent = new Intent(getView().getContext(), PayPalService.class);
-            intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, mPayPalConfiguration);
+            intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, mPayPalConfiguration);
             getView().getContext().startService(intent);
             // Every activity result from the view is routed here; errors in the stream are only
             // printed.
@@ -154,7 +154,7 @@ public class PaypalAppPresenter extends BasePresenter<PaypalAppView> {
             PayPalPayment thingToBuy = getPayPalPaymentFromOrder(pPayOrder);
             Intent intent = new Intent(getView().getContext(), PaymentActivity.class);
             intent.putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, mPayPalConfiguration);
-            intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, mPayPalConfiguration);
+            intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, mPayPalConfiguration);
             intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
 
             getView().startActivityForResult(intent, REQUEST_CODE_PAYMENT);

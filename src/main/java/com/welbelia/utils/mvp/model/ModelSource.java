@@ -14,6 +14,7 @@ import com.welbelia.utils.resource.WrappedPrintStream;
 import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.welbelia.utils.serverrequest.HttpRequestableV2;
 import com.welbelia.utils.serverrequest.RequestArg;
+import com.welbelia.utils.serverrequest.ServerAddress;
 import com.welbelia.utils.serverrequest.ServerOption;
 import com.welbelia.utils.serverrequest.model.bean.ServerOptionInterface;
 import com.google.gson.JsonObject;
@@ -719,7 +720,7 @@ public class ModelSource<T, H extends HttpRequestable> {
 
         RequestBody newRequestBody = buildRequestBody(lMethodName, lArgMap, lRemoteInterface, lWebserviceUrl);
         Request lRequest = new Request.Builder()
-                .url(lWebserviceUrl)
+                .url(ServerAddress.resolve(lWebserviceUrl))
                 .addHeader("Content-type", ApiNode.CONTENT_TYPE)
                 .post(newRequestBody).build();
         Response lResponse = null;

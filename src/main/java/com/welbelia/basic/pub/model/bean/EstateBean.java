@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.welbelia.Module.moduleImpl.model.buzObj.PageBuzObj;
-import com.welbelia.basic.estate.model.bean.HkEstateBean;
+import com.welbelia.hkUtils.estate.model.bean.HkEstateBean;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.clubhousebookingmodule.model.bean.ClubHouseEstateInterface;
 import com.welbelia.fun.universalAnnounce.model.bean.AnnounceEstateInterface;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.welbelia.Module.bean.UserInfo;
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.buzObj.PageBuzObj;
-import com.welbelia.basic.pc_hk.model.bean.UserHK;
+import com.welbelia.hkUtils.pc_hk.model.bean.UserHK;
 import com.welbelia.fun.interestclass.registerrecord.model.bean.CourseUserInterface;
 import com.welbelia.fun.l_register_activity.register.model.bean.NewsActivityInter;
 import com.welbelia.fun.lease.leaseproduct.model.bean.LeaseUserInterface;

@@ -8,10 +8,10 @@ import android.support.v7.app.AlertDialog;
 import com.welbelia.Module.moduleImpl.view.base.CaBaseViewFragment;
 import com.welbelia.basic.fun.login.view.base.LoginActivity;
 import com.welbelia.basic.fun.pushMsg.model.AppJpushManager;
-import com.welbelia.basic.pc_hk.inter.HkBadAuthorityHandlerView;
+import com.welbelia.hkUtils.pc_hk.inter.HkBadAuthorityHandlerView;
 import com.welbelia.basic.pub.model.AppConfiguration;
-import com.welbelia.basic.setting.modle.bean.SettingInfo;
-import com.welbelia.basic.setting.presenter.GetSettingInfoPresenter;
+import com.welbelia.hkUtils.setting.modle.bean.SettingInfo;
+import com.welbelia.hkUtils.setting.presenter.GetSettingInfoPresenter;
 import com.welbelia.do_visit.R;
 import com.welbelia.utils.mvp.BaseView;
 

@@ -6,7 +6,7 @@ import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
 import com.welbelia.Module.moduleImpl.view.base.CaBaseViewFragment;
 import com.welbelia.Module.moduleImpl.view.inter.UserBadAuthorityView;
-import com.welbelia.basic.pc_hk.inter.HkBadAuthorityHandlerView;
+import com.welbelia.hkUtils.pc_hk.inter.HkBadAuthorityHandlerView;
 import com.welbelia.basic.pub.model.bean.UserBean;
 
 import rx.Observable;

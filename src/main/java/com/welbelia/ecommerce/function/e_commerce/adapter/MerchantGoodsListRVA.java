@@ -105,7 +105,7 @@ public class MerchantGoodsListRVA extends RecyclerView.Adapter<RecyclerView.View
             lViewHolder.mProductPrice.setVisibility(View.VISIBLE);
         } else {
 
-            if (lProductObj.getPrice() == 0.1) {
+            if (lProductObj.getPrice().doubleValue() == 0.1) {
                 lViewHolder.mProductPrice.setVisibility(View.GONE);
             }
         }

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.welbelia.basic.contact_us.modle.ContactUsDataManager;
-import com.welbelia.basic.contact_us.modle.bean.ContactUsInfo;
-import com.welbelia.basic.contact_us.presenter.ContactUsPresenter;
-import com.welbelia.basic.contact_us.view.inter.ContactUsBaseView;
+import com.welbelia.hkUtils.contact_us.modle.ContactUsDataManager;
+import com.welbelia.hkUtils.contact_us.modle.bean.ContactUsInfo;
+import com.welbelia.hkUtils.contact_us.presenter.ContactUsPresenter;
+import com.welbelia.hkUtils.contact_us.view.inter.ContactUsBaseView;
 import com.welbelia.basic.fun.contactUs.view.base.ContactUsBaseFragment;
 import com.welbelia.basic.fun.contactUs.view.base.ContactUsFragmentBuilder;
 import com.welbelia.basic.pub.view.page.activity.WebViewActivity;

@@ -27,7 +27,7 @@ import com.welbelia.basic.fun.login.view.base.UserBaseFragment;
 import com.welbelia.basic.fun.login.view.base.UserFragmentBuilder;
 import com.welbelia.basic.fun.login.view.inter.UserLoginView;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
-import com.welbelia.basic.pc_hk.view.inter.ForgetPasswordView;
+import com.welbelia.hkUtils.pc_hk.view.inter.ForgetPasswordView;
 import com.welbelia.basic.pub.model.bean.UserBean;
 import com.welbelia.fun.appPage.model.AppPageUrls;
 import com.welbelia.sino.theMediterranean.R;

@@ -65,7 +65,7 @@ public class ShopCartDataManager {
         // statuses from the server arrive as an OrderCreateException through onError.
         ServerOption lServerOption = ECommerce.getConfiguration().getMerchantServerOption();
         HttpRequestable lHttpRequestable = ECommerceServerInterface.createOrders.getInstance(lUserToken, AppMerchantId, JsonStr, AppEstateId, lRecevier, lFullAddress, lRecevierPhone, mRealTotalPrice);
-        return new ModelSource<OrderCreateSuccBean>(context, lServerOption, lHttpRequestable, new Func1<String, OrderCreateSuccBean>() {
+        return new ModelSource<OrderCreateSuccBean, HttpRequestable>(context, lServerOption, lHttpRequestable, new Func1<String, OrderCreateSuccBean>() {
             @Override
             public OrderCreateSuccBean call(String s) {
                 OrderCreateSuccBean lOrderCreateSuccBean;

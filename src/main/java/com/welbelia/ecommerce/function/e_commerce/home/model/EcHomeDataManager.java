@@ -189,7 +189,7 @@ public class EcHomeDataManager {
         String AppEstateId = ECommerce.getConfiguration().getAppEstateId();
         int QueryType = 1;
         HttpRequestable lHttpRequestable = ECommerceServerInterface.getBannerImage.getInstance(AppEstateId, QueryType);
-        ModelSource<ArrayList<ImageBannerBean>> openDoorInfoBeanModelSource =
+        ModelSource<ArrayList<ImageBannerBean>, HttpRequestable> openDoorInfoBeanModelSource =
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, ArrayList<ImageBannerBean>>() {
                     @Override
                     public ArrayList<ImageBannerBean> call(String resultData) {
@@ -238,7 +238,7 @@ public class EcHomeDataManager {
         String AppEstateId = ECommerce.getConfiguration().getAppEstateId();
         int ClassType = 8;
         HttpRequestable lHttpRequestable = ECommerceServerInterface.getProductClass.getInstance(AppEstateId, ClassType);
-        ModelSource<ArrayList<ProductClassObj>> openDoorInfoBeanModelSource =
+        ModelSource<ArrayList<ProductClassObj>, HttpRequestable> openDoorInfoBeanModelSource =
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, ArrayList<ProductClassObj>>() {
                     @Override
                     public ArrayList<ProductClassObj> call(String resultData) {
@@ -284,7 +284,7 @@ public class EcHomeDataManager {
         Context context = ECommerce.mApplicationContext;
         ServerOption serverOption = ECommerce.getConfiguration().getMerchantServerOption();
         HttpRequestable lHttpRequestable = ECommerceServerInterface.getHomePageLimitBuyProduct.getInstance();
-        ModelSource<HomePageLimitBuyProduct> openDoorInfoBeanModelSource =
+        ModelSource<HomePageLimitBuyProduct, HttpRequestable> openDoorInfoBeanModelSource =
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, HomePageLimitBuyProduct>() {
                     @Override
                     public HomePageLimitBuyProduct call(String resultData) {
@@ -314,7 +314,7 @@ public class EcHomeDataManager {
         ServerOption serverOption = ECommerce.getConfiguration().getMerchantServerOption();
         HttpRequestable lHttpRequestable = ECommerceServerInterface.GetHomePageShop.getInstance(ECommerce.getConfiguration()
                 .getAppEstateId());
-        ModelSource<String> openDoorInfoBeanModelSource =
+        ModelSource<String, HttpRequestable> openDoorInfoBeanModelSource =
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, String>() {
                     @Override
                     public String call(String resultData) {
@@ -365,7 +365,7 @@ public class EcHomeDataManager {
         Context context = ECommerce.mApplicationContext;
         ServerOption serverOption = ECommerce.getConfiguration().getMerchantServerOption();
         HttpRequestable lHttpRequestable = ECommerceServerInterface.getHomePagePrivilege.getInstance();
-        ModelSource<PlatPrivilegeBean> openDoorInfoBeanModelSource =
+        ModelSource<PlatPrivilegeBean, HttpRequestable> openDoorInfoBeanModelSource =
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, PlatPrivilegeBean>() {
                     @Override
                     public PlatPrivilegeBean call(String resultData) {
@@ -405,7 +405,7 @@ public class EcHomeDataManager {
         Context context = ECommerce.mApplicationContext;
         ServerOption serverOption = ECommerce.getConfiguration().getMerchantServerOption();
         HttpRequestable lHttpRequestable = EcHomeV2ServerInterface.GetHomePageMidBoard.getInstance();
-        ModelSource<ArrayList<HomePageMidBoardBean>> openDoorInfoBeanModelSource =
+        ModelSource<ArrayList<HomePageMidBoardBean>, HttpRequestable> openDoorInfoBeanModelSource =
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, ArrayList<HomePageMidBoardBean>>() {
                     @Override
                     public ArrayList<HomePageMidBoardBean> call(String resultData) {
@@ -451,7 +451,7 @@ public class EcHomeDataManager {
         Context context = ECommerce.mApplicationContext;
         ServerOption serverOption = ECommerce.getConfiguration().getMerchantServerOption();
         HttpRequestable lHttpRequestable = EcHomeV2ServerInterface.GetHomePageBoard.getInstance();
-        ModelSource<ArrayList<HomePageBoardBean>> openDoorInfoBeanModelSource =
+        ModelSource<ArrayList<HomePageBoardBean>, HttpRequestable> openDoorInfoBeanModelSource =
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, ArrayList<HomePageBoardBean>>() {
                     @Override
                     public ArrayList<HomePageBoardBean> call(String resultData) {
@@ -503,8 +503,8 @@ public class EcHomeDataManager {
         // A re-request uses mode 2, the same mode as the limit-buy source, which registers no
         // memory functions. A normal request uses mode 1, like the cached sources above.
         int mode = isReReq?2:1;
-        ModelSource<ArrayList<MerchantProduct4Home>> openDoorInfoBeanModelSource =
-                new ModelSource<>(context, serverOption, lGetHomePageProductList, new Func1<String, ArrayList<MerchantProduct4Home>>() {
+        ModelSource<ArrayList<MerchantProduct4Home>, HttpRequestable> openDoorInfoBeanModelSource =
+                new ModelSource<ArrayList<MerchantProduct4Home>, HttpRequestable>(context, serverOption, lGetHomePageProductList, new Func1<String, ArrayList<MerchantProduct4Home>>() {
                     @Override
                     public ArrayList<MerchantProduct4Home> call(String resultData) {
                         ArrayList<MerchantProduct4Home> lMerchantProduct4HomeBeen = new Gson().
@@ -564,8 +564,8 @@ public class EcHomeDataManager {
         ECommerceServerInterface.GetProductListByShopId lGetProductListByRtId = ECommerceServerInterface.GetProductListByShopId.getInstance(page, lCurrentServerTime, shopId, 10);
         lGetProductListByRtId.setPage(page);
         int mode = isReReq?2:1;
-        ModelSource<ArrayList<ProductObj>> openDoorInfoBeanModelSource =
-                new ModelSource<>(context, serverOption, lGetProductListByRtId, new Func1<String, ArrayList<ProductObj>>() {
+        ModelSource<ArrayList<ProductObj>, HttpRequestable> openDoorInfoBeanModelSource =
+                new ModelSource<ArrayList<ProductObj>, HttpRequestable>(context, serverOption, lGetProductListByRtId, new Func1<String, ArrayList<ProductObj>>() {
                     @Override
                     public ArrayList<ProductObj> call(String resultData) {
                         ArrayList<ProductObj> lMerchantProduct4HomeBeen = new Gson().

@@ -28,7 +28,7 @@ public class OrderCenterDataManager {
         Context context = ECommerce.mApplicationContext;
         ServerOption serverOption = ECommerce.getConfiguration().getMerchantServerOption();
         HttpRequestable lHttpRequestable = new EcOrderServerInterface.GetCustomerServiceTel();
-        return new ModelSource<String, String>(context, serverOption, lHttpRequestable,
+        return new ModelSource<String, HttpRequestable>(context, serverOption, lHttpRequestable,
                 new Func1<String, String>() {
 
                     @Override

@@ -175,7 +175,7 @@ public class FlashSaleDataManager {
                 .getAppEstateId();
         HttpRequestable lHttpRequestable = ECommerceServerInterface.getLimitTimeList
                 .getInstance(lAppEstateId);
-        return new ModelSource<ArrayList<LimitTimeListBean>>(context, lServerOption,
+        return new ModelSource<ArrayList<LimitTimeListBean>, HttpRequestable>(context, lServerOption,
                 lHttpRequestable, new Func1<String, ArrayList<LimitTimeListBean>>() {
             @Override
             public ArrayList<LimitTimeListBean> call(String s) {
@@ -224,7 +224,7 @@ public class FlashSaleDataManager {
             e.printStackTrace();
         }
         HttpRequestable lHttpRequestable = ECommerceServerInterface.getLimitTimeProduct.getInstance(selectTime, lUserToken);
-        return new ModelSource<PanicBuyListBean>(context, lServerOption,
+        return new ModelSource<PanicBuyListBean, HttpRequestable>(context, lServerOption,
                 lHttpRequestable, new Func1<String, PanicBuyListBean>() {
             @Override
             public PanicBuyListBean call(String s) {
@@ -262,7 +262,7 @@ public class FlashSaleDataManager {
         // Unlike the other ad requests, this one sets no validity check and no memory functions,
         // so a null from the local pre-handler is not filtered here and the shared
         // FlashSaleDataCache is never read or written.
-        return new ModelSource<FlashSaleAdsBean>(context, lServerOption,
+        return new ModelSource<FlashSaleAdsBean, HttpRequestable>(context, lServerOption,
                 lHttpRequestable, new Func1<String, FlashSaleAdsBean>() {
             @Override
             public FlashSaleAdsBean call(String s) {
@@ -280,7 +280,7 @@ public class FlashSaleDataManager {
         ServerOption lServerOption = ECommerce.getConfiguration()
                 .getMerchantServerOption();
         HttpRequestable lHttpRequestable = FlashSaleInterfaces.GetLimitBuyAdList.getInstance(adPosition);
-        return new ModelSource<FlashSaleAdsBean>(context, lServerOption,
+        return new ModelSource<FlashSaleAdsBean, HttpRequestable>(context, lServerOption,
                 lHttpRequestable, new Func1<String, FlashSaleAdsBean>() {
             @Override
             public FlashSaleAdsBean call(String s) {
@@ -316,7 +316,7 @@ public class FlashSaleDataManager {
         ServerOption lServerOption = ECommerce.getConfiguration()
                 .getMerchantServerOption();
         HttpRequestable lHttpRequestable = FlashSaleInterfaces.GetLimitBuyAdList.getInstance(adPosition);
-        return new ModelSource<FlashSaleAdsBean>(context, lServerOption, lHttpRequestable, new Func1<String, FlashSaleAdsBean>() {
+        return new ModelSource<FlashSaleAdsBean, HttpRequestable>(context, lServerOption, lHttpRequestable, new Func1<String, FlashSaleAdsBean>() {
             @Override
             public FlashSaleAdsBean call(String s) {
                 FlashSaleAdsBean lFlashSaleAdsBean = new Gson().fromJson(s, new TypeToken<FlashSaleAdsBean>(){}.getType());
@@ -348,7 +348,7 @@ public class FlashSaleDataManager {
         ServerOption lServerOption = ECommerce.getConfiguration()
                 .getMerchantServerOption();
         HttpRequestable lHttpRequestable = FlashSaleInterfaces.GetLimitBuyAdList.getInstance(adPosition);
-        return new ModelSource<FlashSaleAdsBean>(context, lServerOption, lHttpRequestable, new Func1<String, FlashSaleAdsBean>() {
+        return new ModelSource<FlashSaleAdsBean, HttpRequestable>(context, lServerOption, lHttpRequestable, new Func1<String, FlashSaleAdsBean>() {
             @Override
             public FlashSaleAdsBean call(String s) {
                 FlashSaleAdsBean lFlashSaleAdsBean = new Gson().fromJson(s, new TypeToken<FlashSaleAdsBean>(){}.getType());
@@ -395,7 +395,7 @@ public class FlashSaleDataManager {
                 .getMerchantServerOption();
         // The raw result string is passed through unchanged. Any non-null string counts as valid,
         // including an empty one.
-        return new ModelSource<String>(context, lServerOption, lHttpRequestable, new Func1<String, String>() {
+        return new ModelSource<String, HttpRequestable>(context, lServerOption, lHttpRequestable, new Func1<String, String>() {
             @Override
             public String call(String s) {
                 return s;
@@ -417,7 +417,7 @@ public class FlashSaleDataManager {
         int RULE_TYPE_PANIC_BUY = 12;
         HttpRequestable lHttpRequestable = ECommerceServerInterface.GetRuleInfo.getInstance(RULE_TYPE_PANIC_BUY);
         ServerOption lServerOption = ECommerce.getConfiguration().getMerchantServerOption();
-        return new ModelSource<String>(context, lServerOption, lHttpRequestable, new Func1<String, String>() {
+        return new ModelSource<String, HttpRequestable>(context, lServerOption, lHttpRequestable, new Func1<String, String>() {
             @Override
             public String call(String ruleInfo) {
                 return ruleInfo;
@@ -436,7 +436,7 @@ public class FlashSaleDataManager {
     public static Observable<String> getFlashSaleRuleObservable(Context context, String ruleType) {
         HttpRequestable lHttpRequestable = FlashSaleInterfaces.GetGoShopRule.getInstance(ruleType);
         ServerOption lServerOption = ECommerce.getConfiguration().getMerchantServerOption();
-        return new ModelSource<String>(context, lServerOption, lHttpRequestable, new Func1<String, String>() {
+        return new ModelSource<String, HttpRequestable>(context, lServerOption, lHttpRequestable, new Func1<String, String>() {
             @Override
             public String call(String s) {
                 return s;

@@ -9,6 +9,7 @@ import com.welbelia.mainland.publibs.personalcenter.User;
 import com.welbelia.pay.bean.PayOrder;
 import com.welbelia.pay.paypal.pay_fail.model.bean.PayOrderResultBean;
 import com.welbelia.utils.mvp.model.ModelSource;
+import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.welbelia.utils.serverrequest.RequestStatus;
 import com.welbelia.utils.serverrequest.ServerOption;
 import com.welbelia.utils.serverrequest.ServerResultParser;
@@ -107,7 +108,7 @@ public class PayOrderDataManager {
             }
         };
 
-        return new ModelSource<PayOrderResultBean>(context, lMerchantServerOption, lGetAppIndexInfo, lFunc1)
+        return new ModelSource<PayOrderResultBean, HttpRequestable>(context, lMerchantServerOption, lGetAppIndexInfo, lFunc1)
                 .setIfThrowOutNetworkException(false)
                 .setTimeout(NET_WORK_TIMEOUT)
                 .setIsDataValidFun(new Func1<PayOrderResultBean, Boolean>() {

@@ -37,7 +37,7 @@ public class EcProductDetailDataManager{
         ServerOption serverOption = ECommerce.getConfiguration().getMerchantServerOption();
         // The request carries the card user id, the configured merchant id and the card system id.
         HttpRequestable lHttpRequestable = ECommerceServerInterface.getProductDetailsById.getInstance(cardUserid,ECommerce.getConfiguration().getAppMerchantId(), cardSystemid);
-        return new ModelSource<String, ProductDetailObj>(context, serverOption, lHttpRequestable, new Func1<String, ProductDetailObj>() {
+        return new ModelSource<ProductDetailObj, HttpRequestable>(context, serverOption, lHttpRequestable, new Func1<String, ProductDetailObj>() {
             @Override
             public ProductDetailObj call(String resultData) {
                 Gson mGson = new Gson();

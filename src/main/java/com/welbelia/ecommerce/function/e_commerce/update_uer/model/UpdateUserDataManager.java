@@ -47,7 +47,7 @@ public class UpdateUserDataManager {
      */
     public static Observable<UpdateUserBean> getUserToken(Context context,String userId,String UserToken,long Language,ServerOption option){
         final HttpRequestable lHttpRequestable = UpdateUserInterfaces.GetUserTaken.getInstance(userId, UserToken, Language);
-        final ModelSource<UpdateUserBean> lModelSource = new ModelSource<UpdateUserBean>(context, option,lHttpRequestable, new Func1<String, UpdateUserBean>() {
+        final ModelSource<UpdateUserBean, HttpRequestable> lModelSource = new ModelSource<UpdateUserBean, HttpRequestable>(context, option,lHttpRequestable, new Func1<String, UpdateUserBean>() {
             @Override
             public UpdateUserBean call(String data) {
                 // A null payload maps to a null bean instead of reaching Gson.

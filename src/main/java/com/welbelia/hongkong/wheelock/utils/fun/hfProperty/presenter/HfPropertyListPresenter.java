@@ -41,7 +41,7 @@ public class HfPropertyListPresenter extends BasePresenter<HfPropertyListView> {
             UserInterface lUserInterface;
             // With no logged-in user, no request is sent and the view shows its no-user state.
             try {
-                lUserInterface = getView().getUser();
+                lUserInterface = getView().getUser_2();
             } catch (UserNotLoginException e) {
                 getView().showUserNoExistUiAction();
                 return;

@@ -206,9 +206,15 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
      * 上传维修任务的Observable
      **************/
     public Observable<ResultTypeBean> uploadMalfunctionObservable(MalfunctionServerInterface.UploadMalfunctionArg pArg) {
-        // Images are uploaded first so that the record upload carries the server image paths
-        // written into the argument.
+        // Images, then the voice memo, are uploaded first so that the record upload carries the
+        // server paths written into the argument.
         return getUploadArgAfterImage(pArg)
+                .flatMap(new Func1<MalfunctionServerInterface.UploadMalfunctionArg, Observable<MalfunctionServerInterface.UploadMalfunctionArg>>() {
+                    @Override
+                    public Observable<MalfunctionServerInterface.UploadMalfunctionArg> call(MalfunctionServerInterface.UploadMalfunctionArg uploadArg) {
+                        return getUploadArgAfterVoice(uploadArg);
+                    }
+                })
                 .flatMap(new Func1<MalfunctionServerInterface.UploadMalfunctionArg, Observable<ResultTypeBean>>() {
                     @Override
                     public Observable<ResultTypeBean> call(MalfunctionServerInterface.UploadMalfunctionArg uploadArg) {

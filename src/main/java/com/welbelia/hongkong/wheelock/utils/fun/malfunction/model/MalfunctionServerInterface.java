@@ -330,6 +330,26 @@ public class MalfunctionServerInterface {
             return mLocalBitmapPathList;
         }
 
+        /** The local files of the photos to upload first (UploadFileByUser, type 1). */
+        public void setLocalBitmapPathList(ArrayList<String> localBitmapPathList) {
+            this.mLocalBitmapPathList = localBitmapPathList;
+        }
+
+        /** The local file of the voice memo to upload first (UploadFileByUser, type 2). */
+        public void setLocalVoicePath(String localVoicePath) {
+            this.mLocalVoicePath = localVoicePath;
+        }
+
+        /** The uploaded photos' server paths joined with commas; "" when none were uploaded. */
+        public String getServerImagePathStr() {
+            return "N/A".equals(mServerImagePathStr) ? "" : mServerImagePathStr;
+        }
+
+        /** The uploaded voice memo's server path; "" when none was uploaded. */
+        public String getServerVoicePath() {
+            return "N/A".equals(mServerVoicePath) ? "" : mServerVoicePath;
+        }
+
         public void setUser(UserInterface user) {
             this.mUser = user;
         }
@@ -372,8 +392,9 @@ public class MalfunctionServerInterface {
         public static HttpRequestable newAdditionInstance(Locale languageMode, UploadMalfunctionArg arg) {
             int languageId = getLanguageId(languageMode);
             // The object is built by hand, so only the keys listed here are sent. The local voice
-            // path, the local image paths, the server paths and the audio length are never sent
-            // unless they are added below. Keys like "mType" are wire names and must stay as
+            // path, the local image paths and the audio length are never sent; the server paths
+            // of the uploaded photos and voice memo go as ImageList and AudioList (the keys the
+            // detail answers carry), "" when nothing was uploaded. Keys like "mType" are wire names and must stay as
             // written even if the fields are renamed.
             JsonSerializer<UploadMalfunctionArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadMalfunctionArg>() {
                 public JsonElement serialize(UploadMalfunctionArg src, Type typeOfSrc, JsonSerializationContext context) {
@@ -400,6 +421,8 @@ public class MalfunctionServerInterface {
                     lO.addProperty("HouseId",src.HouseId);
                     lO.addProperty("BookTime",src.BookTime);
                     lO.addProperty("PatrolPointId",src.PatrolPointId);
+                    lO.addProperty("ImageList", src.getServerImagePathStr());
+                    lO.addProperty("AudioList", src.getServerVoicePath());
                     return lO;
                 }
             };

@@ -198,13 +198,13 @@ public class MalfunctionDetailPresenter extends BasePresenter<MalfunctionDetailV
         // PriceUtils holds the unit statically, and it is set here before the three prices are
         // formatted.
         PriceUtils.setmPriceUnit("$");//固定美元
-        String lTotalMalfunctionPrice = malfunctionBean.getPrice();
+        String lTotalMalfunctionPrice = PriceUtils.getPriceString2show(malfunctionBean.getPrice());
         lTotalMalfunctionPrice = PriceUtils.getPriceSymbolStr2show
                 (lTotalMalfunctionPrice);
-        String laborCost = malfunctionBean.getLaborCost();
+        String laborCost = PriceUtils.getPriceString2show(malfunctionBean.getLaborCost());
         laborCost = PriceUtils.getPriceSymbolStr2show(laborCost);
 
-        String materialCost = malfunctionBean.getMaterialCost();
+        String materialCost = PriceUtils.getPriceString2show(malfunctionBean.getMaterialCost());
         materialCost = PriceUtils.getPriceSymbolStr2show(materialCost);
         getView().showFeeInfoUi(lIsShowFee, lTotalMalfunctionPrice, laborCost, materialCost);
 

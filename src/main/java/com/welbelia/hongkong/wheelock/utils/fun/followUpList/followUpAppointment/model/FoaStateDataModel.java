@@ -85,7 +85,7 @@ public class FoaStateDataModel extends BaseBuzObjDataManager<FoaStateBean,
     protected MutiPageRequester createGetBuzObjMultiListRequestable(
             Locale languageMode, int currentPage,
             RepairStateServerInterface.GetRepairStateMultiListArg getRepairStateMultiListArg) {
-        RepairStateServerInterface.GetMultiRepairStateList lGetMultiRepairStateList = RepairStateServerInterface.GetMultiRepairStateList.getInstance(
+        MutiPageRequester lGetMultiRepairStateList = RepairStateServerInterface.GetMultiRepairStateList.getInstance(
                 getRepairStateMultiListArg, languageMode);
         return lGetMultiRepairStateList;
     }
@@ -101,7 +101,7 @@ public class FoaStateDataModel extends BaseBuzObjDataManager<FoaStateBean,
     @Override
     protected HttpRequestable createGetBuzObjListRequestable(
             Locale languageMode, FoaServerInterface.GetFoaStateListArg getRepairStateListArg) {
-        FoaServerInterface.GetFoaStateList lGetFoaStateList = FoaServerInterface.GetFoaStateList.newInstance(languageMode, getRepairStateListArg);
+        HttpRequestable lGetFoaStateList = FoaServerInterface.GetFoaStateList.newInstance(languageMode, getRepairStateListArg);
         return lGetFoaStateList;
     }
 
@@ -138,7 +138,7 @@ public class FoaStateDataModel extends BaseBuzObjDataManager<FoaStateBean,
     @Override
     protected HttpRequestable createGetBuzObjDetailRequestable(
             Locale languageMode, RepairStateServerInterface.GetRepairStateDetailArg getBuzObjDetailArg) {
-        RepairStateServerInterface.GetRepairStateDetail lGetRepairStateDetail = RepairStateServerInterface.GetRepairStateDetail.newInstance(
+        HttpRequestable lGetRepairStateDetail = RepairStateServerInterface.GetRepairStateDetail.newInstance(
                 languageMode, getBuzObjDetailArg);
         return lGetRepairStateDetail;
     }
@@ -162,7 +162,7 @@ public class FoaStateDataModel extends BaseBuzObjDataManager<FoaStateBean,
     @Override
     protected HttpRequestable createDeleteBuzObjRequestable(
             Locale languageMode, RepairStateServerInterface.DeleteRepairStateArg deleteRepairStateArg) {
-        RepairStateServerInterface.DeleteRepairState lDeleteRepairState = RepairStateServerInterface.DeleteRepairState.newInstance(
+        HttpRequestable lDeleteRepairState = RepairStateServerInterface.DeleteRepairState.newInstance(
                 languageMode, deleteRepairStateArg);
         return lDeleteRepairState;
     }

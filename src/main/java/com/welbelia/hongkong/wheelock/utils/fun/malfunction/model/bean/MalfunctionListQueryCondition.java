@@ -83,7 +83,6 @@ public class MalfunctionListQueryCondition implements BaseBuzObjDataManager.GetB
         return this;
     }
 
-    @Override
     public UserInterface getUser() {
         return mUser;
     }

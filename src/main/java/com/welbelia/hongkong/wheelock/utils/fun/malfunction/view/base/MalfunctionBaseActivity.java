@@ -301,7 +301,7 @@ public class MalfunctionBaseActivity extends CaBaseActivity implements UserBadAu
 
     TimePickerDialog.OnTimeSetListener mOnTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
-        public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+        public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
             if (mPickTimeSubscriber != null && !mPickTimeSubscriber.isUnsubscribed()) {
                 // Milliseconds are always reset to 0.
                 mPickTimeSubscriber.onNext(mTime4Init.withTime(hourOfDay, minute, second, 0));

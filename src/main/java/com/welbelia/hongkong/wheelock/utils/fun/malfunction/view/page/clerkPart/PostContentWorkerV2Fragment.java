@@ -322,7 +322,7 @@ public class PostContentWorkerV2Fragment extends MalfunctionBaseFragment impleme
         //修理人
         String clerkUserName = malFunctionDetailData.getClerkUserName(getActivity());
         //维修记录 集合 &  维修工作记录
-        String workingList = malFunctionDetailData.getWorkingList();
+        List<WorkRecordData> workingList = malFunctionDetailData.getWorkingList();
         PrintContent printContent = new PrintContent(userName, malFunctionId, roomNo, contactName, contact, mTypeName, uRemark, materialCost, laborCost, serviceToTime, serviceName, clerkUserName, workingList);
         return printContent;
     }

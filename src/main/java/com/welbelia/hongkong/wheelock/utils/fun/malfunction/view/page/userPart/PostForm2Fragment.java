@@ -785,6 +785,10 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
                 Long.valueOf(sClassesId), Long.valueOf(postClassifyId),
                 sComment, specialNeeds, houseId,
                 currentTime, patrolPointId,  user);
+        // The photos and the voice memo are uploaded first (UploadFileByUser) and their server
+        // paths go with the report.
+        uploadArg.setLocalBitmapPathList(sPicFileNames);
+        uploadArg.setLocalVoicePath(sVoiceFile);
 
 
 

@@ -1,0 +1,28 @@
+package com.welbelia.ecommerce.function.e_commerce.bean;
+
+import java.io.Serializable;
+
+/**
+ * One hot search word of the product search page (GetHotSearchV2).
+ */
+public class HotSearchObj implements Serializable {
+
+    private long HotSearchId;
+    private String Name;
+
+    public long getHotSearchId() {
+        return HotSearchId;
+    }
+
+    public void setHotSearchId(long hotSearchId) {
+        HotSearchId = hotSearchId;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+}

@@ -1,0 +1,4 @@
+package com.welbelia.ecommerce.function.e_commerce.my_favorite.model.bean;
+
+public interface FavoriteItem {
+}

@@ -1,0 +1,4 @@
+package com.welbelia.ecommerce.function.e_commerce.panic_buy.model.bean;
+
+public interface FlashSaleListBean {
+}

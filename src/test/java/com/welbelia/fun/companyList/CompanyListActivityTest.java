@@ -1,0 +1,127 @@
+package com.welbelia.fun.companyList;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welbelia.backend.SoapBackend;
+import com.welbelia.utils.serverrequest.ServerOption;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompanyListActivityTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private SoapBackend mBackend;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = SoapBackend.start(0).useForApp();
+        CompanyListModule.getInstance().init(mApp,
+                new ServerOption("http://company.example/CompanyService.svc", "ICompanyService", "master"),
+                Locale.ENGLISH, null, true);
+    }
+
+    @After
+    public void tearDown() {
+        if (mBackend != null) {
+            mBackend.stop();
+        }
+    }
+
+    private void addCompanies(int count) {
+        for (int i = 1; i <= count; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("CompanyId", i);
+            row.addProperty("CompanyName", "Company " + i);
+            mBackend.store().table("companies").insert(row);
+        }
+    }
+
+    private CompanyListActivity open() {
+        CompanyListActivity.showCompanyMultiList(mApp);
+        Intent started = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(CompanyListActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(CompanyListActivity.class, started).setup().get();
+    }
+
+    private static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Job: the company list opens with the first page; scrolling to the end loads the next one. */
+    @Test
+    public void browsesCompaniesPageByPage() {
+        addCompanies(12);
+        CompanyListActivity page = open();
+        RecyclerView list = page.findViewById(R.id.listRv_company_activity_main);
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10);
+
+        JsonObject sent = mBackend.calls().get(0).json("JsonData");
+        assertEquals("GetCompanyList", mBackend.calls().get(0).method());
+        assertEquals(1, sent.get("page").getAsInt());
+        assertEquals(1, sent.get("Language").getAsInt());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.scrollBy(0, 10);
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
+        assertEquals(2, mBackend.calls().get(1).json("JsonData").get("page").getAsInt());
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertEquals("Company 1", ((TextView) first.itemView.findViewById(R.id.nameTv_company_item_view)).getText().toString());
+
+        // past the last page nothing more is asked for
+        list.scrollBy(0, 10);
+        waitUntil("the empty third page", () -> mBackend.calls().size() == 3);
+        list.scrollBy(0, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, mBackend.calls().size());
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    /** No companies: the empty message. No service: the failure message. */
+    @Test
+    public void emptyAndFailedList() {
+        CompanyListActivity page = open();
+        TextView empty = page.findViewById(R.id.emptyTv_company_activity_main);
+        String emptyText = mApp.getString(R.string.company_list_empty);
+        waitUntil("the empty list", () -> emptyText.contentEquals(empty.getText()));
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        mBackend.stop();
+        mBackend = null;
+        CompanyListActivity failed = open();
+        TextView failedText = failed.findViewById(R.id.emptyTv_company_activity_main);
+        String failText = mApp.getString(R.string.company_list_fail);
+        waitUntil("the failure", () -> failText.contentEquals(failedText.getText()));
+    }
+}
