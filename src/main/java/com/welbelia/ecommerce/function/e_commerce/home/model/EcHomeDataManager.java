@@ -503,8 +503,8 @@ public class EcHomeDataManager {
         // A re-request uses mode 2, the same mode as the limit-buy source, which registers no
         // memory functions. A normal request uses mode 1, like the cached sources above.
         int mode = isReReq?2:1;
-        ModelSource<ArrayList<MerchantProduct4Home>, HttpRequestable> openDoorInfoBeanModelSource =
-                new ModelSource<ArrayList<MerchantProduct4Home>, HttpRequestable>(context, serverOption, lGetHomePageProductList, new Func1<String, ArrayList<MerchantProduct4Home>>() {
+        ModelSource<ArrayList<MerchantProduct4Home>, EcHomeV2ServerInterface.GetHomePageProductList> openDoorInfoBeanModelSource =
+                new ModelSource<ArrayList<MerchantProduct4Home>, EcHomeV2ServerInterface.GetHomePageProductList>(context, serverOption, lGetHomePageProductList, new Func1<String, ArrayList<MerchantProduct4Home>>() {
                     @Override
                     public ArrayList<MerchantProduct4Home> call(String resultData) {
                         ArrayList<MerchantProduct4Home> lMerchantProduct4HomeBeen = new Gson().
@@ -564,8 +564,8 @@ public class EcHomeDataManager {
         ECommerceServerInterface.GetProductListByShopId lGetProductListByRtId = ECommerceServerInterface.GetProductListByShopId.getInstance(page, lCurrentServerTime, shopId, 10);
         lGetProductListByRtId.setPage(page);
         int mode = isReReq?2:1;
-        ModelSource<ArrayList<ProductObj>, HttpRequestable> openDoorInfoBeanModelSource =
-                new ModelSource<ArrayList<ProductObj>, HttpRequestable>(context, serverOption, lGetProductListByRtId, new Func1<String, ArrayList<ProductObj>>() {
+        ModelSource<ArrayList<ProductObj>, ECommerceServerInterface.GetProductListByShopId> openDoorInfoBeanModelSource =
+                new ModelSource<ArrayList<ProductObj>, ECommerceServerInterface.GetProductListByShopId>(context, serverOption, lGetProductListByRtId, new Func1<String, ArrayList<ProductObj>>() {
                     @Override
                     public ArrayList<ProductObj> call(String resultData) {
                         ArrayList<ProductObj> lMerchantProduct4HomeBeen = new Gson().
