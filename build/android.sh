@@ -28,7 +28,10 @@ for d in $T/aar/*/; do
 done
 # every R package that the sources import or name fully qualified
 pkgs+=($( { grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs/src 2>/dev/null | sed -E 's/^import (.*)\.R;/\1/';
-            grep -rhoE '\b(com|org|cn)\.[a-zA-Z0-9_.]+\.R\.[a-z]+\.' src/main/java 2>/dev/null | sed -E 's/\.R\.[a-z]+\.$//'; } | sort -u))
+            grep -rhoE '\b(com|org|cn)\.[a-zA-Z0-9_.]+\.R\.[a-z]+\.' src/main/java 2>/dev/null | sed -E 's/\.R\.[a-z]+\.$//';
+            # a class that uses its own package's R without importing one
+            grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' src/main/java | xargs grep -LE '^import [a-zA-Z0-9_.]+\.R;' |
+              xargs -r sed -n 's/^package \([a-zA-Z0-9_.]*\);.*/\1/p'; } | sort -u))
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets ) -I $FW \

@@ -48,10 +48,10 @@ public class ClubHouseMvpModule {
 
 
     /**
-     * 需要先调用 com.welbelia.InboxModule.InboxMvpModule#init() 方法进行初始化
+     * 需要先调用 com.welbelia.clubhousebookingmodule.ClubHouseMvpModule#init() 方法进行初始化
      */
     public static final String NEED_INIT =
-            "需要先调用 com.welbelia.InboxModule.InboxMvpModule#init() 方法进行初始化";
+            "需要先调用 com.welbelia.clubhousebookingmodule.ClubHouseMvpModule#init() 方法进行初始化";
     /**
      * Created lazily by getInstance and never cleared, so state set here outlives each init call
      * and is shared by every caller.

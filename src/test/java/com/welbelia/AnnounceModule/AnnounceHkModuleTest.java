@@ -1,31 +1,39 @@
 package com.welbelia.AnnounceModule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.welbelia.oldmodules.OldModulesTestSupport.ESTATE;
+import static com.welbelia.oldmodules.OldModulesTestSupport.ESTATE_ID;
+import static com.welbelia.oldmodules.OldModulesTestSupport.calls;
+import static com.welbelia.oldmodules.OldModulesTestSupport.click;
+import static com.welbelia.oldmodules.OldModulesTestSupport.dataCount;
+import static com.welbelia.oldmodules.OldModulesTestSupport.findList;
+import static com.welbelia.oldmodules.OldModulesTestSupport.itemAt;
+import static com.welbelia.oldmodules.OldModulesTestSupport.minimalPdf;
+import static com.welbelia.oldmodules.OldModulesTestSupport.notice;
+import static com.welbelia.oldmodules.OldModulesTestSupport.noticeClass;
+import static com.welbelia.oldmodules.OldModulesTestSupport.rowAt;
+import static com.welbelia.oldmodules.OldModulesTestSupport.user;
+import static com.welbelia.oldmodules.OldModulesTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.welbelia.AnnounceModule.Util.MerchantRequesterList;
 import com.welbelia.AnnounceModule.bean.AnnounceClass;
 import com.welbelia.AnnounceModule.bean.AnnounceDetail;
 import com.welbelia.AnnounceModule.bean.AnnounceItem;
-import com.welbelia.AnnounceModule.fragment.AnnounceClassListFragment;
 import com.welbelia.AnnounceModule.fragment.PubPdfFragment;
 import com.welbelia.AnnounceModule.gui.AnnounceClassListCallBack;
 import com.welbelia.AnnounceModule.gui.AnnounceClassListUiFactory;
@@ -41,7 +49,7 @@ import com.welbelia.Module.OnModuleFragmentListener;
 import com.welbelia.Module.bean.Estate;
 import com.welbelia.Module.bean.UserInfo;
 import com.welbelia.backend.SoapBackend;
-import com.welbelia.backend.SoapCall;
+import com.welbelia.utils.imageUtils.ImageBuilder;
 import com.welbelia.backend.Store;
 import com.welbelia.backend.parts.OldModulesMethods;
 import com.welbelia.utils.serverrequest.HttpRequestable;
@@ -62,7 +70,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 3: the announce module's library pages, started through AnnounceHkModule's builder with a
@@ -71,7 +78,6 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnnounceHkModuleTest {
-    static final String ESTATE_ID = "E1";
     private SoapBackend mBackend;
     private final Set<Long> mFavourites = new HashSet<>();
     private final List<String> mTitles = new ArrayList<>();
@@ -79,6 +85,8 @@ public class AnnounceHkModuleTest {
     @Before
     public void setUp() throws Exception {
         mBackend = SoapBackend.start(0).useForApp();
+        // as the app does at its start
+        ImageBuilder.initImageBuilder(RuntimeEnvironment.getApplication());
         Store lStore = mBackend.store();
         lStore.table(OldModulesMethods.TABLE_NOTICE_CLASSES).insert(noticeClass(1, "大廈通告", "Building notices"));
         lStore.table(OldModulesMethods.TABLE_NOTICE_CLASSES).insert(noticeClass(2, "活動", "Events"));
@@ -116,7 +124,7 @@ public class AnnounceHkModuleTest {
         // the class's notices, newest first, with the favourite flag of each
         click(lClassList, 0);
         ListView lItemList = waitForList(lActivity, "BaseMainFragment", 2);
-        AnnounceItem lNewest = itemAt(lItemList, 0);
+        AnnounceItem lNewest = (AnnounceItem) itemAt(lItemList, 0);
         assertEquals(12, lNewest.getNoticeId());
         assertEquals("停水通知", lNewest.getChiTitle());
         assertEquals("停水通知 ☆", rowText(lItemList, 0));
@@ -126,19 +134,21 @@ public class AnnounceHkModuleTest {
         click(lItemList, indexOf(lItemList, 11));
         waitUntil("the PDF page", () -> top(lActivity) instanceof PubPdfFragment);
         assertEquals(mBackend.url() + "/files/lift.pdf", ((PubPdfFragment) top(lActivity)).getPdfUrl());
-        waitUntil("the visit", () -> calls("DoVisit").size() == 1);
-        assertEquals("11", calls("DoVisit").get(0).arg("PointId"));
+        waitUntil("the visit", () -> calls(mBackend, "DoVisit").size() == 1);
+        assertEquals("11", calls(mBackend, "DoVisit").get(0).arg("PointId"));
 
-        // and a notice can be opened by its id alone
-        lModule.displayPdf(R.id.contentlayout_necessity, 12, new OnModuleFragmentListener() {
+        // and a notice can be opened by its id alone, in a container of the host's own page
+        lModule.displayPdf(android.R.id.content, 12, new OnModuleFragmentListener() {
             @Override
             public void setShellUi(Context context, String title) {
                 mTitles.add(title);
             }
         });
         waitUntil("the title", () -> mTitles.contains("停水通知"));
-        waitUntil("the second visit", () -> calls("DoVisit").size() == 2);
-        assertEquals("12", calls("DoVisit").get(1).arg("PointId"));
+        waitUntil("the host's PDF page", () -> lHost.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content) instanceof PubPdfFragment);
+        waitUntil("the second visit", () -> calls(mBackend, "DoVisit").size() == 2);
+        assertEquals("12", calls(mBackend, "DoVisit").get(1).arg("PointId"));
     }
 
     // ---------------------------------------------------------------- the host app's UI factory
@@ -302,58 +312,10 @@ public class AnnounceHkModuleTest {
         }
     }
 
-    // ---------------------------------------------------------------- data and helpers
+    // ---------------------------------------------------------------- helpers
 
     static Estate estate() {
-        return new Estate.Builder("AppHarmony", "HarmonyPlace").create();
-    }
-
-    static UserInfo user() {
-        return new UserInfo("u1", "t1", "陳大文", "陈大文", "Chan Tai Man");
-    }
-
-    static JsonObject noticeClass(long id, String chiName, String engName) {
-        JsonObject lRow = new JsonObject();
-        lRow.addProperty("NoticeClassId", id);
-        lRow.addProperty("EstateId", ESTATE_ID);
-        lRow.addProperty("NoticeClassChiName", chiName);
-        lRow.addProperty("NoticeClassSimChiName", chiName);
-        lRow.addProperty("NoticeClassEngName", engName);
-        return lRow;
-    }
-
-    static JsonObject notice(long id, long classId, String title, String pubDate, String pdfUrl) {
-        JsonObject lRow = new JsonObject();
-        lRow.addProperty("NoticeId", id);
-        lRow.addProperty("NoticeClassid", classId);
-        lRow.addProperty("EstateId", ESTATE_ID);
-        lRow.addProperty("ChiTitle", title);
-        lRow.addProperty("SimChiTitle", title);
-        lRow.addProperty("EngTitle", title);
-        lRow.addProperty("ContentFormat", "pdf");
-        lRow.addProperty("ContentType", 1);
-        lRow.addProperty("MobileChiContent", pdfUrl);
-        lRow.addProperty("MobileSimChiContent", pdfUrl);
-        lRow.addProperty("MobileEngContent", pdfUrl);
-        lRow.addProperty("PubDate", pubDate);
-        lRow.addProperty("Integral", 5);
-        return lRow;
-    }
-
-    static byte[] minimalPdf() {
-        return ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
-                + "2 0 obj<</Type/Pages/Count 0/Kids[]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n")
-                .getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-    }
-
-    private List<SoapCall> calls(String method) {
-        List<SoapCall> lCalls = new ArrayList<>();
-        for (SoapCall lCall : mBackend.calls()) {
-            if (method.equals(lCall.method())) {
-                lCalls.add(lCall);
-            }
-        }
-        return lCalls;
+        return new Estate.Builder("AppHarmony", ESTATE).create();
     }
 
     private static Fragment top(FragmentActivity activity) {
@@ -373,76 +335,16 @@ public class AnnounceHkModuleTest {
         return lList[0];
     }
 
-    static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView lFound = findList(((ViewGroup) view).getChildAt(i));
-                if (lFound != null) {
-                    return lFound;
-                }
-            }
-        }
-        return null;
-    }
-
-    static int dataCount(ListView list) {
-        ListAdapter lAdapter = list.getAdapter();
-        return lAdapter == null ? -1 : lAdapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    static AnnounceItem itemAt(ListView list, int index) {
-        return (AnnounceItem) list.getAdapter().getItem(index + list.getHeaderViewsCount());
-    }
-
-    static int indexOf(ListView list, long noticeId) {
+    private static int indexOf(ListView list, long noticeId) {
         for (int i = 0; i < dataCount(list); i++) {
-            if (itemAt(list, i).getNoticeId() == noticeId) {
+            if (((AnnounceItem) itemAt(list, i)).getNoticeId() == noticeId) {
                 return i;
             }
         }
         throw new AssertionError("no notice " + noticeId);
     }
 
-    static String rowText(ListView list, int index) {
-        int lPosition = index + list.getHeaderViewsCount();
-        View lRow = list.getAdapter().getView(lPosition, null, list);
-        return ((TextView) lRow).getText().toString();
-    }
-
-    static void click(ListView list, int index) {
-        int lPosition = index + list.getHeaderViewsCount();
-        assertTrue(list.performItemClick(list.getAdapter().getView(lPosition, null, list), lPosition,
-                list.getAdapter().getItemId(lPosition)));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitUntil(String what, BooleanSupplier condition) {
-        long lEnd = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > lEnd) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static void assertShown(View view) {
-        assertNotNull(view);
-        assertEquals(View.VISIBLE, view.getVisibility());
+    private static String rowText(ListView list, int index) {
+        return ((TextView) rowAt(list, index)).getText().toString();
     }
 }

@@ -1,9 +1,12 @@
 package com.welbelia.AnnounceModule;
 
-import static com.welbelia.AnnounceModule.AnnounceHkModuleTest.ESTATE_ID;
-import static com.welbelia.AnnounceModule.AnnounceHkModuleTest.noticeClass;
-import static com.welbelia.AnnounceModule.AnnounceHkModuleTest.notice;
-import static com.welbelia.AnnounceModule.AnnounceHkModuleTest.waitUntil;
+import static com.welbelia.oldmodules.OldModulesTestSupport.ESTATE;
+import static com.welbelia.oldmodules.OldModulesTestSupport.ESTATE_ID;
+import static com.welbelia.oldmodules.OldModulesTestSupport.minimalPdf;
+import static com.welbelia.oldmodules.OldModulesTestSupport.notice;
+import static com.welbelia.oldmodules.OldModulesTestSupport.noticeClass;
+import static com.welbelia.oldmodules.OldModulesTestSupport.user;
+import static com.welbelia.oldmodules.OldModulesTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,13 +62,13 @@ public class AnnouncePresentersTest {
         mBackend = SoapBackend.start(0).useForApp();
         AppEstateBean lEstate = new AppEstateBean();
         lEstate.setAppEstateId(ESTATE_ID);
-        lEstate.setEstateCode("HarmonyPlace");
+        lEstate.setEstateCode(ESTATE);
         AnnounceMvpModule.getInstance().init(RuntimeEnvironment.getApplication(), ServerUtil.getBgServerOption(),
-                ServerUtil.getBgServerOption(), lEstate, AnnounceHkModuleTest.user(), false,
+                ServerUtil.getBgServerOption(), lEstate, user(), false,
                 Locale.TRADITIONAL_CHINESE, "test-device", AnnounceMvpModule.INT_HttpRequestType_v2);
         AnnounceDataManager.destroyAnnounceDataCache();
         AnnounceDataManager.destroyAnnounceItemListCache();
-        mView = new RecordingView(AnnounceHkModuleTest.user());
+        mView = new RecordingView(user());
     }
 
     @After
@@ -175,7 +178,7 @@ public class AnnouncePresentersTest {
     /** Any other type is a PDF: it is downloaded first and shown from the local file. */
     @Test
     public void pdfIsDownloadedBeforeItIsShown() {
-        mBackend.publishFile("/files/rules.pdf", AnnounceHkModuleTest.minimalPdf(), "application/pdf");
+        mBackend.publishFile("/files/rules.pdf", minimalPdf(), "application/pdf");
         insertNotice(24, 1, mBackend.url() + "/files/rules.pdf");
         AnnounceDetailPresenter<AnnounceDetailView> lPresenter = new AnnounceDetailPresenter<>();
         lPresenter.attachView(mView);
@@ -184,7 +187,7 @@ public class AnnouncePresentersTest {
 
         waitUntil("the PDF", () -> mView.events.contains("pdf"));
         File lFile = new File(mView.shown.getDownloadPdfFilePath().getPath());
-        assertEquals(AnnounceHkModuleTest.minimalPdf().length, lFile.length());
+        assertEquals(minimalPdf().length, lFile.length());
         assertTrue(mView.events.contains("title:通告24"));
     }
 

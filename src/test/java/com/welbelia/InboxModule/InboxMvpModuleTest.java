@@ -1,6 +1,12 @@
 package com.welbelia.InboxModule;
 
-import static com.welbelia.AnnounceModule.AnnounceHkModuleTest.waitUntil;
+import static com.welbelia.oldmodules.OldModulesTestSupport.ESTATE;
+import static com.welbelia.oldmodules.OldModulesTestSupport.ESTATE_ID;
+import static com.welbelia.oldmodules.OldModulesTestSupport.calls;
+import static com.welbelia.oldmodules.OldModulesTestSupport.notice;
+import static com.welbelia.oldmodules.OldModulesTestSupport.shop;
+import static com.welbelia.oldmodules.OldModulesTestSupport.user;
+import static com.welbelia.oldmodules.OldModulesTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +15,6 @@ import android.content.Context;
 import android.support.v7.app.AlertDialog;
 
 import com.google.gson.JsonObject;
-import com.welbelia.AnnounceModule.AnnounceHkModuleTest;
 import com.welbelia.AnnounceModule.AnnounceMvpModule;
 import com.welbelia.InboxModule.model.InboxDataManager;
 import com.welbelia.InboxModule.model.bean.ShopItemBean;
@@ -20,7 +25,6 @@ import com.welbelia.InboxModule.presenter.InboxNoticeListPresenter;
 import com.welbelia.InboxModule.view.interf.InboxClassListView;
 import com.welbelia.InboxModule.view.interf.InboxMerchantListView;
 import com.welbelia.InboxModule.view.interf.InboxNoticeListView;
-import com.welbelia.MerchantModule.MerchantHkModuleTest;
 import com.welbelia.MerchantModule.bean.MerchantClass;
 import com.welbelia.MerchantModule.bean.MerchantItem;
 import com.welbelia.Module.bean.UserInterface;
@@ -56,15 +60,15 @@ public class InboxMvpModuleTest {
         mBackend = SoapBackend.start(0).useForApp();
         mContext = RuntimeEnvironment.getApplication();
         AppEstateBean lEstate = new AppEstateBean();
-        lEstate.setAppEstateId(AnnounceHkModuleTest.ESTATE_ID);
-        lEstate.setEstateCode(MerchantHkModuleTest.ESTATE);
+        lEstate.setAppEstateId(ESTATE_ID);
+        lEstate.setEstateCode(ESTATE);
         AnnounceMvpModule.getInstance().init(mContext, ServerUtil.getBgServerOption(),
                 ServerOptionConstants.HkMerchantBackground.newServerOptionInstance(true), lEstate,
-                AnnounceHkModuleTest.user(), false, Locale.TRADITIONAL_CHINESE, "test-device",
+                user(), false, Locale.TRADITIONAL_CHINESE, "test-device",
                 AnnounceMvpModule.INT_HttpRequestType_v1);
         InboxMvpModule.getInstance().init(mContext, ServerUtil.getBgServerOption(),
-                ServerOptionConstants.HkMerchantBackground.newServerOptionInstance(true), MerchantHkModuleTest.ESTATE,
-                AnnounceHkModuleTest.user(), false, Locale.TRADITIONAL_CHINESE);
+                ServerOptionConstants.HkMerchantBackground.newServerOptionInstance(true), ESTATE,
+                user(), false, Locale.TRADITIONAL_CHINESE);
         InboxUtils.removeAllNotice();
         InboxUtils.removeAllShopping();
         InboxUtils.removeAllFood();
@@ -85,9 +89,9 @@ public class InboxMvpModuleTest {
         String lToday = DateTime.now().minusHours(1).toString();
         String lLastWeek = DateTime.now().minusDays(7).toString();
         mBackend.store().table(OldModulesMethods.TABLE_NOTICES).insert(
-                AnnounceHkModuleTest.notice(31, 1, "電梯維修", lToday, "x"));
+                notice(31, 1, "電梯維修", lToday, "x"));
         mBackend.store().table(OldModulesMethods.TABLE_NOTICES).insert(
-                AnnounceHkModuleTest.notice(32, 1, "舊通告", lLastWeek, "x"));
+                notice(32, 1, "舊通告", lLastWeek, "x"));
         mBackend.store().table(OldModulesMethods.TABLE_MERCHANTS).insert(changedShop(501, "Shopping", "城市超市", lToday));
         mBackend.store().table(OldModulesMethods.TABLE_MERCHANTS).insert(changedShop(601, "F&B", "茶餐廳", lToday));
         mBackend.store().table(OldModulesMethods.TABLE_MERCHANTS).insert(changedShop(602, "F&B", "舊餐廳", lLastWeek));
@@ -138,13 +142,13 @@ public class InboxMvpModuleTest {
         InboxDataManager.setNoticeTime(lLastUpdate);
         InboxDataManager.setMerchantTime(lLastUpdate);
         mBackend.store().table(OldModulesMethods.TABLE_NOTICES).insert(
-                AnnounceHkModuleTest.notice(33, 1, "舊通告", DateTime.now().minusDays(2).toString(), "x"));
+                notice(33, 1, "舊通告", DateTime.now().minusDays(2).toString(), "x"));
 
         InboxMvpModule.updateInboxAll();
         waitUntil("the check", () -> InboxDataManager.getNoticeTime().isAfter(lLastUpdate)
-                && countCalls("CheckUpdateReturnBoolListForShopReturnData") == 1);
-        assertEquals(0, countCalls("InboxupdateForNotice"));
-        assertEquals(0, countCalls("InboxupdateForShopReturnData"));
+                && calls(mBackend, "CheckUpdateReturnBoolListForShopReturnData").size() == 1);
+        assertEquals(0, calls(mBackend, "InboxupdateForNotice").size());
+        assertEquals(0, calls(mBackend, "InboxupdateForShopReturnData").size());
         assertEquals(0, InboxUtils.getNoticeList(2, "DEFAULT_ESTATE_TYPE").size());
 
         ClassListView lHome = new ClassListView();
@@ -155,18 +159,8 @@ public class InboxMvpModuleTest {
         assertNull(lHome.openedClass);
     }
 
-    private int countCalls(String method) {
-        int lCount = 0;
-        for (com.welbelia.backend.SoapCall lCall : mBackend.calls()) {
-            if (method.equals(lCall.method())) {
-                lCount++;
-            }
-        }
-        return lCount;
-    }
-
     private static JsonObject changedShop(long id, String classEngName, String name, String lastUpdateTime) {
-        JsonObject lRow = MerchantHkModuleTest.shop(id, classEngName, name, "23456789", false);
+        JsonObject lRow = shop(id, classEngName, name, "23456789", false);
         lRow.addProperty("LastUpdateTime", lastUpdateTime);
         return lRow;
     }

@@ -1,9 +1,12 @@
 package com.welbelia.MerchantModule;
 
-import static com.welbelia.AnnounceModule.AnnounceHkModuleTest.click;
-import static com.welbelia.AnnounceModule.AnnounceHkModuleTest.dataCount;
-import static com.welbelia.AnnounceModule.AnnounceHkModuleTest.findList;
-import static com.welbelia.AnnounceModule.AnnounceHkModuleTest.waitUntil;
+import static com.welbelia.oldmodules.OldModulesTestSupport.ESTATE;
+import static com.welbelia.oldmodules.OldModulesTestSupport.click;
+import static com.welbelia.oldmodules.OldModulesTestSupport.dataCount;
+import static com.welbelia.oldmodules.OldModulesTestSupport.findList;
+import static com.welbelia.oldmodules.OldModulesTestSupport.itemAt;
+import static com.welbelia.oldmodules.OldModulesTestSupport.shop;
+import static com.welbelia.oldmodules.OldModulesTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +27,7 @@ import com.welbelia.MerchantModule.test.FangxieUiFactory;
 import com.welbelia.Module.bean.Estate;
 import com.welbelia.Module.bean.UserInfo;
 import com.welbelia.backend.SoapBackend;
+import com.welbelia.utils.imageUtils.ImageBuilder;
 import com.welbelia.backend.SoapCall;
 import com.welbelia.backend.parts.OldModulesMethods;
 import com.welbelia.utils.pdfViewer.view.base.PdfViewerActivity;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +50,13 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantHkModuleTest {
-    static final String ESTATE = "HarmonyPlace";
     private SoapBackend mBackend;
 
     @Before
     public void setUp() throws Exception {
         mBackend = SoapBackend.start(0).useForApp();
+        // as the app does at its start
+        ImageBuilder.initImageBuilder(RuntimeEnvironment.getApplication());
         mBackend.store().table(OldModulesMethods.TABLE_MERCHANTS).insert(shop(501, "Shopping", "城市超市", "23456789", false));
         mBackend.store().table(OldModulesMethods.TABLE_MERCHANTS).insert(shop(502, "Shopping", "花店", "34567890", true));
         mBackend.store().table(OldModulesMethods.TABLE_MERCHANTS).insert(shop(601, "F&B", "茶餐廳", "45678901", false));
@@ -67,12 +73,7 @@ public class MerchantHkModuleTest {
 
     @Test
     public void browsesTheBannerAndMerchantsAndOpensADetail() {
-        FragmentActivity lHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new MerchantHkModule.Builder(lHost, estate(), UserInfo.getVisitor(lHost), new FangxieUiFactory(), 0, "reg-1")
-                .setCurrentLanguageMode(Locale.TRADITIONAL_CHINESE)
-                .displayAsActivity();
-        Intent lStarted = shadowOf(lHost).getNextStartedActivity();
-        FragmentActivity lActivity = Robolectric.buildActivity(MerchantActivity.class, lStarted).setup().get();
+        FragmentActivity lActivity = openModule();
 
         // the banner of the class's two ads, and its merchants (not those of other classes)
         ViewPager lBanner = lActivity.findViewById(R.id.MerchantModule_MerchantDetail_imageViewpager);
@@ -83,7 +84,7 @@ public class MerchantHkModuleTest {
             lList[0] = lRoot == null ? null : findList(lRoot);
             return lList[0] != null && dataCount(lList[0]) == 2;
         });
-        MerchantItem lFirst = (MerchantItem) lList[0].getAdapter().getItem(lList[0].getHeaderViewsCount());
+        MerchantItem lFirst = (MerchantItem) itemAt(lList[0], 0);
         assertEquals("城市超市", lFirst.getName(Locale.TRADITIONAL_CHINESE));
 
         // the detail: description, the phone (not online ordering), the entry visit
@@ -109,35 +110,45 @@ public class MerchantHkModuleTest {
         assertEquals("http://coupons.example/501.pdf", lPdf.getStringExtra(PdfViewerActivity.EXTRA_pdfUrl));
     }
 
-    static Estate estate() {
+    /**
+     * A banner pointing at a merchant (type 1) opens that merchant and counts the banner visit;
+     * a merchant that orders online shows ordering instead of its phone.
+     */
+    @Test
+    public void merchantBannerAndOnlineOrdering() {
+        mBackend.store().table(OldModulesMethods.TABLE_MERCHANT_ADS).remove(row -> true);
+        mBackend.store().table(OldModulesMethods.TABLE_MERCHANT_ADS).insert(banner(3, 1, "502"));
+        FragmentActivity lActivity = openModule();
+        ViewPager lBanner = lActivity.findViewById(R.id.MerchantModule_MerchantDetail_imageViewpager);
+        waitUntil("the banner", () -> lBanner.getAdapter() != null && lBanner.getChildCount() == 1);
+
+        lBanner.getChildAt(0).performClick();
+        waitUntil("the detail", () -> detail(lActivity) != null && detail(lActivity).getView() != null
+                && detail(lActivity).getView().findViewById(R.id.MerchantModule_MerchantDetail_view_order)
+                .getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail(lActivity).getView()
+                .findViewById(R.id.MerchantModule_MerchantDetail_view_phone).getVisibility());
+        waitUntil("the banner visit", () -> visits("13", "3") == 1);
+        waitUntil("the entry visit", () -> visits("4", "502") == 1);
+    }
+
+    private FragmentActivity openModule() {
+        FragmentActivity lHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new MerchantHkModule.Builder(lHost, estate(), UserInfo.getVisitor(lHost), new FangxieUiFactory(), 0, "reg-1")
+                .setCurrentLanguageMode(Locale.TRADITIONAL_CHINESE)
+                .displayAsActivity();
+        Intent lStarted = shadowOf(lHost).getNextStartedActivity();
+        return Robolectric.buildActivity(MerchantActivity.class, lStarted).setup().get();
+    }
+
+    private static Estate estate() {
         ArrayList<Estate.MerchantClass> lClasses = new ArrayList<>();
         lClasses.add(Estate.MerchantClass.getInstanceByClassName("Shopping"));
         lClasses.add(Estate.MerchantClass.getInstanceByClassName("F&B"));
         return new Estate.Builder(ESTATE, ESTATE).setMerchantClasses(lClasses).create();
     }
 
-    static JsonObject shop(long id, String classEngName, String name, String phone, boolean onlineCall) {
-        JsonObject lRow = new JsonObject();
-        lRow.addProperty("ShopId", id);
-        lRow.addProperty("Estate", ESTATE);
-        lRow.addProperty("ClassEngName", classEngName);
-        lRow.addProperty("ChiName", name);
-        lRow.addProperty("SimChiName", name);
-        lRow.addProperty("EngName", "Shop " + id);
-        lRow.addProperty("UserId", "shop-user-" + id);
-        lRow.addProperty("Phone", phone);
-        lRow.addProperty("IsOnlineCall", onlineCall);
-        lRow.addProperty("ChiDescription", "新鮮蔬果，每日直送");
-        lRow.addProperty("EngDescription", "Fresh food daily");
-        lRow.addProperty("ChiCouponPdf", "http://coupons.example/" + id + ".pdf");
-        lRow.addProperty("ImageList", "http://img.example/" + id + "a.jpg,http://img.example/" + id + "b.jpg");
-        lRow.addProperty("LocationAxis", "22.28,114.15");
-        lRow.addProperty("Integral", 3);
-        lRow.addProperty("LastUpdateTime", "2024-03-01T09:00:00");
-        return lRow;
-    }
-
-    static JsonObject banner(long id, int type, String pointValue) {
+    private static JsonObject banner(long id, int type, String pointValue) {
         JsonObject lRow = new JsonObject();
         lRow.addProperty("BannerId", id);
         lRow.addProperty("EstateCode", ESTATE);

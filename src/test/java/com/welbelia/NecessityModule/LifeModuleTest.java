@@ -1,10 +1,13 @@
 package com.welbelia.NecessityModule;
 
-import static com.welbelia.AnnounceModule.AnnounceHkModuleTest.click;
-import static com.welbelia.AnnounceModule.AnnounceHkModuleTest.dataCount;
-import static com.welbelia.AnnounceModule.AnnounceHkModuleTest.findList;
-import static com.welbelia.AnnounceModule.AnnounceHkModuleTest.waitUntil;
+import static com.welbelia.oldmodules.OldModulesTestSupport.ESTATE;
+import static com.welbelia.oldmodules.OldModulesTestSupport.click;
+import static com.welbelia.oldmodules.OldModulesTestSupport.dataCount;
+import static com.welbelia.oldmodules.OldModulesTestSupport.findList;
+import static com.welbelia.oldmodules.OldModulesTestSupport.itemAt;
+import static com.welbelia.oldmodules.OldModulesTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +20,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welbelia.Module.bean.Estate;
@@ -28,6 +33,7 @@ import com.welbelia.NecessityModule.fragment.NecessityDetailFragment;
 import com.welbelia.NecessityModule.fragment.NecessityItemListFragment;
 import com.welbelia.NecessityModule.test.FangxieUiFactory;
 import com.welbelia.backend.SoapBackend;
+import com.welbelia.utils.imageUtils.ImageBuilder;
 import com.welbelia.backend.parts.OldModulesMethods;
 
 import org.junit.After;
@@ -36,7 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
@@ -46,16 +54,17 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LifeModuleTest {
-    static final String ESTATE = "HarmonyPlace";
     private SoapBackend mBackend;
 
     @Before
     public void setUp() throws Exception {
         mBackend = SoapBackend.start(0).useForApp();
+        // as the app does at its start
+        ImageBuilder.initImageBuilder(RuntimeEnvironment.getApplication());
         mBackend.store().table(OldModulesMethods.TABLE_NECESSITY_CLASSES).insert(necessityClass(7, "診所"));
         mBackend.store().table(OldModulesMethods.TABLE_NECESSITY_CLASSES).insert(necessityClass(8, "郵局"));
         mBackend.store().table(OldModulesMethods.TABLE_NECESSITIES).insert(
-                necessity(71, 7, "海港診所", "23456789|34567890", "22.28,114.15"));
+                necessity(71, 7, "海港診所", "日診,日诊,Day,23456789|夜診,夜诊,Night,34567890", "22.28,114.15"));
         mBackend.store().table(OldModulesMethods.TABLE_NECESSITIES).insert(
                 necessity(72, 7, "山頂診所", "45678901", "22.27,114.14"));
     }
@@ -77,41 +86,73 @@ public class LifeModuleTest {
 
         ListView lClasses = lActivity.findViewById(R.id.LifeModule_NecessityClassList_Listview);
         waitUntil("the classes", () -> lClasses.getAdapter() != null && dataCount(lClasses) == 2);
-        assertEquals("診所", ((NecessityClass) lClasses.getAdapter().getItem(0)).getNecessityClassChiName());
+        assertEquals("診所", ((NecessityClass) itemAt(lClasses, 0)).getNecessityClassChiName());
 
         click(lClasses, 0);
         ListView lItems = waitForList(lActivity, NecessityItemListFragment.PAGE_TAG, 2);
-        assertEquals("海港診所", ((NecessityItem) lItems.getAdapter().getItem(0)).getNecessityChiName());
+        assertEquals("海港診所", ((NecessityItem) itemAt(lItems, 0)).getNecessityChiName());
 
         // the places of the class on one map
         page(lActivity, NecessityItemListFragment.PAGE_TAG).getView()
                 .findViewById(R.id.LifeModule_NecessityItemList_btn_map).performClick();
         waitUntil("the map", () -> page(lActivity, "MapFragment") instanceof MapFragment);
+        MapFragment lMap = (MapFragment) page(lActivity, "MapFragment");
+        waitUntil("the places on the map", () -> lMap.getMap() != null && lMap.getMap().getMarkers().size() == 2);
+        assertEquals("海港診所", lMap.getMap().getMarkers().get(0).getTitle());
+        assertEquals("山頂診所", lMap.getMap().getMarkers().get(1).getTitle());
+        // once laid out, the camera fits both places
+        LatLngBounds lPlaces = new LatLngBounds(new LatLng(22.27, 114.14), new LatLng(22.28, 114.15));
+        waitUntil("the camera on the places", () -> lPlaces.contains(lMap.getMap().getCameraPosition().target)
+                && lMap.getMap().getCameraPosition().zoom > 10);
         lActivity.getSupportFragmentManager().popBackStack();
         shadowOf(Looper.getMainLooper()).idle();
 
         // the detail lists the item's entries; its two phones come up in a chooser, then a call
         click(lItems, 0);
         ListView lEntries = waitForList(lActivity, "NecessityDetailFragment", 1);
-        assertEquals("門診", ((NecessityList) lEntries.getAdapter().getItem(0)).getChiName());
+        assertEquals("門診", ((NecessityList) itemAt(lEntries, 0)).getChiName());
         page(lActivity, "NecessityDetailFragment").getView()
                 .findViewById(R.id.LifeModule_NecessityDetail_btn_phone).performClick();
         AlertDialog lChooser = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, lChooser.getListView().getAdapter().getCount());
+        assertEquals("夜診", lChooser.getListView().getAdapter().getItem(1).toString());
         shadowOf(lChooser.getListView()).performItemClick(1);
         AlertDialog lConfirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(lConfirm != lChooser);
         lConfirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent lCall = shadowOf(lActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, lCall.getAction());
         assertEquals("tel:34567890", lCall.getDataString());
     }
 
-    static Estate estate() {
+    /** An item without a phone or a website says so instead of dialling or opening a page. */
+    @Test
+    public void detailWithoutPhoneOrWebsite() {
+        JsonObject lItem = necessity(73, 8, "郵政局", "", "22.27,114.16");
+        lItem.addProperty("WebSite", "00000000");
+        mBackend.store().table(OldModulesMethods.TABLE_NECESSITIES).insert(lItem);
+        FragmentActivity lHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LifeModule lModule = new LifeModule.Builder(lHost, estate(), new FangxieUiFactory())
+                .setCurrentLanguageMode(Locale.TRADITIONAL_CHINESE)
+                .create();
+
+        // opened by its id, in the host's own page
+        lModule.displayNeceDetailInFragment(android.R.id.content, 73, null);
+        waitForList(lHost, "NecessityDetailFragment", 1);
+        View lDetail = page(lHost, "NecessityDetailFragment").getView();
+        lDetail.findViewById(R.id.LifeModule_NecessityDetail_btn_phone).performClick();
+        assertEquals(lHost.getString(R.string.no_phone_data), ShadowToast.getTextOfLatestToast());
+        lDetail.findViewById(R.id.LifeModule_NecessityDetail_btn_web).performClick();
+        assertEquals(lHost.getString(R.string.util_toast_web_not_available), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(lHost).getNextStartedActivity());
+    }
+
+    private static Estate estate() {
         return new Estate.Builder(ESTATE, ESTATE).create();
     }
 
-    static JsonObject necessityClass(long id, String name) {
+    private static JsonObject necessityClass(long id, String name) {
         JsonObject lRow = new JsonObject();
         lRow.addProperty("NecessityClassId", id);
         lRow.addProperty("Estate", ESTATE);
@@ -123,7 +164,7 @@ public class LifeModuleTest {
         return lRow;
     }
 
-    static JsonObject necessity(long id, long classId, String name, String phone, String location) {
+    private static JsonObject necessity(long id, long classId, String name, String phone, String location) {
         JsonObject lRow = new JsonObject();
         lRow.addProperty("NecessityId", id);
         lRow.addProperty("NecessityClassId", classId);

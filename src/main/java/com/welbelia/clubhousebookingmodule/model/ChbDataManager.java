@@ -236,10 +236,10 @@ public class ChbDataManager {
             }
 
             String lDtNow;
-            // Takes dtNow from the first record stored under key 0L. If that lookup fails for any
-            // reason, the device's current time is used instead.
+            // Takes dtNow from the first record of the first page (key 1L). If that lookup fails for
+            // any reason, the device's current time is used instead.
             try {
-                lDtNow = mRecordListBeenMap.get(0L).get(0).getCurrentTime();
+                lDtNow = mRecordListBeenMap.get(1L).get(0).getCurrentTime();
             } catch (Exception e) {
                 lDtNow = DateTime.now().toString();
             }

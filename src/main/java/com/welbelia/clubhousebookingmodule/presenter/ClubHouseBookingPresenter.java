@@ -235,7 +235,6 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
                             lResId = R.string.bookclub_toast_booked;
                             break;
                         case 11:
-                            getView().showInfo(getView().getResourceString(R.string.chb_have_book));
                             lResId = R.string.chb_have_book;
                             break;
 

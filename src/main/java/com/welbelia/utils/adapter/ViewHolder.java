@@ -1,6 +1,7 @@
 package com.welbelia.utils.adapter;
 
 import android.content.Context;
+import android.support.annotation.StringRes;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +70,13 @@ public class ViewHolder {
     public ViewHolder setText(int viewId, CharSequence text) {
         TextView lView = getView(viewId);
         lView.setText(text);
+        return this;
+    }
+
+    /** Sets a string resource as the text. */
+    public ViewHolder setText(int viewId, @StringRes int textRes) {
+        TextView lView = getView(viewId);
+        lView.setText(textRes);
         return this;
     }
 

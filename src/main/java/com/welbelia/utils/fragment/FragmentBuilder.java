@@ -78,6 +78,11 @@ public abstract class FragmentBuilder<T extends Fragment> {
         return this;
     }
 
+    /** 調試模式：同 {@link #setIfLog(boolean) setIfLog(true)} */
+    public FragmentBuilder<T> setDebugMode() {
+        return setIfLog(true);
+    }
+
     /** 顯示前先清空返回棧 */
     public FragmentBuilder<T> clearFragmentStack() {
         mClearFragmentStack = true;

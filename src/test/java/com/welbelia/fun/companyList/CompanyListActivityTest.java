@@ -61,6 +61,17 @@ public class CompanyListActivityTest {
         return Robolectric.buildActivity(CompanyListActivity.class, started).setup().get();
     }
 
+    /** Lays the list out as a 200-pixel-high screen and scrolls to its end. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 200);
+        list.scrollBy(0, 100000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 200);
+    }
+
     private static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
@@ -90,19 +101,17 @@ public class CompanyListActivityTest {
         assertEquals(1, sent.get("page").getAsInt());
         assertEquals(1, sent.get("Language").getAsInt());
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        list.scrollBy(0, 10);
+        scrollToEnd(list);
         waitUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
         assertEquals(2, mBackend.calls().get(1).json("JsonData").get("page").getAsInt());
-        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
-        assertEquals("Company 1", ((TextView) first.itemView.findViewById(R.id.nameTv_company_item_view)).getText().toString());
+        scrollToEnd(list);
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(11);
+        assertEquals("Company 12", ((TextView) last.itemView.findViewById(R.id.nameTv_company_item_view)).getText().toString());
 
-        // past the last page nothing more is asked for
-        list.scrollBy(0, 10);
+        // the third page is empty: the list is complete and nothing more is asked for
         waitUntil("the empty third page", () -> mBackend.calls().size() == 3);
-        list.scrollBy(0, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(list);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, mBackend.calls().size());
         assertEquals(12, list.getAdapter().getItemCount());

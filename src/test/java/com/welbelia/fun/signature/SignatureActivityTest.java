@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,19 +14,36 @@ import android.view.View;
 
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.welbelia.Module.moduleImpl.model.BaseAppConfiguration;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignatureActivityTest {
+
+    /** The app's configuration (language of the pages), created at the app's start. */
+    @Before
+    public void setUp() {
+        new BaseAppConfiguration.InnerBuilder() {
+            @Override
+            protected BaseAppConfiguration createConfiguration() {
+                return new BaseAppConfiguration();
+            }
+        }.create(RuntimeEnvironment.getApplication());
+    }
 
     /** Job: sign on the pad, submit, and get back the path of the saved JPEG. */
     @Test
-    public void submitReturnsPathOfSavedJpeg() {
+    public void submitReturnsPathOfSavedJpeg() throws Exception {
         SignatureActivity activity = Robolectric.buildActivity(SignatureActivity.class).setup().get();
         SignaturePad pad = activity.findViewById(R.id.SignaturePad_ot_request_activity_signature);
         layout(pad);
@@ -45,7 +61,10 @@ public class SignatureActivityTest {
         assertTrue(file.length() > 0);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        byte[] jpeg = java.nio.file.Files.readAllBytes(file.toPath());
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+        BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, options);
         assertEquals("image/jpeg", options.outMimeType);
         assertEquals(pad.getWidth(), options.outWidth);
     }

@@ -80,7 +80,7 @@ public class PaypalAppPaymentTest {
         PayPalPayment payment = payScreen.intent.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
         assertNotNull(payment);
         assertEquals("HKD", payment.toJSONObject().optString("currency_code"));
-        assertEquals("25.5", payment.toJSONObject().optString("amount"));
+        assertEquals("25.50", payment.toJSONObject().optString("amount"));
         assertEquals("Clubhouse booking", payment.toJSONObject().optString("short_description"));
 
         Intent data = new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION,

@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.welbelia.backend.SoapBackend;
 import com.welbelia.backend.SoapCall;
+import com.welbelia.hkUtils.estate.model.SelectEstateInterface.GetEstateList;
+import com.welbelia.hkUtils.estate.model.bean.EstateInfosBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,19 +40,6 @@ public class ServerRequestTest {
 
     /** A service address of the app's kind; the setting sends it to the stand-in. */
     private static final String SERVICE_URL = "http://app-service.invalid/AppService.svc";
-
-    /** The app service's GetEstateList call, as hkUtils' SelectEstateInterface.GetEstateList sends it. */
-    static class GetEstateList implements HttpRequestable {
-        private final String mAppMerchantId;
-
-        GetEstateList(String appMerchantId) {
-            mAppMerchantId = appMerchantId;
-        }
-
-        @Override public String getMethodName() { return "GetEstateList"; }
-        @Override public RequestArg[] getHttpRequestArgs() { return new RequestArg[]{new RequestArg("AppMerchantId", mAppMerchantId)}; }
-        @Override public String getTypeTag() { return "GetEstateList"; }
-    }
 
     /** Records what the request's callbacks received. */
     static class Outcome implements ServerRequest.OnReceiveHttpResultListener, ServerRequestingListener {
@@ -127,10 +116,11 @@ public class ServerRequestTest {
         ServerResultParser parser = new ServerResultParser(outcome.result);
         assertTrue(parser.isResultValid());
         assertEquals(1001, parser.getSuccRequestStatus().getStateCode());
-        JsonArray estates = JsonParser.parseString(parser.getResultData()).getAsJsonArray();
+        List<EstateInfosBean> estates = new Gson().fromJson(parser.getResultData(),
+                new TypeToken<ArrayList<EstateInfosBean>>() {}.getType());
         assertEquals(2, estates.size());
-        assertEquals("Harbour View", estates.get(0).getAsJsonObject().get("EngName").getAsString());
-        assertEquals("12", estates.get(1).getAsJsonObject().get("EstateId").getAsString());
+        assertEquals("Harbour View", estates.get(0).getEngName());
+        assertEquals("12", estates.get(1).getEstateId());
 
         SoapCall call = backend.calls().get(0);
         assertEquals("/AppService.svc", call.path());

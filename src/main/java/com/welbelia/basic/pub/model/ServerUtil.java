@@ -14,4 +14,20 @@ public class ServerUtil {
     public static ServerOption getBgServerOption() {
         return new ServerOption(WEBSERVICE_URL_BG, REMOTE_INTERFACE_BG, WEBSERVICE_URL_BG_MASTER_SECRET);
     }
+
+    /**
+     * The estate this app serves until another one is chosen (AppConfiguration builds it with
+     * newDefaultSelectedEstate). Its ids are the ones the background service keeps for the app's
+     * estate.
+     */
+    public static final String DEFAULT_APP_ESTATE_ID = "1";
+    public static final String DEFAULT_ESTATE_ID = "1";
+    public static final String DEFAULT_ESTATE_CODE = "E001";
+    public static final String DEFAULT_APP_CODE = "A001";
+    public static final String DEFAULT_ESTATE_CSS = "001";
+
+    /**
+     * The app's id on the merchant platform (HkUtilsModule.init; GetEstateList, GoShop GetWebUrl).
+     */
+    public static final String APP_MERCHANT_ID = "1";
 }

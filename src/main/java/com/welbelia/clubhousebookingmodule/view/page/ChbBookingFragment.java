@@ -485,6 +485,7 @@ public class ChbBookingFragment extends ChbBaseFragment<ChbFacilityDetailView, C
     @Override
     public void updateTimeBucket() {
         mViewAnimator.setDisplayedChild(1);
+        mTimebucketListView.setVisibility(View.VISIBLE);
         mTimebucketAdapter.notifyDataSetChanged();
     }
 

@@ -298,7 +298,7 @@ public class ActivityBaseActivity extends CaBaseActivity implements HkBadAuthori
     TimePickerDialog.OnTimeSetListener mOnTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
 
         @Override
-        public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+        public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
             if(mPickTimeSubscriber != null && !mPickTimeSubscriber.isUnsubscribed()){
                 // Keeps the date and zone of time4Init, sets the picked hour, minute and second,
                 // and zeroes the milliseconds.

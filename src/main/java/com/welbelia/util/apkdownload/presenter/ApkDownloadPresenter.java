@@ -74,6 +74,8 @@ public class ApkDownloadPresenter extends MvpBasePresenter<ApkDownloadView> {
             }
         })
                 .subscribeOn(Schedulers.io())
+                // 只需最新的进度，主线程来不及处理时丢弃旧的
+                .onBackpressureLatest()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<long[]>() {
                     @Override

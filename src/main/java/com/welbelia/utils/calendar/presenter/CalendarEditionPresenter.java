@@ -236,8 +236,8 @@ public class CalendarEditionPresenter extends BasePresenter<CalendarEditionView>
                     // Each event is written through Helper_Calendar using the string form of its
                     // start and end values.
                     for (final Event lEvent : events) {
-                        String lStartTimeStr = lEvent.getStart().toString();
-                        String lCloseTimeStr = lEvent.getEnd().toString();
+                        String lStartTimeStr = lEvent.getStart().getDateTime().toString();
+                        String lCloseTimeStr = lEvent.getEnd().getDateTime().toString();
                         Helper_Calendar.insertEventToCalendar(getContext(), lStartTimeStr, lCloseTimeStr, lEvent.getSummary());
                     }
                 }

@@ -119,7 +119,7 @@ public class AppPageStarterPresenterTest {
         presenter.startAppPage("https://news.example/a?b=1");
         presenter.startAppPage("APP://com.welbelia.local/common/x");
         presenter.startAppPage("www.example.org");
-        presenter.startAppPage("App%3A%2F%2Fcom.welbelia.local%2Fannounce%2Fdetail%3Fid%3D7");
+        presenter.startAppPage("App%3A%2F%2Fcom.welbelia.local%2Fannounce%2Fdetail%3Fid=7");
 
         assertEquals(java.util.Arrays.asList("web", "web", "web", "announce"), page.routes);
         assertEquals("https://news.example/a?b=1", page.uris.get(0).toString());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -57,11 +58,13 @@ public class AlipayGlobalWebActivityTest {
         @Override public String getNotifyUrl() { return "http://notify.example/alipay"; }
     }
 
+    /** The order page that starts the payment. */
     private AlipayGlobalWebActivity open(Order order, RecordingPayCallBack callBack, DateTime created, DateTime serverTime) {
-        new AlipayGlobalWebActivity.ABuilder(mApp, order, Locale.ENGLISH, created.toString(), serverTime.toString())
+        Activity orderPage = Robolectric.buildActivity(Activity.class).setup().get();
+        new AlipayGlobalWebActivity.ABuilder(orderPage, order, Locale.ENGLISH, created.toString(), serverTime.toString())
                 .setCallBack(callBack)
                 .disPlayActivity();
-        Intent started = shadowOf(mApp).getNextStartedActivity();
+        Intent started = shadowOf(orderPage).getNextStartedActivity();
         return Robolectric.buildActivity(AlipayGlobalWebActivity.class, started).setup().get();
     }
 

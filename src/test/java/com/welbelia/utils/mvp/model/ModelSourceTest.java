@@ -12,9 +12,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welbelia.backend.SoapBackend;
 import com.welbelia.backend.SoapCall;
+import com.welbelia.hkUtils.estate.model.SelectEstateInterface;
+import com.welbelia.hkUtils.estate.model.bean.EstateInfosBean;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.serverrequest.HttpRequestable;
-import com.welbelia.utils.serverrequest.RequestArg;
 import com.welbelia.utils.serverrequest.ServerOption;
 
 import com.google.gson.JsonObject;
@@ -43,12 +44,6 @@ public class ModelSourceTest {
     private static final String HTTP_SERVICE = "http://app-service.invalid/AppService.svc";
     private static final String HTTPS_SERVICE = "https://app-service.invalid/AppService.svc";
 
-    /** The fields of an estate that the test reads. */
-    static class Estate {
-        String EstateId;
-        String EngName;
-    }
-
     private SoapBackend backend;
     private Context context;
 
@@ -74,24 +69,16 @@ public class ModelSourceTest {
         backend.store().table("estates").insert(estate);
     }
 
-    private static HttpRequestable getEstateList(final String appMerchantId) {
-        return new HttpRequestable() {
-            @Override public String getMethodName() { return "GetEstateList"; }
-            @Override public RequestArg[] getHttpRequestArgs() { return new RequestArg[]{new RequestArg("AppMerchantId", appMerchantId)}; }
-            @Override public String getTypeTag() { return "GetEstateList"; }
-        };
-    }
-
     /** Runs the ModelSource (network only, errors pre-handled) and waits for its one outcome. */
     private Object load(String serviceUrl, HttpRequestable request) throws InterruptedException {
-        Func1<String, ArrayList<Estate>> parse = new Func1<String, ArrayList<Estate>>() {
+        Func1<String, ArrayList<EstateInfosBean>> parse = new Func1<String, ArrayList<EstateInfosBean>>() {
             @Override
-            public ArrayList<Estate> call(String s) {
-                return new Gson().fromJson(s, new TypeToken<ArrayList<Estate>>() {}.getType());
+            public ArrayList<EstateInfosBean> call(String s) {
+                return new Gson().fromJson(s, new TypeToken<ArrayList<EstateInfosBean>>() {}.getType());
             }
         };
         final AtomicReference<Object> outcome = new AtomicReference<>();
-        new ModelSource<ArrayList<Estate>, HttpRequestable>(context, new ServerOption(serviceUrl, "IAppService", ""), request, parse)
+        new ModelSource<ArrayList<EstateInfosBean>, HttpRequestable>(context, new ServerOption(serviceUrl, "IAppService", ""), request, parse)
                 .setMode(ModelSource.MODE_N)
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .Observable()
@@ -110,16 +97,16 @@ public class ModelSourceTest {
     @SuppressWarnings("unchecked")
     private static void assertEstatesOfM1(Object outcome) {
         assertTrue(String.valueOf(outcome), outcome instanceof ArrayList);
-        ArrayList<Estate> estates = (ArrayList<Estate>) outcome;
+        ArrayList<EstateInfosBean> estates = (ArrayList<EstateInfosBean>) outcome;
         assertEquals(2, estates.size());
-        assertEquals("11", estates.get(0).EstateId);
-        assertEquals("Garden Court", estates.get(1).EngName);
+        assertEquals("11", estates.get(0).getEstateId());
+        assertEquals("Garden Court", estates.get(1).getEngName());
     }
 
     /** Job: over http (ksoap2, SOAP 1.1) the parsed ResultData comes back. */
     @Test
     public void httpServiceAnswersThroughKsoap() throws Exception {
-        assertEstatesOfM1(load(HTTP_SERVICE, getEstateList("M1")));
+        assertEstatesOfM1(load(HTTP_SERVICE, SelectEstateInterface.GetEstateList.getInstance("M1")));
 
         SoapCall call = backend.calls().get(0);
         assertEquals(11, call.soapVersion());
@@ -129,7 +116,7 @@ public class ModelSourceTest {
     /** Job: over https (OkHttp with ApiNode's SOAP 1.2 body) the parsed ResultData comes back. */
     @Test
     public void httpsServiceAnswersThroughOkHttp() throws Exception {
-        assertEstatesOfM1(load(HTTPS_SERVICE, getEstateList("M1")));
+        assertEstatesOfM1(load(HTTPS_SERVICE, SelectEstateInterface.GetEstateList.getInstance("M1")));
 
         SoapCall call = backend.calls().get(0);
         assertEquals(12, call.soapVersion());
@@ -140,7 +127,7 @@ public class ModelSourceTest {
     /** Rule: a StateList without 1001 ends in onError with an ErrorCodeException carrying the state. */
     @Test
     public void stateListWithout1001EndsInErrorCodeException() throws Exception {
-        Object outcome = load(HTTP_SERVICE, getEstateList(""));
+        Object outcome = load(HTTP_SERVICE, SelectEstateInterface.GetEstateList.getInstance(""));
 
         assertTrue(String.valueOf(outcome), outcome instanceof ErrorCodeException);
         ErrorCodeException error = (ErrorCodeException) outcome;
@@ -150,7 +137,7 @@ public class ModelSourceTest {
     /** Rule: success with no ResultData gives no valid item, so the stream ends with NoSuchElementException (no data). */
     @Test
     public void successWithoutDataEndsAsNoData() throws Exception {
-        Object outcome = load(HTTPS_SERVICE, getEstateList("M9"));
+        Object outcome = load(HTTPS_SERVICE, SelectEstateInterface.GetEstateList.getInstance("M9"));
 
         assertTrue(String.valueOf(outcome), outcome instanceof NoSuchElementException);
     }

@@ -50,6 +50,10 @@ public abstract class BaseLoadMoreRecyclerAdapter<T, VH extends RecyclerView.Vie
         }
     }
 
+    public void append(T item) {
+        mList.add(item);
+    }
+
     public void clear() {
         mList.clear();
     }

@@ -51,7 +51,8 @@
  *     OrderType says otherwise (1 number, 2/3 submit time up/down, 4/5 finish time up/down); 2003
  *     for an empty page.
  *   GetMalfunctionDetailVJ(JsonData {UserId, UserToken, MalfunctionId}): the report (all the fields
- *     above with Type, PositionType of the caller, CurrentServerTime). The owner's page reads a
+ *     above with Type, PositionType of the caller, CurrentServerTime; ImageList, AudioList and
+ *     ClerkImageList null when empty, as the pages test for "null"). The owner's page reads a
  *     list, the staff pages one object: an owner (PositionType 0) gets [report], staff the object.
  *     2003 when the report does not exist or was deleted.
  *   GetMalfunctionDetail(type, userId, malfunctionId, UserToken): the bare list [report with
@@ -75,7 +76,8 @@
  *     3 account past due (bad token), 4 withdrawn (not, or no longer, his), 2 failed (already
  *     working, or finished).
  *   ClerkUserDoMoreTime(userId, malfunctionId, endTime, remark, nextStartTime, UserToken): logs an
- *     interruption: closes the open period with the remark; a nextStartTime opens the next one.
+ *     interruption: closes the open period with the remark (IsOver: the period is closed); a
+ *     nextStartTime opens the next one.
  *     1 done, 3 past due, 4 withdrawn, 2 failed (no open period).
  *   ClerkUserDone(userId, malfunctionId, endTime, remark, price, UserToken): finishes (4 -> 5) with
  *     a total price: 1 done, 3 past due, 4 withdrawn, 2 failed.
@@ -485,6 +487,7 @@ public class HongKongMethods implements BackendPart {
             String end = call.arg("endTime", "");
             open.addProperty("WorkEndTime", end.trim().isEmpty() ? now() : shortTime(end));
             open.addProperty("WorkRemark", call.arg("remark", ""));
+            open.addProperty("IsOver", true);
             String next = call.arg("nextStartTime", "");
             if (!next.trim().isEmpty()) {
                 JsonObject period = new JsonObject();
@@ -784,6 +787,12 @@ public class HongKongMethods implements BackendPart {
         answer.addProperty("ProcessingStatus", intOf(row, "Status", STATUS_NEW));
         answer.addProperty("CurrentServerTime", now());
         answer.remove("Deleted");
+        // The app tells "no photos / no memo" by a null list (org.json's getString gives "null").
+        for (String list : new String[]{"ImageList", "AudioList", "ClerkImageList"}) {
+            if (text(answer, list).isEmpty()) {
+                answer.add(list, JsonNull.INSTANCE);
+            }
+        }
         return answer;
     }
 

@@ -1,9 +1,14 @@
 package com.welbelia.Module.moduleImpl.view.base;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
@@ -37,6 +42,45 @@ public abstract class CaBaseViewFragment extends Fragment implements BaseView, P
      */
     public boolean onBackPressed() {
         return false;
+    }
+
+    private BroadcastReceiver mLocalReceiver;
+
+    /**
+     * 在onStart註冊本地廣播接收器（動作由子類在 {@link #setFilterAction} 中加入），onStop時註銷；
+     * 收到的廣播交給 {@link #setReceiverAction}。
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        IntentFilter lFilter = new IntentFilter();
+        setFilterAction(lFilter);
+        if (lFilter.countActions() > 0) {
+            mLocalReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    setReceiverAction(intent.getAction(), intent);
+                }
+            };
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mLocalReceiver, lFilter);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (mLocalReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLocalReceiver);
+            mLocalReceiver = null;
+        }
+        super.onStop();
+    }
+
+    /** 子類在此加入要接收的本地廣播動作 */
+    protected void setFilterAction(IntentFilter filter) {
+    }
+
+    /** 子類在此處理收到的本地廣播 */
+    protected void setReceiverAction(String action, Intent intent) {
     }
 
     @Override

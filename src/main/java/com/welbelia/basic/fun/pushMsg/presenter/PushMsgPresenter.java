@@ -199,7 +199,6 @@ public class PushMsgPresenter extends BasePresenter<PushMsgView> {
                 switch (lClassId) {
                     case 301:
                     case 304:
-                        dealHoaPush();
                         getView().showHoaRecordListUi();
                         break;
                     case 302:

@@ -521,7 +521,7 @@ public class AppBaseActivity extends CaBaseActivity implements HkBadAuthorityHan
     private DateTime mTime4Init = new DateTime();
     TimePickerDialog.OnTimeSetListener mOnTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
-        public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+        public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
             // Assumes the Observable from showTimePickerUiAction is already subscribed when the
             // user confirms. The date part comes from the initial value and milliseconds are set
             // to zero.

@@ -83,6 +83,7 @@ public class NaLibPaymentPresenter extends BasePresenter<NaLibPaymentView> {
         if (isViewAttached()) {
             if (mSubmitApplyFormSuccBean.isFree()) { // 免支付的话，直接finish
                 getView().close4paySucc();
+                return;
             }
 
             getView().updatePaymentInfoUiAction(mSubmitApplyFormSuccBean, mShowAlipay);
@@ -232,7 +233,7 @@ public class NaLibPaymentPresenter extends BasePresenter<NaLibPaymentView> {
 
 
                             RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
-                            String lStateCode = lRequestStatus.getStateCode();
+                            int lStateCode = lRequestStatus.getStateCode();
                             String lStateMsg = lRequestStatus.getStateMsg();
 
                             showInfo(lStateMsg);
@@ -250,6 +251,8 @@ public class NaLibPaymentPresenter extends BasePresenter<NaLibPaymentView> {
         int requestCode = 1;
         Intent starter = new Intent(getContext(), NaLibPaypalWebActivity.class);
         starter.putExtra("EXTRA_paypalUrl", paypalUrl);
+        starter.putExtra("EXTRA_OrderCreateTime", mSubmitApplyFormSuccBean.getCreateTime());
+        starter.putExtra("EXTRA_LanguageMode", ActivityRegisterModule.getInstance().getLanguageMode());
 
         getView().startActivityForResult(starter, requestCode);
         getView().createActivityResultObservable()

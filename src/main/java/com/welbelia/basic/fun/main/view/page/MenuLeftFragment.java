@@ -109,7 +109,7 @@ public class MenuLeftFragment extends MainBaseFragment implements InboxMsgGetUnR
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View lView = inflater.inflate(R.layout.main_fragment_left_menu,container);
+        View lView = inflater.inflate(R.layout.main_fragment_left_menu, container, false);
         ButterKnife.bind(this,lView);
         return lView;
     }

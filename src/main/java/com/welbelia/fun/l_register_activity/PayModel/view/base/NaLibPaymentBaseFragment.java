@@ -1,6 +1,7 @@
 package com.welbelia.fun.l_register_activity.PayModel.view.base;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -93,6 +94,18 @@ public abstract class NaLibPaymentBaseFragment
     @Override
     public void showUserNoExistUiAction() {
         mContainerView.showUserNoExistUiAction();
+    }
+
+    /**
+     * The result of a page this one started for result goes to the subscriber of
+     * createActivityResultObservable.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mSubscriber != null && !mSubscriber.isUnsubscribed()) {
+            mSubscriber.onNext(new ActivityResultObj(requestCode, resultCode, data));
+        }
     }
 
     @Override

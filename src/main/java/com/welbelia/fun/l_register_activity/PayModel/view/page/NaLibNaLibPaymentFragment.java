@@ -50,7 +50,7 @@ public class NaLibNaLibPaymentFragment
 
     @Override
     public Observable<ActivityResultObj> createActivityResultObservable() {
-        return null;
+        return super.createActivityResultObservable();
     }
 
     public static final String PAGE_TAG = NaLibNaLibPaymentFragment.class.getSimpleName();

@@ -462,7 +462,7 @@ public class NaActivityOrderDetailFragment extends NaBaseFragment<NaActivityOrde
                 public void call(Void aVoid) {
                     NaOrderListBean lNaOrderListBean = presenter.getNaOrderListBean();
                     String lTitle = getResources().getString(R.string.contactUs_address);
-                    GoogleMapsActivity.start(getActivity(), lTitle, lNaOrderListBean.getLat(), lNaOrderListBean.getLng());
+                    GoogleMapsActivity.start(getActivity(), lTitle, lNaOrderListBean.getLat().doubleValue(), lNaOrderListBean.getLng().doubleValue());
                 }
             });
 

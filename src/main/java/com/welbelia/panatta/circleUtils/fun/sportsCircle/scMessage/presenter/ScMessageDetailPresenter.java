@@ -138,16 +138,16 @@ public class ScMessageDetailPresenter extends BasePresenter<ScMessageDetailView>
     }
 
     /**
-     * Does nothing before a detail is cached. A position above the image count is clamped to the
-     * count: 3 images and position 5 give 3. Negative positions pass through unchanged.
+     * Does nothing before a detail is cached. A position past the last image is clamped to the
+     * last one: 3 images and position 5 give 2. Negative positions pass through unchanged.
      */
     public void selectImage(int imgPosition) {
         if (mScMessageBean != null) {
             final ScMessageBean lMessageBean = mScMessageBean;
             final ArrayList<String> lMessageImageArrayList = lMessageBean.getMessageImageArrayList();
             final int lSize = lMessageImageArrayList.size();
-            if (imgPosition > lSize) {
-                imgPosition = lSize;
+            if (imgPosition >= lSize) {
+                imgPosition = lSize - 1;
             }
             getView().showSelectedMessageImageUiAction(lMessageBean.getMessageImageArrayList(), imgPosition);
         }

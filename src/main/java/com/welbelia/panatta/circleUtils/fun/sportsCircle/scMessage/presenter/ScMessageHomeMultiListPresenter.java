@@ -252,10 +252,10 @@ public class ScMessageHomeMultiListPresenter extends BasePresenter<ScMessageMult
 		if (lMessageBean != null) {
 			ArrayList<String> lMessageImageArrayList = lMessageBean.getMessageImageArrayList();
 			int lSize = lMessageImageArrayList.size();
-			// An index above the list size is lowered to the size, e.g. 3 images and imgPosition 5
-			// gives 3.
-			if (imgPosition > lSize) {
-				imgPosition = lSize;
+			// An index past the last image is lowered to the last one, e.g. 3 images and
+			// imgPosition 5 gives 2.
+			if (imgPosition >= lSize) {
+				imgPosition = lSize - 1;
 			}
 			((ScMessageMultiListView) getView()).showSelectedMessageImageUiAction
 					(lMessageBean.getMessageImageArrayList(), imgPosition);

@@ -203,10 +203,10 @@ public class ScMessageMultiListPresenter extends BasePresenter<ScMessageMultiLis
             ArrayList<String> lMessageImageArrayList = lMessageBean.getMessageImageArrayList();
             int lSize = lMessageImageArrayList.size();
             int i = imgPosition;
-            // Only the upper bound is clamped, e.g. 3 images and imgPosition 5 give 3. A value
-            // equal to the size passes unchanged, and negatives are not touched.
-            if (imgPosition > lSize) {
-                i = lSize;
+            // Only the upper bound is clamped to the last image, e.g. 3 images and imgPosition 5
+            // give 2. Negatives are not touched.
+            if (imgPosition >= lSize) {
+                i = lSize - 1;
             }
             getView().showSelectedMessageImageUiAction(lMessageBean.getMessageImageArrayList(), i);
         }

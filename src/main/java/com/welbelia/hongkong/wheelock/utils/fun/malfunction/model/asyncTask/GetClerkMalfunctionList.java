@@ -182,7 +182,9 @@ public class GetClerkMalfunctionList extends AsyncTask<String, Void, String> {
                 int lStateCode = lRequestStatus.getStateCode();
                 switch (lStateCode) {
                     case 1006:
-                        ((MalfunctionBaseActivity) PostOrderContentActivity.mContext).showKickOutUiAction("");
+                        // The list's own page logs the user out (the order page's static context is null until
+                        // an order page has been opened).
+                        ((MalfunctionBaseActivity) context).showKickOutUiAction("");
                         break;
                     case 2003:
                         // On page "1", 2003 means the list is empty. On a later page it means no

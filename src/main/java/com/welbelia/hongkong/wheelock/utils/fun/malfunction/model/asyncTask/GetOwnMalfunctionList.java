@@ -157,7 +157,9 @@ public class GetOwnMalfunctionList
         switch (lFailStateCode) {
           case 1006:
             //返回登录页面
-            ((MalfunctionBaseActivity) PostOrderContentActivity.mContext).showKickOutUiAction("");
+            // The list's own page logs the user out (the order page's static context is null until
+            // an order page has been opened).
+            ((MalfunctionBaseActivity) context).showKickOutUiAction("");
             break;
           // 2003 tells listeners there are no more rows, and the toast says so.
           case 2003:

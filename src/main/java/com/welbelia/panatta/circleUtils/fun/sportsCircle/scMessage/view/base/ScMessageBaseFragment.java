@@ -1,9 +1,14 @@
 package com.welbelia.panatta.circleUtils.fun.sportsCircle.scMessage.view.base;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.welbelia.Module.bean.UserInterface;
@@ -64,6 +69,42 @@ public abstract class ScMessageBaseFragment<V extends BaseView, P extends BasePr
 
     @Override public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    private BroadcastReceiver mLocalReceiver;
+
+    /**
+     * While started, the local broadcasts whose actions a page adds in setFilterAction are handed
+     * to its setReceiverAction.
+     */
+    @Override public void onStart() {
+        super.onStart();
+        IntentFilter lFilter = new IntentFilter();
+        setFilterAction(lFilter);
+        if (lFilter.countActions() > 0) {
+            mLocalReceiver = new BroadcastReceiver() {
+                @Override public void onReceive(Context context, Intent intent) {
+                    setReceiverAction(intent.getAction(), intent);
+                }
+            };
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mLocalReceiver, lFilter);
+        }
+    }
+
+    @Override public void onStop() {
+        if (mLocalReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLocalReceiver);
+            mLocalReceiver = null;
+        }
+        super.onStop();
+    }
+
+    /** A page adds the local broadcast actions it receives. */
+    protected void setFilterAction(IntentFilter filter) {
+    }
+
+    /** A page handles a local broadcast it receives. */
+    protected void setReceiverAction(String action, Intent intent) {
     }
 
     @Override public boolean onBackPressed() {

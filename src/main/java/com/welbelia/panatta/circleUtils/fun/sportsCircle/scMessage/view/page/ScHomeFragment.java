@@ -101,7 +101,7 @@ public class ScHomeFragment extends ScMessageBaseFragment<SportsCircleHomeView, 
         switch (lActionString) {
             case (NOTIFY_HOME_NEW_MESSAGE_PERSON_INFO):
                 try {
-                    UserInterface lUser = getUser();
+                    UserInterface lUser = getUser_2();
                     presenter.getScMessageNewNoticePresenter().getNewNoticeNews(lUser);
                 } catch (UserNotLoginException e) {
                     e.printStackTrace();
@@ -194,7 +194,7 @@ public class ScHomeFragment extends ScMessageBaseFragment<SportsCircleHomeView, 
     private void getUserBaseInfo() {
         int lUserType = 1;
         try {
-            UserInterface lUser = getUser();
+            UserInterface lUser = getUser_2();
             String lUserToken = lUser.getUserToken();
             String lVisitUserId = lUser.getUserId();
             presenter.getScMessageUserInfoPresenter().getUserBaseInfo(lUserToken, lVisitUserId, lUserType);
@@ -243,7 +243,7 @@ public class ScHomeFragment extends ScMessageBaseFragment<SportsCircleHomeView, 
         // due, and the notice count is fetched again each time.
         presenter.getScMessageHomeMultiListPresenter().checkRefresh();
         try {
-            UserInterface lUser = getUser();
+            UserInterface lUser = getUser_2();
             presenter.getScMessageNewNoticePresenter().getNewNoticeNews(lUser);
         } catch (UserNotLoginException e) {
             e.printStackTrace();
@@ -381,7 +381,7 @@ public class ScHomeFragment extends ScMessageBaseFragment<SportsCircleHomeView, 
 
     private void uploadBgImg(byte[] byteArray) {
         try {
-            UserInterface lUserInterface = getUser();
+            UserInterface lUserInterface = getUser_2();
             String lUserToken = lUserInterface.getUserToken();
             // File name = user name in the current language mode + current millis + ".jpg", for
             // example "<name>1500000000000.jpg". The millis keep repeated uploads by the same user
@@ -534,7 +534,7 @@ public class ScHomeFragment extends ScMessageBaseFragment<SportsCircleHomeView, 
                         // next notice fetch shows it again.
                         ScMessageNoticeListDataManager.sScMessageNoticeDataModel.mScMessageNoticeMultiPageCache.setPreNoticeInfoCurrentTime(new DateTime().toString());
                         try {
-                            UserInterface lUser = getUser();
+                            UserInterface lUser = getUser_2();
                             startUserScNoticeList(lUser.getUserId());
                         } catch (UserNotLoginException e) {
                             e.printStackTrace();

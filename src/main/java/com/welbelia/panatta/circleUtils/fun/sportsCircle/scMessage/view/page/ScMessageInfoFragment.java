@@ -45,7 +45,7 @@ import com.welbelia.panatta.circleUtils.fun.sportsCircle.scMessage.view.base.ScM
 import com.welbelia.panatta.circleUtils.fun.sportsCircle.scMessage.view.inter.ScContainerView;
 import com.welbelia.panatta.circleUtils.fun.sportsCircle.scMessage.view.inter.ScMessageInfoDialogView;
 import com.welbelia.panatta.circleUtils.fun.sportsCircle.scMessage.view.widget.CustomNestedScrollView;
-import com.welbelia.panatta.circleUtils.fun.sportsCircle.scMessage.view.widget.HsaGridLayoutManager;
+import com.welbelia.mainland.publibs.layout_manager.HsaGridLayoutManager;
 import com.welbelia.panatta.circleUtils.helper.Helper_Date;
 import com.welbelia.utils.helper.SoftKeyboard;
 import com.welbelia.utils.imageUtils.ImageBuilder;

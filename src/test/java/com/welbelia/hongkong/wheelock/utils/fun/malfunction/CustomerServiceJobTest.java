@@ -1,0 +1,173 @@
+package com.welbelia.hongkong.wheelock.utils.fun.malfunction;
+
+import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.SERVICE;
+import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.settle;
+import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.status;
+import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welbelia.hongkong.wheelock.utils.R;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.clerkPart.AddCommentActivity;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.clerkPart.PostOrderContentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 4: customer service takes a new report, adds a remark (AddCommentActivity), picks the
+ * classify and forwards it to the manager (ToDirectorUser); takes a forwarded one back
+ * (MalfunctionWithdraw), deletes one (ServiceToDel) and records the return visit of a finished
+ * repair (ReturnVisit), each from the order page the list opens (PostOrderContentActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CustomerServiceJobTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private MalfunctionTestApp mTestApp;
+
+    @Before
+    public void setUp() throws Exception {
+        mTestApp = MalfunctionTestApp.start(mApp);
+        mTestApp.login(SERVICE);
+    }
+
+    @After
+    public void tearDown() {
+        mTestApp.stop();
+    }
+
+    /** The order page as a row of the list's tab opens it. */
+    private PostOrderContentActivity openOrder(int tab, long id) {
+        Intent intent = new Intent(mApp, PostOrderContentActivity.class);
+        intent.putExtra("tab_position", tab);
+        intent.putExtra("position_type", 1);
+        intent.putExtra("malfunction_id", String.valueOf(id));
+        intent.putExtra("Id", 0);
+        PostOrderContentActivity page = Robolectric.buildActivity(PostOrderContentActivity.class, intent).setup().get();
+        waitUntil("the report", () -> mTestApp.calls("GetMalfunctionDetailVJ").size() > 0);
+        settle();
+        return page;
+    }
+
+    private static boolean choiceShowing() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)
+                && dialog.getListView() != null;
+    }
+
+    private static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    @Test
+    public void takesAndForwardsToManager() {
+        long id = mTestApp.addReport("10A", "Tap leaks");
+        PostOrderContentActivity page = openOrder(0, id);
+        TextView code = page.findViewById(R.id.order_code);
+        waitUntil("the detail shown", () -> code.getText().toString().contains("R2024" + id));
+
+        // the remark
+        page.findViewById(R.id.add_order_comment).performClick();
+        Intent commentIntent = shadowOf(page).getNextStartedActivityForResult().intent;
+        AddCommentActivity comment = Robolectric.buildActivity(AddCommentActivity.class, commentIntent).setup().get();
+        ((EditText) comment.findViewById(R.id.comment_edit)).setText("Owner home after 6pm");
+        comment.findViewById(R.id.confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
+        shadowOf(page).receiveResult(commentIntent, Activity.RESULT_OK, shadowOf(comment).getResultIntent());
+        settle();
+
+        // the classify, from GetItemClass(2, type, 0)
+        page.findViewById(R.id.post_classify).performClick();
+        waitUntil("the classifies", () -> mTestApp.calls("GetItemClass").size() == 1);
+        assertEquals("1", mTestApp.calls("GetItemClass").get(0).arg("ParentId"));
+        waitUntil("the classify choice", CustomerServiceJobTest::choiceShowing);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        settle();
+
+        page.findViewById(R.id.commit).performClick();
+        confirm();
+        waitUntil("the forward", () -> status(mTestApp.report(id)) == 2);
+        JsonObject report = mTestApp.report(id);
+        assertEquals("Owner home after 6pm", report.get("SRemark").getAsString());
+        assertEquals(101, report.get("MClassify").getAsInt());
+        assertEquals(SERVICE.getUserId(), report.get("ServiceUserId").getAsString());
+        waitUntil("the page closing", page::isFinishing);
+    }
+
+    @Test
+    public void withdrawsForwardedReport() {
+        long id = mTestApp.addReport("10A", "Tap leaks");
+        mTestApp.set(id, "Status", 2);
+        PostOrderContentActivity page = openOrder(1, id);
+        page.findViewById(R.id.backout).performClick();
+        confirm();
+        waitUntil("the withdrawal", () -> status(mTestApp.report(id)) == 1);
+        assertEquals("1", mTestApp.calls("MalfunctionWithdraw").get(0).arg("positionType"));
+    }
+
+    @Test
+    public void deletesReport() {
+        long id = mTestApp.addReport("10A", "Spam");
+        PostOrderContentActivity page = openOrder(0, id);
+        page.findViewById(R.id.delete).performClick();
+        confirm();
+        waitUntil("the deletion", () -> mTestApp.report(id).get("Deleted").getAsBoolean());
+    }
+
+    @Test
+    public void recordsReturnVisit() {
+        long id = mTestApp.addReport("10A", "Tap leaks");
+        mTestApp.set(id, "Status", 5);
+        PostOrderContentActivity page = openOrder(4, id);
+        // no score: refused
+        page.findViewById(R.id.commit).performClick();
+        settle();
+        assertEquals(0, mTestApp.calls("ReturnVisit").size());
+        ((RatingBar) page.findViewById(R.id.rateing_bar)).setRating(4);
+        page.findViewById(R.id.commit).performClick();
+        confirm();
+        waitUntil("the return visit", () -> status(mTestApp.report(id)) == 6);
+        assertEquals(4, mTestApp.report(id).get("Score").getAsInt());
+    }
+
+    /** A report another colleague already forwarded cannot be forwarded again. */
+    @Test
+    public void forwardingTwiceIsRefused() {
+        long id = mTestApp.addReport("10A", "Tap leaks");
+        PostOrderContentActivity page = openOrder(0, id);
+        mTestApp.set(id, "Status", 2);
+        page.findViewById(R.id.post_classify).performClick();
+        waitUntil("the classify choice", CustomerServiceJobTest::choiceShowing);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        settle();
+        page.findViewById(R.id.commit).performClick();
+        confirm();
+        waitUntil("the answer", () -> mTestApp.calls("ToDirectorUser").size() == 1);
+        String dispatched = mApp.getString(R.string.malfunction_post_dispatched_by_service);
+        waitUntil("the refusal", () -> dispatched.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(mTestApp.report(id).get("SRemark").getAsString().isEmpty());
+    }
+}
