@@ -163,6 +163,12 @@ public final class EcTestApp {
     /** The activity the page started last, created and shown. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T startedActivity(Activity from, Class<T> type) {
+        try {
+            waitUntil("a page to start", () -> shadowOf(from).peekNextStartedActivity() != null
+                    || shadowOf(app).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no activity was started");
+        }
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             intent = shadowOf(app).getNextStartedActivity();

@@ -134,7 +134,7 @@ public class CbNewsContentActivity extends AppBaseActivity implements CbNewsDeta
 
     public void sendEmail(View view) {
         String lEmail = mCbNewsDetailPresenter.getCbNewsContentBean().getEmail();
-        mAppPageStarterPresenter.startAppPage(AppPageUrls.Common.Email.newAppLocalInstance(lEmail, null, null));
+        mAppPageStarterPresenter.startAppPage(AppPageUrls.Common.Email.newAppLocalInstance(lEmail, "", ""));
     }
 
     public void applyActivity(View view) {

@@ -34,13 +34,20 @@ import com.welbelia.fun.easyMeeting.view.base.EmBaseFragment;
 import com.welbelia.fun.easyMeeting.view.base.EmFragmentBuilder;
 import com.welbelia.fun.easyMeeting.view.inter.EmContainerView;
 import com.welbelia.fun.easyMeeting.view.inter.EmTitleBarView;
+import com.welbelia.pay.AlipayAppOrderPayment;
+import com.welbelia.pay.OrderPayment;
+import com.welbelia.pay.bean.PayOrder;
 import com.welbelia.sino.theMediterranean.AppApplication;
 
 import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Locale;
 
 import org.litepal.crud.DataSupport;
 
 import rx.Observable;
+import rx.Subscriber;
 
 import rx_activity_result.Result;
 import rx_activity_result.RxActivityResult;
@@ -506,11 +513,98 @@ public class EasyMeetingActivity extends AppBaseActivity implements EmContainerV
         return null;
     }
 
+    /**
+     * Pays the order's online amount through the app's Alipay payment and emits its outcome once:
+     * RESULT_OK when paid, RESULT_CANCELED when not. An order with nothing to pay online is done
+     * at once.
+     */
     @Override
-    public <T extends Fragment> Observable<Result<T>> showPayment(Context context, T fragment, SubmitApplyFormSuccBean submitPropertyContentSuccBean) {
-        // An empty Observable completes at once without emitting, so subscribers never receive a
-        // Result from this call.
-        return Observable.empty();
+    public <T extends Fragment> Observable<Result<T>> showPayment(Context context, final T fragment, final SubmitApplyFormSuccBean submitPropertyContentSuccBean) {
+        if (submitPropertyContentSuccBean.isFree()) {
+            return Observable.just(new Result<T>(fragment, Activity.RESULT_OK, null));
+        }
+        return Observable.create(new Observable.OnSubscribe<Result<T>>() {
+            @Override
+            public void call(final Subscriber<? super Result<T>> subscriber) {
+                new AlipayAppOrderPayment(EasyMeetingActivity.this, new EmPayOrder(submitPropertyContentSuccBean), new OrderPayment.OnFragmentCallBack() {
+                    @Override
+                    public void paySucc(PayOrder order, String paymentType, String successCode) {
+                        subscriber.onNext(new Result<T>(fragment, Activity.RESULT_OK, null));
+                        subscriber.onCompleted();
+                    }
+
+                    @Override
+                    public void PayFail(String paymentType, String memo) {
+                        subscriber.onNext(new Result<T>(fragment, Activity.RESULT_CANCELED, null));
+                        subscriber.onCompleted();
+                    }
+                }, null).setLanguageMode(EmModule.getInstance().getLanguageMode()).startPay();
+            }
+        });
+    }
+
+    /**
+     * A booking's order as the payment takes it: its number and online amount.
+     */
+    private static class EmPayOrder implements PayOrder {
+        private final SubmitApplyFormSuccBean mOrder;
+        private String mTransactionId;
+        private String mPaymentRemark;
+
+        EmPayOrder(SubmitApplyFormSuccBean order) {
+            mOrder = order;
+            mPaymentRemark = order.getRemark();
+        }
+
+        @Override
+        public String getOrderId() {
+            return mOrder.getOrdersId();
+        }
+
+        @Override
+        public String getOrderName8LanguageMode(Locale languageMode) {
+            return EmModule.getInstance().getContext().getString(R.string.em_pay_order_name, mOrder.getOrderNo());
+        }
+
+        @Override
+        public String getOrderDescription() {
+            return mOrder.getRemark();
+        }
+
+        @Override
+        public BigDecimal getTotalPrice() {
+            return mOrder.getActualOnlinePayment();
+        }
+
+        @Override
+        public ArrayList<? extends OrderItem> getOrderItemList() {
+            return new ArrayList<OrderItem>();
+        }
+
+        @Override
+        public String getOrderNo() {
+            return mOrder.getOrderNo();
+        }
+
+        @Override
+        public String getTransactionId() {
+            return mTransactionId;
+        }
+
+        @Override
+        public void setTransactionId(String transactionId) {
+            mTransactionId = transactionId;
+        }
+
+        @Override
+        public String getPaymentRemark() {
+            return mPaymentRemark;
+        }
+
+        @Override
+        public void setPaymentRemark(String paymentRemark) {
+            mPaymentRemark = paymentRemark;
+        }
     }
 
     @Override

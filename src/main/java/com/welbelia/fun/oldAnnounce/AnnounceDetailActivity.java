@@ -304,7 +304,7 @@ public class AnnounceDetailActivity extends AppBaseActivity implements AnnounceD
 
 	@Override
 	public void showAnnouncePictureUi(AnnounceInterface announceInterface) {
-
+		showAnnounceUrlUi(announceInterface);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import com.welbelia.fun.easyMeeting.model.EmDataManager;
 import com.welbelia.fun.easyMeeting.model.EmServerInterface;
 import com.welbelia.fun.easyMeeting.model.bean.EmOrderListBean;
 import com.welbelia.fun.easyMeeting.view.inter.EmOrderDetailView;
+import com.welbelia.pay.payOrder.presenter.PayOrderCountDownPresenter;
 import com.welbelia.utils.mvp.BasePresenter;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;

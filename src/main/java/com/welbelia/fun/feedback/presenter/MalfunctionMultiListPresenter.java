@@ -58,7 +58,7 @@ public class MalfunctionMultiListPresenter
      */
     public void loadNextPage() {
         try {
-            getView().getUser();
+            getView().getUser_2();
         } catch (UserNotLoginException e) {
             getView().showUserNoExistUiAction();
             return;
@@ -92,7 +92,7 @@ public class MalfunctionMultiListPresenter
 
         final UserInterface lUser;
         try {
-            lUser = getView().getUser();
+            lUser = getView().getUser_2();
         } catch (UserNotLoginException e) {
             getView().showUserNoExistUiAction();
             return;
@@ -142,7 +142,7 @@ public class MalfunctionMultiListPresenter
                                 getView().showFailMalfunctionListUi();
                             } else {
                                 try {
-                                    getView().getUser();
+                                    getView().getUser_2();
                                 } catch (UserNotLoginException e) {
                                     getView().showUserNoExistUiAction();
                                     return;
@@ -211,7 +211,7 @@ public class MalfunctionMultiListPresenter
      */
     public List<MalfunctionBean> getMalfunctionBeanList() {
         try {
-            getView().getUser();
+            getView().getUser_2();
         } catch (UserNotLoginException e) {
             return new ArrayList<>();
         }
@@ -228,7 +228,7 @@ public class MalfunctionMultiListPresenter
     public @Nullable
     MalfunctionBean getMalfunctionBean8Position(int position) {
         try {
-            getView().getUser();
+            getView().getUser_2();
         } catch (UserNotLoginException e) {
             return null;
         }
@@ -259,7 +259,7 @@ public class MalfunctionMultiListPresenter
 
 
         try {
-            getView().getUser();
+            getView().getUser_2();
         } catch (UserNotLoginException e) {
             return lCount;
         }

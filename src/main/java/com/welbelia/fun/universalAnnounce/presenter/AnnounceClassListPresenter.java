@@ -73,7 +73,7 @@ public class AnnounceClassListPresenter extends BasePresenter<AnnounceClassListV
             UserInterface mUserLoginBean;
             try {
                 // A missing login ends the load before the loading UI is shown.
-                mUserLoginBean = getView().getUser();
+                mUserLoginBean = getView().getUser_2();
             } catch (UserNotLoginException e) {
                 getView().showUserNoExistUiAction();
                 return;

@@ -29,7 +29,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.NoSuchElementException;
-import java.util.Random;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -148,32 +147,7 @@ public class AnnounceDetailPresenter<P extends AnnounceDetailView> extends BaseP
 
             mSubscription = AnnounceDataManager.GetAnnounceDetail(getView().getContext(), mNoticeId, isGetFromNetworkOnly,
                     mGetNoticeContentRequester, mStrResultParseFunc,
-                    mPreHandleErrorCodeFunc)//
-                    .map(new Func1<AnnounceBean, AnnounceBean>() {// 测试用：随机替换内容格式
-
-                        @Override
-                        public AnnounceBean call(AnnounceBean announceBean) {
-                            int lI = new Random().nextInt(4);
-                            switch (lI % 4) {
-                                case 0:
-                                    announceBean.setContentFormat("pdf");
-                                    break;
-                                case 1:
-                                    announceBean.setContentFormat("picture");
-                                    announceBean.setMobileContent("http://files.example/ManageImages/GoMallImage/666e0d10-6f9b-410d-a7d4-340db94c6034.png");
-                                    break;
-                                case 2:
-                                    announceBean.setContentFormat("richText");
-                                    announceBean.setContentFormat("ceshi");
-                                    break;
-                                case 3:
-                                    announceBean.setContentFormat("webLink");
-                                    announceBean.setContentFormat("http://api.example/MerchantLink/BannerLink/?BannerType=3&BannerId=19&");
-                                    break;
-                            }
-                            return announceBean;
-                        }
-                    })//
+                    mPreHandleErrorCodeFunc)
                     .subscribe(new Action1<AnnounceBean>() {
                         @Override
                         public void call(AnnounceBean announceBean) {

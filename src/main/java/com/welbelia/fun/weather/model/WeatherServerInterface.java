@@ -153,7 +153,7 @@ public class WeatherServerInterface {
 
         @Override
         public String getMethodName() {
-            return "GetEstateList";
+            return "GetWeatherList";
         }
 
         @Override
@@ -200,7 +200,7 @@ public class WeatherServerInterface {
                     .create();
             String jsonStr = jsonConverter.toJson(mArg);
             // When set, plain form arguments are sent instead of the JSON payload
-            boolean debugByText = true;
+            boolean debugByText = false;
             if (debugByText) {
                 RequestArg appMerchantId = new RequestArg("AppMerchantId", "YOUR_APP_MERCHANT_ID");
                 // ClientType 2 matches the value written by setBaseArguments.

@@ -115,6 +115,17 @@ public class ChbRecordListFragmentTest {
         View lCancelled = row(lList, 0).itemView;
         assertEquals(View.GONE, lCancelled.findViewById(R.id.cancel_booking_btn_chb_item_clubhouse_booking_record).getVisibility());
         assertEquals(View.VISIBLE, lCancelled.findViewById(R.id.abolish_date_chb_item_clubhouse_booking_record).getVisibility());
+
+        // its session is free again; the paid booking's is not
+        ChbTestApp.Host lBooking = open(new ChbBookingFragment.Builder(RuntimeEnvironment.getApplication(), String.valueOf(ChbTestApp.TENNIS)));
+        waitUntil("the facility", () -> ((android.widget.ViewAnimator) lBooking.findViewById(R.id.detailViewAnimator_chb_fragment_booking_operation)).getDisplayedChild() == 0);
+        LocalDate lDay = LocalDate.parse(mDay);
+        ((android.widget.DatePicker) lBooking.findViewById(R.id.date_picker)).updateDate(lDay.getYear(), lDay.getMonthOfYear() - 1, lDay.getDayOfMonth());
+        lBooking.findViewById(R.id.rly_time_selection).performClick();
+        android.widget.ListView lSessions = lBooking.findViewById(R.id.timebucker_list);
+        waitUntil("the sessions", () -> lSessions.getAdapter() != null && lSessions.getAdapter().getCount() == 4);
+        assertEquals(true, ((com.welbelia.clubhousebookingmodule.model.bean.AvailableBookSessionBean) lSessions.getAdapter().getItem(0)).isAvailable());
+        assertEquals(false, ((com.welbelia.clubhousebookingmodule.model.bean.AvailableBookSessionBean) lSessions.getAdapter().getItem(1)).isAvailable());
     }
 
     @Test

@@ -42,10 +42,11 @@
  *   "ecImages"         ImageType (2 product gallery, 3 product detail pictures, 4 shop), PointId,
  *                      ImageUrl
  *   "ecFavorites"      UserId, FavoriteType (7 product, 6 shop), PointId, EstateId
- *   "ecCarts"          UserId, ProductId, InventoryAndPriceId, Num
+ *   "ecCarts"          ShopCartId, UserId, ProductId, InventoryAndPriceId, Num
  *   "ecFeedbacks"      FeedbackId, FeedbackType (1 shop, 2 product), PointId, UserId, UserName,
  *                      Avator, Score, Feedback, ImageUrl ("a|b"), FeedbackTime
  *   "ecUploads"        Path, FileName, Size (each UploadImage, served by GET at Path)
+ *   "ecBalances"       UserId, Balance (a user's shop balance; none kept is 0)
  * A user is the "users" row (AccountMethods) of the UserToken sent; a call that needs one answers
  * 1004 when the token is no user's. A shop's type is its ShopType; a product's is its shop's.
  *   GetProductClassV2(ClassType): the classes of that type; null when none.
@@ -66,6 +67,10 @@
  *   JoinShopCart(UserToken, ProductId, InventoryAndPriceId, AddNum): adds to the user's cart line;
  *     1007 for an unknown product or row or a count of 0 or less; 2003 when the line would pass
  *     the stock.
+ *   GetShopCartInfoV3(UserToken): the user's cart, ShopCartBean by shop with ShopCartProduct.
+ *   EditOrDelShopCart(UserToken, JsonObject {ResultData: [{ShopCartId, Quantity}]}, IsDel):
+ *     drops those lines of the user's cart (IsDel) or sets their quantities; 1007 for a line not
+ *     the user's, 2003 for a quantity below 1 or over the stock (nothing changes then).
  *   GetShopCategory: the categories.
  *   GetShopList(Lng, Lat, Sort 1 as entered / 2 nearest / 3 best rated / 4 most sold,
  *     ShopCategoryId (0: any), SettingOption {IsDelivery, CanOnlinePay, CanSelf} (each true keeps
@@ -75,6 +80,7 @@
  *   GetProductListByShopIdV4(ShopId, Page, PageSize): the shop's selling products.
  *   GetFeedbackByShopId(ShopId): {FeedbackCount, Feedback: the latest review}.
  *   GetFeedback(PointId, FeedbackType, Page, PageSize): {FeedbackCount, Feedbacklt: newest first}.
+ *   GetBalancePaymentInfo(UserToken): {Balance} of the user (0 unless a balance is kept).
  *   UploadImage(UserToken, ImageFileBytes, ImageFileName): keeps the picture, {ImageUrl}; 1007
  *     without bytes.
  *   SubmitFeedback(UserToken, PointId, Score, Feedback, ImageUrl, FeedbackType, UserName, Avator):
@@ -116,6 +122,7 @@ public class EcommerceMethods implements BackendPart {
     public static final String TABLE_CARTS = "ecCarts";
     public static final String TABLE_FEEDBACKS = "ecFeedbacks";
     public static final String TABLE_UPLOADS = "ecUploads";
+    public static final String TABLE_BALANCES = "ecBalances";
 
     /** The StateCode answered when a cart line would pass the product's stock. */
     public static final int OUT_OF_STOCK = 2003;
@@ -566,14 +573,117 @@ public class EcommerceMethods implements BackendPart {
             if (num > longOf(inventoryRow(product), "Inventory")) {
                 return Reply.fail(OUT_OF_STOCK, "Not enough stock");
             }
-            carts.remove(row -> text(row, "UserId").equals(userId) && text(row, "ProductId").equals(productId));
-            JsonObject line = new JsonObject();
-            line.addProperty("UserId", userId);
-            line.addProperty("ProductId", Long.parseLong(productId));
-            line.addProperty("InventoryAndPriceId", call.argLong("InventoryAndPriceId", 0));
-            line.addProperty("Num", num);
-            carts.insert(line);
+            if (lines.isEmpty()) {
+                JsonObject line = new JsonObject();
+                line.addProperty("UserId", userId);
+                line.addProperty("ProductId", Long.parseLong(productId));
+                line.addProperty("InventoryAndPriceId", call.argLong("InventoryAndPriceId", 0));
+                line.addProperty("Num", num);
+                carts.insert(line, "ShopCartId");
+            } else {
+                JsonObject change = new JsonObject();
+                change.addProperty("Num", num);
+                carts.update("ShopCartId", text(lines.get(0), "ShopCartId"), change);
+            }
             return Reply.ok(num);
+        });
+
+        backend.register("GetShopCartInfoV3", (call, store) -> {
+            JsonObject user = userOf(store, call.arg("UserToken"));
+            if (user == null) {
+                return Reply.fail(Reply.USER_OFFLINE, "Please log in");
+            }
+            JsonArray shops = new JsonArray();
+            java.util.Map<String, JsonObject> byShop = new java.util.LinkedHashMap<>();
+            for (JsonObject line : store.table(TABLE_CARTS).where("UserId", text(user, "UserId"))) {
+                JsonObject product = store.table(TABLE_PRODUCTS).first("ProductId", text(line, "ProductId"));
+                if (product == null) {
+                    continue;
+                }
+                JsonObject shop = shopOf(store, product);
+                JsonObject bean = byShop.get(text(shop, "ShopId"));
+                if (bean == null) {
+                    bean = new JsonObject();
+                    bean.addProperty("ShopId", longOf(shop, "ShopId"));
+                    bean.addProperty("ShopName", text(shop, "ShopName"));
+                    bean.addProperty("ShopLogoImage", text(shop, "ShopLogo"));
+                    bean.addProperty("ShopTel", text(shop, "Tel"));
+                    for (String field : new String[]{"CanOnlinePay", "CanCOD", "CanSelf", "IsDeliverying"}) {
+                        bean.addProperty(field, boolOf(shop, field));
+                    }
+                    bean.addProperty("DeliveryFee", doubleOf(shop, "DeliveryFee"));
+                    bean.addProperty("IsFreeShipping", doubleOf(shop, "DeliveryFee") == 0);
+                    bean.add("ShopCartProduct", new JsonArray());
+                    byShop.put(text(shop, "ShopId"), bean);
+                    shops.add(bean);
+                }
+                JsonObject row = inventoryRow(product);
+                JsonObject item = new JsonObject();
+                item.add("ShopCartId", line.get("ShopCartId"));
+                item.add("ProductId", product.get("ProductId"));
+                item.add("ProductName", product.get("ProductName"));
+                copy(product, item, "Price");
+                copy(product, item, "OriginalPrice");
+                item.addProperty("Quantity", intOf(line, "Num"));
+                item.addProperty("Inventory", longOf(row, "Inventory"));
+                item.addProperty("ProductLogoImage", text(product, "LogoImage"));
+                item.add("InventoryAndPriceId", row.get("InventoryAndPriceId"));
+                item.add("OneSpecName", row.get("OneName"));
+                item.add("OneSpecNameId", row.get("OneSpecNameId"));
+                bean.getAsJsonArray("ShopCartProduct").add(item);
+            }
+            return Reply.ok(shops);
+        });
+
+        backend.register("EditOrDelShopCart", (call, store) -> {
+            JsonObject user = userOf(store, call.arg("UserToken"));
+            if (user == null) {
+                return Reply.fail(Reply.USER_OFFLINE, "Please log in");
+            }
+            JsonObject items = call.json("JsonObject");
+            if (items == null || !items.has("ResultData") || !items.get("ResultData").isJsonArray()) {
+                return Reply.fail(Reply.BAD_REQUEST_DATA, "No cart lines");
+            }
+            String userId = text(user, "UserId");
+            Store.Table carts = store.table(TABLE_CARTS);
+            boolean delete = call.argBool("IsDel", false);
+            List<JsonObject> changes = new ArrayList<>();
+            for (JsonElement element : items.getAsJsonArray("ResultData")) {
+                JsonObject item = element.getAsJsonObject();
+                List<JsonObject> lines = carts.find(row -> text(row, "UserId").equals(userId)
+                        && text(row, "ShopCartId").equals(text(item, "ShopCartId")));
+                if (lines.isEmpty()) {
+                    return Reply.fail(Reply.BAD_REQUEST_DATA, "No such cart line");
+                }
+                JsonObject product = store.table(TABLE_PRODUCTS).first("ProductId", text(lines.get(0), "ProductId"));
+                int quantity = intOf(item, "Quantity");
+                if (!delete && (quantity < 1 || product == null || quantity > longOf(inventoryRow(product), "Inventory"))) {
+                    return Reply.fail(OUT_OF_STOCK, "Not enough stock");
+                }
+                changes.add(item);
+            }
+            for (JsonObject item : changes) {
+                String cartId = text(item, "ShopCartId");
+                if (delete) {
+                    carts.remove(row -> text(row, "UserId").equals(userId) && text(row, "ShopCartId").equals(cartId));
+                } else {
+                    JsonObject change = new JsonObject();
+                    change.addProperty("Num", intOf(item, "Quantity"));
+                    carts.update("ShopCartId", cartId, change);
+                }
+            }
+            return Reply.ok(changes.size());
+        });
+
+        backend.register("GetBalancePaymentInfo", (call, store) -> {
+            JsonObject user = userOf(store, call.arg("UserToken"));
+            if (user == null) {
+                return Reply.fail(Reply.USER_OFFLINE, "Please log in");
+            }
+            JsonObject wallet = store.table(TABLE_BALANCES).first("UserId", text(user, "UserId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("Balance", wallet == null ? 0 : doubleOf(wallet, "Balance"));
+            return Reply.ok(result);
         });
 
         backend.register("UploadImage", (call, store) -> {

@@ -20,6 +20,7 @@ import android.widget.ViewAnimator;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.welbelia.basic.pub.model.ServerUtil;
 import com.welbelia.basic.pub.model.bean.EstateBean;
 import com.welbelia.fun.estate.presenter.EstateListPresenter;
 import com.welbelia.fun.estate.view.base.EstateBaseFragment;
@@ -66,7 +67,7 @@ public class EstateListSelectorFragment extends EstateBaseFragment<EstateListVie
     @NonNull
     @Override
     public EstateListPresenter createPresenter() {
-        return new EstateListPresenter("YOUR_APP_ID");
+        return new EstateListPresenter(ServerUtil.APP_MERCHANT_ID);
     }
 
     @Override

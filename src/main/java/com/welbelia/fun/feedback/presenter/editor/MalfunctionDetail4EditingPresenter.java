@@ -44,7 +44,7 @@ public class MalfunctionDetail4EditingPresenter
 
         UserInterface lUser;
         try {
-            lUser = getView().getUser();
+            lUser = getView().getUser_2();
         } catch (UserNotLoginException e) {
             getView().showUserNoExistUiAction();
             return;

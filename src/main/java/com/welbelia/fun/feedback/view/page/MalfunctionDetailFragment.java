@@ -267,9 +267,11 @@ public class MalfunctionDetailFragment
     }
 
     @Override public void writeToParcel(Parcel dest, int flags) {
+      dest.writeString(mMalfunctionId);
     }
 
     protected Builder(Parcel in) {
+      mMalfunctionId = in.readString();
     }
 
     public static final Parcelable.Creator<Builder> CREATOR = new Parcelable.Creator<Builder>() {

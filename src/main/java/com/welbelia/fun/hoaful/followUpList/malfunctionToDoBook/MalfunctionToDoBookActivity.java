@@ -173,9 +173,8 @@ public class MalfunctionToDoBookActivity extends AppBaseActivity implements Malf
 
     /**
      * Picks the parcelable fragment builder stored under the extra key that belongs to the page
-     * tag. The checks are separate ifs, not else-ifs, so if two PAGE_TAG constants were equal the
-     * later check would win. If the tag matches no check, the builder stays null and the display
-     * call below throws.
+     * tag. The checks are separate ifs, not else-ifs. If the tag matches no check, the builder
+     * stays null and the display call below throws.
      */
     public void showFragmentUi() {
         // Shows the child at index 1 of the ViewAnimator, so this index must stay in step with the
@@ -198,7 +197,10 @@ public class MalfunctionToDoBookActivity extends AppBaseActivity implements Malf
         if (com.welbelia.hongkong.wheelock.utils.fun.malfunctionToDoBook.view.page.MalfunctionToDoBookRecordListFragment.PAGE_TAG.equals(mPageTag)) {
             mMalfunctionToDoBookFragmentBuilder = getIntent().getParcelableExtra(ABuilder.EXTRA_MalfunctionToDoBookRecordListFragmentBuilder);
         }
-        if (MalfunctionToDoBookRecordListFragment.PAGE_TAG.equals(mPageTag)) {
+        // Both record-list classes have the same simple name, so their PAGE_TAGs are equal: the
+        // capri builder wins only when its extra was set.
+        if (MalfunctionToDoBookRecordListFragment.PAGE_TAG.equals(mPageTag)
+                && getIntent().getParcelableExtra(ABuilder.EXTRA_GETMalfunctionToDoBookRecordListFragmentBuilder) != null) {
             mMalfunctionToDoBookFragmentBuilder = getIntent().getParcelableExtra(ABuilder.EXTRA_GETMalfunctionToDoBookRecordListFragmentBuilder);
         }
         // 生成界面

@@ -112,7 +112,7 @@ public class LeaseObjMultiListPresenter extends BasePresenter<LeaseObjMultiListV
                             return new Gson().toJson(leaseobjBeans);
                         }
                     })
-                    .setMode(5)
+                    .setMode(4)
                     .Observable()
                     .subscribe(new Action1<List<LeaseObjBean>>() {
                         @Override

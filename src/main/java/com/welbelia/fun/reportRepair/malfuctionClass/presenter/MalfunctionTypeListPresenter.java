@@ -39,7 +39,7 @@ public class MalfunctionTypeListPresenter extends BasePresenter<MalfunctionTypeL
             }
             UserInterface lUserInterface;
             try {
-                lUserInterface = getView().getUser();
+                lUserInterface = getView().getUser_2();
             } catch (UserNotLoginException e) {
                 getView().showUserNoExistUiAction();
                 return;

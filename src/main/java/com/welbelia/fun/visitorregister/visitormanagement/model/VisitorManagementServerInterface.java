@@ -529,12 +529,12 @@ public class VisitorManagementServerInterface {
 
         @Override
         public String getMethodName() {
-            return "GetEstateList";
+            return "GetVisitorManagementDetails";
         }
 
         @Override
         public String getMethodDescription() {
-            return "VisitorManagement单个详情";
+            return "VisitorManagement单个详情：JsonData{..., VisitorManagementId}";
         }
 
         @Override
@@ -547,6 +547,7 @@ public class VisitorManagementServerInterface {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version", "1.0.0");
                         setBaseArguments(lO);
+                        lO.addProperty("VisitorManagementId", arg.getVisitorManagementId());
                         return lO;
                     }
                 };
@@ -557,6 +558,7 @@ public class VisitorManagementServerInterface {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version", "1.0.0");
                         setBaseArguments(lO);
+                        lO.addProperty("VisitorManagementId", arg.getVisitorManagementId());
 
                         return lO;
                     }

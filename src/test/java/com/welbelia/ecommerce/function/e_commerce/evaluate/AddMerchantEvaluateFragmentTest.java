@@ -140,7 +140,9 @@ public class AddMerchantEvaluateFragmentTest {
                 list = findList(f.getView());
             }
         }
-        return list == null ? null : list.getAdapter();
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     private static ListView findList(android.view.View view) {
@@ -157,5 +159,34 @@ public class AddMerchantEvaluateFragmentTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aReviewWithNoTextOrPictureIsSentAsAGoodReview() {
+        mShop.findViewById(R.id.goto_evalute).performClick();
+        waitUntil("the review page", () -> mShop.findViewById(R.id.evaluatebar) != null);
+        mShop.findViewById(R.id.toolbar_commit_evaluate).performClick();
+        waitUntil("the review", () -> mApp.table(EcommerceMethods.TABLE_FEEDBACKS).size() == 2);
+        JsonObject kept = mApp.table(EcommerceMethods.TABLE_FEEDBACKS).all().get(1);
+        assertEquals(mShop.getString(R.string.good_review), kept.get("Feedback").getAsString());
+        assertEquals("", kept.get("ImageUrl").getAsString());
+        assertTrue(mApp.backend.calls().stream().noneMatch(c -> c.method().equals("UploadImage")));
+    }
+
+    @Test
+    public void whenTheShopRefusesTheReviewThePageStaysWithWhatWasWritten() {
+        mShop.findViewById(R.id.goto_evalute).performClick();
+        waitUntil("the review page", () -> mShop.findViewById(R.id.evaluatebar) != null);
+        ((EditText) mShop.findViewById(R.id.evaluatecontent)).setText("Great atlas");
+        // the user's session ended elsewhere: the shop no longer knows the token
+        JsonObject ended = new JsonObject();
+        ended.addProperty("UserToken", "T-other");
+        mApp.table(com.welbelia.backend.parts.AccountMethods.TABLE_USERS).update("UserId", "101", ended);
+
+        mShop.findViewById(R.id.toolbar_commit_evaluate).performClick();
+        waitUntil("the refusal", () -> mShop.getString(R.string.AddMerchantEvaluateFragment2)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, mApp.table(EcommerceMethods.TABLE_FEEDBACKS).size());
+        assertEquals("Great atlas", ((EditText) mShop.findViewById(R.id.evaluatecontent)).getText().toString());
     }
 }

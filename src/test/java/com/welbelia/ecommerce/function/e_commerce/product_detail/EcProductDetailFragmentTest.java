@@ -104,4 +104,39 @@ public class EcProductDetailFragmentTest {
         waitUntil("the order confirmation", () -> page.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ShopCartOrderConfirmationFragment));
     }
+
+    @Test
+    public void theShopRefusesACartLineOverTheStock() {
+        mApp.logIn("U1", "alice");
+        mApp.set(EcommerceMethods.TABLE_PRODUCTS, "ProductId", 11, "Inventory", 2);
+        ECommerceActivity page = openProduct(11);
+        page.findViewById(R.id.cartLayout_rl_e_commerce).performClick();
+        PopupWindow popup = specPopup();
+        popup.getContentView().findViewById(R.id.plus_tv_e_commerce).performClick();
+        popup.getContentView().findViewById(R.id.confirm_tv_ec).performClick();
+        waitUntil("the cart line", () -> mApp.table(EcommerceMethods.TABLE_CARTS).size() == 1);
+
+        // one more would pass the stock of 2
+        page.findViewById(R.id.cartLayout_rl_e_commerce).performClick();
+        PopupWindow again = specPopup();
+        TextView count = (TextView) again.getContentView().findViewById(R.id.count_tv_ec);
+        count.setText("1");
+        again.getContentView().findViewById(R.id.confirm_tv_ec).performClick();
+        // the shop's message is shown
+        waitUntil("the refusal", () -> "Not enough stock".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, mApp.table(EcommerceMethods.TABLE_CARTS).all().get(0).get("Num").getAsInt());
+    }
+
+    @Test
+    public void aVisitorCannotFavouriteOrBuyWithoutLoggingIn() {
+        ECommerceActivity page = openProduct(11);
+        CheckBox heart = (CheckBox) page.findViewById(R.id.toolbar_add);
+        heart.performClick();
+        assertFalse(heart.isChecked());
+        page.findViewById(R.id.cartLayout_rl_e_commerce).performClick();
+        EcTestApp.settle();
+        assertTrue(mApp.backend.calls().stream().noneMatch(c -> c.method().equals("DoFavoriteV2")
+                || c.method().equals("JoinShopCart") || c.method().equals("IsFavorite")));
+        assertEquals(0, mApp.table(EcommerceMethods.TABLE_CARTS).size());
+    }
 }

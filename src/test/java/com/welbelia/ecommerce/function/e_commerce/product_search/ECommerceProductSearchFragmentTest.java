@@ -96,4 +96,12 @@ public class ECommerceProductSearchFragmentTest {
         waitUntil("the empty state", () -> mPage.findViewById(R.id.no_result_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mPage.findViewById(R.id.search_rv).getVisibility());
     }
+
+    @Test
+    public void anEmptyKeywordAsksForOneAndSearchesNothing() {
+        mPage.findViewById(R.id.e_commerce_product_search_bt).performClick();
+        EcTestApp.settle();
+        assertEquals(mPage.getString(R.string.please_enter_keyword), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertTrue(mApp.backend.calls().stream().noneMatch(c -> c.method().equals("SearchProductListV5")));
+    }
 }

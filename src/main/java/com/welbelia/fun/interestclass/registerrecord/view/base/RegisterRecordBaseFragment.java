@@ -11,11 +11,14 @@ import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
 import com.welbelia.Module.moduleImpl.view.base.CaBaseViewFragment;
 import com.welbelia.Module.moduleImpl.view.inter.DateTimePickerView1;
 import com.welbelia.Module.moduleImpl.view.inter.UserBadAuthorityView;
+import com.welbelia.fun.interestclass.registerrecord.RegisterRecordModule;
 import com.welbelia.fun.interestclass.registerrecord.view.inter.RegisterRecordBaseView;
 import com.welbelia.fun.interestclass.registerrecord.view.inter.RegisterRecordContainerView;
 import com.welbelia.fun.interestclass.registerrecord.view.inter.RegisterRecordTitleBarView;
 
 import org.joda.time.DateTime;
+
+import java.util.Locale;
 
 import rx.Observable;
 
@@ -77,6 +80,13 @@ public class RegisterRecordBaseFragment extends CaBaseViewFragment implements Re
 
     public RegisterRecordTitleBarView getToolBarManager() {
         return mToolBarManager;
+    }
+
+    /**
+     * The language the register-record module works in, for the pages' localised texts.
+     */
+    public Locale getLanguageMode() {
+        return RegisterRecordModule.getInstance().getLanguageMode();
     }
 
     /**

@@ -36,12 +36,10 @@ public class ResultBean implements BaseBuzObjDataManager.ResultType {
     public void setResultType(int ResultType) {
         this.ResultType = ResultType;
     }
-    @Override
     public int getResultType() {
         return ResultType;
     }
 
-    @Override
     public String getResultMessage() {
         return ResultMessage;
     }

@@ -11,11 +11,14 @@ import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
 import com.welbelia.Module.moduleImpl.view.base.CaBaseViewFragment;
 import com.welbelia.Module.moduleImpl.view.inter.DateTimePickerView1;
 import com.welbelia.Module.moduleImpl.view.inter.UserBadAuthorityView;
+import com.welbelia.fun.lease.leaseproduct.LeaseProductModule;
 import com.welbelia.fun.lease.leaseproduct.view.inter.LeaseProductBaseView;
 import com.welbelia.fun.lease.leaseproduct.view.inter.LeaseProductContainerView;
 import com.welbelia.fun.lease.leaseproduct.view.inter.LeaseProductTitleBarView;
 
 import org.joda.time.DateTime;
+
+import java.util.Locale;
 
 import rx.Observable;
 
@@ -73,6 +76,13 @@ public class LeaseProductBaseFragment extends CaBaseViewFragment implements Leas
 
     public LeaseProductTitleBarView getToolBarManager() {
         return mToolBarManager;
+    }
+
+    /**
+     * The language the lease module works in, for the pages' localised texts.
+     */
+    public Locale getLanguageMode() {
+        return LeaseProductModule.getInstance().getLanguageMode();
     }
 
     @Override

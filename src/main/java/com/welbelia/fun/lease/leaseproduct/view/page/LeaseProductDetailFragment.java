@@ -27,7 +27,10 @@ import android.widget.ViewAnimator;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
+import com.welbelia.fun.lease.leaseproduct.model.LeaseProductDataManager;
+import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.fun.lease.impl.R;
 import com.welbelia.fun.lease.leasedeclaration.presenter.LeaseDeclarationDetailPresenter;
 import com.welbelia.fun.lease.leasedeclaration.view.LeaseDeclarationDialog;
@@ -61,7 +64,10 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
+import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Booking page for one lease product. It loads the lease window first, then lets the user pick
@@ -171,6 +177,8 @@ public class LeaseProductDetailFragment extends LeaseProductBaseFragment impleme
 
     private LeaseProductBean lLeaseProductBean;
 
+    private Subscription mLoadLeaseProductSubscription;
+
     private NumServerInterface.GetNumDetailArg mGetNumDetailArg;
     private TimeServerInterface.GetTimeDetailArg mTimeDetailArg;
 
@@ -216,9 +224,8 @@ public class LeaseProductDetailFragment extends LeaseProductBaseFragment impleme
         public LeaseProductDetailFragment create() {
             LeaseProductDetailFragment lFragment = new LeaseProductDetailFragment();
             final Bundle lArgs = new Bundle();
-            // The record id goes under a literal key, not a shared constant. Any reader must use
-            // the same string.
-            lArgs.putString("ARG_LeaseRecordId", mLeaseRecordId);
+            // The product id goes under the key that onViewCreated reads when no bean was given.
+            lArgs.putString(ARG_LeaseProductId, mLeaseRecordId);
             lArgs.putParcelable(ARG_LeaseProductBean, mLeaseProductBean);
             lFragment.setArguments(lArgs);
             return lFragment;
@@ -279,6 +286,12 @@ public class LeaseProductDetailFragment extends LeaseProductBaseFragment impleme
         // The bean is read on every view creation rather than kept across it. Its product class id
         // keys all four data presenters below.
         lLeaseProductBean = getArguments().getParcelable(ARG_LeaseProductBean);
+        if (lLeaseProductBean == null) {
+            // Opened by id (the app page link): the product is loaded first, then the page is
+            // set up with it.
+            loadLeaseProduct8Id(getArguments().getString(ARG_LeaseProductId), view, savedInstanceState);
+            return;
+        }
         String lProductClassId = lLeaseProductBean.getProductClassId();
         mLeaseProductCreatorPresenter = new LeaseProductCreatorPresenter(lProductClassId);
         mLeaseInfoDetailPresenter = new LeaseInfoDetailPresenter(lProductClassId);
@@ -305,6 +318,39 @@ public class LeaseProductDetailFragment extends LeaseProductBaseFragment impleme
         mLeaseInfoDetailPresenter.updateLeaseInfoDetail();
     }
 
+    /**
+     * Loads the product (GetLeaseProductDetails) for the id route, keeps it in the arguments and
+     * sets the page up as if it had been opened with the bean.
+     */
+    private void loadLeaseProduct8Id(String productId, final View view, final Bundle savedInstanceState) {
+        findViews(view);
+        mViewAnimator.setDisplayedChild(1);
+        final LeaseProductServerInterface.GetLeaseProductDetailArg lArg = new LeaseProductServerInterface.GetLeaseProductDetailArg(productId);
+        mLoadLeaseProductSubscription = showUserLoginUiAction()
+                .flatMap(new Func1<UserInterface, Observable<LeaseProductBean>>() {
+                    @Override
+                    public Observable<LeaseProductBean> call(UserInterface user) {
+                        lArg.setUser(user);
+                        return LeaseProductDataManager.sLeaseProductDataModel.getBuzObjDetailObservable(lArg).Observable();
+                    }
+                })
+                .subscribe(new Action1<LeaseProductBean>() {
+                    @Override
+                    public void call(LeaseProductBean leaseProductBean) {
+                        getArguments().putParcelable(ARG_LeaseProductBean, leaseProductBean);
+                        onViewCreated(view, savedInstanceState);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (!ModelSourceExceptionUtils.dealCommonException(throwable, LeaseProductDetailFragment.this)) {
+                            showInfo(R.string.util_toast_failed_get_data);
+                        }
+                        mViewAnimator.setDisplayedChild(3);
+                    }
+                });
+    }
+
     private String getProductClassId() {
         return getArguments().getString(ARG_ProductClassId);
     }
@@ -312,6 +358,13 @@ public class LeaseProductDetailFragment extends LeaseProductBaseFragment impleme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mLoadLeaseProductSubscription != null) {
+            mLoadLeaseProductSubscription.unsubscribe();
+        }
+        // The id route may leave before the product has loaded, with no presenters yet.
+        if (mLeaseProductCreatorPresenter == null) {
+            return;
+        }
         // Each presenter attached in onViewCreated is detached here, so later callbacks do not
         // reach views that are gone.
         mLeaseProductCreatorPresenter.detachView(true);

@@ -212,7 +212,7 @@ public class LeaseRecordMultiListFragment extends LeaseRecordBaseFragment implem
 
     @Override
     public void showSelectedLeaseRecordUiAction(LeaseRecordBean leaserecordBean) {
-        getContainerView().showLeaseRecordDetailPage(getActivity(), this, leaserecordBean.getLeaseRecordId()).subscribe(new Action1<Result<LeaseRecordMultiListFragment>>() {
+        getContainerView().showLeaseRecordDetailPage(getActivity(), this, leaserecordBean.getReservationRecordId()).subscribe(new Action1<Result<LeaseRecordMultiListFragment>>() {
             @Override
             public void call(Result<LeaseRecordMultiListFragment> result) {
                 // Only RESULT_OK triggers a reload; every other result code is ignored.

@@ -270,10 +270,13 @@ public class MalfunctionMultiListFragment extends MalfunctionBaseFragment<Malfun
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-
+            dest.writeSerializable(mStateBean);
+            dest.writeString(mRoleId);
         }
 
         protected Builder(Parcel in) {
+            mStateBean = (RepairReqStateBean) in.readSerializable();
+            mRoleId = in.readString();
         }
 
         public static final Creator<Builder> CREATOR = new Creator<Builder>() {

@@ -192,7 +192,7 @@ public class MalfunctionReviewListFragment extends
                                 // Built when yes is tapped, so it holds the scores rated up to
                                 // that moment.
                                 String lScoreClassIdList = getScoreClassIdList();
-                                mUpdateMalfunctionPresenter.reviewData(getArguments().getInt(Builder.ARG_Title),
+                                mUpdateMalfunctionPresenter.reviewData(getTitleResId(),
                                         lScoreClassIdList, mDetailsEt.getText().toString().trim());
                                 dialogInterface.dismiss();
                             }
@@ -221,6 +221,14 @@ public class MalfunctionReviewListFragment extends
     }
 
     // Builds "scoreClassId|selectedScore" pairs joined by commas.
+    /**
+     * The title is passed as text: the review title's text means a review, any other a follow-up.
+     */
+    private int getTitleResId() {
+        String lTitle = getArguments().getString(Builder.ARG_Title);
+        return getString(R.string.report_details_review_title).equals(lTitle) ? R.string.report_details_review_title : 0;
+    }
+
     private String getScoreClassIdList() {
 
         String lScoreClassIdListStr = "";
@@ -336,7 +344,7 @@ public class MalfunctionReviewListFragment extends
         // action goes on, so they are kept when leaving without submitting.
         SysRes.showSoftInputOrNot(mDetailsEt, false);
         String lScoreClassIdList = getScoreClassIdList();
-        mUpdateMalfunctionPresenter.saveReviewDataArg(getArguments().getInt(Builder.ARG_Title),
+        mUpdateMalfunctionPresenter.saveReviewDataArg(getTitleResId(),
                 lScoreClassIdList, mDetailsEt.getText().toString().trim());
         return super.onBackPressed();
     }

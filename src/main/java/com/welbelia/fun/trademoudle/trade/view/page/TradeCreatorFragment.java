@@ -24,6 +24,7 @@ import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.BaseAppConfiguration;
 import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
 import com.welbelia.fun.trade.impl.R;
+import com.welbelia.fun.trademoudle.trade.TradeModule;
 import com.welbelia.fun.trademoudle.trade.model.TradeServerInterface;
 import com.welbelia.fun.trademoudle.trade.model.bean.ResultBean;
 import com.welbelia.fun.trademoudle.trade.presenter.TradeOperationPresenter;
@@ -287,7 +288,7 @@ public class TradeCreatorFragment extends TradeBaseFragment implements TradeCrea
         // exception is only printed and both fields stay as they were.
         try {
             UserInterface userLoginBean = BaseAppConfiguration.getInstance().getUserLoginBean();
-            String userName = userLoginBean.getUserName8LanguageMode(getLanguageMode());
+            String userName = userLoginBean.getUserName8LanguageMode(TradeModule.getInstance().getLanguageMode());
             String mobilePhone = userLoginBean.getMobilePhone();
 
             userNameET.setText("");

@@ -10,6 +10,8 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zhy.changeskin.SkinManager;
+
 import com.welbelia.ecommerce.R;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
 import com.welbelia.ecommerce.function.e_commerce.panic_buy.model.FlashSaleDataManager;
@@ -67,6 +69,8 @@ public class FlashSaleActivity extends ECBaseActivity {
             }
         }
         super.onCreate(savedInstanceState);
+        // The skin manager serves the toolbar's themed drawables, so it knows this page first.
+        SkinManager.getInstance().register(this);
         setContentView(R.layout.activity_ecommerce_home);
         dataAction();
         uiAction();

@@ -500,7 +500,7 @@ public class FlashSaleListFragment extends FlashSaleBaseFragment<FlashSaleListVi
         ln.setBuilderId(0);
         ln.setContent(mActivity.getString(R.string.PanicBuyListFragment5));
         ln.setTitle(mActivity.getString(R.string.PanicBuyListFragment6));
-        ln.setNotificationId(100);
+        ln.setNotificationId(getMillis(selectTime));
         // The notification fires two minutes before the slot starts. For example, a 10:00:00 start
         // gives 09:58:00, which is 120,000 ms earlier and the same window that sets IsPrepare.
         long lTime = getMillis(selectTime) - 2 * 60 * 1000;

@@ -13,4 +13,9 @@ public interface FulItemDetailView extends BaseView {
     void showTextItemUi(String contentStr);
 
     void closePage();
+
+    /**
+     * The item has nothing to show.
+     */
+    void showEmptyUI();
 }

@@ -26,4 +26,21 @@ public interface FulMatterEditionView extends FulMatterDetailView {
     void showPickMultiPictureUi(int surplusItemNum, FulMatterEditionPresenter.AddPictureListener addPictureListener);
 
     void showPictureEditUi(String matterId, int picturePieceIndex);
+
+    /**
+     * Edits the text of one item of the matter.
+     */
+    void showTextItemEditionUi(FulMatter fulMatter, int itemIndex);
+
+    /**
+     * The phone number is empty: asks for it.
+     */
+    void showUiAction4TelEmpty();
+
+    void showRecordEditionUI4TextType();
+
+    /**
+     * Offers the kinds of item (picture or text) to add.
+     */
+    void showAddRecordTypeUI();
 }

@@ -105,7 +105,7 @@ public class ScHomeFragmentTest {
         CircleTestHost host = CircleTestApp.open(CircleTestHost.home(RuntimeEnvironment.getApplication()));
         ViewAnimator states = host.findViewById(R.id.viewAnimator_coach_sports_circle_fragment);
         waitUntil("the failed state", () -> states.getDisplayedChild() == 3);
-        assertEquals(1, host.kickOuts.size());
+        assertTrue(host.kickOuts.contains(host.getString(R.string.personCenter_login_some_where_else)));
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -82,6 +83,19 @@ public class ScMessageEditorFragmentTest {
         layOut(feed);
         assertEquals("Morning run", ((TextView) feed.getChildAt(0).findViewById(R.id.MessageContent_tv_nm_message_item)).getText().toString());
         assertEquals(2, rows((RecyclerView) feed.getChildAt(0).findViewById(R.id.MessageImageList_rv_nm_message_item)));
+    }
+
+    @Test
+    public void aMessageWithoutTextIsNotPosted() {
+        CircleTestHost editor = CircleTestApp.open(CircleTestHost.intent(RuntimeEnvironment.getApplication(),
+                new ScMessageEditorFragment.Builder(RuntimeEnvironment.getApplication(), null)));
+        ((EditText) editor.findViewById(R.id.remarkEt_sc_message_fragment_editor)).setText("   ");
+        editor.findViewById(R.id.commitBtn_sc_message_fragment_editor).performClick();
+        settle();
+
+        assertTrue(ShadowToast.showedToast(editor.getString(R.string.sc_message_editor_toast_please_make_a_brief_describe)));
+        assertTrue(app.calls("PostMessage").isEmpty());
+        assertTrue(!editor.isFinishing());
     }
 
     /** Taps the grid's "add" cell, chooses the photo library and picks a photo there. */

@@ -169,6 +169,23 @@ public class ScMessageInfoFragmentTest {
         assertTrue(app.table(CircleMethods.TABLE_MESSAGES).all().isEmpty());
     }
 
+    @Test
+    public void onlyMyOwnMessageOffersDeleteAndABlankCommentCannotBeSent() {
+        long id = app.addMessage("U2", "Bob's news", "", 5);
+
+        CircleTestHost host = openDetail(id);
+        TextView name = host.findViewById(R.id.UserNickName_tv_sc_message_fragment_detail);
+        waitUntil("the message", () -> "Bob".equals(name.getText().toString()));
+        assertEquals(View.INVISIBLE, host.findViewById(R.id.delete_tv_sc_message_fragment_detail).getVisibility());
+
+        EditText input = host.findViewById(R.id.nm_detail_comment_post_et);
+        View send = host.findViewById(R.id.nm_detail_comment_add_emotion);
+        input.setText("  ");
+        assertTrue(!send.isEnabled());
+        input.setText("ok");
+        assertTrue(send.isEnabled());
+    }
+
     private static void clickText(ViewGroup root, String text) {
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);

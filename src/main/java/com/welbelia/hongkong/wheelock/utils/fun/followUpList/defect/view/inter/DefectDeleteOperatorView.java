@@ -11,4 +11,9 @@ import com.welbelia.utils.mvp.BaseView;
 public interface DefectDeleteOperatorView extends BaseView, UserBadAuthorityView<UserInterface>, FulUserView {
 
     void showDeleteMattersSuccUi();
+
+    /**
+     * Leaves the page (e.g. once what it showed is deleted).
+     */
+    void closePage();
 }

@@ -1,0 +1,35 @@
+package com.welbelia.fun.trademoudle.tradecategory.model.bean;
+
+import com.welbelia.Module.moduleImpl.model.buzObj.BaseBuzObjDataManager;
+
+/**
+ * Outcome of an upload or an edit. The presenters treat ResultType 1 as success and every other
+ * value, including 0, as failure; ResultMessage is shown to the user.
+ */
+public class ResultBean implements BaseBuzObjDataManager.ResultType {
+
+    /**
+     * result type of this operate; = 1 represent success
+     */
+    private int ResultType;
+    /**
+     * result message of this operate
+     */
+    private String ResultMessage;
+
+    public int getResultType() {
+        return ResultType;
+    }
+
+    public String getResultMessage() {
+        return ResultMessage;
+    }
+
+    public void setResultType(int resultType) {
+        ResultType = resultType;
+    }
+
+    public void setResultMessage(String resultMessage) {
+        ResultMessage = resultMessage;
+    }
+}
