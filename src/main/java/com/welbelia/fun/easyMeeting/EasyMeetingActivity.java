@@ -48,6 +48,7 @@ import org.litepal.crud.DataSupport;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.observables.ConnectableObservable;
 
 import rx_activity_result.Result;
 import rx_activity_result.RxActivityResult;
@@ -607,6 +608,16 @@ public class EasyMeetingActivity extends AppBaseActivity implements EmContainerV
         }
     }
 
+    /**
+     * The pages ask for the next page and do not always subscribe: the page is started now, and
+     * its result is kept for a caller that subscribes later.
+     */
+    private static <T> Observable<Result<T>> startNow(Observable<Result<T>> start) {
+        ConnectableObservable<Result<T>> lResult = start.replay();
+        lResult.connect();
+        return lResult;
+    }
+
     @Override
     public EmTitleBarView getEmToolBarView() {
         // This stays null until AfterViews has run, so callers must not ask for it earlier in
@@ -618,41 +629,41 @@ public class EasyMeetingActivity extends AppBaseActivity implements EmContainerV
     public <T extends Fragment> Observable<Result<T>> showOrderDetailPage(Context context, T fragment, String ordersId, long meetingRoomId) {
         // Interface page requests delegate to the static starters, so both paths build identical
         // intents.
-        return startOrderDetail(context, fragment, ordersId, meetingRoomId);
+        return startNow(startOrderDetail(context, fragment, ordersId, meetingRoomId));
     }
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showBookInfo2UserInfoPage(Context context, T fragment, EmMeetingRoomListBean emMeetingRoomListBean) {
-        return startBookInfo2UserInfo(context, fragment, emMeetingRoomListBean);
+        return startNow(startBookInfo2UserInfo(context, fragment, emMeetingRoomListBean));
     }
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showServicePage(Context context, T fragment, long lMeetingRoomId, long lOrdersId, int lServiceType2ValueAdded, boolean lCanModify) {
-        return startService(context, fragment, lMeetingRoomId, lOrdersId, lServiceType2ValueAdded, lCanModify);
+        return startNow(startService(context, fragment, lMeetingRoomId, lOrdersId, lServiceType2ValueAdded, lCanModify));
     }
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showBookInfo1Page(Context context, T fragment, EmMeetingRoomListBean lEmMeetingRoomListBean) {
-        return startBookInfo1(context, fragment, lEmMeetingRoomListBean);
+        return startNow(startBookInfo1(context, fragment, lEmMeetingRoomListBean));
     }
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showOrderListPage(Context context, T fragment) {
-        return startOrderList(context, fragment);
+        return startNow(startOrderList(context, fragment));
     }
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showRoomDetailPage(Context context, T fragment, long lMeetingRoomId) {
-        return startRoomDetail(context, fragment, lMeetingRoomId);
+        return startNow(startRoomDetail(context, fragment, lMeetingRoomId));
     }
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showEmUserInfoShowPage(Context context, T fragment, long lOrdersId) {
-        return startEmUserInfoShow(context, fragment, lOrdersId);
+        return startNow(startEmUserInfoShow(context, fragment, lOrdersId));
     }
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showBookFeeConfirmPage(Context context, T fragment, EmMeetingRoomListBean emMeetingRoomListBean) {
-        return startBookFeeConfirm(context, fragment, emMeetingRoomListBean);
+        return startNow(startBookFeeConfirm(context, fragment, emMeetingRoomListBean));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.welbelia.MerchantModule.bean.MerchantClass;
 import com.welbelia.MerchantModule.bean.MerchantDetail;
 import com.welbelia.MerchantModule.bean.MerchantItem;
+import com.welbelia.MerchantModule.fragment.PubWebFragment;
 import com.welbelia.MerchantModule.gui.MerchantClassListUiFactory;
 import com.welbelia.MerchantModule.gui.MerchantConfiguration;
 import com.welbelia.MerchantModule.gui.MerchantDetailCallBack;
@@ -95,7 +96,7 @@ public class AppMerchantUiFactory implements MerchantUiFactory {
 
                 @Override
                 public void onMenu(Context context, MerchantDetail merchantDetail, String articleTitle) {
-
+                    new PubWebFragment.Builder(context, merchantDetail.getMenuWebLink(), articleTitle).display();
                 }
 
                 @Override

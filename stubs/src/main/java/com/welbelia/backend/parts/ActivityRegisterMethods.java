@@ -43,7 +43,8 @@
  *   GetTicketList(page, EasyActivityId): the activity's tickets (all on page 1; 2003 after).
  *   GetTemplateProperty(page, PointId, OrdersId, PropertyContentType): the form's questions in Sort
  *     order, Content being the answers of that order (OrdersId other than "0", the caller's) or else
- *     the caller's saved answers; 2003 after page 1 or for a form with no questions.
+ *     the caller's saved answers; 2003 after page 1 or for a form with no questions. With PointId 0
+ *     the order's activity or meeting room is the form's point.
  *   SavePropertyContent(UserToken, ClientType, Language, JsonStr {ResultData: [{TemplatePropertyId,
  *     Content}]}): keeps the answers for the caller; true.
  *   SubmitEasyActivity(EasyActivityId, TicketId, Num, Price, PropertyContentJsonStr, ToTalPayment,
@@ -217,7 +218,18 @@ public class ActivityRegisterMethods implements BackendPart {
                 return kickedOut();
             }
             String type = text(data, "PropertyContentType").isEmpty() ? TYPE_EASY_ACTIVITY : text(data, "PropertyContentType");
-            String pointId = text(data, "PointId");
+            String pointIdAsked = text(data, "PointId");
+            String ordersIdAsked = text(data, "OrdersId");
+            if ((pointIdAsked.isEmpty() || "0".equals(pointIdAsked)) && !ordersIdAsked.isEmpty() && !"0".equals(ordersIdAsked)) {
+                // The form of an order already made is asked by the order alone (a meeting room's
+                // booker information): the order's activity or room is the form's point.
+                JsonObject pointOrder = store.table(TABLE_ORDERS).first("OrdersId", ordersIdAsked);
+                if (pointOrder != null) {
+                    pointIdAsked = TYPE_EASY_ACTIVITY.equals(text(pointOrder, "OrdersType"))
+                            ? text(pointOrder, "EasyActivityId") : text(pointOrder, "MeetingRoomId");
+                }
+            }
+            String pointId = pointIdAsked;
             List<JsonObject> properties = store.table(TABLE_PROPERTIES).find(row ->
                     text(row, "PropertyContentType").equals(type) && text(row, "PointId").equals(pointId));
             if (longOf(data, "page") > 1 || properties.isEmpty()) {

@@ -21,10 +21,9 @@
  *                       ProductId, Name, ImageURL, AddTime, AddUserId, BorrowUserId, BorrowTime,
  *                       IsGiveBack, GiveBackTime}]
  *   leaseBreakdowns     BorrowRecordId, ProductId, Remarks, ImageURL, UserId, AddTime
- *   otherInfo           Type, Name, Content (texts the app asks for by type: 34 the borrowing rules,
- *                       38/39 the course declarations, 40 the course payment and success notice)
- *   lcFiles             FileId, FileUrl, Path, UserId, Type, FileName, Size (each uploaded file,
- *                       served by GET at Path)
+ *   hoaful_other_info   (HoaFulMethods' table, whose IAppService/GetOtherInfo answers these parts
+ *                       too) Type, Name, Content: 34 the borrowing rules, 38/39 the course
+ *                       declarations, 40 the course payment and success notice
  *   courses             CourseId, Name, CourseNo, NeedBook, CancelLargerThan, RegStartTime,
  *                       RegEndTime, ValidStartTime, ValidEndTime, StartTime, EndTime, Add, Tel,
  *                       MaxUnit (places one flat may take), AgeTips, Section, Introduction,
@@ -69,11 +68,8 @@
  *     the listed items over (booking 0 -> 1), 1 takes the listed items (all when none is listed)
  *     back; when every item is back the booking is returned (2).
  *   SubmitBreakdownReport(BorrowRecordId, Remarks, ImageURL): marks the borrowed item broken down.
- *   UserUploadFile(JsonData {UserId, UserToken, CurrentFileName, Type}, currentFileBytes): keeps
- *     the file, serves it at /files/lc/..., answers {"FileUrl"}; 1007 without bytes.
- *   IAppService/GetOtherInfo(JsonData {Type}): the otherInfo row of the type {Type, Name, Content,
- *     CurrentServerTime}; 2003 when there is none. Sent with a plain "Type" argument instead, it
- *     answers the bare list of HongKongMethods' hkOtherInfo rows of the type, as that part does.
+ *   (UserUploadFile, the breakdown photos and the course signature, and IAppService/GetOtherInfo,
+ *   the borrowing rules and the course texts, are HoaFulMethods' methods.)
  *   GetCourseList(page), GetCourseDetails(CourseId): courses with SurplusQty (places left) and
  *     CurrentUnitRegQty (places the caller holds); the detail counts a view.
  *   SubmitCourse(CourseId, Name, ResidentCard, Age, Sex, MobilePhone, Email, CourseFeeId,
@@ -130,8 +126,7 @@ public class LeaseCourseMethods implements BackendPart {
     public static final String TABLE_LEASE_PRODUCTS = "leaseProducts";
     public static final String TABLE_LEASE_BOOKINGS = "leaseBookings";
     public static final String TABLE_LEASE_BREAKDOWNS = "leaseBreakdowns";
-    public static final String TABLE_OTHER_INFO = "otherInfo";
-    public static final String TABLE_FILES = "lcFiles";
+    public static final String TABLE_OTHER_INFO = HoaFulMethods.TABLE_OTHER_INFO;
     public static final String TABLE_COURSES = "courses";
     public static final String TABLE_COURSE_BOOKINGS = "courseBookings";
     public static final String TABLE_VISITOR_REGISTRATIONS = "visitorRegistrations";
@@ -152,7 +147,6 @@ public class LeaseCourseMethods implements BackendPart {
         registerLease(backend);
         registerCourse(backend);
         registerVisitor(backend);
-        registerShared(backend);
     }
 
     // ================================================================== lease
@@ -965,62 +959,6 @@ public class LeaseCourseMethods implements BackendPart {
         return o;
     }
 
-    // ================================================================== shared: files, texts
-
-    private void registerShared(SoapBackend backend) {
-        backend.register("UserUploadFile", (call, store) -> {
-            JsonObject data = data(call);
-            if (data == null) {
-                return Reply.fail(Reply.BAD_REQUEST_DATA, "JsonData is required");
-            }
-            Object user = user(store, data);
-            if (user instanceof Reply) {
-                return (Reply) user;
-            }
-            byte[] bytes = call.bytes("currentFileBytes");
-            if (bytes == null || bytes.length == 0) {
-                return Reply.fail(Reply.BAD_REQUEST_DATA, "currentFileBytes is required");
-            }
-            Store.Table files = store.table(TABLE_FILES);
-            long id = files.nextId();
-            String name = text(data, "CurrentFileName", "file.jpg").replaceAll("[^A-Za-z0-9._-]", "_");
-            String path = "/files/lc/" + id + "_" + name;
-            backend.publishFile(path, bytes, name.endsWith(".png") ? "image/png" : "image/jpeg");
-            JsonObject file = new JsonObject();
-            file.addProperty("FileId", id);
-            file.addProperty("FileUrl", backend.url() + path);
-            file.addProperty("Path", path);
-            file.addProperty("UserId", text((JsonObject) user, "UserId"));
-            file.addProperty("Type", integer(data, "Type", 1));
-            file.addProperty("FileName", text(data, "CurrentFileName"));
-            file.addProperty("Size", bytes.length);
-            files.insert(file);
-            JsonObject result = new JsonObject();
-            result.addProperty("FileUrl", backend.url() + path);
-            return Reply.ok(result);
-        });
-
-        backend.register("IAppService/GetOtherInfo", (call, store) -> {
-            JsonObject data = data(call);
-            if (data == null) {
-                // The plain form (an argument "Type"), answered as HongKongMethods answers it.
-                JsonArray list = new JsonArray();
-                for (JsonObject row : store.table(HongKongMethods.TABLE_OTHER_INFO).where("Type", call.arg("Type", ""))) {
-                    list.add(row);
-                }
-                return Reply.raw(list);
-            }
-            String type = text(data, "Type");
-            JsonObject row = store.table(TABLE_OTHER_INFO).first("Type", type);
-            if (row == null) {
-                return Reply.fail(NO_MORE_DATA, "No information of this type");
-            }
-            JsonObject o = row.deepCopy();
-            o.addProperty("CurrentServerTime", LocalDateTime.now().format(ISO));
-            return Reply.ok(o);
-        });
-    }
-
     // ================================================================== helpers
 
     interface UserHandler {
@@ -1200,7 +1138,7 @@ public class LeaseCourseMethods implements BackendPart {
         return p;
     }
 
-    /** An otherInfo row. */
+    /** A row of the texts that IAppService/GetOtherInfo answers (table TABLE_OTHER_INFO). */
     public static JsonObject otherInfoRow(String type, String name, String content) {
         JsonObject o = new JsonObject();
         o.addProperty("Type", type);

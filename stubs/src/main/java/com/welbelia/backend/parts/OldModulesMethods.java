@@ -6,7 +6,9 @@
  *   notice_classes    NoticeClassId, EstateId, NoticeClassChiName, NoticeClassSimChiName, NoticeClassEngName
  *   notices           NoticeId, NoticeClassid, EstateId, ChiTitle, SimChiTitle, EngTitle, ContentFormat,
  *                     ContentType, MobileChiContent, MobileSimChiContent, MobileEngContent, PubDate, Integral,
- *                     IsNewNotice, IsImportantNotice, IsEmergencyNotice
+ *                     IsNewNotice, IsImportantNotice, IsEmergencyNotice [, ContentImage (the picture of
+ *                     a horizontal pager page); Number, Address, AppUrl, Clicks, Likes, HasLikes (given
+ *                     with the content)]
  *   merchant_classes  ShopClassId, Estate, Classify, ChiName, SimChiName, EngName
  *   merchants         ShopId, Estate, ClassEngName, ShopClassId, ChiName, SimChiName, EngName, UserId,
  *                     ShopIconPath, IsOnlineCall, LastUpdateTime and MerchantDetail's fields (ChiCaption...,
@@ -128,6 +130,12 @@ public class OldModulesMethods implements BackendPart {
             lBean.add("ContentType", lNotice.get("ContentType"));
             lBean.addProperty("MobileContent", pick(lNotice, lLanguage,
                     "MobileChiContent", "MobileSimChiContent", "MobileEngContent"));
+            // The detail page's contact and link fields, when the notice has them.
+            for (String lField : new String[]{"Number", "Address", "AppUrl", "Clicks", "Likes", "HasLikes"}) {
+                if (lNotice.has(lField)) {
+                    lBean.add(lField, lNotice.get(lField));
+                }
+            }
             return Reply.ok(lBean);
         });
 
@@ -174,6 +182,9 @@ public class OldModulesMethods implements BackendPart {
         lBean.addProperty("IsNewNotice", bool(notice, "IsNewNotice"));
         lBean.addProperty("IsImportantNotice", bool(notice, "IsImportantNotice"));
         lBean.addProperty("IsEmergencyNotice", bool(notice, "IsEmergencyNotice"));
+        if (notice.has("ContentImage")) {
+            lBean.add("ContentImage", notice.get("ContentImage"));
+        }
         return lBean;
     }
 

@@ -3,7 +3,7 @@ package com.welbelia.fun.feedback.view.base;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.welbelia.fun.feedback.FeedbackActivity;
+import com.welbelia.fun.feedback.impl.R;
 import com.welbelia.utils.fragment.FragmentBuilder;
 
 /**
@@ -23,6 +23,6 @@ public abstract class MalfunctionFragmentBuilder<T extends Fragment> extends Fra
 
     @Override
     protected int getContainerResID() {
-        return FeedbackActivity.mContainerResID;
+        return R.id.container_fl_malfunction_activity_main;
     }
 }

@@ -32,6 +32,7 @@ import com.welbelia.sino.theMediterranean.AppApplication;
 import java.lang.ref.WeakReference;
 
 import rx.Observable;
+import rx.observables.ConnectableObservable;
 
 import rx_activity_result.Result;
 import rx_activity_result.RxActivityResult;
@@ -384,17 +385,17 @@ public class TradeActivity extends AppBaseActivity implements TradeContainerView
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showTradeListPage(Context context, T fragment) {
-        return TradeActivity.startTradeListPage(context, fragment);
+        return startNow(TradeActivity.startTradeListPage(context, fragment));
     }
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showTradeDetailPage(Context context, T fragment, String tradeId) {
-        return TradeActivity.startTradeDetailPage(context, fragment, tradeId);
+        return startNow(TradeActivity.startTradeDetailPage(context, fragment, tradeId));
     }
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showTradeCreatePage(Context context, T fragment) {
-        return TradeActivity.startTradeCreatePage(context, fragment);
+        return startNow(TradeActivity.startTradeCreatePage(context, fragment));
     }
 
     /**
@@ -402,7 +403,7 @@ public class TradeActivity extends AppBaseActivity implements TradeContainerView
      */
     @Override
     public <T extends Fragment> Observable<Result<T>> showTradeRecordListPage(Context context, T fragment, long tradeCategoryId) {
-        return TradeActivity.startTradeRecordListPage(getContext(), fragment, tradeCategoryId);
+        return startNow(TradeActivity.startTradeRecordListPage(getContext(), fragment, tradeCategoryId));
     }
 
     /**
@@ -410,7 +411,17 @@ public class TradeActivity extends AppBaseActivity implements TradeContainerView
      */
     @Override
     public <T extends Fragment> Observable<Result<T>> showTradeRecordDetailPage(Context context, T fragment, String tradeId) {
-        return TradeActivity.startTradeRecordDetailPage(getContext(), fragment, tradeId);
+        return startNow(TradeActivity.startTradeRecordDetailPage(getContext(), fragment, tradeId));
+    }
+
+    /**
+     * The pages ask for the next page and do not always subscribe: the page is started now, and
+     * its result is kept for a caller that subscribes later.
+     */
+    private static <T> Observable<Result<T>> startNow(Observable<Result<T>> start) {
+        ConnectableObservable<Result<T>> lResult = start.replay();
+        lResult.connect();
+        return lResult;
     }
 
     @Override

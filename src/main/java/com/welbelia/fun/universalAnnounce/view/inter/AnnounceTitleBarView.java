@@ -11,6 +11,9 @@ import com.welbelia.Module.moduleImpl.view.inter.CaBaseTitleBarView;
 public interface AnnounceTitleBarView<T extends CaBaseTitleBarView> extends CaBaseTitleBarView<T> {
 
     @Override
+    T init();
+
+    @Override
     T showSave(boolean isShow);
 
     @Override

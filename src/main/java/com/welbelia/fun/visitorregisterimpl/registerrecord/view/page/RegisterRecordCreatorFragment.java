@@ -277,6 +277,9 @@ public class RegisterRecordCreatorFragment extends RegisterRecordBaseFragment im
         // because the list always keeps at least one row: it starts with one and row 0 cannot be
         // deleted.
         String VisitorItemStr = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+        // The time pickers keep the day they opened on; the visit is on the chosen date.
+        recordBean.setVisitorStartTime(recordBean.getVisitorDate().withTime(recordBean.getVisitorStartTime().toLocalTime()));
+        recordBean.setVisitorEndTime(recordBean.getVisitorDate().withTime(recordBean.getVisitorEndTime().toLocalTime()));
         recordBean.setVisitorItemStr(VisitorItemStr);
         // The argument is set again after the visitor string is written, so the upload carries the
         // current rows.

@@ -176,7 +176,7 @@ public class RegisterRecordDetailFragment extends RegisterRecordBaseFragment imp
         String installUrl = recordBean.getQRCodeWebURL();
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "FindMe Aplicativo que facilita sua vida");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResourceString(R.string.visitor_qrcode_dialog));
         shareIntent.putExtra(Intent.EXTRA_TEXT, installUrl);
         getActivity().startActivity(Intent.createChooser(shareIntent, getResourceString(R.string.visitor_qrcode_dialog)));
     }

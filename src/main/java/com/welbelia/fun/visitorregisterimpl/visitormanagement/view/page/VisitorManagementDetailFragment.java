@@ -9,12 +9,16 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
 
+import com.welbelia.fun.visitorregister.visitormanagement.model.bean.VisitorManagementBean;
 import com.welbelia.fun.visitorregister.visitormanagement.presenter.VisitorManagementDetailPresenter;
 import com.welbelia.fun.visitorregister.visitormanagement.view.inter.VisitorManagementDetailView;
 import com.welbelia.fun.visitorregisterimpl.R;
 import com.welbelia.fun.visitorregisterimpl.visitormanagement.view.base.BaseVisitorManagementFragmentBuilder;
 import com.welbelia.fun.visitorregisterimpl.visitormanagement.view.base.VisitorManagementBaseFragment;
+import com.welbelia.utils.resource.SysRes;
 
 /**
  * Read-only page showing one visitor-management record. The id comes from the fragment arguments
@@ -25,6 +29,12 @@ public class VisitorManagementDetailFragment extends VisitorManagementBaseFragme
     public static final String PAGE_TAG = VisitorManagementDetailFragment.class.getSimpleName();
 
     private VisitorManagementDetailPresenter mVisitorManagementDetailPresenter;
+
+    private ViewAnimator mViewAnimator;
+    private TextView mNameTv;
+    private TextView mIdTypeTv;
+    private TextView mIdNumberTv;
+    private TextView mPhoneTv;
 
 
     @Override
@@ -37,7 +47,13 @@ public class VisitorManagementDetailFragment extends VisitorManagementBaseFragme
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.visitormanagement_fragment_detail, container, false);
+        View lView = inflater.inflate(R.layout.visitormanagement_fragment_detail, container, false);
+        mViewAnimator = (ViewAnimator) lView.findViewById(R.id.viewAnimator_visitormanagement_fragment_detail);
+        mNameTv = (TextView) lView.findViewById(R.id.name_tv_visitormanagement_fragment_detail);
+        mIdTypeTv = (TextView) lView.findViewById(R.id.id_type_tv_visitormanagement_fragment_detail);
+        mIdNumberTv = (TextView) lView.findViewById(R.id.id_number_tv_visitormanagement_fragment_detail);
+        mPhoneTv = (TextView) lView.findViewById(R.id.phone_tv_visitormanagement_fragment_detail);
+        return lView;
     }
 
     @Override
@@ -49,6 +65,8 @@ public class VisitorManagementDetailFragment extends VisitorManagementBaseFragme
         String lVisitorManagementId = getArguments().getString("ARG_VisitorManagementId");
 
         mVisitorManagementDetailPresenter = new VisitorManagementDetailPresenter(lVisitorManagementId);
+        // The presenter only reports to an attached view (onDestroyView detaches it).
+        mVisitorManagementDetailPresenter.attachView(this);
 
         // Views and toolbar are set up before the presenter is asked for the detail.
         uiAction();
@@ -96,6 +114,19 @@ public class VisitorManagementDetailFragment extends VisitorManagementBaseFragme
 
 
     private void setOnInteractListener() {
+        View.OnClickListener lReload = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mVisitorManagementDetailPresenter.updateVisitorManagementDetail();
+            }
+        };
+        getView().findViewById(R.id.emptyTv_visitormanagement_fragment_detail).setOnClickListener(lReload);
+        getView().findViewById(R.id.failTv_visitormanagement_fragment_detail).setOnClickListener(lReload);
+    }
+
+    /** The text of an optional field, or "not provided" (the list shows the same). */
+    private String orNotProvided(String value) {
+        return SysRes.isNotNAstring(value) && !"null".equals(value) ? value : getString(R.string.Not_Provided_visitor_manager);
     }
 
 
@@ -105,22 +136,29 @@ public class VisitorManagementDetailFragment extends VisitorManagementBaseFragme
 
     @Override
     public void showVisitorManagementDetailUi() {
-
+        VisitorManagementBean lBean = mVisitorManagementDetailPresenter.getVisitorManagementBean();
+        mNameTv.setText(orNotProvided(lBean.getUserName()));
+        // ID type 2 is any other document; everything else is the ID card (the edit page's default).
+        mIdTypeTv.setText("2".equals(lBean.getIDType()) ? R.string.visitor_HK_Macau_other_item_submit_fragment
+                : R.string.visitor_idcard_submit_item_fragment);
+        mIdNumberTv.setText(orNotProvided(lBean.getIDNumber()));
+        mPhoneTv.setText(orNotProvided(lBean.getTelPhone()));
+        mViewAnimator.setDisplayedChild(0);
     }
 
     @Override
     public void showLoadingVisitorManagementDetailUi() {
-
+        mViewAnimator.setDisplayedChild(1);
     }
 
     @Override
     public void showEmptyVisitorManagementDetailUi() {
-
+        mViewAnimator.setDisplayedChild(2);
     }
 
     @Override
     public void showFailVisitorManagementDetailUi() {
-
+        mViewAnimator.setDisplayedChild(3);
     }
 
 

@@ -1,0 +1,283 @@
+package com.welbelia.fun.lease;
+
+import static com.welbelia.fun.lease.LeaseCourseTestApp.clickPositive;
+import static com.welbelia.fun.lease.LeaseCourseTestApp.layout;
+import static com.welbelia.fun.lease.LeaseCourseTestApp.list;
+import static com.welbelia.fun.lease.LeaseCourseTestApp.openNext;
+import static com.welbelia.fun.lease.LeaseCourseTestApp.pickDate;
+import static com.welbelia.fun.lease.LeaseCourseTestApp.settle;
+import static com.welbelia.fun.lease.LeaseCourseTestApp.waitForPage;
+import static com.welbelia.fun.lease.LeaseCourseTestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welbelia.backend.parts.LeaseCourseMethods;
+import com.welbelia.fun.lease.impl.R;
+import com.welbelia.fun.lease.leaseobj.impl.LeaseObjActivity;
+import com.welbelia.fun.lease.leaseproduct.impl.LeaseProductActivity;
+import com.welbelia.fun.lease.leaseproduct.view.page.LeaseProductDetailFragment;
+import com.welbelia.fun.lease.leaserecord.impl.LeaseRecordActivity;
+
+import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 14, jobs 1-4 and 6: browsing the lendable item classes, booking one by time slots after
+ * reading the rules, the borrowing records with their QR codes, one record and cancelling it, and
+ * the lease objects (items) with their state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeaseJobsTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private LeaseCourseTestApp mTestApp;
+
+    @Before
+    public void setUp() throws Exception {
+        mTestApp = LeaseCourseTestApp.start(mApp, true);
+    }
+
+    @After
+    public void tearDown() {
+        mTestApp.stop();
+    }
+
+    private LeaseProductActivity openItemClasses() {
+        LeaseProductActivity.startLeaseProductListPage(mApp);
+        LeaseProductActivity page = openNext(mApp, LeaseProductActivity.class);
+        waitUntil("the item classes", () -> {
+            RecyclerView list = page.findViewById(R.id.list_rv_leaseproduct_fragment_list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
+        });
+        return page;
+    }
+
+    @Test
+    public void job1_browsesTheLendableItemClasses() {
+        LeaseProductActivity page = openItemClasses();
+        RecyclerView list = list(page, R.id.list_rv_leaseproduct_fragment_list);
+        View trolley = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Trolley", ((TextView) trolley.findViewById(R.id.titleTv_leaseproduct_item_list)).getText().toString());
+        assertEquals(mApp.getString(R.string.leaseproduct_available),
+                ((TextView) trolley.findViewById(R.id.can_rent_tv_leaseproduct_item_list)).getText().toString());
+        assertEquals(1, mTestApp.calls("GetProductClassList").size());
+    }
+
+    @Test
+    public void job1_anItemClassWhoseItemsAreAllTakenNowShowsWaitingForReturn() {
+        DateTime now = DateTime.now();
+        mTestApp.leaseBooking(LeaseCourseTestApp.LADDER_CLASS, now.minusHours(1).toString("yyyy-MM-dd'T'HH:mm:ss"),
+                now.plusHours(1).toString("yyyy-MM-dd'T'HH:mm:ss"), 1);
+        LeaseProductActivity page = openItemClasses();
+        View ladder = list(page, R.id.list_rv_leaseproduct_fragment_list).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(mApp.getString(R.string.leaseproduct_waiting_for_return),
+                ((TextView) ladder.findViewById(R.id.can_rent_tv_leaseproduct_item_list)).getText().toString());
+    }
+
+    @Test
+    public void job2_booksTwoTrolleysForTwoSlotsAfterReadingTheRulesAndSeesTheRecord() throws Exception {
+        LeaseProductActivity page = openItemClasses();
+        list(page, R.id.list_rv_leaseproduct_fragment_list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil("the booking page", () -> mTestApp.calls("GetCurrentLeaseInfo").size() == 1 && detail(page) != null
+                && detail(page).getView() != null);
+        View form = detail(page).getView();
+        assertEquals("Trolley", ((TextView) form.findViewById(R.id.name_tv_leaseproduct_fragment_detail)).getText().toString());
+        assertEquals("91234567", ((TextView) form.findViewById(R.id.contact_edt_leaseproduct_fragment_detail)).getText().toString());
+
+        // the rules, then the agreement
+        form.findViewById(R.id.rule_description_tv_leaseproduct_fragment_detail).performClick();
+        waitUntil("the rules", () -> mTestApp.calls("GetOtherInfo").size() == 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((CheckBox) form.findViewById(R.id.agree_to_use_cb_leaseproduct_fragment_detail)).setChecked(true);
+
+        // tomorrow, 10:00 to 12:00 (two hourly slots)
+        DateTime tomorrow = DateTime.now().plusDays(1);
+        form.findViewById(R.id.rent_date_ll_leaseproduct_fragment_detail).performClick();
+        settle();
+        pickDate(page, tomorrow.getYear(), tomorrow.getMonthOfYear(), tomorrow.getDayOfMonth());
+        form.findViewById(R.id.rent_time_ll_leaseproduct_fragment_detail).performClick();
+        waitUntil("the time slots", () -> {
+            Dialog slots = ShadowDialog.getLatestDialog();
+            RecyclerView rv = slots == null ? null : slots.findViewById(R.id.rv_select_dialog_select);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 14;
+        });
+        Dialog slots = ShadowDialog.getLatestDialog();
+        RecyclerView rv = slots.findViewById(R.id.rv_select_dialog_select);
+        layout(slots.getWindow().getDecorView());
+        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        layout(slots.getWindow().getDecorView());
+        rv.findViewHolderForAdapterPosition(3).itemView.performClick();
+        slots.findViewById(R.id.commit_select).performClick();
+        settle();
+        assertEquals(" 10:00-12:00", ((TextView) form.findViewById(R.id.rent_time_tv_leaseproduct_fragment_detail)).getText().toString());
+
+        // two of the two trolleys are free then
+        form.findViewById(R.id.rent_count_ll_leaseproduct_fragment_detail).performClick();
+        waitUntil("the quantities", () -> mTestApp.calls("GetBorrowQuantityByTime").size() >= 3
+                && ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        android.app.AlertDialog count = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, count.getListView().getAdapter().getCount());
+        shadowOf(count).clickOnItem(1);
+        clickPositive(count);
+        assertEquals("2", ((TextView) form.findViewById(R.id.rent_count_tv_leaseproduct_fragment_detail)).getText().toString());
+
+        form.findViewById(R.id.submit_rent_tv_leaseproduct_fragment_detail).performClick();
+        waitUntil("the booking", () -> mTestApp.calls("LeaseSubmit").size() == 1);
+        waitForPage(mApp, LeaseRecordActivity.class);
+        JsonObject booking = mTestApp.leaseBookingRow("1");
+        assertEquals(2, booking.get("Num").getAsInt());
+        assertEquals(tomorrow.toString("yyyy-MM-dd") + "T10:00:00", booking.get("StartTime").getAsString());
+        assertEquals(tomorrow.toString("yyyy-MM-dd") + "T12:00:00", booking.get("EndTime").getAsString());
+        assertEquals(LeaseCourseMethods.LEASE_RESERVED, booking.get("DataStatus").getAsInt());
+
+        LeaseRecordActivity record = openNext(mApp, LeaseRecordActivity.class);
+        waitUntil("the new record", () -> "Trolley".equals(
+                ((TextView) record.findViewById(R.id.name_tv_leaserecord_fragment_detail)).getText().toString()));
+        assertEquals(View.VISIBLE, record.findViewById(R.id.booked_ll_leaserecord_fragment_detail).getVisibility());
+    }
+
+    private static Fragment detail(LeaseProductActivity page) {
+        return page.getSupportFragmentManager().findFragmentByTag(LeaseProductDetailFragment.PAGE_TAG);
+    }
+
+    @Test
+    public void job3_myBorrowingRecordsShowEachOnesQrCode() {
+        DateTime tomorrow = DateTime.now().plusDays(1).withTime(9, 0, 0, 0);
+        mTestApp.leaseBooking(LeaseCourseTestApp.TROLLEY_CLASS, tomorrow.toString("yyyy-MM-dd'T'HH:mm:ss"),
+                tomorrow.plusHours(2).toString("yyyy-MM-dd'T'HH:mm:ss"), 1);
+        LeaseRecordActivity.startLeaseRecordListPage(mApp);
+        LeaseRecordActivity page = openNext(mApp, LeaseRecordActivity.class);
+        waitUntil("the records", () -> {
+            RecyclerView list = page.findViewById(R.id.list_rv_leaserecord_fragment_list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        });
+        View row = list(page, R.id.list_rv_leaserecord_fragment_list).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Trolley", ((TextView) row.findViewById(R.id.name_tv_leaserecord_item_list)).getText().toString());
+        assertEquals(mApp.getString(R.string.leaserecord_reserved),
+                ((TextView) row.findViewById(R.id.booked_status_tv_leaserecord_item_list)).getText().toString());
+        ImageView qr = row.findViewById(R.id.qr_code_iv_leaserecord_item_list);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+
+        qr.performClick();
+        settle();
+        ImageView larger = ShadowDialog.getLatestDialog().findViewById(R.id.qr_code__larger_iv);
+        assertNotNull(((BitmapDrawable) larger.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void job4_oneRecordsDetailAndCancellingTheBooking() {
+        DateTime tomorrow = DateTime.now().plusDays(1).withTime(9, 0, 0, 0);
+        JsonObject booking = mTestApp.leaseBooking(LeaseCourseTestApp.TROLLEY_CLASS, tomorrow.toString("yyyy-MM-dd'T'HH:mm:ss"),
+                tomorrow.plusHours(2).toString("yyyy-MM-dd'T'HH:mm:ss"), 2);
+        String id = booking.get("ReservationRecordId").getAsString();
+        LeaseRecordActivity.startLeaseRecordDetailPage(mApp, id);
+        LeaseRecordActivity page = openNext(mApp, LeaseRecordActivity.class);
+        TextView status = page.findViewById(R.id.status_tv_leaserecord_fragment_detail);
+        waitUntil("the record", () -> mApp.getString(R.string.leaserecord_reserved).equals(status.getText().toString()));
+        assertEquals("2", ((TextView) page.findViewById(R.id.count_tv_leaserecord_fragment_detail)).getText().toString());
+        assertTrue(((ImageView) page.findViewById(R.id.qrcode_iv_leaserecord_fragment_detail)).getDrawable() instanceof BitmapDrawable);
+
+        page.findViewById(R.id.cancel_booking_btn_leaserecord_fragment_detail).performClick();
+        settle();
+        clickPositive(ShadowDialog.getLatestDialog());
+        waitUntil("the cancelled record", () -> mApp.getString(R.string.leaserecord_cancelled).equals(status.getText().toString()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cancel_ll_leaserecord_fragment_detail).getVisibility());
+        assertEquals(LeaseCourseMethods.LEASE_CANCELLED, mTestApp.leaseBookingRow(id).get("DataStatus").getAsInt());
+    }
+
+    @Test
+    public void job4_aBookingWhoseItemsAreLentOutCannotBeCancelled() {
+        DateTime now = DateTime.now();
+        JsonObject booking = mTestApp.leaseBooking(LeaseCourseTestApp.TROLLEY_CLASS, now.toString("yyyy-MM-dd'T'HH:mm:ss"),
+                now.plusHours(2).toString("yyyy-MM-dd'T'HH:mm:ss"), 1);
+        String id = booking.get("ReservationRecordId").getAsString();
+        LeaseRecordActivity.startLeaseRecordDetailPage(mApp, id);
+        LeaseRecordActivity page = openNext(mApp, LeaseRecordActivity.class);
+        waitUntil("the record", () -> mTestApp.calls("GetLeaseRecordDetails").size() == 1
+                && page.findViewById(R.id.booked_ll_leaserecord_fragment_detail).getVisibility() == View.VISIBLE);
+        // the staff hand the item over meanwhile
+        JsonObject lent = new JsonObject();
+        lent.addProperty("DataStatus", LeaseCourseMethods.LEASE_LENT_OUT);
+        mTestApp.backend.store().table(LeaseCourseMethods.TABLE_LEASE_BOOKINGS).update("ReservationRecordId", id, lent);
+
+        page.findViewById(R.id.cancel_booking_btn_leaserecord_fragment_detail).performClick();
+        settle();
+        clickPositive(ShadowDialog.getLatestDialog());
+        waitUntil("the answer", () -> mTestApp.calls("LeaseProductCancel").size() == 1);
+        settle();
+        assertEquals(LeaseCourseMethods.LEASE_LENT_OUT, mTestApp.leaseBookingRow(id).get("DataStatus").getAsInt());
+        assertEquals(1, mTestApp.calls("GetLeaseRecordDetails").size());
+    }
+
+    @Test
+    public void job6_browsesTheItemsAndViewsOneThatIsLentOut() {
+        DateTime now = DateTime.now();
+        JsonObject booking = mTestApp.leaseBooking(LeaseCourseTestApp.TROLLEY_CLASS, now.toString("yyyy-MM-dd'T'HH:mm:ss"),
+                now.plusHours(2).toString("yyyy-MM-dd'T'HH:mm:ss"), 1);
+        com.google.gson.JsonArray records = new com.google.gson.JsonArray();
+        JsonObject record = new JsonObject();
+        record.addProperty("BorrowRecordId", 5001);
+        record.addProperty("ProductId", "72");
+        record.addProperty("IsGiveBack", false);
+        records.add(record);
+        JsonObject lent = new JsonObject();
+        lent.addProperty("DataStatus", LeaseCourseMethods.LEASE_LENT_OUT);
+        lent.add("BorrowRecordEntity", records);
+        mTestApp.backend.store().table(LeaseCourseMethods.TABLE_LEASE_BOOKINGS)
+                .update("ReservationRecordId", booking.get("ReservationRecordId").getAsString(), lent);
+
+        LeaseObjActivity.startLeaseObjListPage(mApp);
+        LeaseObjActivity page = openNext(mApp, LeaseObjActivity.class);
+        waitUntil("the items", () -> {
+            RecyclerView list = page.findViewById(R.id.list_rv_leaseobj_fragment_list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
+        });
+        RecyclerView list = list(page, R.id.list_rv_leaseobj_fragment_list);
+        View trolleyB = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Trolley B", ((TextView) trolleyB.findViewById(R.id.name_tv_leaseobj_item_list)).getText().toString());
+        assertEquals(mApp.getString(R.string.leaseobj_state_lent),
+                ((TextView) trolleyB.findViewById(R.id.state_tv_leaseobj_item_list)).getText().toString());
+
+        trolleyB.performClick();
+        settle();
+        LeaseObjActivity detail = openNext(mApp, LeaseObjActivity.class);
+        TextView borrower = detail.findViewById(R.id.borrower_tv_leaseobj_fragment_detail);
+        waitUntil("the item", () -> "Chan Tai Man".equals(borrower.getText().toString()));
+        assertEquals("Trolley B", ((TextView) detail.findViewById(R.id.name_tv_leaseobj_fragment_detail)).getText().toString());
+        assertEquals("91234567", ((TextView) detail.findViewById(R.id.borrower_phone_tv_leaseobj_fragment_detail)).getText().toString());
+    }
+
+    @Test
+    public void anItemClassPageOpenedByItsAppPageLinkLoadsTheItemFirst() {
+        LeaseProductActivity.startLeaseProductDetailPage(mApp, "71");
+        LeaseProductActivity page = openNext(mApp, LeaseProductActivity.class);
+        waitUntil("the booking page", () -> mTestApp.calls("GetCurrentLeaseInfo").size() == 1);
+        View form = detail(page).getView();
+        assertEquals("Trolley A", ((TextView) form.findViewById(R.id.name_tv_leaseproduct_fragment_detail)).getText().toString());
+        assertEquals(LeaseCourseTestApp.TROLLEY_CLASS,
+                new com.google.gson.JsonParser().parse(mTestApp.calls("GetCurrentLeaseInfo").get(0).arg("JsonData"))
+                        .getAsJsonObject().get("ProductClassId").getAsString());
+    }
+}

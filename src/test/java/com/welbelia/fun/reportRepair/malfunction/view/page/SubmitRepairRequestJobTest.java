@@ -1,0 +1,220 @@
+package com.welbelia.fun.reportRepair.malfunction.view.page;
+
+import static com.welbelia.fun.reportRepair.ReportRepairTestApp.count;
+import static com.welbelia.fun.reportRepair.ReportRepairTestApp.openNext;
+import static com.welbelia.fun.reportRepair.ReportRepairTestApp.pick;
+import static com.welbelia.fun.reportRepair.ReportRepairTestApp.settle;
+import static com.welbelia.fun.reportRepair.ReportRepairTestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+import com.welbelia.backend.SoapCall;
+import com.welbelia.fun.reportRepair.R;
+import com.welbelia.fun.reportRepair.ReportRepairActivity;
+import com.welbelia.fun.reportRepair.ReportRepairTestApp;
+import com.welbelia.fun.reportRepair.malfunction.model.MalfunctionDataManager;
+import com.welbelia.fun.reportRepair.malfunction.view.widget.RecordButton;
+import com.welbelia.utils.widget.MultiImageMarkView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import android.graphics.Bitmap;
+
+/**
+ * Job 1: the owner writes a repair request on the two editor pages and sends it: area and property
+ * (GetCurrentUserInfo), type and class (GetReportRepairClassList), material class
+ * (GetMaterialClassList), a description, a photo from the gallery and a voice memo, then the contact;
+ * the photo and the memo go up with UserUploadFile and the request with SendReportRepair, and the
+ * backend keeps it as submitted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubmitRepairRequestJobTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private ReportRepairTestApp mTestApp;
+
+    @Before
+    public void setUp() throws Exception {
+        mTestApp = ReportRepairTestApp.start(mApp);
+    }
+
+    @After
+    public void tearDown() {
+        mTestApp.stop();
+    }
+
+    @Test
+    public void ownerSendsARequestWithPhotoAndVoiceMemo() throws Exception {
+        ReportRepairActivity.startRepairHomeEditor(mApp);
+        ReportRepairActivity editor = openNext(mApp, ReportRepairActivity.class);
+
+        // The owner's property (private area), then the types and material classes for it.
+        Spinner property = editor.findViewById(R.id.PropertySpinner_repair_request_fragment_editor2);
+        waitUntil("the owner's properties", () -> count(property) == 1);
+        SoapCall userInfo = mTestApp.calls("GetCurrentUserInfo").get(0);
+        assertTrue(userInfo.arg("JsonData").contains("\"AreaType\":1"));
+        pick(property, 0);
+        Spinner type = editor.findViewById(R.id.ReportingTypeSpinner_repair_request_fragment_editor1);
+        Spinner material = editor.findViewById(R.id.MaterialSpinner_repair_request_fragment_editor1);
+        waitUntil("the repair types", () -> count(type) == 2);
+        assertTrue(mTestApp.calls("GetReportRepairClassList").get(0).arg("JsonData").contains("\"PropertySource\":\"T1-8A\""));
+        waitUntil("the material classes", () -> count(material) == 2);
+
+        pick(type, 0);
+        Spinner category = editor.findViewById(R.id.ReportingCategorySpinner_repair_request_fragment_editor1);
+        waitUntil("the classes of Plumbing", () -> count(category) == 2 && category.getOnItemSelectedListener() != null);
+        pick(category, 1);
+        pick(material, 0);
+        ((EditText) editor.findViewById(R.id.descriptionEt_repair_request_fragment_editor1)).setText("The kitchen drain is blocked");
+        settle();
+
+        // A photo from the gallery.
+        MultiImageMarkView photos = editor.findViewById(R.id.MultiImageCv_repair_request_fragment_editor1);
+        RecyclerView cells = findRecycler(photos);
+        waitUntil("the add cell", () -> cells.getChildCount() == 1);
+        clickDeepest(cells.getChildAt(0));
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        chooser.getListView().performItemClick(chooser.getListView().getChildAt(1), 1, 1);
+        settle();
+        Intent gallery = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("drain"))));
+        waitUntil("the picked photo", () -> photos.getLocalBitmapPathList().size() == 1);
+
+        // A voice memo: the record button is held and released; the recorder's file holds the audio.
+        RecordButton record = editor.findViewById(R.id.RecordVoiceBtn_repair_request_fragment_editor1);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.PlayVoiceBtn_repair_request_fragment_editor1).getVisibility());
+        assertEquals(View.GONE, record.getVisibility());
+
+        View next = editor.findViewById(R.id.NextBtn_repair_request_fragment_editor1);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        settle();
+        String memo = MalfunctionDataManager.getUploadBuzObjArg(null).getLocalVoicePath();
+        File memoFile = new File(memo);
+        memoFile.getParentFile().mkdirs();
+        Files.write(memoFile.toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+
+        // Page two: the contact, filled from the owner's account, then Submit and Yes.
+        EditText first = editor.findViewById(R.id.FirstNameEt_repair_request_fragment_editor2);
+        waitUntil("page two", () -> first != null && first.isShown());
+        assertEquals("91234567", ((EditText) editor.findViewById(R.id.YourContactNumberEt_repair_request_fragment_editor2)).getText().toString());
+        first.setText("Tai Man");
+        ((EditText) editor.findViewById(R.id.LastNameEt_repair_request_fragment_editor2)).setText("Chan");
+        View submit = editor.findViewById(R.id.SubmitBtn_repair_request_fragment_editor2);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil("the request", () -> mTestApp.calls("SendReportRepair").size() == 1);
+        waitUntil("the editor closing", editor::isFinishing);
+        assertEquals(2, mTestApp.calls("UserUploadFile").size());
+        JsonObject sent = mTestApp.requestRow("1");
+        assertEquals("1", sent.get("Status").getAsString());
+        assertEquals(ReportRepairTestApp.OWNER_ID, sent.get("UserId").getAsString());
+        assertEquals("12", sent.get("ReportRepairClassId").getAsString());
+        assertEquals("Plumbing", sent.get("ReportRepairTypeName").getAsString());
+        assertEquals("1", sent.get("MaterialClassId").getAsString());
+        assertEquals("The kitchen drain is blocked", sent.get("Remark").getAsString());
+        assertEquals("T1-8A", sent.get("PropertySource").getAsString());
+        assertEquals("8", sent.get("Floor").getAsString());
+        assertEquals("Tai Man", sent.get("FirstName").getAsString());
+        assertEquals("91234567", sent.get("ContactNumber").getAsString());
+        assertEquals(1, sent.getAsJsonArray("ReportRepairImage").size());
+        assertTrue(sent.getAsJsonArray("ReportRepairImage").get(0).getAsJsonObject().get("ImageUrl").getAsString().contains("/files/repair/"));
+        assertTrue(sent.getAsJsonArray("ReportRepairVoice").get(0).getAsJsonObject().get("VoiceUrl").getAsString().endsWith(".mp3"));
+        // The draft is gone: the next request starts empty.
+        assertFalse(memo.equals(MalfunctionDataManager.getUploadBuzObjArg(null).getLocalVoicePath()));
+    }
+
+    /** The first page lets the owner go on only with a property, a class, a material and a description. */
+    @Test
+    public void nextNeedsAClassAMaterialAndADescription() throws Exception {
+        ReportRepairActivity.startRepairHomeEditor(mApp);
+        ReportRepairActivity editor = openNext(mApp, ReportRepairActivity.class);
+        Spinner property = editor.findViewById(R.id.PropertySpinner_repair_request_fragment_editor2);
+        waitUntil("the owner's properties", () -> count(property) == 1);
+        pick(property, 0);
+        Spinner material = editor.findViewById(R.id.MaterialSpinner_repair_request_fragment_editor1);
+        waitUntil("the material classes", () -> count(material) == 2);
+        View next = editor.findViewById(R.id.NextBtn_repair_request_fragment_editor1);
+        assertFalse(next.isEnabled());
+        ((EditText) editor.findViewById(R.id.descriptionEt_repair_request_fragment_editor1)).setText("   ");
+        settle();
+        assertFalse(next.isEnabled());
+    }
+
+    private File picture(String name) throws Exception {
+        File file = File.createTempFile(name, ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findRecycler(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the first view of the cell that takes clicks. */
+    private static boolean clickDeepest(View view) {
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (clickDeepest(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+            return true;
+        }
+        return false;
+    }
+}
