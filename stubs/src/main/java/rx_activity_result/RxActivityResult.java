@@ -14,8 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import rx.Observable;
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.AsyncSubject;
 
 public final class RxActivityResult {
 
@@ -39,33 +38,27 @@ public final class RxActivityResult {
             mFragment = fragment;
         }
 
-        /** Starts the intent when subscribed and emits its result once. */
+        /** Starts the intent at once and emits its result once, to every subscriber. */
         public Observable<Result<T>> startIntent(final Intent intent) {
-            return Observable.create(new Observable.OnSubscribe<Result<T>>() {
+            FragmentActivity lActivity = hostActivity();
+            if (lActivity == null) {
+                return Observable.error(new IllegalStateException(
+                        "RxActivityResult needs a FragmentActivity (or a fragment added to one)"));
+            }
+            final AsyncSubject<Result<T>> lResult = AsyncSubject.create();
+            HolderFragment lHolder = new HolderFragment();
+            lHolder.mIntent = intent;
+            lHolder.mCallback = new HolderFragment.Callback() {
                 @Override
-                public void call(final Subscriber<? super Result<T>> subscriber) {
-                    FragmentActivity lActivity = hostActivity();
-                    if (lActivity == null) {
-                        subscriber.onError(new IllegalStateException(
-                                "RxActivityResult needs a FragmentActivity (or a fragment added to one)"));
-                        return;
-                    }
-                    HolderFragment lHolder = new HolderFragment();
-                    lHolder.mIntent = intent;
-                    lHolder.mCallback = new HolderFragment.Callback() {
-                        @Override
-                        public void onResult(int resultCode, Intent data) {
-                            if (!subscriber.isUnsubscribed()) {
-                                subscriber.onNext(new Result<>(mTargetUI, resultCode, data));
-                                subscriber.onCompleted();
-                            }
-                        }
-                    };
-                    FragmentManager lManager = lActivity.getSupportFragmentManager();
-                    lManager.beginTransaction().add(lHolder, HolderFragment.TAG + System.identityHashCode(lHolder))
-                            .commitAllowingStateLoss();
+                public void onResult(int resultCode, Intent data) {
+                    lResult.onNext(new Result<>(mTargetUI, resultCode, data));
+                    lResult.onCompleted();
                 }
-            }).subscribeOn(AndroidSchedulers.mainThread());
+            };
+            FragmentManager lManager = lActivity.getSupportFragmentManager();
+            lManager.beginTransaction().add(lHolder, HolderFragment.TAG + System.identityHashCode(lHolder))
+                    .commitAllowingStateLoss();
+            return lResult;
         }
 
         private FragmentActivity hostActivity() {

@@ -1,6 +1,7 @@
 package com.welbelia.sino.theMediterranean;
 
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.support.annotation.Nullable;
 
 import com.welbelia.Module.bean.UserInterface;
@@ -151,5 +152,68 @@ public class AppEcUser implements User {
     @Override
     public void setLastLoginTime(String lastLoginTime) {
         mUser.setLastLoginTime(lastLoginTime);
+    }
+
+    /*
+     * The user kept by the app holds none of the shop's own account fields below (as in UserBean):
+     * getters answer "none", setters keep nothing.
+     */
+    @Override
+    public void setNickName(String nickName) {
+        mUser.setNickName8LanguageMode(Locale.getDefault(), nickName);
+    }
+
+    @Override
+    public boolean isVisitor() {
+        return TextUtils.isEmpty(mUser.getUserId());
+    }
+
+    @Override
+    public void setIsVisitor(boolean visitor) {
+    }
+
+    @Override
+    public boolean isHasPayPwd() {
+        return false;
+    }
+
+    @Override
+    public void setHasPayPwd(boolean hasPayPwd) {
+    }
+
+    @Override
+    public long getGroupId() {
+        return 0;
+    }
+
+    @Override
+    public void setGroupId(long groupId) {
+    }
+
+    @Override
+    public String getAppUserChiName() {
+        return null;
+    }
+
+    @Override
+    public void setAppUserChiName(String appUserChiName) {
+    }
+
+    @Override
+    public String getIdCard() {
+        return null;
+    }
+
+    @Override
+    public void setIdCard(String idCard) {
+    }
+
+    @Override
+    public String getVerifiedEstateIdList() {
+        return null;
+    }
+
+    @Override
+    public void setVerifiedEstateIdList(String verifiedEstateIdList) {
     }
 }

@@ -271,6 +271,89 @@ public final class LeaseCourseTestApp {
         return table.insert(v, "VisitorManagementId");
     }
 
+    /** A visitor registration of the owner, as VisitorRegisterSubmit keeps it (made earlier). */
+    public JsonObject visitorRegistration(String visitor, String phone, DateTime start, DateTime end) {
+        com.welbelia.backend.Store.Table table = backend.store().table(LeaseCourseMethods.TABLE_VISITOR_REGISTRATIONS);
+        long id = table.nextId();
+        String keyId = "VR" + id;
+        JsonObject item = new JsonObject();
+        item.addProperty("VisitorItemId", id * 100 + 1);
+        item.addProperty("VisitorItemKeyId", keyId + "-1");
+        item.addProperty("KeyId", keyId);
+        item.addProperty("UserName", visitor);
+        item.addProperty("IDType", 1);
+        item.addProperty("IDTypeDesc", "ID card");
+        item.addProperty("IDNumber", "");
+        item.addProperty("TelPhone", phone);
+        item.addProperty("DataStatus", 1);
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        items.add(item);
+        JsonObject r = new JsonObject();
+        r.addProperty("KeyId", keyId);
+        r.addProperty("VisitorRegisterId", String.valueOf(id));
+        r.addProperty("RegisterRecordId", String.valueOf(id));
+        r.addProperty("UserId", OWNER_ID);
+        r.addProperty("UserName", visitor);
+        r.addProperty("Building", "N/A");
+        r.addProperty("Floor", "N/A");
+        r.addProperty("Unit", "N/A");
+        r.addProperty("VisitorDate", start.withTimeAtStartOfDay().toString("yyyy-MM-dd'T'HH:mm:ss"));
+        r.addProperty("VisitorStartTime", start.toString("yyyy-MM-dd'T'HH:mm:ss"));
+        r.addProperty("VisitorEndTime", end.toString("yyyy-MM-dd'T'HH:mm:ss"));
+        r.addProperty("AddTime", DateTime.now().toString("yyyy-MM-dd'T'HH:mm:ss"));
+        r.addProperty("QRCodeStr", "VISIT:" + keyId + ":test");
+        r.addProperty("QRCodeWebURL", backend.url() + "/visitor/pass/" + keyId);
+        r.addProperty("DataStatus", 1);
+        r.add("VisitorItem", items);
+        return table.insert(r);
+    }
+
+    /** The backend's row of a visitor registration. */
+    public JsonObject visitorRegistrationRow(String keyId) {
+        return backend.store().table(LeaseCourseMethods.TABLE_VISITOR_REGISTRATIONS).first("KeyId", keyId);
+    }
+
+    /**
+     * The page that the caller started for a result (through RxActivityResult), created; the
+     * intent is also taken off the list of started pages.
+     */
+    public static <A extends Activity> PageForResult<A> openForResult(Application app, Activity caller, Class<A> type) {
+        waitForPage(app, type);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        if (started == null || !type.getName().equals(started.intent.getComponent().getClassName())) {
+            throw new AssertionError("no " + type.getSimpleName() + " was started for a result");
+        }
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (next != null && next.filterEquals(started.intent)) {
+            shadowOf(app).getNextStartedActivity();
+        }
+        A page = Robolectric.buildActivity(type, started.intent).setup().get();
+        return new PageForResult<>(caller, started.intent, page);
+    }
+
+    /** A page started for a result, and its caller. */
+    public static final class PageForResult<A extends Activity> {
+        public final Activity caller;
+        public final Intent intent;
+        public final A page;
+
+        PageForResult(Activity caller, Intent intent, A page) {
+            this.caller = caller;
+            this.intent = intent;
+            this.page = page;
+        }
+
+        /** The page finished: its result goes back to the caller. */
+        public void returnResult() {
+            org.robolectric.shadows.ShadowActivity shadow = shadowOf(page);
+            if (!page.isFinishing()) {
+                throw new AssertionError(page.getClass().getSimpleName() + " has not finished");
+            }
+            shadowOf(caller).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+            settle();
+        }
+    }
+
     // ------------------------------------------------------------------ page helpers
 
     /** Lays the view tree out on a phone-sized screen, so lists bind their rows. */

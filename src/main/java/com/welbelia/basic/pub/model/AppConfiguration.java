@@ -9,6 +9,7 @@ import com.welbelia.Module.moduleImpl.model.BaseAppConfiguration;
 import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
 import com.welbelia.basic.pub.model.bean.EstateBean;
 import com.welbelia.basic.pub.model.bean.UserBean;
+import com.welbelia.sino.theMediterranean.AppApplication;
 import com.google.gson.Gson;
 
 import java.util.HashSet;
@@ -66,6 +67,7 @@ public class AppConfiguration extends BaseAppConfiguration {
     @Override
     public AppConfiguration setUserLoginBean(UserInterface userLoginBean) {
         super.setUserLoginBean(userLoginBean);
+        AppApplication.setModulesUser((UserBean) userLoginBean);
         return this;
     }
 

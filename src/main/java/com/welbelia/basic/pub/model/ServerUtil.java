@@ -1,5 +1,6 @@
 package com.welbelia.basic.pub.model;
 
+import com.welbelia.basic.pub.model.bean.EstateBean;
 import com.welbelia.utils.serverrequest.ServerOption;
 
 /**
@@ -30,4 +31,8 @@ public class ServerUtil {
      * The app's id on the merchant platform (HkUtilsModule.init; GetEstateList, GoShop GetWebUrl).
      */
     public static final String APP_MERCHANT_ID = "1";
+
+    public static EstateBean getDefaultSelectedEstate() {
+        return AppConfiguration.newDefaultSelectedEstate();
+    }
 }

@@ -12,4 +12,36 @@ public interface User extends UserInterface {
      * 暱稱
      */
     String getNickName();
+
+    void setNickName(String nickName);
+
+    boolean isVisitor();
+
+    void setIsVisitor(boolean visitor);
+
+    /**
+     * 是否已設置支付密碼
+     */
+    boolean isHasPayPwd();
+
+    void setHasPayPwd(boolean hasPayPwd);
+
+    long getGroupId();
+
+    void setGroupId(long groupId);
+
+    String getAppUserChiName();
+
+    void setAppUserChiName(String appUserChiName);
+
+    String getIdCard();
+
+    void setIdCard(String idCard);
+
+    /**
+     * 已認證的屋苑id，以逗號分隔
+     */
+    String getVerifiedEstateIdList();
+
+    void setVerifiedEstateIdList(String verifiedEstateIdList);
 }

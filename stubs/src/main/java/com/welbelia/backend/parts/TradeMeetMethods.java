@@ -17,6 +17,8 @@
  *                         Salutation, ContactSex ("1" Mr, "2" Mrs or Ms), ContactName,
  *                         ContactNumber, ContactEmailAddress, NeedReply, MalfunctionImage
  *                         [{ImageUrl, Content}], AddTime, LastUpdateTime
+ *   enquiryClasses        MalfunctionClassId, Name: the enquiry classes the app offers (its form's
+ *                         fixed list, ids 0 to 4)
  *   emRooms               the EmMeetingRoomListBean fields: MeetingRoomId, MeetingRoomName, ImgeURL,
  *                         Addr, Area, LWH, Capacity, ContactPhone, AppBooking, IsFree, BaseFee,
  *                         BaseFeeShowText, PaymentMode (1 nothing online, 2 a deposit, 3 all online),
@@ -55,6 +57,10 @@
  *     ([] past the end).
  *   GetMalfunctionDetails(MalfunctionId, userId, UserToken): the caller's enquiry; 2003 for any
  *     other.
+ *   SendMalfunction(JsonData {MalfunctionClassId1..3, Remark, Title, ContactName, ContactNumber,
+ *     Sex, ContactEmailAddress, NeedReply, MalfunctionImage [{ImageUrl, Content}]}, EstateId,
+ *     userId, UserToken): a new enquiry (the app's submit unless FeedbackModule.setJsonType(true)),
+ *     its classes named from enquiryClasses; {ResultType 1}; 1007 with no title, text or picture.
  *   SubmitEnquiry(UserId, UserToken, Roll, Description, SubmitEnquiryImage [{ImageUrl, Content}],
  *     Salutation, Name, Tel, Email): a new enquiry; {ResultType 1}; 1007 with neither a text nor a
  *     picture.
@@ -110,6 +116,7 @@ public class TradeMeetMethods implements BackendPart {
     public static final String TABLE_TRADE_CATEGORIES = "tradeCategories";
     public static final String TABLE_TRADE_POSTS = "tradePosts";
     public static final String TABLE_ENQUIRIES = "enquiries";
+    public static final String TABLE_ENQUIRY_CLASSES = "enquiryClasses";
     public static final String TABLE_ROOMS = "emRooms";
     public static final String TABLE_SERVICE_TIMES = "emServiceTimes";
     public static final String TABLE_POSITION_MODELS = "emPositionModels";
@@ -319,15 +326,7 @@ public class TradeMeetMethods implements BackendPart {
             if (user == null) {
                 return offline();
             }
-            JsonArray images = new JsonArray();
-            if (data.has("SubmitEnquiryImage") && data.get("SubmitEnquiryImage").isJsonArray()) {
-                for (JsonElement item : data.getAsJsonArray("SubmitEnquiryImage")) {
-                    JsonObject image = new JsonObject();
-                    image.addProperty("ImageUrl", text(item.getAsJsonObject(), "ImageUrl"));
-                    image.addProperty("Content", text(item.getAsJsonObject(), "Content"));
-                    images.add(image);
-                }
-            }
+            JsonArray images = enquiryItems(data, "SubmitEnquiryImage");
             String description = text(data, "Description").trim();
             if (description.isEmpty() && images.size() == 0) {
                 return Reply.fail(Reply.BAD_REQUEST_DATA, "Please describe the enquiry");
@@ -350,6 +349,58 @@ public class TradeMeetMethods implements BackendPart {
             store.table(TABLE_ENQUIRIES).insert(enquiry);
             return Reply.ok(result(1, "Success"));
         });
+
+        backend.register("SendMalfunction", (call, store) -> {
+            JsonObject user = plainUser(store, call);
+            if (user == null) {
+                return offline();
+            }
+            JsonObject data = call.json("JsonData");
+            JsonArray images = enquiryItems(data, "MalfunctionImage");
+            String title = text(data, "Title").trim();
+            String remark = text(data, "Remark").trim();
+            if (title.isEmpty() && remark.isEmpty() && images.size() == 0) {
+                return Reply.fail(Reply.BAD_REQUEST_DATA, "Please describe the enquiry");
+            }
+            JsonObject enquiry = new JsonObject();
+            enquiry.addProperty("MalfunctionId", store.table(TABLE_ENQUIRIES).nextId());
+            enquiry.addProperty("UserId", text(user, "UserId"));
+            enquiry.addProperty("Title", title.isEmpty() ? remark : title);
+            enquiry.addProperty("Remark", remark);
+            enquiry.addProperty("MalfunctionClassOneName", enquiryClassName(store, data, "MalfunctionClassId1"));
+            enquiry.addProperty("MalfunctionClassTwoName", enquiryClassName(store, data, "MalfunctionClassId2"));
+            enquiry.addProperty("MalfunctionClassThreeName", enquiryClassName(store, data, "MalfunctionClassId3"));
+            enquiry.addProperty("ContactSex", text(data, "Sex"));
+            enquiry.addProperty("ContactName", text(data, "ContactName"));
+            enquiry.addProperty("ContactNumber", text(data, "ContactNumber"));
+            enquiry.addProperty("ContactEmailAddress", text(data, "ContactEmailAddress"));
+            enquiry.addProperty("NeedReply", data.has("NeedReply") && !data.get("NeedReply").isJsonNull()
+                    && data.get("NeedReply").getAsBoolean());
+            enquiry.add("MalfunctionImage", images);
+            enquiry.addProperty("AddTime", now());
+            enquiry.addProperty("LastUpdateTime", now());
+            store.table(TABLE_ENQUIRIES).insert(enquiry);
+            return Reply.ok(result(1, "Success"));
+        });
+    }
+
+    private static JsonArray enquiryItems(JsonObject data, String name) {
+        JsonArray images = new JsonArray();
+        if (data.has(name) && data.get(name).isJsonArray()) {
+            for (JsonElement item : data.getAsJsonArray(name)) {
+                JsonObject image = new JsonObject();
+                image.addProperty("ImageUrl", text(item.getAsJsonObject(), "ImageUrl"));
+                image.addProperty("Content", text(item.getAsJsonObject(), "Content"));
+                images.add(image);
+            }
+        }
+        return images;
+    }
+
+    /** The name of the enquiry class with this id (table enquiryClasses), or "". */
+    private static String enquiryClassName(Store store, JsonObject data, String idName) {
+        JsonObject row = store.table(TABLE_ENQUIRY_CLASSES).first("MalfunctionClassId", text(data, idName));
+        return row == null ? "" : text(row, "Name");
     }
 
     private static JsonObject enquiryView(JsonObject enquiry) {
