@@ -383,7 +383,7 @@ public class HoaFulMethods implements BackendPart {
             }
             String name = store.table(TABLE_FUL_FILES).nextId() + "_" + str(args, "CurrentFileName");
             String path = "/files/ful/" + name;
-            mBackend.publishFile(path, bytes, "image/jpeg");
+            mBackend.publishFile(path, bytes, ReportRepairMethods.contentType(name));
             JsonObject file = new JsonObject();
             file.addProperty("FileName", name);
             file.addProperty("Path", path);

@@ -37,8 +37,7 @@
  *     types of another property code are left out; 2003 when there is none.
  *   GetMaterialClassList {userId, UserToken, Language, PropertySource}: [{MaterialClassId, Name}];
  *     2003 when there is none.
- *   UserUploadFile (JsonData {UserId, UserToken, CurrentFileName}, currentFileBytes): keeps the file,
- *     serves it at /files/repair/..., answers {"FileUrl"}; 1007 without bytes.
+ *   UserUploadFile: answered by HoaFulMethods for every part (photos and voice memos).
  *   SendReportRepair {ReportRepairClassId, MaterialClassId, Content, ImageUrlList, VoiceUrlList,
  *     FirstName, LastName, CompanyName, ContactNumber, AreaType, PropertySource, Building, Floor,
  *     Unit, userId, UserToken}: a new request in status 1; {"ResultType": 1}; 1007 when the class
@@ -80,7 +79,6 @@ public class ReportRepairMethods implements BackendPart {
     public static final String TABLE_CLASSES = "repairClasses";
     public static final String TABLE_MATERIAL_CLASSES = "repairMaterialClasses";
     public static final String TABLE_SCORE_CLASSES = "repairScoreClasses";
-    public static final String TABLE_FILES = "repairFiles";
     public static final String TABLE_REQUESTS = "repairRequests";
 
     public static final String STATUS_CANCELLED = "0";
@@ -148,34 +146,7 @@ public class ReportRepairMethods implements BackendPart {
             return classes.size() == 0 ? Reply.fail(EMPTY_LIST, "No material classes") : Reply.ok(classes);
         });
 
-        backend.register("UserUploadFile", (call, store) -> {
-            JsonObject data = data(call);
-            JsonObject user = user(store, data);
-            if (user == null) {
-                return offline();
-            }
-            byte[] bytes = call.bytes("currentFileBytes");
-            if (bytes == null || bytes.length == 0) {
-                return Reply.fail(Reply.BAD_REQUEST_DATA, "currentFileBytes is required");
-            }
-            Store.Table files = store.table(TABLE_FILES);
-            long id = files.nextId();
-            String fileName = text(data, "CurrentFileName");
-            String name = (isEmpty(fileName) ? "file" : fileName).replaceAll("[^A-Za-z0-9._-]", "_");
-            String path = "/files/repair/" + id + "_" + name;
-            backend.publishFile(path, bytes, contentType(name));
-            JsonObject file = new JsonObject();
-            file.addProperty("FileId", id);
-            file.addProperty("FileUrl", backend.url() + path);
-            file.addProperty("Path", path);
-            file.addProperty("UserId", text(user, "UserId"));
-            file.addProperty("FileName", fileName);
-            file.addProperty("Size", bytes.length);
-            files.insert(file);
-            JsonObject result = new JsonObject();
-            result.addProperty("FileUrl", backend.url() + path);
-            return Reply.ok(result);
-        });
+        // UserUploadFile: HoaFulMethods answers it for every part (the same arguments and FileUrl).
 
         backend.register("SendReportRepair", (call, store) -> {
             JsonObject data = data(call);
@@ -507,7 +478,7 @@ public class ReportRepairMethods implements BackendPart {
         return LocalDateTime.now().withNano(0).format(TIME);
     }
 
-    private static String contentType(String name) {
+    static String contentType(String name) {
         String lower = name.toLowerCase();
         if (lower.endsWith(".mp3")) {
             return "audio/mpeg";
