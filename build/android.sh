@@ -21,8 +21,10 @@ FW=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 res=(-S src/main/res)
 pkgs=()
+assets=()   # the AARs' assets (e.g. the date picker's fonts), merged as a real build merges them
 for d in $T/aar/*/; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
+  [ -d "$d/assets" ] && [ -n "$(ls -A "$d/assets")" ] && assets+=(-A "$d/assets")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && [ -d "$d/res" ] && pkgs+=("$p")
 done
@@ -34,7 +36,7 @@ pkgs+=($( { grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs/src 2>/d
               xargs -r sed -n 's/^package \([a-zA-Z0-9_.]*\);.*/\1/p'; } | sort -u))
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets ) -I $FW \
+  -M src/main/AndroidManifest.xml "${res[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets ) "${assets[@]}" -I $FW \
   -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -8,23 +8,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.welbelia.Module.bean.UserInfo;
-import com.welbelia.Module.moduleImpl.model.BaseAppConfiguration;
 import com.welbelia.backend.SoapBackend;
 import com.welbelia.backend.Store;
 import com.welbelia.backend.parts.AccountMethods;
 import com.welbelia.backend.parts.EcommerceMethods;
+import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.basic.pub.model.bean.UserBean;
 import com.welbelia.ecommerce.function.addressManager.model.AddressDataManager;
-import com.welbelia.ecommerce.function.e_commerce.ECommerce;
 import com.welbelia.ecommerce.function.e_commerce.ads.model.AdsDataManager;
 import com.welbelia.ecommerce.function.e_commerce.home.model.EcHomeDataManager;
 import com.welbelia.ecommerce.function.e_commerce.my_favorite.model.EcFavoriteDataManager;
 import com.welbelia.ecommerce.function.e_commerce.panic_buy.model.FlashSaleDataManager;
-import com.welbelia.hkUtils.HkUtilsModule;
-import com.welbelia.mainland.publibs.personalcenter.bean.AppEstateBean;
-import com.welbelia.sino.theMediterranean.AppPersonalCenterModule;
-import com.welbelia.utils.serverrequest.ServerOption;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,19 +29,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the app's start does for the shop, for the tests: the backend stand-in on this machine, the
- * app configuration that keeps the logged-in user, and ECommerce.init with the GoShop merchant
- * service, the estate service, an estate and the app's personal centre (AppPersonalCenterModule).
- * Also the shop's data in the stand-in (shops, products, ...), as the shop's back office enters it.
+ * The shop in the app as it starts (AppApplication: the app configuration that keeps the logged-in
+ * user, and ECommerce.init with the GoShop merchant service, the estate service, the selected estate
+ * and the app's personal centre, AppPersonalCenterModule), for the tests: the backend stand-in on
+ * this machine, and the shop's data in it (shops, products, ...), as the shop's back office enters it.
  */
 public final class EcTestApp {
-
-    public static final String APP_MERCHANT_ID = "APP01";
-    public static final String APP_ESTATE_ID = "AE01";
 
     public final SoapBackend backend;
     public final Application app;
@@ -57,27 +49,10 @@ public final class EcTestApp {
     }
 
     public static EcTestApp start() throws Exception {
+        // the app as the manifest starts it (AppApplication): its configuration, ECommerce.init with
+        // AppPersonalCenterModule, hkUtils' user callback; nobody is logged in on a fresh install
         Application app = RuntimeEnvironment.getApplication();
         EcTestApp ec = new EcTestApp(SoapBackend.start(0).useForApp(), app);
-        new BaseAppConfiguration.InnerBuilder() {
-            @Override
-            protected BaseAppConfiguration createConfiguration() {
-                return new BaseAppConfiguration();
-            }
-        }.create(app);
-        BaseAppConfiguration.getInstance().setUserLoginBean(null);
-        HkUtilsModule.getInstance().setPcHKCallBack(null);
-
-        AppEstateBean estate = new AppEstateBean();
-        estate.setAppEstateId(APP_ESTATE_ID);
-        estate.setAppEstateName("海景花園");
-        estate.setEstateName8LanguageMode(Locale.ENGLISH, "Harbour View");
-        ECommerce.EcConfiguration configuration = new ECommerce.EcConfiguration(estate, APP_MERCHANT_ID,
-                new ServerOption("http://goshop.example/MerchantService.svc", "IMerchantService", "secret"),
-                new ServerOption("http://app.example/AppService.svc", "IAppService", "secret"),
-                false, Locale.ENGLISH, true, null);
-        configuration.setCustomActivityTheme(R.style.AppTheme);
-        ECommerce.getInstance().init(app, configuration, new AppPersonalCenterModule());
 
         // the shop's data managers keep their caches in static fields: a fresh start has none
         EcHomeDataManager.destroyEcHomeDataCache();
@@ -110,7 +85,9 @@ public final class EcTestApp {
         String token = "T-" + userId;
         row.addProperty("UserToken", token);
         table(AccountMethods.TABLE_USERS).insert(row);
-        BaseAppConfiguration.getInstance().setUserLoginBean(new UserInfo(userId, token, userName, userName, userName));
+        // as the app's login page keeps the user the server returns (LoginFragment.loginSuccess)
+        UserBean user = new Gson().fromJson(row, UserBean.class);
+        AppConfiguration.getInstance().setUserLoginBean(user).commitSave();
         return token;
     }
 

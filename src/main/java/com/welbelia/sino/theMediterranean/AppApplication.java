@@ -201,9 +201,7 @@ public class AppApplication extends Application implements GoogleAnalyticsView, 
         InboxMvpModule.getInstance().setUser(user, user == null);
         MerchantMvpModule.getInstance().setUser(user);
         MalfunctionModule.getInstance().setUser(user);
-        if (user != null) {
-            ECommerce.getInstance().setUser(user);
-        }
+        ECommerce.getInstance().setUser(user);
         CircleUtilsModule.getInstance().callDataActionAfterUserStateChange();
     }
 

@@ -94,6 +94,8 @@ public class RetailCentreJobTest {
     }
 
     private CbMerchantActivity next(android.app.Activity from) {
+        // Pages are started for result from a holder fragment, added on the main looper.
+        MiscTestApp.settle();
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(CbMerchantActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(CbMerchantActivity.class, started).setup().get();
@@ -107,7 +109,10 @@ public class RetailCentreJobTest {
         // Promotions: the banner and the one promoted shop.
         RecyclerView promoted = home.findViewById(R.id.list_rv_rc_fragment_list);
         waitUntil("the promoted shops", () -> promoted.getAdapter() != null && promoted.getAdapter().getItemCount() == 1);
-        waitUntil("the banner", () -> home.findViewById(R.id.rc_prom_banner_ly).getVisibility() == View.VISIBLE);
+        // The carousel holds the one poster between its two wrap-around copies.
+        ViewPager banner = home.findViewById(R.id.common_pager_vp);
+        waitUntil("the banner", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rc_prom_banner_ly).getVisibility());
 
         // A shop's detail.
         row(promoted, 0).itemView.performClick();

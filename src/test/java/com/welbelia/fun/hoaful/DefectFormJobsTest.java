@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.welbelia.fun.hoaful.followUpList.FollowUpListActivity;
 import com.welbelia.fun.hoaful.followUpList.defect.DefectActivity;
 import com.welbelia.fun.hoaful.impl.R;
+import com.welbelia.hongkong.wheelock.capri.fun.followUpList.view.page.FulItemEditionFragment;
 import com.welbelia.hongkong.wheelock.capri.fun.followUpList.view.page.FulMatterEditionFragment;
 
 import org.junit.After;
@@ -57,7 +59,8 @@ public class DefectFormJobsTest {
         JsonObject row = new JsonObject();
         row.addProperty("MalfunctionClassId", id);
         row.addProperty("Name", name);
-        row.addProperty("Type", 1);
+        // Type 2: a matter's place (GetMalfunctionClass type 1 are leak categories).
+        row.addProperty("Type", 2);
         mTestApp.backend.store().table("ful_places").insert(row);
     }
 
@@ -118,14 +121,23 @@ public class DefectFormJobsTest {
         edition.findViewById(R.id.add_picture_matter_btn_ful_fragment_add_record).performClick();
         settle();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edition.getString(R.string.ful_Text_only));
-        settle();
-        ((EditText) edition.findViewById(R.id.textContentEt_ful_fragment_add_record)).setText("The tap leaks");
+        // The text item is written on its own page (FulItemEditionFragment), then confirmed back.
+        waitUntil("the item's page", () -> edition.getSupportFragmentManager().findFragmentById(R.id.container_fl_main)
+                instanceof FulItemEditionFragment);
+        ((EditText) edition.findViewById(R.id.textContentEt_ful_fragment_picture_matter_edition)).setText("The tap leaks");
         edition.findViewById(R.id.Confirm_ful_title_bar).performClick();
+        waitUntil("back on the matter", () -> edition.getSupportFragmentManager().findFragmentById(R.id.container_fl_main)
+                instanceof FulMatterEditionFragment);
+        // The place: the matter's page lists the places again, and the owner picks one.
+        Spinner places = edition.findViewById(R.id.positionSp_ful_fragment_add_record);
+        waitUntil("the places listed", () -> places.getAdapter() != null && places.getAdapter().getCount() == 2);
+        places.setSelection(1);
         settle();
         ((EditText) edition.findViewById(R.id.telEt_ful_fragment_add_record)).setText("91234567");
         edition.findViewById(R.id.submit_ful_title_bar).performClick();
         waitUntil("the matter kept", () -> mTestApp.backend.store().table("ful_matters").size() == 1);
         assertEquals(1, mTestApp.backend.store().table("ful_forms").size());
+        assertEquals("42", mTestApp.backend.store().table("ful_matters").all().get(0).get("MalfunctionClassId").getAsString());
     }
 
     private static void clickText(View root, String text) {

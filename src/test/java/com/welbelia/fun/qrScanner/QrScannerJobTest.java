@@ -53,6 +53,9 @@ public class QrScannerJobTest {
         settle();
         ShadowActivity.IntentForResult scanner = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(QrScannerActivity.class.getName(), scanner.intent.getComponent().getClassName());
+        // A start for result is also logged among the started pages: take it off, so only what the
+        // result opens is left there.
+        assertEquals(QrScannerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         return scanner;
     }
 

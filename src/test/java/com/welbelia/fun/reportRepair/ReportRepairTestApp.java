@@ -48,6 +48,8 @@ public final class ReportRepairTestApp {
     public static final String OWNER_TOKEN = "tok-501";
     public static final String NEIGHBOUR_ID = "502";
 
+    private static final String REAL_SPINNER_SELECTION = "robolectric.useRealSpinnerSelection";
+
     public final SoapBackend backend;
 
     private ReportRepairTestApp(SoapBackend backend) {
@@ -55,6 +57,9 @@ public final class ReportRepairTestApp {
     }
 
     public static ReportRepairTestApp start(Application context) throws Exception {
+        // A spinner selects as on a device: Robolectric's default AbsSpinner shadow calls the listener on
+        // every setSelection, so the editor's listener, which sets its own selection, would never end.
+        System.setProperty(REAL_SPINNER_SELECTION, "true");
         ReportRepairTestApp app = new ReportRepairTestApp(SoapBackend.start(0).useForApp());
         new AppConfiguration.InnerBuilder().create(context);
         ServerOption option = ServerUtil.getBgServerOption();
@@ -79,6 +84,7 @@ public final class ReportRepairTestApp {
         MalfunctionDataManager.destroyAllCache();
         AppConfiguration.getInstance().setUserLoginBeanStr("").commitSave();
         backend.stop();
+        System.clearProperty(REAL_SPINNER_SELECTION);
     }
 
     private void seed() {

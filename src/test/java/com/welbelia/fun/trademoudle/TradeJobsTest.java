@@ -140,7 +140,8 @@ public class TradeJobsTest {
         assertTrue(text(detail, R.id.callUser_trade_detial_fragment).contains("Lee Siu Ming"));
         ViewPager pictureViews = detail.findViewById(R.id.ImageCarouselViewPager_Record_detialfragment);
         assertEquals(View.VISIBLE, pictureViews.getVisibility());
-        assertEquals(2, pictureViews.getAdapter().getCount());
+        // The two pictures, with the carousel's wrap-around copy at each end.
+        assertEquals(2 + 2, pictureViews.getAdapter().getCount());
 
         detail.findViewById(R.id.callUserLL_trade_detial_fragment).performClick();
         Intent dial = nextStartedWithAction(mApp, Intent.ACTION_DIAL);

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -416,8 +415,13 @@ public final class TradeMeetTestApp {
 
     /** A picture file on this phone, as the gallery hands one over. */
     public File pictureFile(String name, int color) throws Exception {
+        return pictureFile(name, color, 40, 30);
+    }
+
+    /** A picture file of this size on this phone, as the gallery hands one over. */
+    public File pictureFile(String name, int color, int width, int height) throws Exception {
         File file = File.createTempFile(name, ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -523,12 +527,13 @@ public final class TradeMeetTestApp {
 
     /** The row of the list at this position, laid out. */
     public static View row(RecyclerView list, int position) {
-        layout(list.getRootView());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            throw new AssertionError("no row " + position + " in the list");
-        }
-        return holder.itemView;
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        waitUntil("row " + position + " of the list", () -> {
+            layout(list.getRootView());
+            holder[0] = list.findViewHolderForAdapterPosition(position);
+            return holder[0] != null;
+        });
+        return holder[0].itemView;
     }
 
     /** Waits until the list shows this many rows. */
@@ -639,9 +644,5 @@ public final class TradeMeetTestApp {
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
-    }
-
-    public static Context context(Activity activity) {
-        return activity;
     }
 }

@@ -71,6 +71,8 @@ public class WeatherListJobTest {
         assertEquals(1, call.json("JsonData").get("page").getAsInt());
 
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // The detail page is started for result from a holder fragment, added on the main looper.
+        MiscTestApp.settle();
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
         WeatherActivity detail = Robolectric.buildActivity(WeatherActivity.class, detailIntent).setup().get();
         ViewAnimator states = detail.findViewById(R.id.viewAnimator_weather_fragment_detail);

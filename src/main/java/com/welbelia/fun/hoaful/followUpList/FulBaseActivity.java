@@ -29,9 +29,20 @@ import rx_activity_result.Result;
  */
 public class FulBaseActivity extends AppBaseActivity implements FulPageStarterView {
 
+    /**
+     * A page that closes itself has decided already: it is closed without its own back-press
+     * question (an edited item asks whether to leave), as the other hosts do.
+     */
     @Override
     public void pageBack() {
-        onBackPressed();
+        closeCurrentPage();
+    }
+
+    /**
+     * The hosts pop their current page, or finish at their first one.
+     */
+    public void closeCurrentPage() {
+        finish();
     }
 
     @Override

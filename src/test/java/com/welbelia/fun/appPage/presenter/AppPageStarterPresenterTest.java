@@ -88,6 +88,7 @@ public class AppPageStarterPresenterTest {
         assertTrue(dialog.isShowing());
         assertEquals("Water off at 10am", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialogPage.isFinishing());
     }
 

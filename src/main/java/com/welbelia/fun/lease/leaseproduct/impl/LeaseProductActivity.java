@@ -157,7 +157,10 @@ public class LeaseProductActivity extends AppBaseActivity implements LeaseProduc
         if (getSupportFragmentManager().getBackStackEntryCount() <= BACK_STACK_ENTRY_COUNT) {
             finish();
         } else {
-            getSupportFragmentManager().popBackStackImmediate();
+            // Popped on the next turn of the main loop: a page that calls pageBack and then opens
+            // another page with its activity (the booking page opening the new record) is still
+            // attached when it does so.
+            getSupportFragmentManager().popBackStack();
         }
     }
 

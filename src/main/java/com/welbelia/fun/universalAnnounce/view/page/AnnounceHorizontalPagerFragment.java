@@ -325,17 +325,27 @@ public class AnnounceHorizontalPagerFragment extends AnnounceBaseFragment<Announ
 
     // ------------------------- PagerAdapter ------------------------ //
     public class AnnounceAdapter extends FragmentStatePagerAdapter {
+        // The list grows on the loading thread before updateAnnounceItemListUi runs; the pager must
+        // see the count change only with notifyDataSetChanged (or a new adapter).
+        private int mCount = presenter.getAnnounceItemListBeen().size();
+
         public AnnounceAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
+        @Override
+        public void notifyDataSetChanged() {
+            mCount = presenter.getAnnounceItemListBeen().size();
+            super.notifyDataSetChanged();
+        }
+
         /**
-         * Count, items and titles are read live from the presenter's list. Each page is a new
-         * AnnounceContentFragment built from the bean at that position.
+         * Items and titles are read live from the presenter's list, the count as of the last
+         * notify. Each page is a new AnnounceContentFragment built from the bean at that position.
          */
         @Override
         public int getCount() {
-            return presenter.getAnnounceItemListBeen().size();
+            return mCount;
         }
 
         @Override

@@ -34,7 +34,6 @@ import com.welbelia.sino.theMediterranean.R;
 import java.lang.ref.WeakReference;
 
 import rx.Observable;
-import rx.observables.ConnectableObservable;
 
 import rx_activity_result.Result;
 import rx_activity_result.RxActivityResult;
@@ -373,17 +372,17 @@ public class RegisterRecordActivity extends AppBaseActivity implements RegisterR
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showRegisterRecordListPage(Context context, T fragment) {
-        return startNow(RegisterRecordActivity.startRegisterRecordListPage(context, fragment));
+        return RegisterRecordActivity.startRegisterRecordListPage(context, fragment);
     }
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showRegisterRecordDetailPage(Context context, T fragment, String registerrecordid, boolean isFromSubmitPage) {
-        return startNow(RegisterRecordActivity.startRegisterRecordDetailPage(context, fragment, registerrecordid, isFromSubmitPage));
+        return RegisterRecordActivity.startRegisterRecordDetailPage(context, fragment, registerrecordid, isFromSubmitPage);
     }
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showRegisterRecordCreatorPage(Context context, T fragment, String registerrecordid) {
-        return startNow(RegisterRecordActivity.startRegisterRecordCreatorPage(context, fragment, registerrecordid));
+        return RegisterRecordActivity.startRegisterRecordCreatorPage(context, fragment, registerrecordid);
     }
 
     @Override
@@ -399,17 +398,7 @@ public class RegisterRecordActivity extends AppBaseActivity implements RegisterR
     //VisitorManagement FragmentPage
     @Override
     public <T extends Fragment> Observable<Result<T>> showVisitorManagementListPage(Context context, T fragment) {
-        return startNow(RegisterRecordActivity.startVisitorManagementListPage(context, fragment));
-    }
-
-    /**
-     * The visitor home and the submit page open these pages without subscribing: the page is
-     * started at once and its result is replayed to whoever subscribes later.
-     */
-    private static <T> Observable<T> startNow(Observable<T> pageResult) {
-        ConnectableObservable<T> lResult = pageResult.replay();
-        lResult.connect();
-        return lResult;
+        return RegisterRecordActivity.startVisitorManagementListPage(context, fragment);
     }
 
     //VisitorSelect FragmentPage

@@ -844,19 +844,23 @@ public class EmBookInfo1Fragment extends EmBaseFragment<EmBookInfo1View, EmBookI
                     public void onClick(View view) {
                         // A first choice only needs its own row redrawn. Moving the choice redraws
                         // all rows so the old check mark hides. Tapping the chosen row again keeps
-                        // it chosen.
+                        // it chosen. The draft row is read again here: the one read when the row
+                        // was bound predates the day and period chosen since, and saving it would
+                        // write them back as they were then.
                         if (mSelectedPosition == -1) {
                             mSelectedPosition = position;
                             EmPositionModelBean lSelectedItemBean = mListBeans.get(mSelectedPosition);
-                            lSelectedEmBookInfo1Bean.setMeetingRoomPositionModeId(String.valueOf(lSelectedItemBean.getMeetingRoomPositionModeId()));
-                            lSelectedEmBookInfo1Bean.save();
+                            EmBookInfo1Bean lCurrentEmBookInfo1Bean = DataSupport.findFirst(EmBookInfo1Bean.class);
+                            lCurrentEmBookInfo1Bean.setMeetingRoomPositionModeId(String.valueOf(lSelectedItemBean.getMeetingRoomPositionModeId()));
+                            lCurrentEmBookInfo1Bean.save();
 
                             notifyItemChanged(mSelectedPosition);
                         } else if (mSelectedPosition != position) {
                             mSelectedPosition = position;
                             EmPositionModelBean lSelectedItemBean = mListBeans.get(mSelectedPosition);
-                            lSelectedEmBookInfo1Bean.setMeetingRoomPositionModeId(String.valueOf(lSelectedItemBean.getMeetingRoomPositionModeId()));
-                            lSelectedEmBookInfo1Bean.save();
+                            EmBookInfo1Bean lCurrentEmBookInfo1Bean = DataSupport.findFirst(EmBookInfo1Bean.class);
+                            lCurrentEmBookInfo1Bean.setMeetingRoomPositionModeId(String.valueOf(lSelectedItemBean.getMeetingRoomPositionModeId()));
+                            lCurrentEmBookInfo1Bean.save();
 
                             notifyDataSetChanged();
                         }

@@ -25,6 +25,7 @@ import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.welbelia.backend.SoapCall;
+import com.welbelia.backend.parts.ReportRepairMethods;
 import com.welbelia.fun.reportRepair.R;
 import com.welbelia.fun.reportRepair.ReportRepairActivity;
 import com.welbelia.fun.reportRepair.ReportRepairTestApp;
@@ -152,27 +153,57 @@ public class SubmitRepairRequestJobTest {
         assertEquals("Tai Man", sent.get("FirstName").getAsString());
         assertEquals("91234567", sent.get("ContactNumber").getAsString());
         assertEquals(1, sent.getAsJsonArray("ReportRepairImage").size());
-        assertTrue(sent.getAsJsonArray("ReportRepairImage").get(0).getAsJsonObject().get("ImageUrl").getAsString().contains("/files/repair/"));
-        assertTrue(sent.getAsJsonArray("ReportRepairVoice").get(0).getAsJsonObject().get("VoiceUrl").getAsString().endsWith(".mp3"));
+        // The photo and the memo are the files that UserUploadFile kept and serves.
+        assertTrue(sent.getAsJsonArray("ReportRepairImage").get(0).getAsJsonObject().get("ImageUrl").getAsString()
+                .startsWith(mTestApp.backend.url() + "/files/"));
+        String voice = sent.getAsJsonArray("ReportRepairVoice").get(0).getAsJsonObject().get("VoiceUrl").getAsString();
+        assertTrue(voice, voice.startsWith(mTestApp.backend.url() + "/files/") && voice.endsWith(".mp3"));
         // The draft is gone: the next request starts empty.
         assertFalse(memo.equals(MalfunctionDataManager.getUploadBuzObjArg(null).getLocalVoicePath()));
     }
 
-    /** The first page lets the owner go on only with a property, a class, a material and a description. */
+    /**
+     * The first page lets the owner go on only with a description: the spinners take their first
+     * entries (property, type, class, material) as they are laid out, as on a device.
+     */
     @Test
-    public void nextNeedsAClassAMaterialAndADescription() throws Exception {
+    public void nextNeedsADescription() throws Exception {
+        ReportRepairActivity editor = openEditorForTheOwnersFlat();
+        Spinner material = editor.findViewById(R.id.MaterialSpinner_repair_request_fragment_editor1);
+        Spinner category = editor.findViewById(R.id.ReportingCategorySpinner_repair_request_fragment_editor1);
+        waitUntil("the material classes and the classes", () -> count(material) == 2 && count(category) == 2);
+        View next = editor.findViewById(R.id.NextBtn_repair_request_fragment_editor1);
+        assertFalse(next.isEnabled());
+        EditText description = editor.findViewById(R.id.descriptionEt_repair_request_fragment_editor1);
+        description.setText("The kitchen drain is blocked");
+        settle();
+        assertTrue(next.isEnabled());
+        description.setText("");
+        settle();
+        assertFalse(next.isEnabled());
+    }
+
+    /** Without a material class (the backend has none for the estate) the owner cannot go on. */
+    @Test
+    public void nextNeedsAMaterialClass() throws Exception {
+        mTestApp.backend.store().table(ReportRepairMethods.TABLE_MATERIAL_CLASSES).remove(row -> true);
+        ReportRepairActivity editor = openEditorForTheOwnersFlat();
+        Spinner category = editor.findViewById(R.id.ReportingCategorySpinner_repair_request_fragment_editor1);
+        waitUntil("the classes and the material answer", () -> count(category) == 2
+                && mTestApp.calls("GetMaterialClassList").size() >= 1);
+        ((EditText) editor.findViewById(R.id.descriptionEt_repair_request_fragment_editor1)).setText("The kitchen drain is blocked");
+        settle();
+        assertEquals(0, count((Spinner) editor.findViewById(R.id.MaterialSpinner_repair_request_fragment_editor1)));
+        assertFalse(editor.findViewById(R.id.NextBtn_repair_request_fragment_editor1).isEnabled());
+    }
+
+    private ReportRepairActivity openEditorForTheOwnersFlat() {
         ReportRepairActivity.startRepairHomeEditor(mApp);
         ReportRepairActivity editor = openNext(mApp, ReportRepairActivity.class);
         Spinner property = editor.findViewById(R.id.PropertySpinner_repair_request_fragment_editor2);
         waitUntil("the owner's properties", () -> count(property) == 1);
         pick(property, 0);
-        Spinner material = editor.findViewById(R.id.MaterialSpinner_repair_request_fragment_editor1);
-        waitUntil("the material classes", () -> count(material) == 2);
-        View next = editor.findViewById(R.id.NextBtn_repair_request_fragment_editor1);
-        assertFalse(next.isEnabled());
-        ((EditText) editor.findViewById(R.id.descriptionEt_repair_request_fragment_editor1)).setText("   ");
-        settle();
-        assertFalse(next.isEnabled());
+        return editor;
     }
 
     private File picture(String name) throws Exception {

@@ -222,6 +222,16 @@ public class FulDataManager {
      */
     @NonNull
     public static Observable<FulMatter> getMatterDetailObservable(UserInterface user, String matterId, String malfunctionClassId) {
+        if (FulMatter.ID_LOCAL_RECORD.equals(matterId)) {
+            // The new matter is the draft kept on this device: the one being written, else a new
+            // empty one with the last phone and place.
+            FulMatter lLocalFulMatter = sCache.getLocalFulMatter();
+            if (lLocalFulMatter == null) {
+                lLocalFulMatter = FulMatter.newLocalEmptyInstance(getDefaultMobilePhone(user), getDefaultMatterPlace());
+                sCache.setLocalFulMatter(lLocalFulMatter);
+            }
+            return Observable.just(lLocalFulMatter);
+        }
         FollowUpListInterface.GetMatterDetail lRequestable = new FollowUpListInterface.GetMatterDetail(user.getUserId(),
                 user.getUserToken(), getLanguageId(), matterId, malfunctionClassId);
         return createNetworkObservable(lRequestable, new Func1<String, FulMatter>() {
