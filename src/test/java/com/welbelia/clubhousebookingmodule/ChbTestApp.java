@@ -10,31 +10,26 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.welbelia.Module.bean.UserInfo;
-import com.welbelia.Module.moduleImpl.view.base.CaBaseActivity;
 import com.welbelia.backend.SoapBackend;
 import com.welbelia.backend.Store;
 import com.welbelia.backend.parts.AccountMethods;
 import com.welbelia.backend.parts.ClubhouseMethods;
+import com.welbelia.basic.ShellTestApp;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.basic.pub.model.ServerUtil;
 import com.welbelia.clubhousebookingmodule.model.ChbDataManager;
 import com.welbelia.clubhousebookingmodule.model.ClubHouseBookingDataManager;
-import com.welbelia.clubhousebookingmodule.model.bean.ClubHouseEstateBean;
 import com.welbelia.clubhousebookingmodule.view.base.ChbContainerView;
-import com.welbelia.clubhousebookingmodule.view.base.ChbTitleBarView;
-import com.welbelia.utils.fragment.FragmentBuilder;
-import com.welbelia.utils.imageUtils.ImageBuilder;
-import com.welbelia.utils.serverrequest.ServerOption;
+import com.welbelia.fun.appPage.model.AppPageUrls;
+import com.welbelia.fun.clubhouseBooking.ClubHouseBookingActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -43,30 +38,31 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the app's start does for the clubhouse module, for the tests: the backend stand-in on this
- * machine with an estate's facilities, sessions and booking rules, a logged-in user, and
- * ClubHouseMvpModule initialised with the app's background service and the VJ protocol. The pages
- * are shown in a host implementing ChbContainerView on the module's own activity layout.
+ * The app as it runs for the clubhouse jobs: AppApplication (which initialises ClubHouseMvpModule
+ * with the background service, the app's estate and the VJ protocol), the backend stand-in on this
+ * machine with the estate's facilities, sessions and booking rules, and a logged-in user (the login
+ * hands the user to the module). The pages open from the app's home through the /clubBooking/*
+ * links, which AppBaseActivity routes to ClubHouseBookingActivity.
  */
 public final class ChbTestApp {
 
     public static final String USER_ID = "U7";
-    public static final String ESTATE_ID = "12";
-    public static final String ESTATE_CODE = "HV01";
-    public static final String APP_ESTATE_ID = "AE01";
+    public static final String ESTATE_ID = ServerUtil.DEFAULT_ESTATE_ID;
+    public static final String APP_ESTATE_ID = ServerUtil.DEFAULT_APP_ESTATE_ID;
     public static final long TENNIS = 1;
     public static final long BBQ = 2;
 
     public final SoapBackend backend;
-    public final UserInfo user;
+    private final ShellTestApp mShell;
 
-    private ChbTestApp(SoapBackend backend, UserInfo user) {
-        this.backend = backend;
-        this.user = user;
+    private ChbTestApp(ShellTestApp shell) {
+        this.mShell = shell;
+        this.backend = shell.backend;
     }
 
     public static ChbTestApp start() throws Exception {
-        SoapBackend lBackend = SoapBackend.start(0).useForApp();
+        ShellTestApp lShell = ShellTestApp.start();
+        SoapBackend lBackend = lShell.backend;
         Store lStore = lBackend.store();
         JsonObject lUserRow = AccountMethods.userRow(USER_ID, "alice", "abc123", "alice@example.com");
         lUserRow.addProperty("UserToken", "T-" + USER_ID);
@@ -91,22 +87,21 @@ public final class ChbTestApp {
         lStore.table(ClubhouseMethods.TABLE_REMARKS).insert(lRemark);
 
         Application lApp = RuntimeEnvironment.getApplication();
-        ImageBuilder.initImageBuilder(lApp);
         shadowOf(lApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,
                 Manifest.permission.GET_ACCOUNTS);
-        UserInfo lUser = new UserInfo(USER_ID, "T-" + USER_ID, "愛麗絲", "爱丽丝", "Alice");
-        ClubHouseEstateBean lEstate = new ClubHouseEstateBean(ESTATE_ID, ESTATE_CODE);
-        lEstate.setAppEstateId(APP_ESTATE_ID);
-        ClubHouseMvpModule.getInstance().init(lApp,
-                new ServerOption("http://app.example/AppService.svc", "IAppService", "secret"),
-                lEstate, lUser, Locale.ENGLISH, ClubHouseMvpModule.INT_HttpRequestType_VJ, true, true);
+        // logged in, as after a login: the app keeps the user the server returned
+        JsonObject lLoggedIn = lUserRow.deepCopy();
+        lLoggedIn.remove("Salt");
+        lLoggedIn.remove("PasswordHash");
+        AppConfiguration.getInstance().saveNoFirstLogin(USER_ID);
+        AppConfiguration.getInstance().setUserLoginBeanStr(lLoggedIn.toString()).commitSave();
         ClubHouseBookingDataManager.destroyFacilityDataCache();
         ChbDataManager.destroyResDataCache();
-        return new ChbTestApp(lBackend, lUser);
+        return new ChbTestApp(lShell);
     }
 
     public void stop() {
-        backend.stop();
+        mShell.stop();
     }
 
     public static JsonObject facility(long id, String name, int nearestDay, int furthestDay, int maxUnitPerDay, boolean needClean) {
@@ -146,13 +141,53 @@ public final class ChbTestApp {
         return backend.store().table(table).all();
     }
 
-    /** Shows the page as the host's first page, as the clubhouse screen does. */
-    public static Host open(FragmentBuilder<?> builder) {
-        Host lHost = Robolectric.buildActivity(Host.class).setup().get();
-        builder.setContext(lHost);
-        builder.clearFragmentStack().display();
+    /** The clubhouse home (the facility list), from the link /clubBooking/cbHome. */
+    public ClubHouseBookingActivity openHome() {
+        return openHome(() -> { });
+    }
+
+    /** The clubhouse home, with what happens while the app's home is shown, before the link is followed. */
+    public ClubHouseBookingActivity openHome(Runnable beforeTheLink) {
+        return follow(AppPageUrls.ClubBooking.CbHome.newAppLocalInstance(), beforeTheLink);
+    }
+
+    /** The booking records, from the link /clubBooking/cbRecordList. */
+    public ClubHouseBookingActivity openRecords() {
+        return follow(AppPageUrls.ClubBooking.CbRecordList.newAppLocalInstance());
+    }
+
+    /** A facility's booking page, from the link /clubBooking/cbFacilityBookingDetail. */
+    public ClubHouseBookingActivity openFacility(long facilityId) {
+        return follow(AppPageUrls.ClubBooking.CbFacilityBookingDetail.newAppLocalInstance(String.valueOf(facilityId)));
+    }
+
+    /** The app's home follows the link; the clubhouse screen it starts is shown. */
+    private ClubHouseBookingActivity follow(String link) {
+        return follow(link, () -> { });
+    }
+
+    private ClubHouseBookingActivity follow(String link, Runnable beforeTheLink) {
+        MainActivity lHome = mShell.launch();
+        beforeTheLink.run();
+        lHome.getAppPageStarterPresenter().startAppPage(link);
+        ClubHouseBookingActivity lHost = mShell.startedActivity(lHome, ClubHouseBookingActivity.class);
         idle();
         return lHost;
+    }
+
+    /** The page shown in the clubhouse screen. */
+    public static Fragment currentPage(ClubHouseBookingActivity host) {
+        return host.getSupportFragmentManager().findFragmentById(ChbContainerView.mContainerResID);
+    }
+
+    /** The title in the clubhouse screen's title bar. */
+    public static String title(ClubHouseBookingActivity host) {
+        return host.getChbToolBarView().getTitleView().getText().toString();
+    }
+
+    /** The booking-rules icon in the clubhouse screen's title bar. */
+    public static View ruleIcon(ClubHouseBookingActivity host) {
+        return host.getChbToolBarView().getToolbar().findViewById(R.id.integer_rule);
     }
 
     public static void idle() {
@@ -174,165 +209,6 @@ public final class ChbTestApp {
             }
         }
         throw new AssertionError("timed out waiting for " + what);
-    }
-
-    /** Lets requests that should not happen have their chance, then runs the main looper. */
-    public static void settle() {
-        for (int lI = 0; lI < 15; lI++) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /**
-     * Host of the clubhouse pages on the module's activity layout: its title bar, and what the pages
-     * hand over (kick-out, login ...) kept for the tests.
-     */
-    public static class Host extends CaBaseActivity implements ChbContainerView {
-        public final List<String> kickOuts = new ArrayList<>();
-        public final List<String> identityInvalidations = new ArrayList<>();
-        public int loginRequests;
-        private TitleBar mTitleBar;
-
-        @Override
-        protected void onCreate(@Nullable Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.chb_activity_main);
-            mTitleBar = new TitleBar((Toolbar) findViewById(R.id.toolbar_chb_activity_main));
-        }
-
-        @Override
-        public ChbTitleBarView getChbToolBarView() {
-            return mTitleBar;
-        }
-
-        public TitleBar getTitleBar() {
-            return mTitleBar;
-        }
-
-        public Fragment currentPage() {
-            return getSupportFragmentManager().findFragmentById(mContainerResID);
-        }
-
-        @Override
-        public void showUserLoginUi() {
-            loginRequests++;
-        }
-
-        @Override
-        public void showIdentityInvalidationUi(String identityInvalidationMessage) {
-            identityInvalidations.add(identityInvalidationMessage);
-        }
-
-        @Override
-        public void showKickOutUi(String kickOutMessage) {
-            kickOuts.add(kickOutMessage);
-        }
-
-        @Override
-        public void showPermissionRejectUi(String PermissionRejectMessage) {
-            kickOuts.add(PermissionRejectMessage);
-        }
-    }
-
-    /** The title bar of the host layout: title and booking-rules icon. */
-    public static class TitleBar implements ChbTitleBarView<TitleBar> {
-        private final Toolbar mToolbar;
-        private final TextView mTitleTv;
-        private final View mRuleIv;
-        private final View mSaveTv;
-
-        TitleBar(Toolbar toolbar) {
-            mToolbar = toolbar;
-            mTitleTv = toolbar.findViewById(R.id.pageTitleTv_pub_title_bar);
-            mRuleIv = toolbar.findViewById(R.id.integer_rule);
-            mSaveTv = toolbar.findViewById(R.id.save);
-        }
-
-        public String title() {
-            return mTitleTv.getText().toString();
-        }
-
-        public View ruleIcon() {
-            return mRuleIv;
-        }
-
-        @Override
-        public TitleBar init() {
-            renew();
-            return this;
-        }
-
-        @Override
-        public void renew() {
-            showBookingRuleImg(false);
-            showSave(false);
-        }
-
-        @Override
-        public Toolbar getToolbar() {
-            return mToolbar;
-        }
-
-        @Override
-        public TextView getTitleView() {
-            return mTitleTv;
-        }
-
-        @Override
-        public void showToolBarView() {
-            mToolbar.setVisibility(View.VISIBLE);
-        }
-
-        @Override
-        public void dismissToolBarView() {
-            mToolbar.setVisibility(View.GONE);
-        }
-
-        @Override
-        public TitleBar setTitle(int titleResId) {
-            return setTitle(mToolbar.getContext().getString(titleResId));
-        }
-
-        @Override
-        public TitleBar setTitle(@Nullable String title) {
-            mTitleTv.setText(title);
-            return this;
-        }
-
-        @Override
-        public TitleBar clickTitle(View.OnClickListener onClickListener) {
-            mTitleTv.setOnClickListener(onClickListener);
-            return this;
-        }
-
-        @Override
-        public TitleBar showSave(boolean show) {
-            mSaveTv.setVisibility(show ? View.VISIBLE : View.GONE);
-            return this;
-        }
-
-        @Override
-        public TitleBar clickSave(View.OnClickListener onClickListener) {
-            mSaveTv.setOnClickListener(onClickListener);
-            return this;
-        }
-
-        @Override
-        public TitleBar showBookingRuleImg(boolean show) {
-            mRuleIv.setVisibility(show ? View.VISIBLE : View.GONE);
-            return this;
-        }
-
-        @Override
-        public TitleBar clickBookingRuleImg(View.OnClickListener onClickListener) {
-            mRuleIv.setOnClickListener(onClickListener);
-            return this;
-        }
     }
 
     /**

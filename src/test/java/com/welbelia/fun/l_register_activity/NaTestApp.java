@@ -2,66 +2,39 @@ package com.welbelia.fun.l_register_activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.welbelia.Module.bean.UserInfo;
-import com.welbelia.Module.bean.UserInterface;
-import com.welbelia.Module.moduleImpl.model.BaseAppConfiguration;
-import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
-import com.welbelia.Module.moduleImpl.view.base.CaBaseActivity;
 import com.welbelia.backend.SoapBackend;
 import com.welbelia.backend.Store;
 import com.welbelia.backend.parts.AccountMethods;
 import com.welbelia.backend.parts.ActivityRegisterMethods;
+import com.welbelia.basic.ShellTestApp;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.fun.activityRegistion.NaActivity;
+import com.welbelia.fun.appPage.model.AppPageUrls;
+import com.welbelia.fun.cbNews.CbNewsActivity;
 import com.welbelia.fun.l_register_activity.register.model.NaDataManager;
-import com.welbelia.fun.l_register_activity.register.model.bean.NaListBean;
-import com.welbelia.fun.l_register_activity.register.model.bean.NaOrderListBean;
-import com.welbelia.fun.l_register_activity.register.model.bean.NewsActivityInter;
-import com.welbelia.fun.l_register_activity.register.view.base.NaBaseFragment;
-import com.welbelia.fun.l_register_activity.register.view.base.NaFragmentBuilder;
 import com.welbelia.fun.l_register_activity.register.view.inter.NaContainerView;
-import com.welbelia.fun.l_register_activity.register.view.inter.NaTitleBarView;
-import com.welbelia.fun.l_register_activity.register.view.page.NaActivityDetailFragment;
-import com.welbelia.fun.l_register_activity.register.view.page.NaActivityOrderDetailFragment;
-import com.welbelia.fun.l_register_activity.register.view.page.NaActivityOrderMultiListFragment;
-import com.welbelia.fun.l_register_activity.register.view.page.NaActivityRegisterUserInfoFragment;
-import com.welbelia.fun.l_register_activity.register.view.page.NaActivityRegisterUserInfoShowFragment;
-import com.welbelia.fun.l_register_activity.register.view.page.NaActivityTicketListFragment;
-import com.welbelia.fun.l_register_activity.register.view.page.NaApplyFeeConfirmFragment;
-import com.welbelia.fun.l_register_activity.register.view.page.NaDisclaimerFragment;
-import com.welbelia.fun.l_register_activity.register.view.page.NaMultiListFragment;
-import com.welbelia.utils.imageUtils.ImageBuilder;
-import com.welbelia.utils.serverrequest.ServerOption;
 
 import org.joda.time.DateTime;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import rx.Observable;
-
-import rx_activity_result.Result;
-
 /**
- * What the app's start does for the activity registration module, for the tests: the backend
- * stand-in on this machine with an estate's activities (a free one with a form, a paid one with
- * tickets and a disclaimer), a logged-in user, and ActivityRegisterModule initialised with the app's
- * background service and that user. The pages are shown in a host implementing NaContainerView,
- * which keeps the pages asked for.
+ * The app as it runs for the activity registration jobs: AppApplication (which initialises
+ * ActivityRegisterModule with the background service), the backend stand-in on this machine with an
+ * estate's activities (a free one with a form, a paid one with tickets and a disclaimer), and a
+ * logged-in user (the login hands the user to the module). The pages open in NaActivity, from the
+ * app's home through the /easyActivity/* links that AppBaseActivity routes, or from the news
+ * screen's title-bar button; each page a page asks for opens in a NaActivity of its own.
  */
 public final class NaTestApp {
 
@@ -76,20 +49,16 @@ public final class NaTestApp {
     public static final long PROPERTY_MEAL = 103;
 
     public final SoapBackend backend;
+    private final ShellTestApp mShell;
 
-    private NaTestApp(SoapBackend backend) {
-        this.backend = backend;
-    }
-
-    /** The user the app hands to the module (the app's UserBean implements NewsActivityInter). */
-    public static class TestUser extends UserInfo implements NewsActivityInter {
-        public TestUser(String userId, String userToken) {
-            super(userId, userToken, "陳大文", "陈大文", "Chan Tai Man");
-        }
+    private NaTestApp(ShellTestApp shell) {
+        this.mShell = shell;
+        this.backend = shell.backend;
     }
 
     public static NaTestApp start() throws Exception {
-        SoapBackend lBackend = SoapBackend.start(0).useForApp();
+        ShellTestApp lShell = ShellTestApp.start();
+        SoapBackend lBackend = lShell.backend;
         Store lStore = lBackend.store();
         JsonObject lUser = AccountMethods.userRow(USER_ID, "chan", "abc123", "chan@example.com");
         lUser.addProperty("UserToken", TOKEN);
@@ -122,24 +91,18 @@ public final class NaTestApp {
             lStore.table(ActivityRegisterMethods.TABLE_IMAGES).insert(lImage);
         }
 
-        Context lContext = RuntimeEnvironment.getApplication();
-        // the app's configuration, created at the app's start
-        new BaseAppConfiguration.InnerBuilder() {
-            @Override
-            protected BaseAppConfiguration createConfiguration() {
-                return new BaseAppConfiguration();
-            }
-        }.create(lContext);
-        ImageBuilder.initImageBuilder(lContext);
-        ActivityRegisterModule.getInstance().init(lContext,
-                new ServerOption("http://app.example/AppService.svc", "IAppService", "secret"), Locale.ENGLISH, false);
-        ActivityRegisterModule.getInstance().setUser(new TestUser(USER_ID, TOKEN));
+        // logged in, as after a login: the app keeps the user the server returned
+        JsonObject lLoggedIn = lUser.deepCopy();
+        lLoggedIn.remove("Salt");
+        lLoggedIn.remove("PasswordHash");
+        AppConfiguration.getInstance().saveNoFirstLogin(USER_ID);
+        AppConfiguration.getInstance().setUserLoginBeanStr(lLoggedIn.toString()).commitSave();
         NaDataManager.destroyAllCache();
-        return new NaTestApp(lBackend);
+        return new NaTestApp(lShell);
     }
 
     public void stop() {
-        backend.stop();
+        mShell.stop();
     }
 
     public static JsonObject activity(long id, String name, DateTime joinStart, DateTime joinEnd, DateTime start,
@@ -200,13 +163,69 @@ public final class NaTestApp {
         return backend.store().table(table).all();
     }
 
-    /** Shows the page as the host's first page. */
-    public static Host open(NaFragmentBuilder<?> builder) {
-        Host lHost = Robolectric.buildActivity(Host.class).setup().get();
-        builder.setContext(lHost);
-        builder.clearFragmentStack().display();
+    /** The activity list, from the link /easyActivity/easyActivityList on the app's home. */
+    public NaActivity openList() {
+        return follow(AppPageUrls.EasyActivity.EasyActivityList.newAppLocalInstance());
+    }
+
+    /** An activity's detail, from the link /easyActivity/easyActivityDetails on the app's home. */
+    public NaActivity openDetail(long easyActivityId) {
+        return follow(AppPageUrls.EasyActivity.EasyActivityDetails.newAppLocalInstance(String.valueOf(easyActivityId)));
+    }
+
+    /** The user's registrations, from the title-bar button of the news screen. */
+    public NaActivity openOrders() {
+        MainActivity lHome = mShell.launch();
+        CbNewsActivity.start(lHome);
+        CbNewsActivity lNews = mShell.startedActivity(lHome, CbNewsActivity.class);
+        TextView lButton = lNews.mToolbar.findViewById(com.welbelia.fun.cbNews.impl.R.id.ActivityRegistrationListIv_news_title_bar);
+        lButton.performClick();
+        return next(lNews);
+    }
+
+    private NaActivity follow(String link) {
+        MainActivity lHome = mShell.launch();
+        lHome.getAppPageStarterPresenter().startAppPage(link);
+        return next(lHome);
+    }
+
+    /** The registration screen that the page started last, created and shown. */
+    public NaActivity next(android.app.Activity from) {
+        NaActivity lNext = mShell.startedActivity(from, NaActivity.class);
         idle();
-        return lHost;
+        // the pages start each other for a result: that start is logged among the starts for a
+        // result too; take it off, so only later ones (the payment screen...) are left there
+        org.robolectric.shadows.ShadowActivity lShadow = shadowOf(from);
+        while (lShadow.peekNextStartedActivityForResult() != null && NaActivity.class.getName().equals(
+                lShadow.peekNextStartedActivityForResult().intent.getComponent().getClassName())) {
+            lShadow.getNextStartedActivityForResult();
+        }
+        return lNext;
+    }
+
+    /** The intent of the registration screen that the page started last (not shown). */
+    public Intent nextIntent(android.app.Activity from) {
+        return mShell.startedIntent(from, NaActivity.class);
+    }
+
+    /** The page tag of a registration screen's intent. */
+    public static String pageOf(Intent intent) {
+        return intent.getStringExtra(NaActivity.EXTRA_PAGE_TAG);
+    }
+
+    /** The page shown in the registration screen. */
+    public static Fragment currentPage(NaActivity host) {
+        return host.getSupportFragmentManager().findFragmentById(NaContainerView.mContainerResID);
+    }
+
+    /** The title in the screen's title bar. */
+    public static String title(NaActivity host) {
+        return host.getNaToolBarView().getTitleView().getText().toString();
+    }
+
+    /** The title bar's "my registrations" button. */
+    public static TextView myOrderList(NaActivity host) {
+        return host.getNaToolBarView().getToolbar().findViewById(R.id.myOrderListTv_na_title_bar);
     }
 
     public static void idle() {
@@ -235,206 +254,4 @@ public final class NaTestApp {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    /** A page a registration page asked its host for. */
-    public static class PageRequest {
-        public final String page;
-        public final Object argument;
-
-        PageRequest(String page, Object argument) {
-            this.page = page;
-            this.argument = argument;
-        }
-    }
-
-    /**
-     * Host of the registration pages on the module's activity layout: its title bar, the user, and
-     * the pages asked for (kept; the next page is opened by the test in a host of its own, as the
-     * app opens each page in a screen of its own).
-     */
-    public static class Host extends CaBaseActivity implements NaContainerView {
-        public final List<PageRequest> requests = new ArrayList<>();
-        public final List<String> kickOuts = new ArrayList<>();
-        public boolean backToMain;
-        private TitleBar mTitleBar;
-        private NaBaseFragment mCurrentFragment;
-
-        @Override
-        protected void onCreate(@Nullable Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.na_activity_main);
-            mTitleBar = new TitleBar((Toolbar) findViewById(R.id.toolbar_na_title_bar));
-        }
-
-        public TitleBar getTitleBar() {
-            return mTitleBar;
-        }
-
-        public Fragment currentPage() {
-            return getSupportFragmentManager().findFragmentById(mContainerResID);
-        }
-
-        public PageRequest lastRequest() {
-            return requests.isEmpty() ? null : requests.get(requests.size() - 1);
-        }
-
-        @Override
-        public NaTitleBarView getNaToolBarView() {
-            return mTitleBar;
-        }
-
-        @Override
-        public void setCurrentFragment(NaBaseFragment currentFragment) {
-            mCurrentFragment = currentFragment;
-        }
-
-        @Override
-        public void onBackPressed() {
-            if (mCurrentFragment == null || !mCurrentFragment.onBackPressed()) {
-                super.onBackPressed();
-            }
-        }
-
-        private <T> Observable<Result<T>> request(String page, Object argument) {
-            requests.add(new PageRequest(page, argument));
-            return Observable.empty();
-        }
-
-        @Override
-        public <T extends Fragment> Observable<Result<T>> startNaHomeMultiListFragmentPage(Context context, T fragment) {
-            return request(NaMultiListFragment.PAGE_TAG, null);
-        }
-
-        @Override
-        public <T extends Fragment> Observable<Result<T>> startNaActivityDetailFragmentPage(Context context, T fragment, long noticeId) {
-            return request(NaActivityDetailFragment.PAGE_TAG, noticeId);
-        }
-
-        @Override
-        public <T extends Fragment> Observable<Result<T>> startNaActivityOrderMultiListFragmentPage(Context context, T fragment) {
-            return request(NaActivityOrderMultiListFragment.PAGE_TAG, null);
-        }
-
-        @Override
-        public <T extends Fragment> Observable<Result<T>> startNaActivityOrderDetailFragmentPage(Context context, T fragment, String ordersId) {
-            return request(NaActivityOrderDetailFragment.PAGE_TAG, ordersId);
-        }
-
-        @Override
-        public <T extends Fragment> Observable<Result<T>> startNaActivityRegisterUserInfoShowFragmentPage(Context context, T fragment, NaOrderListBean naOrderListBean) {
-            return request(NaActivityRegisterUserInfoShowFragment.PAGE_TAG, naOrderListBean);
-        }
-
-        @Override
-        public <T extends Fragment> Observable<Result<T>> startNaActivityTicketListFragmentPage(Context context, T fragment, NaListBean naListBean) {
-            return request(NaActivityTicketListFragment.PAGE_TAG, naListBean);
-        }
-
-        @Override
-        public <T extends Fragment> Observable<Result<T>> startNaActivityRegisterUserInfoFragmentPage(Context context, T fragment, NaListBean naListBean) {
-            return request(NaActivityRegisterUserInfoFragment.PAGE_TAG, naListBean);
-        }
-
-        @Override
-        public <T extends Fragment> Observable<Result<T>> startNaActivityApplyFeeConfirmFragmentPage(Context context, T fragment, NaListBean naListBean) {
-            return request(NaApplyFeeConfirmFragment.PAGE_TAG, naListBean);
-        }
-
-        @Override
-        public <T extends Fragment> Observable<Result<T>> startNaDisclaimerFragmentPage(Context context, T fragment, NaListBean naListBean) {
-            return request(NaDisclaimerFragment.PAGE_TAG, naListBean);
-        }
-
-        @Override
-        public void back2MainActivity() {
-            backToMain = true;
-        }
-
-        @Override
-        public UserInterface getUser_2() throws UserNotLoginException {
-            NewsActivityInter lUser = ActivityRegisterModule.getInstance().getUserLoginBean();
-            if (lUser == null) {
-                throw new UserNotLoginException("not logged in");
-            }
-            return lUser;
-        }
-
-        @Override
-        public void showKickOutUiAction(String kickOutMessage) {
-            kickOuts.add(kickOutMessage);
-        }
-
-        @Override
-        public void showPermissionRejectUiAction(String permissionRejectMessage) {
-            kickOuts.add(permissionRejectMessage);
-        }
-
-        @Override
-        public void showIdentityInvalidationUiAction(String identityInvalidationMessage) {
-            kickOuts.add(identityInvalidationMessage);
-        }
-
-        @Override
-        public Observable<UserInterface> showUserLoginUiAction() {
-            return Observable.<UserInterface>just(ActivityRegisterModule.getInstance().getUserLoginBean());
-        }
-
-        @Override
-        public void showUserNoExistUiAction() {
-            kickOuts.add("login");
-        }
-    }
-
-    /** The title bar of the host layout. */
-    public static class TitleBar implements NaTitleBarView {
-        private final Toolbar mToolbar;
-        private final TextView mTitleTv;
-        private final TextView mSaveTv;
-        private final TextView mSubmitTv;
-        private final TextView mNextTv;
-        private final TextView mMyOrderListTv;
-
-        TitleBar(Toolbar toolbar) {
-            mToolbar = toolbar;
-            mTitleTv = toolbar.findViewById(R.id.titleTv_na_title_bar);
-            mSaveTv = toolbar.findViewById(R.id.saveTv_na_title_bar);
-            mSubmitTv = toolbar.findViewById(R.id.submit_na_title_bar);
-            mNextTv = toolbar.findViewById(R.id.nextTv_na_title_bar);
-            mMyOrderListTv = toolbar.findViewById(R.id.myOrderListTv_na_title_bar);
-        }
-
-        public String title() {
-            return mTitleTv.getText().toString();
-        }
-
-        public TextView myOrderList() {
-            return mMyOrderListTv;
-        }
-
-        private TitleBar show(View view, boolean show) {
-            view.setVisibility(show ? View.VISIBLE : View.GONE);
-            return this;
-        }
-
-        @Override public TitleBar init() { renew(); return this; }
-        @Override public void renew() { show(mSaveTv, false).show(mSubmitTv, false).show(mNextTv, false).show(mMyOrderListTv, false); }
-        @Override public Toolbar getToolbar() { return mToolbar; }
-        @Override public TextView getTitleView() { return mTitleTv; }
-        @Override public void showToolBarView() { mToolbar.setVisibility(View.VISIBLE); }
-        @Override public void dismissToolBarView() { mToolbar.setVisibility(View.GONE); }
-        @Override public TitleBar setTitle(int titleResId) { return setTitle(mToolbar.getContext().getString(titleResId)); }
-        @Override public TitleBar setTitle(@Nullable String title) { mTitleTv.setText(title); return this; }
-        @Override public TitleBar clickTitle(View.OnClickListener l) { mTitleTv.setOnClickListener(l); return this; }
-        @Override public TitleBar showSave(boolean show) { return show(mSaveTv, show); }
-        @Override public TitleBar clickSave(View.OnClickListener l) { mSaveTv.setOnClickListener(l); return this; }
-        @Override public TitleBar showMessageHistory(boolean visibility) { return this; }
-        @Override public TitleBar clickMessageHistory(View.OnClickListener l) { return this; }
-        @Override public TitleBar setMessageHistoryCnt(String cnt) { return this; }
-        @Override public TitleBar setMessageHistoryCntLyVisible(boolean visible) { return this; }
-        @Override public TitleBar showSubmit(boolean show) { return show(mSubmitTv, show); }
-        @Override public TitleBar clickSubmit(View.OnClickListener l) { mSubmitTv.setOnClickListener(l); return this; }
-        @Override public TitleBar showNext(boolean show) { return show(mNextTv, show); }
-        @Override public TitleBar clickNext(View.OnClickListener l) { mNextTv.setOnClickListener(l); return this; }
-        @Override public TitleBar showMyOrderList(boolean show) { return show(mMyOrderListTv, show); }
-        @Override public TitleBar clickMyOrderList(View.OnClickListener l) { mMyOrderListTv.setOnClickListener(l); return this; }
-    }
 }

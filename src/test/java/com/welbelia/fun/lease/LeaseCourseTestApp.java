@@ -83,6 +83,7 @@ public final class LeaseCourseTestApp {
 
     public static LeaseCourseTestApp start(Context context, boolean ownerSide) throws Exception {
         LeaseCourseTestApp app = new LeaseCourseTestApp(context, SoapBackend.start(0).useForApp());
+        enableDebouncedClicks();
         ServerOption option = ServerUtil.getBgServerOption();
         if (!ServerRequest.getInstance().ifHasInited()) {
             ServerRequest.getInstance().init(new ServerRequestConfiguration(false, option));
@@ -109,6 +110,18 @@ public final class LeaseCourseTestApp {
         app.seed();
         app.logIn(ownerSide ? OWNER_ID : STAFF_ID);
         return app;
+    }
+
+    /**
+     * Butterknife's debounced clicks share one static switch, which a click turns off and a runnable
+     * it posts to the main looper turns on again. A test that ends right after such a click leaves
+     * it off (the looper's queue is dropped between tests, the static stays), and every debounced
+     * click of the later tests would be ignored. A new app process starts with it on.
+     */
+    private static void enableDebouncedClicks() throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     public void stop() {

@@ -1,6 +1,5 @@
 package com.welbelia.clubhousebookingmodule.view.page;
 
-import static com.welbelia.clubhousebookingmodule.ChbTestApp.open;
 import static com.welbelia.clubhousebookingmodule.ChbTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.ClubhouseMethods;
 import com.welbelia.clubhousebookingmodule.ChbTestApp;
 import com.welbelia.clubhousebookingmodule.R;
+import com.welbelia.fun.clubhouseBooking.ClubHouseBookingActivity;
 import com.welbelia.clubhousebookingmodule.model.bean.AvailableBookSessionBean;
 
 import org.joda.time.LocalDate;
@@ -38,7 +38,7 @@ import java.util.List;
 public class ChbBookingFragmentTest {
 
     private ChbTestApp mApp;
-    private ChbTestApp.Host mHost;
+    private ClubHouseBookingActivity mHost;
     private ListView mSessions;
 
     @Before
@@ -53,7 +53,7 @@ public class ChbBookingFragmentTest {
     }
 
     private void openBookingPage(long facilityId) {
-        mHost = open(new ChbBookingFragment.Builder(RuntimeEnvironment.getApplication(), String.valueOf(facilityId)));
+        mHost = mApp.openFacility(facilityId);
         ViewAnimator lDetail = mHost.findViewById(R.id.detailViewAnimator_chb_fragment_booking_operation);
         waitUntil("the facility detail", () -> lDetail.getDisplayedChild() == 0);
         mSessions = mHost.findViewById(R.id.timebucker_list);

@@ -1,6 +1,6 @@
 package com.welbelia.clubhousebookingmodule.view.page;
 
-import static com.welbelia.clubhousebookingmodule.ChbTestApp.open;
+import static com.welbelia.clubhousebookingmodule.ChbTestApp.title;
 import static com.welbelia.clubhousebookingmodule.ChbTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -17,6 +17,7 @@ import com.welbelia.backend.parts.ClubhouseMethods;
 import com.welbelia.clubhousebookingmodule.ChbTestApp;
 import com.welbelia.clubhousebookingmodule.ClubHouseMvpModule;
 import com.welbelia.clubhousebookingmodule.R;
+import com.welbelia.fun.clubhouseBooking.ClubHouseBookingActivity;
 
 import org.joda.time.LocalDate;
 import org.junit.After;
@@ -83,10 +84,10 @@ public class ChbRecordListFragmentTest {
 
     @Test
     public void listsMyBookingsAndCancelsAnUnpaidOne() {
-        ChbTestApp.Host lHost = open(new ChbRecordListFragment.Builder(RuntimeEnvironment.getApplication(), true, "Menu"));
+        ClubHouseBookingActivity lHost = mApp.openRecords();
         RecyclerView lList = lHost.findViewById(R.id.rv_chb_fragment_record_list);
         waitUntil("the records", () -> lList.getAdapter() != null && lList.getAdapter().getItemCount() >= 2);
-        assertEquals("Booking Records", lHost.getTitleBar().title());
+        assertEquals("Booking Records", title(lHost));
 
         View lUnpaid = row(lList, 0).itemView;
         assertEquals("01", text(lUnpaid, R.id.positionTv_chb_item_clubhouse_booking_record));
@@ -117,7 +118,7 @@ public class ChbRecordListFragmentTest {
         assertEquals(View.VISIBLE, lCancelled.findViewById(R.id.abolish_date_chb_item_clubhouse_booking_record).getVisibility());
 
         // its session is free again; the paid booking's is not
-        ChbTestApp.Host lBooking = open(new ChbBookingFragment.Builder(RuntimeEnvironment.getApplication(), String.valueOf(ChbTestApp.TENNIS)));
+        ClubHouseBookingActivity lBooking = mApp.openFacility(ChbTestApp.TENNIS);
         waitUntil("the facility", () -> ((android.widget.ViewAnimator) lBooking.findViewById(R.id.detailViewAnimator_chb_fragment_booking_operation)).getDisplayedChild() == 0);
         LocalDate lDay = LocalDate.parse(mDay);
         ((android.widget.DatePicker) lBooking.findViewById(R.id.date_picker)).updateDate(lDay.getYear(), lDay.getMonthOfYear() - 1, lDay.getDayOfMonth());
@@ -131,7 +132,7 @@ public class ChbRecordListFragmentTest {
     @Test
     public void anEstateThatDoesNotAllowCancellingShowsNoCancelButton() {
         ClubHouseMvpModule.getInstance().setCanCancelBookingOnApp(false);
-        ChbTestApp.Host lHost = open(new ChbRecordListFragment.Builder(RuntimeEnvironment.getApplication(), true, "Menu"));
+        ClubHouseBookingActivity lHost = mApp.openRecords();
         RecyclerView lList = lHost.findViewById(R.id.rv_chb_fragment_record_list);
         waitUntil("the records", () -> lList.getAdapter() != null && lList.getAdapter().getItemCount() >= 2);
         assertEquals(View.GONE, row(lList, 0).itemView.findViewById(R.id.cancel_booking_btn_chb_item_clubhouse_booking_record).getVisibility());
@@ -140,7 +141,7 @@ public class ChbRecordListFragmentTest {
     @Test
     public void noBookingsShowsTheEmptyPage() {
         mApp.backend.store().table(ClubhouseMethods.TABLE_BOOKINGS).remove(row -> true);
-        ChbTestApp.Host lHost = open(new ChbRecordListFragment.Builder(RuntimeEnvironment.getApplication(), true, "Menu"));
+        ClubHouseBookingActivity lHost = mApp.openRecords();
         android.widget.ViewAnimator lAnimator = lHost.findViewById(R.id.viewAnimator_chb_fragment_record_list);
         waitUntil("the empty page", () -> lAnimator.getDisplayedChild() == 1);
     }

@@ -24,6 +24,7 @@ import com.welbelia.hkUtils.setting.presenter.DisclaimerPresenter;
 import com.welbelia.hkUtils.setting.presenter.SettingPresenter;
 import com.welbelia.hkUtils.setting.view.inter.DisclaimerView;
 import com.welbelia.hkUtils.setting.view.inter.SettingBaseView;
+import com.welbelia.sino.theMediterranean.AppApplication;
 import com.welbelia.sino.theMediterranean.R;
 import com.welbelia.utils.helper.FileUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -259,11 +260,12 @@ public class SettingsFragment extends CaBasePreferenceFragment
                 } else {
                     toChangeLanguage = Locale.SIMPLIFIED_CHINESE;
                 }
-                // The locale is saved first, then applied by initLanguage, then the user info is
-                // updated. MainActivity is then started with CLEAR_TOP, so the activities above it
+                // The locale is saved first, then applied by initLanguage and handed to the modules,
+                // then the user info is updated. MainActivity is then started with CLEAR_TOP, so the activities above it
                 // are finished.
                 AppConfiguration.getInstance().setLanguageMode(toChangeLanguage).commitSave();
                 AppConfiguration.initLanguage();
+                ((AppApplication) getActivity().getApplication()).initModules();
 
                 mSettingPresenter.updateCurrentUserInfo();
 

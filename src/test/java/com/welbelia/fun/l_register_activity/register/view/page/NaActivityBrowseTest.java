@@ -1,6 +1,8 @@
 package com.welbelia.fun.l_register_activity.register.view.page;
 
-import static com.welbelia.fun.l_register_activity.NaTestApp.open;
+import static com.welbelia.fun.l_register_activity.NaTestApp.currentPage;
+import static com.welbelia.fun.l_register_activity.NaTestApp.myOrderList;
+import static com.welbelia.fun.l_register_activity.NaTestApp.pageOf;
 import static com.welbelia.fun.l_register_activity.NaTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +21,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.gson.JsonObject;
 import com.welbelia.backend.SoapCall;
 import com.welbelia.backend.parts.ActivityRegisterMethods;
+import com.welbelia.fun.activityRegistion.NaActivity;
 import com.welbelia.fun.l_register_activity.NaTestApp;
 import com.welbelia.fun.l_register_activity.R;
 import com.welbelia.fun.l_register_activity.pub.GoogleMapsActivity;
@@ -70,7 +73,7 @@ public class NaActivityBrowseTest {
             mApp.backend.store().table(ActivityRegisterMethods.TABLE_ACTIVITIES).insert(
                     NaTestApp.activity(lI, "Talk " + lI, lNow.minusDays(1), lNow.plusDays(2), lNow.minusDays(30).plusDays(lI), false, false));
         }
-        NaTestApp.Host lHost = open(new NaMultiListFragment.Builder(RuntimeEnvironment.getApplication()));
+        NaActivity lHost = mApp.openList();
         RecyclerView lList = lHost.findViewById(R.id.list_rv_rc_fragment_list);
         waitUntil("the first page", () -> lList.getAdapter() != null && lList.getAdapter().getItemCount() == 10);
         assertEquals(0, ((ViewAnimator) lHost.findViewById(R.id.viewAnimator_rc_fragment_list)).getDisplayedChild());
@@ -90,31 +93,33 @@ public class NaActivityBrowseTest {
         assertEquals(2, lPage2.get("page").getAsInt());
         assertEquals(NaTestApp.TOKEN, lPage2.get("UserToken").getAsString());
 
-        // a tap asks for the activity's detail page
+        // a tap opens the activity's detail page
         row(lList, 0).itemView.performClick();
         NaTestApp.idle();
-        assertEquals(NaActivityDetailFragment.PAGE_TAG, lHost.lastRequest().page);
-        assertEquals(NaTestApp.FREE_ACTIVITY, lHost.lastRequest().argument);
+        NaActivity lDetail = mApp.next(lHost);
+        assertTrue(currentPage(lDetail) instanceof NaActivityDetailFragment);
+        TextView lDetailTitle = lDetail.findViewById(R.id.na_activity_detail_title_tv);
+        waitUntil("the tapped activity", () -> "Harbour Walk".equals(lDetailTitle.getText().toString()));
 
         // the title bar leads to the user's registrations
         NaTestApp.advance(300);
-        assertEquals(View.VISIBLE, lHost.getTitleBar().myOrderList().getVisibility());
-        lHost.getTitleBar().myOrderList().performClick();
+        assertEquals(View.VISIBLE, myOrderList(lHost).getVisibility());
+        myOrderList(lHost).performClick();
         NaTestApp.idle();
-        assertEquals(NaActivityOrderMultiListFragment.PAGE_TAG, lHost.lastRequest().page);
+        assertEquals(NaActivityOrderMultiListFragment.PAGE_TAG, pageOf(mApp.nextIntent(lHost)));
     }
 
     @Test
     public void noActivitiesShowsTheEmptyPage() {
         mApp.backend.store().table(ActivityRegisterMethods.TABLE_ACTIVITIES).remove(row -> true);
-        NaTestApp.Host lHost = open(new NaMultiListFragment.Builder(RuntimeEnvironment.getApplication()));
+        NaActivity lHost = mApp.openList();
         ViewAnimator lAnimator = lHost.findViewById(R.id.viewAnimator_rc_fragment_list);
         waitUntil("the empty page", () -> lAnimator.getDisplayedChild() == 2);
     }
 
     @Test
     public void viewsAnActivityWithItsPicturesAndMap() {
-        NaTestApp.Host lHost = open(new NaActivityDetailFragment.Builder(RuntimeEnvironment.getApplication(), NaTestApp.PAID_ACTIVITY));
+        NaActivity lHost = mApp.openDetail(NaTestApp.PAID_ACTIVITY);
         TextView lTitle = lHost.findViewById(R.id.na_activity_detail_title_tv);
         waitUntil("the activity", () -> "Cooking Class".equals(lTitle.getText().toString()));
         assertEquals("$60.00 - $120.00", ((TextView) lHost.findViewById(R.id.na_activity_detail_price_range_tv)).getText().toString());
@@ -160,7 +165,7 @@ public class NaActivityBrowseTest {
         JsonObject lInvalid = new JsonObject();
         lInvalid.addProperty("Invalid", true);
         mApp.backend.store().table(ActivityRegisterMethods.TABLE_ACTIVITIES).update("EasyActivityId", "1", lInvalid);
-        NaTestApp.Host lHost = open(new NaActivityDetailFragment.Builder(RuntimeEnvironment.getApplication(), NaTestApp.FREE_ACTIVITY));
+        NaActivity lHost = mApp.openDetail(NaTestApp.FREE_ACTIVITY);
         waitUntil("the page to close", lHost::isFinishing);
         assertEquals("This activity is no longer available.", ShadowToast.getTextOfLatestToast());
     }

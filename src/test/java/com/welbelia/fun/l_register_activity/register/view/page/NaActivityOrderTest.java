@@ -1,6 +1,7 @@
 package com.welbelia.fun.l_register_activity.register.view.page;
 
-import static com.welbelia.fun.l_register_activity.NaTestApp.open;
+import static com.welbelia.fun.l_register_activity.NaTestApp.currentPage;
+import static com.welbelia.fun.l_register_activity.NaTestApp.title;
 import static com.welbelia.fun.l_register_activity.NaTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.ActivityRegisterMethods;
+import com.welbelia.fun.activityRegistion.NaActivity;
 import com.welbelia.fun.l_register_activity.NaTestApp;
 import com.welbelia.fun.l_register_activity.PayModel.view.base.NaLibPaymentActivity;
 import com.welbelia.fun.l_register_activity.R;
@@ -106,27 +108,44 @@ public class NaActivityOrderTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private NaTestApp.Host openDetail(String ordersId) {
-        NaTestApp.Host lHost = open(new NaActivityOrderDetailFragment.Builder(RuntimeEnvironment.getApplication(), ordersId));
+    /** The registrations, from the news screen's title-bar button, loaded. */
+    private NaActivity openList(RecyclerView[] orders) {
+        NaActivity lList = mApp.openOrders();
+        RecyclerView lOrders = lList.findViewById(R.id.list_rv_sample_fragment_list);
+        waitUntil("the registrations", () -> lOrders.getAdapter() != null && lOrders.getAdapter().getItemCount() == 2);
+        orders[0] = lOrders;
+        return lList;
+    }
+
+    /** The newest registration (order 2) tapped in the list: its detail screen. */
+    private NaActivity openDetail() {
+        RecyclerView[] lOrders = new RecyclerView[1];
+        NaActivity lList = openList(lOrders);
+        row(lOrders[0], 0).itemView.performClick();
+        NaTestApp.idle();
+        return showDetail(lList);
+    }
+
+    private NaActivity showDetail(NaActivity list) {
+        NaActivity lHost = mApp.next(list);
         waitUntil("the order", () -> "Cooking Class".equals(text(lHost.getWindow().getDecorView(), R.id.na_activity_order_detail_title_tv)));
         return lHost;
     }
 
     @Test
     public void listsMyRegistrationsAndCancelsAnUnpaidOne() {
-        NaTestApp.Host lList = open(new NaActivityOrderMultiListFragment.Builder(RuntimeEnvironment.getApplication()));
-        RecyclerView lOrders = lList.findViewById(R.id.list_rv_sample_fragment_list);
-        waitUntil("the registrations", () -> lOrders.getAdapter() != null && lOrders.getAdapter().getItemCount() == 2);
+        RecyclerView[] lOrderList = new RecyclerView[1];
+        NaActivity lList = openList(lOrderList);
+        RecyclerView lOrders = lOrderList[0];
         View lNewest = row(lOrders, 0).itemView;
         assertEquals("Cooking Class", text(lNewest, R.id.na_activity_order_list_item_title_tv));
         assertEquals("Waiting for payment", text(lNewest, R.id.na_activity_order_list_item_activity_status_tv));
         assertEquals("Registered", text(row(lOrders, 1).itemView, R.id.na_activity_order_list_item_activity_status_tv));
         lNewest.performClick();
         NaTestApp.idle();
-        assertEquals(NaActivityOrderDetailFragment.PAGE_TAG, lList.lastRequest().page);
-        assertEquals("2", lList.lastRequest().argument);
-
-        NaTestApp.Host lDetail = openDetail("2");
+        // the tapped registration's detail (order 2) opens
+        NaActivity lDetail = showDetail(lList);
+        assertTrue(currentPage(lDetail) instanceof NaActivityOrderDetailFragment);
         assertEquals("Waiting for payment", text(lDetail.getWindow().getDecorView(), R.id.na_activity_order_detail_activity_status_tv));
         assertEquals("$240.00 (Adult) x 2", text(lDetail.getWindow().getDecorView(), R.id.na_activity_order_detail_price_tv));
         assertEquals(View.VISIBLE, lDetail.findViewById(R.id.na_activity_order_detail_pay_btn).getVisibility());
@@ -146,7 +165,7 @@ public class NaActivityOrderTest {
 
     @Test
     public void paysAnUnpaidRegistrationFromItsDetail() {
-        NaTestApp.Host lDetail = openDetail("2");
+        NaActivity lDetail = openDetail();
         lDetail.findViewById(R.id.na_activity_order_detail_pay_btn).performClick();
         waitUntil("the payment screen", () -> shadowOf(lDetail).peekNextStartedActivityForResult() != null);
         Intent lPaymentIntent = shadowOf(lDetail).getNextStartedActivityForResult().intent;
@@ -161,7 +180,7 @@ public class NaActivityOrderTest {
         JsonObject lOld = new JsonObject();
         lOld.addProperty("CreateTime", DateTime.now().minusMinutes(20).toString("yyyy-MM-dd'T'HH:mm:ss"));
         mApp.backend.store().table(ActivityRegisterMethods.TABLE_ORDERS).update("OrdersId", "2", lOld);
-        NaTestApp.Host lDetail = openDetail("2");
+        NaActivity lDetail = openDetail();
         assertEquals("Cancelled (payment time out)", text(lDetail.getWindow().getDecorView(), R.id.na_activity_order_detail_activity_status_tv));
         assertEquals(View.GONE, lDetail.findViewById(R.id.na_activity_order_detail_pay_btn).getVisibility());
         assertEquals(View.GONE, lDetail.findViewById(R.id.na_activity_order_detail_cancel_btn).getVisibility());
@@ -169,13 +188,11 @@ public class NaActivityOrderTest {
 
     @Test
     public void showsTheAttendeeInformationOfARegistration() {
-        NaTestApp.Host lDetail = openDetail("2");
+        NaActivity lDetail = openDetail();
         lDetail.findViewById(R.id.na_activity_order_detail_user_info_list_ly).performClick();
         NaTestApp.idle();
-        assertEquals(NaActivityRegisterUserInfoShowFragment.PAGE_TAG, lDetail.lastRequest().page);
-        NaOrderListBean lOrder = (NaOrderListBean) lDetail.lastRequest().argument;
-
-        NaTestApp.Host lShow = open(new NaActivityRegisterUserInfoShowFragment.Builder(RuntimeEnvironment.getApplication(), lOrder));
+        NaActivity lShow = mApp.next(lDetail);
+        assertTrue(currentPage(lShow) instanceof NaActivityRegisterUserInfoShowFragment);
         RecyclerView lAnswers = lShow.findViewById(R.id.list_rv_na_activity_register_user_info_list_show);
         waitUntil("the answers", () -> lAnswers.getAdapter() != null && lAnswers.getAdapter().getItemCount() == 1);
         View lRow = row(lAnswers, 0).itemView;
@@ -183,6 +200,6 @@ public class NaActivityOrderTest {
         assertEquals("Chan Tai Man", text(lRow, R.id.na_activity_register_user_info_list_item_show_content_tv));
         JsonObject lCall = mApp.backend.calls().get(mApp.backend.calls().size() - 1).json("JsonData");
         assertEquals("2", lCall.get("OrdersId").getAsString());
-        assertTrue(lShow.getTitleBar().title().length() > 0);
+        assertTrue(title(lShow).length() > 0);
     }
 }

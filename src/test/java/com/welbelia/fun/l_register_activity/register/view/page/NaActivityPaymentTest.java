@@ -1,6 +1,6 @@
 package com.welbelia.fun.l_register_activity.register.view.page;
 
-import static com.welbelia.fun.l_register_activity.NaTestApp.open;
+import static com.welbelia.fun.l_register_activity.NaTestApp.currentPage;
 import static com.welbelia.fun.l_register_activity.NaTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.ActivityRegisterMethods;
+import com.welbelia.fun.activityRegistion.NaActivity;
 import com.welbelia.fun.l_register_activity.NaTestApp;
 import com.welbelia.fun.l_register_activity.PayModel.view.base.NaLibPaymentActivity;
 import com.welbelia.fun.l_register_activity.PayModel.view.page.NaLibPaypalWebActivity;
@@ -59,16 +60,22 @@ public class NaActivityPaymentTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    /** Two adult tickets and the attendee's name, as the ticket and form pages take them. */
-    private NaListBean chooseTicketsAndFillTheForm() {
-        NaTestApp.Host lDetail = open(new NaActivityDetailFragment.Builder(RuntimeEnvironment.getApplication(), NaTestApp.PAID_ACTIVITY));
+    /**
+     * From the activity's detail: the disclaimer accepted, two adult tickets and the attendee's name,
+     * as the pages take them; the fee confirmation screen that opens.
+     */
+    private NaActivity chooseTicketsAndFillTheForm() {
+        NaActivity lDetail = mApp.openDetail(NaTestApp.PAID_ACTIVITY);
         TextView lTitle = lDetail.findViewById(R.id.na_activity_detail_title_tv);
         waitUntil("the activity", () -> lTitle.getText().length() > 0);
         lDetail.findViewById(R.id.na_activity_detail_register_btn).performClick();
         NaTestApp.idle();
-        NaListBean lActivity = (NaListBean) lDetail.lastRequest().argument;
+        NaActivity lDisclaimer = mApp.next(lDetail);
+        ((android.widget.CheckBox) lDisclaimer.findViewById(R.id.cb_na_fragment_disclaimer)).setChecked(true);
+        lDisclaimer.findViewById(R.id.confirmBtn_na_fragment_disclaimer).performClick();
+        NaTestApp.idle();
 
-        NaTestApp.Host lHost = open(new NaActivityTicketListFragment.Builder(RuntimeEnvironment.getApplication(), lActivity));
+        NaActivity lHost = mApp.next(lDisclaimer);
         RecyclerView lTickets = lHost.findViewById(R.id.list_rv_na_activity_ticket_list);
         waitUntil("the tickets", () -> lTickets.getAdapter() != null && lTickets.getAdapter().getItemCount() == 2);
         lHost.findViewById(R.id.na_activity_ticket_list_increase_btn).performClick();
@@ -79,8 +86,9 @@ public class NaActivityPaymentTest {
         ((EditText) row(lQuestions, 0).itemView.findViewById(R.id.na_activity_register_user_info_list_item_content_et)).setText("Chan Tai Man");
         lHost.findViewById(R.id.na_activity_register_user_info_list_next_btn).performClick();
         NaTestApp.idle();
-        assertEquals(NaApplyFeeConfirmFragment.PAGE_TAG, lHost.lastRequest().page);
-        return (NaListBean) lHost.lastRequest().argument;
+        NaActivity lFee = mApp.next(lHost);
+        assertTrue(currentPage(lFee) instanceof NaApplyFeeConfirmFragment);
+        return lFee;
     }
 
     /** The PayPal page comes back, as its web page ends: paid on PayPal's side. */
@@ -105,8 +113,7 @@ public class NaActivityPaymentTest {
 
     @Test
     public void confirmsTheFeeSubmitsAndPays() {
-        NaListBean lActivity = chooseTicketsAndFillTheForm();
-        NaTestApp.Host lFee = open(new NaApplyFeeConfirmFragment.Builder(RuntimeEnvironment.getApplication(), lActivity));
+        NaActivity lFee = chooseTicketsAndFillTheForm();
         assertEquals("$240.00", ((TextView) lFee.findViewById(R.id.na_apply_fee_confirm_total_fee_tv)).getText().toString());
         assertEquals("Please pay within 15 minutes.", ((TextView) lFee.findViewById(R.id.na_apply_fee_confirm_tip_text_tv)).getText().toString());
         lFee.findViewById(R.id.na_apply_fee_confirm_pay_btn).performClick();
@@ -134,8 +141,7 @@ public class NaActivityPaymentTest {
 
     @Test
     public void aPaymentTheBackendConfirmsIsReportedPaid() {
-        NaListBean lActivity = chooseTicketsAndFillTheForm();
-        NaTestApp.Host lFee = open(new NaApplyFeeConfirmFragment.Builder(RuntimeEnvironment.getApplication(), lActivity));
+        NaActivity lFee = chooseTicketsAndFillTheForm();
         lFee.findViewById(R.id.na_apply_fee_confirm_pay_btn).performClick();
         waitUntil("the order", () -> mApp.rows(ActivityRegisterMethods.TABLE_ORDERS).size() == 1);
         ShadowActivity lFeeShadow = shadowOf(lFee);
@@ -153,8 +159,7 @@ public class NaActivityPaymentTest {
 
     @Test
     public void givingUpThePaymentAsksFirst() {
-        NaListBean lActivity = chooseTicketsAndFillTheForm();
-        NaTestApp.Host lFee = open(new NaApplyFeeConfirmFragment.Builder(RuntimeEnvironment.getApplication(), lActivity));
+        NaActivity lFee = chooseTicketsAndFillTheForm();
         lFee.findViewById(R.id.na_apply_fee_confirm_pay_btn).performClick();
         ShadowActivity lFeeShadow = shadowOf(lFee);
         waitUntil("the payment screen", () -> lFeeShadow.peekNextStartedActivityForResult() != null);

@@ -1,6 +1,6 @@
 package com.welbelia.fun.l_register_activity.register.view.page;
 
-import static com.welbelia.fun.l_register_activity.NaTestApp.open;
+import static com.welbelia.fun.l_register_activity.NaTestApp.currentPage;
 import static com.welbelia.fun.l_register_activity.NaTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.ActivityRegisterMethods;
+import com.welbelia.fun.activityRegistion.NaActivity;
 import com.welbelia.fun.l_register_activity.NaTestApp;
 import com.welbelia.fun.l_register_activity.R;
 import com.welbelia.fun.l_register_activity.register.model.NaDataManager;
@@ -70,33 +71,29 @@ public class NaActivityRegisterTest {
         }
     }
 
-    /** The detail page's "register" asks for the next page with the activity. */
-    private NaTestApp.PageRequest register(long activityId) {
-        NaTestApp.Host lHost = open(new NaActivityDetailFragment.Builder(RuntimeEnvironment.getApplication(), activityId));
+    /** The detail page's "register" opens the next page with the activity. */
+    private NaActivity register(long activityId) {
+        NaActivity lHost = mApp.openDetail(activityId);
         Button lRegister = lHost.findViewById(R.id.na_activity_detail_register_btn);
         TextView lTitle = lHost.findViewById(R.id.na_activity_detail_title_tv);
         waitUntil("the activity", () -> lTitle.getText().length() > 0);
         lRegister.performClick();
         NaTestApp.idle();
-        return lHost.lastRequest();
+        return mApp.next(lHost);
     }
 
     @Test
     public void acceptsTheDisclaimerAndPicksTicketsOfAPaidActivity() {
-        NaTestApp.PageRequest lDisclaimer = register(NaTestApp.PAID_ACTIVITY);
-        assertEquals(NaDisclaimerFragment.PAGE_TAG, lDisclaimer.page);
-        NaListBean lActivity = (NaListBean) lDisclaimer.argument;
-
-        NaTestApp.Host lDisclaimerHost = open(new NaDisclaimerFragment.Builder(RuntimeEnvironment.getApplication(), lActivity));
+        NaActivity lDisclaimerHost = register(NaTestApp.PAID_ACTIVITY);
+        assertTrue(currentPage(lDisclaimerHost) instanceof NaDisclaimerFragment);
         Button lConfirm = lDisclaimerHost.findViewById(R.id.confirmBtn_na_fragment_disclaimer);
         assertFalse(lConfirm.isEnabled());
         ((CheckBox) lDisclaimerHost.findViewById(R.id.cb_na_fragment_disclaimer)).setChecked(true);
         assertTrue(lConfirm.isEnabled());
         lConfirm.performClick();
         NaTestApp.idle();
-        assertEquals(NaActivityTicketListFragment.PAGE_TAG, lDisclaimerHost.lastRequest().page);
-
-        NaTestApp.Host lTicketHost = open(new NaActivityTicketListFragment.Builder(RuntimeEnvironment.getApplication(), lActivity));
+        NaActivity lTicketHost = mApp.next(lDisclaimerHost);
+        assertTrue(currentPage(lTicketHost) instanceof NaActivityTicketListFragment);
         RecyclerView lTickets = lTicketHost.findViewById(R.id.list_rv_na_activity_ticket_list);
         waitUntil("the tickets", () -> lTickets.getAdapter() != null && lTickets.getAdapter().getItemCount() == 2);
         View lChild = row(lTickets, 1).itemView;
@@ -119,7 +116,7 @@ public class NaActivityRegisterTest {
         assertTrue(lNext.isEnabled());
         lNext.performClick();
         NaTestApp.idle();
-        assertTrue(lTicketHost.currentPage() instanceof NaActivityRegisterUserInfoFragment);
+        assertTrue(currentPage(lTicketHost) instanceof NaActivityRegisterUserInfoFragment);
     }
 
     @Test
@@ -131,9 +128,8 @@ public class NaActivityRegisterTest {
         lSaved.addProperty("Content", "Chan Tai Man");
         mApp.backend.store().table(ActivityRegisterMethods.TABLE_SAVED_ANSWERS).insert(lSaved);
 
-        NaTestApp.PageRequest lForm = register(NaTestApp.FREE_ACTIVITY);
-        assertEquals(NaActivityRegisterUserInfoFragment.PAGE_TAG, lForm.page);
-        NaTestApp.Host lHost = open(new NaActivityRegisterUserInfoFragment.Builder(RuntimeEnvironment.getApplication(), (NaListBean) lForm.argument));
+        NaActivity lHost = register(NaTestApp.FREE_ACTIVITY);
+        assertTrue(currentPage(lHost) instanceof NaActivityRegisterUserInfoFragment);
         RecyclerView lQuestions = lHost.findViewById(R.id.list_rv_na_activity_register_user_info_list);
         // the number of attendees, then the activity's two questions
         waitUntil("the form", () -> lQuestions.getAdapter() != null && lQuestions.getAdapter().getItemCount() == 3);
@@ -154,9 +150,9 @@ public class NaActivityRegisterTest {
         pauseForTheButton();
         lSubmit.performClick();
         waitUntil("the registration", () -> mApp.rows(ActivityRegisterMethods.TABLE_ORDERS).size() == 1);
-        waitUntil("the order list", () -> lHost.lastRequest() != null
-                && NaActivityOrderMultiListFragment.PAGE_TAG.equals(lHost.lastRequest().page));
-        assertTrue(lHost.backToMain);
+        // back to the app's home, and the registrations open
+        assertEquals(NaActivityOrderMultiListFragment.PAGE_TAG, NaTestApp.pageOf(mApp.nextIntent(lHost)));
+        assertTrue(lHost.isFinishing());
         JsonObject lOrder = mApp.rows(ActivityRegisterMethods.TABLE_ORDERS).get(0);
         assertEquals(ActivityRegisterMethods.STATUS_SUCC, lOrder.get("OrdersStatus").getAsInt());
         assertEquals("2", lOrder.get("BuyNum").getAsString());
@@ -175,8 +171,7 @@ public class NaActivityRegisterTest {
         JsonObject lSmall = new JsonObject();
         lSmall.addProperty("Capacity", 1);
         mApp.backend.store().table(ActivityRegisterMethods.TABLE_ACTIVITIES).update("EasyActivityId", "1", lSmall);
-        NaTestApp.PageRequest lForm = register(NaTestApp.FREE_ACTIVITY);
-        NaTestApp.Host lHost = open(new NaActivityRegisterUserInfoFragment.Builder(RuntimeEnvironment.getApplication(), (NaListBean) lForm.argument));
+        NaActivity lHost = register(NaTestApp.FREE_ACTIVITY);
         RecyclerView lQuestions = lHost.findViewById(R.id.list_rv_na_activity_register_user_info_list);
         waitUntil("the form", () -> lQuestions.getAdapter() != null && lQuestions.getAdapter().getItemCount() == 3);
         ((EditText) row(lQuestions, 0).itemView.findViewById(R.id.na_activity_register_user_info_list_item_content_et)).setText("3");
