@@ -27,6 +27,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.welbelia.backend.SoapCall;
+import com.welbelia.fun.feedback.presenter.editor.MalfunctionDetail4EditingPresenter;
 import com.welbelia.fun.feedback.view.page.MalItemDetailFragment;
 import com.welbelia.fun.feedback.view.page.MalfunctionDetailFragment;
 import com.welbelia.fun.feedback.view.page.MalfunctionListFragment;
@@ -36,6 +37,7 @@ import com.welbelia.fun.feedback.view.page.editor.PictureEditorFragment;
 import com.welbelia.fun.malfunction.R;
 import com.welbelia.fun.trademoudle.TradeMeetTestApp;
 import com.welbelia.mainland.publibs.imagemodule.ImagePickActivity;
+import com.welbelia.utils.mvp.BaseMvpFragment;
 import com.welbelia.utils.widget.HandWrite;
 
 import org.junit.After;
@@ -47,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -79,6 +82,24 @@ public class FeedbackJobsTest {
         return page(activity, CONTAINER);
     }
 
+    /**
+     * Waits until the editing page has the enquiry it edits: each editing page loads it from the
+     * editing cache in onViewCreated through a background thread, and drops what the user enters
+     * (or fails on a tap) until it arrives.
+     */
+    private static void waitForEnquiry(Fragment page) throws Exception {
+        Object presenter = ((BaseMvpFragment<?, ?>) page).getPresenter();
+        MalfunctionDetail4EditingPresenter detail = null;
+        for (Field field : presenter.getClass().getDeclaredFields()) {
+            if (field.getType() == MalfunctionDetail4EditingPresenter.class) {
+                field.setAccessible(true);
+                detail = (MalfunctionDetail4EditingPresenter) field.get(presenter);
+            }
+        }
+        MalfunctionDetail4EditingPresenter loader = detail;
+        waitUntil("the enquiry of " + page.getClass().getSimpleName(), () -> loader.getMalfunctionBean() != null);
+    }
+
     private static boolean isAlert(android.app.Dialog dialog) {
         return dialog instanceof android.support.v7.app.AlertDialog || dialog instanceof android.app.AlertDialog;
     }
@@ -101,6 +122,7 @@ public class FeedbackJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         FeedbackActivity.startMalfunctionEditor(mApp);
         FeedbackActivity editor = openNext(mApp, FeedbackActivity.class);
+        waitForEnquiry(page(editor, CONTAINER));
 
         // The class, from the form's list.
         RecyclerView classes = editor.findViewById(R.id.classMalClass_rv_malfunction_fragment_editor1);
@@ -120,7 +142,7 @@ public class FeedbackJobsTest {
         File photo = mTestApp.pictureFile("treadmill", 0xFF3366CC, 640, 480);
         shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         TradeMeetTestApp.advance(1000);
-        waitForPage(editor, MalItemEditorFragment.class);
+        waitForEnquiry(waitForPage(editor, MalItemEditorFragment.class));
 
         // Drawing on the picture: the drawn picture is written over the item's picture file (the
         // strokes themselves are not rendered by the test's legacy graphics).
@@ -150,7 +172,7 @@ public class FeedbackJobsTest {
 
         // The contact details and a reply wanted.
         editor.findViewById(R.id.go2listBtn_malfunction_fragment_list).performClick();
-        waitForPage(editor, MalfunctionEditor2Fragment.class);
+        waitForEnquiry(waitForPage(editor, MalfunctionEditor2Fragment.class));
         View form = page(editor, CONTAINER).getView();
         ((EditText) form.findViewById(R.id.mContactNameEt_malfunction_fragment_editor2)).setText("Chan Tai Man");
         ((EditText) form.findViewById(R.id.mContactNumberEt_malfunction_fragment_editor2)).setText("91234567");
@@ -186,14 +208,15 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void job5_aReplyWantedNeedsContactDetails() {
+    public void job5_aReplyWantedNeedsContactDetails() throws Exception {
         FeedbackActivity.startMalfunctionEditor(mApp);
         FeedbackActivity editor = openNext(mApp, FeedbackActivity.class);
+        waitForEnquiry(page(editor, CONTAINER));
         RecyclerView classes = editor.findViewById(R.id.classMalClass_rv_malfunction_fragment_editor1);
         waitUntil("the classes", () -> classes.getAdapter() != null && classes.getAdapter().getItemCount() == 5);
         ((EditText) editor.findViewById(R.id.textContentEt_ful_fragment_add_record)).setText("Noise at night");
         editor.findViewById(R.id.go2listBtn_malfunction_fragment_list).performClick();
-        waitForPage(editor, MalfunctionEditor2Fragment.class);
+        waitForEnquiry(waitForPage(editor, MalfunctionEditor2Fragment.class));
         View form = page(editor, CONTAINER).getView();
         form.findViewById(R.id.if_need_reply_ly_malfunction_fragment_editor2).performClick();
         form.findViewById(R.id.commitBtn_malfunction_fragment_list).performClick();

@@ -19,6 +19,8 @@
  *   GetBuyVoucherCount(UserToken, VoucherUseJSON [{PointId, Price, ...}]): each entry with
  *     VoucherCount, the user's unused vouchers good in that shop for that amount.
  *   GetBuyShopVoucherList(UserToken, Price, ShopId, Page, PageSize): those vouchers.
+ *   GetBuyVoucherListV2(UserToken, ExpireState 1 valid / 2 expired, UseState 0 any / 1 unused /
+ *     2 used, Page, PageSize): my vouchers of that kind, the latest first.
  *   CreateOrdersV5(UserToken, JsonStr {ResultData: [ShopCartBean]}, UserName, ReceivingAddr,
  *     UserTel, PaymentCount): one trade, an unpaid order per shop from the store's prices, the
  *     delivery fee of a delivered order and the voucher taken off; the voucher is used and the
@@ -50,6 +52,23 @@
  *     1007 otherwise.
  *   RecommandToDeliver(UserToken, OrdersCode): the shop reminded to ship an order to ship
  *     (IsRemindSeller); 1007 for an order in another state or reminded already.
+ *   SubmitRefundApply(UserToken, OrdersId, Messages, ImageUrl "a|b", LogType 1 buyer): asks a
+ *     refund of a paid order (to ship, pick up, receive or evaluate): it goes to 10 and the
+ *     request is kept in "ecRefunds" (OrdersId, BuyersMessages, ImageUrl, BuyersCreateTime,
+ *     SellerMessages, SellersCreateTime); 1007 for an order in another state or without a reason
+ *     or picture.
+ *   RefundMessage(UserToken, OrdersId): the refund request with ImageList [{ImageUrl}]; 1007 when
+ *     none was asked.
+ *   SubmitFeedbackformOrders(UserToken, OrdersCode, FeedbackjsonString {ResultData: [{PointId,
+ *     Score, Feedback, UserName, Avator, images [{ImageUrl}]}]}): a review of each product of an
+ *     order to evaluate (7, 9, 11), kept with the products' reviews (EcommerceMethods'
+ *     "ecFeedbacks", FeedbackType 2); the order goes to 20 (evaluated). 1007 for another order, a
+ *     product not in it or a score outside 1-5.
+ * Favourites (job 8), from EcommerceMethods' "ecFavorites" (kept by DoFavoriteV2), newest first:
+ *   GetGoShopGoodsFavoriteV2(UserToken, PageNo, PageSize): the products (FavoriteType 7) as
+ *     GoodsFavouriteBean.
+ *   GetGoShopStoreFavorite(UserToken, PageNo, PageSize, Lang, Lat): the shops (FavoriteType 6)
+ *     as StoresFavouriteBean, StoreDistance in metres from that point.
  *   A paid pickup order gets DeliveryCode, the code shown (and as QR code) at the shop.
  */
 package com.welbelia.backend.parts;
@@ -81,6 +100,7 @@ public class EcommerceOrderMethods implements BackendPart {
     public static final String TABLE_TRADES = "ecTrades";
     public static final String TABLE_ORDERS = "ecOrders";
     public static final String TABLE_SETTINGS = "ecSettings";
+    public static final String TABLE_REFUNDS = "ecRefunds";
     public static final int NO_ORDER = 2002;
 
     public static final int PRICE_CHANGED = 2009;
@@ -141,6 +161,25 @@ public class EcommerceOrderMethods implements BackendPart {
             JsonArray list = new JsonArray();
             for (int i = from; i < Math.min(vouchers.size(), from + size); i++) {
                 list.add(voucherBean(vouchers.get(i)));
+            }
+            return Reply.ok(list);
+        });
+
+        backend.register("GetBuyVoucherListV2", (call, store) -> {
+            JsonObject user = userOf(store, call);
+            if (user == null) {
+                return Reply.fail(Reply.USER_OFFLINE, "Please log in");
+            }
+            String now = LocalDateTime.now().format(TIME);
+            int expire = call.argInt("ExpireState", 1);
+            int use = call.argInt("UseState", 0);
+            List<JsonObject> vouchers = store.table(TABLE_VOUCHERS).find(v -> text(v, "UserId").equals(text(user, "UserId"))
+                    && (expire == 2) == (!text(v, "ExpirationDate").isEmpty() && text(v, "ExpirationDate").compareTo(now) < 0)
+                    && (use == 0 || (use == 2) == boolOf(v, "IsUsed")));
+            java.util.Collections.reverse(vouchers);
+            JsonArray list = new JsonArray();
+            for (JsonObject voucher : page(vouchers, call.argInt("Page", 1), call.argInt("PageSize", 10))) {
+                list.add(voucherBean(voucher));
             }
             return Reply.ok(list);
         });
@@ -243,6 +282,154 @@ public class EcommerceOrderMethods implements BackendPart {
             }
             setOrder(store, order, "IsRemindSeller", true);
             return Reply.ok(true);
+        });
+
+        backend.register("SubmitRefundApply", (call, store) -> {
+            JsonObject user = userOf(store, call);
+            if (user == null) {
+                return Reply.fail(Reply.USER_OFFLINE, "Please log in");
+            }
+            JsonObject order = orderOf(store, user, call.arg("OrdersId"));
+            int status = order == null ? 0 : intOf(order, "OrdersStatus");
+            String message = call.arg("Messages", "").trim();
+            String images = call.arg("ImageUrl", "").trim();
+            if (!(status == 3 || status == 4 || status == 6 || status == 7 || status == 9)
+                    || (message.isEmpty() && images.isEmpty())) {
+                return Reply.fail(Reply.BAD_REQUEST_DATA, "No refund can be asked");
+            }
+            Store.Table refunds = store.table(TABLE_REFUNDS);
+            refunds.remove(r -> text(r, "OrdersId").equals(text(order, "OrdersId")));
+            JsonObject refund = new JsonObject();
+            refund.add("OrdersId", order.get("OrdersId"));
+            refund.addProperty("BuyersMessages", message);
+            refund.addProperty("ImageUrl", images);
+            refund.addProperty("BuyersCreateTime", LocalDateTime.now().format(TIME));
+            refunds.insert(refund);
+            setOrder(store, order, "OrdersStatus", 10);
+            return Reply.ok(true);
+        });
+
+        backend.register("RefundMessage", (call, store) -> {
+            JsonObject user = userOf(store, call);
+            if (user == null) {
+                return Reply.fail(Reply.USER_OFFLINE, "Please log in");
+            }
+            JsonObject order = orderOf(store, user, call.arg("OrdersId"));
+            JsonObject refund = order == null ? null : store.table(TABLE_REFUNDS).first("OrdersId", text(order, "OrdersId"));
+            if (refund == null) {
+                return Reply.fail(Reply.BAD_REQUEST_DATA, "No refund asked");
+            }
+            JsonObject bean = refund.deepCopy();
+            bean.remove("ImageUrl");
+            JsonArray images = new JsonArray();
+            for (String url : text(refund, "ImageUrl").split("\\|")) {
+                if (!url.isEmpty()) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("ImageUrl", url);
+                    images.add(image);
+                }
+            }
+            bean.add("ImageList", images);
+            return Reply.ok(bean);
+        });
+
+        backend.register("SubmitFeedbackformOrders", (call, store) -> {
+            JsonObject user = userOf(store, call);
+            if (user == null) {
+                return Reply.fail(Reply.USER_OFFLINE, "Please log in");
+            }
+            JsonObject order = store.table(TABLE_ORDERS).first("OrdersNum", call.arg("OrdersCode"));
+            int status = order == null ? 0 : intOf(order, "OrdersStatus");
+            JsonObject feedback = call.json("FeedbackjsonString");
+            if (order == null || boolOf(order, "Deleted") || !text(order, "UserId").equals(text(user, "UserId"))
+                    || !(status == 7 || status == 9 || status == 11) || feedback == null || !feedback.has("ResultData")) {
+                return Reply.fail(Reply.BAD_REQUEST_DATA, "The order cannot be evaluated");
+            }
+            List<String> ordered = new ArrayList<>();
+            for (JsonElement e : order.getAsJsonArray("Products")) {
+                ordered.add(text(e.getAsJsonObject(), "ProductId"));
+            }
+            List<JsonObject> reviews = new ArrayList<>();
+            for (JsonElement e : feedback.getAsJsonArray("ResultData")) {
+                JsonObject item = e.getAsJsonObject();
+                int score = intOf(item, "Score");
+                if (!ordered.contains(text(item, "PointId")) || score < 1 || score > 5) {
+                    return Reply.fail(Reply.BAD_REQUEST_DATA, "No such product in the order, or a score outside 1-5");
+                }
+                List<String> urls = new ArrayList<>();
+                if (item.has("images") && item.get("images").isJsonArray()) {
+                    for (JsonElement image : item.getAsJsonArray("images")) {
+                        urls.add(text(image.getAsJsonObject(), "ImageUrl"));
+                    }
+                }
+                JsonObject review = new JsonObject();
+                review.addProperty("FeedbackType", 2);
+                review.addProperty("PointId", longOf(item, "PointId"));
+                review.add("UserId", user.get("UserId"));
+                review.addProperty("UserName", text(item, "UserName").isEmpty() ? text(user, "UserName") : text(item, "UserName"));
+                review.addProperty("Avator", text(item, "Avator"));
+                review.addProperty("Score", score);
+                review.addProperty("Feedback", text(item, "Feedback"));
+                review.addProperty("ImageUrl", String.join("|", urls));
+                review.addProperty("FeedbackTime", LocalDateTime.now().format(TIME));
+                review.add("OrdersId", order.get("OrdersId"));
+                reviews.add(review);
+            }
+            for (JsonObject review : reviews) {
+                store.table(EcommerceMethods.TABLE_FEEDBACKS).insert(review, "FeedbackId");
+            }
+            setOrder(store, order, "OrdersStatus", 20);
+            return Reply.ok(true);
+        });
+
+        backend.register("GetGoShopGoodsFavoriteV2", (call, store) -> {
+            JsonObject user = userOf(store, call);
+            if (user == null) {
+                return Reply.fail(Reply.USER_OFFLINE, "Please log in");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject favourite : page(favourites(store, user, 7), call.argInt("PageNo", 1), call.argInt("PageSize", 10))) {
+                JsonObject product = store.table(EcommerceMethods.TABLE_PRODUCTS).first("ProductId", text(favourite, "PointId"));
+                if (product == null) {
+                    continue;
+                }
+                JsonObject bean = new JsonObject();
+                bean.addProperty("EstateId", text(favourite, "EstateId"));
+                bean.add("GoodsId", product.get("ProductId"));
+                bean.addProperty("GoodsImage", text(product, "LogoImage"));
+                bean.addProperty("GoodsName", text(product, "ProductName"));
+                bean.add("GoodsPrice", product.get("Price"));
+                bean.addProperty("CurrentServerTime", LocalDateTime.now().format(TIME));
+                list.add(bean);
+            }
+            return Reply.ok(list);
+        });
+
+        backend.register("GetGoShopStoreFavorite", (call, store) -> {
+            JsonObject user = userOf(store, call);
+            if (user == null) {
+                return Reply.fail(Reply.USER_OFFLINE, "Please log in");
+            }
+            double lat = parse(call.arg("Lat"));
+            double lng = parse(call.arg("Lang"));
+            JsonArray list = new JsonArray();
+            for (JsonObject favourite : page(favourites(store, user, 6), call.argInt("PageNo", 1), call.argInt("PageSize", 10))) {
+                JsonObject shop = store.table(EcommerceMethods.TABLE_SHOPS).first("ShopId", text(favourite, "PointId"));
+                if (shop == null) {
+                    continue;
+                }
+                JsonObject bean = new JsonObject();
+                bean.addProperty("EstateId", text(favourite, "EstateId"));
+                bean.add("StoreId", shop.get("ShopId"));
+                bean.addProperty("StoreImage", text(shop, "ShopLogo"));
+                bean.addProperty("StoreName", text(shop, "ShopName"));
+                bean.addProperty("StoreDistance", Math.round(distanceMetres(lat, lng, shop)));
+                bean.addProperty("OneShopTypeId", longOf(shop, "ShopType"));
+                bean.addProperty("TwoShopTypeId", longOf(shop, "ShopCategoryId"));
+                bean.addProperty("CurrentServerTime", LocalDateTime.now().format(TIME));
+                list.add(bean);
+            }
+            return Reply.ok(list);
         });
 
         backend.register("CanCOD", (call, store) -> {
@@ -540,6 +727,30 @@ public class EcommerceOrderMethods implements BackendPart {
         int size = Math.max(1, pageSize);
         int from = (Math.max(1, page) - 1) * size;
         return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    private static List<JsonObject> favourites(Store store, JsonObject user, int type) {
+        List<JsonObject> rows = store.table(EcommerceMethods.TABLE_FAVORITES).find(f -> text(f, "UserId").equals(text(user, "UserId"))
+                && intOf(f, "FavoriteType") == type);
+        java.util.Collections.reverse(rows);
+        return rows;
+    }
+
+    private static double parse(String value) {
+        try {
+            return value == null ? 0 : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double distanceMetres(double lat, double lng, JsonObject shop) {
+        double lat1 = Math.toRadians(lat);
+        double lat2 = Math.toRadians(shop.has("Lat") ? shop.get("Lat").getAsDouble() : 0);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians((shop.has("Lng") ? shop.get("Lng").getAsDouble() : 0) - lng);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     static JsonObject tradeOf(Store store, JsonObject user, String tradeNo) {

@@ -1,5 +1,6 @@
 package com.welbelia.ecommerce.function.e_commerce.my_favorite.view.base;
 
+import com.zhy.changeskin.SkinManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -162,6 +163,8 @@ public class EcFavoriteActivity extends ECBaseActivity
                             (Intent.CATEGORY_LAUNCHER) + "  " + intent
                             .getAction());
         }
+        // as the shop's other hosts do (ECHomeActivity, ECommerceActivity): the toolbar reads the skin
+        SkinManager.getInstance().register(this);
         setContentView(
                 R.layout.ec_activity_home);
 

@@ -70,6 +70,8 @@ public class EcFavoriteFragment extends EcFavoriteBaseFragment<EcFavoriteView,
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState)
     {
+        // the base takes the host's toolbar manager there (initUI sets the title with it)
+        super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.fragment_ec_favourite, container,
                 false);
         return v;
