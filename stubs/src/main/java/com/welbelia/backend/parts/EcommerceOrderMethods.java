@@ -19,8 +19,9 @@
  *   GetBuyVoucherCount(UserToken, VoucherUseJSON [{PointId, Price, ...}]): each entry with
  *     VoucherCount, the user's unused vouchers good in that shop for that amount.
  *   GetBuyShopVoucherList(UserToken, Price, ShopId, Page, PageSize): those vouchers.
- *   GetBuyVoucherListV2(UserToken, ExpireState 1 valid / 2 expired, UseState 0 any / 1 unused /
- *     2 used, Page, PageSize): my vouchers of that kind, the latest first.
+ *   GetBuyVoucherListV2(UserToken, ExpireState 0 any / 1 valid / 2 expired, UseState 0 any /
+ *     1 unused / 2 used, GrantWay 0 any / 1 exchanged for points, Page, PageSize): my vouchers of
+ *     that kind, the latest first.
  *   CreateOrdersV5(UserToken, JsonStr {ResultData: [ShopCartBean]}, UserName, ReceivingAddr,
  *     UserTel, PaymentCount): one trade, an unpaid order per shop from the store's prices, the
  *     delivery fee of a delivered order and the voucher taken off; the voucher is used and the
@@ -69,6 +70,23 @@
  *     GoodsFavouriteBean.
  *   GetGoShopStoreFavorite(UserToken, PageNo, PageSize, Lang, Lat): the shops (FavoriteType 6)
  *     as StoresFavouriteBean, StoreDistance in metres from that point.
+ * Points (job 10):
+ *   "ecPoints"       UserId, Score (a user's points; none kept is 0)
+ *   "ecPointScales"  IntergralType, Content, Score (the ways points are earned)
+ *   "ecMallVouchers" the vouchers sold for points: VoucherId, VoucherName, VoucherLogo,
+ *                    DetailImage, VoucherPrice, AmountCondition, Point (the price in points),
+ *                    PointId (the shop it is good in; none: any), RangeName, ExpirationDate or
+ *                    ExpirationDay (days from the exchange), VoucherStock, QuantityCondition (a
+ *                    buyer's limit, 0 none), Instructions, UseWay (2: shown at the shop, by its
+ *                    number and QR code)
+ *   GetUserIntergral(UserToken): {Score}.
+ *   GetUserIntergralScaleV2: the ways to earn points.
+ *   GetVoucherListBuy(Page, PageSize): the vouchers in stock.
+ *   GetVoucherDetailsBuy(VoucherId): one of them; 1007 for none.
+ *   BuyObtainVoucher(UserToken, VoucherId, Quantity): the points pay for that many of them, each
+ *     becoming the user's voucher (GrantWay 1, a VoucherUserRelationNo to show); 20011 past the
+ *     stock, 1007 past the buyer's limit, 2004 when the points are short.
+ *   GetBuyVoucherDetails(UserToken, VoucherUserRelationId): the user's voucher with its number.
  *   A paid pickup order gets DeliveryCode, the code shown (and as QR code) at the shop.
  */
 package com.welbelia.backend.parts;
@@ -101,6 +119,11 @@ public class EcommerceOrderMethods implements BackendPart {
     public static final String TABLE_ORDERS = "ecOrders";
     public static final String TABLE_SETTINGS = "ecSettings";
     public static final String TABLE_REFUNDS = "ecRefunds";
+    public static final String TABLE_POINTS = "ecPoints";
+    public static final String TABLE_POINT_SCALES = "ecPointScales";
+    public static final String TABLE_MALL_VOUCHERS = "ecMallVouchers";
+    public static final int OUT_OF_VOUCHERS = 20011;
+    public static final int POINTS_SHORT = 2004;
     public static final int NO_ORDER = 2002;
 
     public static final int PRICE_CHANGED = 2009;
@@ -173,9 +196,11 @@ public class EcommerceOrderMethods implements BackendPart {
             String now = LocalDateTime.now().format(TIME);
             int expire = call.argInt("ExpireState", 1);
             int use = call.argInt("UseState", 0);
+            int grantWay = call.argInt("GrantWay", 0);
             List<JsonObject> vouchers = store.table(TABLE_VOUCHERS).find(v -> text(v, "UserId").equals(text(user, "UserId"))
-                    && (expire == 2) == (!text(v, "ExpirationDate").isEmpty() && text(v, "ExpirationDate").compareTo(now) < 0)
-                    && (use == 0 || (use == 2) == boolOf(v, "IsUsed")));
+                    && (expire == 0 || (expire == 2) == (!text(v, "ExpirationDate").isEmpty() && text(v, "ExpirationDate").compareTo(now) < 0))
+                    && (use == 0 || (use == 2) == boolOf(v, "IsUsed"))
+                    && (grantWay == 0 || intOf(v, "GrantWay") == grantWay));
             java.util.Collections.reverse(vouchers);
             JsonArray list = new JsonArray();
             for (JsonObject voucher : page(vouchers, call.argInt("Page", 1), call.argInt("PageSize", 10))) {
@@ -430,6 +455,105 @@ public class EcommerceOrderMethods implements BackendPart {
                 list.add(bean);
             }
             return Reply.ok(list);
+        });
+
+        backend.register("GetUserIntergral", (call, store) -> {
+            JsonObject user = userOf(store, call);
+            if (user == null) {
+                return Reply.fail(Reply.USER_OFFLINE, "Please log in");
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("Score", points(store, user));
+            return Reply.ok(result);
+        });
+
+        backend.register("GetUserIntergralScaleV2", (call, store) -> Reply.ok(toArray(store.table(TABLE_POINT_SCALES).all())));
+
+        backend.register("GetVoucherListBuy", (call, store) -> {
+            List<JsonObject> vouchers = store.table(TABLE_MALL_VOUCHERS).find(v -> longOf(v, "VoucherStock") > 0);
+            JsonArray list = new JsonArray();
+            for (JsonObject voucher : page(vouchers, call.argInt("Page", 1), call.argInt("PageSize", 10))) {
+                JsonObject bean = voucher.deepCopy();
+                bean.add("Integral", voucher.get("Point"));
+                bean.addProperty("CurrentServerTime", LocalDateTime.now().format(TIME));
+                list.add(bean);
+            }
+            return Reply.ok(list);
+        });
+
+        backend.register("GetVoucherDetailsBuy", (call, store) -> {
+            JsonObject voucher = store.table(TABLE_MALL_VOUCHERS).first("VoucherId", call.arg("VoucherId"));
+            return voucher == null ? Reply.fail(Reply.BAD_REQUEST_DATA, "No such voucher") : Reply.ok(voucher);
+        });
+
+        backend.register("BuyObtainVoucher", (call, store) -> {
+            JsonObject user = userOf(store, call);
+            if (user == null) {
+                return Reply.fail(Reply.USER_OFFLINE, "Please log in");
+            }
+            JsonObject voucher = store.table(TABLE_MALL_VOUCHERS).first("VoucherId", call.arg("VoucherId"));
+            int quantity = call.argInt("Quantity", 0);
+            if (voucher == null || quantity < 1) {
+                return Reply.fail(Reply.BAD_REQUEST_DATA, "No such voucher");
+            }
+            if (quantity > longOf(voucher, "VoucherStock")) {
+                return Reply.fail(OUT_OF_VOUCHERS, "Not enough vouchers");
+            }
+            String userId = text(user, "UserId");
+            long had = store.table(TABLE_VOUCHERS).find(v -> text(v, "UserId").equals(userId)
+                    && text(v, "VoucherId").equals(text(voucher, "VoucherId")) && intOf(v, "GrantWay") == 1).size();
+            int limit = intOf(voucher, "QuantityCondition");
+            if (limit > 0 && had + quantity > limit) {
+                return Reply.fail(Reply.BAD_REQUEST_DATA, "Past the buyer's limit");
+            }
+            long cost = longOf(voucher, "Point") * quantity;
+            long score = points(store, user);
+            if (cost > score) {
+                return Reply.fail(POINTS_SHORT, "Not enough points");
+            }
+            LocalDateTime now = LocalDateTime.now();
+            String expires = intOf(voucher, "ExpirationDay") > 0 ? now.plusDays(intOf(voucher, "ExpirationDay")).format(TIME)
+                    : text(voucher, "ExpirationDate");
+            for (int i = 0; i < quantity; i++) {
+                JsonObject mine = new JsonObject();
+                for (String field : new String[]{"VoucherId", "VoucherName", "VoucherLogo", "VoucherPrice", "AmountCondition",
+                        "PointId", "PointIdType", "RangeName", "Point", "Instructions", "UseWay"}) {
+                    if (voucher.has(field)) {
+                        mine.add(field, voucher.get(field));
+                    }
+                }
+                mine.addProperty("UserId", userId);
+                mine.addProperty("ExpirationDate", expires);
+                mine.addProperty("ObtainTime", now.format(TIME));
+                mine.addProperty("GrantWay", 1);
+                mine.addProperty("IsUsed", false);
+                long id = store.table(TABLE_VOUCHERS).nextId() + 1000;
+                mine.addProperty("VoucherUserRelationId", id);
+                mine.addProperty("VoucherUserRelationNo", String.format("V%010d", id));
+                store.table(TABLE_VOUCHERS).insert(mine);
+            }
+            JsonObject left = new JsonObject();
+            left.addProperty("VoucherStock", longOf(voucher, "VoucherStock") - quantity);
+            store.table(TABLE_MALL_VOUCHERS).update("VoucherId", text(voucher, "VoucherId"), left);
+            Store.Table wallet = store.table(TABLE_POINTS);
+            wallet.remove(row -> text(row, "UserId").equals(userId));
+            JsonObject rest = new JsonObject();
+            rest.addProperty("UserId", userId);
+            rest.addProperty("Score", score - cost);
+            wallet.insert(rest);
+            return Reply.ok(score - cost);
+        });
+
+        backend.register("GetBuyVoucherDetails", (call, store) -> {
+            JsonObject user = userOf(store, call);
+            if (user == null) {
+                return Reply.fail(Reply.USER_OFFLINE, "Please log in");
+            }
+            JsonObject voucher = store.table(TABLE_VOUCHERS).first("VoucherUserRelationId", call.arg("VoucherUserRelationId"));
+            if (voucher == null || !text(voucher, "UserId").equals(text(user, "UserId"))) {
+                return Reply.fail(Reply.BAD_REQUEST_DATA, "No such voucher");
+            }
+            return Reply.ok(voucherBean(voucher));
         });
 
         backend.register("CanCOD", (call, store) -> {
@@ -727,6 +851,19 @@ public class EcommerceOrderMethods implements BackendPart {
         int size = Math.max(1, pageSize);
         int from = (Math.max(1, page) - 1) * size;
         return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    private static long points(Store store, JsonObject user) {
+        JsonObject row = store.table(TABLE_POINTS).first("UserId", text(user, "UserId"));
+        return row == null ? 0 : longOf(row, "Score");
+    }
+
+    private static JsonArray toArray(List<JsonObject> rows) {
+        JsonArray array = new JsonArray();
+        for (JsonObject row : rows) {
+            array.add(row);
+        }
+        return array;
     }
 
     private static List<JsonObject> favourites(Store store, JsonObject user, int type) {

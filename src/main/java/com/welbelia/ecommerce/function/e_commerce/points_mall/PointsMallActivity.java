@@ -1,5 +1,6 @@
 package com.welbelia.ecommerce.function.e_commerce.points_mall;
 
+import com.zhy.changeskin.SkinManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,6 +70,8 @@ public class PointsMallActivity extends ECBaseActivity {
             }
         }
         super.onCreate(savedInstanceState);
+        // as the shop's other hosts do (ECHomeActivity, ECommerceActivity): the toolbar reads the skin
+        SkinManager.getInstance().register(this);
         setContentView(R.layout.activity_points_mall);
         afterInject();
         afterViews();

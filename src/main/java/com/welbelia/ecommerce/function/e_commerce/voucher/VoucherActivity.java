@@ -1,5 +1,6 @@
 package com.welbelia.ecommerce.function.e_commerce.voucher;
 
+import com.zhy.changeskin.SkinManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -67,6 +68,10 @@ public class VoucherActivity extends ECBaseActivity {
         // This must run before afterViews. The fragment shown there starts its request in onAttach
         // through getServerRequestBuilder().
         afterInject();
+
+        // as the shop's other hosts do (ECHomeActivity, ECommerceActivity): the toolbar reads the skin
+
+        SkinManager.getInstance().register(this);
 
         setContentView(R.layout.activity_voucher);
         afterViews();

@@ -107,8 +107,7 @@ public class ShopCartOrderConfirmationFragmentTest {
         return ((TextView) mCart.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void anOrderIsPlacedWithTheDefaultAddressAndAChosenVoucher() {
+    private void openConfirmation() {
         FragmentActivity host = mApp.hostPage();
         ECommerceActivity.startShopCart(host, "SidePull");
         mCart = mApp.startedActivity(host, ECommerceActivity.class);
@@ -134,6 +133,23 @@ public class ShopCartOrderConfirmationFragmentTest {
                 && "Bob".equals(text(R.id.merchant_confirmation_customerName)));
         assertEquals("1 Sea Road,Nanshan,Shenzhen,Guangdong", text(R.id.merchant_confirmation_customerAddress));
         waitUntil("the voucher count", () -> mCart.findViewById(R.id.vouchers_soi) != null && text(R.id.vouchers_soi).contains("1"));
+    }
+
+    @Test
+    public void aPriceChangedSinceTheCartIsShownAndNoOrderIsMade() {
+        openConfirmation();
+        mApp.set(EcommerceMethods.TABLE_PRODUCTS, "ProductId", 11, "Price", 13.5);
+        mCart.findViewById(R.id.cb_order_confirm).performClick();
+        mCart.findViewById(R.id.commitOrder_tv_order_confirm).performClick();
+        // 4 x 13.50 + 5 delivery
+        waitUntil("the new price", () -> text(R.id.realPrice_tv_order_confirm).endsWith("59.00") || text(R.id.realPrice_tv_order_confirm).endsWith("59.0"));
+        assertEquals(0, mApp.table(EcommerceOrderMethods.TABLE_ORDERS).size());
+        assertEquals(1, mApp.table(EcommerceMethods.TABLE_CARTS).size());
+    }
+
+    @Test
+    public void anOrderIsPlacedWithTheDefaultAddressAndAChosenVoucher() {
+        openConfirmation();
 
         mCart.findViewById(R.id.vouchers_rl_soi).performClick();
         VoucherActivity vouchers = mApp.startedActivity(mCart, VoucherActivity.class);
