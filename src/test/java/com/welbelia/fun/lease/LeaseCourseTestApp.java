@@ -385,7 +385,12 @@ public final class LeaseCourseTestApp {
 
     /** The row of the list at this position, laid out. */
     public static View row(Activity page, int listId, int position) {
-        return list(page, listId).findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        waitUntil("row " + position + " of the list", () -> {
+            holder[0] = list(page, listId).findViewHolderForAdapterPosition(position);
+            return holder[0] != null;
+        });
+        return holder[0].itemView;
     }
 
     /** Waits until the list of the page shows this many rows. */

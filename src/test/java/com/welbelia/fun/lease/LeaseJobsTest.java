@@ -5,6 +5,7 @@ import static com.welbelia.fun.lease.LeaseCourseTestApp.layout;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.list;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.openNext;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.pickDate;
+import static com.welbelia.fun.lease.LeaseCourseTestApp.row;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.settle;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.waitForPage;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.waitUntil;
@@ -65,9 +66,11 @@ public class LeaseJobsTest {
     private LeaseProductActivity openItemClasses() {
         LeaseProductActivity.startLeaseProductListPage(mApp);
         LeaseProductActivity page = openNext(mApp, LeaseProductActivity.class);
+        // the shared cache may hold the rows before the page shows them: wait for both laid out
         waitUntil("the item classes", () -> {
-            RecyclerView list = page.findViewById(R.id.list_rv_leaseproduct_fragment_list);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
+            RecyclerView list = list(page, R.id.list_rv_leaseproduct_fragment_list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                    && list.findViewHolderForAdapterPosition(1) != null;
         });
         return page;
     }
@@ -172,7 +175,7 @@ public class LeaseJobsTest {
             RecyclerView list = page.findViewById(R.id.list_rv_leaserecord_fragment_list);
             return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
         });
-        View row = list(page, R.id.list_rv_leaserecord_fragment_list).findViewHolderForAdapterPosition(0).itemView;
+        View row = row(page, R.id.list_rv_leaserecord_fragment_list, 0);
         assertEquals("Trolley", ((TextView) row.findViewById(R.id.name_tv_leaserecord_item_list)).getText().toString());
         assertEquals(mApp.getString(R.string.leaserecord_reserved),
                 ((TextView) row.findViewById(R.id.booked_status_tv_leaserecord_item_list)).getText().toString());
@@ -254,8 +257,7 @@ public class LeaseJobsTest {
             RecyclerView list = page.findViewById(R.id.list_rv_leaseobj_fragment_list);
             return list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
         });
-        RecyclerView list = list(page, R.id.list_rv_leaseobj_fragment_list);
-        View trolleyB = list.findViewHolderForAdapterPosition(1).itemView;
+        View trolleyB = row(page, R.id.list_rv_leaseobj_fragment_list, 1);
         assertEquals("Trolley B", ((TextView) trolleyB.findViewById(R.id.name_tv_leaseobj_item_list)).getText().toString());
         assertEquals(mApp.getString(R.string.leaseobj_state_lent),
                 ((TextView) trolleyB.findViewById(R.id.state_tv_leaseobj_item_list)).getText().toString());
