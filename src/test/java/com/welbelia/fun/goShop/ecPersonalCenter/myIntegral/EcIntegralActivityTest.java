@@ -86,7 +86,10 @@ public class EcIntegralActivityTest {
         waitUntil("my points", () -> "500".equals(((TextView) mine.findViewById(R.id.integral)).getText().toString()));
         RecyclerView vouchers = (RecyclerView) mine.findViewById(R.id.voucher_rv);
         waitUntil("the mall's vouchers", () -> vouchers.getAdapter() != null && vouchers.getAdapter().getItemCount() == 1);
-        layOut(vouchers);
+        waitUntil("the voucher laid out", () -> {
+            layOut(vouchers);
+            return vouchers.findViewHolderForAdapterPosition(0) != null;
+        });
         vouchers.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         PointsMallActivity mall = mApp.startedActivity(mine, PointsMallActivity.class);

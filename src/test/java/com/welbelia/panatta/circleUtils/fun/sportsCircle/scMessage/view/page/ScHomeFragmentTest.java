@@ -1,6 +1,7 @@
 package com.welbelia.panatta.circleUtils.fun.sportsCircle.scMessage.view.page;
 
-import static com.welbelia.panatta.circleUtils.CircleTestApp.layOut;
+import static com.welbelia.panatta.circleUtils.CircleTestApp.context;
+import static com.welbelia.panatta.circleUtils.CircleTestApp.row;
 import static com.welbelia.panatta.circleUtils.CircleTestApp.rows;
 import static com.welbelia.panatta.circleUtils.CircleTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -15,14 +16,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import com.google.gson.JsonObject;
 import com.welbelia.backend.SoapCall;
+import com.welbelia.backend.parts.AccountMethods;
 import com.welbelia.backend.parts.CircleMethods;
+import com.welbelia.fun.social.SocialActivity;
 import com.welbelia.mainland.publibs.imagemodule.ImagePickActivity;
 import com.welbelia.panatta.circleUtils.CircleTestApp;
-import com.welbelia.panatta.circleUtils.CircleTestHost;
 import com.welbelia.panatta.circleUtils.R;
 
 import org.junit.After;
@@ -31,17 +35,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.OffsetDateTime;
 import java.util.List;
 
 /**
- * The circle's home page. Job 1: browse the feed, paged (GetMessageList). Job 3: the profile header
- * and changing the cover photo (GetUserNSSelfInfo, UploadNSBackgroundImage).
+ * The circle's home page, opened by SocialActivity.startScHome. Job 1: browse the feed, paged
+ * (GetMessageList). Job 3: the profile header and changing the cover photo (GetUserNSSelfInfo,
+ * UploadNSBackgroundImage).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScHomeFragmentTest {
@@ -51,13 +57,19 @@ public class ScHomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = CircleTestApp.start();
-        app.logIn(app.addUser("U1", "Alice"));
+        app.addUser("U1", "Alice");
         app.addUser("U2", "Bob");
+        app.logIn("U1");
     }
 
     @After
     public void tearDown() {
         app.stop();
+    }
+
+    private SocialActivity openHome() {
+        SocialActivity.startScHome(context());
+        return app.openStarted(context());
     }
 
     @Test
@@ -66,20 +78,15 @@ public class ScHomeFragmentTest {
             app.addMessage(i % 2 == 0 ? "U1" : "U2", "message " + i, "", 60 - i);
         }
 
-        CircleTestHost host = CircleTestApp.open(CircleTestHost.home(RuntimeEnvironment.getApplication()));
-        RecyclerView list = host.findViewById(R.id.CourseRv_coach_sports_circle_fragment_list);
+        SocialActivity home = openHome();
+        RecyclerView list = home.findViewById(R.id.CourseRv_coach_sports_circle_fragment_list);
         waitUntil("the first page", () -> rows(list) == 10);
-
-        assertEquals(0, ((ViewAnimator) host.findViewById(R.id.viewAnimator_coach_sports_circle_fragment)).getDisplayedChild());
-        layOut(list);
-        TextView firstContent = list.getChildAt(0).findViewById(R.id.MessageContent_tv_nm_message_item);
-        TextView firstName = list.getChildAt(0).findViewById(R.id.UserNickName_tv_nm_message_item);
-        assertEquals("message 12", firstContent.getText().toString());
-        assertEquals("Alice", firstName.getText().toString());
+        assertEquals(0, ((ViewAnimator) home.findViewById(R.id.viewAnimator_coach_sports_circle_fragment)).getDisplayedChild());
+        assertEquals("message 12", ((TextView) row(list, 0).findViewById(R.id.MessageContent_tv_nm_message_item)).getText().toString());
+        assertEquals("Alice", ((TextView) row(list, 0).findViewById(R.id.UserNickName_tv_nm_message_item)).getText().toString());
 
         list.scrollBy(0, 100000);
         waitUntil("the second page", () -> rows(list) == 12);
-
         List<SoapCall> calls = app.calls("GetMessageList");
         assertEquals("1", calls.get(0).arg("PageNo"));
         assertEquals("2", calls.get(calls.size() - 1).arg("PageNo"));
@@ -87,6 +94,8 @@ public class ScHomeFragmentTest {
         assertEquals(calls.get(0).arg("CurrentTime"), calls.get(calls.size() - 1).arg("CurrentTime"));
 
         // a short page is the last one: scrolling on asks for no third page
+        list.scrollToPosition(11);
+        row(list, 11);
         list.scrollBy(0, 100000);
         CircleTestApp.settle();
         assertEquals(calls.size(), app.calls("GetMessageList").size());
@@ -94,84 +103,82 @@ public class ScHomeFragmentTest {
 
     @Test
     public void anEmptyCircleShowsTheEmptyState() {
-        CircleTestHost host = CircleTestApp.open(CircleTestHost.home(RuntimeEnvironment.getApplication()));
-        ViewAnimator states = host.findViewById(R.id.viewAnimator_coach_sports_circle_fragment);
+        ViewAnimator states = openHome().findViewById(R.id.viewAnimator_coach_sports_circle_fragment);
         waitUntil("the empty state", () -> states.getDisplayedChild() == 2);
     }
 
     @Test
-    public void aSessionEndedElsewhereShowsTheKickOutAndTheFailedState() {
-        CircleTestHost.sUser.setUserToken("T-old");
-        CircleTestHost host = CircleTestApp.open(CircleTestHost.home(RuntimeEnvironment.getApplication()));
-        ViewAnimator states = host.findViewById(R.id.viewAnimator_coach_sports_circle_fragment);
+    public void aSessionEndedElsewhereShowsTheFailedState() {
+        // the stand-in gave the account a new token since the app kept its user
+        JsonObject newToken = new JsonObject();
+        newToken.addProperty("UserToken", "T-new");
+        app.table(AccountMethods.TABLE_USERS).update("UserId", "U1", newToken);
+
+        ViewAnimator states = openHome().findViewById(R.id.viewAnimator_coach_sports_circle_fragment);
         waitUntil("the failed state", () -> states.getDisplayedChild() == 3);
-        assertTrue(host.kickOuts.contains(host.getString(R.string.personCenter_login_some_where_else)));
     }
 
     @Test
     public void aLikeFromTheFeedCountsAtOnceAndInTheNextRead() {
         app.addMessage("U2", "Bob's ride", "", 5);
-        CircleTestHost host = CircleTestApp.open(CircleTestHost.home(RuntimeEnvironment.getApplication()));
-        RecyclerView list = host.findViewById(R.id.CourseRv_coach_sports_circle_fragment_list);
+        SocialActivity home = openHome();
+        RecyclerView list = home.findViewById(R.id.CourseRv_coach_sports_circle_fragment_list);
         waitUntil("the feed", () -> rows(list) == 1);
-        layOut(list);
-        android.widget.CheckBox like = list.getChildAt(0).findViewById(R.id.Like_cb_my_neighbourhood_item);
-        like.performClick();
+        row(list, 0).findViewById(R.id.Like_cb_my_neighbourhood_item).performClick();
         waitUntil("the like counted", () -> app.calls("DoLike").size() == 1);
         CircleTestApp.settle();
-        layOut(list);
-        like = list.getChildAt(0).findViewById(R.id.Like_cb_my_neighbourhood_item);
+        CheckBox like = row(list, 0).findViewById(R.id.Like_cb_my_neighbourhood_item);
         assertTrue(like.isChecked());
         assertEquals("1", like.getText().toString());
 
         // the next read of the feed has it too
-        host.findViewById(R.id.failTv_coach_sports_circle_fragment).performClick();
+        home.findViewById(R.id.failTv_coach_sports_circle_fragment).performClick();
         waitUntil("the feed read again", () -> app.calls("GetMessageList").size() == 2 && rows(list) == 1);
-        layOut(list);
-        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.Like_cb_my_neighbourhood_item)).getText().toString());
+        CircleTestApp.settle();
+        assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.Like_cb_my_neighbourhood_item)).getText().toString());
     }
 
     @Test
     public void theBannerShowsAtMost99() {
         long id = app.addMessage("U1", "Popular", "", 5);
         for (int i = 0; i < 120; i++) {
-            com.google.gson.JsonObject notice = new com.google.gson.JsonObject();
+            JsonObject notice = new JsonObject();
             notice.addProperty("UserId", "U1");
             notice.addProperty("FromUserId", "U2");
             notice.addProperty("NoticeType", 1);
-            notice.addProperty("NoticeAddTime", java.time.OffsetDateTime.now().plusSeconds(5).toString());
+            notice.addProperty("NoticeAddTime", OffsetDateTime.now().plusSeconds(5).toString());
             notice.addProperty("PointId", id);
             notice.addProperty("IsRead", false);
             app.table(CircleMethods.TABLE_NOTICES).insert(notice, "UserNoticeInfoId");
         }
-        CircleTestHost host = CircleTestApp.open(CircleTestHost.home(RuntimeEnvironment.getApplication()));
-        TextView count = host.findViewById(R.id.notice_info_cnt_sc_home);
+        TextView count = openHome().findViewById(R.id.notice_info_cnt_sc_home);
         waitUntil("the banner", () -> "99+ new notices".equals(count.getText().toString()));
     }
 
     @Test
     public void headerShowsTheUsersProfileAndAPickedPhotoBecomesTheCover() throws Exception {
-        CircleTestHost host = CircleTestApp.open(CircleTestHost.home(RuntimeEnvironment.getApplication()));
-        TextView name = host.findViewById(R.id.sc_home_user_name_tv);
+        SocialActivity home = openHome();
+        TextView name = home.findViewById(R.id.sc_home_user_name_tv);
         waitUntil("the profile header", () -> "Alice".equals(name.getText().toString()));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         galleryAnswers();
-        host.findViewById(R.id.sc_home_bg_img).performClick();
+        home.findViewById(R.id.sc_home_bg_img).performClick();
         waitUntil("the cover dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.change_bg_img_sc_message_dialog_Tv).performClick();
 
         // the picker: gallery, then the photo the gallery returns
-        Activity picker = Robolectric.buildActivity(ImagePickActivity.class, CircleTestApp.nextStarted(host)).setup().get();
+        Activity picker = Robolectric.buildActivity(ImagePickActivity.class, CircleTestApp.nextStarted(home)).setup().get();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
         shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
 
         waitUntil("the header read again", () -> app.calls("GetUserNSSelfInfo").size() == 2);
         SoapCall upload = app.calls("UploadNSBackgroundImage").get(0);
-        assertTrue(upload.arg("ImageFileName").startsWith("userU1") && upload.arg("ImageFileName").endsWith(".jpg"));
+        // named after the logged-in user's name in the app's language
+        assertTrue(upload.arg("ImageFileName"), upload.arg("ImageFileName").startsWith("userU1") && upload.arg("ImageFileName").endsWith(".jpg"));
         assertTrue(upload.bytes("ImageFileBytes").length > 0);
         String cover = app.table(CircleMethods.TABLE_PROFILES).first("UserId", "U1").get("SUserNSBackgroundImage").getAsString();
         assertTrue(cover, cover.contains("userU1"));

@@ -1,6 +1,8 @@
 package com.welbelia.panatta.circleUtils.fun.sportsCircle.scMessage.view.page;
 
+import static com.welbelia.panatta.circleUtils.CircleTestApp.context;
 import static com.welbelia.panatta.circleUtils.CircleTestApp.layOut;
+import static com.welbelia.panatta.circleUtils.CircleTestApp.row;
 import static com.welbelia.panatta.circleUtils.CircleTestApp.rows;
 import static com.welbelia.panatta.circleUtils.CircleTestApp.settle;
 import static com.welbelia.panatta.circleUtils.CircleTestApp.waitUntil;
@@ -13,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,8 +23,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.CircleMethods;
+import com.welbelia.fun.social.SocialActivity;
 import com.welbelia.panatta.circleUtils.CircleTestApp;
-import com.welbelia.panatta.circleUtils.CircleTestHost;
 import com.welbelia.panatta.circleUtils.R;
 import com.welbelia.utils.widget.multiImageView.view.MultiImageLy;
 
@@ -30,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,8 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 4: post a message with photos (ScMessageEditorFragment: each photo through UploadImage, then
- * PostMessage with their addresses); the message is in the feed's next read.
+ * Job 4: post a message with photos (the home page's add button opens ScMessageEditorFragment through
+ * SocialActivity.startEditor; each photo goes through UploadImage, then PostMessage with their
+ * addresses); the message is in the feed's next read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScMessageEditorFragmentTest {
@@ -49,7 +52,8 @@ public class ScMessageEditorFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = CircleTestApp.start();
-        app.logIn(app.addUser("U1", "Alice"));
+        app.addUser("U1", "Alice");
+        app.logIn("U1");
     }
 
     @After
@@ -59,13 +63,17 @@ public class ScMessageEditorFragmentTest {
 
     @Test
     public void postedTextAndPhotosReachTheFeed() throws Exception {
-        CircleTestHost editor = CircleTestApp.open(CircleTestHost.intent(RuntimeEnvironment.getApplication(),
-                new ScMessageEditorFragment.Builder(RuntimeEnvironment.getApplication(), null)));
+        SocialActivity.startScHome(context());
+        SocialActivity home = app.openStarted(context());
+        View add = home.findViewById(R.id.add_sc_message_title_bar);
+        waitUntil("the add button", () -> add.getVisibility() == View.VISIBLE);
+        add.performClick();
+
+        SocialActivity editor = app.openStarted(home);
         ((EditText) editor.findViewById(R.id.remarkEt_sc_message_fragment_editor)).setText("Morning run");
         MultiImageLy photos = editor.findViewById(R.id.MultiImageCv_sc_message_fragment_editor);
         addPhoto(editor, photos);
         addPhoto(editor, photos);
-
         editor.findViewById(R.id.commitBtn_sc_message_fragment_editor).performClick();
         waitUntil("the editor closed", editor::isFinishing);
 
@@ -77,18 +85,18 @@ public class ScMessageEditorFragmentTest {
         assertEquals(2, urls.length);
         assertTrue(urls[0], urls[0].startsWith(app.backend.url() + "/files/circle/U1_"));
 
-        CircleTestHost home = CircleTestApp.open(CircleTestHost.home(RuntimeEnvironment.getApplication()));
-        RecyclerView feed = home.findViewById(R.id.CourseRv_coach_sports_circle_fragment_list);
+        SocialActivity.startScHome(context());
+        RecyclerView feed = app.openStarted(context()).findViewById(R.id.CourseRv_coach_sports_circle_fragment_list);
         waitUntil("the feed", () -> rows(feed) == 1);
-        layOut(feed);
-        assertEquals("Morning run", ((TextView) feed.getChildAt(0).findViewById(R.id.MessageContent_tv_nm_message_item)).getText().toString());
-        assertEquals(2, rows((RecyclerView) feed.getChildAt(0).findViewById(R.id.MessageImageList_rv_nm_message_item)));
+        View posted = row(feed, 0);
+        assertEquals("Morning run", ((TextView) posted.findViewById(R.id.MessageContent_tv_nm_message_item)).getText().toString());
+        assertEquals(2, rows((RecyclerView) posted.findViewById(R.id.MessageImageList_rv_nm_message_item)));
     }
 
     @Test
     public void aMessageWithoutTextIsNotPosted() {
-        CircleTestHost editor = CircleTestApp.open(CircleTestHost.intent(RuntimeEnvironment.getApplication(),
-                new ScMessageEditorFragment.Builder(RuntimeEnvironment.getApplication(), null)));
+        SocialActivity.startEditor(context());
+        SocialActivity editor = app.openStarted(context());
         ((EditText) editor.findViewById(R.id.remarkEt_sc_message_fragment_editor)).setText("   ");
         editor.findViewById(R.id.commitBtn_sc_message_fragment_editor).performClick();
         settle();
@@ -99,11 +107,11 @@ public class ScMessageEditorFragmentTest {
     }
 
     /** Taps the grid's "add" cell, chooses the photo library and picks a photo there. */
-    private static void addPhoto(CircleTestHost editor, MultiImageLy photos) throws Exception {
+    private static void addPhoto(SocialActivity editor, MultiImageLy photos) throws Exception {
         int before = photos.getLocalBitmapPathList().size();
-        layOut(editor.getWindow().getDecorView());
         RecyclerView grid = (RecyclerView) photos.getChildAt(0);
-        ((ViewGroup) grid.getChildAt(grid.getChildCount() - 1)).getChildAt(0).performClick();
+        layOut(editor.getWindow().getDecorView());
+        ((ViewGroup) row(grid, rows(grid) - 1)).getChildAt(0).performClick();
         ListView ways = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
         settle();

@@ -1,6 +1,7 @@
 package com.welbelia.panatta.circleUtils.fun.sportsCircle.scMessage.view.page;
 
-import static com.welbelia.panatta.circleUtils.CircleTestApp.layOut;
+import static com.welbelia.panatta.circleUtils.CircleTestApp.context;
+import static com.welbelia.panatta.circleUtils.CircleTestApp.row;
 import static com.welbelia.panatta.circleUtils.CircleTestApp.rows;
 import static com.welbelia.panatta.circleUtils.CircleTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -21,8 +22,8 @@ import com.google.gson.JsonObject;
 import com.welbelia.backend.SoapCall;
 import com.welbelia.backend.parts.CircleMethods;
 import com.welbelia.mainland.publibs.widget.image_viewpager.ZoomPictureActivity;
+import com.welbelia.fun.social.SocialActivity;
 import com.welbelia.panatta.circleUtils.CircleTestApp;
-import com.welbelia.panatta.circleUtils.CircleTestHost;
 import com.welbelia.panatta.circleUtils.R;
 
 import org.junit.After;
@@ -30,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.OffsetDateTime;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A message's detail page (ScMessageInfoFragment). Job 5: the message with its pictures
+ * A message's detail page (ScMessageInfoFragment), opened by SocialActivity.startDetail. Job 5: the message with its pictures
  * (GetMessageDetails). Job 6: like, unlike and who liked it (DoLike, GetDoLikeList). Job 7: comment,
  * reply, read the comments and delete my comment (AddComment, GetCommentList,
  * DeleteMyCommentByCommentId). Job 8: delete my message (DeleteMessageByMessageId).
@@ -53,9 +53,10 @@ public class ScMessageInfoFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = CircleTestApp.start();
-        app.logIn(app.addUser("U1", "Alice"));
+        app.addUser("U1", "Alice");
         app.addUser("U2", "Bob");
         app.addUser("U3", "Carol");
+        app.logIn("U1");
     }
 
     @After
@@ -63,24 +64,23 @@ public class ScMessageInfoFragmentTest {
         app.stop();
     }
 
-    private CircleTestHost openDetail(long messageId) {
-        return CircleTestApp.open(CircleTestHost.intent(RuntimeEnvironment.getApplication(),
-                new ScMessageInfoFragment.Builder(RuntimeEnvironment.getApplication(), messageId)));
+    private SocialActivity openDetail(long messageId) {
+        SocialActivity.startDetail(context(), messageId);
+        return app.openStarted(context());
     }
 
     @Test
     public void detailShowsTheMessageAndOpensATappedPictureFullScreen() {
         long id = app.addMessage("U2", "Track day", PICTURES, 5);
 
-        CircleTestHost host = openDetail(id);
+        SocialActivity host = openDetail(id);
         TextView name = host.findViewById(R.id.UserNickName_tv_sc_message_fragment_detail);
         waitUntil("the message", () -> "Bob".equals(name.getText().toString()));
         assertEquals("Track day", ((TextView) host.findViewById(R.id.MessageContent_tv_sc_message_fragment_detail)).getText().toString());
         RecyclerView pictures = host.findViewById(R.id.MessageImageList_rv_sc_message_fragment_detail);
         assertEquals(3, rows(pictures));
 
-        layOut(host.getWindow().getDecorView());
-        pictures.getChildAt(1).findViewById(R.id.item_nm_detail_img).performClick();
+        row(pictures, 1).findViewById(R.id.item_nm_detail_img).performClick();
         Intent preview = CircleTestApp.nextStarted(host);
         assertEquals(ZoomPictureActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra(ZoomPictureActivity.EXTRA_CURRENT_INDEX, -1));
@@ -91,7 +91,7 @@ public class ScMessageInfoFragmentTest {
     public void likeAndUnlikeChangeWhoLikedTheMessage() {
         long id = app.addMessage("U2", "Track day", "", 5);
 
-        CircleTestHost host = openDetail(id);
+        SocialActivity host = openDetail(id);
         CheckBox like = host.findViewById(R.id.nm_detail_img_favourite);
         ViewAnimator likers = host.findViewById(R.id.doLikeViewAnimator_sc_message_fragment_info);
         RecyclerView likerList = host.findViewById(R.id.nm_detail_favourite_rv);
@@ -121,7 +121,7 @@ public class ScMessageInfoFragmentTest {
         carols.addProperty("CommentTime", OffsetDateTime.now().minusMinutes(2).toString());
         app.table(CircleMethods.TABLE_COMMENTS).insert(carols, "CommentId");
 
-        CircleTestHost host = openDetail(id);
+        SocialActivity host = openDetail(id);
         RecyclerView comments = host.findViewById(R.id.list_rv_sc_message_fragment_info);
         EditText input = host.findViewById(R.id.nm_detail_comment_post_et);
         View send = host.findViewById(R.id.nm_detail_comment_add_emotion);
@@ -133,18 +133,16 @@ public class ScMessageInfoFragmentTest {
         assertEquals("0", app.calls("AddComment").get(0).arg("RemindedUserId"));
 
         // a tap on Carol's comment answers her
-        layOut(host.getWindow().getDecorView());
-        comments.getChildAt(0).performClick();
+        row(comments, 0).performClick();
         assertEquals("回复 Carol :", input.getHint().toString());
         input.setText("Thanks");
         send.performClick();
         waitUntil("my reply", () -> rows(comments) == 3);
         assertEquals("U3", app.calls("AddComment").get(1).arg("RemindedUserId"));
-        layOut(host.getWindow().getDecorView());
-        assertEquals("Carol", ((TextView) comments.getChildAt(2).findViewById(R.id.comment_nickname_tv)).getText().toString());
+        assertEquals("Carol", ((TextView) row(comments, 2).findViewById(R.id.comment_nickname_tv)).getText().toString());
 
         // a tap on my own comment offers to delete it
-        comments.getChildAt(1).performClick();
+        row(comments, 1).performClick();
         ViewGroup selector = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
         clickText(selector, host.getString(R.string.sc_message_info_delete_str));
         waitUntil("my comment deleted", () -> rows(comments) == 2);
@@ -159,7 +157,7 @@ public class ScMessageInfoFragmentTest {
     public void deletingMyMessageClosesItsPage() {
         long id = app.addMessage("U1", "Old news", "", 5);
 
-        CircleTestHost host = openDetail(id);
+        SocialActivity host = openDetail(id);
         View delete = host.findViewById(R.id.delete_tv_sc_message_fragment_detail);
         waitUntil("my message", () -> delete.getVisibility() == View.VISIBLE);
         delete.performClick();
@@ -173,7 +171,7 @@ public class ScMessageInfoFragmentTest {
     public void onlyMyOwnMessageOffersDeleteAndABlankCommentCannotBeSent() {
         long id = app.addMessage("U2", "Bob's news", "", 5);
 
-        CircleTestHost host = openDetail(id);
+        SocialActivity host = openDetail(id);
         TextView name = host.findViewById(R.id.UserNickName_tv_sc_message_fragment_detail);
         waitUntil("the message", () -> "Bob".equals(name.getText().toString()));
         assertEquals(View.INVISIBLE, host.findViewById(R.id.delete_tv_sc_message_fragment_detail).getVisibility());

@@ -1,6 +1,7 @@
 package com.welbelia.panatta.circleUtils.fun.sportsCircle.scMessage.view.page;
 
-import static com.welbelia.panatta.circleUtils.CircleTestApp.layOut;
+import static com.welbelia.panatta.circleUtils.CircleTestApp.context;
+import static com.welbelia.panatta.circleUtils.CircleTestApp.row;
 import static com.welbelia.panatta.circleUtils.CircleTestApp.rows;
 import static com.welbelia.panatta.circleUtils.CircleTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -15,8 +16,8 @@ import android.widget.ViewAnimator;
 
 import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.CircleMethods;
+import com.welbelia.fun.social.SocialActivity;
 import com.welbelia.panatta.circleUtils.CircleTestApp;
-import com.welbelia.panatta.circleUtils.CircleTestHost;
 import com.welbelia.panatta.circleUtils.R;
 
 import org.junit.After;
@@ -24,14 +25,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.OffsetDateTime;
 
 /**
  * Job 9: notices. The home page's new-notice banner (GetUserNSNoticeInfo) opens the notice list
- * (GetNSUserNoticeInfoList); opening a notice marks it read (DoReadUserNoticeInfo) and shows its
+ * (GetNSUserNoticeInfoList) through SocialActivity.startUserScNoticeList; opening a notice marks it read (DoReadUserNoticeInfo) and shows its
  * message; the list can be cleared (EmptyNSUserNoticeList).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +43,9 @@ public class ScMessageNoticeMultiListFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = CircleTestApp.start();
-        app.logIn(app.addUser("U1", "Alice"));
+        app.addUser("U1", "Alice");
         app.addUser("U2", "Bob");
+        app.logIn("U1");
         mMessageId = app.addMessage("U1", "Sunday hike", "", 60);
     }
 
@@ -58,17 +59,17 @@ public class ScMessageNoticeMultiListFragmentTest {
         notice(1, "Liked your message", 1);
         long commentNotice = notice(2, "Great hike!", 2);
 
-        CircleTestHost home = CircleTestApp.open(CircleTestHost.home(RuntimeEnvironment.getApplication()));
+        SocialActivity.startScHome(context());
+        SocialActivity home = app.openStarted(context());
         View banner = home.findViewById(R.id.new_message_ll_sc_home);
         waitUntil("the new-notice banner", () -> banner.getVisibility() == View.VISIBLE);
         assertEquals("2 new notices", ((TextView) home.findViewById(R.id.notice_info_cnt_sc_home)).getText().toString());
         banner.performClick();
 
-        CircleTestHost notices = CircleTestApp.open(CircleTestApp.nextStarted(home));
+        SocialActivity notices = app.openStarted(home);
         RecyclerView list = notices.findViewById(R.id.list_rv_notice_fragment_list);
         waitUntil("the notice list", () -> rows(list) == 2);
-        layOut(list);
-        View newest = list.getChildAt(0);
+        View newest = row(list, 0);
         assertEquals("Great hike!", ((TextView) newest.findViewById(R.id.content_tv_sc_message_notice_list_item)).getText().toString());
         assertEquals("Bob", ((TextView) newest.findViewById(R.id.name_tv_sc_message_notice_list_item)).getText().toString());
         assertEquals(View.VISIBLE, newest.findViewById(R.id.isRead_img_sc_message_notice_list_item).getVisibility());
@@ -76,7 +77,7 @@ public class ScMessageNoticeMultiListFragmentTest {
         newest.performClick();
         waitUntil("the notice marked read", () ->
                 app.table(CircleMethods.TABLE_NOTICES).first("UserNoticeInfoId", "" + commentNotice).get("IsRead").getAsBoolean());
-        CircleTestHost detail = CircleTestApp.open(CircleTestApp.nextStarted(notices));
+        SocialActivity detail = app.openStarted(notices);
         TextView content = detail.findViewById(R.id.MessageContent_tv_sc_message_fragment_detail);
         waitUntil("the noticed message", () -> "Sunday hike".equals(content.getText().toString()));
 
