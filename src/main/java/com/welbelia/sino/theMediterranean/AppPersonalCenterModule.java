@@ -20,6 +20,7 @@ import com.welbelia.ecommerce.function.addressManager.model.bean.AddressBean;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceActivity;
 import com.welbelia.ecommerce.function.e_commerce.user_activity.ECommerceUserActivityFragment;
+import com.welbelia.fun.goShop.ecPersonalCenter.addressManage.AddressManagerActivity;
 import com.welbelia.hkUtils.HkUtilsModule;
 import com.welbelia.mainland.publibs.personalcenter.AuthenticationChecker;
 import com.welbelia.mainland.publibs.personalcenter.PersonalCenterException;
@@ -39,7 +40,6 @@ import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import rx.Observable;
@@ -336,57 +336,22 @@ public class AppPersonalCenterModule implements PersonalCenterModule {
     }
 
     /**
-     * Lets the user pick one of the saved shopping addresses (the selected one checked).
+     * Opens the shop's address pages: the address list to pick from (the picked address goes to
+     * orderListener) in choose mode, else the address management.
      */
     @Override
     public void chooserAddr(final Context context, boolean isChooseMode, final AddressInterface selectedAddress,
                             final OrderListener orderListener) {
-        User lUser;
         try {
-            lUser = getUser();
+            getUser();
         } catch (PersonalCenterException.UserNotLoginException e) {
             orderListener.getAddressFailure();
             return;
         }
-        AddressDataManager.getAddressMultiListObservable(1, true, lUser)
-                .subscribe(new Action1<ArrayList<AddressBean>>() {
-                    @Override
-                    public void call(final ArrayList<AddressBean> addressBeans) {
-                        if (addressBeans == null || addressBeans.isEmpty()) {
-                            orderListener.getAddressFailure();
-                            return;
-                        }
-                        String[] lItems = new String[addressBeans.size()];
-                        int lChecked = -1;
-                        for (int i = 0; i < addressBeans.size(); i++) {
-                            AddressBean lAddress = addressBeans.get(i);
-                            lItems[i] = lAddress.getReceiver() + "  " + lAddress.getReceiverPhone() + "\n" + lAddress.getFullAddress();
-                            if (selectedAddress != null && TextUtils.equals(lAddress.getFullAddress(), selectedAddress.getFullAddress())
-                                    && TextUtils.equals(lAddress.getReceiver(), selectedAddress.getReceiver())) {
-                                lChecked = i;
-                            }
-                        }
-                        new AlertDialog.Builder(context)
-                                .setSingleChoiceItems(lItems, lChecked, new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        dialog.dismiss();
-                                        orderListener.getAddressSuccess(addressBeans.get(which));
-                                    }
-                                })
-                                .setNegativeButton(R.string.util_text_cancel, new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        orderListener.getAddressFailure();
-                                    }
-                                })
-                                .show();
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        orderListener.getAddressFailure();
-                    }
-                });
+        if (isChooseMode) {
+            AddressManagerActivity.startChooser(context, orderListener);
+        } else {
+            AddressManagerActivity.startManager(context);
+        }
     }
 }

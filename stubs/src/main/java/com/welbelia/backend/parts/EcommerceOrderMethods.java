@@ -15,7 +15,9 @@
  *                 (1 unpaid, 3 paid to ship, 4 paid to pick up, ...), CreateTime, Products [..]
  * Methods:
  *   GetUserShoppingAddressList(UserToken, Page): the user's addresses, the default first, with the
- *     region names; [] past the first page.
+ *     region names, for every page: a user keeps a few (the app allows six, within one page of
+ *     ten), and the app's list keeps only the page it got last, asking page 2 as soon as page 1
+ *     is shown (AddressDataManager, AddressListFragment).
  *   GetBuyVoucherCount(UserToken, VoucherUseJSON [{PointId, Price, ...}]): each entry with
  *     VoucherCount, the user's unused vouchers good in that shop for that amount.
  *   GetBuyShopVoucherList(UserToken, Price, ShopId, Page, PageSize): those vouchers.
@@ -142,9 +144,6 @@ public class EcommerceOrderMethods implements BackendPart {
                 return Reply.fail(Reply.USER_OFFLINE, "Please log in");
             }
             JsonArray list = new JsonArray();
-            if (call.argInt("Page", 1) > 1) {
-                return Reply.ok(list);
-            }
             List<JsonObject> rows = store.table(TABLE_ADDRESSES).where("UserId", text(user, "UserId"));
             rows.sort((a, b) -> Boolean.compare(boolOf(b, "IsDefault"), boolOf(a, "IsDefault")));
             for (JsonObject row : rows) {

@@ -43,17 +43,14 @@ public abstract class AddressBaseFragment<V extends BaseView, P extends BasePres
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // A page shown again from the back stack is not attached again, so it registers as current
+        // here too. The shared title bar starts from the defaults before the page sets it up: the
+        // page being left may lose its view only after this one is created, so it cannot reset
+        // the bar on its way out.
+        mContainerView.setCurrentFragment(this);
         mToolBarManager = mContainerView.getAddressToolBarView();
+        mToolBarManager.renew();
         super.onViewCreated(view, savedInstanceState);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // The title bar is shared with the next page, which starts from the defaults.
-        if (mToolBarManager != null) {
-            mToolBarManager.renew();
-        }
     }
 
     /**

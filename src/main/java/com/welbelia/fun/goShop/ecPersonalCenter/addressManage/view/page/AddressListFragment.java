@@ -429,12 +429,14 @@ public class AddressListFragment extends AddressBaseFragment<AddressMultiListVie
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeByte(mIsEditionMode ? (byte) 1 : (byte) 0);
         }
 
         public Builder() {
         }
 
         protected Builder(Parcel in) {
+            mIsEditionMode = in.readByte() != 0;
         }
     }
 
