@@ -123,11 +123,12 @@ public class MerchantHkModuleTest {
         waitUntil("the banner", () -> lBanner.getAdapter() != null && lBanner.getChildCount() == 1);
 
         lBanner.getChildAt(0).performClick();
+        // the layout shows both before the merchant is loaded: wait for ordering shown, the phone hidden
         waitUntil("the detail", () -> detail(lActivity) != null && detail(lActivity).getView() != null
                 && detail(lActivity).getView().findViewById(R.id.MerchantModule_MerchantDetail_view_order)
-                .getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, detail(lActivity).getView()
-                .findViewById(R.id.MerchantModule_MerchantDetail_view_phone).getVisibility());
+                .getVisibility() == View.VISIBLE
+                && detail(lActivity).getView().findViewById(R.id.MerchantModule_MerchantDetail_view_phone)
+                .getVisibility() == View.GONE);
         waitUntil("the banner visit", () -> visits("13", "3") == 1);
         waitUntil("the entry visit", () -> visits("4", "502") == 1);
     }

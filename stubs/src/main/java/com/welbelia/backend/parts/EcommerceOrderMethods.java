@@ -40,6 +40,13 @@
  *   ForBalancePay(UserToken, TradingNo, ActualPayment, PayPwdHashedValue): 1007 for a wrong
  *     password or a paid trade, 20001 for another amount, 2005 when the balance is short; else
  *     the balance pays the trade.
+ *   IsPaying(UserToken, TradeNum): true while a payment of the unpaid trade is under way (the
+ *     trade's Paying, which a payment service's notice sets); 1007 for a trade not the user's.
+ *   PayPalFinishRC(UserToken, OrderNo, TotalPay, paypal_track_id, Paypal_Remark): a PayPal
+ *     payment of the trade reported: it is paid that way (PayWay 7, with PaypalTrackId and
+ *     PaypalRemark); 20003 when that payment was recorded already, 20005 for a trade no longer
+ *     unpaid, 20001 for another amount, 1007 without a PayPal payment id or for a trade not the
+ *     user's.
  * Orders (jobs 4-5); an order is answered as OrderBean (ProductList, Shop, Delivery with
  * DeliveryType 1 shop delivery / 2 pickup); deleted orders (Deleted) are left out:
  *   "ecSettings"  Name, Value ("CustomerServiceTel")
@@ -133,6 +140,9 @@ public class EcommerceOrderMethods implements BackendPart {
     public static final int BALANCE_SHORT = 2005;
     public static final int PAY_WAY_BALANCE = 1;
     public static final int PAY_WAY_COD = 4;
+    public static final int PAY_WAY_PAYPAL = 7;
+    public static final int PAYMENT_RECORDED = 20003;
+    public static final int TRADE_CLOSED = 20005;
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
@@ -613,6 +623,45 @@ public class EcommerceOrderMethods implements BackendPart {
             change.addProperty("Balance", balance.subtract(amount));
             store.table(EcommerceMethods.TABLE_BALANCES).update("UserId", text(user, "UserId"), change);
             settle(store, trade, PAY_WAY_BALANCE);
+            return Reply.ok(true);
+        });
+
+        backend.register("IsPaying", (call, store) -> {
+            JsonObject user = userOf(store, call);
+            if (user == null) {
+                return Reply.fail(Reply.USER_OFFLINE, "Please log in");
+            }
+            JsonObject trade = tradeOf(store, user, call.arg("TradeNum"));
+            if (trade == null) {
+                return Reply.fail(Reply.BAD_REQUEST_DATA, "No such trade");
+            }
+            return Reply.ok(intOf(trade, "TradeStatus") == 1 && boolOf(trade, "Paying"));
+        });
+
+        backend.register("PayPalFinishRC", (call, store) -> {
+            JsonObject user = userOf(store, call);
+            if (user == null) {
+                return Reply.fail(Reply.USER_OFFLINE, "Please log in");
+            }
+            JsonObject trade = tradeOf(store, user, call.arg("OrderNo"));
+            String trackId = call.arg("paypal_track_id", "").trim();
+            if (trade == null || trackId.isEmpty()) {
+                return Reply.fail(Reply.BAD_REQUEST_DATA, "No such trade or no PayPal payment");
+            }
+            if (intOf(trade, "TradeStatus") != 1) {
+                return trackId.equals(text(trade, "PaypalTrackId"))
+                        ? Reply.fail(PAYMENT_RECORDED, "The payment was recorded already")
+                        : Reply.fail(TRADE_CLOSED, "The trade is no longer unpaid");
+            }
+            BigDecimal amount = new BigDecimal(text(trade, "ActualPayment"));
+            if (new BigDecimal(call.arg("TotalPay", "-1")).compareTo(amount) != 0) {
+                return Reply.fail(MONEY_UNMATCH, "The amount does not match");
+            }
+            JsonObject payment = new JsonObject();
+            payment.addProperty("PaypalTrackId", trackId);
+            payment.addProperty("PaypalRemark", call.arg("Paypal_Remark", ""));
+            store.table(TABLE_TRADES).update("TradingNumCode", text(trade, "TradingNumCode"), payment);
+            settle(store, trade, PAY_WAY_PAYPAL);
             return Reply.ok(true);
         });
     }

@@ -3,6 +3,7 @@ package com.welbelia.ecommerce.function.e_commerce.pay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -23,6 +24,7 @@ import com.welbelia.ecommerce.function.e_commerce.ECommerceBaseFragment;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceConfigUtils;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceFragmentBuilder;
 import com.welbelia.ecommerce.function.e_commerce.PaymentFactory;
+import com.welbelia.ecommerce.function.e_commerce.pay.bean.AliGlobalPayOrderBean;
 import com.welbelia.ecommerce.function.e_commerce.pay.model.PayOrderDataManager;
 import com.welbelia.ecommerce.function.e_commerce.pay.presenter.BalancePayPresenter;
 import com.welbelia.ecommerce.function.e_commerce.pay.presenter.PayOrderPresenter;
@@ -32,23 +34,35 @@ import com.welbelia.ecommerce.function.e_commerce.util.ServerResultHandler;
 import com.welbelia.mainland.publibs.helper.PriceUtils;
 import com.welbelia.mainland.publibs.personalcenter.User;
 import com.welbelia.mainland.publibs.serverrequest.RequestStatus;
+import com.welbelia.pay.AlipayAppOrderPayment;
+import com.welbelia.pay.OrderPayment;
+import com.welbelia.pay.alipay.global.AlipayGlobalWebPayment;
+import com.welbelia.pay.bean.PayOrder;
 import com.welbelia.pay.bean.PayOrderBean;
+import com.welbelia.pay.paypal.presenter.PaypalOrderPresenter;
+import com.welbelia.pay.paypal.view.inter.PaypalOrderView;
 import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.welbelia.utils.serverrequest.OnReceiveHttpSuccResultListener;
 
 import org.apache.commons.codec.digest.DigestUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
+
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * <p>
  * 支付方式选择页面: the order to pay with its total and time left, and the ways it may be paid —
  * balance (after the pay password), cash on delivery (when the server allows it for the trade) and
- * online payment through the host's payment factory (WeChat, Alipay, PayPal). The outcome goes to
- * the PayListener given to Pay.pay.
+ * online payment: Alipay (its global web pay page, or the Alipay app), PayPal (its payment screen,
+ * the result then reported to the server with PayPalFinishRC) and WeChat (through the host's
+ * payment factory). An online payment starts only when the server says no payment of the trade is
+ * under way (IsPaying). The outcome goes to the PayListener given to Pay.pay.
  * </p>
  */
-public class PayFragment extends ECommerceBaseFragment implements BalancePayView, PayOrderView {
+public class PayFragment extends ECommerceBaseFragment implements BalancePayView, PayOrderView, PaypalOrderView {
 
     public static final String PAGE_TAG = PayFragment.class.getSimpleName();
 
@@ -64,6 +78,13 @@ public class PayFragment extends ECommerceBaseFragment implements BalancePayView
 
     private static final String ARG_BUILDER = "ARG_BUILDER";
 
+    /** Alipay merchant account of the shop (global web payment), to be filled in for a release. */
+    private static final String ALIPAY_GLOBAL_PARTNER_ID = "YOUR_ALIPAY_PARTNER_ID";
+    private static final String ALIPAY_GLOBAL_KEY = "YOUR_ALIPAY_GLOBAL_KEY";
+    /** Where Alipay notifies the payment server: the test server, or the production one. */
+    private static final String ALIPAY_NOTIFY_URL_TEST = "http://payments-test.example/PaymentGate/Alipay/";
+    private static final String ALIPAY_NOTIFY_URL = "http://payments.example/PaymentGate/Alipay/";
+
     /** The page now on screen, for the WeChat result hooks that arrive from outside. */
     private static WeakReference<PayFragment> sCurrentPayFragment;
 
@@ -71,6 +92,8 @@ public class PayFragment extends ECommerceBaseFragment implements BalancePayView
     private PayOrderBean mPayOrder;
     private BalancePayPresenter mBalancePayPresenter;
     private PayOrderPresenter mPayOrderPresenter;
+    private PaypalOrderPresenter mPaypalOrderPresenter;
+    private Subscriber<? super ActivityResultObj> mActivityResultSubscriber;
 
     private TextView mOrderNoTv;
     private TextView mTotalPriceTv;
@@ -152,7 +175,7 @@ public class PayFragment extends ECommerceBaseFragment implements BalancePayView
         setVisible(mBalanceRb, lCanOnline && !mBuilder.mIfGlobal);
         setVisible(mBalanceTv, lCanOnline && !mBuilder.mIfGlobal);
         setVisible(mWechatRb, lCanOnline && !mBuilder.mIfGlobal);
-        setVisible(mAlipayRb, lCanOnline);
+        setVisible(mAlipayRb, lCanOnline && (!mBuilder.mIfGlobal || ECommerce.getConfiguration().isAlipayGlobalEnable()));
         setVisible(mPaypalRb, lCanOnline && mBuilder.mIfGlobal);
         setVisible(mCodRb, lCanCod);
 
@@ -368,10 +391,138 @@ public class PayFragment extends ECommerceBaseFragment implements BalancePayView
     //---------------------------------- online ----------------------------------
 
     /**
-     * Online payments go through the host's payment factory; the trade is then closed on the
-     * server with the outcome.
+     * An online payment starts only when the server has no payment of the trade under way (the
+     * result of an earlier one may still be on its way to it).
      */
     private void payOnline(final int payWay) {
+        HttpRequestable lRequestable = PayServerInterface.isPaying.getInstance(getUserToken(),
+                ECommerce.getConfiguration().getAppMerchantId(), mPayOrder.getOrderNo());
+        mActivity.getServerRequestBuilder()
+                .setHttpRequester(lRequestable)
+                .setTimeout(ECommerce.TIMEOUT)
+                .setOnReceiveHttpResultListener(new OnReceiveHttpSuccResultListener(mActivity) {
+                    @Override
+                    public void OnReceiveSuccHttpResult(String responseTag, String result) {
+                        new ServerResultHandler(mActivity, result, new ServerResultHandler.Listener() {
+                            @Override
+                            protected void onResultSucc(RequestStatus requestStatus, String resultData) {
+                                if (Boolean.parseBoolean(resultData == null ? "" : resultData.trim())) {
+                                    showInfo(R.string.ec_pay_is_paying);
+                                } else {
+                                    startOnlinePay(payWay);
+                                }
+                            }
+
+                            @Override
+                            public void onEcRequestFail(RequestStatus requestStatus) {
+                                String lMessage = requestStatus == null ? null : requestStatus.getStateMsg();
+                                showInfo(TextUtils.isEmpty(lMessage) ? mActivity.getString(R.string.pay_fail) : lMessage);
+                            }
+                        }).start();
+                    }
+                })
+                .start();
+    }
+
+    private void startOnlinePay(int payWay) {
+        switch (payWay) {
+            case PAY_WAY_ALIPAY:
+                payByAlipay();
+                break;
+            case PAY_WAY_PAYPAL:
+                payByPaypal();
+                break;
+            default:
+                payByPaymentFactory(payWay);
+                break;
+        }
+    }
+
+    /**
+     * Alipay's answer is passed on to the server with FinishPay.
+     */
+    private void payByAlipay() {
+        OrderPayment.OnFragmentCallBack lCallBack = new OrderPayment.OnFragmentCallBack() {
+            @Override
+            public void paySucc(PayOrder order, String paymentType, String successCode) {
+                finishPay(PAY_WAY_ALIPAY, true);
+            }
+
+            @Override
+            public void PayFail(String paymentType, String memo) {
+                finishPay(PAY_WAY_ALIPAY, false);
+            }
+        };
+        boolean lInReleaseEnvironment = Pay.getInstance().isInReleaseEnvironment();
+        String lNotifyUrl = lInReleaseEnvironment ? ALIPAY_NOTIFY_URL : ALIPAY_NOTIFY_URL_TEST;
+        Locale lLanguageMode = ECommerce.getConfiguration().getLanguageMode();
+        if (mBuilder.mIfGlobal) {
+            AliGlobalPayOrderBean lAliGlobalPayOrder = new AliGlobalPayOrderBean(mPayOrder,
+                    ALIPAY_GLOBAL_PARTNER_ID, ALIPAY_GLOBAL_KEY, lNotifyUrl, lInReleaseEnvironment);
+            new AlipayGlobalWebPayment(mActivity, lAliGlobalPayOrder, lCallBack)
+                    .setOrderCreateTime(mBuilder.mOrderCreateTime)
+                    .setLanguageMode(lLanguageMode)
+                    .startPay();
+        } else {
+            new AlipayAppOrderPayment(mActivity, mPayOrder, lCallBack, lNotifyUrl)
+                    .setLanguageMode(lLanguageMode)
+                    .setPaymentEnvironmentRelease(lInReleaseEnvironment)
+                    .startPay();
+        }
+    }
+
+    /**
+     * PayPal's payment screen, then the paid order reported to the server (PayPalFinishRC); an
+     * order whose report did not get through is kept and reported again later.
+     */
+    private void payByPaypal() {
+        if (mPaypalOrderPresenter != null) {
+            mPaypalOrderPresenter.detachView(false);
+        }
+        mPaypalOrderPresenter = new PaypalOrderPresenter(mPayOrder,
+                PayOrderDataManager.getPayOrderObservableFunc(getUser()),
+                ECommerce.getConfiguration().getPayPalClientId(),
+                ECommerce.getConfiguration().getLanguageMode(),
+                Pay.getInstance().isInReleaseEnvironment(), false,
+                ECommerce.getConfiguration().isRememberUser());
+        mPaypalOrderPresenter.attachView(this);
+        mPaypalOrderPresenter.pay8PalPay();
+    }
+
+    @Override
+    public void showPayOrderSuccAction(PayOrder payOrder, String succMessage) {
+        onPaySucc();
+    }
+
+    @Override
+    public void showPayOrderFailAction(PayOrder payOrder, String failMessage) {
+        showInfo(failMessage);
+        onPayFail();
+    }
+
+    @Override
+    public Observable<ActivityResultObj> createActivityResultObservable() {
+        return Observable.create(new Observable.OnSubscribe<ActivityResultObj>() {
+            @Override
+            public void call(Subscriber<? super ActivityResultObj> subscriber) {
+                mActivityResultSubscriber = subscriber;
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mActivityResultSubscriber != null && !mActivityResultSubscriber.isUnsubscribed()) {
+            mActivityResultSubscriber.onNext(new ActivityResultObj(requestCode, resultCode, data));
+        }
+    }
+
+    /**
+     * Other ways (WeChat) go through the host's payment factory; the trade is then closed on the
+     * server with the outcome.
+     */
+    private void payByPaymentFactory(final int payWay) {
         PaymentFactory lPaymentFactory = ECommerce.getInstance().getPaymentFactory();
         if (lPaymentFactory == null) {
             showInfo(R.string.ec_pay_way_unavailable);
@@ -482,6 +633,9 @@ public class PayFragment extends ECommerceBaseFragment implements BalancePayView
         }
         if (mPayOrderPresenter != null) {
             mPayOrderPresenter.detachView(false);
+        }
+        if (mPaypalOrderPresenter != null) {
+            mPaypalOrderPresenter.detachView(false);
         }
     }
 

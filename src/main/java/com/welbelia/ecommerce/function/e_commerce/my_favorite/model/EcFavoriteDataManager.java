@@ -224,8 +224,10 @@ public class EcFavoriteDataManager {
         }
 
         public void setFvoriteList2TypeMap(int type, long page, ArrayList<FavoriteItem> favoriteItems) {
-            // Every type maps to the single mLongArrayListHashMap instance, so page keys are
-            // shared across types.
+            // Each type keeps its own pages: the goods and stores lists load side by side, and
+            // their page counts must not mix.
+            mLongArrayListHashMap = mFavoriteList2TypeMap.containsKey(type) ? mFavoriteList2TypeMap.get(type)
+                    : new HashMap<Long, ArrayList<FavoriteItem>>();
             mLongArrayListHashMap.put(page, favoriteItems);
             mFavoriteList2TypeMap.put(type, mLongArrayListHashMap);
         }
@@ -250,8 +252,10 @@ public class EcFavoriteDataManager {
          * @param type：type
          */
         public void remove4Type(int type) {
-            // This clears the shared page map, which every stored type points to.
-            mLongArrayListHashMap.clear();
+            // This clears only the pages of this type.
+            if (mFavoriteList2TypeMap.containsKey(type)) {
+                mFavoriteList2TypeMap.get(type).clear();
+            }
             mFavoriteList2TypeMap.remove(type);
         }
 
