@@ -88,7 +88,9 @@ public class MerchantActivityJobTest {
         assertEquals("Flower shop", ((MerchantItem) itemAt(list[0], 0)).getName(Locale.ENGLISH));
         click(list[0], 0);
 
-        waitUntil("the detail", () -> detail(page) != null && detail(page).getView() != null);
+        waitUntil("the detail", () -> detail(page) != null && detail(page).getView() != null
+                && ((TextView) detail(page).getView().findViewById(R.id.MerchantModule_MerchantDetail_Tv_Desc))
+                .getText().length() > 0);
         View detail = detail(page).getView();
         detail.findViewById(R.id.MerchantModule_MerchantDetail_view_phone).performClick();
         Intent dial = shadowOf(page).getNextStartedActivity();

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -95,6 +96,12 @@ public class ServicesAnalyticsJobTest {
         assertEquals(ESTATE + ".Services", lDetail.get("&ec"));
         assertTrue(lDetail.get("&ea"), lDetail.get("&ea").matches("Detail\\.[^.]+\\.Enter\\._"));
         assertEquals("501_城市超市", lDetail.get("&el"));
+        // the detail's own request ends here, not in the next test
+        waitUntil("the detail loaded", () -> {
+            View lPage = lActivity.getSupportFragmentManager().findFragmentByTag("MerchantDetailFragment").getView();
+            return lPage != null && ((TextView) lPage.findViewById(com.welbelia.MerchantModule.R.id.MerchantModule_MerchantDetail_Tv_Desc))
+                    .getText().toString().contains("新鮮蔬果");
+        });
     }
 
     /** With no analytics view in the module the page's events are dropped, not sent or kept. */

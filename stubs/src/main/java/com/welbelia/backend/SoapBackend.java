@@ -47,6 +47,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.regex.Matcher;
@@ -75,6 +76,8 @@ public final class SoapBackend {
     private final List<String> parts = new ArrayList<>();
     private volatile Path filesDir;
     private volatile String registeringPart = "SoapBackend";
+    /** Exchanges being answered. */
+    private final AtomicInteger answering = new AtomicInteger();
 
     private SoapBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -95,10 +98,22 @@ public final class SoapBackend {
         return backend;
     }
 
-    /** Stops the server; clears the app's setting if it still points here. */
+    /**
+     * Stops the server, after the calls being answered (2 s at most) and a moment for their callers
+     * to take the answers; clears the app's setting if it still points here.
+     */
     public void stop() {
         if (url().equals(System.getProperty(SERVER_PROPERTY))) {
             System.clearProperty(SERVER_PROPERTY);
+        }
+        long end = System.currentTimeMillis() + 2000;
+        boolean waited = false;
+        while (answering.get() > 0 && System.currentTimeMillis() < end) {
+            waited = true;
+            pause(10);
+        }
+        if (waited) {
+            pause(50);
         }
         server.stop(0);
         executor.shutdownNow();
@@ -210,6 +225,7 @@ public final class SoapBackend {
     // ----------------------------------------------------------------- HTTP
 
     private void serve(HttpExchange exchange) throws IOException {
+        answering.incrementAndGet();
         try {
             String method = exchange.getRequestMethod();
             if ("POST".equals(method)) {
@@ -224,6 +240,15 @@ public final class SoapBackend {
             send(exchange, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
+            answering.decrementAndGet();
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
