@@ -118,7 +118,7 @@ public final class LeaseCourseTestApp {
      * it off (the looper's queue is dropped between tests, the static stays), and every debounced
      * click of the later tests would be ignored. A new app process starts with it on.
      */
-    private static void enableDebouncedClicks() throws Exception {
+    public static void enableDebouncedClicks() throws Exception {
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);

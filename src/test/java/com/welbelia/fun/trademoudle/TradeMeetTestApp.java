@@ -37,6 +37,7 @@ import com.welbelia.basic.pub.view.base.AppBaseActivity;
 import com.welbelia.fun.easyMeeting.EmModule;
 import com.welbelia.fun.easyMeeting.model.bean.EmBookInfo1Bean;
 import com.welbelia.fun.feedback.FeedbackModule;
+import com.welbelia.fun.lease.LeaseCourseTestApp;
 import com.welbelia.fun.feedback.model.MalfunctionMainManager;
 import com.welbelia.fun.trademoudle.trade.TradeModule;
 import com.welbelia.fun.trademoudle.trade.model.TradeDataManager;
@@ -88,6 +89,7 @@ public final class TradeMeetTestApp {
 
     public static TradeMeetTestApp start(Application app) throws Exception {
         TradeMeetTestApp testApp = new TradeMeetTestApp(app, SoapBackend.start(0).useForApp());
+        LeaseCourseTestApp.enableDebouncedClicks();
         ServerOption option = ServerUtil.getBgServerOption();
         if (!ServerRequest.getInstance().ifHasInited()) {
             ServerRequest.getInstance().init(new ServerRequestConfiguration(false, option));
