@@ -181,6 +181,7 @@ public final class ShellTestApp {
 
     /** Lets requests that may be on their way arrive, then runs the main looper. */
     public static void settle() {
+        SoapBackend.awaitAnswered(10000);
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {

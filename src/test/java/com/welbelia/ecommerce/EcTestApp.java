@@ -183,6 +183,7 @@ public final class EcTestApp {
 
     /** Lets requests that may still be on their way arrive, then runs the main looper. */
     public static void settle() {
+        SoapBackend.awaitAnswered(10000);
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {

@@ -120,6 +120,7 @@ public final class HkUtilsTestApp implements HkUtilsModule.PcHKCallBack {
 
     /** Lets requests that should not happen have their chance, then runs the main looper. */
     public static void settle() {
+        SoapBackend.awaitAnswered(10000);
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -488,6 +488,7 @@ public final class LeaseCourseTestApp {
 
     /** Lets requests that should not happen have their chance, then runs the main looper. */
     public static void settle() {
+        SoapBackend.awaitAnswered(10000);
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

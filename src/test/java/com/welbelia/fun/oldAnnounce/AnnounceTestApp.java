@@ -168,6 +168,7 @@ public final class AnnounceTestApp {
     }
 
     public static void settle() {
+        SoapBackend.awaitAnswered(10000);
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {

@@ -229,6 +229,7 @@ public final class ReportRepairTestApp {
 
     /** Lets pending work have its chance, then runs the main looper. */
     public static void settle() {
+        SoapBackend.awaitAnswered(10000);
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {

@@ -84,6 +84,7 @@ public final class MiscTestApp {
     }
 
     public static void settle() {
+        SoapBackend.awaitAnswered(10000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -190,6 +190,7 @@ public final class CircleTestApp {
 
     /** Gives requests that may still run their chance, then runs the main looper. */
     public static void settle() {
+        SoapBackend.awaitAnswered(10000);
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {

@@ -76,8 +76,8 @@ public final class SoapBackend {
     private final List<String> parts = new ArrayList<>();
     private volatile Path filesDir;
     private volatile String registeringPart = "SoapBackend";
-    /** Exchanges being answered. */
-    private final AtomicInteger answering = new AtomicInteger();
+    /** Exchanges being answered, by every backend of this process. */
+    private static final AtomicInteger answering = new AtomicInteger();
 
     private SoapBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -117,6 +117,14 @@ public final class SoapBackend {
         }
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Waits (at most maxMillis) until no backend of this process is answering a call. */
+    public static void awaitAnswered(long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (answering.get() > 0 && System.currentTimeMillis() < end) {
+            pause(10);
+        }
     }
 
     /** Points the app's service addresses here (sets the welbelia.server property). */

@@ -162,15 +162,15 @@ public class ShopCartOrderConfirmationFragmentTest {
 
         mCart.findViewById(R.id.cb_order_confirm).performClick();
         mCart.findViewById(R.id.commitOrder_tv_order_confirm).performClick();
-        waitUntil("the order", () -> mApp.table(EcommerceOrderMethods.TABLE_ORDERS).size() == 1);
+        // the payment page opens once the whole answer is back
+        waitUntil("the payment page", () -> shadowOf(mApp.app).peekNextStartedActivity() != null);
+        assertEquals(1, mApp.table(EcommerceOrderMethods.TABLE_ORDERS).size());
         JsonObject order = mApp.table(EcommerceOrderMethods.TABLE_ORDERS).all().get(0);
         assertEquals(45.0, order.get("ActualPayment").getAsDouble(), 0.001);
         assertEquals("Bob", order.get("Receiver").getAsString());
         assertEquals(1, order.get("OrdersStatus").getAsInt());
         assertTrue(mApp.table(EcommerceOrderMethods.TABLE_VOUCHERS).first("VoucherUserRelationId", "31").get("IsUsed").getAsBoolean());
         assertEquals(0, mApp.table(EcommerceMethods.TABLE_CARTS).size());
-
-        waitUntil("the payment page", () -> shadowOf(mApp.app).peekNextStartedActivity() != null);
         Intent pay = shadowOf(mApp.app).getNextStartedActivity();
         assertEquals(ECommerceActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("PayFragment", pay.getStringExtra("EXTRA_PAGE_TAG"));

@@ -65,7 +65,10 @@ public class CustomerServiceJobTest {
         intent.putExtra("malfunction_id", String.valueOf(id));
         intent.putExtra("Id", 0);
         PostOrderContentActivity page = Robolectric.buildActivity(PostOrderContentActivity.class, intent).setup().get();
-        waitUntil("the report", () -> mTestApp.calls("GetMalfunctionDetailVJ").size() > 0);
+        waitUntil("the report shown", () -> {
+            TextView code = page.findViewById(R.id.order_code);
+            return mTestApp.calls("GetMalfunctionDetailVJ").size() > 0 && (code == null || code.getText().length() > 0);
+        });
         settle();
         return page;
     }

@@ -193,6 +193,7 @@ public final class MalfunctionTestApp implements MalfunctionContainerApp {
     // ---------------------------------------------------------------- waiting
 
     public static void settle() {
+        SoapBackend.awaitAnswered(10000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
