@@ -200,6 +200,8 @@ public final class ChbTestApp {
         while (System.currentTimeMillis() < lEnd) {
             idle();
             if (condition.getAsBoolean()) {
+                // what the backend stand-in is still answering ends first
+                SoapBackend.awaitAnswered(10000);
                 return;
             }
             try {

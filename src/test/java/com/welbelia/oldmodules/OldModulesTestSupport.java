@@ -109,6 +109,8 @@ public final class OldModulesTestSupport {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                // what the backend stand-in is still answering ends first
+                SoapBackend.awaitAnswered(10000);
                 return;
             }
             if (System.currentTimeMillis() > lEnd) {

@@ -77,6 +77,8 @@ public class CompanyListActivityTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                // what the backend stand-in is still answering ends first
+                SoapBackend.awaitAnswered(10000);
                 return;
             }
             try {

@@ -243,6 +243,8 @@ public final class NaTestApp {
         while (System.currentTimeMillis() < lEnd) {
             idle();
             if (condition.getAsBoolean()) {
+                // what the backend stand-in is still answering ends first
+                SoapBackend.awaitAnswered(10000);
                 return;
             }
             try {

@@ -475,6 +475,8 @@ public final class LeaseCourseTestApp {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                // what the backend stand-in is still answering ends first
+                SoapBackend.awaitAnswered(10000);
                 return;
             }
             try {

@@ -216,6 +216,8 @@ public final class ReportRepairTestApp {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
+                // what the backend stand-in is still answering ends first
+                SoapBackend.awaitAnswered(10000);
                 return;
             }
             try {

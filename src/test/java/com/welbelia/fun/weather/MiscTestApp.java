@@ -93,6 +93,8 @@ public final class MiscTestApp {
         while (System.currentTimeMillis() < end) {
             settle();
             if (condition.getAsBoolean()) {
+                // what the backend stand-in is still answering ends first
+                SoapBackend.awaitAnswered(10000);
                 return;
             }
             try {

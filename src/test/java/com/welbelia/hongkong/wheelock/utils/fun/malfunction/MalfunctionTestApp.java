@@ -202,6 +202,8 @@ public final class MalfunctionTestApp implements MalfunctionContainerApp {
         while (System.currentTimeMillis() < end) {
             settle();
             if (condition.getAsBoolean()) {
+                // what the backend stand-in is still answering ends first
+                SoapBackend.awaitAnswered(10000);
                 return;
             }
             try {
