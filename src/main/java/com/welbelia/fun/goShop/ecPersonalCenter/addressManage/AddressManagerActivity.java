@@ -32,6 +32,7 @@ public class AddressManagerActivity extends AppBaseActivity implements AddressCo
      * Back-stack depth at which a back press finishes the activity instead of popping.
      */
     public static int BACKSTACKENTRYCOUNT = 1;
+    private static final String EXTRA_ADDRESS_LIST_FRAGMENT_BUILDER = "EXTRA_ADDRESS_LIST_FRAGMENT_BUILDER";
     /**
      * Who waits for the address picked in choose mode (the checkout). It is held statically
      * because a listener does not survive an Intent; startChooser replaces it, and the first pick
@@ -50,18 +51,14 @@ public class AddressManagerActivity extends AppBaseActivity implements AddressCo
      */
     public static void startChooser(Context context, OrderListener orderListener) {
         sOrderListener = orderListener;
-        new ABuilder(context, AddressListFragment.PAGE_TAG)
-                .setAddressListFragmentBuilder(new AddressListFragment.Builder())
-                .displayActivity();
+        start(context, new AddressListFragment.Builder());
     }
 
     /**
      * Opens the address list in management mode (add, edit, delete, set default).
      */
     public static void startManager(Context context) {
-        new ABuilder(context, AddressListFragment.PAGE_TAG)
-                .setAddressListFragmentBuilder(new AddressListFragment.Builder().setEditionMode())
-                .displayActivity();
+        start(context, new AddressListFragment.Builder().setEditionMode());
     }
 
     @Override
@@ -77,7 +74,7 @@ public class AddressManagerActivity extends AppBaseActivity implements AddressCo
     }
 
     private void initData() {
-        mAddressListFragmentBuilder = getIntent().getParcelableExtra(ABuilder.EXTRA_ADDRESS_LIST_FRAGMENT_BUILDER);
+        mAddressListFragmentBuilder = getIntent().getParcelableExtra(EXTRA_ADDRESS_LIST_FRAGMENT_BUILDER);
     }
 
     private void initView() {
@@ -156,40 +153,15 @@ public class AddressManagerActivity extends AppBaseActivity implements AddressCo
         }
     }
 
-    public static class ABuilder {
-
-        public static final String EXTRA_ADDRESS_LIST_FRAGMENT_BUILDER = "EXTRA_ADDRESS_LIST_FRAGMENT_BUILDER";
-        public static final String EXTRA_PAGE_TAG = "EXTRA_PAGE_TAG";
-        private Context mContext;
-        String mPageTag;
-        private boolean mFlagActivityNewTask;
-        private AddressListFragment.Builder mAddressListFragmentBuilder;
-
-        public ABuilder(Context context, String pageTag) {
-            mContext = context;
-            mPageTag = pageTag;
+    /** Opens the host on the address list that this builder describes. */
+    private static void start(Context context, AddressListFragment.Builder builder) {
+        Intent lIntent = new Intent(context, AddressManagerActivity.class);
+        // A context that is not an Activity has no task to join.
+        if (!(context instanceof Activity)) {
+            lIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-
-        public ABuilder setFlagActivityNewTask() {
-            mFlagActivityNewTask = true;
-            return this;
-        }
-
-        public ABuilder setAddressListFragmentBuilder(AddressListFragment.Builder builder) {
-            mAddressListFragmentBuilder = builder;
-            return this;
-        }
-
-        public void displayActivity() {
-            Intent lIntent = new Intent(mContext, AddressManagerActivity.class);
-            // A context that is not an Activity has no task to join.
-            if (mFlagActivityNewTask || !(mContext instanceof Activity)) {
-                lIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            lIntent.putExtra(EXTRA_PAGE_TAG, mPageTag);
-            // The builder travels as a Parcelable extra; initData reads it back under the same key.
-            lIntent.putExtra(EXTRA_ADDRESS_LIST_FRAGMENT_BUILDER, mAddressListFragmentBuilder);
-            mContext.startActivity(lIntent);
-        }
+        // The builder travels as a Parcelable extra; initData reads it back under the same key.
+        lIntent.putExtra(EXTRA_ADDRESS_LIST_FRAGMENT_BUILDER, builder);
+        context.startActivity(lIntent);
     }
 }

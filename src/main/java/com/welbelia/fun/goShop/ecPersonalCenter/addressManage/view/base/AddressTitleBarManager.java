@@ -51,16 +51,6 @@ public class AddressTitleBarManager implements AddressTitleBarView {
     }
 
     @Override
-    public Toolbar getToolbar() {
-        return mToolbar;
-    }
-
-    @Override
-    public TextView getTitleView() {
-        return mTitleTv;
-    }
-
-    @Override
     public AddressTitleBarManager setTitle(@StringRes int title) {
         return setTitle(mContext.getString(title));
     }

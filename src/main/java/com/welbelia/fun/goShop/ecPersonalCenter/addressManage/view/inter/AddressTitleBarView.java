@@ -2,9 +2,7 @@ package com.welbelia.fun.goShop.ecPersonalCenter.addressManage.view.inter;
 
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 /**
  * Title bar shared by the address pages: a title and the Manage, Add and Save buttons. renew()
@@ -15,10 +13,6 @@ public interface AddressTitleBarView {
     AddressTitleBarView init();
 
     void renew();
-
-    Toolbar getToolbar();
-
-    TextView getTitleView();
 
     AddressTitleBarView setTitle(@StringRes int title);
 
