@@ -30,8 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 8, job 2: from the cart to an order: the default address shown, a voucher of the shop
- * chosen, the order placed with the delivery fee and the voucher, and the payment page opened.
+ * Issue 8, job 2: from the cart to an order: the default address shown, the delivery fee in the
+ * price, a voucher of the shop chosen, the order placed for pickup as the buyer chose with the
+ * voucher, and the payment page opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartOrderConfirmationFragmentTest {
@@ -148,8 +149,13 @@ public class ShopCartOrderConfirmationFragmentTest {
     }
 
     @Test
-    public void anOrderIsPlacedWithTheDefaultAddressAndAChosenVoucher() {
+    public void aPickupOrderIsPlacedWithPickupChosenAndAChosenVoucher() {
+        mApp.set(EcommerceMethods.TABLE_SHOPS, "ShopId", 1, "CanSelf", true);
         openConfirmation();
+        // the shop delivers or lets the buyer pick up: the buyer sees both and takes pickup
+        assertEquals(mCart.getString(R.string.ec_delivery), text(R.id.deliveryType_tv_soi));
+        assertEquals(mCart.getString(R.string.self_support), text(R.id.selfType_tv_soi));
+        mCart.findViewById(R.id.selfType_tv_soi).performClick();
 
         mCart.findViewById(R.id.vouchers_rl_soi).performClick();
         VoucherActivity vouchers = mApp.startedActivity(mCart, VoucherActivity.class);
@@ -158,7 +164,8 @@ public class ShopCartOrderConfirmationFragmentTest {
                 && voucherList.getAdapter().getCount() - voucherList.getHeaderViewsCount() == 1);
         voucherList.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text(R.id.realPrice_tv_order_confirm).endsWith("45.00") || text(R.id.realPrice_tv_order_confirm).endsWith("45.0"));
+        // 4 x 12.50, no delivery fee, less the voucher's 10
+        assertTrue(text(R.id.realPrice_tv_order_confirm).endsWith("40.00") || text(R.id.realPrice_tv_order_confirm).endsWith("40.0"));
 
         mCart.findViewById(R.id.cb_order_confirm).performClick();
         mCart.findViewById(R.id.commitOrder_tv_order_confirm).performClick();
@@ -166,8 +173,8 @@ public class ShopCartOrderConfirmationFragmentTest {
         waitUntil("the payment page", () -> shadowOf(mApp.app).peekNextStartedActivity() != null);
         assertEquals(1, mApp.table(EcommerceOrderMethods.TABLE_ORDERS).size());
         JsonObject order = mApp.table(EcommerceOrderMethods.TABLE_ORDERS).all().get(0);
-        assertEquals(45.0, order.get("ActualPayment").getAsDouble(), 0.001);
-        assertEquals("Bob", order.get("Receiver").getAsString());
+        assertEquals(40.0, order.get("ActualPayment").getAsDouble(), 0.001);
+        assertTrue(order.get("IsSelf").getAsBoolean());
         assertEquals(1, order.get("OrdersStatus").getAsInt());
         assertTrue(mApp.table(EcommerceOrderMethods.TABLE_VOUCHERS).first("VoucherUserRelationId", "31").get("IsUsed").getAsBoolean());
         assertEquals(0, mApp.table(EcommerceMethods.TABLE_CARTS).size());

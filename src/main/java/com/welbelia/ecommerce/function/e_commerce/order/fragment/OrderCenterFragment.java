@@ -536,6 +536,17 @@ public class OrderCenterFragment extends ECommerceBaseFragment implements Upload
 			return mNeighbourhoodBaseFragments.get(position);
 		}
 
+		/**
+		 * The pager finds a page it already holds by its tag, so the page it shows may be one an
+		 * earlier adapter built; that page is kept here, so getItem hands back the page shown.
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			ECommerceBaseFragment lFragment = (ECommerceBaseFragment) super.instantiateItem(container, position);
+			mNeighbourhoodBaseFragments.put(position, lFragment);
+			return lFragment;
+		}
+
 		@Override
 		public int getCount() {
 			return mNeighbourhoodBaseFragments.size();

@@ -32,8 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 8, job 5: acting on an order from its detail page: confirming receipt, reminding the shop
- * to ship (once), deleting a finished order and showing a pickup order's code.
+ * Issue 8, job 5: acting on an order from its detail page: reminding the shop to ship (once),
+ * deleting a finished order and showing a pickup order's code (confirming receipt:
+ * OrderCenterFragmentTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActionBtnCvTest {
@@ -82,22 +83,12 @@ public class OrderActionBtnCvTest {
         waitUntil("the order", () -> "Bob".equals(((TextView) mDetail.findViewById(R.id.BuyerUserName_tv_order_detail)).getText().toString()));
     }
 
-    private static void confirmDialog() {
+    public static void confirmDialog() {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void receiptIsConfirmedAndTheOrderAwaitsEvaluation() {
-        // 6: sent; confirming it leaves it to evaluate (9)
-        order(1, 6, false);
-        openDetail(1);
-        mDetail.findViewById(R.id.comfirm_tv_for_receipt_order_item).performClick();
-        confirmDialog();
-        waitUntil("the received order", () -> stored(1).get("OrdersStatus").getAsInt() == 9);
     }
 
     @Test

@@ -3,9 +3,12 @@ package com.welbelia.ecommerce.function.e_commerce.order.fragment;
 import static com.welbelia.ecommerce.EcTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,19 +22,22 @@ import com.welbelia.ecommerce.EcTestApp;
 import com.welbelia.ecommerce.R;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceActivity;
+import com.welbelia.ecommerce.function.e_commerce.order.cv.OrderActionBtnCvTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Issue 8, job 4: the order centre from the side menu's link: the paid orders with their states,
- * the unpaid trade in its own list, and an order's detail.
+ * the unpaid trade in its own list, and an order's detail; receipt confirmed from a tab's order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCenterFragmentTest {
@@ -144,6 +150,25 @@ public class OrderCenterFragmentTest {
         }
     }
 
+    /** The list of the centre's page of that order type that is in the view tree, or null. */
+    private static RecyclerView pageList(FragmentActivity center, int orderType) {
+        for (Fragment centre : center.getSupportFragmentManager().getFragments()) {
+            if (centre instanceof OrderCenterFragment) {
+                for (Fragment page : centre.getChildFragmentManager().getFragments()) {
+                    if (((OrderListFragmentV2) page).mOrderListType == orderType && page.getView() != null) {
+                        return ((OrderListFragmentV2) page).mRecyclerView;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean pageLists(FragmentActivity center, int orderType, String text) {
+        RecyclerView list = pageList(center, orderType);
+        return list != null && listTexts(list).contains(text);
+    }
+
     static List<String> listTexts(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
@@ -182,5 +207,30 @@ public class OrderCenterFragmentTest {
         waitUntil("the order", () -> "Bob".equals(((TextView) detail.findViewById(R.id.BuyerUserName_tv_order_detail)).getText().toString()));
         assertEquals("13800000000", ((TextView) detail.findViewById(R.id.BuyerTel_tv_order_detail)).getText().toString());
         assertTrue(texts(detail.getWindow().getDecorView()).contains("Apples"));
+    }
+
+    @Test
+    public void receiptConfirmedFromTheToReceiveTabMovesTheOrderToReview() {
+        order(4, "GO1", 1, 6, "Plums");   // sent
+        FragmentActivity host = mApp.hostPage();
+        ECommerce.getInstance().openGoShopModule(host, Uri.parse("welbelia://app" + ECommerce.EC_ORDER_CENTER_LIST_PATH));
+        final ECommerceActivity center = mApp.startedActivity(host, ECommerceActivity.class);
+        TabLayout tabs = (TabLayout) center.findViewById(R.id.tabLayout_order_center);
+        waitUntil("the tabs", () -> tabs.getTabCount() == 7);
+        tabs.getTabAt(4).select();
+        waitUntil("the sent order", () -> pageLists(center, OrderListFragmentV2.ORDER_TYPE_FOR_RECEIPT, "Plums"));
+        pageList(center, OrderListFragmentV2.ORDER_TYPE_FOR_RECEIPT).getChildAt(0).performClick();
+        final ECommerceActivity detail = mApp.startedActivity(center, ECommerceActivity.class);
+        waitUntil("the order", () -> texts(detail.getWindow().getDecorView()).contains("Plums"));
+        detail.findViewById(R.id.comfirm_tv_for_receipt_order_item).performClick();
+        OrderActionBtnCvTest.confirmDialog();
+        // 9: received, to evaluate; the centre behind reloads its page without a fault
+        waitUntil("the received order", () -> mApp.table(EcommerceOrderMethods.TABLE_ORDERS).first("OrdersId", "4").get("OrdersStatus").getAsInt() == 9);
+        // the question to evaluate comes with the centre's refresh, which is sent 500 ms later
+        waitUntil("the question to evaluate", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tabs.getTabAt(5).select();
+        waitUntil("the order to review", () -> pageLists(center, OrderListFragmentV2.ORDER_TYPE_FOR_EVALUATION, "Plums"));
+        assertTrue(!pageLists(center, OrderListFragmentV2.ORDER_TYPE_FOR_RECEIPT, "Plums"));
     }
 }

@@ -17,6 +17,7 @@ import com.welbelia.utils.resource.SysRes;
  */
 public class EcIntegralTitleBarManager implements EcIntegralTitleBarView {
 
+
     private Context mContext;
     private Toolbar mToolbar;
     private TextView mTitleTv;
@@ -45,6 +46,16 @@ public class EcIntegralTitleBarManager implements EcIntegralTitleBarView {
     public void renew() {
         mToolbar.setNavigationIcon(R.drawable.pub_ic_back);
          showRecordOfConversion(false);
+    }
+
+    @Override
+    public Toolbar getToolbar() {
+        return mToolbar;
+    }
+
+    @Override
+    public TextView getTitleView() {
+        return mTitleTv;
     }
 
     @Override

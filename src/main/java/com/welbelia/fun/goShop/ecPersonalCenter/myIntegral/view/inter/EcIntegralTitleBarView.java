@@ -2,7 +2,9 @@ package com.welbelia.fun.goShop.ecPersonalCenter.myIntegral.view.inter;
 
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * Title bar shared by the "my points" pages: a title, the conversion-record entry and a save
@@ -13,6 +15,10 @@ public interface EcIntegralTitleBarView {
     EcIntegralTitleBarView init();
 
     void renew();
+
+    Toolbar getToolbar();
+
+    TextView getTitleView();
 
     void showToolBarView();
 
