@@ -146,13 +146,24 @@ public final class ShellTestApp {
         return show(type, startedIntent(from, type));
     }
 
-    /** Taps the view (its click listener). */
+    /** Taps the view (its click listener) as a user can: a view that is shown and enabled. */
     public static void tap(View view) {
         if (view == null) {
             throw new AssertionError("no such view");
         }
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError("a user cannot tap " + view + (view.isShown() ? ": disabled" : ": not shown"));
+        }
         view.performClick();
         settle();
+        // The window draws frames, as a screen does, while something in it moves (a side menu opening).
+        View window = view.getRootView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50 && window.isDirty(); i++) {
+            window.draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     public static String lastToast() {

@@ -137,7 +137,9 @@ public class DefectFormJobsTest {
         edition.findViewById(R.id.submit_ful_title_bar).performClick();
         waitUntil("the matter kept", () -> mTestApp.backend.store().table("ful_matters").size() == 1);
         assertEquals(1, mTestApp.backend.store().table("ful_forms").size());
-        assertEquals("42", mTestApp.backend.store().table("ful_matters").all().get(0).get("MalfunctionClassId").getAsString());
+        JsonObject matter = mTestApp.backend.store().table("ful_matters").all().get(0);
+        assertEquals("42", matter.get("MalfunctionClassId").getAsString());
+        assertEquals("The tap leaks", matter.getAsJsonArray("Items").get(0).getAsJsonObject().get("ContentStr").getAsString());
     }
 
     private static void clickText(View root, String text) {

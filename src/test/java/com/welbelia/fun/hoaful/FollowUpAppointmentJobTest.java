@@ -87,7 +87,7 @@ public class FollowUpAppointmentJobTest {
         ((EditText) booking.findViewById(R.id.Email_et_fua_fragment_owner_information)).setText("chan@example.org");
         settle();
         booking.findViewById(R.id.fua_owner_info_submit_btn).performClick();
-        waitUntil("the appointment kept", () -> mTestApp.backend.store().table("foa_bookings").size() == 1);
+        waitUntil("the appointment kept", () -> mTestApp.backend.store().table("foa_bookings").all().get(0).has("MalfunctionBookDateId"));
         assertEquals("61", mTestApp.backend.store().table("foa_bookings").all().get(0).get("MalfunctionBookDateId").getAsString());
 
         FuaActivity.startFoaSelection(mApp, "77");

@@ -3,6 +3,7 @@ package com.welbelia.fun.hoaful;
 import static com.welbelia.fun.weather.MiscTestApp.settle;
 import static com.welbelia.fun.weather.MiscTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 6, jobs 1-4: the handover hub (documents, FAQ), booking a handover, the booking's
@@ -110,7 +112,12 @@ public class HandoverJobsTest {
         ((EditText) booking.findViewById(R.id.VehicleRegNoEt_hoa_fragment_owner_information)).setText("AB1234");
         settle();
         booking.findViewById(R.id.hoa_owner_info_submit_btn).performClick();
-        waitUntil("the booking kept", () -> mTestApp.backend.store().table("hoa_bookings").size() == 1);
+        // The success dialog names the booked slot's period; no error toast comes.
+        waitUntil("the success dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString(), message.getText().toString().contains("14:00"));
+        assertNull(ShadowToast.getTextOfLatestToast());
         JsonObject kept = mTestApp.backend.store().table("hoa_bookings").all().get(0);
         assertEquals("32", kept.get("HandoverHouseId").getAsString());
         assertEquals("Chan Tai Man", kept.get("NameOfOwner").getAsString());

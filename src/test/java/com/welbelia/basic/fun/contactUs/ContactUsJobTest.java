@@ -57,6 +57,7 @@ public class ContactUsJobTest {
     }
 
     private ContactUsActivity openContactUs() {
+        ShellTestApp.tap(mHome.findViewById(R.id.leftMenuIv_main_activity_main));
         ShellTestApp.tap(mHome.findViewById(R.id.contact_us_main_fragment_left_menu));
         return mApp.startedActivity(mHome, ContactUsActivity.class);
     }

@@ -62,6 +62,7 @@ public class InboxMsgJobsTest {
     }
 
     private InboxMsgActivity openInbox(MainActivity home) {
+        ShellTestApp.tap(home.findViewById(R.id.leftMenuIv_main_activity_main));
         ShellTestApp.tap(home.findViewById(R.id.InboxMsgRl_main_fragment_home));
         return mApp.startedActivity(home, InboxMsgActivity.class);
     }

@@ -48,6 +48,7 @@ public class LoginJobsTest {
     }
 
     private LoginActivity openLoginFromSideMenu(MainActivity home) {
+        ShellTestApp.tap(home.findViewById(R.id.leftMenuIv_main_activity_main));
         ShellTestApp.tap(home.findViewById(R.id.logoutTv_main_fragment_left_menu));
         return mApp.startedActivity(home, LoginActivity.class);
     }
@@ -82,6 +83,7 @@ public class LoginJobsTest {
         assertEquals("secret1", ((EditText) again.findViewById(R.id.password)).getText().toString());
 
         // log out from the side menu: confirm, the user is gone and the home starts again
+        ShellTestApp.tap(home.findViewById(R.id.leftMenuIv_main_activity_main));
         ShellTestApp.tap(home.findViewById(R.id.logoutTv_main_fragment_left_menu));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         ShellTestApp.tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));

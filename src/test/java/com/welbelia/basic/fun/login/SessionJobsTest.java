@@ -54,6 +54,7 @@ public class SessionJobsTest {
     @Test
     public void theFirstLoginFromALoginGatedPageAsksToResetThePassword() {
         MainActivity home = mApp.launch();
+        ShellTestApp.tap(home.findViewById(R.id.leftMenuIv_main_activity_main));
         ShellTestApp.tap(home.findViewById(R.id.InboxMsgRl_main_fragment_home));
         assertEquals(home.getString(R.string.util_text_login_first), ShellTestApp.lastToast());
         Intent loginIntent = mApp.startedIntent(home, LoginActivity.class);
@@ -83,6 +84,7 @@ public class SessionJobsTest {
         expired.addProperty("AccountExpired", true);
         mApp.table(AccountMethods.TABLE_USERS).update("UserId", "101", expired);
 
+        ShellTestApp.tap(home.findViewById(R.id.leftMenuIv_main_activity_main));
         ShellTestApp.tap(home.findViewById(R.id.InboxMsgRl_main_fragment_home));
         InboxMsgActivity inbox = mApp.startedActivity(home, InboxMsgActivity.class);
         ShellTestApp.waitUntil("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

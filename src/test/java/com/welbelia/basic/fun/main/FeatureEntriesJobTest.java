@@ -60,6 +60,12 @@ public class FeatureEntriesJobTest {
         return startedPage();
     }
 
+    /** The side menu opened with its button, then its entry. */
+    private String opensFromSideMenu(int entryId) {
+        ShellTestApp.tap(mHome.findViewById(R.id.leftMenuIv_main_activity_main));
+        return opens(entryId);
+    }
+
     /** A shop tile asks to agree to its disclaimer first. */
     private String opensAfterDisclaimer(int tileId) {
         ShellTestApp.tap(mHome.findViewById(tileId));
@@ -88,11 +94,11 @@ public class FeatureEntriesJobTest {
 
     @Test
     public void eachSideMenuEntryOpensItsPart() {
-        assertEquals("ClubHouseBookingActivity", opens(R.id.booking_record_main_fragment_left_menu));
-        assertEquals("RegisterRecordActivity", opens(R.id.VisitorRegistration_main_fragment_left_menu));
-        assertEquals("ECommerceActivity", opens(R.id.shoppingCartRl_main_fragment_left_menu));
-        assertEquals("ECommerceActivity", opens(R.id.orderCenterRl_main_fragment_left_menu));
-        assertEquals("EcIntegralActivity", opens(R.id.MyIntegralRl_main_fragment_left_menu));
-        assertEquals("VoucherActivity", opens(R.id.voucherRl_main_fragment_left_menu));
+        assertEquals("ClubHouseBookingActivity", opensFromSideMenu(R.id.booking_record_main_fragment_left_menu));
+        assertEquals("RegisterRecordActivity", opensFromSideMenu(R.id.VisitorRegistration_main_fragment_left_menu));
+        assertEquals("ECommerceActivity", opensFromSideMenu(R.id.shoppingCartRl_main_fragment_left_menu));
+        assertEquals("ECommerceActivity", opensFromSideMenu(R.id.orderCenterRl_main_fragment_left_menu));
+        assertEquals("EcIntegralActivity", opensFromSideMenu(R.id.MyIntegralRl_main_fragment_left_menu));
+        assertEquals("VoucherActivity", opensFromSideMenu(R.id.voucherRl_main_fragment_left_menu));
     }
 }

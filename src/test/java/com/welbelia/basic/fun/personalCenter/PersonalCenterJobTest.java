@@ -61,6 +61,7 @@ public class PersonalCenterJobTest {
     }
 
     private PersonalCenterActivity openCentre() {
+        ShellTestApp.tap(mHome.findViewById(R.id.leftMenuIv_main_activity_main));
         ShellTestApp.tap(mHome.findViewById(R.id.userAvatarIv_main_fragment_left_menu));
         return mApp.startedActivity(mHome, PersonalCenterActivity.class);
     }

@@ -50,6 +50,7 @@ public class QrCodeJobTest {
 
     /** Taps the scan row of the side menu; the scanner reads the text (null: the user leaves it). */
     private void scan(String text) {
+        ShellTestApp.tap(mHome.findViewById(R.id.leftMenuIv_main_activity_main));
         ShellTestApp.tap(mHome.findViewById(R.id.qrScanRl_main_fragment_left_menu));
         Intent scanner = mApp.startedIntent(mHome, QrScannerActivity.class);
         if (text == null) {

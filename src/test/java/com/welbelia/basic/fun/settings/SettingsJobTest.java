@@ -63,6 +63,7 @@ public class SettingsJobTest {
     }
 
     private SettingsFragment openSettings() {
+        ShellTestApp.tap(mHome.findViewById(R.id.leftMenuIv_main_activity_main));
         ShellTestApp.tap(mHome.findViewById(R.id.setting_main_fragment_left_menu));
         mPage = mApp.startedActivity(mHome, SettingsActivity.class);
         return (SettingsFragment) mPage.getFragmentManager().findFragmentById(R.id.container_fragment);

@@ -10,7 +10,8 @@
  *                      CancelHandoverBook, ChangeHandoverBook (days before the handover), FreeCarParkingSpaceQty,
  *                      MaxFeederVehicleQty, ProvideEmpowerOthers, ProvideFreeParkingSpace, ProvideFeederVehicle
  *   hoa_slots          HandoverHouseId, HandoverHouseDate, StartTime, EndTime, LimitQuantity
- *   hoa_bookings       HandoverHouseRecordId, UserId, HandoverHouseId, HandoverHouseDate, StartTime, EndTime,
+ *   hoa_bookings       one record a flat: HandoverHouseRecordId, HandoverStatus (1 not arrived), UserId,
+ *                      HandoverHouseId, HandoverHouseDate, StartTime, EndTime,
  *                      BookTime, Status (3 booked, 4 handed over, 5 rated), Cancelled, Score, ScoreDetails,
  *                      Building, Floor, Unit and the owner's details BookHandoverHouse sent
  *   hoa_tips           Type (1 handover documents, 2 occupation tips, 3 acceptance tips), Remark
@@ -19,11 +20,12 @@
  *   ful_forms          MalfunctionId, UserId and the other DefectBean fields (FromType, Status,
  *                      MalfunctionNo, AddTime, DaysRemaining, SubmitKey, PDFUrl, ...)
  *   ful_places         MalfunctionClassId, Name, Type (the GetMalfunctionClass type asked for)
- *   ful_matters        MatterId, MalfunctionId, MalfunctionClassId (the place), SubmitTime, OwnerPhone,
+ *   ful_matters        MatterId, MalfunctionId, MalfunctionClassId (the place), SubmitTime,
  *                      Items [{Type, ImageUrl, ContentStr, WorkTrayMalfunctionClassId, ...}]
  *   ful_files          FileName, Path (each uploaded photo, served by GET at Path)
  *   foa_slots          MalfunctionBookDateId, BookDate, StartTime, EndTime, LimitQuantity
- *   foa_bookings       MalfunctionBookId, MalfunctionId, MalfunctionBookDateId, BookDate, StartTime, EndTime,
+ *   foa_bookings       one record a form: MalfunctionBookId, MalfunctionId, MalfunctionBookDateId, BookDate,
+ *                      StartTime, EndTime,
  *                      NameOfOwner, ContactTel1/2, ContactEmail1/2, Status, Cancelled, Building, Floor, Unit
  *   foa_settings       one row: CancelRule, ChangeRule, CancelBook, ChangeBook, MalfunctionBookTips
  *   buildings          Building, BuildingName, FloorInfo [{Floor, FloorName, UnitInfo [{Unit, UnitName}]}]
@@ -33,9 +35,10 @@
  * Handover (HoaResult: {ResultType, HandoverHouseDateList, HandoverHouseList}):
  *   GetHandoverHouseDateList          the dates that have slots, each with the places left
  *   GetHandoverHouseList(HandoverHouseDate)  that date's slots with BookedQuantity and CanBookQuantity
- *   GetHandoverHouseSetting           hoa_settings with IsBooked and the user's HandoverHouseRecord
- *   BookHandoverHouse(HandoverHouseId, NameOfOwner, ...)  {ResultType}: 1 booked (a booked user's
- *                                     booking moves to the new slot), 2 the slot is full
+ *   GetHandoverHouseSetting           hoa_settings with IsBooked and the flat's HandoverHouseRecord (made
+ *                                     before a booking, with no slot)
+ *   BookHandoverHouse(HandoverHouseId, NameOfOwner, ...)  {ResultType}: 1 booked (the flat's record
+ *                                     takes the slot), 2 the slot is full
  *   CancelBookHandoverHouse(HandoverHouseRecordId)  {ResultType}: 1 cancelled, 2 not the user's booking
  *   GetHandoverHouseBookedDetails(HandoverHouseRecordId)  the booking
  *   ScoreandoverHouse(userId, HandoverHouseRecordId, Score, ScoreDetails)  {ResultType}: 1 rated
@@ -48,7 +51,7 @@
  *   GetRepairDetail(MalfunctionId)    the form with its matters (MalfunctionClass: one entry a place)
  *   GetMalfunctionClass(Type)         the places of that type
  *   UserUploadFile(CurrentFileName; currentFileBytes)  {FileUrl}: the photo, kept and served
- *   SubmitMatter(MalfunctionClassId, MatterList)  {ResultType: 1, MalfunctionId}: the matter goes into
+ *   SubmitMatter(MalfunctionClassId, RequestMatterList)  {ResultType: 1, MalfunctionId}: the matter goes into
  *                                     the user's open form (a new one when there is none)
  *   GetMalfunctionMatterDetails(MalfunctionId, MalfunctionClassId)  the matters of that place
  *   CheckSubmitMalfunction(MalfunctionId)  {ResultType}: 1 the form has matters, 2 it has none
@@ -56,6 +59,7 @@
  *   DeleteRepair(MatterIdList)        {ResultType: 1}: those matters removed
  * Follow-up appointment (FoaResult):
  *   GetMalfunctionBookSetting(MalfunctionId)  foa_settings with IsBooked and the form's MalfunctionBook
+ *                                     (made before a booking, with no slot)
  *   GetMalfunctionBookDateList        {MalfunctionBookDateList: [{BookDate, CanBookQuantity}]}
  *   GetMalfunctionBookList(BookDate)  {MalfunctionBookDateList: that date's slots}
  *   SubmitMalfunctionBook(MalfunctionId, MalfunctionBookDateId, ...)  {ResultType}: 1 booked, 2 full
@@ -86,6 +90,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 
 public class HoaFulMethods implements BackendPart {
@@ -112,6 +117,7 @@ public class HoaFulMethods implements BackendPart {
     public static final int HOA_RATED = 5;
 
     static final int PAGE_SIZE = 10;
+    static final List<String> FLAT = List.of("Building", "Floor", "Unit");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
     private SoapBackend mBackend;
@@ -214,11 +220,9 @@ public class HoaFulMethods implements BackendPart {
             }
             List<JsonObject> settings = store.table(TABLE_HOA_SETTINGS).all();
             JsonObject setting = settings.isEmpty() ? new JsonObject() : settings.get(0);
-            JsonObject booking = activeHoaBooking(store, str(user, "UserId"));
-            setting.addProperty("IsBooked", booking != null);
-            if (booking != null) {
-                setting.add("HandoverHouseRecord", booking);
-            }
+            JsonObject record = houseRecord(store, user);
+            setting.addProperty("IsBooked", isBooked(record, "HandoverHouseId"));
+            setting.add("HandoverHouseRecord", record);
             return Reply.ok(setting);
         });
         backend.register("BookHandoverHouse", (call, store) -> {
@@ -231,8 +235,8 @@ public class HoaFulMethods implements BackendPart {
             if (slot == null) {
                 return Reply.fail(Reply.BAD_REQUEST_DATA, "No such handover slot");
             }
-            JsonObject booking = activeHoaBooking(store, str(user, "UserId"));
-            boolean sameSlot = booking != null && str(slot, "HandoverHouseId").equals(str(booking, "HandoverHouseId"));
+            JsonObject booking = houseRecord(store, user);
+            boolean sameSlot = isBooked(booking, "HandoverHouseId") && str(slot, "HandoverHouseId").equals(str(booking, "HandoverHouseId"));
             if (!sameSlot && canBook(store, slot) <= 0) {
                 return Reply.ok(result(2));
             }
@@ -242,21 +246,14 @@ public class HoaFulMethods implements BackendPart {
                     row.add(field.getKey(), field.getValue());
                 }
             }
-            row.addProperty("UserId", str(user, "UserId"));
+            ownedBy(row, user);
             row.addProperty("HandoverHouseDate", str(slot, "HandoverHouseDate"));
             row.addProperty("StartTime", str(slot, "StartTime"));
             row.addProperty("EndTime", str(slot, "EndTime"));
             row.addProperty("BookTime", LocalDateTime.now().format(TIME));
             row.addProperty("Status", HOA_BOOKED);
             row.addProperty("Cancelled", false);
-            for (String field : new String[]{"Building", "Floor", "Unit"}) {
-                row.add(field, user.get(field));
-            }
-            if (booking != null) {
-                store.table(TABLE_HOA_BOOKINGS).update("HandoverHouseRecordId", str(booking, "HandoverHouseRecordId"), row);
-            } else {
-                store.table(TABLE_HOA_BOOKINGS).insert(row, "HandoverHouseRecordId");
-            }
+            store.table(TABLE_HOA_BOOKINGS).update("HandoverHouseRecordId", str(booking, "HandoverHouseRecordId"), row);
             return Reply.ok(result(1));
         });
         backend.register("CancelBookHandoverHouse", (call, store) -> {
@@ -320,9 +317,29 @@ public class HoaFulMethods implements BackendPart {
         });
     }
 
-    static JsonObject activeHoaBooking(Store store, String userId) {
-        List<JsonObject> bookings = store.table(TABLE_HOA_BOOKINGS).find(b -> userId.equals(str(b, "UserId")) && !boolOf(b, "Cancelled"));
-        return bookings.isEmpty() ? null : bookings.get(bookings.size() - 1);
+    /** The handover record of the user's flat (HandoverStatus 1 until the handover), made when the flat has none. */
+    static JsonObject houseRecord(Store store, JsonObject user) {
+        List<JsonObject> records = store.table(TABLE_HOA_BOOKINGS).find(b -> FLAT.stream().allMatch(f -> Objects.equals(str(b, f), str(user, f))));
+        if (!records.isEmpty()) {
+            return records.get(records.size() - 1);
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("HandoverStatus", 1);
+        return store.table(TABLE_HOA_BOOKINGS).insert(ownedBy(record, user), "HandoverHouseRecordId");
+    }
+
+    /** The record with the user and the user's flat. */
+    static JsonObject ownedBy(JsonObject record, JsonObject user) {
+        record.addProperty("UserId", str(user, "UserId"));
+        for (String field : FLAT) {
+            record.add(field, user.get(field));
+        }
+        return record;
+    }
+
+    /** A record holds a booking while it has a slot and is not cancelled. */
+    static boolean isBooked(JsonObject record, String slotField) {
+        return str(record, slotField) != null && !boolOf(record, "Cancelled");
     }
 
     static long booked(Store store, String handoverHouseId) {
@@ -407,8 +424,7 @@ public class HoaFulMethods implements BackendPart {
             matter.addProperty("MalfunctionId", str(form, "MalfunctionId"));
             matter.addProperty("MalfunctionClassId", placeId);
             matter.addProperty("SubmitTime", LocalDateTime.now().format(TIME));
-            matter.add("OwnerPhone", args.get("OwnerPhone"));
-            JsonElement items = args.has("MatterList") ? args.get("MatterList") : args.get("PictureDetail");
+            JsonElement items = args.get("RequestMatterList");
             if (items != null && items.isJsonPrimitive()) {
                 items = JsonParser.parseString(items.getAsString());
             }
@@ -533,18 +549,15 @@ public class HoaFulMethods implements BackendPart {
     private void registerFollowUp(SoapBackend backend) {
         backend.register("GetMalfunctionBookSetting", (call, store) -> {
             JsonObject args = args(call);
-            if (user(args, store) == null) {
+            JsonObject user = user(args, store);
+            if (user == null) {
                 return offline();
             }
             List<JsonObject> settings = store.table(TABLE_FOA_SETTINGS).all();
             JsonObject setting = settings.isEmpty() ? new JsonObject() : settings.get(0);
-            String formId = str(args, "MalfunctionId");
-            List<JsonObject> bookings = store.table(TABLE_FOA_BOOKINGS).find(b -> formId != null && formId.equals(str(b, "MalfunctionId"))
-                    && !boolOf(b, "Cancelled"));
-            setting.addProperty("IsBooked", !bookings.isEmpty());
-            if (!bookings.isEmpty()) {
-                setting.add("MalfunctionBook", bookings.get(bookings.size() - 1));
-            }
+            JsonObject record = formRecord(store, str(args, "MalfunctionId"), user);
+            setting.addProperty("IsBooked", isBooked(record, "MalfunctionBookDateId"));
+            setting.add("MalfunctionBook", record);
             return Reply.ok(setting);
         });
         backend.register("GetMalfunctionBookDateList", (call, store) -> {
@@ -593,9 +606,7 @@ public class HoaFulMethods implements BackendPart {
             if (slot == null) {
                 return Reply.fail(Reply.BAD_REQUEST_DATA, "No such slot");
             }
-            String formId = str(args, "MalfunctionId");
-            List<JsonObject> booked = store.table(TABLE_FOA_BOOKINGS).find(b -> formId != null && formId.equals(str(b, "MalfunctionId"))
-                    && !boolOf(b, "Cancelled"));
+            JsonObject booked = formRecord(store, str(args, "MalfunctionId"), user);
             if (foaCanBook(store, slot) <= 0) {
                 return Reply.ok(result(2));
             }
@@ -610,15 +621,7 @@ public class HoaFulMethods implements BackendPart {
             row.addProperty("BookTime", LocalDateTime.now().format(TIME));
             row.addProperty("Status", 3);
             row.addProperty("Cancelled", false);
-            row.addProperty("UserId", str(user, "UserId"));
-            for (String field : new String[]{"Building", "Floor", "Unit"}) {
-                row.add(field, user.get(field));
-            }
-            if (!booked.isEmpty()) {
-                store.table(TABLE_FOA_BOOKINGS).update("MalfunctionBookId", str(booked.get(0), "MalfunctionBookId"), row);
-            } else {
-                store.table(TABLE_FOA_BOOKINGS).insert(row, "MalfunctionBookId");
-            }
+            store.table(TABLE_FOA_BOOKINGS).update("MalfunctionBookId", str(booked, "MalfunctionBookId"), ownedBy(row, user));
             return Reply.ok(result(1));
         });
         backend.register("CancelMalfunctionBook", (call, store) -> {
@@ -631,6 +634,17 @@ public class HoaFulMethods implements BackendPart {
             int n = store.table(TABLE_FOA_BOOKINGS).update("MalfunctionBookId", str(args, "MalfunctionBookId"), change);
             return Reply.ok(result(n > 0 ? 1 : 2));
         });
+    }
+
+    /** The follow-up booking record of the form, made when the form has none. */
+    static JsonObject formRecord(Store store, String formId, JsonObject user) {
+        List<JsonObject> records = store.table(TABLE_FOA_BOOKINGS).where("MalfunctionId", formId);
+        if (!records.isEmpty()) {
+            return records.get(records.size() - 1);
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("MalfunctionId", formId);
+        return store.table(TABLE_FOA_BOOKINGS).insert(ownedBy(record, user), "MalfunctionBookId");
     }
 
     static long foaCanBook(Store store, JsonObject slot) {
