@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.LeaseCourseMethods;
@@ -165,7 +166,7 @@ public class LeaseJobsTest {
     }
 
     @Test
-    public void job3_myBorrowingRecordsShowEachOnesQrCode() {
+    public void job3_myBorrowingRecordsShowEachOnesQrCodeAndOpenOne() {
         DateTime tomorrow = DateTime.now().plusDays(1).withTime(9, 0, 0, 0);
         mTestApp.leaseBooking(LeaseCourseTestApp.TROLLEY_CLASS, tomorrow.toString("yyyy-MM-dd'T'HH:mm:ss"),
                 tomorrow.plusHours(2).toString("yyyy-MM-dd'T'HH:mm:ss"), 1);
@@ -187,6 +188,14 @@ public class LeaseJobsTest {
         settle();
         ImageView larger = ShadowDialog.getLatestDialog().findViewById(R.id.qr_code__larger_iv);
         assertNotNull(((BitmapDrawable) larger.getDrawable()).getBitmap());
+
+        // the record's detail opens in a page of its own
+        ShadowDialog.getLatestDialog().dismiss();
+        row.performClick();
+        waitForPage(mApp, LeaseRecordActivity.class);
+        LeaseRecordActivity detail = openNext(mApp, LeaseRecordActivity.class);
+        TextView status = detail.findViewById(R.id.status_tv_leaserecord_fragment_detail);
+        waitUntil("the record's detail", () -> mApp.getString(R.string.leaserecord_reserved).equals(status.getText().toString()));
     }
 
     @Test
@@ -275,7 +284,9 @@ public class LeaseJobsTest {
     public void anItemClassPageOpenedByItsAppPageLinkLoadsTheItemFirst() {
         LeaseProductActivity.startLeaseProductDetailPage(mApp, "71");
         LeaseProductActivity page = openNext(mApp, LeaseProductActivity.class);
-        waitUntil("the booking page", () -> mTestApp.calls("GetCurrentLeaseInfo").size() == 1);
+        // the form shows once the lease window (GetCurrentLeaseInfo) has come back
+        waitUntil("the booking page", () -> mTestApp.calls("GetCurrentLeaseInfo").size() == 1
+                && ((ViewAnimator) page.findViewById(R.id.viewAnimator_leaseproduct_fragment_detail)).getDisplayedChild() == 0);
         View form = detail(page).getView();
         assertEquals("Trolley A", ((TextView) form.findViewById(R.id.name_tv_leaseproduct_fragment_detail)).getText().toString());
         assertEquals(LeaseCourseTestApp.TROLLEY_CLASS,

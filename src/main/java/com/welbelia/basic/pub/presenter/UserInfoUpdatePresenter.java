@@ -1,20 +1,20 @@
 package com.welbelia.basic.pub.presenter;
 
 import com.welbelia.Module.bean.UserInterface;
+import com.welbelia.Module.moduleImpl.presenter.BaseUserPresenter;
 import com.welbelia.hkUtils.pc_hk.inter.UpdateUserInfoView;
 import com.welbelia.hkUtils.pc_hk.presenter.UpdateUserInfoPresenter;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.basic.pub.view.inter.UserInfoUpdateView;
-import com.welbelia.utils.mvp.BasePresenter;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
  * Bridges the user-info update flow to a page: the inner presenter reports back to this class,
- * which forwards each outcome to the attached page view.
+ * which forwards each outcome to the attached page view (and asks the page for its user).
  */
-public class UserInfoUpdatePresenter extends BasePresenter<UserInfoUpdateView> implements UpdateUserInfoView {
+public class UserInfoUpdatePresenter extends BaseUserPresenter<UserInfoUpdateView> implements UpdateUserInfoView {
     private final UpdateUserInfoPresenter<UpdateUserInfoView> mUserInfoPresenter = new UpdateUserInfoPresenter<>();
 
     @Override

@@ -4,9 +4,7 @@ import android.text.TextUtils;
 
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
-import com.welbelia.Module.moduleImpl.view.inter.UserBadAuthorityView;
 import com.welbelia.Module.moduleImpl.view.utils.CommonBadAuthorityErrorCodeViewUtils;
-import com.welbelia.hkUtils.HkUtilsModule;
 import com.welbelia.hkUtils.pc_hk.inter.UpdateUserInfoView;
 import com.welbelia.hkUtils.pc_hk.model.PersonalCenterDataManager;
 import com.welbelia.pc_hk.R;
@@ -87,8 +85,7 @@ public class UpdateUserInfoPresenter<P extends UpdateUserInfoView> extends BaseP
         if (isViewAttached()) {
             UserInterface lUserLoginBean;
             try {
-                lUserLoginBean = getUser();
-                if (lUserLoginBean == null) return;
+                lUserLoginBean = getView().getUser_2();
                 if (TextUtils.isEmpty(lUserLoginBean.getUserToken()))
                 {
                     return;
@@ -156,8 +153,7 @@ public class UpdateUserInfoPresenter<P extends UpdateUserInfoView> extends BaseP
                                     if (lThrowable instanceof ErrorCodeException) {
                                         ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) lThrowable;
                                         RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
-                                        boolean lDealErrorCode = getView() instanceof UserBadAuthorityView
-                                                && CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus);
+                                        boolean lDealErrorCode = CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView(getView(), lRequestStatus);
                                         // Bad-authority codes handled by the shared helper end
                                         // here, with no stack trace printed.
                                         if (lDealErrorCode)
@@ -171,19 +167,6 @@ public class UpdateUserInfoPresenter<P extends UpdateUserInfoView> extends BaseP
                         }
                     });
         }
-    }
-
-    /**
-     * A page that knows its user (a UserBadAuthorityView) gives it through getUser_2; any other
-     * view, e.g. the settings page, uses the user that the host hands over through
-     * HkUtilsModule's PcHKCallBack (null when no callback is set).
-     */
-    private UserInterface getUser() throws UserNotLoginException {
-        if (getView() instanceof UserBadAuthorityView) {
-            return (UserInterface) ((UserBadAuthorityView) getView()).getUser_2();
-        }
-        HkUtilsModule.PcHKCallBack lPcHKCallBack = HkUtilsModule.getInstance().getPcHKCallBack();
-        return lPcHKCallBack != null ? lPcHKCallBack.getUserHK() : null;
     }
 
     /**

@@ -39,8 +39,8 @@ import java.util.Locale;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Job 7: settings, opened from the side menu of the home: the language (the home starts again in
- * it), push on and off, clearing the cache, the version and the disclaimer.
+ * Job 7: settings, opened from the side menu of the home: the language (the user is asked for again
+ * and the home starts again in it), push on and off, clearing the cache, the version and the disclaimer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -93,6 +93,8 @@ public class SettingsJobTest {
         Intent restart = mApp.startedIntent(mPage, MainActivity.class);
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals(Locale.TRADITIONAL_CHINESE, AppConfiguration.getInstance().getLanguageMode());
+        ShellTestApp.waitUntil("the page's user asked for again", () -> mApp.backend.calls().stream()
+                .anyMatch(call -> call.method().equals("GetCurrentUserInfo") && "101".equals(call.arg("userId"))));
         MainActivity home = mApp.show(MainActivity.class, restart);
         assertEquals(Locale.TRADITIONAL_CHINESE, home.getResources().getConfiguration().locale);
         assertEquals("the parts ask the server in the new language", HkUtilsModule.LANGUAGE_ID_TRADITIONAL_CHI,

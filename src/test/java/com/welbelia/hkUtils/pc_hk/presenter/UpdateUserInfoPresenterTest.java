@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.welbelia.Module.moduleImpl.view.base.CaBaseActivity;
 import com.welbelia.hkUtils.HkUtilsTestApp;
 import com.welbelia.hkUtils.UserTestPage;
 import com.welbelia.hkUtils.pc_hk.inter.UpdateUserInfoView;
-import com.welbelia.hkUtils.setting.presenter.SettingPresenter;
-import com.welbelia.hkUtils.setting.view.inter.SettingBaseView;
 import com.welbelia.pc_hk.R;
 
 import org.junit.After;
@@ -25,22 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 5: refresh the current user (GetCurrentUserInfo) through UpdateUserInfoPresenter: a user page
- * gives its own user; the settings page, which has none, uses the user the app hands over.
+ * Job 5: refresh the current user (GetCurrentUserInfo) through UpdateUserInfoPresenter: the page
+ * gives its user (getUser_2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUserInfoPresenterTest {
 
     public static class UserInfoPage extends UserTestPage implements UpdateUserInfoView {
-        String refreshed;
-
-        @Override
-        public void doAfterGetUserInfo(String userLoginBeanStr) {
-            refreshed = userLoginBeanStr;
-        }
-    }
-
-    public static class SettingsPage extends CaBaseActivity implements SettingBaseView {
         String refreshed;
 
         @Override
@@ -77,19 +65,6 @@ public class UpdateUserInfoPresenterTest {
         waitUntil("the user", () -> page.refreshed != null);
         assertEquals("Ally", JsonParser.parseString(page.refreshed).getAsJsonObject().get("NickName").getAsString());
         assertEquals("U1", mApp.backend.calls().get(0).json("JsonData").get("UserId").getAsString());
-        presenter.detachView(false);
-    }
-
-    @Test
-    public void theSettingsPageRefreshesTheUserTheAppHandsOver() {
-        SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
-        SettingPresenter presenter = new SettingPresenter();
-        presenter.attachView(page);
-        presenter.updateCurrentUserInfo();
-        waitUntil("the user", () -> page.refreshed != null);
-        assertEquals("alice", JsonParser.parseString(page.refreshed).getAsJsonObject().get("UserName").getAsString());
-        // the older form: separate userId and UserToken arguments
-        assertEquals("U1", mApp.backend.calls().get(0).arg("userId"));
         presenter.detachView(false);
     }
 

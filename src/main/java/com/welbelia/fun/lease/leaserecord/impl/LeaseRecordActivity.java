@@ -25,6 +25,7 @@ import com.welbelia.fun.lease.leaserecord.view.page.LeaseRecordMultiListFragment
 import java.lang.ref.WeakReference;
 
 import rx.Observable;
+import rx.observables.ConnectableObservable;
 import rx_activity_result.Result;
 import rx_activity_result.RxActivityResult;
 
@@ -189,14 +190,14 @@ public class LeaseRecordActivity extends AppBaseActivity implements LeaseRecordC
     }
 
     /**
-     * Shows the booking on top of the list in this activity, at once. Back returns to the list,
-     * which loads its first page again, so a booking cancelled on the detail shows its new state;
-     * there is therefore no activity result and the Observable completes without one.
+     * The booking's detail opens in its own activity at once (whether or not the caller subscribes);
+     * its result is replayed to whoever subscribes.
      */
     @Override
     public <T extends Fragment> Observable<Result<T>> showLeaseRecordDetailPage(Context context, T fragment, String reservationRecordId) {
-        new LeaseRecordDetailFragment.Builder(this, reservationRecordId).display();
-        return Observable.empty();
+        ConnectableObservable<Result<T>> lResult = startLeaseRecordDetailPage(context, fragment, reservationRecordId).replay();
+        lResult.connect();
+        return lResult;
     }
 
     /**

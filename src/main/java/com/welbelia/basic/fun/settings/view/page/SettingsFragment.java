@@ -16,10 +16,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.welbelia.Module.bean.UserInterface;
+import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
 import com.welbelia.Module.moduleImpl.view.base.CaBasePreferenceFragment;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.fun.pushMsg.model.AppJpushManager;
 import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.basic.pub.view.base.AppBaseActivity;
 import com.welbelia.hkUtils.setting.presenter.DisclaimerPresenter;
 import com.welbelia.hkUtils.setting.presenter.SettingPresenter;
 import com.welbelia.hkUtils.setting.view.inter.DisclaimerView;
@@ -30,6 +33,8 @@ import com.welbelia.utils.helper.FileUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
+
+import rx.Observable;
 
 /**
  * 设置页面
@@ -293,5 +298,39 @@ public class SettingsFragment extends CaBasePreferenceFragment
 
     @Override
     public void doAfterGetUserInfo(String json) {
+    }
+
+    /**
+     * The user and the bad-authority screens are those of the host (SettingsActivity, an
+     * AppBaseActivity), as for the app's other pages.
+     */
+    @Override
+    public UserInterface getUser_2() throws UserNotLoginException {
+        return ((AppBaseActivity) getActivity()).getUser_2();
+    }
+
+    @Override
+    public void showKickOutUiAction(String kickOutMessage) {
+        ((AppBaseActivity) getActivity()).showKickOutUiAction(kickOutMessage);
+    }
+
+    @Override
+    public void showPermissionRejectUiAction(String permissionRejectMessage) {
+        ((AppBaseActivity) getActivity()).showPermissionRejectUiAction(permissionRejectMessage);
+    }
+
+    @Override
+    public void showIdentityInvalidationUiAction(String identityInvalidationMessage) {
+        ((AppBaseActivity) getActivity()).showIdentityInvalidationUiAction(identityInvalidationMessage);
+    }
+
+    @Override
+    public Observable<UserInterface> showUserLoginUiAction() {
+        return ((AppBaseActivity) getActivity()).showUserLoginUiAction();
+    }
+
+    @Override
+    public void showUserNoExistUiAction() {
+        ((AppBaseActivity) getActivity()).showUserNoExistUiAction();
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  * classify and forwards it to the manager (ToDirectorUser); takes a forwarded one back
  * (MalfunctionWithdraw), deletes one (ServiceToDel) and records the return visit of a finished
  * repair (ReturnVisit), each from the order page the list opens (PostOrderContentActivity).
+ * The staff side is a host the program doesn't hold: a plain Application and MalfunctionTestApp play it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -38,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
  * through ServerRequest, then ChooseBtDeviceActivity with the slip text).
  * Job 8: the original post with its photos, voice memo and a call to the reporter
  * (OriginalPostActivity).
+ * The staff side is a host the program doesn't hold: a plain Application and MalfunctionTestApp play it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

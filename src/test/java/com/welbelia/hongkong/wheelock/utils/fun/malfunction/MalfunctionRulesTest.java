@@ -12,6 +12,9 @@ import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.welbelia.backend.parts.HongKongMethods;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.hongkong.wheelock.utils.R;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.userPart.CheckPostListActivity;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.userPart.MalfunctionEditorActivity;
@@ -24,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -32,10 +34,9 @@ import java.util.ArrayList;
 /**
  * The rules the jobs rest on: the report form's required fields, a report the backend refuses
  * (StateCode 1007) keeps the form open with the server's message, and a stale login (1006) logs
- * the user out.
+ * the user out of the app (AppApplication, the module's host), which goes home.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MalfunctionRulesTest {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -43,7 +44,7 @@ public class MalfunctionRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        mTestApp = MalfunctionTestApp.start(mApp);
+        mTestApp = MalfunctionTestApp.startInApp();
         mTestApp.login(OWNER);
     }
 
@@ -110,10 +111,13 @@ public class MalfunctionRulesTest {
 
     @Test
     public void staleLoginIsLoggedOut() {
-        mTestApp.login(new MalfunctionTestApp.Clerk(OWNER.getUserId(), "old-token", 0, false, "Owner Chan"));
+        JsonObject otherToken = new JsonObject();
+        otherToken.addProperty("UserToken", "logged-in-elsewhere");
+        mTestApp.backend.store().table(HongKongMethods.TABLE_USERS).update("UserId", OWNER.getUserId(), otherToken);
         MalfunctionModule.getInstance().startUserMalfunctionListPage(mApp);
-        Robolectric.buildActivity(CheckPostListActivity.class, shadowOf(mApp).getNextStartedActivity()).setup();
-        waitUntil("the logout", () -> mTestApp.logouts == 1);
+        CheckPostListActivity list = Robolectric.buildActivity(CheckPostListActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        waitUntil("the logout", () -> MalfunctionModule.getInstance().getUser() == null);
         assertEquals(mApp.getString(R.string.malfunction_account_past_due), ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }

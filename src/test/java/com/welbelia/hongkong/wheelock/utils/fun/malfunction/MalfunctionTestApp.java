@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.welbelia.backend.SoapBackend;
 import com.welbelia.backend.SoapCall;
 import com.welbelia.backend.parts.HongKongMethods;
+import com.welbelia.basic.ShellTestApp;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.MalfunctionDataManager;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.PostFormDataManager;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.model.bean.MalfunctionClerk;
@@ -31,12 +32,13 @@ import java.util.function.BooleanSupplier;
 import rx.Observable;
 
 /**
- * What the app's start does for the repair-report part, for the tests: the backend stand-in on
- * this machine with a small estate (HongKongMethods.seedCatalogue), its users (an owner and the
- * three staff roles), MalfunctionModule initialised with the app's background service and a
- * MalfunctionContainerApp, and the logged-in user handed to MalfunctionModule.setUser. The tests
- * run on a plain Application (@Config), so that they start from the module's entry whatever the
- * shell's Application does.
+ * The repair-report part for the tests: the backend stand-in on this machine with a small estate
+ * (HongKongMethods.seedCatalogue), its users (an owner and the three staff roles) and the owner's
+ * house. The owner's side runs from the app's start (startInApp: ShellTestApp, whose AppApplication
+ * initialises MalfunctionModule with the background service, is its MalfunctionContainerApp and
+ * hands it the user that logs in). The staff side is a host the program doesn't hold (its users
+ * are never staff): start() initialises MalfunctionModule on a plain Application with this class
+ * as the container and hands it the staff member that logs in.
  */
 public final class MalfunctionTestApp implements MalfunctionContainerApp {
 
@@ -48,25 +50,36 @@ public final class MalfunctionTestApp implements MalfunctionContainerApp {
     public static final Clerk WORKER = new Clerk("203", "tok-wkr", 3, true, "Worker Ho");
 
     public final SoapBackend backend;
-    public int logouts;
-    public int backHomes;
+    private final ShellTestApp mShell;
 
-    private MalfunctionTestApp(SoapBackend backend) {
+    private MalfunctionTestApp(SoapBackend backend, ShellTestApp shell) {
         this.backend = backend;
-    }
-
-    public static MalfunctionTestApp start(Context context) throws Exception {
-        MalfunctionTestApp app = new MalfunctionTestApp(SoapBackend.start(0).useForApp());
-        HongKongMethods.seedCatalogue(app.backend.store());
+        mShell = shell;
+        HongKongMethods.seedCatalogue(backend.store());
         for (Clerk clerk : new Clerk[]{OWNER, SERVICE, MANAGER, WORKER}) {
-            app.backend.store().table(HongKongMethods.TABLE_USERS).insert(
-                    HongKongMethods.staffRow(clerk.id, clerk.token, clerk.positionType, clerk.manager, clerk.name));
+            JsonObject user = HongKongMethods.staffRow(clerk.id, clerk.token, clerk.positionType, clerk.manager, clerk.name);
+            user.addProperty("UserType", 1);
+            backend.store().table(HongKongMethods.TABLE_USERS).insert(user);
         }
         JsonObject house = new JsonObject();
         house.addProperty("HouseId", "701");
         house.addProperty("HouseNum", "Tower 3 8F");
         house.addProperty("UserName", OWNER.name);
-        app.backend.store().table(HongKongMethods.TABLE_HOUSES).insert(house);
+        house.addProperty("UserId", OWNER.id);
+        backend.store().table(HongKongMethods.TABLE_HOUSES).insert(house);
+        MalfunctionDataManager.destroyAllCache();
+        PostFormDataManager.destroyAllCache();
+    }
+
+    /** The owner's side: the app's start; login(OWNER) logs in through the app's configuration. */
+    public static MalfunctionTestApp startInApp() throws Exception {
+        ShellTestApp shell = ShellTestApp.start();
+        return new MalfunctionTestApp(shell.backend, shell);
+    }
+
+    /** The staff side (on a plain Application, @Config): this class plays the module's host. */
+    public static MalfunctionTestApp start(Context context) throws Exception {
+        MalfunctionTestApp app = new MalfunctionTestApp(SoapBackend.start(0).useForApp(), null);
         ServerOption option = new ServerOption(SERVICE_URL, "IHuarun_RemoteInterface", "secret");
         if (!ServerRequest.getInstance().ifHasInited()) {
             ServerRequest.getInstance().init(new ServerRequestConfiguration(false, option));
@@ -74,18 +87,24 @@ public final class MalfunctionTestApp implements MalfunctionContainerApp {
         // The app's start sets up image display once.
         com.welbelia.utils.imageUtils.ImageBuilder.initImageBuilder(context);
         MalfunctionModule.getInstance().init(context, option, Locale.ENGLISH, app);
-        MalfunctionDataManager.destroyAllCache();
-        PostFormDataManager.destroyAllCache();
         return app;
     }
 
     public void login(Clerk clerk) {
-        MalfunctionModule.getInstance().setUser(clerk);
+        if (mShell != null) {
+            mShell.logIn(clerk.id);
+        } else {
+            MalfunctionModule.getInstance().setUser(clerk);
+        }
     }
 
     public void stop() {
         MalfunctionModule.getInstance().setUser(null);
-        backend.stop();
+        if (mShell != null) {
+            mShell.stop();
+        } else {
+            backend.stop();
+        }
     }
 
     /** The calls of one method received so far. */
@@ -168,13 +187,11 @@ public final class MalfunctionTestApp implements MalfunctionContainerApp {
 
     @Override
     public void dealLogout(Activity activity) {
-        logouts++;
         MalfunctionModule.getInstance().setUser(null);
     }
 
     @Override
     public void backHomeUi(Activity activity) {
-        backHomes++;
     }
 
     @Override

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  * Job 5: the manager dispatches a forwarded report to a worker (GetWorkers, ToClerkUser), withdraws
  * a dispatch (MalfunctionWithdraw) and reads the work log of a repair (WorkingActivity from the
  * detail page).
+ * The staff side is a host the program doesn't hold: a plain Application and MalfunctionTestApp play it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -36,12 +36,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.Map;
 
 /**
- * Job 2: the owner lists his reports (CheckPostListActivity, GetMalfunctionListVJ), opens one
- * (CheckPostItemActivity, GetMalfunctionDetailVJ), plays its voice memo and withdraws it
- * (UserToDel); a report already forwarded by customer service cannot be withdrawn.
+ * Job 2: the owner, logged in after the app's start, lists his reports (CheckPostListActivity,
+ * GetMalfunctionListVJ), opens one (CheckPostItemActivity, GetMalfunctionDetailVJ), plays its
+ * voice memo and withdraws it (UserToDel, the list refreshing); a report already forwarded by
+ * customer service cannot be withdrawn.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MyReportsJobTest {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class MyReportsJobTest {
 
     @Before
     public void setUp() throws Exception {
-        mTestApp = MalfunctionTestApp.start(mApp);
+        mTestApp = MalfunctionTestApp.startInApp();
         mTestApp.login(OWNER);
     }
 
@@ -109,13 +109,14 @@ public class MyReportsJobTest {
         waitUntil("the withdrawal", () -> mTestApp.calls("UserToDel").size() == 1);
         waitUntil("the report deleted", () -> mTestApp.report(leak).get("Deleted").getAsBoolean());
         assertTrue(item.isFinishing());
+        waitForAnswers(list, 2);
+        assertEquals(1, rows.getAdapter().getCount());
+    }
 
-        settle();
-        int asked = mTestApp.calls("GetMalfunctionListVJ").size();
-        CheckPostListActivity again = openList();
-        ListView rowsAgain = again.findViewById(R.id.post_list);
-        waitUntil("the list again", () -> mTestApp.calls("GetMalfunctionListVJ").size() > asked);
-        waitUntil("one report left", () -> rowsAgain.getAdapter().getCount() == 1);
+    /** My list has the answers to its loads (a withdrawal the owner confirms refreshes it). */
+    private void waitForAnswers(CheckPostListActivity list, int loads) {
+        SwipeRefreshLayout refresh = list.findViewById(R.id.swipe_refresh);
+        waitUntil("my list's answers", () -> mTestApp.calls("GetMalfunctionListVJ").size() == loads && !refresh.isRefreshing());
     }
 
     @Test
@@ -133,15 +134,15 @@ public class MyReportsJobTest {
         waitUntil("the refusal", () -> dispatched.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(mTestApp.report(leak).get("Deleted").getAsBoolean());
         assertEquals(2, MalfunctionTestApp.status(mTestApp.report(leak)));
+        waitForAnswers(list, 2);
     }
 
     /** An empty list: the stand-in answers 2003, the list stays empty. */
     @Test
     public void noReports() {
         CheckPostListActivity list = openList();
-        waitUntil("the answer", () -> mTestApp.calls("GetMalfunctionListVJ").size() == 1);
+        waitForAnswers(list, 1);
         ListView rows = list.findViewById(R.id.post_list);
-        settle();
         assertEquals(0, rows.getAdapter().getCount());
     }
 }

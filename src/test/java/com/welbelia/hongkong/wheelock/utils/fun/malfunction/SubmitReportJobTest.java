@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -43,12 +42,11 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 /**
- * Job 1: the owner submits a repair report from MalfunctionModule's start: type and category from
- * GetItemClass, a photo (picked, then annotated), a voice memo, his house and contact, then
- * UploadFileByUser for the photo and the memo and SendMalfunctionVJ with their server paths.
+ * Job 1: the owner, logged in after the app's start, submits a repair report from
+ * MalfunctionModule's entry: type and category from GetItemClass, a photo (picked, then
+ * annotated), a voice memo, his house and contact, then UploadFileByUser for the photo and the memo and SendMalfunctionVJ with their server paths.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SubmitReportJobTest {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -56,7 +54,7 @@ public class SubmitReportJobTest {
 
     @Before
     public void setUp() throws Exception {
-        mTestApp = MalfunctionTestApp.start(mApp);
+        mTestApp = MalfunctionTestApp.startInApp();
         mTestApp.login(OWNER);
         // A gallery to pick from.
         shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(new ComponentName("gallery.app", "gallery.app.Pick"));

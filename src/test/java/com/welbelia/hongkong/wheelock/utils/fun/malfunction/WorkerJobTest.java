@@ -42,6 +42,7 @@ import java.math.BigDecimal;
  * Job 6: the worker accepts a dispatched report and starts (ClerkUserDo from the detail page),
  * logs an interruption (ClerkUserDoMoreTime), continues (ClerkUserDo), and finishes with the
  * materials he used and his labour (GetMaterialList, ClerkUserDoneVJ).
+ * The staff side is a host the program doesn't hold: a plain Application and MalfunctionTestApp play it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
