@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
+import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -35,6 +36,7 @@ import com.welbelia.do_visit.save_upload.VisitRecordModule;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
 import com.welbelia.fun.cbMerchant.CbMerchantModule;
 import com.welbelia.fun.cbNews.CbNewsModule;
+import com.welbelia.fun.companyList.CompanyListModule;
 import com.welbelia.fun.easyMeeting.EmModule;
 import com.welbelia.fun.feedback.FeedbackModule;
 import com.welbelia.fun.interestclass.course.CourseModule;
@@ -101,6 +103,8 @@ public class AppApplication extends Application implements GoogleAnalyticsView, 
         initImageLoader(this);
         ImageBuilder.initImageBuilder(this);
         LitePal.initialize(this);
+        // the merchant pages' share button (the app id is the manifest's com.facebook.sdk.ApplicationId)
+        FacebookSdk.sdkInitialize(this);
         mTracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.ga_trackingId));
         initModules();
         AppJpushManager.registerJpushManager();
@@ -163,6 +167,7 @@ public class AppApplication extends Application implements GoogleAnalyticsView, 
                 ClubHouseMvpModule.INT_HttpRequestType_VJ, true, true);
         ActivityRegisterModule.getInstance().init(this, lBg, lLocale, IS_RELEASE);
         CircleUtilsModule.getInstance().init(this, lBg, lLocale);
+        CompanyListModule.getInstance().init(this, lBg, lLocale, lEstate, true);
         WeatherModule.getInstance().init(this, ServerUtil.APP_MERCHANT_ID, lLocale, lEstate, true, IS_RELEASE);
         CbNewsModule.getInstance().init(this, lBg, lLocale, lEstate, true);
         CbMerchantModule.getInstance().init(this, lBg, lLocale, lEstate, true);

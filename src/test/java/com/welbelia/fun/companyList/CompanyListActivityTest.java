@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welbelia.backend.SoapBackend;
-import com.welbelia.utils.serverrequest.ServerOption;
+import com.welbelia.backend.SoapCall;
+import com.welbelia.basic.ShellTestApp;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.fun.social.SocialActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,27 +25,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Locale;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyListActivityTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
+    private ShellTestApp mShell;
     private SoapBackend mBackend;
 
     @Before
     public void setUp() throws Exception {
-        mBackend = SoapBackend.start(0).useForApp();
-        CompanyListModule.getInstance().init(mApp,
-                new ServerOption("http://company.example/CompanyService.svc", "ICompanyService", "master"),
-                Locale.ENGLISH, null, true);
+        mShell = ShellTestApp.start();
+        mBackend = mShell.backend;
     }
 
     @After
     public void tearDown() {
-        if (mBackend != null) {
-            mBackend.stop();
-        }
+        mShell.stop();
     }
 
     private void addCompanies(int count) {
@@ -52,6 +53,23 @@ public class CompanyListActivityTest {
             row.addProperty("CompanyName", "Company " + i);
             mBackend.store().table("companies").insert(row);
         }
+    }
+
+    private List<SoapCall> companyCalls() {
+        return mBackend.calls().stream().filter(c -> c.method().equals("GetCompanyList")).collect(Collectors.toList());
+    }
+
+    /** A resident's sports circle (started from the home by its starter) and its title bar's company list. */
+    private CompanyListActivity openFromTheCircle() {
+        mShell.addUser("101", "alice", "secret1");
+        mShell.logIn("101");
+        MainActivity home = mShell.launch();
+        SocialActivity.startScHome(home);
+        SocialActivity circle = mShell.startedActivity(home, SocialActivity.class);
+        View companies = circle.findViewById(R.id.companyList_sc_message_title_bar);
+        ShellTestApp.waitUntil("the title bar's company list", () -> companies.getVisibility() == View.VISIBLE);
+        ShellTestApp.tap(companies);
+        return mShell.startedActivity(circle, CompanyListActivity.class);
     }
 
     private CompanyListActivity open() {
@@ -94,28 +112,27 @@ public class CompanyListActivityTest {
     @Test
     public void browsesCompaniesPageByPage() {
         addCompanies(12);
-        CompanyListActivity page = open();
+        CompanyListActivity page = openFromTheCircle();
         RecyclerView list = page.findViewById(R.id.listRv_company_activity_main);
         waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10);
 
-        JsonObject sent = mBackend.calls().get(0).json("JsonData");
-        assertEquals("GetCompanyList", mBackend.calls().get(0).method());
+        JsonObject sent = companyCalls().get(0).json("JsonData");
         assertEquals(1, sent.get("page").getAsInt());
         assertEquals(1, sent.get("Language").getAsInt());
 
         scrollToEnd(list);
         waitUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
-        assertEquals(2, mBackend.calls().get(1).json("JsonData").get("page").getAsInt());
+        assertEquals(2, companyCalls().get(1).json("JsonData").get("page").getAsInt());
         scrollToEnd(list);
         RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(11);
         assertEquals("Company 12", ((TextView) last.itemView.findViewById(R.id.nameTv_company_item_view)).getText().toString());
 
         // the third page is empty: the list is complete and nothing more is asked for
-        waitUntil("the empty third page", () -> mBackend.calls().size() == 3);
+        waitUntil("the empty third page", () -> companyCalls().size() == 3);
         shadowOf(Looper.getMainLooper()).idle();
         scrollToEnd(list);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, mBackend.calls().size());
+        assertEquals(3, companyCalls().size());
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
@@ -129,7 +146,6 @@ public class CompanyListActivityTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
 
         mBackend.stop();
-        mBackend = null;
         CompanyListActivity failed = open();
         TextView failedText = failed.findViewById(R.id.emptyTv_company_activity_main);
         String failText = mApp.getString(R.string.company_list_fail);

@@ -1,8 +1,7 @@
 package com.welbelia.fun.oldMerchant;
 
-import static com.welbelia.fun.oldAnnounce.AnnounceTestApp.open;
-import static com.welbelia.fun.oldAnnounce.AnnounceTestApp.settle;
-import static com.welbelia.fun.oldAnnounce.AnnounceTestApp.waitUntil;
+import static com.welbelia.basic.ShellTestApp.settle;
+import static com.welbelia.basic.ShellTestApp.waitUntil;
 import static com.welbelia.oldmodules.OldModulesTestSupport.click;
 import static com.welbelia.oldmodules.OldModulesTestSupport.dataCount;
 import static com.welbelia.oldmodules.OldModulesTestSupport.findList;
@@ -11,22 +10,21 @@ import static com.welbelia.oldmodules.OldModulesTestSupport.shop;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.FacebookSdk;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.google.gson.JsonObject;
 import com.welbelia.MerchantModule.bean.MerchantItem;
 import com.welbelia.MerchantModule.fragment.PubWebFragment;
 import com.welbelia.backend.parts.OldModulesMethods;
+import com.welbelia.basic.ShellTestApp;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
-import com.welbelia.basic.pub.model.bean.EstateBean;
-import com.welbelia.fun.oldAnnounce.AnnounceTestApp;
-import com.welbelia.fun.universalAnnounce.model.AnnounceConfigurator;
 import com.welbelia.sino.theMediterranean.R;
 
 import org.junit.After;
@@ -34,50 +32,48 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
 /**
- * Issue 11, job 4: the estate's shops of one class through MerchantActivity (MerchantHkModule with
- * the app's AppMerchantUiFactory): the list (GetShopsListByClass), a shop's detail
- * (GetShopDetailsV2) with its phone, and its menu, which opens in the module's web page.
+ * Issue 11, job 4: the estate's service shops from the home's Services tile (after its disclaimer)
+ * through MerchantActivity (MerchantHkModule with the app's AppMerchantUiFactory): the list
+ * (GetShopsListByClass), a shop's detail (GetShopDetailsV2) with its phone, and its menu, which
+ * opens in the module's web page; the pages' analytics events reach the app's Tracker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantActivityJobTest {
 
-    private static final String ESTATE_CODE = "HarmonyPlace";
-
-    private final Application mApp = RuntimeEnvironment.getApplication();
-    private AnnounceTestApp mTestApp;
+    private ShellTestApp mApp;
 
     @Before
     public void setUp() throws Exception {
-        // As the app's start does for the share button of the merchant pages.
-        FacebookSdk.setApplicationId("1234567890");
-        FacebookSdk.sdkInitialize(mApp);
-        mTestApp = AnnounceTestApp.start(mApp, new AnnounceConfigurator.Builder().create());
-        AppConfiguration.getInstance().setCurrentSelectedEstate(
-                new EstateBean("1", "Harmony Place", "1", ESTATE_CODE, ESTATE_CODE, "")).commitSave();
-        JsonObject flowers = shop(502, "Shopping", "Flower shop", "34567890", false);
-        flowers.addProperty("Estate", ESTATE_CODE);
+        mApp = ShellTestApp.start();
+        String estateCode = AppConfiguration.getInstance().getCurrentSelectedEstate().getEstateCode4Old();
+        JsonObject flowers = shop(502, MerchantActivity.OTHER_FLAG, "Flower shop", "34567890", false);
+        flowers.addProperty("Estate", estateCode);
         flowers.addProperty("EngName", "Flower shop");
         flowers.addProperty("MenuWebLink", "http://flowers.example/menu");
-        mTestApp.backend.store().table(OldModulesMethods.TABLE_MERCHANTS).insert(flowers);
+        mApp.table(OldModulesMethods.TABLE_MERCHANTS).insert(flowers);
         JsonObject cafe = shop(601, "F&B", "Cafe", "45678901", false);
-        cafe.addProperty("Estate", ESTATE_CODE);
-        mTestApp.backend.store().table(OldModulesMethods.TABLE_MERCHANTS).insert(cafe);
+        cafe.addProperty("Estate", estateCode);
+        mApp.table(OldModulesMethods.TABLE_MERCHANTS).insert(cafe);
     }
 
     @After
     public void tearDown() {
-        mTestApp.stop();
+        mApp.stop();
     }
 
     @Test
     public void browsesShopsAndOpensADetailAndItsMenu() {
-        MerchantActivity.start(mApp, MerchantActivity.SHOPPING);
-        MerchantActivity page = open(shadowOf(mApp).getNextStartedActivity(), MerchantActivity.class);
+        Tracker tracker = GoogleAnalytics.getInstance(mApp.app).newTracker(mApp.app.getString(R.string.ga_trackingId));
+        int hitsBefore = tracker.getSentHits().size();
+        MainActivity home = mApp.launch();
+        ShellTestApp.tap(home.findViewById(R.id.serviceLl_main_fragment_menu_item_list));
+        ShellTestApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.agreeBtn_ec_dialog_disclaimer));
+        MerchantActivity page = mApp.startedActivity(home, MerchantActivity.class);
 
         final ListView[] list = new ListView[1];
         waitUntil("the shops", () -> {
@@ -91,6 +87,8 @@ public class MerchantActivityJobTest {
         waitUntil("the detail", () -> detail(page) != null && detail(page).getView() != null
                 && ((TextView) detail(page).getView().findViewById(R.id.MerchantModule_MerchantDetail_Tv_Desc))
                 .getText().length() > 0);
+        assertEquals("502_Flower shop", tracker.getSentHits().get(tracker.getSentHits().size() - 1).get("&el"));
+        assertEquals(hitsBefore + 2, tracker.getSentHits().size());
         View detail = detail(page).getView();
         detail.findViewById(R.id.MerchantModule_MerchantDetail_view_phone).performClick();
         Intent dial = shadowOf(page).getNextStartedActivity();

@@ -88,6 +88,12 @@ public class FeatureEntriesJobTest {
 
     @Test
     public void eachSideMenuEntryOpensItsPart() {
+        JsonObject group = new JsonObject();
+        group.addProperty("UrlType", "1");
+        group.addProperty("WebUrl", "https://group.example.com/");
+        mApp.table(AccountMethods.TABLE_WEB_URLS).insert(group);
+
+        assertEquals("WebViewActivity", opens(R.id.sinoGroup_main_fragment_left_menu));
         assertEquals("ClubHouseBookingActivity", opens(R.id.booking_record_main_fragment_left_menu));
         assertEquals("RegisterRecordActivity", opens(R.id.VisitorRegistration_main_fragment_left_menu));
         assertEquals("ECommerceActivity", opens(R.id.shoppingCartRl_main_fragment_left_menu));

@@ -2,6 +2,7 @@ package com.welbelia.basic.fun.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.GravityCompat;
@@ -22,7 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the launcher shows the home with its menu tiles, and the side menu in the drawer.
+ * Job 1: the launcher shows the home with its menu tiles, and the side menu in the drawer; with a
+ * user logged in, the home gets the app's settings (GetSettingInfo) without an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
@@ -41,7 +43,12 @@ public class StartJobTest {
 
     @Test
     public void theLauncherShowsTheHomeTilesAndTheSideMenu() {
+        mApp.addUser("101", "alice", "secret1");
+        mApp.logIn("101");
         MainActivity home = mApp.launch();
+        assertEquals("101", mApp.backend.calls().stream().filter(c -> c.method().equals("GetSettingInfo"))
+                .findFirst().get().arg("userId"));
+        assertNull(ShellTestApp.lastToast());
 
         assertTrue(home.getSupportFragmentManager().findFragmentById(MainActivity.mContainerResID) instanceof HomeFragment4TM);
         ViewPager tilePages = (ViewPager) home.findViewById(R.id.pagerVp_main_fragment_home_4_the_icon);

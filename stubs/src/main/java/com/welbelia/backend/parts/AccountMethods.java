@@ -36,11 +36,16 @@
  *   LostLoginPassword(UserName): sets a new random password and "mails" it (table sentMails);
  *     {"ResultType": 1 sent, 2 no such account, 3 the account has no e-mail}.
  *   GetSettingInfo([userId, UserToken][, AppEstateId]): the settingInfo row of the estate, else the
- *     one with no estate.
+ *     latest one with no estate. The store starts with the row of the app's estate as the back
+ *     office enters it (the app's calls name no estate, so the row names none): the office and
+ *     clubhouse phones and the logo (a file under /files/, see --files).
  *   GetEstateSettingInfoReturnData(EstateCode): the estateSettings row of the estate.
  *   GetContactInfoList([userId, UserToken][, AppEstateId]): the contact classes of the estate and
  *     those with no estate.
  *   IMerchantService/GetWebUrl(AppMerchantId, AppEstateId, UrlType): {"WebUrl"} (GoShop service).
+ *   IAppService/GetWebUrl(JsonData {UserId, UserToken, AppEstateId, UrlType}): {"WebUrl"} of the
+ *     webUrls row of the type with no AppMerchantId, of the estate else with no estate (the app's
+ *     service).
  *   GetPushMsgById(messageId): the bare list [PushMsg] (the app parses this older call without
  *     ResultData/StateList); [] when unknown.
  * A call that carries a user's id and token answers 1004 when the token is not the user's current
@@ -86,6 +91,12 @@ public class AccountMethods implements BackendPart {
 
     @Override
     public void register(SoapBackend backend) {
+        JsonObject appSettings = new JsonObject();
+        appSettings.addProperty("PSPhone", "23456000");
+        appSettings.addProperty("ClubPhone", "23456001");
+        appSettings.addProperty("AndroidAppLogo", backend.url() + "/files/app_logo.png");
+        backend.store().table(TABLE_SETTING_INFO).insert(appSettings);
+
         backend.register("GetUserLoginInfo", (call, store) -> {
             String userName = arg(call, "UserName");
             if (isEmpty(userName)) {
@@ -245,7 +256,7 @@ public class AccountMethods implements BackendPart {
             JsonObject settings = isEmpty(appEstateId) ? null : table.first("AppEstateId", appEstateId);
             if (settings == null) {
                 List<JsonObject> general = table.find(row -> isEmpty(text(row, "AppEstateId")));
-                settings = general.isEmpty() ? null : general.get(0);
+                settings = general.isEmpty() ? null : general.get(general.size() - 1);
             }
             return Reply.ok(settings);
         });
@@ -276,26 +287,15 @@ public class AccountMethods implements BackendPart {
             if (isEmpty(appMerchantId)) {
                 return Reply.fail(Reply.BAD_REQUEST_DATA, "AppMerchantId is required");
             }
-            String urlType = arg(call, "UrlType");
-            String appEstateId = arg(call, "AppEstateId");
-            List<JsonObject> urls = store.table(TABLE_WEB_URLS).find(row ->
-                    text(row, "AppMerchantId").equals(appMerchantId) && text(row, "UrlType").equals(urlType));
-            JsonObject found = null;
-            for (JsonObject row : urls) {
-                if (!isEmpty(appEstateId) && appEstateId.equals(text(row, "AppEstateId"))) {
-                    found = row;
-                    break;
-                }
-                if (found == null && isEmpty(text(row, "AppEstateId"))) {
-                    found = row;
-                }
+            return webUrl(call, store, appMerchantId);
+        });
+
+        backend.register("IAppService/GetWebUrl", (call, store) -> {
+            Object user = loggedInUser(call, store);
+            if (user instanceof Reply) {
+                return (Reply) user;
             }
-            if (found == null) {
-                return Reply.ok(null);
-            }
-            JsonObject webUrl = new JsonObject();
-            webUrl.addProperty("WebUrl", text(found, "WebUrl"));
-            return Reply.ok(webUrl);
+            return webUrl(call, store, "");
         });
 
         backend.register("GetPushMsgById", (call, store) -> {
@@ -363,6 +363,30 @@ public class AccountMethods implements BackendPart {
             }
         }
         return null;
+    }
+
+    /** {"WebUrl"} of the merchant's webUrls row of the call's UrlType, of its estate else with none. */
+    private static Reply webUrl(SoapCall call, Store store, String appMerchantId) {
+        String urlType = arg(call, "UrlType");
+        String appEstateId = arg(call, "AppEstateId");
+        List<JsonObject> urls = store.table(TABLE_WEB_URLS).find(row ->
+                text(row, "AppMerchantId").equals(appMerchantId) && text(row, "UrlType").equals(urlType));
+        JsonObject found = null;
+        for (JsonObject row : urls) {
+            if (!isEmpty(appEstateId) && appEstateId.equals(text(row, "AppEstateId"))) {
+                found = row;
+                break;
+            }
+            if (found == null && isEmpty(text(row, "AppEstateId"))) {
+                found = row;
+            }
+        }
+        if (found == null) {
+            return Reply.ok(null);
+        }
+        JsonObject webUrl = new JsonObject();
+        webUrl.addProperty("WebUrl", text(found, "WebUrl"));
+        return Reply.ok(webUrl);
     }
 
     private static boolean hasUserArgs(SoapCall call) {

@@ -28,7 +28,8 @@
  *     slot has products.
  *   GetHomePageProductList(Page, PageSize): the shops (PageSize a page, from 1) with up to three of
  *     their products as MerchantProduct4Home; null past the last page.
- *   GetUserTaken(userId, UserToken): the shop account of the user, {UserId, UserToken}.
+ *   GetUserTaken(userId, UserToken): the shop account of the token's user, {UserId, UserToken};
+ *     1004 for a token that is no user's.
  *
  * Browsing, searching, details, favourites and reviews (jobs 2-6), from the same tables and:
  *   "ecProducts" also  ProductClassId, Specification, Inventory (stock, 99 when not set),
@@ -263,13 +264,13 @@ public class EcommerceMethods implements BackendPart {
         });
 
         backend.register("GetUserTaken", (call, store) -> {
-            String userToken = call.arg("UserToken");
-            if (userToken == null || userToken.trim().isEmpty()) {
+            JsonObject user = userOf(store, call.arg("UserToken"));
+            if (user == null) {
                 return Reply.fail(Reply.USER_OFFLINE, "Please log in");
             }
             JsonObject result = new JsonObject();
-            result.addProperty("UserId", call.arg("userId", ""));
-            result.addProperty("UserToken", userToken);
+            result.add("UserId", user.get("UserId"));
+            result.add("UserToken", user.get("UserToken"));
             return Reply.ok(result);
         });
 

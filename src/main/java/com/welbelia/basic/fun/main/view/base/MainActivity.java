@@ -12,20 +12,34 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.welbelia.Module.HkProject.serverRequestUtils.ServerOptionConstants;
 import com.welbelia.basic.fun.main.view.page.HomeFragment4TM;
 import com.welbelia.basic.fun.main.view.page.MenuLeftFragment;
 import com.welbelia.basic.fun.settings.view.page.SettingsFragment;
+import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.basic.pub.view.base.AppBaseActivity;
 import com.welbelia.hkUtils.setting.presenter.DisclaimerPresenter;
 import com.welbelia.hkUtils.setting.view.inter.DisclaimerView;
+import com.welbelia.sino.theMediterranean.AppApplication;
 import com.welbelia.sino.theMediterranean.R;
+import com.welbelia.util.apkdownload.model.DefaultVersionObservable;
+import com.welbelia.util.apkdownload.model.bean.ApkUpdateInfo;
+import com.welbelia.util.apkdownload.presenter.CheckUpdatePresenter;
+import com.welbelia.util.apkdownload.view.ApkDownloadView;
+import com.welbelia.util.apkdownload.view.CheckUpdateView;
+import com.welbelia.util.apkdownload.view.NewVersionView;
+import com.welbelia.util.apkdownload.view.sample.DefaultApkDownloadDialog;
+import com.welbelia.util.apkdownload.view.sample.DefaultNewVersionDialog;
+
+import rx.Observable;
 
 /**
  * The home page and the root of the task (the launcher activity). It hosts the home menu
  * (HomeFragment4TM) and, in a drawer on the left, the side menu (MenuLeftFragment). Other pages
- * come back here with {@link #start(Context)}, which clears everything above it.
+ * come back here with {@link #start(Context)}, which clears everything above it. When it opens it
+ * checks once for a newer version of the app (the estate's settings on the merchant service).
  */
-public class MainActivity extends AppBaseActivity implements DisclaimerView {
+public class MainActivity extends AppBaseActivity implements DisclaimerView, CheckUpdateView {
 
     private static final String TAG = MainActivity.class.getSimpleName();
 
@@ -41,6 +55,9 @@ public class MainActivity extends AppBaseActivity implements DisclaimerView {
     private DrawerLayout mDrawerLayout;
     private RelativeLayout mHomeRl;
     private DisclaimerPresenter<DisclaimerView> mDisclaimerPresenter;
+    private CheckUpdatePresenter mCheckUpdatePresenter;
+    private DefaultNewVersionDialog mNewVersionDialog;
+    private DefaultApkDownloadDialog mApkDownloadDialog;
 
     /**
      * Brings the home page to the front: a new home replaces the running one and every page above
@@ -72,12 +89,15 @@ public class MainActivity extends AppBaseActivity implements DisclaimerView {
 
         mDisclaimerPresenter = new DisclaimerPresenter<>();
         mDisclaimerPresenter.attachView(this);
+        mCheckUpdatePresenter = new CheckUpdatePresenter();
+        mCheckUpdatePresenter.attachView(this);
 
         initView();
         // After a restart (language change) the fragment manager brings the pages back itself.
         if (savedInstanceState == null) {
             showFragmentUi();
         }
+        mCheckUpdatePresenter.autoCheckUpdateOnceWhenOpen(AppConfiguration.getInstance().getLanguageMode());
     }
 
     @Override
@@ -85,6 +105,9 @@ public class MainActivity extends AppBaseActivity implements DisclaimerView {
         super.onDestroy();
         if (mDisclaimerPresenter != null) {
             mDisclaimerPresenter.detachView(false);
+        }
+        if (mCheckUpdatePresenter != null) {
+            mCheckUpdatePresenter.detachView(false);
         }
     }
 
@@ -135,6 +158,29 @@ public class MainActivity extends AppBaseActivity implements DisclaimerView {
     @Override
     public void showDisclaimerUi(String disclaimerTitle, String disclaimerMessage) {
         SettingsFragment.showDisclaimerDialog(this, disclaimerTitle, disclaimerMessage, false, null);
+    }
+
+    @Override
+    public Observable<? extends ApkUpdateInfo> getUpdateInfoObservable() {
+        return DefaultVersionObservable.getUpdateInfoObservable4HkMerchantBg(this,
+                ServerOptionConstants.HkMerchantBackground.newServerOptionInstance(AppApplication.IS_RELEASE),
+                AppConfiguration.getInstance().getCurrentSelectedEstate().getEstateCode());
+    }
+
+    @Override
+    public NewVersionView getNewVersionView() {
+        if (mNewVersionDialog == null) {
+            mNewVersionDialog = new DefaultNewVersionDialog(this);
+        }
+        return mNewVersionDialog;
+    }
+
+    @Override
+    public ApkDownloadView getApkDowloadView() {
+        if (mApkDownloadDialog == null) {
+            mApkDownloadDialog = new DefaultApkDownloadDialog(this);
+        }
+        return mApkDownloadDialog;
     }
 
     /**
