@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -90,8 +91,9 @@ public class ManagerJobTest {
         long id = mTestApp.addReport("10A", "Tap leaks");
         mTestApp.set(id, "Status", 2);
         PostOrderContentActivity page = openOrder(1, id);
+        // the report shown (its classify goes with the dispatch)
         waitUntil("the workers and the report", () -> mTestApp.calls("GetWorkers").size() == 1
-                && mTestApp.calls("GetMalfunctionDetailVJ").size() == 1);
+                && ((TextView) page.findViewById(R.id.order_code)).getText().length() > 0);
 
         // not yet complete: refused
         page.findViewById(R.id.commit).performClick();
