@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.welbelia.basic.ShellTestApp;
 import com.welbelia.fun.hoaful.followUpList.FollowUpListActivity;
 import com.welbelia.fun.hoaful.followUpList.defect.DefectActivity;
 import com.welbelia.fun.hoaful.impl.R;
@@ -118,8 +119,7 @@ public class DefectFormJobsTest {
         waitUntil("the places", () -> mTestApp.backend.calls().stream().anyMatch(c -> c.method().equals("GetMalfunctionClass")));
 
         // Add a text item: the selector offers a picture or text only.
-        edition.findViewById(R.id.add_picture_matter_btn_ful_fragment_add_record).performClick();
-        settle();
+        ShellTestApp.tap(edition.findViewById(R.id.add_picture_matter_btn_ful_fragment_add_record));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edition.getString(R.string.ful_Text_only));
         // The text item is written on its own page (FulItemEditionFragment), then confirmed back.
         waitUntil("the item's page", () -> edition.getSupportFragmentManager().findFragmentById(R.id.container_fl_main)
@@ -134,7 +134,7 @@ public class DefectFormJobsTest {
         places.setSelection(1);
         settle();
         ((EditText) edition.findViewById(R.id.telEt_ful_fragment_add_record)).setText("91234567");
-        edition.findViewById(R.id.submit_ful_title_bar).performClick();
+        ShellTestApp.tap(edition.findViewById(R.id.submitBtn_ful_fragment_add_record));
         waitUntil("the matter kept", () -> mTestApp.backend.store().table("ful_matters").size() == 1);
         assertEquals(1, mTestApp.backend.store().table("ful_forms").size());
         JsonObject matter = mTestApp.backend.store().table("ful_matters").all().get(0);
