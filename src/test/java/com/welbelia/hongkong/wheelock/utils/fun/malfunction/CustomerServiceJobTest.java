@@ -18,6 +18,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.welbelia.basic.ShellTestApp;
 import com.welbelia.hongkong.wheelock.utils.R;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.clerkPart.AddCommentActivity;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.clerkPart.PostOrderContentActivity;
@@ -126,7 +127,7 @@ public class CustomerServiceJobTest {
         long id = mTestApp.addReport("10A", "Tap leaks");
         mTestApp.set(id, "Status", 2);
         PostOrderContentActivity page = openOrder(1, id);
-        page.findViewById(R.id.backout).performClick();
+        ShellTestApp.tap(page.findViewById(R.id.backout));
         confirm();
         waitUntil("the withdrawal", () -> status(mTestApp.report(id)) == 1);
         assertEquals("1", mTestApp.calls("MalfunctionWithdraw").get(0).arg("positionType"));
@@ -135,8 +136,9 @@ public class CustomerServiceJobTest {
     @Test
     public void deletesReport() {
         long id = mTestApp.addReport("10A", "Spam");
-        PostOrderContentActivity page = openOrder(0, id);
-        page.findViewById(R.id.delete).performClick();
+        mTestApp.set(id, "Status", 2);
+        PostOrderContentActivity page = openOrder(1, id);
+        ShellTestApp.tap(page.findViewById(R.id.delete));
         confirm();
         waitUntil("the deletion", () -> mTestApp.report(id).get("Deleted").getAsBoolean());
     }
