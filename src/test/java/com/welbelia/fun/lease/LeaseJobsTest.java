@@ -1,13 +1,16 @@
 package com.welbelia.fun.lease;
 
+import static com.welbelia.basic.ShellTestApp.tap;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.clickPositive;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.layout;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.list;
+import static com.welbelia.fun.lease.LeaseCourseTestApp.openForResult;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.openNext;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.pickDate;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.row;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.settle;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.waitForPage;
+import static com.welbelia.fun.lease.LeaseCourseTestApp.waitForRows;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -204,19 +207,32 @@ public class LeaseJobsTest {
         JsonObject booking = mTestApp.leaseBooking(LeaseCourseTestApp.TROLLEY_CLASS, tomorrow.toString("yyyy-MM-dd'T'HH:mm:ss"),
                 tomorrow.plusHours(2).toString("yyyy-MM-dd'T'HH:mm:ss"), 2);
         String id = booking.get("ReservationRecordId").getAsString();
-        LeaseRecordActivity.startLeaseRecordDetailPage(mApp, id);
-        LeaseRecordActivity page = openNext(mApp, LeaseRecordActivity.class);
+        // the booking opened from the borrowing records
+        LeaseRecordActivity.startLeaseRecordListPage(mApp);
+        LeaseRecordActivity records = openNext(mApp, LeaseRecordActivity.class);
+        waitForRows(records, R.id.list_rv_leaserecord_fragment_list, 1);
+        tap(row(records, R.id.list_rv_leaserecord_fragment_list, 0));
+        LeaseCourseTestApp.PageForResult<LeaseRecordActivity> opened = openForResult(mApp, records, LeaseRecordActivity.class);
+        LeaseRecordActivity page = opened.page;
         TextView status = page.findViewById(R.id.status_tv_leaserecord_fragment_detail);
         waitUntil("the record", () -> mApp.getString(R.string.leaserecord_reserved).equals(status.getText().toString()));
         assertEquals("2", ((TextView) page.findViewById(R.id.count_tv_leaserecord_fragment_detail)).getText().toString());
         assertTrue(((ImageView) page.findViewById(R.id.qrcode_iv_leaserecord_fragment_detail)).getDrawable() instanceof BitmapDrawable);
 
-        page.findViewById(R.id.cancel_booking_btn_leaserecord_fragment_detail).performClick();
-        settle();
+        tap(page.findViewById(R.id.cancel_booking_btn_leaserecord_fragment_detail));
         clickPositive(ShadowDialog.getLatestDialog());
         waitUntil("the cancelled record", () -> mApp.getString(R.string.leaserecord_cancelled).equals(status.getText().toString()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.cancel_ll_leaserecord_fragment_detail).getVisibility());
         assertEquals(LeaseCourseMethods.LEASE_CANCELLED, mTestApp.leaseBookingRow(id).get("DataStatus").getAsInt());
+
+        // back on the list, the booking reads cancelled
+        page.onBackPressed();
+        opened.returnResult();
+        waitUntil("the list reloaded", () -> {
+            RecyclerView.ViewHolder booked = list(records, R.id.list_rv_leaserecord_fragment_list).findViewHolderForAdapterPosition(0);
+            return booked != null && mApp.getString(R.string.leaserecord_cancelled).equals(
+                    ((TextView) booked.itemView.findViewById(R.id.booked_status_tv_leaserecord_item_list)).getText().toString());
+        });
     }
 
     @Test

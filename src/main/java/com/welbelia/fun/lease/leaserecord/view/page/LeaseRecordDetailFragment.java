@@ -168,7 +168,9 @@ public class LeaseRecordDetailFragment extends LeaseRecordBaseFragment
         @Override
         public void showEditLeaseRecordSuccUi(LeaseRecordServerInterface.EditLeaseRecordArg editLeaseRecordArg, ResultBean resultBean) {
                 // After a successful edit the record is reloaded, so the status section and the
-                // visible block switch to the new state.
+                // visible block switch to the new state; the list that opened this page reloads
+                // on RESULT_OK.
+                getActivity().setResult(Activity.RESULT_OK);
                 mLeaseRecordDetailPresenter.updateLeaseRecordDetail();
         }
 

@@ -309,7 +309,8 @@ public class LeaseRecordMultiListFragment extends LeaseRecordBaseFragment implem
             lHolder.itemView.setOnClickListener(new OnDebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
-                    getContainerView().showLeaseRecordDetailPage(getActivity(), LeaseRecordMultiListFragment.this, String.valueOf(lItem.getReservationRecordId()));
+                    // through showSelectedLeaseRecordUiAction, which reloads the list on the detail's RESULT_OK
+                    showSelectedLeaseRecordUiAction(lItem);
                 }
             });
             lHolder.mQrCodeIv.setOnClickListener(new OnDebouncedClickListener() {
