@@ -28,6 +28,7 @@ import android.widget.Spinner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.LeaseCourseMethods;
+import com.welbelia.basic.ShellTestApp;
 import com.welbelia.fun.interestclass.course.impl.CourseActivity;
 import com.welbelia.fun.interestclass.courseregisterotherinfo.impl.CourseRegisterOtherInfoActivity;
 import com.welbelia.fun.interestclass.impl.R;
@@ -167,7 +168,9 @@ public class CourseJobsTest {
 
         // the success page leads to the registration; the course has one place left
         CourseRegisterOtherInfoActivity success = openNext(mApp, CourseRegisterOtherInfoActivity.class);
-        success.findViewById(R.id.register_detail_btn_course_register_success_fragment).performClick();
+        View registrationBtn = success.findViewById(R.id.register_detail_btn_course_register_success_fragment);
+        waitUntil("the success page's content", registrationBtn::isShown);
+        ShellTestApp.tap(registrationBtn);
         RegisterRecordActivity detail = openNext(mApp, RegisterRecordActivity.class);
         waitUntil("the registration", () -> "Yoga".equals(text(detail, R.id.name_tv_registerrecord_fragment_detail)));
         assertEquals("CB000001", text(detail, R.id.register_no_tv_registerrecord_fragment_detail));

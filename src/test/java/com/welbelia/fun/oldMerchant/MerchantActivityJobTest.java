@@ -1,6 +1,5 @@
 package com.welbelia.fun.oldMerchant;
 
-import static com.welbelia.basic.ShellTestApp.settle;
 import static com.welbelia.basic.ShellTestApp.waitUntil;
 import static com.welbelia.oldmodules.OldModulesTestSupport.click;
 import static com.welbelia.oldmodules.OldModulesTestSupport.dataCount;
@@ -55,6 +54,8 @@ public class MerchantActivityJobTest {
         flowers.addProperty("Estate", estateCode);
         flowers.addProperty("EngName", "Flower shop");
         flowers.addProperty("MenuWebLink", "http://flowers.example/menu");
+        // a catering shop: its detail offers the menu
+        flowers.addProperty("IsCatering", true);
         mApp.table(OldModulesMethods.TABLE_MERCHANTS).insert(flowers);
         JsonObject cafe = shop(601, "F&B", "Cafe", "45678901", false);
         cafe.addProperty("Estate", estateCode);
@@ -90,12 +91,11 @@ public class MerchantActivityJobTest {
         assertEquals("502_Flower shop", tracker.getSentHits().get(tracker.getSentHits().size() - 1).get("&el"));
         assertEquals(hitsBefore + 2, tracker.getSentHits().size());
         View detail = detail(page).getView();
-        detail.findViewById(R.id.MerchantModule_MerchantDetail_view_phone).performClick();
+        ShellTestApp.tap(detail.findViewById(R.id.MerchantModule_MerchantDetail_view_phone));
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals("tel:34567890", dial.getDataString());
 
-        detail.findViewById(R.id.MerchantModule_MerchantDetail_view_menu).performClick();
-        settle();
+        ShellTestApp.tap(detail.findViewById(R.id.MerchantModule_MerchantDetail_view_menu));
         Fragment menu = page.getSupportFragmentManager().findFragmentById(MerchantActivity.MERCHANT_MODULE_CONTENT_FRAGMENT_ID);
         assertEquals(PubWebFragment.class.getName(), menu.getClass().getName().replace("_", ""));
     }

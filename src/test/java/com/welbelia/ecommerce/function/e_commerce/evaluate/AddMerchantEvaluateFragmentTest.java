@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.EcommerceMethods;
+import com.welbelia.basic.ShellTestApp;
 import com.welbelia.ecommerce.EcTestApp;
 import com.welbelia.ecommerce.R;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceActivity;
@@ -77,6 +78,14 @@ public class AddMerchantEvaluateFragmentTest {
         mApp.stop();
     }
 
+    /** The shop's "all reviews" page, then its title bar's add button (the shop has a review). */
+    private void openTheReviewPage() {
+        ShellTestApp.tap(mShop.findViewById(R.id.look_all_evalute));
+        waitUntil("the reviews page", () -> mShop.findViewById(R.id.toolbar_add_evaluate).isShown());
+        ShellTestApp.tap(mShop.findViewById(R.id.toolbar_add_evaluate));
+        waitUntil("the review page", () -> mShop.findViewById(R.id.evaluatebar) != null);
+    }
+
     /** The gallery gives back a picture, as the picker asks it to. */
     private void pickAPicture() throws Exception {
         Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
@@ -88,7 +97,7 @@ public class AddMerchantEvaluateFragmentTest {
 
         RecyclerView pictures = (RecyclerView) mShop.findViewById(R.id.MultiImageCv_fragment_add_evaluate);
         waitUntil("the add cell", () -> pictures.findViewHolderForAdapterPosition(0) != null);
-        pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShellTestApp.tap(pictures.findViewHolderForAdapterPosition(0).itemView);
         Intent pick = shadowOf(mShop).getNextStartedActivity();
         ActivityController<ImagePickActivity> picker = Robolectric.buildActivity(ImagePickActivity.class, pick).setup();
         Intent asked = shadowOf(picker.get()).getNextStartedActivity();
@@ -105,13 +114,12 @@ public class AddMerchantEvaluateFragmentTest {
 
     @Test
     public void aReviewWithAPictureIsKeptAndListedFirst() throws Exception {
-        mShop.findViewById(R.id.goto_evalute).performClick();
-        waitUntil("the review page", () -> mShop.findViewById(R.id.evaluatebar) != null);
+        openTheReviewPage();
         ((RatingBar) mShop.findViewById(R.id.evaluatebar)).setRating(5);
         ((EditText) mShop.findViewById(R.id.evaluatecontent)).setText("Great atlas");
         pickAPicture();
 
-        mShop.findViewById(R.id.toolbar_commit_evaluate).performClick();
+        ShellTestApp.tap(mShop.findViewById(R.id.toolbar_commit_evaluate));
         waitUntil("the review", () -> mApp.table(EcommerceMethods.TABLE_FEEDBACKS).size() == 2);
         JsonObject kept = mApp.table(EcommerceMethods.TABLE_FEEDBACKS).all().get(1);
         assertEquals(5, kept.get("Score").getAsInt());
@@ -123,10 +131,7 @@ public class AddMerchantEvaluateFragmentTest {
             assertTrue("the uploaded picture is served", in.readAllBytes().length > 0);
         }
 
-        // back on the shop's page: all its reviews, newest first
-        waitUntil("the shop's page", () -> mShop.findViewById(R.id.look_all_evalute) != null
-                && mShop.findViewById(R.id.evaluatebar) == null);
-        mShop.findViewById(R.id.look_all_evalute).performClick();
+        // back on the shop's reviews: all of them, newest first
         waitUntil("the reviews", () -> reviews() != null && reviews().getCount() >= 2);
         assertEquals("Great atlas", ((FeedbackBean) reviews().getItem(0)).getFeedback());
         assertEquals(1, ((FeedbackBean) reviews().getItem(0)).getImages().size());
@@ -163,9 +168,8 @@ public class AddMerchantEvaluateFragmentTest {
 
     @Test
     public void aReviewWithNoTextOrPictureIsSentAsAGoodReview() {
-        mShop.findViewById(R.id.goto_evalute).performClick();
-        waitUntil("the review page", () -> mShop.findViewById(R.id.evaluatebar) != null);
-        mShop.findViewById(R.id.toolbar_commit_evaluate).performClick();
+        openTheReviewPage();
+        ShellTestApp.tap(mShop.findViewById(R.id.toolbar_commit_evaluate));
         waitUntil("the review", () -> mApp.table(EcommerceMethods.TABLE_FEEDBACKS).size() == 2);
         JsonObject kept = mApp.table(EcommerceMethods.TABLE_FEEDBACKS).all().get(1);
         assertEquals(mShop.getString(R.string.good_review), kept.get("Feedback").getAsString());
@@ -175,15 +179,14 @@ public class AddMerchantEvaluateFragmentTest {
 
     @Test
     public void whenTheShopRefusesTheReviewThePageStaysWithWhatWasWritten() {
-        mShop.findViewById(R.id.goto_evalute).performClick();
-        waitUntil("the review page", () -> mShop.findViewById(R.id.evaluatebar) != null);
+        openTheReviewPage();
         ((EditText) mShop.findViewById(R.id.evaluatecontent)).setText("Great atlas");
         // the user's session ended elsewhere: the shop no longer knows the token
         JsonObject ended = new JsonObject();
         ended.addProperty("UserToken", "T-other");
         mApp.table(com.welbelia.backend.parts.AccountMethods.TABLE_USERS).update("UserId", "101", ended);
 
-        mShop.findViewById(R.id.toolbar_commit_evaluate).performClick();
+        ShellTestApp.tap(mShop.findViewById(R.id.toolbar_commit_evaluate));
         waitUntil("the refusal", () -> mShop.getString(R.string.AddMerchantEvaluateFragment2)
                 .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(1, mApp.table(EcommerceMethods.TABLE_FEEDBACKS).size());

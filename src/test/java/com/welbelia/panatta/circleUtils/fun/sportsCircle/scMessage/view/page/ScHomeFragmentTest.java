@@ -131,11 +131,12 @@ public class ScHomeFragmentTest {
         assertTrue(like.isChecked());
         assertEquals("1", like.getText().toString());
 
-        // the next read of the feed has it too
-        home.findViewById(R.id.failTv_coach_sports_circle_fragment).performClick();
-        waitUntil("the feed read again", () -> app.calls("GetMessageList").size() == 2 && rows(list) == 1);
+        // the next read of the feed has it too: the user leaves the circle and opens it again
+        home.onBackPressed();
+        RecyclerView again = openHome().findViewById(R.id.CourseRv_coach_sports_circle_fragment_list);
+        waitUntil("the feed read again", () -> app.calls("GetMessageList").size() == 2 && rows(again) == 1);
         CircleTestApp.settle();
-        assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.Like_cb_my_neighbourhood_item)).getText().toString());
+        assertEquals("1", ((TextView) row(again, 0).findViewById(R.id.Like_cb_my_neighbourhood_item)).getText().toString());
     }
 
     @Test
