@@ -172,6 +172,9 @@ public class AnnounceItemListFragmentV2 extends Fragment implements PullToRefres
     }
 
     private void afterGetAnnounceList(String asyncResult) {
+        if (getActivity() == null) {
+            return;
+        }
         mAnnounceItems = mCallBack.parseResult2AnnounceItemList(asyncResult);
         // 每次请求都重新建立与列表对应的收藏状态
         mBooleans.clear();
@@ -215,6 +218,7 @@ public class AnnounceItemListFragmentV2 extends Fragment implements PullToRefres
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View lView = inflater.inflate(R.layout.fragment_announce_list, container, false);
+        boolean lRecreated = mListView != null;
         mListView = (PullToRefreshSwipeMenuListView) lView.findViewById(R.id.listView);
         mListView.setPullRefreshEnable(true);
         mListView.setPullLoadEnable(true);
@@ -223,6 +227,9 @@ public class AnnounceItemListFragmentV2 extends Fragment implements PullToRefres
         // run on the UI thread. Those runnables need this handler to exist.
         mHandler = new Handler();
         initListView();
+        if (lRecreated) {
+            requestGetAnnounceList();
+        }
         if (mCallBack != null) {
             mCallBack.onFragmentCreateView();
         }
@@ -272,6 +279,9 @@ public class AnnounceItemListFragmentV2 extends Fragment implements PullToRefres
                 boolean isCheck = mToggleButtons.get(position).isChecked();
                 mCallBack.onItemClick(lAnnounceItem, !isCheck);
                 mToggleButtons.get(position).setChecked(!isCheck);
+                mBooleans.set(position, !isCheck);
+                lFavouriteStates.put(lAnnounceItem.getNoticeId(), !isCheck);
+                mListView.invalidateViews();
             }
         });
 
