@@ -73,7 +73,7 @@ public class PubWebFragment extends Fragment implements OnAnnounceModuleShellLis
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                 builder.setNegativeButton(R.string.util_text_cancel,
