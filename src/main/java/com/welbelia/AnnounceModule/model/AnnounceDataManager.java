@@ -194,7 +194,7 @@ public class AnnounceDataManager {
 
         /**
          * Writes one page into its index range: slots past the end are appended, existing slots are
-         * replaced, and slots the page no longer fills are removed.
+         * replaced; a short page removes the slots it no longer fills and every later page.
          */
         public void setAnnounceItemBeanList8page(int page, List<AnnounceItemListBean> announceItemListBeen) {
             int lStartIndex = getStartIndex(page);
@@ -207,7 +207,8 @@ public class AnnounceDataManager {
                     mAnnounceItemBeanList.add(announceItemListBeen.get(lI));
                 }
             }
-            int lEnd = Math.min(mAnnounceItemBeanList.size(), lStartIndex + INT_PAGE_SIZE);
+            int lEnd = lCount < INT_PAGE_SIZE ? mAnnounceItemBeanList.size()
+                    : Math.min(mAnnounceItemBeanList.size(), lStartIndex + INT_PAGE_SIZE);
             for (int lIndex = lEnd - 1; lIndex >= lStartIndex + lCount; lIndex--) {
                 mAnnounceItemBeanList.remove(lIndex);
             }
