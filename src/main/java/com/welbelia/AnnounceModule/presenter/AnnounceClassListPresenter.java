@@ -157,7 +157,7 @@ public class AnnounceClassListPresenter extends BasePresenter<AnnounceClassListV
                                                 String lStateMsg = lRequestStatus.getStateMsg();
                                                 // 1004 returns and leaves the UI as it is, and 2003
                                                 // shows the empty list. Any other code falls through
-                                                // to the stack-trace print.
+                                                // to the stack-trace print and the failure UI.
                                                 switch (lStateCode) {
                                                     case 1004: {
                                                         return;
@@ -169,6 +169,7 @@ public class AnnounceClassListPresenter extends BasePresenter<AnnounceClassListV
                                                 }
                                             }
                                             throwable.printStackTrace();
+                                            getView().showFailAnnounceClassListUi();
                                         }
                                     }
                                 }
