@@ -139,6 +139,9 @@ public class AnnounceDetailPresenter<P extends AnnounceDetailView> extends BaseP
         if (isViewAttached()) {
             if (mGetNoticeContentRequester == null) {
                 setDefaultGetNoticeContentRequester(mNoticeId);
+                if (mGetNoticeContentRequester == null) {
+                    return;
+                }
             }
             if (mStrResultParseFunc == null) {
                 mStrResultParseFunc = new Func1<String, AnnounceInterface>() {
@@ -385,6 +388,9 @@ public class AnnounceDetailPresenter<P extends AnnounceDetailView> extends BaseP
                         if (downloadFile) {
                             subscriber.onNext(file);
                             subscriber.onCompleted();
+                        } else {
+                            file.delete();
+                            subscriber.onError(new IOException());
                         }
                     } else {
                         Log.d("test", "is: " + is);
