@@ -55,6 +55,7 @@ public class InboxFunction {
             mCheckUpdateForNoticeFunc;
     private Func1<CheckEstateInfoBean, Observable<ArrayList<NoticeListBean>>>
             mInboxUpdateForNoticeFunc;
+    private String mNoticeLastUpdateTime;
 
     public InboxFunction() {
         InboxMvpModule lInstance = InboxMvpModule.getInstance();
@@ -156,6 +157,9 @@ public class InboxFunction {
         // Read before the check so the fetch below still uses the previous time, even though the
         // stored time is moved forward during the chain.
         final DateTime lShopTime = InboxDataManager.getMerchantTime();
+        // Flagged classes still to be fetched in this run, and the time the check answered.
+        final int[] lPendingFetches = new int[1];
+        final DateTime[] lCheckedTime = new DateTime[1];
 
         return InboxDataManager.checkUpdateReturnBoolListForShopReturnData
                 (mContext, lShopTime, lClassEngNameStrings)
@@ -167,6 +171,12 @@ public class InboxFunction {
                             public void call(Subscriber<? super UpdateMerchantArg> subscriber) {
                                 Long[] lResultCountLongList = checkShopBeen.getResultCountLongList();
                                 Boolean[] lResultBooleanList = checkShopBeen.getResultBooleanList();
+                                lCheckedTime[0] = DateTime.now();
+                                for (int lI = 0; lI < lResultCountLongList.length; lI++) {
+                                    if (Boolean.TRUE.equals(lResultBooleanList[lI])) {
+                                        lPendingFetches[0]++;
+                                    }
+                                }
                                 for (int lI = 0; lI < lResultCountLongList.length; lI++) {
                                     String lClassEngName = lClassEngNameStrings.get(lI);
                                     Boolean lResultBoolean = lResultBooleanList[lI];
@@ -181,11 +191,11 @@ public class InboxFunction {
                 }).doOnNext(new Action1<UpdateMerchantArg>() {
                     @Override
                     public void call(UpdateMerchantArg updateMerchantArg) {
-                        // Runs for every class result before the filter. The stored time therefore
-                        // advances for classes with no update too, and also when the later fetch
-                        // fails.
-                        DateTime lNow = DateTime.now();
-                        InboxDataManager.setMerchantTime(lNow);
+                        // Runs for every class result before the filter. The stored time only
+                        // advances here when no class needs a fetch.
+                        if (lPendingFetches[0] == 0) {
+                            InboxDataManager.setMerchantTime(lCheckedTime[0]);
+                        }
                     }
                 }).filter(new Func1<UpdateMerchantArg, Boolean>() {
                     @Override
@@ -205,6 +215,10 @@ public class InboxFunction {
                 }).map(new Func1<ArrayList<ShopItemBean>, String>() {
                     @Override
                     public String call(ArrayList<ShopItemBean> shopItemBeanArrayList) {
+                        // The stored time advances once every flagged class has been fetched.
+                        if (--lPendingFetches[0] == 0) {
+                            InboxDataManager.setMerchantTime(lCheckedTime[0]);
+                        }
                         // The fetched data is not passed on. A null marks that a merchant class
                         // finished, and getUpdateAllObservable skips it.
                         return null;
@@ -243,6 +257,7 @@ public class InboxFunction {
             final DateTime lNoticeTime = InboxDataManager.getNoticeTime();
             // Passed as text to both server calls and stamped on each returned bean.
             final String lLastUpdateTime = lNoticeTime.toString();
+            mNoticeLastUpdateTime = lLastUpdateTime;
             // Built only when absent, so a pair supplied through setNoticeInboxFunc is kept.
             if (mCheckUpdateForNoticeFunc == null) {
                 mCheckUpdateForNoticeFunc = new Func1<CheckUpdateForNoticeArg, Observable<ArrayList<CheckEstateInfoBean>>>() {
@@ -250,7 +265,7 @@ public class InboxFunction {
                     public Observable<ArrayList<CheckEstateInfoBean>> call
                             (CheckUpdateForNoticeArg checkUpdateForNoticeArg) {
                         return InboxDataManager.checkupdateForNotice(mContext, true,
-                                checkUpdateForNoticeArg.getUserInfo(), lLastUpdateTime);
+                                checkUpdateForNoticeArg.getUserInfo(), mNoticeLastUpdateTime);
                     }
                 };
             }
@@ -260,7 +275,7 @@ public class InboxFunction {
                     @Override
                     public Observable<ArrayList<NoticeListBean>> call(CheckEstateInfoBean checkEstateInfoBean) {
                         return InboxDataManager.inboxupdateForNotice(mContext,
-                                userLoginBean, checkEstateInfoBean, lLastUpdateTime);
+                                userLoginBean, checkEstateInfoBean, mNoticeLastUpdateTime);
                     }
                 };
             }
