@@ -138,6 +138,7 @@ public class InboxMerchantListPresenter extends BasePresenter<InboxMerchantListV
                         // The item is removed from the inbox whether the details exist or have
                         // expired.
                         mInboxFunction.removeMerchantItem(mClassEngName,mShopItemBean.getShopId());
+                        if (!isViewAttached()) return;
                         if (aBoolean){
                             MerchantClass lMerchantClass = new MerchantClass();
                             getView().go2MerchantPage (flag,lMerchantClass,getMerchantItem(mShopItemBean));
