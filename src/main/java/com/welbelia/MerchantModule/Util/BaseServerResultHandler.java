@@ -98,7 +98,7 @@ public abstract class BaseServerResultHandler {
      * 通用错误
      */
     private boolean dealCommon1Error(RequestStatus _lRequestStatus2){
-        // Any four-digit code starting with 1 counts as handled, including 1004 and others without
+        // Any four-digit code starting with 1 counts as handled, including codes without
         // a case. Such codes never reach dealCommon2Error.
         boolean _isDealed = false;
         int _lErrorCode = _lRequestStatus2.getStateCode();
@@ -106,6 +106,9 @@ public abstract class BaseServerResultHandler {
             _isDealed = true;
             String lErrorMsg = _lRequestStatus2.getStateMsg();
             switch (_lErrorCode) {
+                case ERROR_CODE_OFFLINE_1004://用户Offline
+                    dealUserOffline(_lRequestStatus2);
+                    break;
                 case 1005://权限不足
                     dealLackOfPermission(_lRequestStatus2);
                     break;
