@@ -139,11 +139,9 @@ public class MerchantDetailFragment extends BaseModuleFragment{
 
         MerchantUiFactory uiFactory = mConfiguration.getUiFactory();
 
-        // The class passed here is read from the Builder's static field, so it is whichever class
-        // was given to the most recently constructed Builder, not this fragment's own
-        // mMerchantClass argument.
+        // The class passed here is this fragment's own mMerchantClass argument.
         mUiFactory = uiFactory.CreateNecessityDetailUIfactory(
-                getActivity(), mConfiguration, Builder.mMerchantClass);
+                getActivity(), mConfiguration, mMerchantClass);
         mCallBack = mUiFactory.createCallBack();
 
         long shopId = mMerchantItem.getShopId();
@@ -557,9 +555,9 @@ public class MerchantDetailFragment extends BaseModuleFragment{
     public static class Builder extends MerchantFragmentBuilder<MerchantDetailFragment> {
         private MerchantItem mMerchantItem;
         /**
-         * Static, so it is shared by every Builder, and each constructor call replaces it for all.
+         * The merchant class passed to this Builder's constructor.
          */
-        private static MerchantClass mMerchantClass;
+        private MerchantClass mMerchantClass;
         private String mActionSource;
 
         public Builder(Context context, MerchantClass merchantClass,MerchantItem merchantItem, String actionSource) {
