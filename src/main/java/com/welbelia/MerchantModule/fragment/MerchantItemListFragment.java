@@ -147,9 +147,8 @@ public class MerchantItemListFragment extends BaseMutipagePtrListFragment<Mercha
 
         String lActionSource = "Merchantlist";
 
-        // Reads the static Builder.mMerchantClass, which is the last value passed to any
-        // Builder.setMerchantClass, not this fragment's own argument.
-        new MerchantDetailFragment.Builder(getActivity(), Builder.mMerchantClass, lItem, lActionSource)
+        // Passes this fragment's own merchant class argument to the detail screen.
+        new MerchantDetailFragment.Builder(getActivity(), mMerchantClass, lItem, lActionSource)
                 .setDebugMode().display();
 
     }
@@ -207,8 +206,8 @@ public class MerchantItemListFragment extends BaseMutipagePtrListFragment<Mercha
             MerchantFragmentBuilder<MerchantItemListFragment> {
 
         /**
-         * Static, so it is shared by every Builder and fragment. A later setMerchantClass changes
-         * what item clicks pass on.
+         * Static, so it is shared by every Builder. A later setMerchantClass changes what the next
+         * create() passes as the fragment argument.
          */
         private static MerchantClass mMerchantClass;
 
