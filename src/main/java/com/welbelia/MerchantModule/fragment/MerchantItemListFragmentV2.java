@@ -145,6 +145,9 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment {
         // Replaces the whole ad list and redraws the banner.
         mAdsImageBeans = new Gson().fromJson(resultData, new TypeToken<ArrayList<AdsImageBean>>() {
         }.getType());
+        if (mAdsImageBeans == null) {
+            mAdsImageBeans = new ArrayList<>();
+        }
         updateUi();
     }
 
