@@ -2,6 +2,7 @@ package com.welbelia.MerchantModule.model;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 
 import com.welbelia.MerchantModule.MerchantMvpModule;
 import com.welbelia.MerchantModule.Util.MerchantRequesterList;
@@ -32,12 +33,13 @@ import rx.functions.Func1;
 public class MerchantDataManager {
 
     /**
-     * Holds the last ads list stored through the memory setter below. The memory getter ignores
-     * its request argument, so one stored list answers for every shopClassEngName.
+     * Holds the last ads list stored through the memory setter below, together with the
+     * shopClassEngName it was loaded for. The memory getter only answers for that same name.
      */
     public static class AdsImageCache {
 
         private ArrayList<AdsImageBean> mAdsImageBeanList;
+        private String mShopClassEngName;
 
         public ArrayList<AdsImageBean> getAdsImageBeanList() {
             return mAdsImageBeanList;
@@ -69,6 +71,7 @@ public class MerchantDataManager {
         String lAppCode = lModule.getAppCode();
         HttpRequestable lRequestable = MerchantRequesterList.GetAdsListReturnData.getInstance(
                 lEstateCode, lDeviceUniqueID, lAppCode, shopClassEngName, 2L, language);
+        final String lShopClassEngName = shopClassEngName;
         Func1<String, ArrayList<AdsImageBean>> lStrResultParseFunc = new Func1<String, ArrayList<AdsImageBean>>() {
             @Override
             public ArrayList<AdsImageBean> call(String s) {
@@ -93,14 +96,19 @@ public class MerchantDataManager {
                 .setMemoryFun(new Func1<HttpRequestable, ArrayList<AdsImageBean>>() {
                     @Override
                     public ArrayList<AdsImageBean> call(HttpRequestable httpRequestable) {
-                        // Returns whatever the static cache holds, whatever requestable is passed
-                        // in.
-                        return sCache.getAdsImageBeanList();
+                        // Returns the cached list only when it was loaded for the same shop class.
+                        AdsImageCache lCache = sCache;
+                        if (!TextUtils.equals(lCache.mShopClassEngName, lShopClassEngName)) {
+                            return null;
+                        }
+                        return lCache.getAdsImageBeanList();
                     }
                 }, new Action1<ArrayList<AdsImageBean>>() {
                     @Override
                     public void call(ArrayList<AdsImageBean> adsImageBeanList) {
-                        sCache.setAdsImageBeanList(adsImageBeanList);
+                        AdsImageCache lCache = sCache;
+                        lCache.mShopClassEngName = lShopClassEngName;
+                        lCache.setAdsImageBeanList(adsImageBeanList);
                     }
                 })
                 .Observable();
