@@ -10,6 +10,7 @@ import com.welbelia.utils.serverrequest.MutiPageRequester;
 import com.welbelia.utils.serverrequest.ServerOption;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -60,6 +61,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
     public class BuzObjCache
     {
         private List<T> mBuzObjBeansBeanList = new ArrayList<>();
+        private String mBuzObjListKey;
         private HashMap<String, T> mBuzObjDetailMap = new HashMap<>();//详情缓存
 
         private HashMap<String, T> mEditingBuzObjMap = new HashMap<>();//编辑中对象缓存
@@ -182,7 +184,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         ServerOption lServerOption = getServerOption();
         Locale lLanguageMode = getLanguageMode();
 
-        HttpRequestable lGetEstateList = createGetBuzObjListRequestable(lLanguageMode, getBuzObjListArg);
+        final HttpRequestable lGetEstateList = createGetBuzObjListRequestable(lLanguageMode, getBuzObjListArg);
 
         Func1<String, List<T>> lStrResultParseFunc = new Func1<String, List<T>>() {
             @Override
@@ -208,18 +210,24 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 .setMemoryFun(new Func1<HttpRequestable, List<T>>() {
                     @Override
                     public List<T> call(HttpRequestable httpRequestable) {
-                        // This slot is not keyed by getBuzObjListArg. Every call shares it, so a
-                        // list cached for one argument is returned for another.
+                        // This slot holds one list, returned only for the request it was stored for.
+                        if (!getListKey(httpRequestable).equals(sBaseCache.mBuzObjListKey))
+                            return new ArrayList<T>();
                         return sBaseCache.getBuzObjBeanList();
                     }
                 }, new Action1<List<T>>() {
                     @Override
                     public void call(List<T> BuzObjBeansBeen) {
                         sBaseCache.setBuzObjBeanList(BuzObjBeansBeen);
+                        sBaseCache.mBuzObjListKey = getListKey(lGetEstateList);
                     }
                 });
 
 
+    }
+    /** Method name and args, as the disk cache keys a request. */
+    private static String getListKey(HttpRequestable httpRequestable) {
+        return httpRequestable.getMethodName() + Arrays.toString(httpRequestable.getHttpRequestArgs());
     }
     //*****method of override
     protected List<T> parseBuzObjListFromResult_List(ARG4 getBuzObjListArg, String s){
