@@ -216,13 +216,16 @@ public abstract class MultiPageBuzObjDataSet<TT extends PageBuzObj> {
                 }
             } else {
                 // Existing slots are overwritten. If the incoming page has no item at this
-                // position, the local entry is removed.
+                // position, the local entries from here to the end of the page are removed.
                 try {
                     TT lAnnounceItemListBean = pageBuzObjList.get(lLocation);
+                    lAnnounceItemListBean.setPagination(pagination);
+                    lAnnounceItemListBean.setRowNumber(lRowNumber);
                     mBuzPageObjList.set(lI, lAnnounceItemListBean);
                 } catch (Exception ignore) {
-                    // Step 2. 傳入的「第二項參數集合」此位置沒有資料，移除本地的該筆
-                    mBuzPageObjList.remove(lI);
+                    // Step 2. 傳入的「第二項參數集合」此位置沒有資料，移除本地此頁自該筆起的資料
+                    mBuzPageObjList.subList(lI, Math.min(mBuzPageObjList.size(), mPageSize + lStartIndex)).clear();
+                    break;
                 }
             }
         }
