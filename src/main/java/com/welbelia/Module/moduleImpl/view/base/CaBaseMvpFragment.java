@@ -121,7 +121,7 @@ public abstract class CaBaseMvpFragment<V extends BaseView, P extends BasePresen
 
     @Override
     public String getResourceString(int stringId, Object... formatArgs) {
-        return getString(stringId, formatArgs);
+        return isAdded() ? getString(stringId, formatArgs) : "";
     }
 
 
