@@ -429,6 +429,7 @@ public class NecessityDetailFragment extends NecessityBaseFragment implements On
 			String items[] = new String[lPhoneItems.size()];
 			for (int i = 0; i < lPhoneItems.size(); i++) {
 				items[i] = lPhoneItems.get(i).getName(currentLanguageMode);
+				if (items[i] == null) items[i] = lPhoneItems.get(i).getPhoneNum();
 			}
 			new AlertDialog.Builder(context)
 					.setTitle(R.string.util_toast_select_web)
@@ -638,6 +639,7 @@ public class NecessityDetailFragment extends NecessityBaseFragment implements On
 				String items[] = new String[lPhoneItems.size()];
 				for (int i = 0; i < lPhoneItems.size(); i++) {
 					items[i] = lPhoneItems.get(i).getName(currentLanguageMode);
+					if (items[i] == null) items[i] = lPhoneItems.get(i).getPhoneNum();
 				}
 				new AlertDialog.Builder(context)
 						.setTitle(R.string.util_toast_select_phone)
