@@ -398,7 +398,7 @@ public class InboxMsgMultiListFragment extends InboxMsgBaseFragment<InboxMsgMult
                     , com.welbelia.basic.R.string.hkUtils_home_title_$1_shop
                     , com.welbelia.basic.R.string.hkUtils_home_title_go_shop
                     , R.string.home_Clubhouse
-                    , com.welbelia.basic.R.string.hkUtils_home_title_$1_shop
+                    , com.welbelia.fun.inboxMsg.R.string.inbox_moduleType_System_Notice
                     , com.welbelia.fun.inboxMsg.R.string.inbox_moduleType_System_Notice
             );
         }
@@ -532,6 +532,8 @@ public class InboxMsgMultiListFragment extends InboxMsgBaseFragment<InboxMsgMult
     public void showInboxMsgListUi() {
         // ViewAnimator children are used as 0 list, 1 background loading, 2 empty and 3 failure.
         mViewAnimator.setDisplayedChild(0);
+        boolean lInEditionMode = presenter.isInEditionMode();
+        getToolBarManager().showEdition(!lInEditionMode).showFinish(lInEditionMode);
         // A new adapter is made on the first show or after the RecyclerView is rebuilt with no
         // adapter. Otherwise the existing one is simply refreshed.
         if (mInboxMsgListAdapter == null || mRecyclerView.getAdapter() == null) {
