@@ -134,8 +134,10 @@ public class UserServerInterface {
    */
   public static class DeleteUserArg implements BaseBuzObjDataManager.DeleteBuzObjArg {
     public DeleteUserArg(String pUserId) {
+      mUserId = pUserId;
     }
 
+    private final String mUserId;
   }
 
   /**
@@ -180,9 +182,10 @@ public class UserServerInterface {
           lJsonSerializer = new JsonSerializer<DeleteUserArg>() {
             public JsonElement serialize(
                     DeleteUserArg pSrc, Type pTypeOfSrc, JsonSerializationContext pContext) {
-              // The JSON holds only the base arguments. No user id or token is written.
+              // The JSON holds the base arguments and the user id. No token is written.
               JsonObject lJsonObject = new JsonObject();
               setBaseArguments(lJsonObject);
+              lJsonObject.addProperty("UserId", pSrc.mUserId);
               return lJsonObject;
             }
           };
@@ -192,6 +195,7 @@ public class UserServerInterface {
                   DeleteUserArg pSrc, Type pTypeOfSrc, JsonSerializationContext pContext) {
             JsonObject lJsonObject = new JsonObject();
             setBaseArguments(lJsonObject);
+            lJsonObject.addProperty("UserId", pSrc.mUserId);
             return lJsonObject;
           }
         };
