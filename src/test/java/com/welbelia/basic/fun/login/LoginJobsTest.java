@@ -76,12 +76,6 @@ public class LoginJobsTest {
         assertEquals("alice", MPSharePreference.getUsername(login));
         assertEquals("secret1", MPSharePreference.getPassword(login));
 
-        // the next login page shows the remembered account and password
-        LoginActivity again = mApp.show(LoginActivity.class, new Intent(home, LoginActivity.class)
-                .putExtra(LoginActivity.EXTRA_page, "LoginFragment"));
-        assertEquals("alice", ((EditText) again.findViewById(R.id.username)).getText().toString());
-        assertEquals("secret1", ((EditText) again.findViewById(R.id.password)).getText().toString());
-
         // log out from the side menu: confirm, the user is gone and the home starts again
         ShellTestApp.tap(home.findViewById(R.id.leftMenuIv_main_activity_main));
         ShellTestApp.tap(home.findViewById(R.id.logoutTv_main_fragment_left_menu));
@@ -90,6 +84,12 @@ public class LoginJobsTest {
         assertFalse(AppConfiguration.getInstance().ifIsLogin());
         mApp.startedIntent(home, MainActivity.class);
         assertTrue(home.isFinishing());
+
+        // the next login page shows the remembered account and password
+        LoginActivity again = mApp.show(LoginActivity.class, new Intent(home, LoginActivity.class)
+                .putExtra(LoginActivity.EXTRA_page, "LoginFragment"));
+        assertEquals("alice", ((EditText) again.findViewById(R.id.username)).getText().toString());
+        assertEquals("secret1", ((EditText) again.findViewById(R.id.password)).getText().toString());
     }
 
     @Test

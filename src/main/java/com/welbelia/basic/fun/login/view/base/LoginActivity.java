@@ -90,6 +90,7 @@ public class LoginActivity extends AppBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initArgs();
         if (isLogin()) {
             try{
                 AppConfiguration.getInstance().getUserLoginBean();
