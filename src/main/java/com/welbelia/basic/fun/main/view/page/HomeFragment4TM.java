@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
@@ -151,6 +152,7 @@ public class HomeFragment4TM extends MainBaseFragment implements UserSettingInfo
         mEcommerceDisclaimerPresenter.detachView(false);
         mGetSettingInfoPresenter.detachView(false);
         mGoogleAnalyticsPresenter.detachView(false);
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
     // </editor-fold>
@@ -162,6 +164,10 @@ public class HomeFragment4TM extends MainBaseFragment implements UserSettingInfo
 	private EcommerceDisclaimerPresenter mEcommerceDisclaimerPresenter;
 
 	private GoogleAnalyticsPresenter<GoogleAnalyticsView> mGoogleAnalyticsPresenter;
+
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+	private SlidingUpPanelLayout.PanelSlideListener mPanelSlideListener;
 
     // <editor-fold desc="onResume">
 	@Override
@@ -259,7 +265,8 @@ public class HomeFragment4TM extends MainBaseFragment implements UserSettingInfo
 		mBgIv.setOnClickListener(menuToggleListener);
 		mPanelBgIv.setOnClickListener(menuToggleListener);
 		mSlidingUpPanelLayout.setOnClickListener(menuToggleListener);
-		mSlidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+		mSlidingUpPanelLayout.removePanelSlideListener(mPanelSlideListener);
+		mPanelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
 			@Override
 			public void onPanelSlide(View panel, float slideOffset) {
 				setSlidePanelUI(slideOffset);
@@ -278,7 +285,8 @@ public class HomeFragment4TM extends MainBaseFragment implements UserSettingInfo
 					// before close menu
 				}
 			}
-		});
+		};
+		mSlidingUpPanelLayout.addPanelSlideListener(mPanelSlideListener);
 
         mWeatherWrapperCv.setOnDebouncedClickListener(new OnDebouncedClickListener() {
             @Override
@@ -408,8 +416,8 @@ public class HomeFragment4TM extends MainBaseFragment implements UserSettingInfo
 				mSlidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 			}
 		};
-		// The collapse runs 800 ms later on the looper of the creating thread, here the UI thread.
-		new Handler().postDelayed(runnable, 800);
+		// The collapse runs 800 ms later on the UI thread.
+		mHandler.postDelayed(runnable, 800);
 	}
 
     /**
