@@ -200,6 +200,9 @@ public class PersonalCenterFragment extends PersonalCenterBaseFragment<PersonalC
         // This listener uses the avatar held in mUserBean since attach. updateUi later swaps in a
         // listener bound to the refreshed user.
         setUserImage(mUserPicture);
+        if (mUserBean == null) {
+            return;
+        }
         mUserPicture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
