@@ -151,11 +151,13 @@ public class ReplacePasswordFragment extends PersonalCenterBaseFragment<ReplaceP
             mTitleBarManager.init().showSubmitTv(false).setTitle(com.welbelia.basic.R.string.hkUtils_pc_replace_password);
         }
 
-        // Relies on mUserBean having been loaded in onAttach.
-        String lText = mUserBean.getUserName();
-        mUserName.setText(lText);
-        new ImageBuilder().setDefaultImageRes(R.drawable.pull_left_user_ic)
-                .setRoundedCircle().display(mUserPictureIv,mUserBean.getAvatar());
+        // Relies on mUserBean having been loaded in onAttach; skipped when no user is logged in.
+        if (mUserBean != null) {
+            String lText = mUserBean.getUserName();
+            mUserName.setText(lText);
+            new ImageBuilder().setDefaultImageRes(R.drawable.pull_left_user_ic)
+                    .setRoundedCircle().display(mUserPictureIv,mUserBean.getAvatar());
+        }
 
     }
 
