@@ -69,7 +69,14 @@ public class AppPushMsgActivity extends AppBaseActivity implements PushMsgView
         if (mPushMsgDialog == null)
         {
             mPushMsgDialog = new AlertDialog.Builder(this)
-                    .setNegativeButton(com.welbelia.do_visit.R.string.util_text_cancel,null)
+                    .setNegativeButton(com.welbelia.do_visit.R.string.util_text_cancel, new DialogInterface.OnClickListener()
+                    {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which)
+                        {
+                            finish();
+                        }
+                    })
                     .setPositiveButton(com.welbelia.sino.theMediterranean.R.string.push_btn_check, new DialogInterface.OnClickListener()
                     {
                         @Override
