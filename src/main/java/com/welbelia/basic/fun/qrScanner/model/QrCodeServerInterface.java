@@ -627,7 +627,7 @@ public class QrCodeServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
             JsonSerializer<CheckQrCodeArg> lAddCourseTimeArgJsonSerializer;
-            // Only the owner side sends QRCodeLinkAddress; the other side's body ends at UserId.
+            // Both sides send QRCodeLinkAddress after UserId.
             if (isOwnerSide()) {
                 lAddCourseTimeArgJsonSerializer = new JsonSerializer<CheckQrCodeArg>() {
                     @Override
@@ -652,6 +652,7 @@ public class QrCodeServerInterface {
                         setBaseArguments(lO);
                         lO.addProperty("UserToken", arg.getUserToken());
                         lO.addProperty("UserId", arg.getUserId());
+                        lO.addProperty("QRCodeLinkAddress", arg.mQRCode);
                         return lO;
                     }
                 };
