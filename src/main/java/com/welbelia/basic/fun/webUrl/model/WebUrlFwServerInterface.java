@@ -161,7 +161,7 @@ public class WebUrlFwServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
             // A custom serializer controls exactly which keys are sent: Version, the common
-            // fields, user token and id, estate and URL type. mUser must not be null.
+            // fields, user token and id, estate, URL type and notice id. mUser must not be null.
             JsonSerializer<GetWebUrlArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetWebUrlArg>() {
                 @Override
                 public JsonElement serialize(GetWebUrlArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -172,6 +172,7 @@ public class WebUrlFwServerInterface {
                     lO.addProperty("UserId", arg.mUser.getUserId());
                     lO.addProperty("EstateId", arg.EstateId);
                     lO.addProperty("UrlType", arg.UrlType);
+                    lO.addProperty("HSCNoticeId", arg.HSCNoticeId);
                     return lO;
                 }
             };
