@@ -83,20 +83,21 @@ public class UpdateUserInfoPresenter<P extends UpdateUserInfoView> extends BaseP
                 return;
             }
 
-            // The observable is built once and stored. Later calls reuse it, so the V3 choice of
-            // the first call, or a custom observable set earlier, stays in effect.
-            if (mCustomGetCurrentUserInfoObservable == null) {
+            // A custom observable set earlier is used when present; otherwise a new one is built
+            // for this call from the current user and the V3 choice.
+            Observable<String> lGetCurrentUserInfoObservable = mCustomGetCurrentUserInfoObservable;
+            if (lGetCurrentUserInfoObservable == null) {
                 if (isV3) {
-                    mCustomGetCurrentUserInfoObservable = PersonalCenterDataManager.GetCurrentUserInfoV3(getView().getContext(), lUserLoginBean);
+                    lGetCurrentUserInfoObservable = PersonalCenterDataManager.GetCurrentUserInfoV3(getView().getContext(), lUserLoginBean);
                 } else {
-                    mCustomGetCurrentUserInfoObservable = PersonalCenterDataManager.GetCurrentUserInfo(getView().getContext(), lUserLoginBean);
+                    lGetCurrentUserInfoObservable = PersonalCenterDataManager.GetCurrentUserInfo(getView().getContext(), lUserLoginBean);
                 }
             }
 
             if (mShowLodingDialog) showLoadingDialog();
 
             // The subscription is made on the main thread.
-            mCustomGetCurrentUserInfoObservable
+            lGetCurrentUserInfoObservable
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<String>() {
                                    @Override
