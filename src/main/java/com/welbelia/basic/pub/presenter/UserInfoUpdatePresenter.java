@@ -50,9 +50,9 @@ public class UserInfoUpdatePresenter extends BaseUserPresenter<UserInfoUpdateVie
         // A null user means no logged-in user came back from the login flow, so the page closes
         // instead of updating.
         if (userLoginBean == null) {
-            getView().closePage();
+            if (isViewAttached()) getView().closePage();
         } else {
-            getView().showUserInfoLoadingUi();
+            if (isViewAttached()) getView().showUserInfoLoadingUi();
             mUserInfoPresenter.setListener(new UpdateUserInfoPresenter.Listener() {
                 @Override
                 public void onUpdateUserInfoFail() {
@@ -72,6 +72,6 @@ public class UserInfoUpdatePresenter extends BaseUserPresenter<UserInfoUpdateVie
                 .commitSave();
         // This runs only after the user string has been committed, so whatever the success UI
         // triggers reads the new value.
-        getView().showUpdateUserInfoSuccUi();
+        if (isViewAttached()) getView().showUpdateUserInfoSuccUi();
     }
 }
