@@ -275,7 +275,7 @@ public class ClubHouseBookingDataManager {
     @NonNull
     public static Observable<ClubHouseBookingNoticeBean> getFacilityRemarkObservable(UserInterface user) {
         ClubHouseMvpModule lInstance = ClubHouseMvpModule.getInstance();
-        HttpRequestable lRequestable = new ClubHouseBookingServerInterfaceVJ.GetFacilityRemark(user.getUserId(),
+        HttpRequestable lRequestable = new ClubHouseBookingServerInterface.GetFacilityRemark(user.getUserId(),
                 user.getUserToken(), ClubHouseMvpModule.ANDROID_CLIENT, lInstance.getLanguageType(), lInstance.getEstateId());
         return new ModelSource<ClubHouseBookingNoticeBean, HttpRequestable>(
                 lInstance.getContext(),
