@@ -104,7 +104,7 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView> {
                                     // The empty or end-of-list state is set before the error is
                                     // classified. The branches below may then show a message or
                                     // the empty view on top of it.
-                                    if (1 == lResOrderDataCache.getRecordListLastPageIndex()) {
+                                    if (1 == page && 1 == lResOrderDataCache.getRecordListLastPageIndex()) {
                                         getView().showNonRecordUi();
                                     } else {
                                         getView().updateRv4ReachEnd();
@@ -112,7 +112,9 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView> {
                                     // A NoSuchElementException is read as "no data" rather than as
                                     // a failure.
                                     if (throwable instanceof NoSuchElementException) {
-                                        getView().showNonRecordUi();
+                                        if (1 == lResOrderDataCache.getRecordListLastPageIndex()) {
+                                            getView().showNonRecordUi();
+                                        }
                                     } else if (!ModelSourceExceptionUtils.dealCommonException(throwable, getView())) {
                                         if (throwable instanceof ErrorCodeException) {
                                             ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
@@ -121,10 +123,10 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView> {
                                                 int lStateCode = lRequestStatus.getStateCode();
                                                 lRequestStatus.getStateMsg();
                                                 switch (lStateCode) {
-                                                    // State code 2003 shows the empty view instead of
-                                                    // the generic failure toast.
+                                                    // State code 2003 shows the empty view for the
+                                                    // first page instead of the generic failure toast.
                                                     case 2003:
-                                                        getView().showNonRecordUi();
+                                                        if (1 == page) getView().showNonRecordUi();
                                                         break;
 
                                                     default:
