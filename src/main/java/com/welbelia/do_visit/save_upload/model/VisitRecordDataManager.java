@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
@@ -54,7 +55,7 @@ public class VisitRecordDataManager {
     /**
      * 上傳點擊紀錄
      */
-    public static Observable<String> uploadVisitRecord(Context context,
+    public static Observable<String> uploadVisitRecord(final Context context,
                                                        String AppMerchantId,
                                                        String Identification,
                                                        String DeviceModel,
@@ -64,13 +65,11 @@ public class VisitRecordDataManager {
 
         // The whole stored list is read as one JSON string and sent unchanged as the Jsonstr
         // argument.
-        String jsonStr = getRecordListString(context);
+        final String jsonStr = getRecordListString(context);
 
         //清除cache
-        VRDataCache lVRDataCache = getVRDataCache();
-        // Storage is cleared before the request is built or subscribed. Records added after this
-        // point are kept for the next upload. The cleared records now exist only in jsonStr.
-        lVRDataCache.removeAllRecords(context);
+        // Storage is cleared only after the server has replied. Records added after this
+        // point are kept for the next upload.
 
         // "" means nothing is stored, so no request is made. The caller still gets one value.
         if(!jsonStr.equals("")){
@@ -86,12 +85,29 @@ public class VisitRecordDataManager {
                     .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                     .setMode(2)
                     .setLogMode(true,true)
-                    .Observable();
+                    .Observable()
+                    .doOnNext(new Action1<String>() {
+                        @Override
+                        public void call(String serverReturnValue) {
+                            removeUploadedRecords(context, jsonStr);
+                        }
+                    });
         }else{
             mObservable = Observable.just("All record uploaded already!");
         }
 
         return mObservable;
+    }
+
+    private static void removeUploadedRecords(Context context, String uploadedJson) {
+        VRDataCache lVRDataCache = getVRDataCache();
+        ArrayList<VisitRecordBean> lUploaded = new Gson().fromJson(uploadedJson, new TypeToken<ArrayList<VisitRecordBean>>() {
+        }.getType());
+        ArrayList<VisitRecordBean> lStored = lVRDataCache.getRecordList(context);
+        lVRDataCache.removeAllRecords(context);
+        if (lUploaded != null && lStored != null && lStored.size() > lUploaded.size()) {
+            lVRDataCache.insertRecorList(context, new ArrayList<>(lStored.subList(lUploaded.size(), lStored.size())));
+        }
     }
 
     /**
