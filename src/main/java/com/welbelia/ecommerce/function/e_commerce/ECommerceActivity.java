@@ -319,7 +319,7 @@ public class ECommerceActivity extends ECBaseActivity {
                 };
                 lPersonalCenterModule.checkUserLogin(context,lCheckLoginListener);
             } else {
-                startActivity(mUser);
+                startActivity(user);
             }
         }
         public ABuilder setRequestCode(int requestCode){
