@@ -53,16 +53,18 @@ public class MerchantGoodsListRVA extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final MerchantGoodsListViewHolder lViewHolder = ((MerchantGoodsListViewHolder) holder);
         ProductObj lProductObj;
-        // For a position out of range or a null product, the holder is left as it is and keeps
-        // whatever it showed before.
+        // For a position out of range, the holder is left as it is and keeps whatever it showed
+        // before. A null product hides the row.
         try {
             lProductObj = mProductObjs.get(position);
             if (lProductObj == null) {
+                lViewHolder.itemView.setVisibility(View.INVISIBLE);
                 return;
             }
         } catch (Exception e) {
             return;
         }
+        lViewHolder.itemView.setVisibility(View.VISIBLE);
 
         // The weighing flag shows or hides the unit text and the weighing row together.
         int lVisibility = lProductObj.isWeighing() ? View.VISIBLE : View.GONE;
@@ -100,13 +102,15 @@ public class MerchantGoodsListRVA extends RecyclerView.Adapter<RecyclerView.View
         }
 
         // A sale product always shows its price. Otherwise the price is hidden only when it equals
-        // 0.1, and for any other value its visibility is left unchanged.
+        // 0.1, and for any other value it is shown.
         if (lProductObj.isSellProduct()) {
             lViewHolder.mProductPrice.setVisibility(View.VISIBLE);
         } else {
 
             if (lProductObj.getPrice().doubleValue() == 0.1) {
                 lViewHolder.mProductPrice.setVisibility(View.GONE);
+            } else {
+                lViewHolder.mProductPrice.setVisibility(View.VISIBLE);
             }
         }
 
