@@ -94,11 +94,13 @@ public class ProductListFragmentAdapter extends RecyclerView.Adapter {
         }
 
         // The price shows for sell products and is hidden only when the price equals 0.1 as a
-        // double. Any other case leaves its visibility as the previous bind set it.
+        // double. Any other case shows it.
         if (productObj.isSellProduct()) {
             viewHolder.mProductPrice.setVisibility(View.VISIBLE);
         } else if (productObj.getPrice().doubleValue() == 0.1) {
             viewHolder.mProductPrice.setVisibility(View.GONE);
+        } else {
+            viewHolder.mProductPrice.setVisibility(View.VISIBLE);
         }
 
         // Reapplied on every bind so that recycled rows take the current skin.
