@@ -23,10 +23,11 @@ public class TPGSProductLVA extends FragmentPagerAdapter {
     public TPGSProductLVA(FragmentManager fm, SparseArray<TPGSProductClassFragment.PageFragmentObj> pageFragmentObjSparseArray,
                           int[] pageIndexs) {
         super(fm);
-        mPageFragmentObjSparseArray = pageFragmentObjSparseArray;
+        mPageFragmentObjSparseArray = new SparseArray<>();
         for (int lIndex : pageIndexs) {
             TPGSProductClassFragment.PageFragmentObj lPageFragmentObj = pageFragmentObjSparseArray.get(lIndex);
             mFragmentSparseArray.put(lPageFragmentObj.getPagePosition(), lPageFragmentObj.createFragment());
+            mPageFragmentObjSparseArray.put(lPageFragmentObj.getPagePosition(), lPageFragmentObj);
         }
     }
 
