@@ -46,8 +46,8 @@ public class OrderCreateSuccBean implements Serializable {
     public String getLocalCreateTime() {
         // Computed once and cached. Later calls return the same string even if CreateTime changes.
         if (mLocalTradeCreateTime == null) {
-            // Offset between local capture time and server create time, in milliseconds.
-            final long lBettwen = new DateTime(CurrentLocalTime).getMillis() - new DateTime(CreateTime).getMillis();
+            // Offset between local capture time and server time, in milliseconds.
+            final long lBettwen = new DateTime(CurrentLocalTime).getMillis() - new DateTime(CurrentServiceTime).getMillis();
             final long lL = new DateTime(CreateTime).getMillis() + lBettwen;
             mLocalTradeCreateTime = new DateTime(lL).toString();
         }
