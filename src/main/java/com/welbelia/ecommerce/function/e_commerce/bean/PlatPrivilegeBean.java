@@ -171,7 +171,7 @@ public class PlatPrivilegeBean implements Serializable, ECProductListItem {
 	 * Banner image entry. The setter takes int while the getter returns long, so PointId stays
 	 * within int range.
 	 */
-	public static class ProductBannerEntity {
+	public static class ProductBannerEntity implements Serializable {
 
 		private long PointId;
 		private String ImageUrl;
@@ -199,7 +199,7 @@ public class PlatPrivilegeBean implements Serializable, ECProductListItem {
 	/**
 	 * Shop details attached to the product. ShopId is likewise set from an int.
 	 */
-	public static class ShopInfoEntity {
+	public static class ShopInfoEntity implements Serializable {
 
 		private long ShopId;
 		private String ShopName;
