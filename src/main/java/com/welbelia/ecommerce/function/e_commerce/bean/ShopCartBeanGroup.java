@@ -152,7 +152,7 @@ public class ShopCartBeanGroup implements Serializable {
 					new BigDecimal("" + mShopCartBean.getDeliveryFee()), //
 					mShopCartBean.isDeliverySub(), //
 					new BigDecimal("" + mShopCartBean.getSatisfiedValue()), //
-					new BigDecimal(mShopCartBean.getDeliverySubtracting()), //
+					new BigDecimal("" + mShopCartBean.getDeliverySubtracting()), //
 					false, //
 					new BigDecimal(getVouchersMoney()), //
 					lProductList);
@@ -168,10 +168,10 @@ public class ShopCartBeanGroup implements Serializable {
 			// switches them off.
 			if(this.getVouchersMoney()>0){
 				getHelper().setUseVouchers(true);
-				getHelper().setVouchersMoney(new BigDecimal(getVouchersMoney()));
+				getHelper().setVouchersMoney(new BigDecimal("" + getVouchersMoney()));
 			}else{
 				getHelper().setUseVouchers(false);
-				getHelper().setVouchersMoney(new BigDecimal(this.getVouchersMoney()));
+				getHelper().setVouchersMoney(new BigDecimal("" + this.getVouchersMoney()));
 			}
 			// The list is rebuilt so that quantity changes and removed products are seen.
 			ArrayList<PriceCalculationHelper.CalculatableProduct> lProductList = new ArrayList<>();
