@@ -91,6 +91,11 @@ public class ECMultiImageUpLoader extends MultiImageUploader {
             public void onEcRequestFail(RequestStatus aRequestStatus) {
 
             }
+
+            @Override
+            protected void onResultFail(RequestStatus aRequestStatus, String s) {
+                afterReqFail(mBitmapReq);
+            }
         });
         lServerResultHandler.start();
     }
