@@ -122,7 +122,9 @@ public class MerchantEvaluateListFragment extends BaseMutipagePtrListFragment<Fe
 					}
 					//评价总数只在第一项显示
 					viewHolder.setVisibility(R.id.evaluate_ll, position==0?View.VISIBLE:View.GONE);
-					viewHolder.setText(R.id.evaluate_total, String.format(mContext.getResources().getString(R.string.merchant_evaluate_count),mResponeDataEvaluateBean.getResultData().getFeedbackCount()));
+					if (mResponeDataEvaluateBean != null && mResponeDataEvaluateBean.getResultData() != null) {
+						viewHolder.setText(R.id.evaluate_total, String.format(mContext.getResources().getString(R.string.merchant_evaluate_count),mResponeDataEvaluateBean.getResultData().getFeedbackCount()));
+					}
 					viewHolder.setText(R.id.buyer_id, item.getUserName());
 					viewHolder.setText(R.id.add_date, Helper_Date.Date_Transform(item.getFeedbackTime()));
 					viewHolder.setText(R.id.evaluate_content, item.getFeedback());
@@ -134,6 +136,8 @@ public class MerchantEvaluateListFragment extends BaseMutipagePtrListFragment<Fe
 						((RecyclerView)viewHolder.getConvertView().findViewById(R.id.evaluate_rv)).setLayoutManager(new HsaGridLayoutManager(mContext, 3));
 						mMerchantEvaluateImageRVA = new MerchantEvaluateImageRVA(item.getImages());
 						((RecyclerView)viewHolder.getConvertView().findViewById(R.id.evaluate_rv)).setAdapter(mMerchantEvaluateImageRVA);
+					}else {
+						((RecyclerView)viewHolder.getConvertView().findViewById(R.id.evaluate_rv)).setAdapter(null);
 					}
 				}
 	
