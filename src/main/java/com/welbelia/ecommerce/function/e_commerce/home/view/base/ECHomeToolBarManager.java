@@ -422,7 +422,11 @@ public class ECHomeToolBarManager
 	 */
 	protected void setToolbarAlpha(float alpha)
 	{
-		mActionbarDrawable.setAlpha((int)(0xff * alpha));
+		mActionbarDrawable = mToolbar.getBackground();
+		if (mActionbarDrawable != null)
+		{
+			mActionbarDrawable.setAlpha((int)(0xff * alpha));
+		}
 
 	}
 
