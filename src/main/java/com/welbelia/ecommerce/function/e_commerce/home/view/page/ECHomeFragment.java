@@ -276,7 +276,7 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
         try {
             lUser = ECommerce.getInstance().getPersonalCenterModule().getUser();
 
-            lUser.getUserId();
+            lUserId = lUser.getUserId();
 
             lUserToken = lUser.getUserToken();
         } catch (PersonalCenterException.UserNotLoginException e) {
@@ -288,9 +288,11 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
         long lLanguage = ECommerce.getConfiguration().getLanguageId();
 
         // Returns without a token refresh when no user is logged in, since the catch above has
-        // already loaded the page, or when the user has no token.
+        // already loaded the page, or when the user has no token, in which case the page is loaded here.
         if (lUser == null || lUserToken == null) {
-
+            if (lUser != null) {
+                presenter.updateUI();
+            }
             return;
         }
 
@@ -860,6 +862,7 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopSwitchBanner();
     }
 
     private void showNoneImage01(int id) {
@@ -1172,8 +1175,8 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
         // Each extra page keeps the footer in the has-more state. Only
         // updateUi4MerchantProductRv2ReachEnd switches it off.
         mAdapter.setHasMoreDataAndFooter(true, true);     //update footerShowState
+        int startPosition = mAdapter.getBzsObjsItemCount();
         mAdapter.appendToList(merchantProduct4Homes);
-        int startPosition = mAdapter.getItemCount();
         mAdapter.notifyItemRangeInserted(startPosition, merchantProduct4Homes.size());
     }
 
