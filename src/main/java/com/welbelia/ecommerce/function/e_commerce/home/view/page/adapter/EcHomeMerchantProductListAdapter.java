@@ -105,12 +105,14 @@ public class EcHomeMerchantProductListAdapter extends BaseLoadMoreRecyclerAdapte
             lViewHolder.mProductOriginalPrice.setVisibility(View.VISIBLE);
         }
         // For non-sell products the price is hidden only when it is exactly 0.1. Other non-sell
-        // items leave price visibility as the holder last had it.
+        // items show the price.
         if (lProductObj.isSellProduct()) {
             lViewHolder.mProductPrice.setVisibility(View.VISIBLE);
         } else {
             if (lProductObj.getPrice().doubleValue() == 0.1) {
                 lViewHolder.mProductPrice.setVisibility(View.GONE);
+            } else {
+                lViewHolder.mProductPrice.setVisibility(View.VISIBLE);
             }
         }
 
