@@ -136,6 +136,7 @@ public class MerchantDetailFragment extends ECommerceBaseFragment {
      * requestService_GetProductListByShopId sends nothing for the rest of this fragment's life.
      */
     private boolean mIsReachEnd;
+    private boolean mIsLoadingProducts;
 
 
     //4.	商户添加评价
@@ -178,17 +179,19 @@ public class MerchantDetailFragment extends ECommerceBaseFragment {
         super.onResume();
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
-        // Each resume listens for the local "ACTION_REFRESH" broadcast and re-fetches the newest
-        // evaluation, so evaluations added on another page show up here.
+        // The first resume starts listening for the local "ACTION_REFRESH" broadcast, which
+        // re-fetches the newest evaluation, so evaluations added on another page show up here.
         intentFilter.addAction("ACTION_REFRESH");
-        mItemViewListClickReceiver = new android.content.BroadcastReceiver(){
-            @Override
-            public void onReceive(Context context, Intent intent) {
+        if (mItemViewListClickReceiver == null) {
+            mItemViewListClickReceiver = new android.content.BroadcastReceiver(){
+                @Override
+                public void onReceive(Context context, Intent intent) {
 
-                requestService_GetFeedbackByShopId();
-            }
-        };
-        broadcastManager.registerReceiver(mItemViewListClickReceiver,intentFilter);
+                    requestService_GetFeedbackByShopId();
+                }
+            };
+            broadcastManager.registerReceiver(mItemViewListClickReceiver,intentFilter);
+        }
         //友盟统计
         MobclickAgent.onResume(getContext());
         // The page name must match the one passed to onPageEnd in onPause, or the statistics will
@@ -203,6 +206,15 @@ public class MerchantDetailFragment extends ECommerceBaseFragment {
         //友盟统计
         MobclickAgent.onPageEnd("Go购商户详情页");
         MobclickAgent.onPause(getContext());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mItemViewListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+            mItemViewListClickReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -420,7 +432,7 @@ public class MerchantDetailFragment extends ECommerceBaseFragment {
                     // This is true when the last item is on screen. For example, 4 children
                     // visible from position 6 of 10 items gives 4 + 6 >= 10, so the next page of
                     // 10 is requested.
-                    if ((visibleItemCount + firstVisibleItemPosition >= mLayoutManager.getItemCount())) {
+                    if (!mIsLoadingProducts && (visibleItemCount + firstVisibleItemPosition >= mLayoutManager.getItemCount())) {
                         mPage += 1;
                         requestService_GetProductListByShopId(10);
                     }
@@ -737,6 +749,7 @@ public class MerchantDetailFragment extends ECommerceBaseFragment {
             ServerRequest.ServerRequestBuilder lServerRequestBuilder =
                     mActivity.getServerRequestBuilder();
             if (lServerRequestBuilder != null) {
+                mIsLoadingProducts = true;
                 lServerRequestBuilder.setHttpRequester(lHttpRequestable)
                         .setTimeout(60 * 1000)
                         .setServerOption(lServerOption)
@@ -745,7 +758,14 @@ public class MerchantDetailFragment extends ECommerceBaseFragment {
 
                                                             @Override
                                                             public void OnReceiveSuccHttpResult(String receiveMethodName, String result) {
+                                                                mIsLoadingProducts = false;
                                                                 handleServerResult_ProductListByShopId(result);
+                                                            }
+
+                                                            @Override
+                                                            public void OnReceiveFailHttpResult(String receiveMethodName, String failCode) {
+                                                                mIsLoadingProducts = false;
+                                                                super.OnReceiveFailHttpResult(receiveMethodName, failCode);
                                                             }
 
                                                         }
@@ -775,7 +795,7 @@ public class MerchantDetailFragment extends ECommerceBaseFragment {
                     mAbnormalIMG.setVisibility(View.VISIBLE);
                     mNoProductInformationTV.setVisibility(View.VISIBLE);
 
-                } else if (mProductObjs.size() == 0 && mPage > 1) {
+                } else if ((mProductObjs == null || mProductObjs.size() == 0) && mPage > 1) {
                     mPage = mPage - 1;
                     Toast.Short(mActivity, R.string.pull_no_merchant_goods_information);
                     mIsReachEnd = true;
