@@ -230,7 +230,7 @@ public class MerchantInformationFragment extends ECommerceBaseFragment {
 				// initUI is run again so the popups are rebuilt with the category list. The first
 				// build, done before categories arrive, shows only the empty view in the classify
 				// popup.
-				if (mShopCategoryBeans.size() > 0) {
+				if (mShopCategoryBeans != null && mShopCategoryBeans.size() > 0 && mClassify != null) {
 					initUI();
 				}
 			}
@@ -266,8 +266,10 @@ public class MerchantInformationFragment extends ECommerceBaseFragment {
 				// started in between.
 				mShopLists = new Gson().fromJson(pGoRequestData, new TypeToken<ArrayList<ShopListBean>>() {
 				}.getType());
-				mSearchNoResultLL.setVisibility(View.GONE);
-				mPullToRefreshGridView.setVisibility(View.VISIBLE);
+				if (mSearchNoResultLL != null) {
+					mSearchNoResultLL.setVisibility(View.GONE);
+					mPullToRefreshGridView.setVisibility(View.VISIBLE);
+				}
 				// A null list is shown as the empty state only on the first page. On later pages
 				// the current grid is kept.
 				if (mShopLists == null) {
@@ -284,8 +286,10 @@ public class MerchantInformationFragment extends ECommerceBaseFragment {
 					if (Page == 1) {
 						mShopListBeans.clear();
 						mShopListBeans.addAll(mShopLists);
-						mSearchNoResultLL.setVisibility(View.GONE);
-						mPullToRefreshGridView.setVisibility(View.VISIBLE);
+						if (mSearchNoResultLL != null) {
+							mSearchNoResultLL.setVisibility(View.GONE);
+							mPullToRefreshGridView.setVisibility(View.VISIBLE);
+						}
 					} else {
 						mShopListBeans.addAll(mShopLists);
 					}
@@ -293,8 +297,10 @@ public class MerchantInformationFragment extends ECommerceBaseFragment {
 					// later pages are read against the same snapshot.
 					if (mShopListBeans.size() > 0) {
 						mCurrentServerTime = mShopListBeans.get(mShopListBeans.size() - 1).getCurrentServerTime();
-						mSearchNoResultLL.setVisibility(View.GONE);
-						mPullToRefreshGridView.setVisibility(View.VISIBLE);
+						if (mSearchNoResultLL != null) {
+							mSearchNoResultLL.setVisibility(View.GONE);
+							mPullToRefreshGridView.setVisibility(View.VISIBLE);
+						}
 					} else {
 						showEmptyUI();
 					}
@@ -377,6 +383,7 @@ public class MerchantInformationFragment extends ECommerceBaseFragment {
 					mAllclassify.findViewById(R.id.all_classity_im).setVisibility(View.VISIBLE);
 					// Category 0 stands for all categories.
 					mClassifyAndSortingMap.put(0, 0);
+					mPage = 1;
 					ClassityRLClick();
 					requestService_GetShopList(ECommerce.getConfiguration().getAppEstateId(), Longitude, Latitude, mClassifyAndSortingMap.get(1), mClassifyAndSortingMap.get(0), new Gson().toJson(mSettingOptionBean), 10, 1, mCurrentServerTime);
 				}
@@ -388,6 +395,7 @@ public class MerchantInformationFragment extends ECommerceBaseFragment {
 					// position is shifted by one because the "all categories" header takes list
 					// position 0. The long category id is narrowed to int to fit the map.
 					mClassifyAndSortingMap.put(0, (int) mShopCategoryBeans.get(position - 1).getShopCategoryId());
+					mPage = 1;
 					((TextView) mAllclassify.findViewById(R.id.all_classity_tv)).setTextColor(getResources().getColor(R.color.color_impart_big_text));
 					mAllclassify.findViewById(R.id.all_classity_im).setVisibility(View.GONE);
 					ClassityRLClick();
@@ -413,6 +421,7 @@ public class MerchantInformationFragment extends ECommerceBaseFragment {
 				// Sort codes are 1-based in the order of R.array.sort_ways: position 0 becomes 1,
 				// which is also the default stored in reqDatas.
 				mClassifyAndSortingMap.put(1, position + 1);
+				mPage = 1;
 				requestService_GetShopList(ECommerce.getConfiguration().getAppEstateId(), Longitude, Latitude, mClassifyAndSortingMap.get(1), mClassifyAndSortingMap.get(0), new Gson().toJson(mSettingOptionBean), 10, 1, mCurrentServerTime);
 				SortingRLClick();
 			}
@@ -441,6 +450,7 @@ public class MerchantInformationFragment extends ECommerceBaseFragment {
 			@Override
 			public void onClick(View v) {
 				// Pressing OK reloads page 1 with the current category, sort and filter state.
+				mPage = 1;
 				requestService_GetShopList(ECommerce.getConfiguration().getAppEstateId(), Longitude, Latitude, mClassifyAndSortingMap.get(1), mClassifyAndSortingMap.get(0), new Gson().toJson(mSettingOptionBean), 10, 1, mCurrentServerTime);
 				FilterRLClick();
 			}
@@ -557,6 +567,9 @@ public class MerchantInformationFragment extends ECommerceBaseFragment {
 	 * notify the adapter.
 	 */
 	private void updateUI() {
+		if (mPullToRefreshGridView == null) {
+			return;
+		}
 		if (mMerchantGVA == null) {
 			updataUIAfter();
 		} else {
@@ -603,6 +616,9 @@ public class MerchantInformationFragment extends ECommerceBaseFragment {
 	}
 
 	private void showEmptyUI() {
+		if (mSearchNoResultLL == null) {
+			return;
+		}
 		mSearchNoResultLL.setVisibility(View.VISIBLE);
 		mPullToRefreshGridView.setVisibility(View.GONE);
 	}
