@@ -243,6 +243,8 @@ public class MerchantSearchFragment extends ECommerceBaseFragment {
                 if (!TextUtils.isEmpty(mProductSearchEt.getText())) {
                     // The old results are dropped before the new request is sent.
                     mShopListBeans.clear();
+                    mPage = 1;
+                    mCurrentServerTime = "2015-10-26T00:00:00";
                     requestServer_SearchShop(String.valueOf(mProductSearchEt.getText()));
                 } else {
                     Toast.Short(getActivity(), R.string.please_enter_keyword);
@@ -280,6 +282,14 @@ public class MerchantSearchFragment extends ECommerceBaseFragment {
             }
 
             @Override
+            protected void onResultFail(RequestStatus pReqStatus, String data) {
+                if (mPage > 1) {
+                    mPage--;
+                }
+                mProductGridView.onRefreshComplete();
+            }
+
+            @Override
             public void onResultSucc(RequestStatus pRequestStatus, String resultData) {
                 mShopLists = new Gson().fromJson(resultData, new TypeToken<ArrayList<ShopListBean>>() {
                 }.getType());
@@ -307,8 +317,13 @@ public class MerchantSearchFragment extends ECommerceBaseFragment {
                         // two pages of 10, item 20's time is sent with page 3.
                         mCurrentServerTime = mShopListBeans.get(mShopListBeans.size() - 1).getCurrentServerTime();
                     }
-                    // A new adapter is built on each success. The spinner is stopped afterwards.
-                    updateProductListUi();
+                    // A new adapter is built for the first page; later pages refresh the existing
+                    // one. The spinner is stopped afterwards.
+                    if (mPage == 1) {
+                        updateProductListUi();
+                    } else {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mProductGridView.onRefreshComplete();
                 }
             }
@@ -368,6 +383,8 @@ public class MerchantSearchFragment extends ECommerceBaseFragment {
                     // A chip search uses the chip text as the keyword. Setting that text into the
                     // box afterwards leaves the panels alone, because the watcher reacts only to
                     // empty text.
+                    mPage = 1;
+                    mCurrentServerTime = "2015-10-26T00:00:00";
                     requestServer_SearchShop(String.valueOf(lTextView.getText()));
                     mProductSearchEt.setText(lTextView.getText() + "");
                     mProductSearchEt.setSelection(lTextView.getText().length());
