@@ -106,9 +106,8 @@ public class EcFavoriteDataManager {
                                     @Override
                                     public ArrayList<FavoriteItem> call(EcFavoriteServerInterface.GetGoShopGoodsFavoriteV2
                                                                                 getGoShopGoodsFavoriteV2) {
-                                        // Reads the cached page for this type and page. The type
-                                        // must already have an entry in the cache, or get(type)
-                                        // returns null and the chained get throws.
+                                        // Reads the cached page for this type and page, or null
+                                        // when nothing is cached for them yet.
                                         return sEcFavoriteDataCache.getFavoriteList2TypeMap(type, page);
                                     }
                                 },
@@ -220,7 +219,8 @@ public class EcFavoriteDataManager {
 
         @NonNull
         private ArrayList<FavoriteItem> getFavoriteList2TypeMap(int type, long page) {
-            return mFavoriteList2TypeMap.get(type).get(page);
+            Map<Long, ArrayList<FavoriteItem>> lPageMap = mFavoriteList2TypeMap.get(type);
+            return lPageMap == null ? null : lPageMap.get(page);
         }
 
         public void setFvoriteList2TypeMap(int type, long page, ArrayList<FavoriteItem> favoriteItems) {
