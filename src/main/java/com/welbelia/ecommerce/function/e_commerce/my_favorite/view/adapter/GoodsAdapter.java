@@ -72,9 +72,9 @@ public class GoodsAdapter extends BaseLoadMoreRecyclerAdapter<FavoriteItem, Recy
             @Override
             public boolean onLongClick(View v) {
                 mListener.longClick(lFavouriteBean);
-                // Returning false leaves the long press unconsumed, so the click listener can also
+                // Returning true consumes the long press, so the click listener does not also
                 // fire when the finger lifts.
-                return false;
+                return true;
             }
         });
     }
