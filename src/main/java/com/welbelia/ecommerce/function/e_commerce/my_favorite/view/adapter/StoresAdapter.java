@@ -63,9 +63,9 @@ public class StoresAdapter extends BaseLoadMoreRecyclerAdapter<FavoriteItem, Rec
             @Override
             public boolean onLongClick(View v) {
                 mFavouriteListener.longClick(lStoresFavouriteBean);
-                // Returning false leaves the long press unconsumed, so itemClick can also run
+                // Returning true consumes the long press, so itemClick does not run
                 // after longClick.
-                return false;
+                return true;
             }
         });
     }
