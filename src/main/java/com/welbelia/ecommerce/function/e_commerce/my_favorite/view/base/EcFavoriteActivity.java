@@ -182,6 +182,7 @@ public class EcFavoriteActivity extends ECBaseActivity
     @Override
     protected void onDestroy()
     {
+        SkinManager.getInstance().unregister(this);
         super.onDestroy();
         // The favourite cache lives only as long as this activity.
         EcFavoriteDataManager.destroyFavoriteDataCache();
