@@ -30,6 +30,7 @@ public class OrderAttrListCv extends LinearLayout {
 	public OrderAttrListCv(Context context) {
 		super(context);
 		initializeViews(context);
+		findView();
 	}
 
 	public OrderAttrListCv(Context context, AttributeSet attrs) {
@@ -45,7 +46,7 @@ public class OrderAttrListCv extends LinearLayout {
 	private void initializeViews(Context context) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflating with this as root adds the layout's children straight into this LinearLayout.
-		// The fields are looked up later, in onFinishInflate.
+		// The fields are looked up later, in onFinishInflate or, for a view created in code, in the constructor.
 		inflater.inflate(R.layout.cv_ec_order_attrlist, this);
 	}
 
