@@ -28,6 +28,7 @@ public class TradeAttrListCv extends LinearLayout {
     public TradeAttrListCv(Context context) {
         super(context);
         initializeViews(context);
+        findView();
     }
 
     public TradeAttrListCv(Context context, AttributeSet attrs) {
