@@ -208,7 +208,7 @@ public class TradeItemCcv extends LinearLayout {
         // to both payment paths.
         int IsLimitPayWay = 0;
         ArrayList<OrderBean> lOrderBeenList = mTradeBean.getOrdersList();
-        for (int i = 0; i < lOrderBeenList.size(); i++) {
+        for (int i = 0; lOrderBeenList != null && i < lOrderBeenList.size(); i++) {
             OrderBean lOrderBean = lOrderBeenList.get(i);
             ArrayList<OrderProduct> lOrderProductList = lOrderBean.getProductList();
             for (int j = 0; j < lOrderProductList.size(); j++) {
