@@ -291,7 +291,7 @@ public class OrderCenterFragment extends ECommerceBaseFragment implements Upload
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					setCurrentItem(1);
+					setCurrentItem(2);
 					OrderListFragmentV2.sendRefreshActionIntent(mActivity, 1);
 					sIfSwitchWhenBack2SelfTake = false;
 				}
@@ -301,7 +301,7 @@ public class OrderCenterFragment extends ECommerceBaseFragment implements Upload
 		// Each order type is turned into a tab position, so the page marked is the one showing
 		// that type. For example, refreshPage4Drawback holds types 3 and 5, which mark positions 4
 		// and 5.
-		if (sOrderType2Refresh != null) {
+		if (sOrderType2Refresh != null && mAdapter != null) {
 			for (Integer lInteger : sOrderType2Refresh) {
 				int position = getPositionByType(lInteger);
 				OrderListFragmentV2 lOrderListFragment = (OrderListFragmentV2) mAdapter.getItem(position);
@@ -323,7 +323,7 @@ public class OrderCenterFragment extends ECommerceBaseFragment implements Upload
 			}, 500);
 		}
 
-		if (sOrderType2Refresh != null) {
+		if (sOrderType2Refresh != null && mAdapter != null) {
 			for (Integer lInteger : sOrderType2Refresh) {
 				int position = getPositionByType(lInteger);
 				OrderListFragmentV2 lOrderListFragment = (OrderListFragmentV2) mAdapter.getItem(position);
@@ -390,6 +390,7 @@ public class OrderCenterFragment extends ECommerceBaseFragment implements Upload
 	@Override
 	protected void setFilterAction(IntentFilter filter) {
 		filter.addAction(ACTION_REFRESH_CURRENT_PAGE);
+		filter.addAction(ACTION_OPEN_EVALUATE_DIALOG);
 	}
 
 	/**
