@@ -510,7 +510,7 @@ public class OrderDetailFragment extends ECommerceBaseFragment {
     }
 
     /**
-     * Reads the shop from mOrderBean, so it expects the order to be loaded already.
+     * Reads the shop from mOrderBean when the order is loaded; otherwise no shop number is offered.
      */
     private void getPermission() {
         RxPermissions.getInstance(mActivity)
@@ -519,7 +519,7 @@ public class OrderDetailFragment extends ECommerceBaseFragment {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
-                            String lShopTel = mOrderBean.getShop().getShopTel();
+                            String lShopTel = mOrderBean == null ? null : mOrderBean.getShop().getShopTel();
                             callphone(mCustomerServiceTel, lShopTel);
                         } else {
                             PermissionHelper.showMissingPermissionDialog(mActivity);
