@@ -281,6 +281,7 @@ public class OrderDrawbackFragment extends ECommerceBaseFragment {
                 .subscribe(new Action1<PostMessageResult>() {
                     @Override
                     public void call(PostMessageResult postMessageResult) {
+                        mTranProgressDialog.dismiss();
                         Toast.Short(mActivity, mActivity.getString(R.string.had_commit_order_if_success_back_to_you_balance));
                         // Static flags and statics on other order pages are updated here so those
                         // pages refresh when this page is popped.
