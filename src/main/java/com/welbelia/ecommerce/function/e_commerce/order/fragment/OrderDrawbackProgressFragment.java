@@ -171,6 +171,9 @@ public class OrderDrawbackProgressFragment extends ECommerceBaseFragment {
         // copy.
         mOrderBean = new Gson().fromJson(resultData, OrderBean.class);
         updateRv();
+        if (mRefundMessage != null) {
+            updateRefundMessage();
+        }
     }
 
     private void req2RefundMessage() {
