@@ -622,9 +622,9 @@ public class OrderListFragmentV2 extends ECommerceBaseFragment implements View.O
 	private void updateRv4More(ArrayList<OrderListItem> records) {
 		// add items to adapter
 		mAdapter.setHasMoreDataAndFooter(true, true);
+		int lItemCount = mAdapter.getBzsObjsItemCount();
 		mAdapter.appendOrderListItems(records);
-		int lItemCount = mAdapter.getItemCount();
-		mAdapter.notifyItemRangeInserted(lItemCount, records.size());
+		mAdapter.notifyItemRangeInserted(lItemCount, mAdapter.getBzsObjsItemCount() - lItemCount);
 	}
 
 	private void updateRv4ReachEnd() {
