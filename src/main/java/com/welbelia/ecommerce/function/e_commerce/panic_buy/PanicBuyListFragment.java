@@ -639,7 +639,7 @@ public class PanicBuyListFragment extends ECommerceBaseFragment {
                             lSeconds < 10 ? "0" + lSeconds : lSeconds));
                 }
                 for (int i = 0; i < mSelectTimeList.size(); i++) {
-                    if (new DateTime().isAfter(getMillis(mSelectTimeList.get(i).getActivityTime()) + 2000L) && new DateTime().isBefore(getMillis(mSelectTimeList.get(i).getActivityTime()) - 2000L)) {
+                    if (new DateTime().isAfter(getMillis(mSelectTimeList.get(i).getActivityTime()) - 2000L) && new DateTime().isBefore(getMillis(mSelectTimeList.get(i).getActivityTime()) + 2000L)) {
                         mCallBack.onFragmentRefresh();
                     }
                 }
