@@ -29,6 +29,7 @@ public class FlashSaleListPresenter extends BasePresenter<FlashSaleListView> {
      * it.
      */
     public void getProductList(final Context context, String selectTime) {
+        unSubscribeGetProductListSubscription();
         showLoadingDialog();
         mGetProductListSubscription = FlashSaleDataManager
                 .getPanicBuyListBeanObservable(context, selectTime)
