@@ -72,7 +72,7 @@ public class FlashSaleNoProductPresenter extends BasePresenter<FlashSaleNoProduc
                                     getView().updateEmptyUI4BannerPager();
                                 }
                             }
-                        } else {
+                        } else if (isViewAttached()) {
                             getView().updateEmptyUI4BannerPager();
                         }
 
