@@ -112,7 +112,8 @@ public class FlashSaleActivity extends ECBaseActivity {
         } else if (FlashSalePagerFrgment.PAGE_TAG.equals(mPageTag)) {
             lBuilder = mFlashSalePagerFrgmentBuilder;
         }
-        if (lBuilder != null) {
+        // A page restored with the saved state is already in the container.
+        if (lBuilder != null && getSupportFragmentManager().findFragmentById(mContainerResId) == null) {
             lBuilder.setContext(this).display();
         }
     }
@@ -128,6 +129,12 @@ public class FlashSaleActivity extends ECBaseActivity {
                 .setMessage(lMessage)
                 .setPositiveButton(R.string.util_text_confirm, null)
                 .show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SkinManager.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     @Override
