@@ -241,6 +241,14 @@ public class FlashSaleNoProductFragment extends FlashSaleBaseFragment<FlashSaleN
         MobclickAgent.onPause(getContext());
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     /*****************************************************************************************************************
      ****************************************** 声明为private的方法（排第五） *******************************************
      *****************************************************************************************************************/
