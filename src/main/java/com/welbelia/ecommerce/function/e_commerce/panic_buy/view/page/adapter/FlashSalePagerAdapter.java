@@ -136,12 +136,12 @@ public class FlashSalePagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns null when nothing is recorded or the recorded count is not above position. Otherwise
+     * Returns null when nothing is recorded under that position. Otherwise
      * it returns the entry stored under that key, which may be null.
      */
     public FlashSaleBaseFragment getItemByPosition(int position) {
 		if (mFlashSaleBaseFragmentSparseArray!=null &&
-				mFlashSaleBaseFragmentSparseArray.size()>position) {
+				mFlashSaleBaseFragmentSparseArray.indexOfKey(position) >= 0) {
 			return mFlashSaleBaseFragmentSparseArray.get(position);
 		}
 		return null;
