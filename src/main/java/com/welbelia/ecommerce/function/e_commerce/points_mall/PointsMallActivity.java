@@ -82,7 +82,8 @@ public class PointsMallActivity extends ECBaseActivity {
         // is added.
         mType = getIntent().getIntExtra(EXTRA_TYPE, 0);
         mVoucherId = getIntent().getIntExtra(EXTRA_VOUCHER_ID, 0);
-        ServerOption lServerOption = ECommerce.getConfiguration().getMerchantServerOption();
+        ECommerce.EcConfiguration lConfiguration = ECommerce.getConfiguration();
+        ServerOption lServerOption = lConfiguration != null ? lConfiguration.getMerchantServerOption() : null;
         // This builder is shared by the fragments through getServerRequestBuilder. Each request
         // sets its own option, requester and listener on it before start.
         mServerRequestBuilder = ServerRequest.getInstance().createBuilder(this, null)
@@ -151,6 +152,12 @@ public class PointsMallActivity extends ECBaseActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        SkinManager.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     public ServerRequest.ServerRequestBuilder getServerRequestBuilder() {
