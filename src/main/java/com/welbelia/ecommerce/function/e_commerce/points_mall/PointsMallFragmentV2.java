@@ -49,7 +49,7 @@ public class PointsMallFragmentV2 extends PointsMallBaseFragment{
     private ArrayList<PointsMallVoucherBean> mPointsMallVoucherList;
     /**
      * 1-based page for the next request. A pull-up increments it before requesting, and an empty
-     * result rolls it back.
+     * or failed result rolls it back.
      */
     private int mPage=1;
     /**
@@ -189,7 +189,9 @@ public class PointsMallFragmentV2 extends PointsMallBaseFragment{
 
 
     private void requestDatas() {
-        request_GetVoucherListBuy();
+        if (mPage == 1) {
+            request_GetVoucherListBuy();
+        }
         StatisticsHelper.getInstance(mActivity).statistics(StaticsParamsFactory.getPointMall(), "N/A");
     }
 
@@ -207,6 +209,14 @@ public class PointsMallFragmentV2 extends PointsMallBaseFragment{
             @Override
             public void OnReceiveSuccHttpResult(String serverCode, String result) {
                 handleServerResult_VoucherListBuy(result);
+            }
+
+            @Override
+            public void OnReceiveFailHttpResult(String receiveMethodName, String failCode) {
+                super.OnReceiveFailHttpResult(receiveMethodName, failCode);
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
         }).start();
     }
@@ -255,7 +265,9 @@ public class PointsMallFragmentV2 extends PointsMallBaseFragment{
 
             @Override
             public void onEcRequestFail(RequestStatus requestStatus) {
-
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
         };
 
