@@ -86,6 +86,7 @@ import com.welbelia.utils.serverrequest.ServerRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -565,7 +566,7 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
                 } else {
                     mImageDetailList = new Gson().fromJson(resultData, new TypeToken<ArrayList<ImageListObj>>() {
                     }.getType());
-                    if (mImageDetailList.size() > 0) {
+                    if (mImageDetailList != null && mImageDetailList.size() > 0) {
                         updateImageDetail(mImageDetailList);
                     }
                 }
@@ -599,7 +600,7 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
             public void onResultSucc(com.welbelia.mainland.publibs.serverrequest.RequestStatus lRequestStatus, String resultData) {
                 mRecommendProductList = new Gson().fromJson(resultData, new TypeToken<ArrayList<ProductObj>>() {
                 }.getType());
-                if (mRecommendProductList.size() > 0) {
+                if (mRecommendProductList != null && mRecommendProductList.size() > 0) {
                     updateRecommendView();
                 } else {
                     ((LinearLayout) mTopView.findViewById(R.id.like_layout_ll_ec)).setVisibility(View.GONE);
@@ -1360,8 +1361,8 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
                     for (int i = 0; i < imageDetailList.size(); i++) {
                         LayoutInflater mInflater = LayoutInflater.from(mActivity);
                         View lItemView = mInflater.inflate(R.layout.pub_imageview, null, false);
-                        View lView = lItemView.findViewById(R.id.imageView_ec);
-                        ImageView lImageView = (ImageView) lView.findViewById(R.id.imageView_ec_);
+                        final View lView = lItemView.findViewById(R.id.imageView_ec);
+                        final ImageView lImageView = (ImageView) lView.findViewById(R.id.imageView_ec_);
                         // Each image opens the preview at its own index in the detail list.
                         final int finalI = i;
                         lImageView.setOnClickListener(new View.OnClickListener() {
@@ -1378,24 +1379,29 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
                                 .setImageResOnFail(R.drawable.ec_loading_bg_cn_1_1)
                                 .setImageResForEmptyUri(R.drawable.ec_loading_bg_cn_1_1)
                                 .animate().display(lImageView, imageDetailList.get(i).getImageUrl());
-                        // loadImageSync returns only once the image is loaded. Its size sets the
+                        // The image is loaded in the background. Its size sets the
                         // view height so the image fills the screen width at its own aspect ratio:
                         // a 750×1500 image on a 1080-wide screen gets 2160. Multiplying before
-                        // dividing keeps integer precision. Images that do not load are not added.
-                        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageDetailList.get(i).getImageUrl());
-
-                        if (bitmap != null) {
-                            int bwidth = bitmap.getWidth();
-                            int bHeight = bitmap.getHeight();
-                            int width = mActivity.getWindowManager().getDefaultDisplay().getWidth();
-                            Log.e("====", bwidth + " " + bHeight + " " + width);
-                            int height = width * bHeight / bwidth;
-                            ViewGroup.LayoutParams para;
-                            para = lImageView.getLayoutParams();
-                            para.height = height;
-                            lImageView.setLayoutParams(para);
-                            mProductDetailLl.addView(lView);
-                        }
+                        // dividing keeps integer precision. Images that do not load stay hidden.
+                        lView.setVisibility(View.GONE);
+                        mProductDetailLl.addView(lView);
+                        ImageLoader.getInstance().loadImage(imageDetailList.get(i).getImageUrl(), new SimpleImageLoadingListener() {
+                            @Override
+                            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                                if (bitmap != null) {
+                                    int bwidth = bitmap.getWidth();
+                                    int bHeight = bitmap.getHeight();
+                                    int width = mActivity.getWindowManager().getDefaultDisplay().getWidth();
+                                    Log.e("====", bwidth + " " + bHeight + " " + width);
+                                    int height = width * bHeight / bwidth;
+                                    ViewGroup.LayoutParams para;
+                                    para = lImageView.getLayoutParams();
+                                    para.height = height;
+                                    lImageView.setLayoutParams(para);
+                                    lView.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        });
 
                     }
                 } else {
@@ -1529,8 +1535,8 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
         lTwoSpec.setText(mProductDetailObj.getProduct().getTwoCollectively() + ":");
 
         final ArrayList<InventoryObj> lInventoryList = mProductDetailObj.getProduct().getInventoryAndPrice();
-        InventoryObj lInventoryObj = lInventoryList.get(0);
-        BigDecimal lPrice = lInventoryObj.getPrice();
+        InventoryObj lInventoryObj = lInventoryList.size() > 0 ? lInventoryList.get(0) : null;
+        BigDecimal lPrice = lInventoryObj != null ? lInventoryObj.getPrice() : null;
         // Picks the cheapest row as the default. The strict comparison keeps the first of equal
         // prices. Prices 12.50, 9.90 and 15.00 give index 1 and price 9.90.
         if (lInventoryList.size() > 0) {
