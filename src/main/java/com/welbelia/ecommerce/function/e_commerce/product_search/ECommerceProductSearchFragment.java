@@ -92,7 +92,8 @@ public class ECommerceProductSearchFragment extends ECommerceBaseFragment {
      * This starting value is sent with the first page request. Each successful page then replaces
      * it with its last item's time.
      */
-    private String mCurrentServerTime = "2015-10-26T00:00:00";
+    private static final String INITIAL_SERVER_TIME = "2015-10-26T00:00:00";
+    private String mCurrentServerTime = INITIAL_SERVER_TIME;
     private String mFilter = "";
 
     private ImageView mNoSearchResultIMG;
@@ -216,6 +217,7 @@ public class ECommerceProductSearchFragment extends ECommerceBaseFragment {
 
             @Override
             public void OnReceiveFailHttpResult(String receiveMethodName, String failCode) {
+                handleProductListFail();
                 Toast.Short(mActivity, mActivity.getString(R.string.network_erro));
             }
         };
@@ -225,6 +227,7 @@ public class ECommerceProductSearchFragment extends ECommerceBaseFragment {
         ServerResultHandler.Listener lListener = new ServerResultHandler.Listener() {
             @Override
             public void onEcRequestFail(RequestStatus lRequestStatus) {
+                handleProductListFail();
                 Toast.Short(mActivity, mActivity.getString(R.string.network_erro));
             }
 
@@ -264,6 +267,15 @@ public class ECommerceProductSearchFragment extends ECommerceBaseFragment {
             }
         };
         new ServerResultHandler(mActivity, result, lListener).start();
+    }
+
+    private void handleProductListFail() {
+        if (mProductGridView != null) {
+            mProductGridView.onRefreshComplete();
+        }
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     private void statistic() {
@@ -340,9 +352,13 @@ public class ECommerceProductSearchFragment extends ECommerceBaseFragment {
                 if (!TextUtils.isEmpty(mProductSearchEt.getText())) {
                     // a new search starts from the first page
                     mPage = 1;
+                    mCurrentServerTime = INITIAL_SERVER_TIME;
                     requestService_queryProductList();
                     mSearchWordLayout.setVisibility(View.GONE);
                     mProductGridView.setVisibility(View.VISIBLE);
+                    mNoSearchResultIMG.setVisibility(View.GONE);
+                    mNoResultTV.setVisibility(View.GONE);
+                    mSearchRV.setVisibility(View.VISIBLE);
                 } else {
                     Toast.Short(getActivity(),
                             R.string.please_enter_keyword);
@@ -408,6 +424,7 @@ public class ECommerceProductSearchFragment extends ECommerceBaseFragment {
                     mSearchWordLayout.setVisibility(View.GONE);
                     mProductGridView.setVisibility(View.VISIBLE);
                     mPage = 1;
+                    mCurrentServerTime = INITIAL_SERVER_TIME;
                     requestService_queryProductList();
                 }
             });
