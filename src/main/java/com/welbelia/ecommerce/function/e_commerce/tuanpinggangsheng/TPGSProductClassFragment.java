@@ -699,9 +699,10 @@ public class TPGSProductClassFragment extends ECommerceBaseFragment {
             public void onResultSucc(RequestStatus lRequestStatus, String resultData) {
                 // Each successful response adds an "all products" entry (id ALL_PRODUCT_TYPE)
                 // ahead of the server classes, and it is added even when the server returns none.
-                // mProductClassList is created once in the constructor and never cleared here.
+                // mProductClassList is created once in the constructor and cleared here first.
                 mProductClassObjs = new Gson().fromJson(resultData, new TypeToken<ArrayList<ProductClassObj>>() {
                 }.getType());
+                mProductClassList.clear();
                 mProductClassList.add(new ProductClassObj(ALL_PRODUCT_TYPE, mActivity.getString(R.string.all_product)));
                 // A null or empty class list shows the no-product toast and builds no tabs or
                 // pages, although the "all products" entry is still in the list.
