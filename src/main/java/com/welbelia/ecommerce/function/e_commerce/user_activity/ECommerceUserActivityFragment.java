@@ -169,14 +169,15 @@ public class ECommerceUserActivityFragment extends ECommerceBaseFragment {
 								Gson gson = new Gson();
 								mImageBannerList = gson.fromJson(resultData, new TypeToken<ArrayList<ImageBannerBean>>() {
 								}.getType());
-								if(mImageBannerList.size()>0 ){
+								if(mImageBannerList!=null && mImageBannerList.size()>0 ){
 									updateImage();
 								}
 							}
 
 							@Override
 							public void onEcRequestFail(RequestStatus requestStatus) {
-								ToastUtil.showToast(getActivity(),getActivity().getString(R.string.network_erro));
+								if (getActivity() != null)
+									ToastUtil.showToast(getActivity(),getActivity().getString(R.string.network_erro));
 
 							}
 						}
@@ -185,7 +186,8 @@ public class ECommerceUserActivityFragment extends ECommerceBaseFragment {
 
 			@Override
 			public void OnReceiveFailHttpResult(String tag, String result) {
-				ToastUtil.showToast(getActivity(), getActivity().getString(R.string.network_erro));
+				if (getActivity() != null)
+					ToastUtil.showToast(getActivity(), getActivity().getString(R.string.network_erro));
 			}
 		};
 	}
@@ -293,7 +295,7 @@ public class ECommerceUserActivityFragment extends ECommerceBaseFragment {
 				if(mUserActivityProductObjs!=null || mPage != 1){
 
 					//when pulling up, if the page has no data, go back to the previous page
-					if(mUserActivityProductObjs.size()==0 && mPage >1){
+					if((mUserActivityProductObjs==null || mUserActivityProductObjs.size()==0) && mPage >1){
 						// The pull-up has already incremented mPage, so this undoes it and the
 						// next pull-up asks for the same page again.
 						mPage = mPage-1;
