@@ -80,6 +80,11 @@ public class EcMultiImageUploader extends MultiImageUploader {
             }
 
             @Override
+            protected void onResultFail(RequestStatus requestStatus, String s) {
+                afterReqFail(mBitmapReq);
+            }
+
+            @Override
             public void onResultSucc(RequestStatus lRequestStatus, String resultData) {
                 try {
                     JSONObject jsonObject = null;
