@@ -128,6 +128,12 @@ public class VoucherActivity extends ECBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        SkinManager.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() == BACKSTACKENTRYCOUNT) {
             finish();
