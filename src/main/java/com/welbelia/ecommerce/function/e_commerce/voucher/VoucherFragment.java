@@ -186,7 +186,9 @@ public class VoucherFragment extends VoucherBaseFragment {
 
                     @Override
                     public void OnReceiveFailHttpResult(String requestId, String jsonStr) {
-
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                     }
                 })
                 .start();
@@ -195,7 +197,9 @@ public class VoucherFragment extends VoucherBaseFragment {
         ServerResultHandler.Listener lListener = new ServerResultHandler.Listener() {
             @Override
             public void onEcRequestFail(RequestStatus requestStatus) {
-
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
             @Override
             public void onResultSucc(RequestStatus lRequestStatus, String resultData) {
