@@ -103,8 +103,8 @@ public class AppPageStarterPresenter extends BasePresenter<AppPageStarterView> {
      */
     private void browseAppPage(Uri uri) {
         List<String> lPathSegments = uri.getPathSegments();
-        String modulePath = lPathSegments.get(0);
-        String pageName = lPathSegments.get(1);
+        String modulePath = lPathSegments.size() > 0 ? lPathSegments.get(0) : "";
+        String pageName = lPathSegments.size() > 1 ? lPathSegments.get(1) : null;
         switch (modulePath) {
             case "common":
                 getView().startAppModule1_0Common(uri);
