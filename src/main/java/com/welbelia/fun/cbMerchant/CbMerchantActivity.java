@@ -186,6 +186,8 @@ public class CbMerchantActivity extends AppBaseActivity implements CbMerchantCon
             mRcFragmentBuilder = getIntent().getParcelableExtra(ABuilder.EXTRA_RcShopDetailFragment);
         } else if (RcShopSearchMultiListFragment.PAGE_TAG.equals(mPageTag)) {
             mRcFragmentBuilder = getIntent().getParcelableExtra(ABuilder.EXTRA_RcShopSearchMultiListFragmentBuilder);
+        } else if (mPageTag == null) {
+            mRcFragmentBuilder = new RcPagerFragment.Builder(this);
         }
 
         // The unparcelled builder is given this activity as its context before it clears the
