@@ -63,6 +63,9 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
     public void reLoadFirstPage() {
         // The cache is dropped first so that page 1 starts a fresh list instead of being added to
         // the old pages.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         CbMerchantDataManager.sRcPromDataModel.destroyBuzObjMultiCache();
         getView().showRcPromListUi();
         loadFirstPage();
@@ -86,8 +89,8 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
     }
 
     public void getSampleList8Page(int page) {
-        // Only one request runs at a time. A call made while another is in flight is ignored,
-        // reloads included.
+        // Only one request runs at a time. A call made while another is in flight is ignored;
+        // reLoadFirstPage cancels the running request first.
         if (!isViewAttached() || (mSubscription != null && !mSubscription.isUnsubscribed())) {
             return;
         }
@@ -136,8 +139,6 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
                                             getView().showEmptyRcPromListUi();
                                         }
                                     } else {
-                                        getView().showFailRcPromListUi();
-
                                         if (throwable instanceof ErrorCodeException) {
                                             ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
                                             RequestStatus lRequestStatus = lLoginErrorCodeException
@@ -147,8 +148,7 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
 
                                             switch (lStateCode) {
                                                 // State code 2003 gets the same end-of-list handling
-                                                // as NoSuchElementException, after the fail UI above
-                                                // has already been shown.
+                                                // as NoSuchElementException.
                                                 case 2003:
                                                     getView().showLoadingRcPromListUi(
                                                             false, false, true);
@@ -161,10 +161,14 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
                                                 default:
                                                     // For any other code, the server's own message is
                                                     // shown.
+                                                    getView().showLoadingRcPromListUi(false, false, false);
+                                                    getView().showFailRcPromListUi();
                                                     showInfo(lStateMsg);
                                                     break;
                                             }
                                         } else {
+                                            getView().showLoadingRcPromListUi(false, false, false);
+                                            getView().showFailRcPromListUi();
                                             showInfo(R.string.util_toast_failed_get_data);
                                             throwable.printStackTrace();
                                         }
