@@ -37,7 +37,9 @@ public class RcShopDetailPresenter extends BasePresenter<RcShopDetailView> {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            getView().showShopDetailFail();
+                            if (isViewAttached()) {
+                                getView().showShopDetailFail();
+                            }
                         }
                     });
         }
