@@ -44,14 +44,16 @@ public abstract class RcBaseFragment<V extends BaseView, P extends BasePresenter
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // The toolbar is taken from the container before super.onViewCreated runs, so it is
         // already set during that call.
-        mToolBarManager = mContainerView.getCbMerchantToolBarView();
+        if (mContainerView != null) {
+            mToolBarManager = mContainerView.getCbMerchantToolBarView();
+        }
         super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Null when onViewCreated never ran. Otherwise the shared toolbar is reset as this view
+        // Null when onViewCreated never ran or there is no container. Otherwise the shared toolbar is reset as this view
         // goes away.
         if (mToolBarManager != null) {
             mToolBarManager.renew();
