@@ -49,20 +49,22 @@ public class CbNewsUtilsClass {
                     if (params[i].endsWith(".jpg")|params[i].endsWith(".png")) {
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                         // The file must exist and decode. Otherwise getDiskPic returns null and
-                        // compress throws.
+                        // b stays null.
                         Bitmap bitmap = CbNewsUtilsClass.getDiskPic(params[i]);
-                        Log.i(TAG, "图片压缩开始");
-                        if (params[i].endsWith(".jpg")) {
-                            // Quality 50 applies to JPEG only. PNG is lossless, so the quality
-                            // value is ignored there.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
-                        } else {
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 50, outputStream);
+                        if (bitmap != null) {
+                            Log.i(TAG, "图片压缩开始");
+                            if (params[i].endsWith(".jpg")) {
+                                // Quality 50 applies to JPEG only. PNG is lossless, so the quality
+                                // value is ignored there.
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+                            } else {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 50, outputStream);
+                            }
+                            // This logs the decoded bitmap's size in memory, not the compressed byte
+                            // count.
+                            Log.i(TAG, "压缩完成：" + bitmap.getByteCount());
+                            b = outputStream.toByteArray();
                         }
-                        // This logs the decoded bitmap's size in memory, not the compressed byte
-                        // count.
-                        Log.i(TAG, "压缩完成：" + bitmap.getByteCount());
-                        b = outputStream.toByteArray();
                     } else if (params[i].endsWith(".amr")) {
                         b = getByteFromFile(params[i]);
                     }
@@ -161,7 +163,7 @@ public class CbNewsUtilsClass {
                 && (codePoint != 0xA)
                 && (codePoint != 0xD)
                 && ((codePoint < 0x20) || (codePoint > 0xD7FF))
-                || ((codePoint >= 0xE000) && (codePoint <= 0xFFFD))
-                || ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
+                && !((codePoint >= 0xE000) && (codePoint <= 0xFFFD))
+                && !((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
     }
 }
