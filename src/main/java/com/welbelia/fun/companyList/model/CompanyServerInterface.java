@@ -134,8 +134,10 @@ public class CompanyServerInterface {
 
     public static class DeleteCompanyArg implements BaseBuzObjDataManager.DeleteBuzObjArg {
 
-        public DeleteCompanyArg(String CompanyId) {
+        String CompanyId;
 
+        public DeleteCompanyArg(String CompanyId) {
+            this.CompanyId = CompanyId;
         }
     }
 
@@ -566,7 +568,7 @@ public class CompanyServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
             JsonSerializer serializer;
-            // Both branches emit the same fields; no company id is written to the JSON.
+            // Both branches emit the same fields, including the company id of the arg.
             if (isOwnerSide()) {
                 serializer = new JsonSerializer<DeleteCompanyArg>() {
                     @Override
@@ -575,6 +577,7 @@ public class CompanyServerInterface {
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("Version", "1.0.0");
                         setBaseArguments(jsonObject);
+                        jsonObject.addProperty("CompanyId", deleteCompanyArg.CompanyId);
                         return jsonObject;
                     }
                 };
@@ -586,6 +589,7 @@ public class CompanyServerInterface {
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("Version", "1.0.0");
                         setBaseArguments(jsonObject);
+                        jsonObject.addProperty("CompanyId", deleteCompanyArg.CompanyId);
                         return jsonObject;
                     }
                 };
