@@ -181,6 +181,7 @@ public class EmDetailFragment extends EmBaseFragment<EmDetailView, EmDetailPrese
         // The page name must match the one in onPause so the analytics start and end pair up.
         MobclickAgent.onPageStart("EasyMeeting会议室详情页");
         MobclickAgent.onResume(getActivity());
+        startSwitchBanner();
     }
 
     @Override
@@ -188,6 +189,7 @@ public class EmDetailFragment extends EmBaseFragment<EmDetailView, EmDetailPrese
         super.onPause();
         MobclickAgent.onPageEnd("EasyMeeting会议室详情页");
         MobclickAgent.onPause(getActivity());
+        stopSwitchBanner();
     }
 
     /**
