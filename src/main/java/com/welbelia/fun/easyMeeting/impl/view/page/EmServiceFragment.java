@@ -328,15 +328,12 @@ public class EmServiceFragment extends EmBaseFragment<EmServiceView,EmServicePre
                 lValueServiceSecondListVH.mPriceTv.setText(Helper_Price.getPriceString2show(lEmServiceEntityBean.getServicePrice()));
                 SysRes.setVisibleOrGone(lValueServiceSecondListVH.mCheckBox, mCanModify);
                 if(mCanModify){
-                    // The initial ticks come from the saved EmBookInfo1Bean row, not from the
-                    // presenter's current list. Confirming copies the presenter's list into that
-                    // row, so the two match after a save.
-                    EmBookInfo1Bean lEmBookInfo1Bean = DataSupport.findFirst(EmBookInfo1Bean.class);
-                    ArrayList<String> lMeetingRoomValueAddedServiceIdList = lEmBookInfo1Bean
-                            .getMeetingRoomValueAddedServiceIdList();
-                    if(lMeetingRoomValueAddedServiceIdList==null)
-                        lMeetingRoomValueAddedServiceIdList = new ArrayList<>();
-                    // A null saved list is treated as empty, so no box is ticked in advance.
+                    // The ticks come from the presenter's current list, which starts from the
+                    // saved EmBookInfo1Bean row, so a rebound row shows what is ticked now.
+                    ArrayList<String> lMeetingRoomValueAddedServiceIdList = presenter
+                            .getCurrentMeetingRoomValueAddedServiceIdList();
+                    lValueServiceSecondListVH.mCheckBox.setOnCheckedChangeListener(null);
+                    lValueServiceSecondListVH.mCheckBox.setChecked(false);
                     if(lMeetingRoomValueAddedServiceIdList.size()>0){
                         for (String lLong : lMeetingRoomValueAddedServiceIdList) {
                             if (lLong.equals(lEmServiceEntityBean.getMeetingRoomValueAddedServiceId())) {
@@ -352,7 +349,7 @@ public class EmServiceFragment extends EmBaseFragment<EmServiceView,EmServicePre
                             lValueServiceSecondListVH.mCheckBox.toggle();
                         }
                     });
-                    // The saved ticks are applied before this listener is set, so restoring them
+                    // The ticks are applied before this listener is set, so restoring them
                     // does not go through this listener.
                     lValueServiceSecondListVH.mCheckBox.setOnCheckedChangeListener(new CompoundButton
                             .OnCheckedChangeListener() {
