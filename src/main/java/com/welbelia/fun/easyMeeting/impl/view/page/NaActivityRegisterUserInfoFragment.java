@@ -803,7 +803,10 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
                                 lNaQuestionnaireAdviceVh.mLimitCntTv.setText(lLimitCntStr);
                             }
                         });
-                        lNaQuestionnaireAdviceVh.mAdviceContentEt.addTextChangedListener(new TextWatcher() {
+                        if (lNaQuestionnaireAdviceVh.mTextWatcher != null) {
+                            lNaQuestionnaireAdviceVh.mAdviceContentEt.removeTextChangedListener(lNaQuestionnaireAdviceVh.mTextWatcher);
+                        }
+                        lNaQuestionnaireAdviceVh.mTextWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -824,7 +827,8 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
                                     removeSelectedPropertyContent(lTemplatePropertyId);
                                 }
                             }
-                        });
+                        };
+                        lNaQuestionnaireAdviceVh.mAdviceContentEt.addTextChangedListener(lNaQuestionnaireAdviceVh.mTextWatcher);
                         // While the text can still scroll, the parent list is told not to
                         // intercept, so drags scroll inside the field. The block is released on
                         // ACTION_UP. Returning false lets the EditText handle the event itself.
@@ -918,7 +922,10 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
                         ArrayList<SubmitPropertyContentUserInfoArg> lUserInfoList = NaDataManager.sNaActivityRegisterDataModel.getNaNewsDataCache().getSubmitPropertyContentArg().getResultData();
                         lHolder.mTextInputLayout.setHint(lNaRegisterUserInfoListBean.getPropertyName());
                         lHolder.mIsNessaryImg.setVisibility(lNaRegisterUserInfoListBean.isRequiredNeed() ? View.VISIBLE : View.INVISIBLE);
-                        lHolder.mInputItemEt.addTextChangedListener(new TextWatcher() {
+                        if (lHolder.mTextWatcher != null) {
+                            lHolder.mInputItemEt.removeTextChangedListener(lHolder.mTextWatcher);
+                        }
+                        lHolder.mTextWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -939,7 +946,8 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
                                     removeSelectedPropertyContent(lTemplatePropertyId);
                                 }
                             }
-                        });
+                        };
+                        lHolder.mInputItemEt.addTextChangedListener(lHolder.mTextWatcher);
                         // The bean's own content is shown first. A cached entry with the same
                         // template property id, if any, replaces it.
                         lHolder.mInputItemEt.setText(lNaRegisterUserInfoListBean.getContent());
@@ -974,6 +982,7 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
             EditText mInputItemEt;
             TextInputLayout mTextInputLayout;
             ImageView mIsNessaryImg;
+            TextWatcher mTextWatcher;
 
             public NaRegisterUserInfoListVh(View itemView) {
                 super(itemView);
@@ -1014,6 +1023,7 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
             TextView mLimitCntTv;
             ImageView mNecessaryImg;
             EditTextByBytes mAdviceContentEt;
+            TextWatcher mTextWatcher;
 
             public NaQuestionnaireAdviceVh(View itemView) {
                 super(itemView);
