@@ -812,7 +812,10 @@ public class EmServerInterface {
         }
     }
     public static class DeleteEmArg implements BaseBuzObjDataManager.DeleteBuzObjArg {
+        String EmId;
+
         public  DeleteEmArg (String EmId) {
+            this.EmId = EmId;
         }
 
     }
@@ -1087,6 +1090,7 @@ public class EmServerInterface {
         public String EmId;
 
         public GetEmListArg(String EmId) {
+            this.EmId = EmId;
         }
     }
     public static class GetEmList implements HttpRequestable {
