@@ -71,7 +71,7 @@ public class EmOperationPresenter extends BasePresenter<EmOperationsView> {
                                         // With no listener, a successful delete only dismisses the
                                         // dialog.
                                         if(mListener != null) {
-                                            mListener.setDefaultEmSucc( emId );
+                                            mListener.deleteEmSucc( emId );
                                         }
                                     }
                                 }
