@@ -156,9 +156,12 @@ public abstract class MultiPageBuzObjDataSet<TT extends PageBuzObj> {
             } else {
                 try {
                     TT lAnnounceItemListBean = pageBuzObjList.get(lLocation);
+                    lAnnounceItemListBean.setPagination(pagination);
+                    lAnnounceItemListBean.setRowNumber(lRowNumber);
                     mBuzPageObjList.set(lI, lAnnounceItemListBean);
                 } catch (Exception e) {
-                    mBuzPageObjList.remove(lI);
+                    mBuzPageObjList.subList(lI, Math.min(mBuzPageObjList.size(), mPageSize + lStartIndex)).clear();
+                    break;
                 }
             }
         }
@@ -210,7 +213,7 @@ public abstract class MultiPageBuzObjDataSet<TT extends PageBuzObj> {
         try {
             Integer lEnd = getEndListIndexInPage(lPreviousPagination);
             if (lEnd == null) {
-                lEnd = 0;
+                lEnd = -1;
             }
             mBuzPageObjList = mBuzPageObjList.subList(0, lEnd + 1);
             bln = true;
