@@ -42,6 +42,9 @@ public class MalfunctionMultiListPresenter
      * empty, so the first load shows the background loading UI.
      */
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         FeedbackDataManager lGoodsDataManager = MalfunctionMainManager.sFeedbackDataManager;
         lGoodsDataManager.destroyBuzObjMultiCache();
         loadFirstPage();
