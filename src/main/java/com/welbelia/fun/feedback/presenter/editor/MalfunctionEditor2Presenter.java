@@ -366,7 +366,7 @@ public class MalfunctionEditor2Presenter extends BasePresenter<MalfunctionEditor
                     .setBeforeHook4Network(true, new Action1<HttpRequestable>() {
                         @Override
                         public void call(HttpRequestable httpRequestable) {
-                            getView().showLoadingMalfunctionDetailUi();
+                            showLoadingDialog();
                             }
                         })
                     .Observable()
