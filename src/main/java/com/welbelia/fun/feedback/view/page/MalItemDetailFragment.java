@@ -103,7 +103,9 @@ public class MalItemDetailFragment extends MalfunctionBaseFragment<MalItemDetail
   }
 
   private void initViews() {
-    mToolBarManager.setTitle(R.string.malfunction_事项详情);
+    if (mToolBarManager != null) {
+      mToolBarManager.setTitle(R.string.malfunction_事项详情);
+    }
   }
 
   private void setOnInteractListener() {
