@@ -345,6 +345,8 @@ public class AppUserEcIntegralFragment extends EcIntegralBaseFragment<AppUserEcI
             String lExpirationDate = lPointsMallVoucherBean.getExpirationDate();
             if (lExpirationDate != null) {
                 lHolder.mDeadLineTv.setText(Helper_Date.Date_Transform(lExpirationDate));
+            } else {
+                lHolder.mDeadLineTv.setText("");
             }
         }
 
