@@ -150,12 +150,16 @@ public class CourseMultiListPresenter extends BasePresenter<CourseMultiListView>
 											}
 											break;
 										default:
+											getView().showLoadingCourseListUi(false, false, false);
 											getView().showFailCourseListUi();
 											showInfo(lStateMsg);
 											break;
 									}
+								} else {
+									getView().showLoadingCourseListUi(false, false, false);
 								}
 							} else {
+								getView().showLoadingCourseListUi(false, false, false);
 								getView().showFailCourseListUi();
 								showInfo(R.string.util_toast_failed_get_data);
 								throwable.printStackTrace();
