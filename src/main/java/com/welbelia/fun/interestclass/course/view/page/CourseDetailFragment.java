@@ -204,8 +204,8 @@ public class CourseDetailFragment extends CourseBaseFragment implements CourseDe
         mAgeTv.setText(lCourseBean.getAgeTips());
         mPlaceTv.setText(lCourseBean.getAdd());
         mQueryTv.setText(lCourseBean.getTel());
-        // The introduction is rendered as HTML, with the charset declared in the MIME type.
-        mDetailWebView.loadData(lCourseBean.getIntroduction(), "text/html; charset=UTF-8", null);
+        // The introduction is rendered as HTML, with the charset passed as the encoding.
+        mDetailWebView.loadDataWithBaseURL(null, lCourseBean.getIntroduction(), "text/html", "UTF-8", null);
         // A new layout manager is set on every content update.
         mCostTypeRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The existing adapter is reused only if it is still attached; otherwise a new one is
