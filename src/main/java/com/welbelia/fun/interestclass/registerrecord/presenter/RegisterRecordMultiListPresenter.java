@@ -164,6 +164,7 @@ public class RegisterRecordMultiListPresenter extends BasePresenter<RegisterReco
                                                 // 业务层面的特别处理
                                                 switch (lStateCode) {
                                                     default:
+                                                        getView().showLoadingRegisterRecordListUi(false, false, false);
                                                         getView().showFailRegisterRecordListUi();
                                                         showInfo(lStateMsg);
                                                         break;
@@ -177,6 +178,7 @@ public class RegisterRecordMultiListPresenter extends BasePresenter<RegisterReco
                                                 }
                                             }
                                         } else {
+                                            getView().showLoadingRegisterRecordListUi(false, false, false);
                                             getView().showFailRegisterRecordListUi();
                                             showInfo(R.string.util_toast_failed_get_data);
                                             pThrowable.printStackTrace();
