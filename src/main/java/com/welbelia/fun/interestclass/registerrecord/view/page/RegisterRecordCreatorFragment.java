@@ -513,7 +513,7 @@ public class RegisterRecordCreatorFragment extends RegisterRecordBaseFragment im
         }
 
         public static Builder newAdditionInstance() {
-            return new Builder(null);
+            return new Builder(null, null);
         }
 
         @Override
