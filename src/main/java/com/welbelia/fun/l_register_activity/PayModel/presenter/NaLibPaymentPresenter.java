@@ -191,7 +191,11 @@ public class NaLibPaymentPresenter extends BasePresenter<NaLibPaymentView> {
                             // 处理基本错误
                             if (CommonBadAuthorityErrorCodeViewUtils
                                     .dealErrorCodeNeedView((UserBadAuthorityView) getView(), lErrorCodeException.getRequestStatus())) {
+                            } else {
+                                showInfo(lErrorCodeException.getRequestStatus().getStateMsg());
                             }
+                        } else { // 服务器，网络问题
+                            showInfo(R.string.na_payment_delay_toast);
                         }
                     }
                 });
