@@ -13,7 +13,7 @@ public class Helper_Price {
     public static String getPriceString2show(BigDecimal price){
         String r;
         // compareTo ignores scale, so both 0 and 0.00 show as free.
-        if(price != null && price.compareTo(BigDecimal.ZERO) == 0){
+        if(price == null || price.compareTo(BigDecimal.ZERO) == 0){
             r = ActivityRegisterModule.getInstance().getContext().getString(R.string.util_text_free);
         } else {
             // Formats through double with the default locale. For example, 5 gives "$5.00".
