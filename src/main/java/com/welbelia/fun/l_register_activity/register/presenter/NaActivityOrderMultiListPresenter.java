@@ -121,6 +121,7 @@ public class NaActivityOrderMultiListPresenter extends BasePresenter<NaActivityO
                                         break;
                                 }
                             } else {
+                                getView().showLoadingSampleListUi(false, false, false);
                                 getView().showFailSampleListUi();
                                 showInfo(R.string.util_toast_failed_get_data);
                                 throwable.printStackTrace();
