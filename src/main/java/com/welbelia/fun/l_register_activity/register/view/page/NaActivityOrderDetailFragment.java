@@ -375,8 +375,8 @@ public class NaActivityOrderDetailFragment extends NaBaseFragment<NaActivityOrde
             lNaOrderListBean.getPaymentMode();
             boolean lNeedPayment = lNaOrderListBean.isNeedpayment();//是否要付费。？
 
-            // 订单状态只在可取消的分支里读取，否则保持为0
-            int lOrdersStatus = 0;
+            // 订单状态在此读取，供取消按钮和付款按钮共同使用
+            int lOrdersStatus = lNaOrderListBean.getOrdersStatus();
             boolean lShowCancelBtn = false;
 
             //、、、、通过判断是否可以取消来决定是否显示出取消按钮，若是小于0详见 DaysBeforeCancle的参数描述。
@@ -424,8 +424,8 @@ public class NaActivityOrderDetailFragment extends NaBaseFragment<NaActivityOrde
 
             }
 
-            // lOrdersStatus is only read in the cancel branch above, so this depends on that
-            // branch having run.
+            // lOrdersStatus is read before the cancel branch, so this holds whether or not that
+            // branch ran.
             boolean lShowPayBtnAndCountDown = lOrdersStatus == 1;
 
             SysRes.setVisibleOrGone(mCountDownTimeLy, lShowPayBtnAndCountDown);
