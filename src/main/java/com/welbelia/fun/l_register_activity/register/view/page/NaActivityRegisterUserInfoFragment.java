@@ -482,6 +482,7 @@ public class NaActivityRegisterUserInfoFragment extends NaBaseFragment<NaActivit
             EditText mInputItemEt;
             TextInputLayout mTextInputLayout;
             ImageView mIsNessaryImg;
+            TextWatcher mContentWatcher;
 
             public NaRegisterUserInfoListVh(View itemView) {
                 super(itemView);
@@ -525,6 +526,7 @@ public class NaActivityRegisterUserInfoFragment extends NaBaseFragment<NaActivit
             TextView mLimitCntTv;
             ImageView mNecessaryImg;
             EditTextByBytes mAdviceContentEt;
+            TextWatcher mContentWatcher;
 
             public NaQuestionnaireAdviceVh(View itemView) {
                 super(itemView);
@@ -606,7 +608,8 @@ public class NaActivityRegisterUserInfoFragment extends NaBaseFragment<NaActivit
                         // also writes it back through save or remove. A non-empty trimmed text is
                         // saved under this row's id. An empty or whitespace-only text removes the
                         // entry.
-                        lNaQuestionnaireAdviceVh.mAdviceContentEt.addTextChangedListener(new TextWatcher() {
+                        lNaQuestionnaireAdviceVh.mAdviceContentEt.removeTextChangedListener(lNaQuestionnaireAdviceVh.mContentWatcher);
+                        lNaQuestionnaireAdviceVh.mAdviceContentEt.addTextChangedListener(lNaQuestionnaireAdviceVh.mContentWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -755,7 +758,8 @@ public class NaActivityRegisterUserInfoFragment extends NaBaseFragment<NaActivit
                         // This follows the same save-or-remove rule as the free-text watcher.
                         // Because it is added before the setText calls below, restored text is
                         // written back to the cache.
-                        lHolder.mInputItemEt.addTextChangedListener(new TextWatcher() {
+                        lHolder.mInputItemEt.removeTextChangedListener(lHolder.mContentWatcher);
+                        lHolder.mInputItemEt.addTextChangedListener(lHolder.mContentWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
