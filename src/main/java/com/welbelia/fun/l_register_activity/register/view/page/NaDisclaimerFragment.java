@@ -156,7 +156,10 @@ public class NaDisclaimerFragment
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().finish();
+                        Activity lActivity = getActivity();
+                        if( lActivity != null ) {
+                            lActivity.finish();
+                        }
                     }
                 };
                 // The Handler binds to the main looper because onClick runs on the main thread.
