@@ -82,6 +82,7 @@ public class SampleEditorPresenter extends BasePresenter<SampleEditorView>
                                                getView().closePage();
                                                break;
                                            default:
+                                               getView().showSampleModificationUi(mUploadBuzObjArg);
                                                getView().showInfo("编辑失败");
                                        }
                                    }
