@@ -132,6 +132,7 @@ public class SampleMultiListPresenter extends BasePresenter<SampleMultiListView>
                                         }
 
                                     } else {
+                                        getView().showLoadingSampleListUi(false, false, false);
                                         getView().showFailSampleListUi();
                                         if (throwable instanceof ErrorCodeException) {
                                             ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
