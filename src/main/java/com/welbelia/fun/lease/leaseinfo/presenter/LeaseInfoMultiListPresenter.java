@@ -54,6 +54,9 @@ public class LeaseInfoMultiListPresenter extends BasePresenter<LeaseInfoMultiLis
     public void reLoadFirstPage() {
         // The shared cache is cleared before page 1 is requested, so the new first page starts a
         // fresh list instead of being added after stale pages.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         sLeaseInfoDataModel.destroyBuzObjMultiCache();
 
         getView().showLeaseInfoListUi();
@@ -181,6 +184,7 @@ public class LeaseInfoMultiListPresenter extends BasePresenter<LeaseInfoMultiLis
 
                                                     default:
                                                         // デフォルトーで処理します
+                                                        getView().showLoadingLeaseInfoListUi(false, false, false);
                                                         getView().showFailLeaseInfoListUi();
                                                         showInfo(lStateMsg);
                                                         break;
@@ -188,6 +192,7 @@ public class LeaseInfoMultiListPresenter extends BasePresenter<LeaseInfoMultiLis
                                             }
                                             // endif of it is user status
                                         } else {
+                                            getView().showLoadingLeaseInfoListUi(false, false, false);
                                             getView().showFailLeaseInfoListUi();
                                             showInfo(R.string.util_toast_failed_get_data);
 
