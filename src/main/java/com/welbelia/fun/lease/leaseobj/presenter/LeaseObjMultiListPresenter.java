@@ -59,6 +59,9 @@ public class LeaseObjMultiListPresenter extends BasePresenter<LeaseObjMultiListV
      * checks in the error handler see the fresh state.
      */
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         LeaseObjDataManager.sLeaseObjDataModel.destroyBuzObjMultiCache();
         getView().showLeaseObjListUi();
         loadFirstPage();
@@ -163,12 +166,14 @@ public class LeaseObjMultiListPresenter extends BasePresenter<LeaseObjMultiListV
                                                 // Any other state code shows the fail state together
                                                 // with the server's message.
                                                 default:
+                                                    getView().showLoadingLeaseObjListUi(false, false, false);
                                                     getView().showFailLeaseObjListUi();
                                                     showInfo(lStateMsg);
                                                     break;
                                             }
                                         }
                                     } else {
+                                        getView().showLoadingLeaseObjListUi(false, false, false);
                                         getView().showFailLeaseObjListUi();
                                         showInfo(R.string.util_toast_failed_get_data);
                                         throwable.printStackTrace();
