@@ -59,6 +59,7 @@ public class LeaseObjCreatorFragment extends LeaseObjBaseFragment
         String lLeaseObjId = getArguments().getString(ARG_LeaseObjId);
         // A new presenter is made for each view and detached in onDestroyView.
         mLeaseObjCreatorPresenter = new LeaseObjCreatorPresenter(lLeaseObjId);
+        mLeaseObjCreatorPresenter.attachView(this);
 
         // Views are bound before the presenter is asked for editor data, so its callbacks into
         // this view find them bound.
