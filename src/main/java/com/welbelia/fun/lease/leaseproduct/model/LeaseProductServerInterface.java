@@ -550,25 +550,25 @@ public void setUser(UserInterface pUser){
         private String rentWay="0";
 
         /**
-         * Owner-side check. Only an empty string fails. TextUtils.equals treats null as unequal to
-         * "", so mNum, mStartTime and mEndTime pass while still unset (null). mTelPhone starts as
-         * "" and fails until it is set. The agreement flag must also be true.
+         * Owner-side check. A null or empty string fails, so mNum, mStartTime and mEndTime fail
+         * while still unset (null). mTelPhone starts as "" and fails until it is set. The
+         * agreement flag must also be true.
          */
         public boolean checkArgAvaiable(){
-            return !TextUtils.equals("",mTelPhone) &&
-                    !TextUtils.equals("",mNum) &&
-                    !TextUtils.equals("",mStartTime) &&
-                    !TextUtils.equals("",mEndTime) && isAgrre;
+            return !TextUtils.isEmpty(mTelPhone) &&
+                    !TextUtils.isEmpty(mNum) &&
+                    !TextUtils.isEmpty(mStartTime) &&
+                    !TextUtils.isEmpty(mEndTime) && isAgrre;
         }
         /**
          * Staff-side check. It adds floor, unit and building to the owner-side check. Each of the
          * three must pass SysRes.isNotNAstring and must also differ from "".
          */
         public boolean checkStaffArgAvaiable(){
-            return !TextUtils.equals("",mTelPhone) &&
-                    !TextUtils.equals("",mNum) &&
-                    !TextUtils.equals("",mStartTime) &&
-                    !TextUtils.equals("",mEndTime) &&
+            return !TextUtils.isEmpty(mTelPhone) &&
+                    !TextUtils.isEmpty(mNum) &&
+                    !TextUtils.isEmpty(mStartTime) &&
+                    !TextUtils.isEmpty(mEndTime) &&
                     SysRes.isNotNAstring(mFLOOR)&&SysRes.isNotNAstring(mUnit)&&SysRes.isNotNAstring(mBuilding)
                     &&!TextUtils.equals("",mFLOOR) &&
                     !TextUtils.equals("",mUnit)  &&
