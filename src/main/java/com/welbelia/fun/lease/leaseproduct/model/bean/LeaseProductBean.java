@@ -81,7 +81,7 @@ public class LeaseProductBean implements PageBuzObj,Parcelable {
     }
 
     public static LeaseProductBean newAdditionInstance() {
-        return new LeaseProductBean();
+        return new LeaseProductBean(ID_LOCAL_ADDITION, null);
     }
 
     public String getName() {
