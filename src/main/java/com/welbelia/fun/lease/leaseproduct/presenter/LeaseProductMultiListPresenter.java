@@ -67,6 +67,9 @@ public class LeaseProductMultiListPresenter extends BasePresenter<LeaseProductMu
     {
         // The cache is cleared first so that page 1 starts an empty list and
         // getLeaseProductList8Page picks the background loading UI.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         LeaseProductDataManager.sLeaseProductDataModel.destroyBuzObjMultiCache();
         getView().showLeaseProductListUi();
         loadFirstPage();
