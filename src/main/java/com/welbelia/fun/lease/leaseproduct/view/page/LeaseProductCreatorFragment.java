@@ -49,6 +49,7 @@ public class LeaseProductCreatorFragment extends LeaseProductBaseFragment implem
         // would fail here.
         String lLeaseProductId=getArguments().getString("ARG_LeaseProductId");
         mLeaseProductCreatorPresenter = new LeaseProductCreatorPresenter(lLeaseProductId);
+        mLeaseProductCreatorPresenter.attachView(this);
         uiAction();
         // This runs after uiAction so that views are bound before the presenter asks for the
         // editor UI.
