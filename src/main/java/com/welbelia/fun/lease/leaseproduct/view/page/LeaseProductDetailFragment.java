@@ -668,7 +668,7 @@ public class LeaseProductDetailFragment extends LeaseProductBaseFragment impleme
                         @Override
                         public void call(DateTime pDateTime) {
                             mRentEndTimeTv.setText(pDateTime.toString("yyyy/MM/dd HH:mm"));
-                            lUploadBuzObjArg.setEndTime(pDateTime.toString());
+                            lUploadBuzObjArg.setEndTime(pDateTime.toString("yyyy/MM/dd HH:mm"));
                             mEndTime = pDateTime;
                             // An end equal to or before the start is cleared again, so mEndTime is
                             // null after a rejected pick.
