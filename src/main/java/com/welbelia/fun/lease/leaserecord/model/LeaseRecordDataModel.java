@@ -451,6 +451,9 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
         ArrayList<Bitmap> lBitmaps = new ArrayList<>();
         for (String lImgPath : fileImageStrList) {
             Bitmap lBitmap = ImageLoader.getInstance().loadImageSync("file://" + lImgPath);
+            if (lBitmap == null) {
+                return Observable.<ArrayList<T>>error(new IllegalStateException("Cannot load image: " + lImgPath));
+            }
             lBitmaps.add(lBitmap);
         }
         return uploadMutilImages1(
