@@ -194,6 +194,8 @@ public class LeaseRecordMultiListPresenter extends BasePresenter<LeaseRecordMult
                                             }
                                             break;
                                         default:
+                                            // 关闭圆圈进度框
+                                            getView().showLoadingLeaseRecordListUi(false, false, false);
                                             // 返回错误数据跳转
                                             getView().showFailLeaseRecordListUi();
                                             // 提示标准错误信息
