@@ -161,8 +161,9 @@ public class LeaseRecordDetailFragment extends LeaseRecordBaseFragment
 
         @Override public void onDestroyView() {
                 super.onDestroyView();
-                // Paired with attachView on the detail presenter in onViewCreated.
+                // Paired with attachView on both presenters in onViewCreated.
                 mLeaseRecordDetailPresenter.detachView(false);
+                mLeaseRecordOperationPresenter.detachView(false);
         }
 
         @Override
@@ -227,8 +228,11 @@ public class LeaseRecordDetailFragment extends LeaseRecordBaseFragment
                                 @Override
                                 public void onDebouncedClick(View v) {
                                         // lLeaseRecordBean is only set once
-                                        // showLeaseRecordDetailUi has run, so this click relies on
-                                        // a loaded record.
+                                        // showLeaseRecordDetailUi has run, so this click does
+                                        // nothing until a record is loaded.
+                                        if (lLeaseRecordBean == null) {
+                                                return;
+                                        }
                                         getContainerView().startWebActivity(lLeaseRecordBean.getClassContent());
                                 }
                         });
