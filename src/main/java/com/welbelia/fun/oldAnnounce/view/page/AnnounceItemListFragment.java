@@ -124,6 +124,7 @@ public class AnnounceItemListFragment
    @Override
    public void onDestroyView() {
       super.onDestroyView();
+      mAnnounceItemListAdapter = null;
    }
    void uiAction(){
       initUI();
