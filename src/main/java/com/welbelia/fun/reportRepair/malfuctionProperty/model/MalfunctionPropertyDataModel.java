@@ -90,10 +90,11 @@ public class MalfunctionPropertyDataModel extends BaseBuzObjDataManager<Malfunct
     @NonNull
     protected List<MalfunctionPropertyBean> parseBuzObjListFromResult(String result) {
         // The list depends on the user type: 2 picks CompanyUnitMapping, and any other value picks
-        // UserUnitMapping. Gson leaves a field that is absent from the JSON as null, so the
-        // returned list is null in that case.
+        // UserUnitMapping. Gson leaves a field that is absent from the JSON as null, so an
+        // empty list is returned in that case.
         UserBean lUserBean = new Gson().fromJson(result, UserBean.class);
-        return lUserBean.UserType ==2 ?lUserBean.CompanyUnitMapping : lUserBean.UserUnitMapping;
+        List<MalfunctionPropertyBean> lList = lUserBean.UserType ==2 ?lUserBean.CompanyUnitMapping : lUserBean.UserUnitMapping;
+        return lList != null ? lList : new ArrayList<MalfunctionPropertyBean>();
     }
 
     @Override
