@@ -62,7 +62,7 @@ public class MalfunctionBean implements PageBuzObj, Serializable {
 	 * These inner classes are not static, so each instance keeps a reference to its enclosing
 	 * MalfunctionBean.
 	 */
-	private class MVoice{
+	private class MVoice implements Serializable{
 		String VoiceUrl;
 	}
 	private ArrayList<MImage> ReportRepairImage;
@@ -73,11 +73,11 @@ public class MalfunctionBean implements PageBuzObj, Serializable {
 	 */
 	BigDecimal LaborCost;
 	BigDecimal MaterialCost;                   //材料费
-	private class MImage{
+	private class MImage implements Serializable{
 		String ImageUrl;
 	}
 	private ArrayList<MalfunctionLog> MalfunctionLog;
-	public class MalfunctionLog{
+	public class MalfunctionLog implements Serializable{
 		String MalfunctionLogId;
 		String MalfunctionId;
 		String UserAccount;
@@ -90,7 +90,7 @@ public class MalfunctionBean implements PageBuzObj, Serializable {
 
 	}
 	private ArrayList<MalfunctionRemark> MalfunctionRemark;
-	public class MalfunctionRemark{
+	public class MalfunctionRemark implements Serializable{
 		public String getUserFirstName() {
 			return UserFirstName;
 		}
@@ -154,7 +154,7 @@ public class MalfunctionBean implements PageBuzObj, Serializable {
 		}
 	}
 	private ArrayList<WorkBill> WorkBill;
-	public class WorkBill{
+	public class WorkBill implements Serializable{
 
 		public String getWorkBillId() {
 			return WorkBillId;
@@ -276,7 +276,7 @@ public class MalfunctionBean implements PageBuzObj, Serializable {
 
 	}
 	private ArrayList<MalfunctionMaterial> MalfunctionMaterial;
-	public class MalfunctionMaterial{
+	public class MalfunctionMaterial implements Serializable{
 		public String getAmount() {
 			return Amount;
 		}
@@ -317,7 +317,7 @@ public class MalfunctionBean implements PageBuzObj, Serializable {
 	}
 
 	private ArrayList<MalfunctionScore> MalfunctionScore;
-	public class MalfunctionScore{
+	public class MalfunctionScore implements Serializable{
 		public String getMalfunctionScoreId() {
 			return MalfunctionScoreId;
 		}
