@@ -160,12 +160,14 @@ public class MalfunctionMultiListPresenter extends BasePresenter<MalfunctionMult
                                                 break;
                                             }
                                             default: {
+                                                getView().showLoadingMalfunctionListUi(false, false, false);
                                                 showInfo(lStateMsg);
                                                 getView().showFailMalfunctionListUi();
                                                 break;
                                             }
                                         }
                                     } else {
+                                        getView().showLoadingMalfunctionListUi(false, false, false);
                                         getView().showFailMalfunctionListUi();
                                         showInfo(R.string.util_toast_failed_get_data);
                                         throwable.printStackTrace();
