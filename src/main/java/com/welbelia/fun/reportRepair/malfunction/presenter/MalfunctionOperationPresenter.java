@@ -63,7 +63,7 @@ public class MalfunctionOperationPresenter extends BasePresenter<MalfunctionOper
                                 // The listener is optional. With none set, success only closes the
                                 // dialog.
                                 if (mListener != null) {
-                                    mListener.setDefaultMalfunctionSucc(repairRequestId);
+                                    mListener.deleteMalfunctionSucc(repairRequestId);
                                 }
                             }
                         }
