@@ -447,10 +447,6 @@ public class MalfunctionEditor1Fragment extends MalfunctionBaseFragment<Malfunct
             presenter.clearCache();
             onBackPressed = super.onBackPressed();
         } else {
-            if (mAudioPlayerPresenter != null && !TextUtils.isEmpty(mAudioPlayerPresenter.getAudioFilePath())) {
-                mAudioPlayerPresenter.deleteAudioFile();
-                setBtnVisible(false);
-            }
             showDialog4Exist();
             // Returning true consumes the back press, so the page stays open until the dialog is
             // confirmed.
@@ -476,6 +472,10 @@ public class MalfunctionEditor1Fragment extends MalfunctionBaseFragment<Malfunct
                     .setPositiveButton(R.string.util_text_confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            if (mAudioPlayerPresenter != null && !TextUtils.isEmpty(mAudioPlayerPresenter.getAudioFilePath())) {
+                                mAudioPlayerPresenter.deleteAudioFile();
+                                setBtnVisible(false);
+                            }
                             req2ConfirmExist();
                         }
                     }).setNegativeButton(R.string.util_text_cancel, null).create();
@@ -502,7 +502,7 @@ public class MalfunctionEditor1Fragment extends MalfunctionBaseFragment<Malfunct
         }
 
         public static Builder newAdditionInstance() {
-            return new Builder(null);
+            return new Builder(null, null);
         }
 
         @Override
