@@ -324,11 +324,12 @@ public class MalfunctionEditor2Fragment extends MalfunctionBaseFragment<Malfunct
     public void showMalfunctionArgUiAction(MalfunctionServerInterface.UploadMalfunctionArg uploadBuzObjArg) {
         //恢复界面状态
 
+        mCompanyEt.setText (uploadBuzObjArg.getCompanyName ());
         mFirstNameEt.setText (uploadBuzObjArg.getFirstName ());
         mLastNameEt.setText (uploadBuzObjArg.getLastName ());
 
-        // A stored "N/A" contact number is shown as an empty field. The company name is not
-        // refilled here.
+        // A stored "N/A" contact number is shown as an empty field. The company name is
+        // refilled here too.
         if (uploadBuzObjArg.getContactNumber ().equals ("N/A")) {
 
             mYourContactNumberEt.setText ("");
