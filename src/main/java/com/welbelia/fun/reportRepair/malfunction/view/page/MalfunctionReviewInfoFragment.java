@@ -327,7 +327,7 @@ public class MalfunctionReviewInfoFragment extends MalfunctionDetailBaseFragment
 
         public static Builder newAdditionInstance() {
 
-            return new Builder (null);
+            return new Builder (null, null, null);
         }
 
         public Builder(Context context, String malfunctionId, String staffRoleId) {
