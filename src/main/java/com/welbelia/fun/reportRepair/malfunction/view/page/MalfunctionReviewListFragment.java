@@ -436,9 +436,11 @@ public class MalfunctionReviewListFragment extends
             final MalfunctionVh lHolder = (MalfunctionVh) holder;
             final MalfunctionBean lMalfunctionBean = presenter.getMalfunctionBean8Position(position);
             lHolder.mNameTv.setText(lMalfunctionBean.getName());
+            lHolder.mScoreRb.setOnRatingBarChangeListener(null);
             // The number of stars comes from each bean's maximum score, so rows can differ in
             // length.
             lHolder.mScoreRb.setNumStars(lMalfunctionBean.getMaxScore());
+            lHolder.mScoreRb.setRating(lMalfunctionBean.getSelectedScore());
             // The listener is set again on every bind, so a recycled holder writes to the bean for
             // its current position.
             lHolder.mScoreRb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
