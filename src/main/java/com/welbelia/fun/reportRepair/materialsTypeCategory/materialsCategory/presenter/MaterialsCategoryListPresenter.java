@@ -73,6 +73,9 @@ public class MaterialsCategoryListPresenter extends BasePresenter<MaterialsCateg
      */
     public void updateMaterialsCategoryList1(Observable<List<MaterialsCategoryBean>> observable) {
         if (isViewAttached()) {
+            if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+                mSubscription.unsubscribe();
+            }
             mSubscription = observable
                     .subscribe(
                             new Action1<List<MaterialsCategoryBean>>() {
