@@ -87,6 +87,6 @@ public class MaterialsTypeBean  implements PageBuzObj,Serializable {
 	}
 
 	public static MaterialsTypeBean newAdditionInstance() {
-		return new MaterialsTypeBean();
+		return new MaterialsTypeBean(ID_LOCAL_ADDITION, null, null);
 	}
 }
