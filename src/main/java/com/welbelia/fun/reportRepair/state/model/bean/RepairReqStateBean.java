@@ -95,10 +95,10 @@ public class RepairReqStateBean
     }
 
     /**
-     * Returns the shared STATE_Submitted constant, not a new object. Calling setPagination or
-     * setRowNumber on the result changes that constant for every other caller.
+     * Returns a new object with the id and name of STATE_Submitted. Calling setPagination or
+     * setRowNumber on the result does not change that constant.
      */
     public static RepairReqStateBean newAdditionInstance() {
-        return STATE_Submitted;
+        return new RepairReqStateBean(STATE_Submitted.getRepairReqStateId(), STATE_Submitted.getStateName());
     }
 }
