@@ -132,11 +132,13 @@ public class WorkLogMultiListPresenter extends BasePresenter<WorkLogMultiListVie
                                                         // Any other server code shows the fail UI together
                                                         // with the server's message.
                                                         default:
+                                                            getView().showLoadingWorkLogListUi(false, false, false);
                                                             getView().showFailWorkLogListUi();
                                                             showInfo(lStateMsg);
                                                             break;
                                                     }
                                                 } else {
+                                                    getView().showLoadingWorkLogListUi(false, false, false);
                                                     getView().showFailWorkLogListUi();
                                                     showInfo(com.welbelia.fun.reportRepair.R.string.util_toast_failed_get_data);
                                                     //其它错误
