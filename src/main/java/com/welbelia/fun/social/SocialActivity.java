@@ -265,6 +265,7 @@ public class SocialActivity extends CaBaseActivity implements ScContainerView {
             lUserBean = AppConfiguration.getInstance().getUserLoginBean();
         } catch (UserNotLoginException e) {
             e.printStackTrace();
+            return;
         }
         String visitUserId = lUserBean.getUserId();
         startUserScList(SocialActivity.this, visitUserId);
