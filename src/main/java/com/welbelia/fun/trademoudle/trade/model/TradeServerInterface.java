@@ -361,7 +361,7 @@ public class TradeServerInterface {
 
 
         public EditTradeArg(String TradePlatformId) {
-
+            this.mTradePlatformId = TradePlatformId;
         }
 
         public void setmTradePlatformId(String TradePlatformId) {
@@ -735,9 +735,9 @@ public class TradeServerInterface {
                         // NullPointerException.
                         lO.addProperty("UserToken",src.mUser.getUserToken());
                         lO.addProperty("UserId",src.mUser.getUserId());
-                        // TradePlatformId is read only from setmTradePlatformId; the constructor
-                        // argument is not stored. If the setter was never called, the key is sent
-                        // as JSON null because of serializeNulls.
+                        // TradePlatformId comes from the constructor or from setmTradePlatformId.
+                        // If neither gave a value, the key is sent as JSON null because of
+                        // serializeNulls.
                         lO.addProperty("TradePlatformId",src.mTradePlatformId);
                         return lO;
                     }
