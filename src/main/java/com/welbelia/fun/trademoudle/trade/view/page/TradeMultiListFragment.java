@@ -178,7 +178,7 @@ public class TradeMultiListFragment extends TradeBaseFragment implements TradeMu
                         TradeMultiListFragment.this).subscribe(new Action1<Result<TradeMultiListFragment>>() {
                     @Override
                     public void call(Result<TradeMultiListFragment> tradeMultiListFragmentResult) {
-                        TradeMultiListFragment.this.mTradeMultiListPresenter.reLoadFirstPage();
+                        tradeMultiListFragmentResult.targetUI().mTradeMultiListPresenter.reLoadFirstPage();
                     }
                 });
             }
