@@ -291,6 +291,11 @@ public class TradeRecordListFragment extends TradeBaseFragment
                         public void call(Result<TradeRecordListFragment> tradeRecordListFragmentResult) {
                             mTradeMultiListPresenter.reLoadFirstPage();
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            throwable.printStackTrace();
+                        }
                     });
                 }
             });
