@@ -53,6 +53,9 @@ public class TradeCategoryMultiListPresenter extends BasePresenter<TradeCategory
     public void reLoadFirstPage(){
         // The shared cache is cleared before page 1 is fetched, so the new first page does not
         // join stale pages. This affects every reader of the same model.
+        if(mSubscription != null && !mSubscription.isUnsubscribed()){
+            mSubscription.unsubscribe();
+        }
         TradeCategoryDataManager.sTradeCategoryDataModel.destroyBuzObjMultiCache();
         getView().showTradeCategoryListUi();
         loadFirstPage();
