@@ -305,6 +305,7 @@ public class TradeOtherInfoServerInterface {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version", "1.0.0");
                         TradeOtherInfoServerInterface.setBaseArguments(lO);
+                        lO.addProperty("Type", pTradeOtherInfo.Type);
                         return lO;
                     }
 
