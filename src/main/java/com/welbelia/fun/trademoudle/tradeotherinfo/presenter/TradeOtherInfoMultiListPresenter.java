@@ -52,6 +52,8 @@ public class TradeOtherInfoMultiListPresenter extends BasePresenter<TradeOtherIn
   {
     // The shared cache is cleared before page 1 is requested, so the reload starts from an empty
     // list and shows the background loading UI.
+    if ((this.mSubscription != null) && (!this.mSubscription.isUnsubscribed()))
+      this.mSubscription.unsubscribe();
     TradeOtherInfoDataManager.sTradeOtherInfoDataModel.destroyBuzObjMultiCache();
 
     getView().showTradeOtherInfoListUi();
