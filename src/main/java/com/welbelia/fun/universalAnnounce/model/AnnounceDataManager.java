@@ -231,8 +231,8 @@ public class AnnounceDataManager {
 
         /**
          * Writes one page into its index range. Slots past the end of the list are appended until
-         * the page data runs out. Existing slots are overwritten, and a slot the new page has no
-         * item for is removed. For example, on a 10-item list, page 2 with 4 items appends indices
+         * the page data runs out. Existing slots are overwritten, and from the first slot the new
+         * page has no item for, the rest of the list is removed. For example, on a 10-item list, page 2 with 4 items appends indices
          * 10 to 13, then stops.
          */
         public void setAnnounceItemBeanList8page(int page, List<AnnounceBean > announceItemListBeen) {
@@ -254,7 +254,8 @@ public class AnnounceDataManager {
                         AnnounceBean lAnnounceBean = announceItemListBeen.get(lLocation);
                         mAnnounceItemBeanList.set(lI, lAnnounceBean);
                     } catch (Exception e) {
-                        mAnnounceItemBeanList.remove(lI);
+                        mAnnounceItemBeanList.subList(lI, mAnnounceItemBeanList.size()).clear();
+                        break;
                     }
                 }
             }
