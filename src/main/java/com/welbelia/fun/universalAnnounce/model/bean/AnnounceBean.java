@@ -2,6 +2,10 @@ package com.welbelia.fun.universalAnnounce.model.bean;
 
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -39,7 +43,7 @@ public class AnnounceBean implements Serializable {
     private String PubDate;
     private String CurrentServerTime;
     /**
-     * This is only written through setDownloadPdfFilePath and is null until then.
+     * This is written through setDownloadPdfFilePath or restored on deserialization, and is null until then.
      */
     private Uri mDownloadPdfFilePath;//下载路径
 
@@ -212,6 +216,27 @@ public class AnnounceBean implements Serializable {
 
     public Uri getDownloadPdfFilePath() {
         return mDownloadPdfFilePath;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        Uri path = mDownloadPdfFilePath;
+        mDownloadPdfFilePath = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            mDownloadPdfFilePath = path;
+        }
+        out.writeObject(path == null ? null : path.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            String path = (String) in.readObject();
+            mDownloadPdfFilePath = path == null ? null : Uri.parse(path);
+        } catch (OptionalDataException e) {
+            // older form without the trailing path
+        }
     }
 
 
