@@ -139,14 +139,16 @@ public class AnnounceClassListPresenter extends BasePresenter<AnnounceClassListV
                                     int lStateCode = lRequestStatus.getStateCode();
                                     lRequestStatus.getStateMsg();
                                     switch (lStateCode) {
-                                        // Code 1004 gets no UI and no log; other codes are only
-                                        // logged.
+                                        // Code 1004 gets no UI and no log; other codes are
+                                        // logged and show the failure UI.
                                         case 1004://令牌失效
                                             return;
                                     }
                                     throwable.printStackTrace();
+                                    getView().showFailAnnounceClassListUi();
                                 } else {
                                     throwable.printStackTrace();
+                                    getView().showFailAnnounceClassListUi();
                                 }
                             }
                         }
