@@ -51,6 +51,7 @@ public class AnnounceDetailPresenter<P extends AnnounceDetailView> extends BaseP
     private Func1<String, Observable<String>> mPreHandleErrorCodeFunc;
 
     private Subscription mSubscription;
+    private Subscription mPdfSubscription;
 
     /**
      * A notice id of 0 makes every request a no-op until an id is set.
@@ -263,7 +264,7 @@ public class AnnounceDetailPresenter<P extends AnnounceDetailView> extends BaseP
             /**
              * 下载 mobileContent 中的 pdf 并显示
              */
-            Observable.just(announceBean).subscribeOn(Schedulers.io()).flatMap(new Func1<AnnounceBean, Observable<File>>() {
+            mPdfSubscription = Observable.just(announceBean).subscribeOn(Schedulers.io()).flatMap(new Func1<AnnounceBean, Observable<File>>() {
                 @Override
                 public Observable<File> call(AnnounceBean announceBean) {
                     return getFileObservable4Url(announceBean.getMobileContent());
@@ -278,12 +279,18 @@ public class AnnounceDetailPresenter<P extends AnnounceDetailView> extends BaseP
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<AnnounceBean>() {
                 @Override
                 public void call(AnnounceBean announceBean) {
+                    if (!isViewAttached()) {
+                        return;
+                    }
                     getView().showAnnouncePdfUi(announceBean);
                 }
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     throwable.printStackTrace();
+                    if (!isViewAttached()) {
+                        return;
+                    }
                     getView().showNoAnnounceUi(mNoticeId);
                 }
             });
@@ -365,11 +372,13 @@ public class AnnounceDetailPresenter<P extends AnnounceDetailView> extends BaseP
 
     @Override
     public void detachView(boolean retainInstance) {
-        // Cancels a pending detail request. The PDF download started by showAnnouncePdfUi is not
-        // held here.
+        // Cancels a pending detail request and the PDF download started by showAnnouncePdfUi.
         super.detachView(retainInstance);
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
+        }
+        if (mPdfSubscription != null && !mPdfSubscription.isUnsubscribed()) {
+            mPdfSubscription.unsubscribe();
         }
     }
 
