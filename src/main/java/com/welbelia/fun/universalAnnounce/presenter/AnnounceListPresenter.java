@@ -71,6 +71,9 @@ public class AnnounceListPresenter extends BasePresenter<AnnounceItemListView> {
      * again. The view is then redrawn before page 1 is requested.
      */
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         AnnounceDataManager.destroyAnnounceItemListCache();
 
         AnnounceDataManager.getAnnounceItemListCache().setReachEnd(false);//让可以继续再刷新
