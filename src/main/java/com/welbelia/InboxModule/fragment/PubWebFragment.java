@@ -54,7 +54,7 @@ public class PubWebFragment extends Fragment implements OnLifeModuleShellListene
             webSetting.setBuiltInZoomControls(false);
         }
         mWebView.loadUrl(mWebsite);
-        // 证书有问题时让用户选择继续加载或取消
+        // 证书有问题时提示用户并取消加载
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
@@ -63,7 +63,7 @@ public class PubWebFragment extends Fragment implements OnLifeModuleShellListene
                 builder.setPositiveButton(R.string.util_text_continue,new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(R.string.util_text_cancel,new DialogInterface.OnClickListener() {
