@@ -136,6 +136,9 @@ public class PdfViewerPresenter extends BasePresenter<PdfViewerView> {
                         if (downloadFile) {
                             subscriber.onNext(file);
                             subscriber.onCompleted();
+                        } else {
+                            file.delete();
+                            subscriber.onError(new IOException());
                         }
                     } else {
                         Log.d("test", "is: " + is);
