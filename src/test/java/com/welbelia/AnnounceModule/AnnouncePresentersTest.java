@@ -202,6 +202,20 @@ public class AnnouncePresentersTest {
                 .getString(R.string.AnnounceModule_The_message_has_expired)));
     }
 
+    /** A user who is not signed in is sent to the sign-in and nothing is asked for. */
+    @Test
+    public void detailSignedOutSendsNothing() {
+        insertNotice(25, 2, "<p>水錶</p>");
+        RecordingView lSignedOut = new RecordingView(null);
+        AnnounceDetailPresenter<AnnounceDetailView> lPresenter = new AnnounceDetailPresenter<>();
+        lPresenter.attachView(lSignedOut);
+        int lCalls = mBackend.calls().size();
+        lPresenter.checkAndSelectAnnounceItem(25);
+        assertTrue(lSignedOut.events.contains("noUser"));
+        assertFalse(lSignedOut.events.contains("loadingNotice"));
+        assertEquals(lCalls, mBackend.calls().size());
+    }
+
     private void insertNotice(long id, int contentType, String content) {
         JsonObject lRow = notice(id, 1, "通告" + id, "2024-03-01T09:00:00", content);
         lRow.addProperty("ContentType", contentType);
