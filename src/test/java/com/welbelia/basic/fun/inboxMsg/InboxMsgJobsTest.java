@@ -129,6 +129,15 @@ public class InboxMsgJobsTest {
     }
 
     @Test
+    public void aSystemMessageRowIsTitledSystemNotice() {
+        MainActivity home = mApp.launch();
+        InboxMsgActivity inbox = openInbox(home);
+        RecyclerView list = list(inbox, 10);
+        TextView title = (TextView) row(list, "Message 12").findViewById(R.id.title_tv_inbox_msg_item_list);
+        assertEquals(inbox.getString(R.string.inbox_moduleType_System_Notice), title.getText().toString());
+    }
+
+    @Test
     public void editModeWithNothingPickedSendsNothing() {
         MainActivity home = mApp.launch();
         InboxMsgActivity inbox = openInbox(home);
