@@ -118,6 +118,7 @@ public class AnnounceVerticalListFragment extends AnnounceBaseFragment<AnnounceI
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mAnnounceItemListAdapter = null;
     }
 
     void uiAction() {
@@ -202,7 +203,7 @@ public class AnnounceVerticalListFragment extends AnnounceBaseFragment<AnnounceI
         // layout. Both empty and failed loads show child 2, so its tap-to-reload serves both
         // cases.
         mViewAnimator.setDisplayedChild(0);
-        // The adapter is created once, on the first update. Later updates reuse it and refresh all
+        // The adapter is created on each view's first update. Later updates reuse it and refresh all
         // rows rather than replacing it.
         if (mAnnounceItemListAdapter == null) {
             mAnnounceItemListAdapter = new AnnounceItemListAdapter();
