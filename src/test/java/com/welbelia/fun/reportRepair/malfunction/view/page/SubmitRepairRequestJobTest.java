@@ -197,6 +197,30 @@ public class SubmitRepairRequestJobTest {
         assertFalse(editor.findViewById(R.id.NextBtn_repair_request_fragment_editor1).isEnabled());
     }
 
+    /** Back with a voice memo asks first; cancelling keeps the page and the memo. */
+    @Test
+    public void cancellingTheExitDialogKeepsTheVoiceMemo() throws Exception {
+        ReportRepairActivity editor = openEditorForTheOwnersFlat();
+        RecordButton record = editor.findViewById(R.id.RecordVoiceBtn_repair_request_fragment_editor1);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        View play = editor.findViewById(R.id.PlayVoiceBtn_repair_request_fragment_editor1);
+        assertEquals(View.VISIBLE, play.getVisibility());
+
+        editor.onBackPressed();
+        settle();
+        View cancel = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(cancel.isShown() && cancel.isEnabled());
+        cancel.performClick();
+        settle();
+        assertFalse(editor.isFinishing());
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertEquals(View.GONE, record.getVisibility());
+    }
+
     private ReportRepairActivity openEditorForTheOwnersFlat() {
         ReportRepairActivity.startRepairHomeEditor(mApp);
         ReportRepairActivity editor = openNext(mApp, ReportRepairActivity.class);
