@@ -23,9 +23,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welbelia.backend.SoapCall;
 import com.welbelia.backend.parts.ReportRepairMethods;
+import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.fun.reportRepair.R;
 import com.welbelia.fun.reportRepair.ReportRepairActivity;
 import com.welbelia.fun.reportRepair.ReportRepairTestApp;
@@ -219,6 +221,44 @@ public class SubmitRepairRequestJobTest {
         assertFalse(editor.isFinishing());
         assertEquals(View.VISIBLE, play.getVisibility());
         assertEquals(View.GONE, record.getVisibility());
+    }
+
+    /** A company user's page two starts with the company name of the account, as the draft has it. */
+    @Test
+    public void pageTwoShowsTheCompanyName() throws Exception {
+        JsonObject company = new JsonObject();
+        company.addProperty("UserId", "503");
+        company.addProperty("UserName", "Acme");
+        company.addProperty("UserToken", "tok-503");
+        company.addProperty("UserType", 2);
+        company.addProperty("CompanyName", "Acme Ltd");
+        company.addProperty("MobilePhone", "92345678");
+        JsonObject unit = new JsonObject();
+        unit.addProperty("CompanyUnitMappingId", 21);
+        unit.addProperty("Building", "T1");
+        unit.addProperty("Floor", "9");
+        unit.addProperty("Unit", "B");
+        unit.addProperty("PropertySource", "T1-8A");
+        JsonArray units = new JsonArray();
+        units.add(unit);
+        company.add("CompanyUnitMapping", units);
+        mTestApp.backend.store().table(ReportRepairMethods.TABLE_USERS).insert(company);
+        AppConfiguration.getInstance().setUserLoginBeanStr(company.toString()).commitSave();
+
+        ReportRepairActivity editor = openEditorForTheOwnersFlat();
+        Spinner material = editor.findViewById(R.id.MaterialSpinner_repair_request_fragment_editor1);
+        Spinner category = editor.findViewById(R.id.ReportingCategorySpinner_repair_request_fragment_editor1);
+        waitUntil("the material classes and the classes", () -> count(material) == 2 && count(category) == 2);
+        ((EditText) editor.findViewById(R.id.descriptionEt_repair_request_fragment_editor1)).setText("The kitchen drain is blocked");
+        settle();
+        View next = editor.findViewById(R.id.NextBtn_repair_request_fragment_editor1);
+        assertTrue(next.isShown() && next.isEnabled());
+        next.performClick();
+        settle();
+
+        EditText companyName = editor.findViewById(R.id.CompanyEt_repair_request_fragment_editor2);
+        waitUntil("page two", () -> companyName != null && companyName.isShown());
+        assertEquals("Acme Ltd", companyName.getText().toString());
     }
 
     private ReportRepairActivity openEditorForTheOwnersFlat() {
