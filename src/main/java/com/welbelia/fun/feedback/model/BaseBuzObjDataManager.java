@@ -10,6 +10,7 @@ import com.welbelia.utils.serverrequest.MutiPageRequester;
 import com.welbelia.utils.serverrequest.ServerOption;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -87,8 +88,8 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
 
     /**
      * Plain list request. All ARG4 values share the single list in sCache, so a result for one
-     * argument replaces the cached list of another. The cache starts as an empty list, which the
-     * validity check treats as invalid.
+     * argument replaces the cached list of another; the list is returned only for the request it
+     * was stored for. The cache starts as an empty list, which the validity check treats as invalid.
      */
     @NonNull
     public ModelSource<List<T>, HttpRequestable> getBuzObjListObservable(ARG4 getBuzObjListArg) {
@@ -116,14 +117,22 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 .setMemoryFun(new Func1<HttpRequestable, List<T>>() {
                     @Override
                     public List<T> call(HttpRequestable httpRequestable) {
+                        if (!getListKey(httpRequestable).equals(sCache.mBuzObjListKey))
+                            return new ArrayList<T>();
                         return sCache.getBuzObjBeanList();
                     }
                 }, new Action1<List<T>>() {
                     @Override
                     public void call(List<T> BuzObjBeansBeen) {
                         sCache.setBuzObjBeanList(BuzObjBeansBeen);
+                        sCache.mBuzObjListKey = getListKey(lGetEstateList);
                     }
                 });
+    }
+
+    /** Method name and args, as the disk cache keys a request. */
+    private static String getListKey(HttpRequestable httpRequestable) {
+        return httpRequestable.getMethodName() + Arrays.toString(httpRequestable.getHttpRequestArgs());
     }
 
     /**
@@ -403,6 +412,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
      */
     public class BuzObjCache {
         private List<T> mBuzObjBeansBeanList = new ArrayList<>();
+        private String mBuzObjListKey;
         private HashMap<String, T> mBuzObjDetailMap = new HashMap<>();
 
         private HashMap<String, T> mEditingBuzObjMap = new HashMap<>();
