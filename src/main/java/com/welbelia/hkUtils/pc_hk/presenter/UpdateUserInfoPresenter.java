@@ -98,21 +98,22 @@ public class UpdateUserInfoPresenter<P extends UpdateUserInfoView> extends BaseP
             }
 
 
-            // The default source is stored in the same field. After the first call it is reused,
-            // so the isV3 choice made on that first call is kept for all later calls.
-            if (mCustomGetCurrentUserInfoObservable == null)
+            // A custom observable set earlier is used when present; otherwise a new one is built
+            // for this call from the current user and the isV3 choice.
+            Observable<String> lGetCurrentUserInfoObservable = mCustomGetCurrentUserInfoObservable;
+            if (lGetCurrentUserInfoObservable == null)
                 if(isV3){
-                mCustomGetCurrentUserInfoObservable = PersonalCenterDataManager.GetCurrentUserInfoV3(getView().
+                lGetCurrentUserInfoObservable = PersonalCenterDataManager.GetCurrentUserInfoV3(getView().
                         getContext(), lUserLoginBean);
             }else{
-                mCustomGetCurrentUserInfoObservable = PersonalCenterDataManager.GetCurrentUserInfo(getView().
+                lGetCurrentUserInfoObservable = PersonalCenterDataManager.GetCurrentUserInfo(getView().
                         getContext(), lUserLoginBean);
             }
             if (mShowLodingDialog)
                 showLoadingDialog();
             // Subscription starts on the Android main thread. No observeOn is applied, so the
             // callbacks run on whichever thread the source emits on.
-            mCustomGetCurrentUserInfoObservable
+            lGetCurrentUserInfoObservable
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<String>() {
                         @Override
