@@ -47,8 +47,8 @@ public class MalfunctionUtilsClass {
     @Deprecated
     public static boolean isEmojiCharacter(char codePoint) {
         return (codePoint != 0x0) && (codePoint != 0x9) && (codePoint != 0xA) &&
-                (codePoint != 0xD) && ((codePoint < 0x20) || (codePoint > 0xD7FF)) || ((codePoint
-                >= 0xE000) && (codePoint <= 0xFFFD)) || ((codePoint >= 0x10000) && (codePoint <=
+                (codePoint != 0xD) && ((codePoint < 0x20) || (codePoint > 0xD7FF)) && !((codePoint
+                >= 0xE000) && (codePoint <= 0xFFFD)) && !((codePoint >= 0x10000) && (codePoint <=
                 0x10FFFF));
     }
     /**
@@ -69,18 +69,20 @@ public class MalfunctionUtilsClass {
                     if(params[i].endsWith(".jpg") || params[i].endsWith(".png")) {//图片压缩传送
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         Bitmap bitmap = getDiskPic(params[i]);
-                        Log.i(TAG, "图片压缩开始");
-                        if (params[i].endsWith(".jpg")) {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-                        } else {
-                            // PNG is lossless, so the quality argument 50 is ignored; only the
-                            // JPEG branch actually shrinks the data.
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
+                        if (bitmap != null) {
+                            Log.i(TAG, "图片压缩开始");
+                            if (params[i].endsWith(".jpg")) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+                            } else {
+                                // PNG is lossless, so the quality argument 50 is ignored; only the
+                                // JPEG branch actually shrinks the data.
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
+                            }
+                            // getByteCount is the decoded bitmap's size in memory, not the length of
+                            // the compressed bytes sent.
+                            Log.i(TAG, "压缩完成：" + bitmap.getByteCount());
+                            b = baos.toByteArray();
                         }
-                        // getByteCount is the decoded bitmap's size in memory, not the length of
-                        // the compressed bytes sent.
-                        Log.i(TAG, "压缩完成：" + bitmap.getByteCount());
-                        b = baos.toByteArray();
                     }else if(params[i].endsWith(".amr")){
                         b=getByteFromFile(params[i]);
                     }
