@@ -131,4 +131,21 @@ public class VisitRecordDataManagerTest {
         assertEquals("1007", String.valueOf(((ErrorCodeException) answer).getRequestStatus().getStateCode()));
         assertEquals(0, mBackend.store().table("adVisits").size());
     }
+
+    /** A rejected upload keeps the records on the phone; the next upload sends them. */
+    @Test
+    public void aRejectedUploadKeepsTheRecordsForTheNextUpload() {
+        VisitRecordDataManager.VRDataCache cache = VisitRecordDataManager.getVRDataCache();
+        cache.addRecord(mContext, click("1", "AD1"));
+        Object answer = await(VisitRecordDataManager.uploadVisitRecord(mContext, "", "device-1",
+                "Pixel 8", "1080*2400", mGoShop));
+        assertTrue(String.valueOf(answer), answer instanceof ErrorCodeException);
+        assertEquals(1, cache.getRecordList(mContext).size());
+
+        await(VisitRecordDataManager.uploadVisitRecord(mContext, "GS1", "device-1",
+                "Pixel 8", "1080*2400", mGoShop));
+        assertEquals(1, mBackend.store().table("adVisits").size());
+        assertEquals("AD1", mBackend.store().table("adVisits").all().get(0).get("AdvertisementId").getAsString());
+        assertNull(cache.getRecordList(mContext));
+    }
 }
