@@ -139,6 +139,24 @@ public class ChbRecordListFragmentTest {
     }
 
     @Test
+    public void aFullFirstPageStaysShownWhenTheNextPageHasNoMoreBookings() {
+        for (long lBookId = 3; lBookId <= 10; lBookId++) {
+            mApp.backend.store().table(ClubhouseMethods.TABLE_BOOKINGS).insert(booking(lBookId, ClubhouseMethods.STATUS_PAID, "10:00", "11:00", "101"));
+        }
+        ClubHouseBookingActivity lHost = mApp.openRecords();
+        RecyclerView lList = lHost.findViewById(R.id.rv_chb_fragment_record_list);
+        android.widget.ViewAnimator lAnimator = lHost.findViewById(R.id.viewAnimator_chb_fragment_record_list);
+        waitUntil("the records", () -> lList.getAdapter() != null && lList.getAdapter().getItemCount() >= 10);
+        row(lList, 0);
+
+        // the user scrolls to the end: page 2 is asked for and there is none
+        lList.scrollBy(0, 20000);
+        waitUntil("the second page", () -> mApp.backend.calls().stream().filter(c -> "GetBookStatusListVJ".equals(c.method())).count() == 2);
+        ChbTestApp.idle();
+        assertEquals(2, lAnimator.getDisplayedChild());
+    }
+
+    @Test
     public void noBookingsShowsTheEmptyPage() {
         mApp.backend.store().table(ClubhouseMethods.TABLE_BOOKINGS).remove(row -> true);
         ClubHouseBookingActivity lHost = mApp.openRecords();
