@@ -199,9 +199,8 @@ public class MerchantProductListFragment extends ECHomeBaseFragment<MerchantProd
         // Each appended page keeps the load-more footer until updateUi4MerchantProductRv2ReachEnd
         // is called.
         mEcHomeMerchantProductListAdapter.setHasMoreDataAndFooter(true, true);
+        int lItemCount = mEcHomeMerchantProductListAdapter.getBzsObjsItemCount();
         mEcHomeMerchantProductListAdapter.appendToList(productBeen);
-
-        int lItemCount = mEcHomeMerchantProductListAdapter.getItemCount();
 
         mEcHomeMerchantProductListAdapter.notifyItemRangeInserted(lItemCount, productBeen.size());
     }
