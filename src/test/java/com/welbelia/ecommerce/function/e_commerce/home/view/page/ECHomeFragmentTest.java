@@ -91,4 +91,20 @@ public class ECHomeFragmentTest {
         assertTrue(mApp.backend.calls().stream().anyMatch(c -> c.method().equals("GetUserTaken")
                 && "T-U1".equals(c.arg("UserToken"))));
     }
+
+    @Test
+    public void theShopAccountIsAskedForWithTheUsersId() {
+        mApp.addShop(1, "Fresh Mart", 1);
+        mApp.logIn("U1", "alice");
+
+        FragmentActivity host = mApp.hostPage();
+        ECommerce.getInstance().openGoShopModule(host, Uri.parse("app://welbelia/goShopEcommerce/ecHome"));
+        ECHomeActivity home = mApp.startedActivity(host, ECHomeActivity.class);
+
+        RecyclerView shops = (RecyclerView) home.findViewById(R.id.ec_home_merchant_rv);
+        waitUntil("the shops", () -> shops.getAdapter() != null
+                && ((ECHomeMerchantListAdapter) shops.getAdapter()).getBzsObjsItemCount() == 1);
+        assertTrue(mApp.backend.calls().stream().anyMatch(c -> c.method().equals("GetUserTaken")
+                && "U1".equals(c.arg("userId"))));
+    }
 }
