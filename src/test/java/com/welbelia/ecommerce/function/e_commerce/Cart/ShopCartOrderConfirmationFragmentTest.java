@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.EcommerceMethods;
 import com.welbelia.backend.parts.EcommerceOrderMethods;
+import com.welbelia.basic.ShellTestApp;
 import com.welbelia.ecommerce.EcTestApp;
 import com.welbelia.ecommerce.R;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceActivity;
@@ -181,5 +182,24 @@ public class ShopCartOrderConfirmationFragmentTest {
         Intent pay = shadowOf(mApp.app).getNextStartedActivity();
         assertEquals(ECommerceActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("PayFragment", pay.getStringExtra("EXTRA_PAGE_TAG"));
+    }
+
+    @Test
+    public void aVoucherOfCentsTakesItsExactAmountOff() {
+        mApp.set(EcommerceMethods.TABLE_SHOPS, "ShopId", 1, "CanSelf", true);
+        mApp.set(EcommerceOrderMethods.TABLE_VOUCHERS, "VoucherUserRelationId", 31, "VoucherPrice", 2.3);
+        openConfirmation();
+        ShellTestApp.tap(mCart.findViewById(R.id.selfType_tv_soi));
+
+        ShellTestApp.tap(mCart.findViewById(R.id.vouchers_rl_soi));
+        VoucherActivity vouchers = mApp.startedActivity(mCart, VoucherActivity.class);
+        final ListView voucherList = ((PullToRefreshListView) vouchers.findViewById(R.id.ec_voucher_lv)).getRefreshableView();
+        waitUntil("the shop's vouchers", () -> voucherList.getAdapter() != null
+                && voucherList.getAdapter().getCount() - voucherList.getHeaderViewsCount() == 1);
+        assertTrue(voucherList.isShown() && voucherList.isEnabled());
+        voucherList.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 4 x 12.50, no delivery fee, less the voucher's 2.30
+        assertTrue(text(R.id.realPrice_tv_order_confirm), text(R.id.realPrice_tv_order_confirm).endsWith("47.70") || text(R.id.realPrice_tv_order_confirm).endsWith("47.7"));
     }
 }
