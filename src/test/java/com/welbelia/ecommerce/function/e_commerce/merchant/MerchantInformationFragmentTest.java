@@ -3,18 +3,24 @@ package com.welbelia.ecommerce.function.e_commerce.merchant;
 import static com.welbelia.ecommerce.EcTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.welbelia.backend.parts.EcommerceMethods;
+import com.welbelia.basic.ShellTestApp;
 import com.welbelia.ecommerce.EcTestApp;
 import com.welbelia.ecommerce.R;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceActivity;
@@ -112,6 +118,48 @@ public class MerchantInformationFragmentTest {
         TextView review = (TextView) shop.findViewById(R.id.evaluate_content);
         waitUntil("its latest review", () -> "Good maps".equals(review.getText().toString()));
         assertEquals(4f, ((RatingBar) shop.findViewById(R.id.evaluate_bar)).getRating(), 0.01);
+    }
+
+    /** The user scrolls the grid to its end and pulls it up, as for the next page. */
+    private static void pullUp(PullToRefreshGridView grid) {
+        GridView shopsGrid = grid.getRefreshableView();
+        shopsGrid.setSelection(shopsGrid.getCount() - 1);
+        EcTestApp.settle();
+        long t = SystemClock.uptimeMillis();
+        float x = grid.getWidth() / 2f;
+        float y = grid.getHeight() - 10;
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 600, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 600, 0));
+        EcTestApp.settle();
+    }
+
+    @Test
+    public void aCategoryWithoutShopsChosenAfterTheNextPageShowsNoShops() {
+        for (int id = 4; id <= 11; id++) {
+            mApp.addShop(id, "Shop " + id, 6);
+        }
+        JsonObject books = new JsonObject();
+        books.addProperty("ShopCategoryId", 5);
+        books.addProperty("Name", "Books");
+        mApp.table(EcommerceMethods.TABLE_SHOP_CATEGORIES).insert(books);
+        ECommerceActivity merchants = openMerchants();
+        PullToRefreshGridView grid = (PullToRefreshGridView) merchants.findViewById(R.id.merchant_PTRGV);
+        waitUntil("the first page", () -> shops(grid).size() == 10);
+        pullUp(grid);
+        waitUntil("the next page", () -> shops(grid).size() == 11);
+
+        ShellTestApp.tap(merchants.findViewById(R.id.classify_rl));
+        PopupWindow categories = shadowOf(mApp.app).getLatestPopupWindow();
+        assertTrue(categories.isShowing());
+        ListView list = (ListView) categories.getContentView().findViewById(R.id.classitylistview);
+        assertTrue(list.isShown() && list.isEnabled());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        waitUntil("the shops of Books", () -> mApp.backend.calls().stream().anyMatch(c -> c.method().equals("GetShopList")
+                && "5".equals(c.arg("ShopCategoryId"))));
+        EcTestApp.settle();
+        assertEquals(new ArrayList<String>(), shops(grid));
     }
 
     @Test
