@@ -254,9 +254,17 @@ public class MerchantInformationFragment extends ECommerceBaseFragment {
 
 	private void handleServerResult_GetShopList(String result, final int Page) {
 		ServerResultHandler.Listener lCallback = new ServerResultHandler.Listener() {
-			// Failures leave the current list and page counter unchanged.
+			// Failures leave the current list unchanged, and a failed further page steps the page
+			// counter back.
 			@Override
 			public void onEcRequestFail(RequestStatus pRequestStatus) {
+			}
+
+			@Override
+			protected void onResultFail(RequestStatus pRequestStatus, String pData) {
+				if (mPage > 1) {
+					mPage--;
+				}
 			}
 
 			@Override
