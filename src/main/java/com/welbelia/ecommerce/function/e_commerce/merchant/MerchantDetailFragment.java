@@ -784,6 +784,14 @@ public class MerchantDetailFragment extends ECommerceBaseFragment {
             }
 
             @Override
+            protected void onResultFail(RequestStatus requestStatus, String data) {
+                // A failed further page steps the page back, so the next scroll asks for it again.
+                if (mPage > 1) {
+                    mPage = mPage - 1;
+                }
+            }
+
+            @Override
             public void onResultSucc(RequestStatus lRequestStatus, String resultData) {
                 mProductObjs = new Gson().fromJson(resultData, new TypeToken<ArrayList<ProductObj>>() {
                 }.getType());
