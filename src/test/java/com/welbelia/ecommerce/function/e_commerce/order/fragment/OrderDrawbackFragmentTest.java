@@ -2,6 +2,7 @@ package com.welbelia.ecommerce.function.e_commerce.order.fragment;
 
 import static com.welbelia.ecommerce.EcTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.EcommerceOrderMethods;
+import com.welbelia.basic.ShellTestApp;
 import com.welbelia.ecommerce.EcTestApp;
 import com.welbelia.ecommerce.R;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,6 +115,19 @@ public class OrderDrawbackFragmentTest {
                 && "The apples were bruised".equals(((TextView) progress.findViewById(R.id.reason_tv_order_drawback_progress)).getText().toString()));
         RecyclerView photos = (RecyclerView) progress.findViewById(R.id.imageList_rv_order_drawback_progress);
         assertEquals(1, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theWaitDialogClosesOnceTheRefundIsAsked() {
+        ECommerceActivity detail = openDetail();
+        ShellTestApp.tap(detail.findViewById(R.id.drawback_tv_for_receipt_order_item));
+        ECommerceActivity refund = mApp.startedActivity(detail, ECommerceActivity.class);
+        ((EditText) refund.findViewById(R.id.et_ec_order_drawback)).setText("The apples were bruised");
+        ShellTestApp.tap(refund.findViewById(R.id.toolbar_commit_evaluate));
+
+        waitUntil("the refund asked", () -> mApp.table(EcommerceOrderMethods.TABLE_REFUNDS).size() == 1);
+        EcTestApp.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
