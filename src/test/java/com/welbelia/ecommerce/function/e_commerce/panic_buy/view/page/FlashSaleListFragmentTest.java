@@ -28,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -161,6 +163,20 @@ public class FlashSaleListFragmentTest {
         waitUntil("the rules", () -> "One of each product per user".equals(rules.getText().toString()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.hk_notification_ll_fragment_flash_sale_no_product).getVisibility());
         assertTrue(mApp.backend.calls().stream().noneMatch(c -> c.method().equals("GetLimitTimeProductV3")));
+    }
+
+    @Test
+    public void afterTheScreenTurnsBackLeavesTheFlashSale() {
+        addSlot(mSelling, 1);
+        mApp.set(EcommerceMethods.TABLE_PRODUCTS, "ProductId", 11, "LimitTime", mSelling);
+        ActivityController<FlashSaleActivity> turned = Robolectric.buildActivity(FlashSaleActivity.class,
+                openFlashSale().getIntent()).setup();
+        waitUntil("the slots", () -> turned.get().findViewById(R.id.flash_sale_pager_vp) != null);
+
+        turned.recreate();
+        EcTestApp.settle();
+        turned.get().onBackPressed();
+        assertTrue(turned.get().isFinishing());
     }
 
     @Test
