@@ -279,14 +279,14 @@ public class EcFavoriteListFragment extends EcFavoriteBaseFragment<EcFavoriteLis
                 // The loading footer stays on after each further page. Only updateRv4ReachEnd
                 // turns it off.
                 mGoodsAdapter.setHasMoreDataAndFooter(true, true);
+                int lItemCount = mGoodsAdapter.getBzsObjsItemCount();
                 mGoodsAdapter.appendToList(records);
-                int lItemCount = mGoodsAdapter.getItemCount();
                 mGoodsAdapter.notifyItemRangeInserted(lItemCount, records.size());
                 break;
             case 1:
                 mStoresAdapter.setHasMoreDataAndFooter(true, true);
+                int lItemCount1 = mStoresAdapter.getBzsObjsItemCount();
                 mStoresAdapter.appendToList(records);
-                int lItemCount1 = mStoresAdapter.getItemCount();
                 mStoresAdapter.notifyItemRangeInserted(lItemCount1, records.size());
                 break;
             default:
