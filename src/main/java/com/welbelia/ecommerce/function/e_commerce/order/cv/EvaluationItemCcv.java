@@ -30,8 +30,8 @@ import rx.functions.Func1;
  */
 public class EvaluationItemCcv extends LinearLayout {
     /**
-     * Fields below are looked up in onFinishInflate, so initView must not run before inflation has
-     * finished.
+     * Fields below are looked up in onFinishInflate, or in the constructor for a view created in
+     * code, so initView must not run before inflation has finished.
      */
     private SimpleProductItemCcv mSimpleProductItemCcv;
     private RatingBar mRatingBar;
@@ -47,6 +47,7 @@ public class EvaluationItemCcv extends LinearLayout {
     public EvaluationItemCcv(Context context) {
         super(context);
         initializeViews(context);
+        findView();
     }
 
     public EvaluationItemCcv(Context context, AttributeSet attrs) {

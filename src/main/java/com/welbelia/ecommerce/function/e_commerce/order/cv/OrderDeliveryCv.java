@@ -37,6 +37,7 @@ public class OrderDeliveryCv extends LinearLayout {
 	public OrderDeliveryCv(Context context) {
 		super(context);
 		initializeViews(context);
+		findView();
 	}
 
 	public OrderDeliveryCv(Context context, AttributeSet attrs) {

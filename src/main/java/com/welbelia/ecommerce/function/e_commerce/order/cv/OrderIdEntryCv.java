@@ -29,6 +29,7 @@ public class OrderIdEntryCv extends LinearLayout {
 	public OrderIdEntryCv(Context context) {
 		super(context);
 		initializeViews(context);
+		findView();
 	}
 
 	public OrderIdEntryCv(Context context, AttributeSet attrs) {

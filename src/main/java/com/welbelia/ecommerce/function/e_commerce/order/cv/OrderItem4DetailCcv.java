@@ -84,6 +84,7 @@ public class OrderItem4DetailCcv extends LinearLayout {
 	public OrderItem4DetailCcv(Context context) {
 		super(context);
 		initializeViews(context);
+		findView();
 	}
 
 	public OrderItem4DetailCcv(Context context, AttributeSet attrs) {

@@ -47,6 +47,7 @@ public class OrderItemCcv extends LinearLayout {
     public OrderItemCcv(Context context) {
         super(context);
         initializeViews(context);
+        findView();
     }
 
     public OrderItemCcv(Context context, AttributeSet attrs) {
@@ -63,8 +64,8 @@ public class OrderItemCcv extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Child views are looked up only here, which Android calls after XML inflation. The
-        // initViewFor* methods depend on these fields having been set.
+        // Child views are looked up here, which Android calls after XML inflation, or in the
+        // constructor for a view created in code. The initViewFor* methods depend on these fields.
         findView();
     }
 

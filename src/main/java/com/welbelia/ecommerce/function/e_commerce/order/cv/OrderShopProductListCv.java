@@ -35,6 +35,7 @@ public class OrderShopProductListCv extends LinearLayout {
     public OrderShopProductListCv(Context context) {
         super(context);
         initializeViews(context);
+        findView();
     }
 
     public OrderShopProductListCv(Context context, AttributeSet attrs) {

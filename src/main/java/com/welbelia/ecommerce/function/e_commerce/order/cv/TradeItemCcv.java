@@ -60,6 +60,7 @@ public class TradeItemCcv extends LinearLayout {
     public TradeItemCcv(Context context) {
         super(context);
         initializeViews(context);
+        findView();
         mContext=context;
     }
 
