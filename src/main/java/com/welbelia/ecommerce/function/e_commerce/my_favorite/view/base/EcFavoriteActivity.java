@@ -258,7 +258,8 @@ public class EcFavoriteActivity extends ECBaseActivity
             lEcFavoriteFragmentBuilder = mEcFavoriteFragmentBuilder;
         }
 
-        if (lEcFavoriteFragmentBuilder != null)
+        // A page restored with the saved state is already in the container.
+        if (lEcFavoriteFragmentBuilder != null && getSupportFragmentManager().findFragmentById(mContainerResId) == null)
         {
             lEcFavoriteFragmentBuilder.setContext(this).display();
         }

@@ -108,7 +108,8 @@ public class OrderCenterActivity extends ECBaseActivity {
         if (OCQrCodeFragment.PAGE_TAG.equals(mPageTag)) {
             lOCFragmentBuilder = mOCQrCodeFragmentBuilder;
         }
-        if (lOCFragmentBuilder != null) {
+        // A page restored with the saved state is already in the container.
+        if (lOCFragmentBuilder != null && getSupportFragmentManager().findFragmentById(mContainerResId) == null) {
             lOCFragmentBuilder.setContext(this)
                     .display();
         }
