@@ -2,6 +2,7 @@ package com.welbelia.ecommerce.function.e_commerce.product_search;
 
 import static com.welbelia.ecommerce.EcTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.welbelia.backend.parts.EcommerceMethods;
+import com.welbelia.basic.ShellTestApp;
 import com.welbelia.ecommerce.EcTestApp;
 import com.welbelia.ecommerce.R;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceActivity;
@@ -95,6 +97,21 @@ public class ECommerceProductSearchFragmentTest {
         mPage.findViewById(R.id.e_commerce_product_search_bt).performClick();
         waitUntil("the empty state", () -> mPage.findViewById(R.id.no_result_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mPage.findViewById(R.id.search_rv).getVisibility());
+    }
+
+    @Test
+    public void aSearchWithResultsAfterOneWithoutShowsTheResults() {
+        EditText keyword = (EditText) mPage.findViewById(R.id.e_commerce_product_search_et);
+        keyword.setText("bicycle");
+        ShellTestApp.tap(mPage.findViewById(R.id.e_commerce_product_search_bt));
+        waitUntil("the empty state", () -> mPage.findViewById(R.id.no_result_tv).getVisibility() == View.VISIBLE);
+
+        // the word is changed, not cleared, and searched again
+        keyword.setText("choi");
+        ShellTestApp.tap(mPage.findViewById(R.id.e_commerce_product_search_bt));
+        waitUntil("the results", () -> results().size() == 1);
+        assertTrue(mPage.findViewById(R.id.e_commerce_Search_product_list).isShown());
+        assertEquals(View.GONE, mPage.findViewById(R.id.no_result_tv).getVisibility());
     }
 
     @Test
