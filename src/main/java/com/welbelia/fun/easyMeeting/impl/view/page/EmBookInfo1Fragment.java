@@ -308,7 +308,7 @@ public class EmBookInfo1Fragment extends EmBaseFragment<EmBookInfo1View, EmBookI
         SysRes.setVisibleOrGone(mNoticeLy, lShowNotice);
         //设置会议室订购说明
         if(lShowNotice)
-            mNoticeWv.loadData(mEmMeetingRoomListBean.getBookingExplain(), "text/html; charset=UTF-8", null);
+            mNoticeWv.loadDataWithBaseURL(null, mEmMeetingRoomListBean.getBookingExplain(), "text/html", "UTF-8", null);
 
         //按时间模式显示对应的时间视图
         mTimeViewAnimator.setDisplayedChild(lTimeModel - 1);

@@ -339,7 +339,7 @@ public class EmDetailFragment extends EmBaseFragment<EmDetailView, EmDetailPrese
             mCapacityTv.setText(String.valueOf(lEmMeetingRoomListBean.getCapacity()));
             mAreaTv.setText(lEmMeetingRoomListBean.getArea());
             mLhwTv.setText(lEmMeetingRoomListBean.getLWH());
-            mBookNoticeWv.loadData(lEmMeetingRoomListBean.getBookingExplain(), "text/html; charset=UTF-8", null);
+            mBookNoticeWv.loadDataWithBaseURL(null, lEmMeetingRoomListBean.getBookingExplain(), "text/html", "UTF-8", null);
 
             boolean lAppBooking = lEmMeetingRoomListBean.isAppBooking();
             SysRes.setVisibleOrGone(mBookBtnLy, lAppBooking);

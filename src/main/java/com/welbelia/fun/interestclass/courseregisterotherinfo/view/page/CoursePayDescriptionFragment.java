@@ -118,9 +118,9 @@ public class CoursePayDescriptionFragment extends CourseRegisterOtherInfoBaseFra
 
     @Override
     public void showCourseRegisterOtherInfoDetailUi() {
-        // The charset is set in the MIME type. The presenter's bean must already hold the content
+        // The charset is passed as the encoding. The presenter's bean must already hold the content
         // when this is called.
-        mDescriptionTvCoursePayFragment.loadData(mCourseRegisterOtherInfoDetailPresenter.getCourseRegisterOtherInfoBean().getContent(), "text/html; charset=UTF-8", null);
+        mDescriptionTvCoursePayFragment.loadDataWithBaseURL(null, mCourseRegisterOtherInfoDetailPresenter.getCourseRegisterOtherInfoBean().getContent(), "text/html", "UTF-8", null);
     }
 
     /**

@@ -262,7 +262,7 @@ public class CourseRegisterDeclarationFragment
     public void showCourseRegisterOtherInfoDetailUi() {
         String lContent = mCourseRegisterDeclarationPresenter.getCourseRegisterOtherInfoBean().getContent();
         mDeclarationDescriptionApppageWebView.getSettings().setDefaultTextEncodingName("UTF -8");
-        mDeclarationDescriptionApppageWebView.loadData(lContent, "text/html; charset=UTF-8",null);
+        mDeclarationDescriptionApppageWebView.loadDataWithBaseURL(null, lContent, "text/html", "UTF-8", null);
         // Child indexes 0 to 3 must follow the ViewAnimator's child order in the layout: content,
         // loading, empty, fail.
         mViewAnimator.setDisplayedChild(0);

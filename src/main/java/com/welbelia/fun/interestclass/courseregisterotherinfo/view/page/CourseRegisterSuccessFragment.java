@@ -206,8 +206,8 @@ public class CourseRegisterSuccessFragment
         if ( getPrice() == 0) {
             SysRes.setVisibleOrGone(mSuccessDescriptionTv,false);
         }
-        mSuccessDescriptionTv.loadData(mCourseRegisterOtherInfoDetailPresenter.getCourseRegisterOtherInfoBean().getContent()
-                                        , "text/html; charset=UTF-8",null);
+        mSuccessDescriptionTv.loadDataWithBaseURL(null, mCourseRegisterOtherInfoDetailPresenter.getCourseRegisterOtherInfoBean().getContent()
+                                        , "text/html", "UTF-8", null);
 
         // Child indexes 0 to 3 must follow the ViewAnimator's child order in the layout: content,
         // loading, empty, fail.
