@@ -61,6 +61,9 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
      * loading state is shown.
      */
     public void reLoadFirstPage(){
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         CbMerchantDataManager.sRcShopDataModel.destroyBuzObjMultiCache();
         getView().showRcShopListUi();
         loadFirstPage();
@@ -157,12 +160,14 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
                                             default:
                                                 // Any other server code shows the message the server
                                                 // returned.
+                                                getView().showLoadingRcShopListUi(false, false, false);
                                                 showInfo(lStateMsg);
                                                 getView().showFailRcShopListUi();
                                                 break;
                                         }
                                     } else {
                                         //其他异常
+                                        getView().showLoadingRcShopListUi(false, false, false);
                                         getView().showFailRcShopListUi();
                                         showInfo(R.string.util_toast_failed_get_data);
                                         throwable.printStackTrace();

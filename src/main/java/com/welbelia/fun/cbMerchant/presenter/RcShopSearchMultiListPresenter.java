@@ -65,6 +65,9 @@ public class RcShopSearchMultiListPresenter extends BasePresenter<RcShopSearchMu
      * loading state is shown.
      */
     public void reLoadFirstPage(){
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         CbMerchantDataManager.sRcShopSearchDataModel.destroyBuzObjMultiCache();
         getView().showRcShopListUi();
         loadFirstPage();
