@@ -153,6 +153,7 @@ public class EmOrderMultiListPresenter extends BasePresenter<EmOrderMultiListVie
                                                     }
                                                     break;
                                                 default:
+                                                    getView().showLoadingEmOrderMultiListUi(false, false, false);
                                                     getView().showFailEmOrderMultiListUi();
                                                     showInfo(lStateMsg);
                                                     break;
@@ -160,6 +161,7 @@ public class EmOrderMultiListPresenter extends BasePresenter<EmOrderMultiListVie
                                         } else {
                                             // For any other error, a generic toast is shown and
                                             // the stack trace is printed.
+                                            getView().showLoadingEmOrderMultiListUi(false, false, false);
                                             getView().showFailEmOrderMultiListUi();
                                             showInfo(R.string.util_toast_failed_get_data);
                                             throwable.printStackTrace();

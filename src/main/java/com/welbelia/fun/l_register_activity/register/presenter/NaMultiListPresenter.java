@@ -139,6 +139,7 @@ public class NaMultiListPresenter extends BasePresenter<NaMultiListView> {
                                         String lStateMsg = lRequestStatus.getStateMsg();
                                         switch (lStateCode) {
                                             case 1004:
+                                                getView().showLoadingRcPromListUi(false,false,false);
                                                 // getView() must also implement
                                                 // UserBadAuthorityView, or this cast throws
                                                 // ClassCastException.
@@ -158,6 +159,7 @@ public class NaMultiListPresenter extends BasePresenter<NaMultiListView> {
 
                                                 // Any other code shows failure plus the server's
                                                 // message.
+                                                getView().showLoadingRcPromListUi(false,false,false);
                                                 getView().showFailRcPromListUi();
                                                 showInfo(lStateMsg);
                                                 break;
@@ -165,6 +167,7 @@ public class NaMultiListPresenter extends BasePresenter<NaMultiListView> {
                                     }else{
                                         // Other errors get a generic toast and a logged stack
                                         // trace.
+                                        getView().showLoadingRcPromListUi(false,false,false);
                                         getView().showFailRcPromListUi();
                                         showInfo(R.string.util_toast_failed_get_data);
                                         throwable.printStackTrace();
