@@ -176,6 +176,21 @@ public class NaActivityOrderTest {
     }
 
     @Test
+    public void anUnpaidRegistrationThatCanNoLongerBeCancelledCanStillBePaid() {
+        JsonObject lNoCancel = new JsonObject();
+        lNoCancel.addProperty("DaysBeforeCancel", 0);
+        mApp.backend.store().table(ActivityRegisterMethods.TABLE_ORDERS).update("OrdersId", "2", lNoCancel);
+        NaActivity lDetail = openDetail();
+        assertEquals(View.GONE, lDetail.findViewById(R.id.na_activity_order_detail_cancel_btn).getVisibility());
+        assertEquals(View.VISIBLE, lDetail.findViewById(R.id.countDown_timeLy_ma_fragment_payment).getVisibility());
+        View lPay = lDetail.findViewById(R.id.na_activity_order_detail_pay_btn);
+        assertEquals(View.VISIBLE, lPay.getVisibility());
+        assertTrue(lPay.isEnabled());
+        lPay.performClick();
+        waitUntil("the payment screen", () -> shadowOf(lDetail).peekNextStartedActivityForResult() != null);
+    }
+
+    @Test
     public void aTimedOutPaymentCannotBePaidOrCancelled() {
         JsonObject lOld = new JsonObject();
         lOld.addProperty("CreateTime", DateTime.now().minusMinutes(20).toString("yyyy-MM-dd'T'HH:mm:ss"));
