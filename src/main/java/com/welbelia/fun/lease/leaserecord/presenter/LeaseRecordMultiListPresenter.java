@@ -73,6 +73,9 @@ public class LeaseRecordMultiListPresenter extends BasePresenter<LeaseRecordMult
     {
         // The cache is cleared first so that page 1 starts an empty list and
         // getLeaseRecordList8Page picks the background loading UI.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         LeaseRecordDataManager.sLeaseRecordDataModel.destroyBuzObjMultiCache();
         getView().showLeaseRecordListUi();
         loadFirstPage();
@@ -206,6 +209,8 @@ public class LeaseRecordMultiListPresenter extends BasePresenter<LeaseRecordMult
 							}
 							else
 							{
+								// 关闭圆圈进度框
+								getView().showLoadingLeaseRecordListUi(false, false, false);
 								//其余意外返回错误跳转
 								getView().showFailLeaseRecordListUi();
 								// Errors of any other type fall back to a generic toast and print
