@@ -69,6 +69,9 @@ public class LeaseDeclarationMultiListPresenter extends BasePresenter<LeaseDecla
      */
     public void reLoadFirstPage() {
         //--删除cache
+        if (mSubscription !=null && !mSubscription.isUnsubscribed()){
+            mSubscription.unsubscribe();
+        }
         LeaseDeclarationDataManager.sLeaseDeclarationDataModel.destroyBuzObjMultiCache();
         // The cache was cleared just before this, so the page-1 request sees an empty cache and
         // shows the full background loading state.
@@ -198,6 +201,7 @@ public class LeaseDeclarationMultiListPresenter extends BasePresenter<LeaseDecla
                                                         break;
                                                     default:
                                                         //--显示错误 misc
+                                                        getView().showLoadingLeaseDeclarationListUi(false,false,false);
                                                         getView().showFailLeaseDeclarationListUi();
                                                         //--显示信息
                                                         showInfo(lStateMsg);
@@ -208,6 +212,7 @@ public class LeaseDeclarationMultiListPresenter extends BasePresenter<LeaseDecla
                                         } else {
                                             // Any other throwable shows the failure state and a
                                             // generic message.
+                                            getView().showLoadingLeaseDeclarationListUi(false,false,false);
                                             getView().showFailLeaseDeclarationListUi();
                                             showInfo(com.welbelia.fun.lease.R.string.util_toast_failed_get_data);
                                             throwable.printStackTrace();
