@@ -192,6 +192,7 @@ public class LeaseProductMultiListPresenter extends BasePresenter<LeaseProductMu
                                             break;
                                         default:
                                             // 返回错误数据跳转
+                                            getView().showLoadingLeaseProductListUi(false, false, false);
                                             getView().showFailLeaseProductListUi();
                                             // 提示标准错误信息
                                             showInfo(lStateMsg);
@@ -202,6 +203,7 @@ public class LeaseProductMultiListPresenter extends BasePresenter<LeaseProductMu
 							else
 							{
 								//其余意外返回错误跳转
+								getView().showLoadingLeaseProductListUi(false, false, false);
 								getView().showFailLeaseProductListUi();
 								// Errors of any other type fall back to a generic toast and print
 								// the stack trace.

@@ -184,11 +184,13 @@ public class TradeMultiListPresenter extends BasePresenter<TradeMultiListView> {
                                                     // Any other code shows the fail UI together with the
                                                     // server's message.
                                                     default:
+                                                        getView().showLoadingTradeListUi(false, false, false);
                                                         getView().showFailTradeListUi();
                                                         showInfo(lStateMsg);
                                                 }
                                             }
                                         } else {
+                                            getView().showLoadingTradeListUi(false, false, false);
                                             getView().showFailTradeListUi();
                                             showInfo(com.welbelia.fun.trade.R.string.util_toast_failed_get_data);
                                             throwable.printStackTrace();
@@ -274,11 +276,13 @@ public class TradeMultiListPresenter extends BasePresenter<TradeMultiListView> {
                                                         }
                                                         break;
                                                     default:
+                                                        getView().showLoadingTradeListUi(false, false, false);
                                                         getView().showFailTradeListUi();
                                                         showInfo(lStateMsg);
                                                 }
                                             }
                                         } else{
+                                            getView().showLoadingTradeListUi(false, false, false);
                                             getView().showFailTradeListUi();
                                             showInfo(com.welbelia.fun.trade.R.string.util_toast_failed_get_data);
                                             throwable.printStackTrace();

@@ -153,12 +153,14 @@ public class TradeCategoryMultiListPresenter extends BasePresenter<TradeCategory
                                                                                     }
                                                                                     break;
                                                                                 default:
+                                                                                    getView().showLoadingTradeCategoryListUi(false,false,false);
                                                                                     getView().showFailTradeCategoryListUi();
                                                                                     showInfo(lStateMsg);
                                                                                     break;
                                                                             }
                                                                         }
                                                                     }else{
+                                                                        getView().showLoadingTradeCategoryListUi(false,false,false);
                                                                         getView().showFailTradeCategoryListUi();
                                                                         // Any other error shows a generic failure message
                                                                         // and prints the stack trace.

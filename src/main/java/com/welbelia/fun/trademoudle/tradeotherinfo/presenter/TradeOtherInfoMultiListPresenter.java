@@ -163,12 +163,14 @@ public class TradeOtherInfoMultiListPresenter extends BasePresenter<TradeOtherIn
                       }
                       break;
                     default:
+                      TradeOtherInfoMultiListPresenter.this.getView().showLoadingTradeOtherInfoListUi(false, false, false);
                       TradeOtherInfoMultiListPresenter.this.getView().showFailTradeOtherInfoListUi();
                       TradeOtherInfoMultiListPresenter.this.showInfo(lStateMsg);
                       break;
                     }
                   }
                 } else {
+                  TradeOtherInfoMultiListPresenter.this.getView().showLoadingTradeOtherInfoListUi(false, false, false);
                   TradeOtherInfoMultiListPresenter.this.getView().showFailTradeOtherInfoListUi();
                   TradeOtherInfoMultiListPresenter.this.showInfo(com.welbelia.fun.trade.R.string.util_toast_failed_get_data);
                   throwable.printStackTrace();
