@@ -289,7 +289,7 @@ public class TradeRecordListFragment extends TradeBaseFragment
                     getContainerView().showTradeRecordDetailPage(getContext(),TradeRecordListFragment.this ,String.valueOf(lItem.getTradePlatformId())).subscribe(new Action1<Result<TradeRecordListFragment>>() {
                         @Override
                         public void call(Result<TradeRecordListFragment> tradeRecordListFragmentResult) {
-                            mTradeMultiListPresenter.reLoadFirstPage();
+                            tradeRecordListFragmentResult.targetUI().mTradeMultiListPresenter.reLoadFirstPage();
                         }
                     }, new Action1<Throwable>() {
                         @Override
