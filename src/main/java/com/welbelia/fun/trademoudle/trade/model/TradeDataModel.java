@@ -329,6 +329,9 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
         ArrayList<Bitmap> lBitmaps = new ArrayList<>();
         for (String lImgPath : fileImageStrList) {
             Bitmap lBitmap = ImageLoader.getInstance().loadImageSync("file://" + lImgPath);
+            if (lBitmap == null) {
+                return Observable.<ArrayList<T>>error(new IllegalStateException("Cannot load image: " + lImgPath));
+            }
             lBitmaps.add(lBitmap);
         }
         return uploadMutilImages1(context, serverOption, lBitmaps, uploadMultiImageCallback, resultObjConvertfunc);
