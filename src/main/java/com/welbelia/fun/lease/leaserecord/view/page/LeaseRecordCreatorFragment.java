@@ -58,6 +58,7 @@ public class LeaseRecordCreatorFragment extends LeaseRecordBaseFragment implemen
         // null because the Builder stores whatever it was given.
         String lLeaseRecordId = getArguments().getString(ARG_LeaseRecordId);
         mLeaseRecordCreatorPresenter = new LeaseRecordCreatorPresenter(lLeaseRecordId);
+        mLeaseRecordCreatorPresenter.attachView(this);
 
         // Views are found and initialised before the presenter is asked to update the editor.
         uiAction();
