@@ -113,6 +113,7 @@ public class TradeCreatorFragment extends TradeBaseFragment implements TradeCrea
         // each time the view is rebuilt.
         mTradeCategoryListPresenter.detachView(false);
         mPublicTradePresenter.detachView(false);
+        mTradeOtherInfoDetailPresenter.detachView(false);
     }
 
     void dataAction() {
