@@ -13,7 +13,9 @@ import static com.welbelia.fun.lease.LeaseCourseTestApp.waitForPage;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.waitForRows;
 import static com.welbelia.fun.lease.LeaseCourseTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -257,6 +259,18 @@ public class LeaseJobsTest {
         settle();
         assertEquals(LeaseCourseMethods.LEASE_LENT_OUT, mTestApp.leaseBookingRow(id).get("DataStatus").getAsInt());
         assertEquals(1, mTestApp.calls("GetLeaseRecordDetails").size());
+    }
+
+    @Test
+    public void job4_theRentInfoOfARecordThatDidNotLoadDoesNothing() {
+        // a booking that is not there (any more): the record never loads
+        LeaseRecordActivity.startLeaseRecordDetailPage(mApp, "999");
+        LeaseRecordActivity page = openNext(mApp, LeaseRecordActivity.class);
+        waitUntil("the answer", () -> mTestApp.calls("GetLeaseRecordDetails").size() == 1);
+        settle();
+        tap(page.findViewById(R.id.product_info_tv_leaserecord_title_bar));
+        assertNull(shadowOf(mApp).peekNextStartedActivity());
+        assertFalse(page.isFinishing());
     }
 
     @Test
