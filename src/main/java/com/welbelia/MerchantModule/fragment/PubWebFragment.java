@@ -95,7 +95,7 @@ public class PubWebFragment extends MerchantBaseFragment implements OnMerchantMo
                 localBuilder.setPositiveButton(R.string.util_text_continue,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                 localBuilder.setNegativeButton(R.string.util_text_cancel,

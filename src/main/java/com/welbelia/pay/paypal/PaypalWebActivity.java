@@ -202,7 +202,7 @@ public class PaypalWebActivity extends Activity implements
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
+                            handler.cancel();
                         }
                     }
             );

@@ -175,7 +175,7 @@ public class AlipayGlobalWebActivity extends CaBaseActivity implements PayOrderC
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             if (mDialog != null && mDialog.isShowing()) {
-                handler.proceed();
+                handler.cancel();
             } else {
                 String message = "SSL Certificate error.";
                 switch (error.getPrimaryError()) {
@@ -201,7 +201,7 @@ public class AlipayGlobalWebActivity extends CaBaseActivity implements PayOrderC
                 builder.setPositiveButton(R.string.util_text_continue, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(R.string.util_text_cancel, new DialogInterface.OnClickListener() {

@@ -291,7 +291,7 @@ public class TPGSProductClassFragment extends ECommerceBaseFragment {
                 builder.setPositiveButton(R.string.util_text_continue, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(R.string.util_text_cancel, new DialogInterface.OnClickListener() {
