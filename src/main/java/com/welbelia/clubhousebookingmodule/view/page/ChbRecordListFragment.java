@@ -275,8 +275,8 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
 
         //加载更多的数据
         mAdapter.setHasMoreDataAndFooter(true, true);
+        int lItemCount = mAdapter.getBzsObjsItemCount();
         mAdapter.appendToList(records);
-        int lItemCount = mAdapter.getItemCount();
         mAdapter.notifyItemRangeInserted(lItemCount, records.size());
     }
 

@@ -430,14 +430,14 @@ public class TPGSProductListFragment extends ECommerceBaseFragment {
             case PRODUCT_SHOW_WAY_PREFERENTIAL:
                 // Keeps the loading footer on, since another page may still follow.
                 mPlatPrivilegeProductRVA.setHasMoreDataAndFooter(true, true);
+                int lItemCount = mPlatPrivilegeProductRVA.getBzsObjsItemCount();
                 mPlatPrivilegeProductRVA.appendToList(newDatas);
-                int lItemCount = mPlatPrivilegeProductRVA.getItemCount();
                 mPlatPrivilegeProductRVA.notifyItemRangeInserted(lItemCount, newDatas.size());
                 break;
             default:
                 mProductListFragmentAdapter.setHasMoreDataAndFooter(true, true);
+                int lAdapter = mProductListFragmentAdapter.getBzsObjsItemCount();
                 mProductListFragmentAdapter.appendToList(newDatas);
-                int lAdapter = mProductListFragmentAdapter.getItemCount();
                 mProductListFragmentAdapter.notifyItemRangeInserted(lAdapter, newDatas.size());
         }
     }

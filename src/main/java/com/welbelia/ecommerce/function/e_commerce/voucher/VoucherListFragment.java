@@ -308,8 +308,8 @@ public class VoucherListFragment extends VoucherBaseFragment {
 
     private void updateRv4More(ArrayList<ECProductListItem> records) {
         mVoucherListFragmentAdapter.setHasMoreDataAndFooter(true, true);
+        int lItemCount = mVoucherListFragmentAdapter.getBzsObjsItemCount();
         mVoucherListFragmentAdapter.appendToList(records);
-        int lItemCount = mVoucherListFragmentAdapter.getItemCount();
         mVoucherListFragmentAdapter.notifyItemRangeInserted(lItemCount, records.size());
     }
 
