@@ -87,24 +87,8 @@ public class ECHomeFragmentTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.limit_time_buy_ly).getVisibility());
         assertTrue(((TextView) home.findViewById(R.id.limit_time_product_sold_price)).getText().toString().contains("8"));
 
-        // the shop account of the user was asked for once (HK project), with the user's token
+        // the shop account of the user was asked for once (HK project), with the user's token and id
         assertTrue(mApp.backend.calls().stream().anyMatch(c -> c.method().equals("GetUserTaken")
-                && "T-U1".equals(c.arg("UserToken"))));
-    }
-
-    @Test
-    public void theShopAccountIsAskedForWithTheUsersId() {
-        mApp.addShop(1, "Fresh Mart", 1);
-        mApp.logIn("U1", "alice");
-
-        FragmentActivity host = mApp.hostPage();
-        ECommerce.getInstance().openGoShopModule(host, Uri.parse("app://welbelia/goShopEcommerce/ecHome"));
-        ECHomeActivity home = mApp.startedActivity(host, ECHomeActivity.class);
-
-        RecyclerView shops = (RecyclerView) home.findViewById(R.id.ec_home_merchant_rv);
-        waitUntil("the shops", () -> shops.getAdapter() != null
-                && ((ECHomeMerchantListAdapter) shops.getAdapter()).getBzsObjsItemCount() == 1);
-        assertTrue(mApp.backend.calls().stream().anyMatch(c -> c.method().equals("GetUserTaken")
-                && "U1".equals(c.arg("userId"))));
+                && "T-U1".equals(c.arg("UserToken")) && "U1".equals(c.arg("userId"))));
     }
 }
