@@ -111,12 +111,7 @@ public class SubmitRepairRequestJobTest {
         waitUntil("the picked photo", () -> photos.getLocalBitmapPathList().size() == 1);
 
         // A voice memo: the record button is held and released; the recorder's file holds the audio.
-        RecordButton record = editor.findViewById(R.id.RecordVoiceBtn_repair_request_fragment_editor1);
-        long down = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        record.dispatchTouchEvent(MotionEvent.obtain(down, down + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
-        settle();
+        RecordButton record = recordVoiceMemo(editor);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.PlayVoiceBtn_repair_request_fragment_editor1).getVisibility());
         assertEquals(View.GONE, record.getVisibility());
 
@@ -203,12 +198,7 @@ public class SubmitRepairRequestJobTest {
     @Test
     public void cancellingTheExitDialogKeepsTheVoiceMemo() throws Exception {
         ReportRepairActivity editor = openEditorForTheOwnersFlat();
-        RecordButton record = editor.findViewById(R.id.RecordVoiceBtn_repair_request_fragment_editor1);
-        long down = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        record.dispatchTouchEvent(MotionEvent.obtain(down, down + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
-        settle();
+        RecordButton record = recordVoiceMemo(editor);
         View play = editor.findViewById(R.id.PlayVoiceBtn_repair_request_fragment_editor1);
         assertEquals(View.VISIBLE, play.getVisibility());
 
@@ -259,6 +249,17 @@ public class SubmitRepairRequestJobTest {
         EditText companyName = editor.findViewById(R.id.CompanyEt_repair_request_fragment_editor2);
         waitUntil("page two", () -> companyName != null && companyName.isShown());
         assertEquals("Acme Ltd", companyName.getText().toString());
+    }
+
+    /** Holds and releases the record button; the recorder's file holds the audio. */
+    private RecordButton recordVoiceMemo(ReportRepairActivity editor) {
+        RecordButton record = editor.findViewById(R.id.RecordVoiceBtn_repair_request_fragment_editor1);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        return record;
     }
 
     private ReportRepairActivity openEditorForTheOwnersFlat() {
