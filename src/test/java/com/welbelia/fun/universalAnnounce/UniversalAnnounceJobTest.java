@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -84,6 +85,29 @@ public class UniversalAnnounceJobTest {
         AnnounceTestApp.settle();
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertTrue(String.valueOf(call), call != null && "tel:23456789".equals(call.getDataString()));
+    }
+
+    @Test
+    public void richTextDetailCallButtonAsksAndDials() throws Exception {
+        start(true);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("Number", "34567890");
+        mTestApp.backend.store().table(OldModulesMethods.TABLE_NOTICES).update("NoticeId", "62", extra);
+        UniversalAnnounceActivity.startDetail(mApp, "62");
+        UniversalAnnounceActivity detail = open(shadowOf(mApp).getNextStartedActivity(), UniversalAnnounceActivity.class);
+        ViewAnimator content = detail.findViewById(R.id.viewAnimator_announce_fragment_detail);
+        waitUntil("the rich text", () -> content.getDisplayedChild() == 3);
+
+        View call = detail.findViewById(R.id.callBtn_announce_fragment_detail_richText);
+        assertTrue(call.isShown() && call.isEnabled());
+        call.performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no question before dialling", ask != null && ask.isShowing());
+        shadowOf(mApp).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AnnounceTestApp.settle();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertTrue(String.valueOf(dial), dial != null && "tel:34567890".equals(dial.getDataString()));
     }
 
     @Test

@@ -212,6 +212,8 @@ public class AnnounceDetailFragment extends AnnounceBaseFragment<AnnounceDetailV
 		};
 		mCallBtnPic.setOnClickListener(lCallOnClickListener);
 		mCallBtnWeb.setOnClickListener(lCallOnClickListener);
+		mCallBtnPdf.setOnClickListener(lCallOnClickListener);
+		mCallBtnRichText.setOnClickListener(lCallOnClickListener);
 
 		View.OnClickListener lEmailOnClickListener = new View.OnClickListener() {
 			@Override
@@ -226,6 +228,8 @@ public class AnnounceDetailFragment extends AnnounceBaseFragment<AnnounceDetailV
 		};
 		mEmailBtnPic.setOnClickListener(lEmailOnClickListener);
 		mEmailBtnWeb.setOnClickListener(lEmailOnClickListener);
+		mEmailBtnPdf.setOnClickListener(lEmailOnClickListener);
+		mEmailBtnRichText.setOnClickListener(lEmailOnClickListener);
 
 		View.OnClickListener lPageStarterOnClickListener = new View.OnClickListener() {
 			@Override
@@ -236,6 +240,8 @@ public class AnnounceDetailFragment extends AnnounceBaseFragment<AnnounceDetailV
 		};
 		mPageStarterBtnPic.setOnClickListener(lPageStarterOnClickListener);
 		mPageStarterBtnWeb.setOnClickListener(lPageStarterOnClickListener);
+		mPageStarterBtnPdf.setOnClickListener(lPageStarterOnClickListener);
+		mPageStarterBtnRichText.setOnClickListener(lPageStarterOnClickListener);
 	}
 	
 	@Override
