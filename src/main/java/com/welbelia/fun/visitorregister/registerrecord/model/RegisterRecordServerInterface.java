@@ -743,7 +743,7 @@ public class RegisterRecordServerInterface {
     public static class EditRegisterRecordArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
 
         /**
-         * Argument for Update_VisitorItem. mUser must always be set. On the staff side, KeyId and
+         * Argument for Update_VisitorItem. mUser must always be set. On both sides, KeyId and
          * mVisitorItem are also read when the payload is built.
          */
         private UserInterface mUser;
@@ -786,8 +786,8 @@ public class RegisterRecordServerInterface {
     }
 
     /**
-     * Request for "Update_VisitorItem". Only the staff branch adds KeyId and VisitorItemStr. The
-     * owner branch sends the shared fields plus the user's token and id.
+     * Request for "Update_VisitorItem". Both branches send the shared fields, the user's token and
+     * id, KeyId and VisitorItemStr.
      */
     public static class EditRegisterRecord implements HttpRequestableV2 {
         private EditRegisterRecordArg mArg;
@@ -830,6 +830,8 @@ public class RegisterRecordServerInterface {
                         setBaseArguments(jsonObject);
                         jsonObject.addProperty("UserToken", src.mUser.getUserToken());
                         jsonObject.addProperty("UserId", src.mUser.getUserId());
+                        jsonObject.addProperty("KeyId", src.KeyId);
+                        jsonObject.addProperty("VisitorItemStr", src.getVisitorItemStr());
                         return jsonObject;
                     }
                 };
