@@ -350,6 +350,7 @@ public class RegisterRecordBean implements PageBuzObj, Parcelable {
         this.DataStatusDesc = in.readString();
         this.ItemDataStatus = in.readInt();
         this.VisitorRegisterId = in.readString();
+        this.VisitorItem = in.createTypedArrayList(((RegisterRecordBean.VisitorItem) null).CREATOR);
         this.IDType = in.readInt();
     }
 
