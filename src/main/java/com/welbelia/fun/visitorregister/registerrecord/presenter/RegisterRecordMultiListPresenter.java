@@ -51,7 +51,10 @@ public class RegisterRecordMultiListPresenter extends BasePresenter<RegisterReco
 
     public void reLoadFirstPage() {
         // The cache is cleared first, so page 1 replaces the list instead of being appended, and
-        // line 73 shows the full loading UI.
+        // getRegisterRecordList8Page shows the full loading UI.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         RegisterRecordDataManager.sRegisterRecordDataModel.destroyBuzObjMultiCache();
         getView().showRegisterRecordListUi();
         loadFirstPage();
@@ -191,7 +194,7 @@ public class RegisterRecordMultiListPresenter extends BasePresenter<RegisterReco
     @Override
     public void detachView(boolean retainInstance) {
         super.detachView(retainInstance);
-        // Unsubscribing stops late callbacks. It also lets the guard at line 71 start a new
+        // Unsubscribing stops late callbacks. It also lets the guard in getRegisterRecordList8Page start a new
         // request after reattach.
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
