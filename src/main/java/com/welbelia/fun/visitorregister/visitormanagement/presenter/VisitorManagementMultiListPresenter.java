@@ -56,7 +56,11 @@ public class VisitorManagementMultiListPresenter
 
     public void reLoadFirstPage() {
         // The cache is cleared before the list UI is shown and page 1 is requested. That empties
-        // the list and makes the next load take the background-loading path.
+        // the list and makes the next load take the background-loading path. A running request
+        // is cancelled first so page 1 is not dropped.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         VisitorManagementDataManager.sVisitorManagementDataModel
             .destroyBuzObjMultiCache();
         getView().showVisitorManagementListUi();
@@ -188,12 +192,20 @@ public class VisitorManagementMultiListPresenter
                                                 break;
                                             default:
                                                 getView()
+                                                    .showLoadingVisitorManagementListUi(
+                                                        false, false, false);
+                                                getView()
                                                     .showFailVisitorManagementListUi();
                                                 showInfo(lStateMsg);
                                                 break;
                                         }
+                                    } else {
+                                        getView().showLoadingVisitorManagementListUi(
+                                            false, false, false);
                                     }
                                 } else {
+                                    getView().showLoadingVisitorManagementListUi(
+                                        false, false, false);
                                     getView().showFailVisitorManagementListUi();
                                     showInfo(
                                         R.string.util_toast_failed_get_data);
