@@ -213,6 +213,19 @@ public class VisitorJobsTest {
     }
 
     @Test
+    public void job5_shareOnARegistrationThatDidNotLoadKeepsThePage() {
+        RegisterRecordActivity.startRegisterRecordDetailPage(mApp, "VR404");
+        RegisterRecordActivity detail = openNext(mApp, RegisterRecordActivity.class);
+        waitUntil("the failed load", () -> mTestApp.calls("GetRegisterRecordDetails").size() == 1
+                && ((android.widget.ViewAnimator) detail.findViewById(R.id.viewAnimator)).getDisplayedChild() != 1);
+        View share = detail.findViewById(R.id.shareIv_registerrecord_title_bar);
+        assertTrue(share.isShown() && share.isEnabled());
+        share.performClick();
+        settle();
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void job6_savedVisitorsAddEditAndDelete() {
         mTestApp.savedVisitor("Wong Mei", "1", "A1234567", "61234567");
         mTestApp.savedVisitor("Ho Kit", "2", "", "");

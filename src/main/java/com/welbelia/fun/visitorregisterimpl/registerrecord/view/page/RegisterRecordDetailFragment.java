@@ -133,6 +133,9 @@ public class RegisterRecordDetailFragment extends RegisterRecordBaseFragment imp
                 .clickShare(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
+                        if (recordBean == null) {
+                            return;
+                        }
                         showQrLargerDialog();
                     }
                 });
