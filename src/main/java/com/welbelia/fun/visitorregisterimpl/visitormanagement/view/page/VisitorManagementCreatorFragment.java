@@ -51,6 +51,7 @@ public class VisitorManagementCreatorFragment extends VisitorManagementBaseFragm
         String lVisitorManagementId = getArguments().getString("ARG_VisitorManagementId");
 
         mVisitorManagementCreatorPresenter = new VisitorManagementCreatorPresenter(lVisitorManagementId);
+        mVisitorManagementCreatorPresenter.attachView(this);
 
         // The UI is set up first so the toolbar and views are ready before the presenter is asked
         // to update the editor.
