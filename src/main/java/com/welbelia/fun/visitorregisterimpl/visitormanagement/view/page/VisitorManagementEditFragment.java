@@ -365,7 +365,7 @@ public class VisitorManagementEditFragment extends VisitorManagementBaseFragment
 
 
         public static Builder newAdditionInstance() {
-            return new Builder(null);
+            return new Builder(null, null);
         }
 
         @Override
