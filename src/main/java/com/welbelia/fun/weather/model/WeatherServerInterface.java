@@ -289,8 +289,8 @@ public class WeatherServerInterface {
                 };
             }
             else {
-                // On the non-owner side only Version and the base fields are sent. OpenDataType,
-                // Lng and Lat are omitted.
+                // On the non-owner side Version, the base fields, OpenDataType, Lng and Lat are
+                // sent.
                 jsonSerializer = new JsonSerializer<GetWeatherDetailArg>() {
                     @Override
                     public JsonElement serialize(GetWeatherDetailArg src, Type typeOfSrc, JsonSerializationContext context) {
@@ -298,6 +298,9 @@ public class WeatherServerInterface {
                         jsonObject.addProperty("Version", "1.0.0");
                         //***Base***//
                         setBaseArguments(jsonObject);
+                        jsonObject.addProperty("OpenDataType", GetWeatherDetail.this.mArg.getOpenDataType());
+                        jsonObject.addProperty("Lng", "114.147892");
+                        jsonObject.addProperty("Lat", "22.283654");
                         return jsonObject;
                     }
                 };
