@@ -67,6 +67,10 @@ public class WeatherMultiListPresenter extends BasePresenter<WeatherMultiListVie
     public void reLoadFirstPage(){
         // The cache is destroyed before the view redraws, so the list shows empty until page 1
         // arrives.
+        if (mSubscription != null && !mSubscription.isUnsubscribed())
+        {
+            mSubscription.unsubscribe();
+        }
         WeatherDataManager.sWeatherDataModel.destroyBuzObjMultiCache();
         getView().showWeatherListUi();
         loadFirstPage();
@@ -169,6 +173,7 @@ public class WeatherMultiListPresenter extends BasePresenter<WeatherMultiListVie
                                             default:
                                                 // Other codes show the fail UI and then the server's
                                                 // state message.
+                                                getView().showLoadingWeatherListUi(false,false,false);
                                                 getView().showFailWeatherListUi();
                                                 showInfo(stateMsg);
                                                 break;
@@ -176,6 +181,7 @@ public class WeatherMultiListPresenter extends BasePresenter<WeatherMultiListVie
                                     }
                                 } else
                                 {// default error status code
+                                    getView().showLoadingWeatherListUi(false,false,false);
                                     getView().showFailWeatherListUi();
                                     showInfo(R.string.util_toast_failed_get_data);
                                     throwable.printStackTrace();
