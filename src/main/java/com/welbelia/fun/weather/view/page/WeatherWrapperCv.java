@@ -44,6 +44,7 @@ public class WeatherWrapperCv extends CaBaseLinearLayout
     public WeatherWrapperCv(Context context) {
         super(context);
         initializeViews(context);
+        findView();
     }
 
     public WeatherWrapperCv(Context context, AttributeSet attrs) {
@@ -63,7 +64,8 @@ public class WeatherWrapperCv extends CaBaseLinearLayout
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // View fields are looked up only here, once inflation of this view from XML has finished.
+        // View fields are looked up here, once inflation of this view from XML has finished. The
+        // single-argument constructor looks them up itself.
         findView();
     }
 
@@ -215,7 +217,11 @@ public class WeatherWrapperCv extends CaBaseLinearLayout
                 public void onClick(View v) {
                     // The item is looked up at click time from the adapter's current list, so a
                     // list swapped since binding is respected.
-                    WeatherBean.Item lItem1 = getItem(holder.getAdapterPosition());
+                    int lPosition = holder.getAdapterPosition();
+                    if (lPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    WeatherBean.Item lItem1 = getItem(lPosition);
                     getWebOpenView().openHtmlContent(lItem1.getDescription()
                             , lItem1.getTitle());
                     if(mOnDebouncedClickListener != null){
