@@ -68,6 +68,7 @@ public class ContactUsUserPresenter<U extends UserInterface> extends BasePresent
                 } catch (UserNotLoginException e)
                 {
                     // A user who is not logged in fails at once, without subscribing.
+                    dismissLoadingDialog();
                     listener.HandleFail();
                     return;
                 }
