@@ -43,6 +43,7 @@ public class EditUserAvatarBean implements Serializable {
             jsonObject = new JSONObject(jsonStr);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         String lUserInfo = null;
         try {
