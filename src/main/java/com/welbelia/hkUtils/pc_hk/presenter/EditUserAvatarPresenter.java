@@ -103,13 +103,14 @@ public class EditUserAvatarPresenter extends BasePresenter<PersonalCenterView> {
                                         UserBadAuthorityView lLoginBadAuthority = (UserBadAuthorityView) getView();
                                         boolean isDeal = CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView(lLoginBadAuthority, lRequestStatus);
                                         // An error code handled by the shared authority utility
-                                        // ends here. Any other error is only printed, with no
-                                        // message to the user.
+                                        // ends here. Any other error is printed and reported to
+                                        // the user as a failure.
                                         if (isDeal) {
                                             return;
                                         }
                                     }
                                     throwable.printStackTrace();
+                                    getView().showInfo(getView().getResourceString(R.string.util_toast_network_fail));
                                 }
                             }
                         }
