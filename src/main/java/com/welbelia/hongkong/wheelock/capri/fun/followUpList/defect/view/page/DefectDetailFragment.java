@@ -677,7 +677,7 @@ public class DefectDetailFragment extends RepairBaseFragment<RepairDetailView, D
                     public void call(Result<DefectDetailFragment> result) {
                         switch (result.resultCode()) {
                             case Activity.RESULT_OK:
-                                getActivity().setResult(Activity.RESULT_OK);
+                                result.targetUI().getActivity().setResult(Activity.RESULT_OK);
                                 // Marks this page's own result OK before reloading, so the page
                                 // that opened it also learns that a record changed.
                                 result
