@@ -190,15 +190,12 @@ public class FoaEvaluationFragment
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int lCheckedId;
-                switch (checkedId){
-                    case 1:
-                        lCheckedId = 2;
-                        break;
-                    case 2:
-                        lCheckedId = 1;
-                        break;
-                    default:
-                        lCheckedId = 3;
+                if (checkedId == R.id.score_ok_fua_fragment_evaluation) {
+                    lCheckedId = 1;
+                } else if (checkedId == R.id.score_smile_fua_fragment_evaluation) {
+                    lCheckedId = 2;
+                } else {
+                    lCheckedId = 3;
                 }
                 presenter.selectScoreType(lCheckedId);
             }
