@@ -590,6 +590,8 @@ public class FulMatterEditionFragment extends FulBaseFragment<FulMatterEditionVi
                 WorkTrayBean lSelectedWorkTrayBean = lFulItem.getSelectedWorkTrayBean();
                 if (lSelectedWorkTrayBean != null) {
                     lPictureRecordViewHolder.mWorkTrayTv.setText(lSelectedWorkTrayBean.getName());
+                } else {
+                    lPictureRecordViewHolder.mWorkTrayTv.setText("");
                 }
 
                 int lTextColor;
