@@ -246,6 +246,7 @@ public class FulMatterListFragment extends FulBaseFragment<FulMatterListView, Fu
     @Override
     public void showEmptyUI() {
         mViewAnimator.setDisplayedChild(1);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
