@@ -160,20 +160,16 @@ public class HoaEvaluationFragment extends HoaBaseFragment<HoaEvaluationView, Ho
 
         mScoreTypeRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // checkedId is the checked button's view id. Ids 1 and 2 are swapped into score
-                // types 2 and 1, and any other id, including -1 when the check is cleared, becomes
-                // type 3.
+                // checkedId is the checked button's view id. The ok button maps to score type 1 and
+                // the smile button to type 2, and any other id, including -1 when the check is
+                // cleared, becomes type 3.
                 int lCheckedId = 0;
-                switch (checkedId) {
-                    case 1:
-                        lCheckedId = 2;
-                        break;
-                    case 2:
-                        lCheckedId = 1;
-                        break;
-                    default:
-                        lCheckedId = 3;
-                        break;
+                if (checkedId == R.id.score_ok_hoa_fragment_evaluation) {
+                    lCheckedId = 1;
+                } else if (checkedId == R.id.score_smile_hoa_fragment_evaluation) {
+                    lCheckedId = 2;
+                } else {
+                    lCheckedId = 3;
                 }
                 presenter.selectScoreType(lCheckedId);
             }
