@@ -1492,6 +1492,7 @@ public class HoaOwnerInformationFragment
                         mFreeCarNoBeen.get(lAdapterPosition).setFreeCarNo(lS);
                         HoaOwnerInfoCacheBean lHoaOwnerInfoCacheBean = DataSupport.findFirst(HoaOwnerInfoCacheBean.class);
                         lHoaOwnerInfoCacheBean.setFreeParkCarNo(getFreeParkFreeCarNoStr());
+                        lHoaOwnerInfoCacheBean.save();
                         checkSubmitBtnStatus();
                     }
                 }
