@@ -85,9 +85,10 @@ public class RemarkBean implements PageBuzObj {
      * 附加条目专用新建 
      */
     public static RemarkBean newAdditionInstance() {
-        // Returns an empty instance: all strings are null, and AppStaffRole and both paging fields
-        // are 0.
+        // Returns an empty instance: RemarkId is ID_LOCAL_ADDITION, all other strings are null,
+        // and AppStaffRole and both paging fields are 0.
         RemarkBean lInstance = new RemarkBean() ;
+        lInstance.RemarkId = ID_LOCAL_ADDITION ;
         
         return lInstance ;
     }
