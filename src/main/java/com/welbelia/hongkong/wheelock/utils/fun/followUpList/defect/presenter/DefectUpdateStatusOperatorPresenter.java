@@ -94,7 +94,7 @@ public class DefectUpdateStatusOperatorPresenter extends BaseUserPresenter<Defec
      * 未完成 - 需跟进
      */
     public void hasFollow(String matterIdList) {
-        updateStatus(8, "");
+        updateStatus(8, matterIdList);
     }
 
 
