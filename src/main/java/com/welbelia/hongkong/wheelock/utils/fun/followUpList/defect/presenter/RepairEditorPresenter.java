@@ -88,6 +88,7 @@ public class RepairEditorPresenter extends BaseUserPresenter<RepairEditorView> i
 								break;
 		
 							default:
+								getView().showFailRepairDetailUi();
 								getView().showInfo("编辑失败");
 						}
 					}
