@@ -65,6 +65,9 @@ public class RepairMultiListPresenter extends BasePresenter<RepairMultiListView>
 	 * during the reload.
 	 */
 	public void reLoadFirstPage() {
+		if(mSubscription != null && !mSubscription.isUnsubscribed()) {
+			mSubscription.unsubscribe();
+		}
 		//消除缓存
 		getDefectDataModel().destroyBuzObjMultiCache();
 		/**
