@@ -227,7 +227,7 @@ public class FoaServerInterface {
 
         @Override
         public String getIdStr() {
-            return UserId;
+            return HandoverHouseRecordId;
         }
     }
 
