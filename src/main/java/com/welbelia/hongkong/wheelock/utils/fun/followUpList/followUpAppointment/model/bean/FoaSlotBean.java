@@ -56,10 +56,10 @@ public class FoaSlotBean {
     }
 
     public DateTime getStartTime() {
-        return new DateTime(StartTime);
+        return new DateTime(StartTime == null ? null : StartTime.replace(' ', 'T'));
     }
     public DateTime getEndTime() {
-        return new DateTime(EndTime);
+        return new DateTime(EndTime == null ? null : EndTime.replace(' ', 'T'));
     }
 
     public long getLimitQuantity() {
