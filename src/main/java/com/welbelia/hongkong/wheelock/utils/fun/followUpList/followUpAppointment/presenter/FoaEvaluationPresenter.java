@@ -99,6 +99,7 @@ public class FoaEvaluationPresenter extends UpdateUserInfoPresenter<FoaEvaluatio
       if (mSubmitEvaluationSubscription == null || mSubmitEvaluationSubscription.isUnsubscribed()) {
         // 未输入内容时使用系统评价文字
         final String finalScoreDetails = TextUtils.isEmpty(pScoreDetails) ? getResourceString(R.string.handover_evaluation_system) : pScoreDetails;
+        final boolean finalSystemScore = TextUtils.isEmpty(pScoreDetails);
         mSubmitEvaluationSubscription = getView().showUserLoginUiAction()
             .flatMap(new Func1<UserInterface, Observable<FoaResultType>>() {
               @Override
@@ -119,6 +120,9 @@ public class FoaEvaluationPresenter extends UpdateUserInfoPresenter<FoaEvaluatio
                 case 1:
                   // Must be set before updateEvaluationUi so that the success layout is chosen.
                   mEvaluateSucc = true;
+                  mScoreDetails = finalScoreDetails;
+                  mScoreTime = new DateTime();
+                  mSystemScore = finalSystemScore;
                   getView().showInfo(getView().getResourceString(R.string.handover_evaluation_succ));
                   updateEvaluationUi();
                   // 重新查询预约日期数据
