@@ -118,6 +118,9 @@ public class FoaRecordMultiListPresenter extends BasePresenter<FoaRecordMultiLis
     public void reLoadFirstPage() {
         // Cached pages are dropped before page 1 is requested, so records from an earlier search
         // or range don't mix into the new list.
+        if(mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         getFoaRecordDataModel().destroyBuzObjMultiCache();
         getView().showRepairListUi();
         loadFirstPage();
