@@ -28,11 +28,9 @@ public class FoaReportListPresenter extends BasePresenter<FoaReportListView> {
      */
     private Subscription mSubscription;
     /**
-     * The default range runs from the first day of the current month to now. withDayOfMonth keeps
-     * the current time of day. For example, at 14:30 on the 15th the start is 14:30 on the 1st,
-     * not midnight.
+     * The default range runs from the start of the first day of the current month to now.
      */
-    private String mStartTimeStr = DateTime.now().withDayOfMonth(1).toString();
+    private String mStartTimeStr = DateTime.now().withDayOfMonth(1).withTimeAtStartOfDay().toString();
     private String mEndTimeStr = DateTime.now().toString();
 
     /**
