@@ -49,6 +49,8 @@ public class FoaResultPresenter extends BasePresenter<FoaResultView> {
                     @Override
                     public void call(FuaRecordSettingBean hoaResult) {
                         //只有在判定为已经预约过才会显示
+                        if (!isViewAttached())
+                            return;
                         if (hoaResult.isBooked())
                             getView().showFoaResultRecordUi();
                         else
