@@ -37,8 +37,8 @@ public class FoaResultRecordInfoPresenter extends BasePresenter<FoaResultRecordV
     @Override
     public void attachView(FoaResultRecordView view) {
         super.attachView(view);
-        // mStaffBean is set asynchronously. showCommittedUi reads it, so the user has to be
-        // delivered before a booked record is shown.
+        // mStaffBean is set asynchronously. updateInfoUI also sets it from the user it receives
+        // before a booked record is shown, since showCommittedUi reads it.
         getView().getFoaUser()
                 .subscribe(new Action1<FulUserInterface>() {
                     @Override
@@ -71,6 +71,7 @@ public class FoaResultRecordInfoPresenter extends BasePresenter<FoaResultRecordV
 
                         FuaRecordSettingBean lDateFoaResult  = mCache.getDateFoaResult();
                         if (lDateFoaResult.isBooked()) {
+                            mStaffBean = fulUserInterface;
                             showCommittedUi();
                         } else {
                             showUnCommittedUi();
