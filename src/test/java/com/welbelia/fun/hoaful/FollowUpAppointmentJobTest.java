@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welbelia.fun.hoaful.followUpList.followUpAppointment.FuaActivity;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 6, job 8: booking a follow-up repair appointment for a defect form (the app page
@@ -94,5 +97,25 @@ public class FollowUpAppointmentJobTest {
         FuaActivity record = Robolectric.buildActivity(FuaActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
         waitUntil("the booked appointment", () -> page(record) instanceof FoaRecordDetailFragment);
         assertTrue(mTestApp.backend.calls().stream().anyMatch(c -> c.method().equals("GetMalfunctionBookSetting")));
+    }
+
+    @Test
+    public void job8_aMessageAboutTheAppointmentTipsThatItIsBooked() {
+        JsonObject booked = new JsonObject();
+        booked.addProperty("MalfunctionId", "77");
+        booked.addProperty("UserId", HoaFulTestApp.USER_ID);
+        booked.addProperty("MalfunctionBookDateId", "61");
+        booked.addProperty("BookDate", mDay + "T00:00:00");
+        booked.addProperty("StartTime", mDay + "T09:00:00");
+        booked.addProperty("EndTime", mDay + "T12:00:00");
+        booked.addProperty("Status", 3);
+        booked.addProperty("Cancelled", false);
+        mTestApp.backend.store().table("foa_bookings").insert(booked, "MalfunctionBookId");
+        FuaActivity.startFoaResultRecord(mApp, "77");
+        FuaActivity state = Robolectric.buildActivity(FuaActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        waitUntil("the appointment's tip", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_hoa_dialog_tip);
+        assertEquals(state.getString(R.string.handover_You_have_successfully_handover_appointment), tip.getText().toString());
     }
 }

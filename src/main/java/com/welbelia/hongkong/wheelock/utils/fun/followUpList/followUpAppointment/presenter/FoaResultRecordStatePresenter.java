@@ -67,6 +67,7 @@ public class FoaResultRecordStatePresenter extends UpdateUserInfoPresenter<FoaRe
             String handoverSuccessStr = String.format(getView().getResourceString(R.string.handover_You_have_completed_the_handover),
                     lFoaDateStr);
             String lUnCommittedObj = reservationSuccessStr;
+            committedStr = reservationSuccessStr;
             String lEvaluateSuccessObj = getView().getResourceString(R.string.handover_evaluation_succ);
             // Same order as the state text above: uncommitted, committed, reserved, handed over,
             // evaluated.
