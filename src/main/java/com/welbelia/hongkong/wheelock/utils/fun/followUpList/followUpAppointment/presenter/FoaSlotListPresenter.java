@@ -39,8 +39,11 @@ public class FoaSlotListPresenter extends BasePresenter<FoaSlotListView> {
                 getView().showUserNoExistUiAction();
                 return;
             }
-            // Each call replaces the stored subscription; only the latest one is cancelled on
-            // detach.
+            // Each call cancels the previous pending request before storing the new one, which
+            // is cancelled on detach.
+            if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+                mSubscription.unsubscribe();
+            }
             mSubscription = FoaDataManager.GetHandoverHouseList(mStaffBean, lFoaDate).subscribe(new Action1<List<FoaSlotBean>>() {
                                                                                                     @Override
                                                                                                     public void call(List<FoaSlotBean> foaSlotBeanList) {
