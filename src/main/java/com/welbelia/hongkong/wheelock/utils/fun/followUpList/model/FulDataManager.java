@@ -322,8 +322,12 @@ public class FulDataManager {
                 @Override
                 public Observable<FulMatter> call(final FulMatter matter) {
                     File lFile = new File(lItem.getLocalImageUrl());
+                    byte[] lBytes = readFile(lFile);
+                    if (lBytes == null) {
+                        return Observable.<FulMatter>error(new IOException("Cannot read picture " + lFile.getPath()));
+                    }
                     FollowUpListInterface.UploadMatterImage lRequestable = new FollowUpListInterface.UploadMatterImage(user.getUserId(),
-                            user.getUserToken(), getLanguageId(), lFile.getName(), readFile(lFile));
+                            user.getUserToken(), getLanguageId(), lFile.getName(), lBytes);
                     return createNetworkObservable(lRequestable, new Func1<String, String>() {
                         @Override
                         public String call(String s) {
@@ -428,7 +432,7 @@ public class FulDataManager {
             return lOutputStream.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
-            return new byte[0];
+            return null;
         }
     }
 
