@@ -245,7 +245,7 @@ public class FulMatter implements Serializable {
 	 * and 4 give 2. The result is stored back into MatterPrecessingAmount.
 	 */
 	public Integer getMatterPrecessingAmount() {
-		if (MatterList != null || isUnSubmitted()) {
+		if (MatterList != null) {
 		Integer lInteger = 0;
 
 			for (FulItem lFulItem : MatterList) {
