@@ -80,7 +80,7 @@ public class FulItemEditionPresenter extends FulItemDetailPresenter<FulItemEditi
                 mImageUrl = imgUrl;
             }
         };
-        getView().showPictureEditUi(mFulItem.getLocalImageUrl(), mPictureEditUiListener);
+        getView().showPictureEditUi(mImageUrl, mPictureEditUiListener);
     }
 
 
