@@ -214,11 +214,13 @@ public class HoaRecordMultiListPresenter extends BasePresenter<HoaRecordMultiLis
                                                     }
                                                     break;
                                                 default:
+                                                    getView().showLoadingRepairListUi(false, false, false);
                                                     getView().showFailRepairListUi();
                                                     showInfo(lStateMsg);
                                                     break;
                                             }
                                         } else {
+                                            getView().showLoadingRepairListUi(false, false, false);
                                             getView().showFailRepairListUi();
                                             showInfo(R.string.util_toast_failed_get_data);
                                             throwable.printStackTrace();
