@@ -49,6 +49,9 @@ public class HoaResultPresenter extends BasePresenter<HoaResultView> {
                 .subscribe(new Action1<HandoverHouseSettingBean>() {
                     @Override
                     public void call(HandoverHouseSettingBean hoaResult) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         // A booked house goes to the record screen, and anything else goes to date
                         // and slot selection.
                         if (hoaResult.isBooked()) {
