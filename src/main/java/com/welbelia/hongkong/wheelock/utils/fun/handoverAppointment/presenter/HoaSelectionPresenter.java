@@ -89,6 +89,8 @@ public class HoaSelectionPresenter extends BaseUserPresenter<HoaSelectionView> i
                     .subscribe(new Action1<ArrayList<HoaDate>>() {
                         @Override
                         public void call(ArrayList<HoaDate> hoaDates) {
+                            if (!isViewAttached()) return;
+
                             getView().updateDateListUi();
 
                             HoaDate lHoaDate = mCache.getHoaDate8Position(mSelectedDatePosition);
@@ -154,7 +156,7 @@ public class HoaSelectionPresenter extends BaseUserPresenter<HoaSelectionView> i
 
     public int getSlotItemCount() {
         ArrayList<HoaSlotBean> lHoaSlotBeanList8Date = mCache.getHoaSlotList8SelectedDatePosition(mSelectedDatePosition);
-        return lHoaSlotBeanList8Date.size();
+        return lHoaSlotBeanList8Date == null ? 0 : lHoaSlotBeanList8Date.size();
     }
 
     public void selectDate(int adapterPosition) {
