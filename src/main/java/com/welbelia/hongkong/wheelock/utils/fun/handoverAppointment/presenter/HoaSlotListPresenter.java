@@ -37,6 +37,8 @@ public class HoaSlotListPresenter extends BasePresenter<HoaSlotListView> {
                 getView().showUserNoExistUiAction();
                 return ;
             }
+            if (mSubscription != null && !mSubscription.isUnsubscribed())
+                mSubscription.unsubscribe();
             // Kept so detachView can cancel a load that is still running.
             mSubscription = HoaDataManager.GetHandoverHouseList(mStaffBean,lHoaDate)
                     .subscribe(
