@@ -138,8 +138,12 @@ public abstract class HoaBaseFragment<V extends BaseView, P extends BasePresente
 
     @Override
     public void showHoaAndFulTipDialog(String hoaTip, final @Nullable HoaAndFulTipDialogListener hoaAndFulTipDialogListener) {
-        // The dialog is built once and reused. Its text and listener come from the first call
-        // only. Later calls show that first text and notify that first listener.
+        // A dialog from an earlier call is dismissed and a new one is built, so the text and
+        // listener of this call are the ones used.
+        if (mHoaTipDialog != null) {
+            mHoaTipDialog.dismiss();
+            mHoaTipDialog = null;
+        }
         if (mHoaTipDialog == null) {
             View lContentView = LayoutInflater.from(getActivity()).inflate(R.layout.hoa_dialog_tip, null, false);
             TextView lTextView = (TextView) lContentView.findViewById(R.id.tv_hoa_dialog_tip);
