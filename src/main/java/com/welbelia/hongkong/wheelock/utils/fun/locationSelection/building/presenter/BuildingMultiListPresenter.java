@@ -117,9 +117,7 @@ public class BuildingMultiListPresenter extends BasePresenter<BuildingMultiListV
                                             }
                                         } else {
                                             // The fail UI is shown for every remaining error
-                                            // before the state code is checked, including the
-                                            // empty-result code handled below.
-                                            getView().showFailBuildingListUi();
+                                            // except the empty-result code handled below.
                                             if (throwable instanceof ErrorCodeException) {
                                                 ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
 
@@ -139,10 +137,14 @@ public class BuildingMultiListPresenter extends BasePresenter<BuildingMultiListV
                                                     // Any other state code shows the server's own
                                                     // message.
                                                     default:
+                                                        getView().showLoadingBuildingListUi(false, false, false);
+                                                        getView().showFailBuildingListUi();
                                                         showInfo(lStateMsg);
                                                         break;
                                                 }
                                             } else {
+                                                getView().showLoadingBuildingListUi(false, false, false);
+                                                getView().showFailBuildingListUi();
                                                 showInfo(R.string.util_toast_failed_get_data);
                                                 throwable.printStackTrace();
                                             }
