@@ -137,8 +137,6 @@ public class FloorMultiListPresenter extends BasePresenter<FloorMultiListView> {
                                             }
 
                                         } else {
-                                            //showUI
-                                            getView().showFailFloorListUi();
                                             //网络数据获取失败
                                             //if network exception(error code,)
                                             if (throwable instanceof ErrorCodeException) {
@@ -146,10 +144,9 @@ public class FloorMultiListPresenter extends BasePresenter<FloorMultiListView> {
                                                 RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
                                                 int lStateCode = lRequestStatus.getStateCode();
                                                 String lStateMsg = lRequestStatus.getStateMsg();
-                                                // The fail UI has already been shown above, even for
-                                                // state code 2003. Code 2003 then gets the same
-                                                // end-of-data handling as NoSuchElementException.
-                                                // Any other code shows the server message.
+                                                // Code 2003 gets the same end-of-data handling as
+                                                // NoSuchElementException. Any other code shows the
+                                                // fail UI and the server message.
                                                 switch (lStateCode) {
                                                     //if NETWORK_REQUEST_NULL_EXCEPTION(next page don't have data)
                                                     case 2003: {
@@ -162,12 +159,14 @@ public class FloorMultiListPresenter extends BasePresenter<FloorMultiListView> {
                                                         break;
                                                     }
                                                     default: {
+                                                        getView().showFailFloorListUi();
                                                         showInfo(lStateMsg);
                                                         break;
                                                     }
                                                 }
 
                                             } else {
+                                                getView().showFailFloorListUi();
                                                 showInfo(R.string.util_toast_failed_get_data);
                                                 throwable.printStackTrace();
                                             }
