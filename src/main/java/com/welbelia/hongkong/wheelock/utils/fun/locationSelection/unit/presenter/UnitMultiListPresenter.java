@@ -138,9 +138,8 @@ public class UnitMultiListPresenter
                             getView().showEmptyUnitListUi();
                         }
                     } else {
-                        // The fail UI is shown before the state code is checked, so a 2003 still
-                        // shows it first.
-                        getView().showFailUnitListUi();
+                        // The fail UI is shown only after the state code is checked, so a 2003
+                        // ends paging instead.
                         if (exception instanceof ErrorCodeException) {
                             ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) exception;
                             RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
@@ -155,9 +154,11 @@ public class UnitMultiListPresenter
                                     }
                                     break;
                                 default:
+                                    getView().showFailUnitListUi();
                                     showInfo(lStateMsg);
                             }
                         } else {
+                            getView().showFailUnitListUi();
                             showInfo(R.string.util_toast_failed_get_data);
                             exception.printStackTrace();
                         }
