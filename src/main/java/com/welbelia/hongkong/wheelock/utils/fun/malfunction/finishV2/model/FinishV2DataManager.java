@@ -24,9 +24,8 @@ import rx.functions.Func1;
 public class FinishV2DataManager {
 
     /**
-     * Static, so entries last for the process. The key is the type alone: the fee request uses 4,
-     * and the detail request uses its type argument. userId and malfunctionId take no part in the
-     * key.
+     * Static, so entries last for the process. The fee request is keyed by type 4; the detail
+     * request is keyed by its type, userId and malfunctionId together.
      */
     private static Cache sAnnounceDataCache = new Cache();
 
@@ -91,6 +90,7 @@ public class FinishV2DataManager {
     public static Observable<OtherInfoBean> GetMalfunctionDetail(String userId, String userToken, final int type, String malfunctionId) {
         final ServerOption serverOption = MalfunctionModule.getInstance().getBgServerOption();
         final OfficeEntryServerInterface.GetMalfunctionDetail lGetRestaurant = new OfficeEntryServerInterface.GetMalfunctionDetail(type, userId, malfunctionId, userToken);
+        final String detailKey = type + "_" + userId + "_" + malfunctionId;
         final Context context = MalfunctionModule.getInstance().getContext();
         ModelSource<OtherInfoBean, OfficeEntryServerInterface.GetMalfunctionDetail> lArrayListGetRestaurantModelSource =
                 new ModelSource<OtherInfoBean, OfficeEntryServerInterface.GetMalfunctionDetail>(context,
@@ -118,12 +118,12 @@ public class FinishV2DataManager {
                 .setMemoryFun(new Func1<OfficeEntryServerInterface.GetMalfunctionDetail, OtherInfoBean>() {
                                   @Override
                                   public OtherInfoBean call(OfficeEntryServerInterface.GetMalfunctionDetail getOtherInfo) {
-                                      return sAnnounceDataCache.getOtherInfo(type);
+                                      return sAnnounceDataCache.getDetail(detailKey);
                                   }
                               }, new Action1<OtherInfoBean>() {
                                   @Override
                                   public void call(OtherInfoBean otherInfoBean) {
-                                      sAnnounceDataCache.setOtherInfo(type, otherInfoBean);
+                                      sAnnounceDataCache.setDetail(detailKey, otherInfoBean);
                                   }
                               }
                 )
@@ -133,6 +133,15 @@ public class FinishV2DataManager {
 
     private static class Cache {
         private HashMap<Integer, OtherInfoBean> mOtherInfoBeanHashMap = new HashMap<>();
+        private HashMap<String, OtherInfoBean> mDetailHashMap = new HashMap<>();
+
+        public void setDetail(final String key, OtherInfoBean otherInfoBean) {
+            mDetailHashMap.put(key, otherInfoBean);
+        }
+
+        public OtherInfoBean getDetail(final String key) {
+            return mDetailHashMap.get(key);
+        }
 
         public void setOtherInfo(final int type, OtherInfoBean otherInfoBean) {
             mOtherInfoBeanHashMap.put(type, otherInfoBean);
