@@ -192,22 +192,30 @@ public class MalClassOneListPresenter extends BasePresenter<MalClassOneListView>
 
     @Override
     public void showMalClassTwoListUi() {
-        getView().showMalClassTwoListUi();
+        if (isViewAttached()){
+            getView().showMalClassTwoListUi();
+        }
     }
 
     @Override
     public void showEmptyMalClassTwoListUi() {
-        getView().showEmptyMalClassTwoListUi();
+        if (isViewAttached()){
+            getView().showEmptyMalClassTwoListUi();
+        }
     }
 
     @Override
     public void showFailMalClassTwoListUi() {
-        getView().showFailMalClassTwoListUi();
+        if (isViewAttached()){
+            getView().showFailMalClassTwoListUi();
+        }
     }
 
     @Override
     public void showSelectedMalClassTwoUiAction(MalClassTwoBean patrolRangeBean) {
-        getView().showSelectedMalClassTwoUiAction(patrolRangeBean);
+        if (isViewAttached()){
+            getView().showSelectedMalClassTwoUiAction(patrolRangeBean);
+        }
     }
 
     public void clearSelection() {
