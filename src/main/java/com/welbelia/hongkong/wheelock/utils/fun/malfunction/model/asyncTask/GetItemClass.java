@@ -61,9 +61,13 @@ public class GetItemClass extends AsyncTask<String, Void, String> {
         String result = null;
         SoapObject soapResult = (SoapObject) envelope.bodyIn;
         if (soapResult != null) {
-            // Unlike the other tasks, this read is not wrapped in try, so an exception here is not
-            // caught.
-            result = soapResult.getPropertyAsString(methodName + "Result");
+            // As in the other tasks, this read is wrapped in try, so a missing property leaves
+            // result null.
+            try {
+                result = soapResult.getPropertyAsString(methodName + "Result");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             Log.i(TAG, "doInBackground: result: " + result);
             if (result == null) {
                 return null;
