@@ -5,12 +5,15 @@ import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTe
 import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.status;
 import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -120,6 +124,24 @@ public class CustomerServiceJobTest {
         assertEquals(101, report.get("MClassify").getAsInt());
         assertEquals(SERVICE.getUserId(), report.get("ServiceUserId").getAsString());
         waitUntil("the page closing", page::isFinishing);
+    }
+
+    /** A report deleted meanwhile: the order page says so and its loading dialog goes. */
+    @Test
+    public void deletedReportEndsLoading() {
+        long id = mTestApp.addReport("10A", "Tap leaks");
+        mTestApp.set(id, "Deleted", true);
+        Intent intent = new Intent(mApp, PostOrderContentActivity.class);
+        intent.putExtra("tab_position", 0);
+        intent.putExtra("position_type", 1);
+        intent.putExtra("malfunction_id", String.valueOf(id));
+        intent.putExtra("Id", 0);
+        Robolectric.buildActivity(PostOrderContentActivity.class, intent).setup();
+        String noMore = mApp.getString(R.string.malfunction_no_more_data);
+        waitUntil("the refusal", () -> noMore.equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("the loading dialog still shows", dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     @Test

@@ -41,10 +41,10 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
     private static final String TAG = "GetMalfunctionDetail";
 
     /**
-     * Static, so every constructor overwrites it for all instances. A task reads whatever value is
-     * current when its onPreExecute and dealResult run, which may come from a task built after it.
+     * Set by every constructor for this instance only. A task reads the value its own constructor
+     * chose when its onPreExecute and dealResult run.
      */
-    private static boolean sIsNewRequestMethod = false;
+    private boolean sIsNewRequestMethod = false;
 
     public static final String IS_MANAGER = "isManager";
     public static final String IS_MANAGER_EXTRA = "isManagerExtra";
@@ -196,7 +196,7 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // The dialog is shown only for the legacy path, and only dealResult dismisses it. Back can
+        // The dialog is shown only for the legacy path, and onPostExecute dismisses it. Back can
         // still close it because it is cancelable, but that does not cancel the task.
         if (!sIsNewRequestMethod) {
             mProgressDialog = new ProgressDialog(mContext);
@@ -276,6 +276,11 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
 
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
+
         ServerResultParser lServerResultParser = new ServerResultParser(result);
         if (lServerResultParser.isResultValid()) {
             RequestStatus lSuccRequestStatus = lServerResultParser.getSuccRequestStatus();
@@ -318,9 +323,6 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
     }
 
     private void dealResult(String resultData) {
-        // Parsed before the emptiness check because only the new-method branch uses it. Gson
-        // returns null for a null string, so this does not throw when resultData is null.
-        MalFunctionDetailData lMalFunctionDetailData = new Gson().fromJson(resultData, MalFunctionDetailData.class);
 
         // Dismissed before validating the data, so an empty result or a later JSONException still
         // clears the dialog.
@@ -600,6 +602,9 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
                 // intent is marshalled.
                 Intent malFuncDetIntent = new Intent(MAL_FUNCTION_DETAIL_DATA);
                 malFuncDetIntent.setPackage(mContext.getPackageName());
+
+                // Parsed here, after the emptiness check, because only this branch uses it.
+                MalFunctionDetailData lMalFunctionDetailData = new Gson().fromJson(resultData, MalFunctionDetailData.class);
 
                 ArrayList<MalFunctionDetailData> lValue = new ArrayList<>();
                 lValue.add(lMalFunctionDetailData);
