@@ -29,6 +29,8 @@ public class GetWorkList extends AsyncTask<String, Void, Void>{
 
     private static int sRequestType = -1;
 
+    private ArrayList<WorkingListFragmentV2.Record> parsedRecords;
+
     private WorkerConditionListItemAdapterV2 adapter;
     public GetWorkList(Context context, WorkerConditionListItemAdapterV2 adapter) {
         this.context = context;
@@ -70,8 +72,7 @@ public class GetWorkList extends AsyncTask<String, Void, Void>{
                 // records are kept, so later open records are dropped.
                 if (records.size() == 0) {
                     records.add(record);
-                }
-                if (isOver) {
+                } else if (isOver) {
                     records.add(record);
                 }
 
@@ -82,8 +83,7 @@ public class GetWorkList extends AsyncTask<String, Void, Void>{
                 workDoneIntent.putExtra("workdone", true);
                 context.sendBroadcast(workDoneIntent);
             }
-            adapter.setIsAllover(isAllOver);
-            adapter.add(records);
+            parsedRecords = records;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -93,6 +93,10 @@ public class GetWorkList extends AsyncTask<String, Void, Void>{
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        if (parsedRecords != null) {
+            adapter.setIsAllover(isAllOver);
+            adapter.add(parsedRecords);
+        }
         adapter.notifyDataSetChanged();
 
         // Once the list holds 6 or more rows, listeners are told the list is full.
