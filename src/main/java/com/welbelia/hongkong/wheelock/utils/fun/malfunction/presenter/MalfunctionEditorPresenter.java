@@ -99,7 +99,11 @@ public class MalfunctionEditorPresenter extends BaseUserPresenter<MalfunctionEdi
                 UserInterface lUser = getView().getUser_2();
                 // Line 97 calls getUploadBuzObjArg again. The user set here reaches the upload
                 // only if that call returns the same arg object.
-                getUploadBuzObjArg().setUser(lUser);
+                MalfunctionServerInterface.UploadMalfunctionArg lArg = getUploadBuzObjArg();
+                if (lArg == null) {
+                    return;
+                }
+                lArg.setUser(lUser);
             } catch (UserNotLoginException e) {
                 getView().showUserNoExistUiAction();
                 return;
