@@ -6,6 +6,7 @@ import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTe
 import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.settle;
 import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +103,28 @@ public class DetailAndOriginalPostJobTest {
         shadowOf(page).receiveResult(printer, Activity.RESULT_OK, new Intent());
         settle();
         assertEquals(mApp.getString(R.string.print_finish), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The manager leaves the detail page while the slip's detail is on its way: nothing breaks. */
+    @Test
+    public void leavingWhileSlipLoads() {
+        long id = mTestApp.addReport("10A", "Tap leaks");
+        mTestApp.set(id, "Status", 5);
+        mTestApp.set(id, "ClerkUserId", Long.parseLong(WORKER.getUserId()));
+        mTestApp.login(MANAGER);
+        Intent intent = new Intent(mApp, PostOrderContentActivity.class);
+        intent.putExtra("tab_position", 4);
+        intent.putExtra("position_type", 2);
+        intent.putExtra("malfunction_id", String.valueOf(id));
+        ActivityController<PostOrderContentActivity> page = Robolectric.buildActivity(PostOrderContentActivity.class, intent).setup();
+        waitUntil("the detail shown", () -> WorkerJobTest.detailShown(page.get()));
+        Button print = page.get().findViewById(R.id.print_post_content);
+        assertTrue(print.isShown() && print.isEnabled());
+        print.performClick();
+        page.pause().stop().destroy();
+        waitUntil("the slip's detail", () -> mTestApp.calls("GetMalfunctionDetail").size() == 2);
+        settle();
+        assertNull(shadowOf(page.get()).peekNextStartedActivityForResult());
     }
 
     @Test

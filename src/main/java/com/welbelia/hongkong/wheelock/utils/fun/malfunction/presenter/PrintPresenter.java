@@ -61,6 +61,9 @@ public class PrintPresenter extends BasePresenter<PrintView> {
                 if (mMalFunctionDetailDataList == null || mMalFunctionDetailDataList.size() == 0)
                     return;
 
+                if (!isViewAttached())
+                    return;
+
                 MalFunctionDetailData lMalFunctionDetailData = mMalFunctionDetailDataList.get(0);
                 PrintContent lPrintContent = getPrintContent(lMalFunctionDetailData);
                 String printerContentStr = getPrintContentString(lPrintContent);
