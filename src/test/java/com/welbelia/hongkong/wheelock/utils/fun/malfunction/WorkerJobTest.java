@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.welbelia.basic.ShellTestApp;
 import com.welbelia.hongkong.wheelock.utils.R;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.base.MalfunctionActivity;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.clerkPart.PostOrderContentActivity;
@@ -194,6 +195,32 @@ public class WorkerJobTest {
         settle();
         assertEquals(mApp.getString(R.string.malfunction_fill_in_complete_information), ShadowToast.getTextOfLatestToast());
         assertEquals(0, mTestApp.calls("ClerkUserDoMoreTime").size());
+    }
+
+    /** Finishing with the service time left empty is refused; nothing is sent and the page stays. */
+    @Test
+    public void finishNeedsServiceTime() {
+        long id = dispatchedReport();
+        mTestApp.set(id, "Status", 4);
+        JsonArray open = new JsonArray();
+        JsonObject period = new JsonObject();
+        period.addProperty("WorkStartTime", "2024-05-02T09:00:00");
+        period.addProperty("WorkEndTime", "");
+        period.addProperty("WorkRemark", "");
+        period.addProperty("IsOver", false);
+        open.add(period);
+        mTestApp.set(id, "WorkingList", open);
+        WorkingActivity working = openWorkLog(id);
+        ListView records = working.findViewById(R.id.working_list);
+        waitUntil("the open period", () -> records.getAdapter().getCount() == 1);
+        ShellTestApp.tap(working.findViewById(R.id.end_working));
+        Intent doneIntent = shadowOf(working).getNextStartedActivityForResult().intent;
+        MalfunctionActivity done = Robolectric.buildActivity(MalfunctionActivity.class, doneIntent).setup().get();
+        settle();
+        ShellTestApp.tap(done.findViewById(R.id.clerk_done_submit_btn));
+        assertEquals(0, mTestApp.calls("ClerkUserDoneVJ").size());
+        assertEquals(4, status(mTestApp.report(id)));
+        assertFalse(done.isFinishing());
     }
 
     /** A report the manager took back (no longer dispatched to him) cannot be started. */

@@ -237,13 +237,19 @@ public class MalClerkDoneFragment extends
                     }
                 }
                 String lServiceTimeStr = mServiceTimeEt.getText().toString();
-                // Service time is counted in 30-unit blocks. Math.rint rounds to the nearest whole
-                // number, with halves going to the even number: 45 gives 1.5 and rounds to 2, 75
-                // gives 2.5 and rounds to 2, 105 gives 3.5 and rounds to 4.
-                double lServiceTime = Math.rint(Double.valueOf(lServiceTimeStr) / 30);
-                // lServiceTime is always a whole number here, so the BigDecimal built from the
-                // double is exact. For example, a price of 80 with 2 blocks gives 160.
-                BigDecimal lLaborTotalCost = mLaborPrice.multiply(new BigDecimal(lServiceTime));
+                BigDecimal lLaborTotalCost;
+                try {
+                    // Service time is counted in 30-unit blocks. Math.rint rounds to the nearest whole
+                    // number, with halves going to the even number: 45 gives 1.5 and rounds to 2, 75
+                    // gives 2.5 and rounds to 2, 105 gives 3.5 and rounds to 4.
+                    double lServiceTime = Math.rint(Double.valueOf(lServiceTimeStr) / 30);
+                    // lServiceTime is always a whole number here, so the BigDecimal built from the
+                    // double is exact. For example, a price of 80 with 2 blocks gives 160.
+                    lLaborTotalCost = mLaborPrice.multiply(new BigDecimal(lServiceTime));
+                } catch (NumberFormatException e) {
+                    Toast.Short(getActivity(), "服务时间无效");
+                    return;
+                }
                 String lLaborTotalCostStr = Helper_BigDecimal.getDecimalString(lLaborTotalCost);
                 presenter.doClerkDone(mMalFunctionId, "", lLaborTotalCostStr, lMaterialCostStr,
                         lSelectedMaterialListStr);
