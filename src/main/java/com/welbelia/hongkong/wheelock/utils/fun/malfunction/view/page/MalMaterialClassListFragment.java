@@ -215,6 +215,8 @@ public class MalMaterialClassListFragment
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 ((TextView)v).setText(data[position]);
                 mSelectedMaterialClassListBean = materialClassListBeen.get(position);
+                mMaterialTypeListTv.setText("");
+                mSelectedMaterialListBean = null;
                 // The type field only responds once a class has been picked. Picking another class
                 // replaces this listener with one for the new class's materials.
                 mMaterialTypeListTv.setOnClickListener(new View.OnClickListener() {
