@@ -63,9 +63,9 @@ public class AddCommentActivity extends MalfunctionBaseActivity implements View.
             if(time!=null) {
                 // Splits the incoming value into date and time parts for display, e.g.
                 // "yyyy-MM-ddTHH:mm:00" becomes "yyyy-MM-dd" and "HH:mm".
-                String[] dateAndTime = time.replace("T", " ").replace(":00", "").split(" ");
+                String[] dateAndTime = time.replace("T", " ").split(" ");
                 bookDate.setText(dateAndTime[0]);
-                bookTime.setText(dateAndTime[1]);
+                bookTime.setText(dateAndTime[1].substring(0, 5));
             }
         } else  {
             bookDateArea.setVisibility(View.GONE);
