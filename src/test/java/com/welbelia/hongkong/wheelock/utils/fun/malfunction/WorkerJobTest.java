@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,6 +222,32 @@ public class WorkerJobTest {
         assertEquals(0, mTestApp.calls("ClerkUserDoneVJ").size());
         assertEquals(4, status(mTestApp.report(id)));
         assertFalse(done.isFinishing());
+    }
+
+    /** The interruption page is open when the work log is recreated (a rotation): the log comes back. */
+    @Test
+    public void interruptionPageSurvivesRotation() {
+        long id = dispatchedReport();
+        mTestApp.set(id, "Status", 4);
+        JsonArray open = new JsonArray();
+        JsonObject period = new JsonObject();
+        period.addProperty("WorkStartTime", "2024-05-02T09:00:00");
+        period.addProperty("WorkEndTime", "");
+        period.addProperty("WorkRemark", "");
+        period.addProperty("IsOver", false);
+        open.add(period);
+        mTestApp.set(id, "WorkingList", open);
+        PostOrderContentActivity page = openOrder(3, id);
+        waitUntil("the detail shown", () -> detailShown(page));
+        ShellTestApp.tap(page.findViewById(R.id.working_log));
+        ActivityController<WorkingActivity> log = Robolectric.buildActivity(WorkingActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        ShellTestApp.tap(log.get().findViewById(R.id.add_feedback));
+        assertTrue(log.get().findViewById(R.id.reason_edit).isShown());
+        log.recreate();
+        settle();
+        ListView records = log.get().findViewById(R.id.working_list);
+        waitUntil("the open period", () -> records.getAdapter().getCount() == 1);
     }
 
     /** A report the manager took back (no longer dispatched to him) cannot be started. */

@@ -46,9 +46,13 @@ public class AddInterruptFragmentV2 extends MalfunctionBaseFragment implements V
 
     }
 
+    public AddInterruptFragmentV2() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) mContext = getActivity();
         ((AppCompatActivity) mContext).getSupportActionBar().setTitle(R.string.malfunction_add_feed_back);
     }
     @Nullable
