@@ -276,7 +276,7 @@ public class MalfunctionDetailFragment
             SysRes.setVisibleOrGone(price_area, isShowFee);
 
             repairMaterialPriceTv.setText(repairMaterialPrice);
-            repairPeoplePrice.setText(repairPrice);
+            repairPeoplePrice.setText(repairLaborPrice);
         }
     }
 
