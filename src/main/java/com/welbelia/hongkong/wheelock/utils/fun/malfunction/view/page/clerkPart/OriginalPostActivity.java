@@ -99,8 +99,8 @@ public class OriginalPostActivity extends MalfunctionBaseActivity implements Vie
 		//获取登录用户id
 		String lUserId = lUser.getUserId();
 
-		// The list is seeded with the user id and this class name. The phone tap reads entry 3, so
-		// the list must have grown past these two entries by then.
+		// The list is seeded with the user id and this class name. The phone tap reads entry 3, and
+		// does nothing until the detail task has added it.
 		contacts = new ArrayList<>();
 		contacts.add(lUserId);
 		contacts.add("OriginalPostActivity");
@@ -132,8 +132,10 @@ public class OriginalPostActivity extends MalfunctionBaseActivity implements Vie
 		} else if (id == R.id.post_contact_num){
 			//拨打联系人电话
 
-			String phone = contacts.get(3);
-			callPhone(phone);
+			if (contacts.size() > 3) {
+				String phone = contacts.get(3);
+				callPhone(phone);
+			}
 
 		} else if (id == R.id.confirm)
 		{
@@ -155,14 +157,16 @@ public class OriginalPostActivity extends MalfunctionBaseActivity implements Vie
 			}
 			player.release();
 			player = null;
+			play.setEnabled(true);
+			play.setText(R.string.malfunction_tap_to_listen);
 		}
 
 	}
 
 	private void prepareMedia(String audioList){
 
-		// The button stays disabled until onCompletion. Because onError returns false, MediaPlayer
-		// also calls onCompletion after an error.
+		// The button stays disabled until onCompletion, a failed setDataSource or onPause. Because
+		// onError returns false, MediaPlayer also calls onCompletion after an error.
 		play.setEnabled(false);
 
 		play.setText(R.string.malfunction_record_readying);
@@ -186,6 +190,10 @@ public class OriginalPostActivity extends MalfunctionBaseActivity implements Vie
 			player.setDataSource(audioList);
 		} catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
 			e.printStackTrace();
+			player.reset();
+			play.setEnabled(true);
+			play.setText(R.string.malfunction_tap_to_listen);
+			return;
 		}
 		//然后使用MediaPlayer对象的prepareAsync方法进行异步缓冲，准备完成后会回调onPrepared方法
 		player.prepareAsync();
