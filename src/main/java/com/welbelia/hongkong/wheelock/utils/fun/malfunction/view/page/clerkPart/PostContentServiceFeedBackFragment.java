@@ -160,6 +160,7 @@ public class PostContentServiceFeedBackFragment extends MalfunctionBaseFragment 
         //注册更新施工记录的广播
         IntentFilter filter = new IntentFilter();
         filter.addAction("cradapp.project.cic_cr.action.get_work_list");
+        filter.addAction("phone");
         // The receiver is registered in onResume and unregistered in onPause, and the two calls
         // must stay paired, because unregistering a receiver that is not registered throws
         // IllegalArgumentException.
