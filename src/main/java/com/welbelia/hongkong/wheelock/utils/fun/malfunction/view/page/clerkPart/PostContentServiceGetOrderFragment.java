@@ -349,8 +349,8 @@ public class PostContentServiceGetOrderFragment extends MalfunctionBaseFragment 
     public static final  String SEPARATOR_ONE=System.getProperty("line.separator");
 
     private void prepareMedia(String audioList) {
-        // Play stays disabled from here until onCompletion, so a second tap cannot start another
-        // prepare on the same player.
+        // Play stays disabled from here until onCompletion, a failed setDataSource or onPause, so a
+        // second tap cannot start another prepare on the same player.
         play.setEnabled(false);
         view.setAfterClick(true, "正在準備", R.drawable.post_broadcast_on, "");
         Log.d("mediaPlayer", "初始化");
@@ -362,9 +362,11 @@ public class PostContentServiceGetOrderFragment extends MalfunctionBaseFragment 
             player.setOnCompletionListener(this);//播放完毕监听器
             player.setOnErrorListener(this);//播放错误监听器
         }
+        boolean sourceSet=false;
         try {
             Log.d("mediaPlayer", "设置数据源");
             player.setDataSource(audioList);
+            sourceSet=true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -373,6 +375,12 @@ public class PostContentServiceGetOrderFragment extends MalfunctionBaseFragment 
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!sourceSet){
+            player.reset();
+            play.setEnabled(true);
+            view.setAfterClick(true, "點擊收聽", R.drawable.post_broadcast_on, "");
+            return;
         }
         Log.d("mediaPlayer", "异步准备开始");
         player.prepareAsync();//异步准备
@@ -423,6 +431,8 @@ public class PostContentServiceGetOrderFragment extends MalfunctionBaseFragment 
             }
             player.release();
             player=null;
+            play.setEnabled(true);
+            view.setAfterClick(true, "點擊收聽", R.drawable.post_broadcast_on, "");
         }
     }
 
