@@ -337,6 +337,7 @@ public class PostContentWorkerFragment extends Fragment implements View.OnClickL
         // registration has to be paired with that call, because Android throws if a receiver that
         // is not registered gets unregistered.
         filter.addAction("cradapp.project.cic_cr.action.get_work_list");
+        filter.addAction("phone");
         // The receiver is built in onCreateView, which runs before onResume, so it already exists
         // at this point.
         getActivity().registerReceiver(receiver, filter);
