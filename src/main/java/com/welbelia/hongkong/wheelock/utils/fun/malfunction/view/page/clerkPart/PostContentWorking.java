@@ -160,6 +160,7 @@ public class PostContentWorking extends MalfunctionBaseFragment implements View.
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cradapp.project.cic_cr.action.get_work_list");
+        intentFilter.addAction("phone");
         getActivity().registerReceiver(receiver, intentFilter);
     }
 
