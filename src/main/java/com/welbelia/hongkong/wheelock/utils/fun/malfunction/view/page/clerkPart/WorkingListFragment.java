@@ -196,8 +196,7 @@ public class WorkingListFragment extends Fragment implements View.OnClickListene
                     // The first item is always kept; after it only finished items are added.
                     if (records.size() == 0) {
                         records.add(record);
-                    }
-                    if (isOver) {
+                    } else if (isOver) {
                         records.add(record);
                     }
                 }
