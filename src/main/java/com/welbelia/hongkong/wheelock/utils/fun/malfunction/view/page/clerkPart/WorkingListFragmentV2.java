@@ -87,6 +87,7 @@ public class WorkingListFragmentV2 extends Fragment implements View.OnClickListe
 
 	private void setWorkRecordData() {
 		mRecords.clear();
+		mIsAllOver = true;
 		int num = 0;
 		if (mWorkRecordDataList != null) {
 			for (WorkRecordData item : mWorkRecordDataList) {
@@ -103,8 +104,7 @@ public class WorkingListFragmentV2 extends Fragment implements View.OnClickListe
 				// count of the finished ones before it.
 				Record record = new Record(startTime, endTime, remark, isOver, num);
 				mRecords.add(record);
-				// A single unfinished record clears the flag. With no records it keeps its
-				// previous value.
+				// A single unfinished record clears the flag. With no records it stays true.
 				if (!isOver) {
 					mIsAllOver = false;
 				}
