@@ -156,6 +156,8 @@ public class CheckPostItemActivity extends MalfunctionBaseActivity implements Vi
             player.release();
             player = null;
         }
+        play.setEnabled(true);
+        play.setText(R.string.malfunction_tap_to_listen);
         MobclickAgent.onPageEnd("维修报事记录详情页");
         MobclickAgent.onPause(this);
     }
@@ -201,7 +203,7 @@ public class CheckPostItemActivity extends MalfunctionBaseActivity implements Vi
     private void prepareMedia(String audioList){
 
         // Disabled so a second tap cannot set another data source while one is being prepared.
-        // Only onCompletion re-enables it.
+        // It is re-enabled when playback ends, cannot start, or the page pauses.
         play.setEnabled(false);
         play.setText(R.string.malfunction_record_readying);
         Log.d("mediaPlayer", "初始化");
@@ -215,8 +217,10 @@ public class CheckPostItemActivity extends MalfunctionBaseActivity implements Vi
             player.setOnErrorListener(this);
         }
 
+        boolean lSourceSet = false;
         try {
             player.setDataSource(audioList);
+            lSourceSet = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -225,6 +229,12 @@ public class CheckPostItemActivity extends MalfunctionBaseActivity implements Vi
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!lSourceSet) {
+            player.reset();
+            play.setEnabled(true);
+            play.setText(R.string.malfunction_tap_to_listen);
+            return;
         }
         //mediaPlayer预备时调用onPrepared方法
         player.prepareAsync();
