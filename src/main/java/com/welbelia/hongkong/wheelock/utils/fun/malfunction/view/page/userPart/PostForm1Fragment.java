@@ -97,6 +97,8 @@ public class PostForm1Fragment extends MalfunctionBaseFragment implements View.O
     private static final String RETAIN_CLASSES = "cradapp.project.cic_cr.postform1fragment.classes";
     private static final String RETAIN_IMAGEVIEW = "imageview";
     private static final String RETAIN_COMMENT = "cradapp.project.cic_cr.postform1fragment.comment";
+    private static final String RETAIN_TYPE_ID = "cradapp.project.cic_cr.postform1fragment.type_id";
+    private static final String RETAIN_CLASSES_ID = "cradapp.project.cic_cr.postform1fragment.classes_id";
 
     private String voiceFileName;           // Voice file name saved in the device
 
@@ -179,6 +181,8 @@ public class PostForm1Fragment extends MalfunctionBaseFragment implements View.O
         if (savedInstanceState != null) {
             type = savedInstanceState.getString(RETAIN_TYPE);
             classes = savedInstanceState.getString(RETAIN_CLASSES);
+            typeId = savedInstanceState.getString(RETAIN_TYPE_ID);
+            classesId = savedInstanceState.getString(RETAIN_CLASSES_ID);
             fileUriString = savedInstanceState.getString(RETAIN_IMAGEVIEW);
             if(null != fileUriString)
                 fileUri = Uri.parse(fileUriString);
@@ -332,6 +336,8 @@ public class PostForm1Fragment extends MalfunctionBaseFragment implements View.O
         savedInstanceState.putStringArrayList(RETAIN_PICFILENAME_ARRAY, picFileNames);
         savedInstanceState.putString(RETAIN_TYPE, type);
         savedInstanceState.putString(RETAIN_CLASSES, classes);
+        savedInstanceState.putString(RETAIN_TYPE_ID, typeId);
+        savedInstanceState.putString(RETAIN_CLASSES_ID, classesId);
         // The comment is read from the EditText, not from commentString, so unsent typing is kept.
         savedInstanceState.putString(RETAIN_COMMENT, mCommentEt.getText().toString());
         super.onSaveInstanceState(savedInstanceState);
@@ -576,6 +582,7 @@ public class PostForm1Fragment extends MalfunctionBaseFragment implements View.O
                         Log.d(TAG, "compressed fileUri: " + fileUri.toString());
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     String fileUriPath = fileUri.getPath();
@@ -638,7 +645,7 @@ public class PostForm1Fragment extends MalfunctionBaseFragment implements View.O
                 if (v.getId() == R.id.post_type) {
                     typeId = keys.get(position);
                 } else {
-                    type = data.get(position);
+                    type = postTypeText.getText().toString().trim();
                     classesId = keys.get(position);
                     classes = data.get(position);
                 }
