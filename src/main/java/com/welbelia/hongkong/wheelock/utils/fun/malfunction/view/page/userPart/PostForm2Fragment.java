@@ -536,7 +536,7 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
                 }).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList<String>>() {
                     @Override
-                    public void call(ArrayList<String> houseNum) {
+                    public void call(final ArrayList<String> houseNum) {
                         mRoomNoEditTx.setOnItemSelectedListener(new InputOnItemSelectedListener());
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                                 getActivity(),
@@ -549,7 +549,8 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
                                 // The chosen HouseIdData is kept for getSelectedItemId. Typing
                                 // without picking a suggestion leaves any earlier selection in
                                 // place.
-                                mSelectedHouseIdData1 = mHouseIdData.get(position);
+                                int index = houseNum.indexOf(parent.getItemAtPosition(position));
+                                mSelectedHouseIdData1 = mHouseIdData.get(index);
 
                             }
                         });
