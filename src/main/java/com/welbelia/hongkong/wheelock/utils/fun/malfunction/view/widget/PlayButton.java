@@ -109,6 +109,8 @@ public class PlayButton extends Button implements MediaPlayer.OnCompletionListen
         if (player != null) {
             player.release();
             player = null;
+            AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+            audioManager.abandonAudioFocus(this);
         }
     }
 
