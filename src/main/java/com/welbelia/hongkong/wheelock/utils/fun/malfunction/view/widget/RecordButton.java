@@ -123,8 +123,12 @@ public class RecordButton extends Button {
     private void startRecording() {
         // The path is rebuilt on each press, so names differ only when presses are at least a
         // second apart.
-        fileName = getOutputRecordFile(getOutputRecordFileDir().toString());
-        Log.d("RecordButton", "the dir of voic Record: " + getOutputRecordFileDir().toString());
+        File recordDir = getOutputRecordFileDir();
+        if (recordDir == null) {
+            return;
+        }
+        fileName = getOutputRecordFile(recordDir.toString());
+        Log.d("RecordButton", "the dir of voic Record: " + recordDir.toString());
 
 
         recorder = new MediaRecorder();
@@ -139,6 +143,9 @@ public class RecordButton extends Button {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         recorder.start();
     }
@@ -150,13 +157,8 @@ public class RecordButton extends Button {
     }
 
     private void stopRecording() {
-        // The path is handed on before stopping. This button hides itself and the delete button
-        // shows with the same path.
-        if (setPlayFile != null) {
-            setPlayFile.onSetFile(fileName);
-            setVisibility(GONE);
-            delete.setFileName(fileName);
-        }
+        // The path is handed on after a successful stop. This button hides itself and the delete
+        // button shows with the same path.
         try {
             // stop throws when too little audio was captured. The finally block still resets and
             // releases the recorder, so the next press starts clean.
@@ -170,6 +172,11 @@ public class RecordButton extends Button {
                 recorder.release();
                 recorder = null;
             }
+        }
+        if (setPlayFile != null) {
+            setPlayFile.onSetFile(fileName);
+            setVisibility(GONE);
+            delete.setFileName(fileName);
         }
     }
 
