@@ -344,7 +344,9 @@ public class MalfunctionToDoBookServerInterface {
         }
 
         public static HttpRequestable newModificationInstance(UserInterface aUser, Locale locale, ModifyMalfunctionToDoBookArg aArg) {
-            return new UploadMalfunctionToDoBook(((MalfunctionToDoBookServerInterface.UploadMalfunctionToDoBookArg) null));
+            UploadMalfunctionToDoBookArg lArg = new UploadMalfunctionToDoBookArg(aArg.getMalfunctionToDoBookBean());
+            lArg.mUser = aUser;
+            return new UploadMalfunctionToDoBook(lArg);
         }
 
         /**
@@ -414,7 +416,7 @@ public class MalfunctionToDoBookServerInterface {
         private UserInterface mUser;
 
         public UploadMalfunctionToDoBookArg(MalfunctionToDoBookBean aMalfunctionToDoBookBean) {
-
+            mMalfunctionToDoBookBean = aMalfunctionToDoBookBean;
         }
 
         public UploadMalfunctionToDoBookArg(String aMalfunctionToDoBookId) {
@@ -432,7 +434,7 @@ public class MalfunctionToDoBookServerInterface {
     public static class ModifyMalfunctionToDoBookArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
         private MalfunctionToDoBookBean mMalfunctionToDoBookBean;
         public ModifyMalfunctionToDoBookArg(UserInterface aUser, MalfunctionToDoBookBean aMalfunctionToDoBookBean) {
-
+            mMalfunctionToDoBookBean = aMalfunctionToDoBookBean;
         }
         public MalfunctionToDoBookBean getMalfunctionToDoBookBean() {
             return mMalfunctionToDoBookBean;
@@ -536,6 +538,12 @@ public class MalfunctionToDoBookServerInterface {
                         // must be called before getHttpRequestArgs on either side.
                         lO.addProperty("UserToken", arg.mUser.getUserToken());
                         lO.addProperty("UserId", arg.mUser.getUserId());
+                        lO.addProperty("DoType", arg.DoType);
+                        lO.addProperty("Building", arg.Building);
+                        lO.addProperty("Floor", arg.Floor);
+                        lO.addProperty("Unit", arg.Unit);
+                        lO.addProperty("BookTimeList", arg.BookTime);
+                        lO.addProperty("MalfunctionToDoBookId", arg.MalfunctionToDoBookId);
                         return lO;
                     }
                 };
