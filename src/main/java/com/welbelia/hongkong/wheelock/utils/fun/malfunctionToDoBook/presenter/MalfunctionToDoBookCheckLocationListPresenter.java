@@ -61,7 +61,11 @@ public class MalfunctionToDoBookCheckLocationListPresenter extends BasePresenter
                         public void call(Boolean aBoolean) {
                             if (isViewAttached()) {
                                 dismissLoadingDialog();
-                                getView().showAddMalfunctionToDoBookSuccUi();
+                                if (aBoolean) {
+                                    getView().showAddMalfunctionToDoBookSuccUi();
+                                } else {
+                                    showInfo(R.string.malfunction_to_do_book_fragment_no_appointment);
+                                }
                             }
                         }
                     }, new Action1<Throwable>() {
