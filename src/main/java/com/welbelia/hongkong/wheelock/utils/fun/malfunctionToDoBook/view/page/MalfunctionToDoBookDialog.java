@@ -239,10 +239,11 @@ public class MalfunctionToDoBookDialog extends AlertDialog {
             if (Integer.valueOf(mTimePicker.getHour()) < 10) {
                 time = "0" + mTimePicker.getHour() + mTimePicker.getMinute();
             } else {
-                time = mTimePicker.getHour() + mTimePicker.getMinute();
+                time = (Integer.valueOf(mTimePicker.getHour()) == 12 ? "00" : mTimePicker.getHour())
+                        + mTimePicker.getMinute();
             }
         } else if (Integer.valueOf(mTimePicker.getHour()) + 12 == 24) {
-            time = "00" + mTimePicker.getMinute();
+            time = "12" + mTimePicker.getMinute();
         } else {
             // PM hours are shifted by 12. For example, hour "3" and minute "05" give "1505".
             time = (Integer.valueOf(mTimePicker.getHour()) + 12) + mTimePicker.getMinute();
