@@ -447,13 +447,15 @@ public class MalfunctionToDoBookQueryFragment extends MalfunctionToDoBookBaseFra
      * MalfunctionToDoBookCheckLocationView
      */
     private void checkIfEmptyList1() {
-        // Runs on Search. It needs a selected building, floor and unit, because each bean is used
-        // directly.
+        // Runs on Search. Without a selected building, floor and unit it does nothing.
         String lBuildingName, lFloorName, lUnitName;
         BuildingBean lSelectedBuildingBean = mBuildingListPresenter.getSelectedBuildingBean();
         FloorBean lSelectedFloorBean = mBuildingListPresenter.getFloorListPresenter().getSelectedFloorBean();
-        lBuildingName = lSelectedBuildingBean.getBuildingName();
         UnitBean lSelectedUnitBean = mBuildingListPresenter.getUnitListPresenter().getSelectedUnitBean();
+        if (lSelectedBuildingBean == null || lSelectedFloorBean == null || lSelectedUnitBean == null) {
+            return;
+        }
+        lBuildingName = lSelectedBuildingBean.getBuildingName();
         lUnitName = lSelectedUnitBean.getUnitName();
         lFloorName = lSelectedFloorBean.getFloorName();
         // The result comes back through the check-location view callbacks.
