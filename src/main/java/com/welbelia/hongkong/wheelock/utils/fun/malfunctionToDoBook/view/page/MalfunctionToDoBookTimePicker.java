@@ -109,8 +109,8 @@ public class MalfunctionToDoBookTimePicker extends LinearLayout {
             e.printStackTrace();
         }
         try {
-            // Only hours 13..23 select PM (index 1); hour 12 selects AM.
-            mWheelTime.setDefault(lHourOfDay > 12 ? 1 : 0);
+            // Hours 12..23 select PM (index 1); hours 0..11 select AM.
+            mWheelTime.setDefault(lHourOfDay >= 12 ? 1 : 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class MalfunctionToDoBookTimePicker extends LinearLayout {
         //selected AM / PM
         int lSelectedTime = mWheelTime.getSelected();
         // selected hour of day
-        int lHourOfDay = lSelectedHour + 1 + lSelectedTime * 12;
+        int lHourOfDay = (lSelectedHour + 1) % 12 + lSelectedTime * 12;
         if (lHourOfDay > 23) {
             lHourOfDay = 0;
         }
