@@ -51,6 +51,9 @@ public class WorkIssueMultiListPresenter extends BasePresenter<WorkIssueMultiLis
     public void reLoadFirstPage() {
         // The cache is destroyed first so that page 1 does not land on top of old pages. It also
         // makes isEmpty() true, so the full loading UI is shown.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         WorkIssueDataManager.sWorkIssueDataModel.destroyBuzObjMultiCache();
         getView().showWorkIssueListUi();
         loadFirstPage();
@@ -121,7 +124,6 @@ public class WorkIssueMultiListPresenter extends BasePresenter<WorkIssueMultiLis
                                                 getView().showEmptyWorkIssueListUi();
                                             }
                                         } else {
-                                            getView().showFailWorkIssueListUi();
                                             if (throwable instanceof ErrorCodeException) {
                                                 ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
                                                 RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
@@ -140,10 +142,14 @@ public class WorkIssueMultiListPresenter extends BasePresenter<WorkIssueMultiLis
                                                     default:
                                                         // Any other server code shows the server's own
                                                         // message.
+                                                        getView().showLoadingWorkIssueListUi(false, false, false);
+                                                        getView().showFailWorkIssueListUi();
                                                         showInfo(lStateMsg);
                                                         break;
                                                 }
                                             } else {
+                                                getView().showLoadingWorkIssueListUi(false, false, false);
+                                                getView().showFailWorkIssueListUi();
                                                 showInfo(R.string.util_toast_failed_get_data);
                                                 throwable.printStackTrace();
                                             }
