@@ -59,7 +59,7 @@ public class WorkTrayOperationPresenter extends BasePresenter<WorkTrayOperations
                         dismissLoadingDialog();
                         // No listener set means success is not reported to anyone.
                         if(null !=WorkTrayOperationPresenter.this.mListener){
-                            WorkTrayOperationPresenter.this.mListener.setDefaultWorkTraySucc(patrolAreaId);
+                            WorkTrayOperationPresenter.this.mListener.deleteWorkTraySucc(patrolAreaId);
                         }
                     }
                 }
