@@ -206,23 +206,23 @@ public class TradeBean implements Parcelable {
 
 
     /**
-     * Not cached; recomputed on every call. Summing through double means the BigDecimal holds the
-     * double's exact binary value, so 0.1 becomes 0.1000000000000000055511…
+     * Not cached; recomputed on every call. The order amounts are summed as BigDecimal, so decimal
+     * values such as 0.1 stay exact.
      */
     public BigDecimal getVouchersMoney() {
 
-        double lVouchersMoneyDoubleValue = 0;
+        BigDecimal lVouchersMoneySum = new BigDecimal(0);
         int lCnt = OrdersList.size();
 
         if (lCnt > 0) {
             for (int i = 0; i < lCnt; i++) {
                 OrderBean lOrderBean = OrdersList.get(i);
                 BigDecimal lVouchersMoney = lOrderBean.getVouchersMoney();
-                lVouchersMoneyDoubleValue += lVouchersMoney.doubleValue();
+                lVouchersMoneySum = lVouchersMoneySum.add(lVouchersMoney);
             }
         }
 
-        mVouchersMoney = new BigDecimal(lVouchersMoneyDoubleValue);
+        mVouchersMoney = lVouchersMoneySum;
 
         return mVouchersMoney;
     }
