@@ -331,10 +331,11 @@ public class Helper_Date {
     }
     /**
      * Whole calendar days from today to endDate, both cut to local midnight. The count is positive
-     * when endDate is later: tomorrow 23:59 gives 1, earlier today gives 0.
+     * when endDate is later: tomorrow 23:59 gives 1, earlier today gives 0. A date that does not
+     * parse counts as today.
      */
     public static int getGapCount(String endDate) {
-        Date EndDate = null;
+        Date EndDate = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             EndDate = formatter.parse(endDate.replace("T", " "));
