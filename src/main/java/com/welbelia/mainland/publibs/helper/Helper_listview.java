@@ -51,7 +51,7 @@ public class Helper_listview {
         // 获取listview的布局参数
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // 设置高度
-        params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount()) - 1;
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(c - 1, 0);
         // 设置参数
         listView.setLayoutParams(params);
     }
