@@ -142,15 +142,15 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
-        // Offsets stay 0 when a flag is unset; the bound is then not applied at all.
+        // Offsets stay 0 when a bound is absent from the arguments; the bound is then not applied at all.
         int lMinDayCnt = 0;
         int lMaxDayCnt = 0;
         DateTime lDateTime = (DateTime) getArguments().getSerializable(EXTRA_DATE);
         String lTitle = getArguments().getString(EXTRA_DATE_TITLE);
-        if (ifMinDay) {
+        if (getArguments().containsKey(EXTRA_MIN_DATE)) {
             lMinDayCnt = getArguments().getInt(EXTRA_MIN_DATE);
         }
-        if (ifMaxDay) {
+        if (getArguments().containsKey(EXTRA_MAX_DATE)) {
             lMaxDayCnt = getArguments().getInt(EXTRA_MAX_DATE);
         }
 
@@ -172,10 +172,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
         DatePickerDialog lDatePickerDialog = new DatePickerDialog(getContext(), AlertDialog.THEME_HOLO_DARK, this,
                 lYear, lMonth, lDayOfMonth);
-        if (ifMinDay) {
+        if (getArguments().containsKey(EXTRA_MIN_DATE)) {
             lDatePickerDialog.getDatePicker().setMinDate(lMinDay.getMillis());
         }
-        if (ifMaxDay) {
+        if (getArguments().containsKey(EXTRA_MAX_DATE)) {
             lDatePickerDialog.getDatePicker().setMaxDate(lMaxDay.getMillis());
         }
         lDatePickerDialog.setTitle(lTitle);
