@@ -79,6 +79,11 @@ public class ZoomImageView extends ImageView {
         if (mScale == 1f) {
             setTranslationX(0);
             setTranslationY(0);
+        } else {
+            float lMaxX = getWidth() * (mScale - 1f) / 2f;
+            float lMaxY = getHeight() * (mScale - 1f) / 2f;
+            setTranslationX(clamp(getTranslationX(), -lMaxX, lMaxX));
+            setTranslationY(clamp(getTranslationY(), -lMaxY, lMaxY));
         }
     }
 
