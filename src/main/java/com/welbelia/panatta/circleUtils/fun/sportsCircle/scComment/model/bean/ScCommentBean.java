@@ -116,9 +116,11 @@ public class ScCommentBean implements PageBuzObj {
     }
 
     /**
-     * Returns an empty bean; it does not assign ID_LOCAL_ADDITION as its id.
+     * Returns an empty bean whose id is ID_LOCAL_ADDITION.
      */
     public static ScCommentBean newAdditionInstance() {
-        return new ScCommentBean();
+        ScCommentBean bean = new ScCommentBean();
+        bean.CommentId = ID_LOCAL_ADDITION;
+        return bean;
     }
 }
