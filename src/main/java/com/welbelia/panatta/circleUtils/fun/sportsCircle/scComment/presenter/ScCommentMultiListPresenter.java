@@ -70,6 +70,11 @@ public class ScCommentMultiListPresenter
      */
     public void reLoadFirstPage()
     {
+        if (mSubscription != null && !mSubscription.isUnsubscribed())
+        {
+            mSubscription.unsubscribe();
+        }
+
         ScCommentDataManager.sScCommentDataModel
                 .destroyBuzObjMultiCache();
 
