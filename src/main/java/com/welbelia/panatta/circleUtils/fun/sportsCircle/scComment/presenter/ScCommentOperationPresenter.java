@@ -64,7 +64,7 @@ public class ScCommentOperationPresenter extends BasePresenter<ScCommentOperatio
                             // checks again before touching the dialog or the listener.
                             if (isViewAttached()) {
                                 dismissLoadingDialog();
-                                if (mListener != null) mListener.setDefaultScCommentSucc(scCommentId);
+                                if (mListener != null) mListener.deleteScCommentSucc(scCommentId);
                             }
                         }
                     }, getOnError());
