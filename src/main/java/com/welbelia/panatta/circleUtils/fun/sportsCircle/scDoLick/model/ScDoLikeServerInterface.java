@@ -46,7 +46,7 @@ public class ScDoLikeServerInterface{
 
         @Override
         public String getMethodName() {
-            return "GetCommentList";
+            return "GetDoLikeList";
         }
 
         @Override
