@@ -160,6 +160,7 @@ public class ScDoLikeMultiListPresenter extends BasePresenter<ScDoLikeMultiListV
                                         }
                                     } else {
 
+                                        getView().showLoadingScDoLikeListUi(false, false, false);
                                         getView().showFailScDoLikeListUi();
 
                                         // A server error code shows the server's own message. Any
