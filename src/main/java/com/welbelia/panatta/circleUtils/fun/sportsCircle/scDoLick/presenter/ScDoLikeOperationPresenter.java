@@ -68,7 +68,7 @@ public class ScDoLikeOperationPresenter extends
                                 if (mListener != null) {
 
                                     mListener
-                                            .setDefaultScDoLikeSucc(scDoLikeId);
+                                            .deleteScDoLikeSucc(scDoLikeId);
                                 }
                             }
                         }
