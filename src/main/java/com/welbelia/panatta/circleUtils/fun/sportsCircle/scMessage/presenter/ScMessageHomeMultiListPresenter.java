@@ -294,9 +294,12 @@ public class ScMessageHomeMultiListPresenter extends BasePresenter<ScMessageMult
     }
 
 	public void changeDoLike(int adapterPosition) {
-		// The position must map to a cached bean. Only the inverted like state is sent to the
+		// A position with no cached bean is ignored. Only the inverted like state is sent to the
 		// view; the bean is not changed here.
 		ScMessageBean lScMessageBean8Position = getScMessageBean8Position(adapterPosition);
+		if (lScMessageBean8Position == null) {
+			return;
+		}
 		boolean lIsLike = lScMessageBean8Position.isLike();
 		lIsLike = !lIsLike;
 		getView().changeDoLikeUiAction(lScMessageBean8Position,lIsLike);
