@@ -142,12 +142,14 @@ public class ScMessageInfoPresenter extends BaseUserPresenter<ScMessageInfoDialo
                                     ScCommentBean mSelectedScCommentBean = mScCommentMultiListPresenter.getSelectedScCommentBean();
 
                                     String lCommentId = mSelectedScCommentBean.getCommentId();
-                                    // The listener is replaced on every delete. Only
-                                    // setDefaultScCommentSucc reloads the list;
-                                    // deleteScCommentSucc does nothing.
+                                    // The listener is replaced on every delete. Both
+                                    // deleteScCommentSucc and setDefaultScCommentSucc
+                                    // reload the list.
                                     mScCommentOperationPresenter.setListener(new ScCommentOperationPresenter.ScCommentOperationListener() {
                                         @Override
                                         public void deleteScCommentSucc(String scCommentId) {
+
+                                            mScCommentMultiListPresenter.reLoadFirstPage();
                                         }
 
                                         @Override
