@@ -127,7 +127,7 @@ public class ScMessageMultiListPresenter extends BasePresenter<ScMessageMultiLis
                                             getView().showEmptyScMessageListUi();
                                         }
                                     } else {
-
+                                        getView().showLoadingScMessageListUi(false, false, false);
                                         getView().showFailScMessageListUi();
 
                                         if (throwable instanceof ErrorCodeException) {
