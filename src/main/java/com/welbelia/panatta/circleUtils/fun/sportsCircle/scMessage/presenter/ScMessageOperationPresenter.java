@@ -63,7 +63,7 @@ public class ScMessageOperationPresenter extends BasePresenter<ScMessageOperatio
                         if(isViewAttached()) {
                             dismissLoadingDialog();
                             if(mListener != null){
-                                mListener.setDefaultScMessageSucc(sc_messageId);
+                                mListener.deleteScMessageSucc(sc_messageId);
                             }
                         }
                     }
