@@ -80,14 +80,16 @@ public class ScMessageEditorFragment
     }
 
     /**
-     * Writes nothing, so a Builder rebuilt through CREATOR has a null id, like
+     * Writes the id, so a Builder rebuilt through CREATOR keeps it. A null id stays null, like
      * newAdditionInstance.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+      dest.writeString(mScMessageId);
     }
 
     protected Builder(Parcel in) {
+      mScMessageId = in != null ? in.readString() : null;
     }
 
     public static final Creator<Builder> CREATOR = new Creator<Builder>() {
