@@ -158,6 +158,7 @@ public class ScMessageNoticeMultiListPresenter extends BasePresenter<ScMessageNo
                                         getView().showEmptyScMessageNoticeListUi();
                                     }
                                 } else {
+                                    getView().showLoadingScMessageNoticeListUi(false, false, false);
                                     getView().showFailScMessageNoticeListUi();
                                     // A server error code shows the server's own message. Any
                                     // other error shows the generic text and prints the stack
