@@ -171,7 +171,7 @@ public class Helper_Date {
                 if(lYesterday.isAfter(lTargetTime)&&lIn1Year.isBefore(lTargetTime)){
                     lReturnValue = lTargetTime.toString("MM-dd");
                     return lReturnValue;
-                }else if(lIn1Year.isBefore(lTargetTime)){
+                }else{
                     lReturnValue = Date_Transform(updateTime);
                     return lReturnValue;
                 }
@@ -240,7 +240,7 @@ public class Helper_Date {
                 if(lYesterday.isAfter(lTargetTime)&&lIn1Year.isBefore(lTargetTime)){
                     lReturnValue = lTargetTime.toString("MM-dd HH:mm");
                     return lReturnValue;
-                }else if(lIn1Year.isBefore(lTargetTime)){
+                }else{
                     lReturnValue = Date_Transform_ToDateTime(updateTime);
                     return lReturnValue;
                 }
