@@ -7,6 +7,8 @@ import com.welbelia.pay.alipay.AlipayManager;
 import com.welbelia.pay.bean.PayOrder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Only one payload is set, depending on the constructor. Either a prebuilt payInfo string is
@@ -48,7 +50,7 @@ public class AlipayAppOrderPayment extends OrderPayment{
                 // In the release environment the total is given two decimals; for example, 12.5
                 // becomes "12.50".
                 if(mPaymentEnvironmentRelease){
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     s = df.format(mPayOrder.getTotalPrice());
                 }
                 String outTradeNo = mPayOrder.getOrderNo();
