@@ -193,6 +193,7 @@ public class PayFailDataManager {
                                 }
                             }
                         })
+                        .lastOrDefault(null)
                         .subscribe(new Action1<PayOrderResultBean>() {
                                        @Override
                                        public void call(PayOrderResultBean payOrder) {

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -339,5 +340,33 @@ public class PayFragmentTest {
         assertEquals(7, trade().get("PayWay").getAsInt());
         assertEquals("PAY-8", trade().get("PaypalTrackId").getAsString());
         waitUntil("the report sent", () -> PayFailDataManager.isAllOrderIdUploadSucc(mApp.app));
+    }
+
+    /** Two PayPal payments the server did not hear of: the order centre reports both, then shows its tabs. */
+    @Test
+    public void twoUnreportedPaypalPaymentsAreBothReportedFromTheOrderCentre() throws Exception {
+        JsonObject trade = new JsonObject();
+        trade.addProperty("TradingNumCode", "GO2");
+        trade.addProperty("UserId", "101");
+        trade.addProperty("ActualPayment", 30);
+        trade.addProperty("TradeStatus", 1);
+        mApp.table(EcommerceOrderMethods.TABLE_TRADES).insert(trade);
+        // as the payment page keeps them when PayPal hands a payment back and the server is out of reach
+        PayFailDataManager.addOrder(mApp.app, paidAtPaypal("GO1", "45.00", "PAY-1"));
+        PayFailDataManager.addOrder(mApp.app, paidAtPaypal("GO2", "30.00", "PAY-2"));
+
+        Activity host = mApp.hostPage();
+        ECommerce.getInstance().openGoShopModule(host, Uri.parse("welbelia://app" + ECommerce.EC_ORDER_CENTER_LIST_PATH + "?actionSource=SidePull"));
+        ECommerceActivity center = mApp.startedActivity(host, ECommerceActivity.class);
+        waitUntil("both reports sent", () -> PayFailDataManager.isAllOrderIdUploadSucc(mApp.app));
+        assertEquals("PAY-1", trade().get("PaypalTrackId").getAsString());
+        assertEquals("PAY-2", mApp.table(EcommerceOrderMethods.TABLE_TRADES).first("TradingNumCode", "GO2").get("PaypalTrackId").getAsString());
+        waitUntil("the order centre's tabs", () -> ((TabLayout) center.findViewById(R.id.tabLayout_order_center)).getTabCount() > 0);
+    }
+
+    private static PayOrderBean paidAtPaypal(String orderNo, String total, String paymentId) {
+        PayOrderBean order = new PayOrderBean("Go", orderNo, PayOrderBean.ORDERTYPE_E_COMMERCE, new BigDecimal(total), "Go", new ArrayList<>());
+        order.setTransactionId(paymentId);
+        return order;
     }
 }
