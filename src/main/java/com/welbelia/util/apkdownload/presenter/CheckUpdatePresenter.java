@@ -104,8 +104,14 @@ public class CheckUpdatePresenter extends MvpBasePresenter<CheckUpdateView> {
                             e.printStackTrace();
                         }
                         // The server code must be strictly greater. For example, server 12 with
-                        // installed 12 ends here silently, even in manual mode.
-                        if (!(lServerVersionCode > lCurrentVersionCode)) return;
+                        // installed 12 ends here; only a manual check then shows a message.
+                        if (!(lServerVersionCode > lCurrentVersionCode)) {
+                            if (isManualMode) {
+                                String lMessage = getView().getString(R.string.version_check_null);
+                                getView().showInfo(lMessage);
+                            }
+                            return;
+                        }
 
 
                         Integer lUpdateLevel = updataInfo.getUpdateLevel();
