@@ -47,7 +47,7 @@ public abstract class SimpleArrayAdapter<T> extends ArrayAdapter<T> {
             convert4DropDown(holder, message, position);
             view = holder.getConvertView();
         } else {
-            view = super.getDropDownView(position, convertView, parent);
+            view = getView(position, convertView, parent);
         }
 
         return view;
