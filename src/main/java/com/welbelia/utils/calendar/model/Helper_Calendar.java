@@ -80,11 +80,10 @@ public class Helper_Calendar {
                         .getColumnIndex("_id"));
                 Uri newEvent = insertCalendarEvent(mContext, eventId, startTime, closeTime, facilityName, calendarEventURL, calendarId, cr);
                 long id = Long.parseLong(newEvent.getLastPathSegment());
-                // If eventId parses as a long, it replaces the provider-assigned id as the
-                // reminder's event_id. Otherwise the new row's id is kept and the parse error is
-                // printed.
+                // The reminder's event_id is always the provider-assigned id of the new row. If
+                // eventId does not parse as a long, the parse error is printed.
                 try{
-                    id = Long.valueOf(eventId);
+                    Long.valueOf(eventId);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
