@@ -133,7 +133,7 @@ public class CalendarEditionPresenter extends BasePresenter<CalendarEditionView>
             Context ctx = getContext();
             // GET_ACCOUNTS must be granted before the account picker can list accounts; a denial
             // ends the flow silently.
-            RxPermissions.getInstance(ctx).request(Manifest.permission.GET_ACCOUNTS).subscribe(new Action1<Boolean>() {
+            mSubscription = RxPermissions.getInstance(ctx).request(Manifest.permission.GET_ACCOUNTS).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
                     if (aBoolean) {
@@ -206,7 +206,7 @@ public class CalendarEditionPresenter extends BasePresenter<CalendarEditionView>
         mEvents = events;
         if (isUseGoogleCalendar()){
             Context ctx = getContext();
-            RxPermissions.getInstance(ctx).request(Manifest.permission.GET_ACCOUNTS).subscribe(new Action1<Boolean>() {
+            mSubscription = RxPermissions.getInstance(ctx).request(Manifest.permission.GET_ACCOUNTS).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
                     if (aBoolean) {
@@ -228,7 +228,7 @@ public class CalendarEditionPresenter extends BasePresenter<CalendarEditionView>
 
 
     public void startBatchInsertLocalEvent(final List<Event> events) {
-        RxPermissions.getInstance(getContext()).request(Manifest.permission.READ_CALENDAR
+        mSubscription = RxPermissions.getInstance(getContext()).request(Manifest.permission.READ_CALENDAR
                 ,Manifest.permission.WRITE_CALENDAR).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean granted) {
@@ -240,6 +240,9 @@ public class CalendarEditionPresenter extends BasePresenter<CalendarEditionView>
                         String lCloseTimeStr = lEvent.getEnd().getDateTime().toString();
                         Helper_Calendar.insertEventToCalendar(getContext(), lStartTimeStr, lCloseTimeStr, lEvent.getSummary());
                     }
+                    getView().showOperationSuccView();
+                } else {
+                    getView().showOperationFailView(OPERATION_FAIL_CODE_Calendar_Permission);
                 }
             }
         }, new Action1<Throwable>() {
@@ -249,9 +252,6 @@ public class CalendarEditionPresenter extends BasePresenter<CalendarEditionView>
                 getView().showOperationFailView(OPERATION_FAIL_CODE_Calendar_Permission);
             }
         });
-        // This runs right after the permission request is subscribed, without waiting for the
-        // grant result.
-        getView().showOperationSuccView();
     }
 
     private void batchInsertEvent1() {
@@ -292,7 +292,7 @@ public class CalendarEditionPresenter extends BasePresenter<CalendarEditionView>
         mEndTime = endTime;
         if (isUseGoogleCalendar()){
             Context ctx = getContext();
-            RxPermissions.getInstance(ctx).request(Manifest.permission.GET_ACCOUNTS).subscribe(new Action1<Boolean>() {
+            mSubscription = RxPermissions.getInstance(ctx).request(Manifest.permission.GET_ACCOUNTS).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
                     // A denied GET_ACCOUNTS grant reaches StartInsertOrUpdateEvent1 as false,
@@ -306,18 +306,26 @@ public class CalendarEditionPresenter extends BasePresenter<CalendarEditionView>
                 }
             });
         }else {
-            // The local path reports success immediately, independent of the calendar-permission
-            // outcome.
-            insertOrUpdateLocalCalendarEvent(mSummary,mStartTime,mEndTime);
-            getView().showOperationSuccView();
+            // The local path reports success once the calendar permissions are granted and the
+            // event is written, and the permission failure when they are refused.
+            insertOrUpdateLocalCalendarEvent(mSummary,mStartTime,mEndTime,true);
         }
 
     }
 
     public void insertOrUpdateLocalCalendarEvent(final String summary, final DateTime startTime, final DateTime endTime) {
+        insertOrUpdateLocalCalendarEvent(summary, startTime, endTime, false);
+    }
+
+    /**
+     * With reportResult the outcome is shown: success once written, the permission failure when
+     * refused. Without it (after a cancelled account choice, already reported as a cancel) only an
+     * error is shown.
+     */
+    private void insertOrUpdateLocalCalendarEvent(final String summary, final DateTime startTime, final DateTime endTime, final boolean reportResult) {
         // A null summary means there is no request to insert, so no permission prompt is shown.
         if (summary != null) {
-            RxPermissions.getInstance(getContext()).request(Manifest.permission.READ_CALENDAR
+            mSubscription = RxPermissions.getInstance(getContext()).request(Manifest.permission.READ_CALENDAR
                     ,Manifest.permission.WRITE_CALENDAR).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean granted) {
@@ -325,6 +333,11 @@ public class CalendarEditionPresenter extends BasePresenter<CalendarEditionView>
                         String lStartTimeStr = startTime.toString();
                         String lCloseTimeStr = endTime.toString();
                             Helper_Calendar.insertEventToCalendar(getContext(), lStartTimeStr, lCloseTimeStr, summary);
+                            if (reportResult) {
+                                getView().showOperationSuccView();
+                            }
+                    } else if (reportResult) {
+                        getView().showOperationFailView(OPERATION_FAIL_CODE_Calendar_Permission);
                     }
                 }
             }, new Action1<Throwable>() {
@@ -419,6 +432,7 @@ public class CalendarEditionPresenter extends BasePresenter<CalendarEditionView>
                     // On cancel, the pending single event goes to the local calendar instead. This
                     // is a no-op when mSummary is null.
                     insertOrUpdateLocalCalendarEvent(mSummary,mStartTime,mEndTime);
+                    mSummary = null;
                     getView().showOperationFailView(OPERATION_FAIL_CODE_UserCancel);
                 }
                 break;

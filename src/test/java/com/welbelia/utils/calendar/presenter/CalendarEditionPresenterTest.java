@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -156,6 +158,24 @@ public class CalendarEditionPresenterTest {
         assertEquals(101L, (long) PhoneCalendar.reminders.get(0).getAsLong("event_id"));
         assertEquals(1440, (int) PhoneCalendar.reminders.get(0).getAsInteger("minutes"));
         assertEquals(Collections.singletonList("succ"), mPage.states);
+    }
+
+    /** The calendar permissions refused: nothing is written and the page is told of the failure, not of success. */
+    @Test
+    public void refusedCalendarPermissionsAreReportedAsAFailure() {
+        PhoneCalendar.calendarIds.add(5L);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        DateTime lStart = new DateTime(2030, 3, 1, 10, 0);
+        mPresenter.startInsertOrUpdateEvent("Pool booking", "ignored", lStart, lStart.plusHours(2));
+        waitUntil("the permission request", () -> shadowOf(mPage).getLastRequestedPermission() != null);
+
+        ShadowActivity.PermissionsRequest lRequest = shadowOf(mPage).getLastRequestedPermission();
+        mPage.onRequestPermissionsResult(lRequest.requestCode, lRequest.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        waitUntil("the answer", () -> !mPage.states.isEmpty());
+        assertEquals(Collections.singletonList("fail" + CalendarEditionPresenter.OPERATION_FAIL_CODE_Calendar_Permission), mPage.states);
+        assertEquals(0, PhoneCalendar.events.size());
     }
 
     /**
