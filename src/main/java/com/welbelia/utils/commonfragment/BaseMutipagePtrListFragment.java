@@ -40,6 +40,8 @@ public abstract class BaseMutipagePtrListFragment<T> extends
 	private PullToRefreshListView mPullRefreshListView;
 	private MutiPageRequester mMutiPageRequester;
 	private ServerRequest.OnReceiveHttpResultListener mOnReceiveHttpResultListener;
+	// The listener of the request sent last; replies to requests sent before it are ignored.
+	private ServerRequest.OnReceiveHttpResultListener mSentListener;
 	private MutiPageListener mMutiPageListener;
 
 	/********************************************************* 数值 **************************************************************************************/
@@ -225,6 +227,10 @@ public abstract class BaseMutipagePtrListFragment<T> extends
 			@Override
 			public void OnReceiveSuccHttpResult(String receiveMethodName,
 					String asyncResult) {
+				// A reply to a request that a later reload has replaced is ignored.
+				if (this != mSentListener) {
+					return;
+				}
 				ArrayList<T> coupons = getDataFromString(asyncResult);
 				try {
 					L.v(ifLog, this, "更新成功");
@@ -244,6 +250,9 @@ public abstract class BaseMutipagePtrListFragment<T> extends
 			@Override
 			public void OnReceiveFailHttpResult(String receiveMethodName,
 					String failCode) {
+				if (this != mSentListener) {
+					return;
+				}
 				try {
 					L.v(ifLog, this, "更新失败");
 					int requestpage;
@@ -291,6 +300,7 @@ public abstract class BaseMutipagePtrListFragment<T> extends
 			builder.setServerOption(lServerOption);
 		}
 
+		mSentListener = mOnReceiveHttpResultListener;
 		builder.setOnReceiveHttpResultListener(mOnReceiveHttpResultListener)
 				.setIfLog(ifLog).setTimeout(setTimeOut()).start();
 	}
