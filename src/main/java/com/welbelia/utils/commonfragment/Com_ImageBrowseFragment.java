@@ -69,10 +69,14 @@ public class Com_ImageBrowseFragment extends Fragment {
         Bundle arguments = getArguments();
         this.ifLog = arguments.getBoolean("KEY_IFLOG");
         this.mAsPage = arguments.getBoolean("KEY_ASPAGE");
+        if (mImageUrlList == null) {
+            mImageUrlList = arguments.getStringArrayList("KEY_URLLIST");
+            this.itemIndex = arguments.getInt("KEY_ITEMINDEX");
+        }
         setHasOptionsMenu(true);
 
-        // mImageUrlList is set only by initArgs, so this line depends on the fragment coming from
-        // Builder.create.
+        // mImageUrlList comes from initArgs, or from the arguments when the system recreates the
+        // fragment.
         L.v(ifLog, this, mImageUrlList.toString());
     }
 
@@ -228,8 +232,10 @@ public class Com_ImageBrowseFragment extends Fragment {
         public Com_ImageBrowseFragment create() {
             Com_ImageBrowseFragment f = new Com_ImageBrowseFragment();
             Bundle args = new Bundle();
-            // The list, index and listener go into fields, not into the arguments Bundle. They
-            // exist only on the instance built here.
+            // The list and index also go into the arguments Bundle so a recreated instance has
+            // them. The listener exists only on the instance built here.
+            args.putStringArrayList("KEY_URLLIST", urlList);
+            args.putInt("KEY_ITEMINDEX", itemIndex);
             f.initArgs(urlList, itemIndex, onImageViewFragmentCallBack);
             f.setArguments(args);
 
