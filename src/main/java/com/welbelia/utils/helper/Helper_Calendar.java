@@ -10,6 +10,7 @@ import android.provider.CalendarContract;
 import android.util.Log;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class Helper_Calendar {
 
@@ -31,6 +32,9 @@ public class Helper_Calendar {
             userCursor.moveToFirst();
             String calendarId = userCursor.getString(userCursor.getColumnIndex(CalendarContract.Calendars._ID));
             Uri newEvent = insertCalendarEvent(mContext, id, startTime, endTime, title, calendarEventURL, calendarId, cr);
+            if (newEvent == null) {
+                return false;
+            }
             long eventID = Long.parseLong(newEvent.getLastPathSegment());
             // When id is numeric it replaces the provider's id. The event row was inserted with
             // that same _ID, so the reminder still attaches to it.
@@ -86,7 +90,7 @@ public class Helper_Calendar {
 
         event.put(CalendarContract.Events.HAS_ALARM, 1);
 
-        event.put(CalendarContract.Events.EVENT_TIMEZONE, 8);
+        event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         Uri newEvent = cr.insert(Uri.parse(calendarEventURL), event);
         return newEvent;
     }
