@@ -285,7 +285,7 @@ public class Helper_Date {
 		long diff = d1.getTime() - d2.getTime();
 
 		long diffDays = diff / (24 * 60 * 60 * 1000);
-		long sum = Math.abs(diffDays);
+		long sum = diffDays;
 		if (sum >= 0) {
 			return true;
 		} else {
@@ -379,7 +379,8 @@ public class Helper_Date {
 	}
 
 	/**
-	 * Same tiers as style 001, but the day-level forms keep the time of day.
+	 * Same tiers as style 001, but the day-level forms keep the time of day and a year or more
+	 * gives the full date-time.
 	 */
 	public static String generateTimeTip4Style_of_time_003(String timeStr) {
 		String tip = null;
@@ -427,7 +428,7 @@ public class Helper_Date {
 					tip = timeObj.toString("MM-dd HH:mm");
 
 				}else {
-					if(beforeYear.isBefore(timeObj)) {
+					if(!beforeYear.isBefore(timeObj)) {
 						tip = Helper_Date.Date_Transform_ToDateTime(timeStr);
 					}
 				}
