@@ -211,7 +211,7 @@ public class ImagePicker {
 					}
 	            	
 	            	L.d("找到了三星相机"+(tInfo!=null?tInfo.versionName:""));
-	            	if(tInfo.versionName.equals("2.0")){
+	            	if(tInfo != null && "2.0".equals(tInfo.versionName)){
 	            		continue;
 	            	}
 	            }
@@ -256,8 +256,8 @@ public class ImagePicker {
 	
 	/**
 	 * Must be forwarded from the fragment's onActivityResult. resultCode is not checked.
-	 * OnGetFailed is reached only through a NullPointerException, such as null picdata from a
-	 * cancelled gallery pick.
+	 * OnGetFailed is reached through a NullPointerException, such as null picdata from a
+	 * cancelled gallery pick, or when a camera image cannot be decoded without crop.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent picdata){
 		switch (requestCode) {
@@ -287,11 +287,15 @@ public class ImagePicker {
 					Uri uri = getImageFileUri();
 					startPhotoCrop(uri);
 				}
-				// Without crop the listener gets the scaled bitmap, which is null when the file
+				// Without crop the listener gets the scaled bitmap, or OnGetFailed when the file
 				// could not be decoded.
 				if(!isImageCrop){
 					if(mOnImagePickListener != null){
-						mOnImagePickListener.OnGetCameraImageSucc(image);
+						if(image != null){
+							mOnImagePickListener.OnGetCameraImageSucc(image);
+						}else{
+							mOnImagePickListener.OnGetFailed();
+						}
 					}
 				}
 			}catch(NullPointerException e){
@@ -373,11 +377,18 @@ public class ImagePicker {
 	
 	public   Bitmap getGalleyImage(Intent picdata){
         Bitmap avatarBmp = null;
+        Uri uri = picdata.getData();
         Bundle extras = picdata.getExtras();
-        if (extras != null) {
+        if (uri != null) {
+        	try {
+        		avatarBmp = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), uri);
+        	} catch (IOException e) {
+        		e.printStackTrace();
+        	}
+        } else if (extras != null) {
         	avatarBmp = (Bitmap) extras.getParcelable("data");
         } else {
-        	// With no extras in the result, a bundled drawable is returned instead of null.
+        	// With no URI and no extras in the result, a bundled drawable is returned instead of null.
         	avatarBmp = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.ic_launcher_util);
         }
         return avatarBmp;
