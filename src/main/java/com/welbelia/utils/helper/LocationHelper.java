@@ -91,6 +91,8 @@ public class LocationHelper {
 	 * 请求位置更新
 	 */
 	private void requestLocationUpdates() {
+		if (locationListener != null)
+			locationManager.removeUpdates(locationListener);
 		locationListener = new LocationListener() {
 		    	
 			@Override  
