@@ -74,8 +74,8 @@ public class PermissionHelper {
      */
     public static void showMissingPermissionDialog(final Context activity) {
 
-        // The builder is static and cleared only by the two buttons. Until one is pressed, further
-        // calls show nothing.
+        // The builder is static and cleared when the dialog is answered or cancelled. Until then,
+        // further calls show nothing.
         if (mAlertDialogBuilder == null) {
             mAlertDialogBuilder = new AlertDialog.Builder(activity);
             mAlertDialogBuilder.setTitle(activity.getString(R.string.permission_help_title));
@@ -100,11 +100,18 @@ public class PermissionHelper {
                         }
                     });
 
+            mAlertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    dismissDialog();
+                }
+            });
+
             mAlertDialogBuilder.show();
         }
     }
     public  Observable<Boolean> showMissingPermissionDialogObservable() {
-        // Later calls return the cached observable without showing a new dialog.
+        // While a dialog is open, later calls return the cached observable without showing a new dialog.
         if (mBooleanObservable != null) {
             return mBooleanObservable;
         } else {
@@ -126,7 +133,8 @@ public class PermissionHelper {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dismissDialog();
-                            // Emits false for exit and true after opening settings, exactly one
+                            mBooleanObservable = null;
+                            // Emits false for exit or cancel and true after opening settings, exactly one
                             // value, then completes.
                             mSubscriber.onNext(false);
                             mSubscriber.onCompleted();
@@ -140,13 +148,25 @@ public class PermissionHelper {
                         public void onClick(DialogInterface dialog, int which) {
                             startAppSettings(mContext);
                             dismissDialog();
+                            mBooleanObservable = null;
                             mSubscriber.onNext(true);
                             mSubscriber.onCompleted();
                         }
                     });
 
+            mAlertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    dismissDialog();
+                    mBooleanObservable = null;
+                    mSubscriber.onNext(false);
+                    mSubscriber.onCompleted();
+                }
+            });
+
             mAlertDialogBuilder.show();
-            return mBooleanObservable;
+            final Observable<Boolean> observable = mBooleanObservable;
+            return observable;
         }
     }
 
