@@ -386,6 +386,7 @@ public class ImageBuilder {
             }
 
             // Only the URL branch reports to the listener; resource-id loads never call it.
+            final boolean lListenerAttached = mOnLoadingListener != null;
             if(mOnLoadingListener != null) {
                 lStringDrawableRequestBuilder.listener(new RequestListener<String, GlideDrawable>() {
                     @Override
@@ -414,12 +415,12 @@ public class ImageBuilder {
             if(mImageViewTarget != null) {
                 lStringDrawableRequestBuilder.into(mImageViewTarget);
             }else{
-                // The default target reports success too, alongside any listener attached above.
+                // The default target reports success only when no listener was attached above.
                 lStringDrawableRequestBuilder.into(new GlideDrawableImageViewTarget(imageView){
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                         super.onResourceReady(resource, animation);
-                        if(mOnLoadingListener != null) {
+                        if(!lListenerAttached && mOnLoadingListener != null) {
                             mOnLoadingListener.loadSucc();
                         }
                     }
