@@ -731,11 +731,15 @@ public class ModelSource<T, H extends HttpRequestable> {
             lResponse = call.execute();
         } catch (IOException e) {
             L.e(mLogTag + " 錯誤", e, "++ 请求【%1$s】（BgLog用於調試：%2$s）發生如下錯誤", lMethodName,mDateTimeString);
-            if (mIfThrowOutNetworkException) {
+            if (mIfIgnoreNetworkFail) {
+                subscriber.onNext(null);
+                subscriber.onCompleted();
+            } else if (mIfThrowOutNetworkException) {
                 subscriber.onError(new NetworkException(e.getMessage()));
             } else {
                 subscriber.onError(e);
             }
+            return;
         }
 
         if (lResponse != null) {
@@ -856,6 +860,7 @@ public class ModelSource<T, H extends HttpRequestable> {
         try {
             new URL(lWebserviceUrl);
         } catch (MalformedURLException e) {
+            subscriber.onError(e);
             return;
         }
 
@@ -867,6 +872,7 @@ public class ModelSource<T, H extends HttpRequestable> {
         } catch (SocketTimeoutException | XmlPullParserException e) {
             L.e(mLogTag + " 錯誤", e, "++ 请求【%1$s】（BgLog用於調試：%2$s）發生如下錯誤", lMethodName,mDateTimeString);
             subscriber.onError(e);
+            return;
         } catch (IOException e) {
             // Other I/O failures under ignore-mode emit null and complete, so the concat falls
             // through to the next source.
@@ -882,6 +888,7 @@ public class ModelSource<T, H extends HttpRequestable> {
                     subscriber.onError(e);
                 }
             }
+            return;
         } catch (Exception e) {
             L.e(mLogTag + " 錯誤", e, "++ 请求【%1$s】（BgLog用於調試：%2$s）發生如下錯誤", lMethodName,mDateTimeString);
             if (mIfThrowOutNetworkException) {
@@ -889,6 +896,7 @@ public class ModelSource<T, H extends HttpRequestable> {
             } else {
                 subscriber.onError(e);
             }
+            return;
         }
 
         try {
@@ -901,6 +909,7 @@ public class ModelSource<T, H extends HttpRequestable> {
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
+            return;
         }
         // A missing body or a body without properties emits null, which the default validity check
         // treats as "no data".
