@@ -224,17 +224,23 @@ public class ConnectUtil {
 	}
 	public static boolean DownloadImage(Bitmap bm, File file) {
 			
-		// Becomes true as soon as compress returns. Only a FileNotFoundException while opening
-		// file gives false.
+		// Becomes true once compress returns and the stream is closed. A FileNotFoundException while
+		// opening file or an IOException while closing it gives false.
 		boolean isSuccess =false;	
         try 
         {
                 FileOutputStream streamToSdCard= new FileOutputStream(file);
 				// PNG is lossless, so the quality value 100 has no effect.
 				bm.compress(Bitmap.CompressFormat.PNG, 100, streamToSdCard);
+				streamToSdCard.close();
 				isSuccess =true;
         } 
         catch (FileNotFoundException e) 
+        {
+                e.printStackTrace();
+                isSuccess =false;
+        }
+        catch (IOException e)
         {
                 e.printStackTrace();
                 isSuccess =false;
