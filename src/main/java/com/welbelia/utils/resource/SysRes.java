@@ -44,6 +44,8 @@ public final class SysRes {
     /** ViewPager 自動輪播任務，一個 ViewPager 只有一個 */
     private static final Map<ViewPager, Runnable> sSwitchTasks = new WeakHashMap<>();
 
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+
     // ------------------------------------------------------------------ 語言
 
     /**
@@ -137,7 +139,7 @@ public final class SysRes {
         if (viewPager == null || delayMillis <= 0) {
             return;
         }
-        final Handler lHandler = new Handler(Looper.getMainLooper());
+        final Handler lHandler = sMainHandler;
         synchronized (sSwitchTasks) {
             Runnable lOld = sSwitchTasks.remove(viewPager);
             if (lOld != null) {
