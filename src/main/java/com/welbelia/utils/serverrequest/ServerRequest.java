@@ -96,8 +96,8 @@ public class ServerRequest {
 			String dialogContent, boolean ifLog, HttpRequestable httpRequester) {
 		// Goes through the builder, so it uses the default server option and timeout, and the
 		// request record is not consulted.
-		TranProgressDialogSerReqListener tranProgressDialogSerReqListener = new TranProgressDialogSerReqListener(
-				context, dialogContent);
+		TranProgressDialogSerReqListener tranProgressDialogSerReqListener = ifDialog ? new TranProgressDialogSerReqListener(
+				context, dialogContent) : null;
 		createBuilder(context, httpRequester)
 				.setServerRequestingListener(tranProgressDialogSerReqListener)
 				.SendLocalBroadcastAfter().start();
