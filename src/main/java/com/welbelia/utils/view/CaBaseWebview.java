@@ -174,7 +174,7 @@ public class CaBaseWebview extends LinearLayout {
 			lSettings.setLoadWithOverviewMode (true);
 			lSettings.setDomStorageEnabled (true);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				lSettings.setMixedContentMode (WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				lSettings.setMixedContentMode (WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 			this.setZoomable (false);
 			WebViewClient lWebViewClient = new WebViewClient () {
@@ -196,6 +196,8 @@ public class CaBaseWebview extends LinearLayout {
 				public void onReceivedSslError(WebView pWebView, final SslErrorHandler pSslErrorHandler, SslError pSslError) {
 					if (!mIgnoreSslError) {
 						CaBaseWebview.this.onReceivedSslError(pSslErrorHandler);
+					} else {
+						pSslErrorHandler.proceed();
 					}
 				}
 
