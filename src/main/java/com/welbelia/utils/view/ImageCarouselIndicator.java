@@ -51,6 +51,10 @@ public class ImageCarouselIndicator extends View implements ViewPager.OnPageChan
     /** Follows the given pager; the dot of its current page is lit at once. */
     public void setViewPager(ViewPager viewPager) {
         if (mViewPager == viewPager) {
+            if (viewPager != null) {
+                mCurrentPage = toDotIndex(viewPager.getCurrentItem());
+            }
+            requestLayout();
             invalidate();
             return;
         }
