@@ -240,6 +240,10 @@ public class CalendarView extends View {
             return;
         }
 
+        // Empty cells before the first day and after the last day hold no date.
+        if (mDays[row][column] == 0) {
+            return;
+        }
         setSelYTD(mSelYear, mSelMonth, mDays[row][column]);
         String lSelData = getSelData(mSelYear, mSelMonth, mSelDate);
         boolean isSelected = mSelectedDates.contains(lSelData);
