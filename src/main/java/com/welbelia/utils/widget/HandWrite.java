@@ -33,7 +33,7 @@ public class HandWrite extends View {
     private final List<Path> mStrokes = new ArrayList<>();
     private final List<Path> mUndone = new ArrayList<>();
     private Path mCurrentStroke;
-    private boolean mEditEnable = true;
+    private boolean mEditEnable = false;
     private float mStrokeWidthInPicture;
 
     public HandWrite(Context context) {
