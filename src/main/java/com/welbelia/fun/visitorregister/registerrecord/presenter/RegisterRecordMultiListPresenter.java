@@ -155,6 +155,7 @@ public class RegisterRecordMultiListPresenter extends BasePresenter<RegisterReco
                                 // This cast needs the view to also implement UserBadAuthorityView,
                                 // or it throws ClassCastException.
                                 if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus)) {
+                                    getView().showLoadingRegisterRecordListUi(false, false, false);
                                 } else{
                                     int lStateCode = lRequestStatus.getStateCode();
                                     String lStateMsg = lRequestStatus.getStateMsg();
@@ -173,6 +174,7 @@ public class RegisterRecordMultiListPresenter extends BasePresenter<RegisterReco
                                         // Any other code shows the failure UI and the server's
                                         // message.
                                         default:
+                                            getView().showLoadingRegisterRecordListUi(false, false, false);
                                             getView().showFailRegisterRecordListUi();
                                             showInfo(lStateMsg);
                                             break;
@@ -180,6 +182,7 @@ public class RegisterRecordMultiListPresenter extends BasePresenter<RegisterReco
                                 }
                             }else {
                                 // Unrecognised errors get a generic failure toast.
+                                getView().showLoadingRegisterRecordListUi(false, false, false);
                                 getView().showFailRegisterRecordListUi();
                                 showInfo(R.string.util_toast_failed_get_data);
                                 pThrowable.printStackTrace();
