@@ -752,13 +752,9 @@ public class HandoverAppointmentServerInterface {
             this.HandoverHouseRecordId = pHandoverHouseRecordId;
         }
 
-        /**
-         * This reports UserId, not HandoverHouseRecordId. Two detail args for the same user but
-         * different records report the same id.
-         */
         @Override
         public String getIdStr() {
-            return UserId;
+            return HandoverHouseRecordId;
         }
     }
 
