@@ -66,6 +66,7 @@ public class WorkIssueEditorPresenter extends BasePresenter<WorkIssueEditorView>
                                         getView().closePage();
                                         break;
                                     default:
+                                        getView().showFailWorkIssueDetailUi();
                                         getView().showInfo("编辑失败");
                                         break;
                                 }

@@ -79,6 +79,7 @@ public class WorkTrayEditorPresenter extends BasePresenter<WorkTrayEditorView>
 									getView().closePage();
 									break;
 								default:
+									getView().showFailWorkTrayDetailUi();
 									getView().showInfo("编辑失败");
 							}
 						}
