@@ -30,9 +30,8 @@ public class HoaReportListPresenter extends BasePresenter<HoaReportListView> {
 
     ArrayList<HoaReportListBean> mHoaReportListBeanList;
     public HoaReportListPresenter() {
-        // withDayOfMonth(1) keeps the current time of day. At 14:30 on the 20th, the start is the
-        // 1st at 14:30, not midnight.
-        mStartTimeStr = DateTime.now().withDayOfMonth(1).toString();
+        // The start is midnight of the 1st of the current month.
+        mStartTimeStr = DateTime.now().withDayOfMonth(1).withTimeAtStartOfDay().toString();
         mEndTimeStr = DateTime.now().toString();
     }
 
