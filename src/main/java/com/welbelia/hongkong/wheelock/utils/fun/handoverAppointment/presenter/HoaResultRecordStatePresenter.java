@@ -69,8 +69,9 @@ public class HoaResultRecordStatePresenter extends UpdateUserInfoPresenter<HoaRe
                 String lHandoverSuccessObj = getView().getResourceString(R.string.handover_You_have_completed_the_handover);
                 lHandoverSuccessObj = String.format(lHandoverSuccessObj, lHoaDateStr);
 
-                // The uncommitted state reuses the reservation-success text.
+                // The uncommitted and committed states reuse the reservation-success text.
                 String lUnCommittedObj = lReservationSuccessObj;
+                lCommittedObj = lReservationSuccessObj;
 
                 String lEvaluateSuccessObj = getView().getResourceString(R.string.handover_evaluation_succ);
 
