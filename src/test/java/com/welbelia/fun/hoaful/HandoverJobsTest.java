@@ -168,4 +168,16 @@ public class HandoverJobsTest {
         settle();
         waitUntil("back on the booking's state", () -> page(state) instanceof HoaResultRecordFragment);
     }
+
+    @Test
+    public void job4_aMessageAboutTheBookingTipsThatTheFlatIsBooked() {
+        mTestApp.hoaBooking("31", mDay, 4);
+        HandoverAppointmentActivity.startHoaResultRecord(mApp, mApp);
+        HandoverAppointmentActivity state = Robolectric.buildActivity(HandoverAppointmentActivity.class,
+                shadowOf(mApp).getNextStartedActivity()).setup().get();
+        waitUntil("the booking's tip", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_hoa_dialog_tip);
+        assertEquals(state.getString(R.string.handover_You_have_successfully_handover_appointment), tip.getText().toString());
+    }
 }
