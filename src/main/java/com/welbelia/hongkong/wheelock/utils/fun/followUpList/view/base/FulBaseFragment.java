@@ -96,8 +96,12 @@ public abstract class FulBaseFragment<V extends BaseView, P extends BasePresente
 
 	@Override
 	public void showHoaAndFulTipDialog(String hoaTip, final HoaAndFulTipDialogListener hoaAndFulTipDialogListener) {
-		// The dialog is built only once per fragment. The tip text and listener from the first
-		// call are kept, and later calls only show it again.
+		// A dialog from an earlier call is dismissed and a new one is built, so the text and
+		// listener of this call are the ones used.
+		if (mHoaTipDialog != null) {
+			mHoaTipDialog.dismiss();
+			mHoaTipDialog = null;
+		}
 		if (mHoaTipDialog == null) {
 			View lContentView = LayoutInflater.from(getActivity()).inflate(R.layout.hoa_dialog_tip, null, false);
 			TextView lTextView = (TextView) lContentView.findViewById(R.id.tv_hoa_dialog_tip);

@@ -152,8 +152,12 @@ public abstract class FoaBaseFragment<V extends BaseView, P extends BasePresente
 
     @Override
     public void showFoaAndFulTipDialog(String hoaTip, final FoaAndFulTipDialogListener hoaAndFulTipDialogListener) {
-        // The dialog is built once and reused. Later calls show the text and listener from the
-        // first call, and their own arguments are ignored.
+        // A dialog from an earlier call is dismissed and a new one is built, so the text and
+        // listener of this call are the ones used.
+        if (mFoaTipDialog != null) {
+            mFoaTipDialog.dismiss();
+            mFoaTipDialog = null;
+        }
         if (mFoaTipDialog == null) {
             View lContentView = LayoutInflater.from(getActivity()).inflate(R.layout.hoa_dialog_tip, null, false);
             TextView lTextView = (TextView) lContentView.findViewById(R.id.tv_hoa_dialog_tip);
