@@ -80,6 +80,8 @@ public class FoaSelectionPresenter extends BaseUserPresenter<FoaSelectionView> i
                     .subscribe(new Action1<ArrayList<FoaDate>>() {
                         @Override
                         public void call(ArrayList<FoaDate> hoaDates) {
+                            if (!isViewAttached()) return;
+
                             getView().updateDateListUi();
 
                             FoaDate lFoaDate = mCache.getFoaDate8Position(mSelectedDatePosition);
@@ -134,9 +136,9 @@ public class FoaSelectionPresenter extends BaseUserPresenter<FoaSelectionView> i
 
 
     public int getSlotItemCount() {
-        // Assumes the cache returns a non-null list for the selected date.
+        // No list is loaded yet for the selected date before its slots arrive.
         ArrayList<FoaSlotBean> lFoaSlotBeanList8Date = mCache.getFoaSlotList8SelectedDatePosition(mSelectedDatePosition);
-        return lFoaSlotBeanList8Date.size();
+        return lFoaSlotBeanList8Date == null ? 0 : lFoaSlotBeanList8Date.size();
     }
 
     /**
