@@ -159,6 +159,7 @@ public class FloorMultiListPresenter extends BasePresenter<FloorMultiListView> {
                                                         break;
                                                     }
                                                     default: {
+                                                        getView().showLoadingFloorListUi(false, false, false);
                                                         getView().showFailFloorListUi();
                                                         showInfo(lStateMsg);
                                                         break;
@@ -166,6 +167,7 @@ public class FloorMultiListPresenter extends BasePresenter<FloorMultiListView> {
                                                 }
 
                                             } else {
+                                                getView().showLoadingFloorListUi(false, false, false);
                                                 getView().showFailFloorListUi();
                                                 showInfo(R.string.util_toast_failed_get_data);
                                                 throwable.printStackTrace();

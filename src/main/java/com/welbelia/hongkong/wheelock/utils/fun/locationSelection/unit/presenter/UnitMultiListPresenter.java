@@ -154,10 +154,12 @@ public class UnitMultiListPresenter
                                     }
                                     break;
                                 default:
+                                    getView().showLoadingUnitListUi(false, false, false);
                                     getView().showFailUnitListUi();
                                     showInfo(lStateMsg);
                             }
                         } else {
+                            getView().showLoadingUnitListUi(false, false, false);
                             getView().showFailUnitListUi();
                             showInfo(R.string.util_toast_failed_get_data);
                             exception.printStackTrace();
