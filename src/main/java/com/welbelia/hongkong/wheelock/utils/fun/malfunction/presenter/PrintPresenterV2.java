@@ -55,6 +55,9 @@ public class PrintPresenterV2 extends BasePresenter<PrintView> {
                 if (mMalFunctionDetailDataList == null || mMalFunctionDetailDataList.size() == 0) {
                     return;
                 }
+                if (!isViewAttached()) {
+                    return;
+                }
                 MalFunctionDetailData lMalFunctionDetailData = mMalFunctionDetailDataList.get(0);
                 PrintContent mPrintContent = getPrintContent(lMalFunctionDetailData);
                 startPrint(mPrintContent);
