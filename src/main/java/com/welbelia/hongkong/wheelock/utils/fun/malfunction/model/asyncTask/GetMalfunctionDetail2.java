@@ -96,7 +96,11 @@ public class GetMalfunctionDetail2 extends AsyncTask<String, Void, String> {
     Log.i(TAG, "soapResult: " + soapResult);
     if (soapResult != null) {
       // The result property is the method name plus "Result", here "GetMalfunctionDetailVJResult".
-      result = soapResult.getPropertyAsString(methodName + "Result");
+      try {
+        result = soapResult.getPropertyAsString(methodName + "Result");
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
       if (result == null) {
         result = null;
       }

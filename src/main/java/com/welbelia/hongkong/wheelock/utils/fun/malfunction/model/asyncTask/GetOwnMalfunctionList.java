@@ -90,7 +90,11 @@ public class GetOwnMalfunctionList
     SoapObject soapResult = (SoapObject) envelope.bodyIn;
     Log.i(TAG, "soapResult: " + soapResult);
     if (soapResult != null) {
-      result = soapResult.getPropertyAsString(methodName + "Result");
+      try {
+        result = soapResult.getPropertyAsString(methodName + "Result");
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
       if (result == null) {
         result = null;
       }

@@ -86,10 +86,13 @@ public class UserToDel extends AsyncTask<String, Void, Integer> {
         // reply of 0.
         Integer integer = 0;
         if (soapResult != null) {
-            String result = soapResult.getPropertyAsString(methodName + "Result");
-            // The result text must be a plain decimal integer, otherwise parseInt throws on the
-            // background thread.
-            integer = Integer.parseInt(result);
+            // A missing result, or one that is not a plain decimal integer, also reports 0.
+            try {
+                String result = soapResult.getPropertyAsString(methodName + "Result");
+                integer = Integer.parseInt(result);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return integer;
     }
