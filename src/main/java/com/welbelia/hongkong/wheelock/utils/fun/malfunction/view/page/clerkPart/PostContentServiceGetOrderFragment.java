@@ -326,10 +326,12 @@ public class PostContentServiceGetOrderFragment extends MalfunctionBaseFragment 
             }
         }else if (id == R.id.post_contact_num){//拨打电话
             // The phone number is read from index 3, but this class only adds entries 0 and 1
-            // (user id and class name). The list must hold at least four entries when the number
-            // is tapped, or get(3) throws IndexOutOfBoundsException.
-            String phone=contacts.get(3);
-            callPhone(phone);
+            // (user id and class name). Until the detail task has added the number the tap does
+            // nothing.
+            if (contacts.size()>3){
+                String phone=contacts.get(3);
+                callPhone(phone);
+            }
         }else if (id == R.id.tap_to_listen_post_content){//点击收听语音
 
             // A null tag means there is no audio address, and the tap does nothing.
