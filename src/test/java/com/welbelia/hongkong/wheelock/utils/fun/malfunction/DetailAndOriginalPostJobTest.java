@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lvrenyang.cardapp.bt_printer.ChooseBtDeviceActivity;
+import com.welbelia.basic.ShellTestApp;
 import com.welbelia.hongkong.wheelock.utils.R;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.clerkPart.OriginalPostActivity;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.clerkPart.PostOrderContentActivity;
@@ -34,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 /**
  * Job 7: the staff detail page of a finished repair prints its slip (PrintPresenter: the detail
@@ -127,6 +130,27 @@ public class DetailAndOriginalPostJobTest {
         assertNull(shadowOf(page.get()).peekNextStartedActivityForResult());
     }
 
+    /** The detail page of a finished repair shows the labour fee in the labour field, not the total. */
+    @Test
+    public void detailShowsLabourFee() {
+        long id = mTestApp.addReport("10A", "Tap leaks");
+        mTestApp.set(id, "Status", 5);
+        mTestApp.set(id, "LaborCost", 160);
+        mTestApp.set(id, "MaterialCost", 25);
+        mTestApp.set(id, "Price", 185);
+        mTestApp.login(MANAGER);
+
+        Intent intent = new Intent(mApp, PostOrderContentActivity.class);
+        intent.putExtra("tab_position", 4);
+        intent.putExtra("position_type", 2);
+        intent.putExtra("malfunction_id", String.valueOf(id));
+        PostOrderContentActivity page = Robolectric.buildActivity(PostOrderContentActivity.class, intent).setup().get();
+        waitUntil("the detail shown", () -> WorkerJobTest.detailShown(page));
+        TextView labour = page.findViewById(R.id.repair_people_price);
+        assertTrue(labour.isShown());
+        assertEquals("$160.00", labour.getText().toString());
+    }
+
     @Test
     public void originalPostWithPhotosVoiceAndCall() {
         String memo = mTestApp.backend.url() + "/files/hk/memo.aac";
@@ -154,5 +178,25 @@ public class DetailAndOriginalPostJobTest {
         page.findViewById(R.id.post_contact_num).performClick();
         Intent call = shadowOf(page).getNextStartedActivity();
         assertEquals("tel:91234567", call.getData().toString());
+    }
+
+    /** A voice memo that cannot be loaded leaves the page up and its play button ready again. */
+    @Test
+    public void unloadableVoiceMemoKeepsPlayButton() {
+        String memo = mTestApp.backend.url() + "/files/hk/gone.aac";
+        long id = mTestApp.addReport("10A", "Tap leaks");
+        mTestApp.set(id, "AudioList", memo);
+        mTestApp.login(SERVICE);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(memo), new IOException("unreachable"));
+
+        Intent intent = new Intent(mApp, OriginalPostActivity.class);
+        intent.putExtra("malFunctionId", String.valueOf(id));
+        OriginalPostActivity page = Robolectric.buildActivity(OriginalPostActivity.class, intent).setup().get();
+        TextView comment = page.findViewById(R.id.order_comment);
+        waitUntil("the post", () -> comment.getText().toString().contains("Tap leaks"));
+        Button play = page.findViewById(R.id.tap_to_listen);
+        ShellTestApp.tap(play);
+        assertTrue(play.isEnabled());
+        assertEquals(mApp.getString(R.string.malfunction_tap_to_listen), play.getText().toString());
     }
 }
