@@ -6,6 +6,7 @@ import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTe
 import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -36,7 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 /**
  * Job 4: customer service takes a new report, adds a remark (AddCommentActivity), picks the
@@ -179,6 +185,34 @@ public class CustomerServiceJobTest {
         confirm();
         waitUntil("the return visit", () -> status(mTestApp.report(id)) == 6);
         assertEquals(4, mTestApp.report(id).get("Score").getAsInt());
+    }
+
+    /** On the return-visit page the reporter's number calls him. */
+    @Test
+    public void callsReporterFromReturnVisit() {
+        long id = mTestApp.addReport("10A", "Tap leaks");
+        mTestApp.set(id, "Status", 5);
+        PostOrderContentActivity page = openOrder(4, id);
+        TextView number = page.findViewById(R.id.contact_type);
+        waitUntil("the number", () -> number.getText().toString().contains("91234567"));
+        ShellTestApp.tap(number);
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals("tel:91234567", call.getData().toString());
+    }
+
+    /** A voice memo that cannot be loaded leaves the order page up and its play button ready again. */
+    @Test
+    public void unloadableVoiceMemoKeepsPlayButton() {
+        String memo = mTestApp.backend.url() + "/files/hk/gone.aac";
+        long id = mTestApp.addReport("10A", "Tap leaks");
+        mTestApp.set(id, "AudioList", memo);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(memo), new IOException("unreachable"));
+        PostOrderContentActivity page = openOrder(0, id);
+        View play = page.findViewById(R.id.tap_to_listen_post_content);
+        waitUntil("the memo", () -> memo.equals(play.getTag()));
+        ShellTestApp.tap(play);
+        assertTrue(play.isEnabled());
     }
 
     /** A report another colleague already forwarded cannot be forwarded again. */
