@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welbelia.basic.ShellTestApp;
 import com.welbelia.hongkong.wheelock.utils.R;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.userPart.CheckPostItemActivity;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.userPart.CheckPostListActivity;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -111,6 +113,25 @@ public class MyReportsJobTest {
         assertTrue(item.isFinishing());
         waitForAnswers(list, 2);
         assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    /** A voice memo that cannot be loaded leaves my report up and its play button ready again. */
+    @Test
+    public void unloadableVoiceMemoKeepsPlayButton() {
+        String memoUrl = mTestApp.backend.url() + "/files/hk/gone.aac";
+        long leak = mTestApp.addReport("10A", "Tap leaks");
+        mTestApp.set(leak, "AudioList", memoUrl);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(memoUrl), new IOException("unreachable"));
+        CheckPostListActivity list = openList();
+        ListView rows = list.findViewById(R.id.post_list);
+        waitUntil("my report", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        CheckPostItemActivity item = openRow(list, 0);
+        TextView room = item.findViewById(R.id.room_no);
+        waitUntil("the report", () -> room.getText().toString().contains("10A"));
+        Button play = item.findViewById(R.id.tap_to_listen);
+        ShellTestApp.tap(play);
+        assertTrue(play.isEnabled());
+        assertEquals(mApp.getString(R.string.malfunction_tap_to_listen), play.getText().toString());
     }
 
     /** My list has the answers to its loads (a withdrawal the owner confirms refreshes it). */
