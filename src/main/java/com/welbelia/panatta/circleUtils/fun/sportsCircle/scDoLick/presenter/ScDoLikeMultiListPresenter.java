@@ -58,6 +58,9 @@ public class ScDoLikeMultiListPresenter extends BasePresenter<ScDoLikeMultiListV
      */
     public void reLoadFirstPage() {
 
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         ScDoLikeDataManager.sScDoLikeDataModel.destroyBuzObjMultiCache();
         getView().showScDoLikeListUi();
         loadFirstPage();

@@ -61,6 +61,9 @@ public class ScMessageHomeMultiListPresenter extends BasePresenter<ScMessageMult
 	public void reLoadFirstPage() {
         // The cache is emptied before the list is redrawn, so old items are gone before page 1
         // arrives.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         ScMessageDataManager.sScMessageHomeDataModel.destroyBuzObjMultiCache();
 		getView().showScMessageListUi();
         loadFirstPage();

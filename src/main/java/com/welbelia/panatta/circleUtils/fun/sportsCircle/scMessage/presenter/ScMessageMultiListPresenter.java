@@ -51,6 +51,9 @@ public class ScMessageMultiListPresenter extends BasePresenter<ScMessageMultiLis
     public void reLoadFirstPage() {
         // Order matters: the cache is destroyed, the now empty list is shown, then page 1 is
         // requested. getView() is called here without an attach check.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         ScMessageDataManager.sScMessageDataModel.destroyBuzObjMultiCache();
 
         getView().showScMessageListUi();
@@ -73,8 +76,8 @@ public class ScMessageMultiListPresenter extends BasePresenter<ScMessageMultiLis
 
     public void getScMessageList8Page(int page) {
 
-        // Only one request at a time. A call made while a subscription is still active is dropped,
-        // so reLoadFirstPage during a request clears the cache but fetches nothing.
+        // Only one request at a time. A call made while a subscription is still active is dropped;
+        // reLoadFirstPage cancels the active one first.
         if (isViewAttached()
                 && (mSubscription == null || mSubscription.isUnsubscribed())) {
             UserInterface lUser;

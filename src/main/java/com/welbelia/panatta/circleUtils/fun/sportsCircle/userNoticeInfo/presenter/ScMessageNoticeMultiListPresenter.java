@@ -79,6 +79,9 @@ public class ScMessageNoticeMultiListPresenter extends BasePresenter<ScMessageNo
      * 请求第一页数据
      */
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         // 清理Multi缓存信息
         ScMessageNoticeListDataManager.sScMessageNoticeDataModel.destroyBuzObjMultiCache();
 

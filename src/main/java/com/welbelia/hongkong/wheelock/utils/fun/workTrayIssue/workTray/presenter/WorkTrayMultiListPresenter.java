@@ -48,6 +48,9 @@ public class WorkTrayMultiListPresenter extends BasePresenter<WorkTrayMultiListV
      * being added to them.
      */
     public void reLoadFirstPage(){
+        if(null !=this.mSubscription && !this.mSubscription.isUnsubscribed()){
+            this.mSubscription.unsubscribe();
+        }
         WorkTrayDataManager.sWorkTrayDataModel.destroyBuzObjMultiCache();
         this.getView().showWorkTrayListUi();
         this.loadFirstPage();
