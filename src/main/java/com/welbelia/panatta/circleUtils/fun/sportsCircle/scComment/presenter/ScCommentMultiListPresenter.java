@@ -248,6 +248,7 @@ public class ScCommentMultiListPresenter
                                                         // Other errors show the fail UI, plus the server's
                                                         // state message for ErrorCodeException or the
                                                         // generic text otherwise.
+                                                        getView().showLoadingScCommentListUi(false, false, false);
                                                         getView().showFailScCommentListUi();
 
                                                         if

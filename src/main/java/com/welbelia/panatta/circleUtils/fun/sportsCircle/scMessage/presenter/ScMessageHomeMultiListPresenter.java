@@ -156,6 +156,7 @@ public class ScMessageHomeMultiListPresenter extends BasePresenter<ScMessageMult
 											getView().showEmptyScMessageListUi();
 										}
 									} else {
+										getView().showLoadingScMessageListUi(false, false, false);
 										getView().showFailScMessageListUi();
 										if (throwable instanceof ErrorCodeException) {
 											ErrorCodeException lLoginErrorCodeException =
