@@ -107,7 +107,6 @@ public class WorkTrayMultiListPresenter extends BasePresenter<WorkTrayMultiListV
                                     WorkTrayMultiListPresenter.this.getView().showEmptyWorkTrayListUi();
                                 }
                             }else{
-                                WorkTrayMultiListPresenter.this.getView().showFailWorkTrayListUi();
                                 if(throwable instanceof ErrorCodeException){
                                     ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
                                     RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
@@ -115,7 +114,7 @@ public class WorkTrayMultiListPresenter extends BasePresenter<WorkTrayMultiListV
                                     String lStateMsg = lRequestStatus.getStateMsg();
                                     switch (lStateCode){
                                         // State code 2003 gets the same end-of-list handling as
-                                        // NoSuchElementException, after the fail UI shown above.
+                                        // NoSuchElementException.
                                         case 2003:
                                             WorkTrayMultiListPresenter.this.getView().showLoadingWorkTrayListUi(false, false, true);
                                             if(lWorkTrayMultiPageCache.isEmpty()){
@@ -123,10 +122,14 @@ public class WorkTrayMultiListPresenter extends BasePresenter<WorkTrayMultiListV
                                             }
                                             break;
                                         default:
+                                            WorkTrayMultiListPresenter.this.getView().showLoadingWorkTrayListUi(false, false, false);
+                                            WorkTrayMultiListPresenter.this.getView().showFailWorkTrayListUi();
                                             WorkTrayMultiListPresenter.this.showInfo(lStateMsg);
                                             break;
                                     }
                                 }else{
+                                    WorkTrayMultiListPresenter.this.getView().showLoadingWorkTrayListUi(false, false, false);
+                                    WorkTrayMultiListPresenter.this.getView().showFailWorkTrayListUi();
                                     WorkTrayMultiListPresenter.this.showInfo(R.string.util_toast_failed_get_data);
                                     throwable.printStackTrace();
                                 }
