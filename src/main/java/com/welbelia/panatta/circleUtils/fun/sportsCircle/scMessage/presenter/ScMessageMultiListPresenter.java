@@ -242,6 +242,9 @@ public class ScMessageMultiListPresenter extends BasePresenter<ScMessageMultiLis
 
     public void changeDoLike(int adapterPosition) {
         ScMessageBean lScMessageBean8Position = getScMessageBean8Position(adapterPosition);
+        if (lScMessageBean8Position == null) {
+            return;
+        }
         // The view receives the opposite of the cached like state. No upload happens here.
         boolean z = !lScMessageBean8Position.isLike();
         getView().changeDoLikeUiAction(lScMessageBean8Position, z);
