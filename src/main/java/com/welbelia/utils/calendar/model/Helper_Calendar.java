@@ -25,7 +25,7 @@ public class Helper_Calendar {
     /**
      * Inserts an event into the first calendar the device provider lists, plus a reminder 1440
      * minutes (one day) before it. Returns false, with nothing inserted, when the query gives null
-     * or no rows.
+     * or no rows, or when the provider refuses the event.
      */
     public static boolean insertEventToCalendar(Context mContext, String startTime, String closeTime, String facilityName) {
         String calendarURL = "content://com.android.calendar/calendars";
@@ -45,6 +45,9 @@ public class Helper_Calendar {
                 String calendarId = userCursor.getString(userCursor
                         .getColumnIndex("_id"));
                 Uri newEvent = insertCalendarEvent(mContext, startTime, closeTime, facilityName, calendarEventURL, calendarId, cr);
+                if (newEvent == null) {
+                    return false;
+                }
                 // The provider returns the new row's URI; its last path segment is the event id
                 // that the reminder links to.
                 long id = Long.parseLong(newEvent.getLastPathSegment());
@@ -79,6 +82,9 @@ public class Helper_Calendar {
                 String calendarId = userCursor.getString(userCursor
                         .getColumnIndex("_id"));
                 Uri newEvent = insertCalendarEvent(mContext, eventId, startTime, closeTime, facilityName, calendarEventURL, calendarId, cr);
+                if (newEvent == null) {
+                    return false;
+                }
                 long id = Long.parseLong(newEvent.getLastPathSegment());
                 // The reminder's event_id is always the provider-assigned id of the new row. If
                 // eventId does not parse as a long, the parse error is printed.
@@ -147,8 +153,7 @@ public class Helper_Calendar {
             cv.put("dtend", getMillionSeconds(closeTime, calendar));
         }
         cv.put("hasAlarm", 1);// 0 for false, 1 for true
-        String eventTimeZone = "8";
-        cv.put("eventTimezone", Integer.parseInt(eventTimeZone));
+        cv.put("eventTimezone", calendar.getTimeZone().getID());
         Uri newEvent = cr.insert(Uri.parse(calendarEventURL), cv);
         return newEvent;
     }
