@@ -117,7 +117,7 @@ public class Helper_Date {
         long diff = d1.getTime() - d2.getTime(); 
         long days = diff / (1000 * 60 * 60 * 24); 
 
-        if(Math.abs(days)>=0){
+        if(days>=0){
             return true;
         }else{
             return false;
