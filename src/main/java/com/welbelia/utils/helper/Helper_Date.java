@@ -295,8 +295,8 @@ public class Helper_Date {
 
 	/**
 	 * Tiers by age: under a minute, or any future time, gives "1分钟前"; under an hour gives minutes;
-	 * under a day gives hours; from a day up to a year gives MM-dd; a year or more leaves tip
-	 * null.
+	 * under a day gives hours; from a day up to a year gives MM-dd; a year or more gives
+	 * yyyy-MM-dd.
 	 */
 	public static String generateTimeTip4Style_of_time_001(String timeStr) {
 		String tip = null;
@@ -348,7 +348,7 @@ public class Helper_Date {
 					tip = timeObj.toString("MM-dd");
 
 				}else {
-					if(beforeYear.isBefore(timeObj)) {
+					if(!beforeYear.isBefore(timeObj)) {
 
 						tip = Helper_Date.Date_Transform(timeStr);
 					}
