@@ -320,10 +320,11 @@ public class ConnectUtil {
     public static boolean DownloadImage(Bitmap bitmap, File SaveFile) {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(SaveFile);
-            // PNG is lossless, so the quality value 100 has no effect. True means the file opened;
-            // the boolean returned by compress is not checked.
+            // PNG is lossless, so the quality value 100 has no effect. True means the file was written
+            // and closed; the boolean returned by compress is not checked.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-        } catch (FileNotFoundException e) {
+            fileOutputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
             return false;
         }
