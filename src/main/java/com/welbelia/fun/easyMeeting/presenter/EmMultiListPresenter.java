@@ -55,6 +55,9 @@ public class EmMultiListPresenter extends BasePresenter<EmMultiListView> {
      * background loading UI.
      */
     public void reLoadFirstPage() {
+        if ( mSubscription != null && !mSubscription.isUnsubscribed() ) {
+            mSubscription.unsubscribe();
+        }
         EmDataManager.sEmDataModel.destroyBuzObjMultiCache();
         getView().showEmListUi();
         loadFirstPage();

@@ -46,10 +46,13 @@ public class EmOrderMultiListPresenter extends BasePresenter<EmOrderMultiListVie
 
     /**
      * Clears the shared cache first, so page 1 replaces the old rows instead of being added to
-     * them. If a request is still running, getSampleList8Page does nothing and the cache stays
-     * empty until that request ends.
+     * them. A request still running is cancelled first, so getSampleList8Page does not drop
+     * page 1.
      */
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         EmDataManager.sEmOrderDataModel.destroyBuzObjMultiCache();
         getView().showEmOrderMultiListUi();
         loadFirstPage();

@@ -103,6 +103,10 @@ public class AddressMultiListPresenter extends BasePresenter<AddressMultiListVie
 
 	public void reLoadFirstPage()
 	{
+		if(mSubscription != null && !mSubscription.isUnsubscribed())
+		{
+			mSubscription.unsubscribe();
+		}
 		AddressDataManager.destroyAddressMultiCache();
 		loadFirstPage();
 	}
@@ -148,7 +152,7 @@ public class AddressMultiListPresenter extends BasePresenter<AddressMultiListVie
 		}
 
 		// Only one page request runs at a time. A call made while one is in flight is dropped, not
-		// queued, even after reLoadFirstPage has already emptied the cache.
+		// queued; reLoadFirstPage cancels the one in flight first.
 		if(mSubscription != null && !mSubscription.isUnsubscribed())
 		{
 			return;

@@ -49,6 +49,9 @@ public class NaActivityOrderMultiListPresenter extends BasePresenter<NaActivityO
     }
 
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         NaDataManager.sNaActivityOrderDataModel.destroyBuzObjMultiCache();
         if (isViewAttached()) {
             getView().showSampleListUi();

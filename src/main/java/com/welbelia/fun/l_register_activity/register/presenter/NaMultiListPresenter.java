@@ -49,10 +49,13 @@ public class NaMultiListPresenter extends BasePresenter<NaMultiListView> {
 
     /**
      * Clearing the cache first makes the fetch start from page 1 and lets getSampleList8Page see
-     * an empty cache, so it asks for the background loading UI. If a request is still running, the
-     * cache is cleared but no new fetch starts.
+     * an empty cache, so it asks for the background loading UI. A request still running is
+     * cancelled first, so the new fetch is not dropped.
      */
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         NaDataManager.sNaDataModel.destroyBuzObjMultiCache();
         getView().showRcPromListUi();
         loadFirstPage();

@@ -49,12 +49,14 @@ public class SampleMultiListPresenter extends BasePresenter<SampleMultiListView>
 
     public void reLoadFirstPage() {
         // Clears the shared cache so that page 1 starts a fresh list; the list UI is refreshed at
-        // once and so shows the cleared cache.
+        // once and so shows the cleared cache. A request still running is cancelled first, so
+        // getSampleList8Page does not drop page 1.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         SampleDataManager.sSampleDataModel.destroyBuzObjMultiCache();
 
         getView().showSampleListUi();
-        // If a request is still running, getSampleList8Page returns early, and the cache stays
-        // empty until a later checkRefresh.
         loadFirstPage();
     }
 

@@ -60,6 +60,9 @@ public class MalfunctionMultiListPresenter extends BasePresenter<MalfunctionMult
      * the cache is empty.
      */
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         getMalfunctionDataModel().destroyBuzObjMultiCache();
         getView().showMalfunctionListUi();
         loadFirstPage();

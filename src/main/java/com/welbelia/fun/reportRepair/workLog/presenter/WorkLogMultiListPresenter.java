@@ -50,6 +50,9 @@ public class WorkLogMultiListPresenter extends BasePresenter<WorkLogMultiListVie
      * getWorkLogList8Page both see an empty cache.
      */
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         WorkLogDataManager.sWorkLogDataModel.destroyBuzObjMultiCache();
         // getView() is not checked for attachment here.
         getView().showWorkLogListUi(); //界面重置

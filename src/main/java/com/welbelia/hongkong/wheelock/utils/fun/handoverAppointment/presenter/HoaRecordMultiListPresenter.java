@@ -120,6 +120,9 @@ public class HoaRecordMultiListPresenter extends BasePresenter<HoaRecordMultiLis
      * Calls getView() with no check, so a view must be attached.
      */
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         getHoaRecordDataModel().destroyBuzObjMultiCache();
         getView().showRepairListUi();
         loadFirstPage();

@@ -108,11 +108,15 @@ public class MalfunctionToDoBookMultiListPresenter extends BasePresenter<Malfunc
     }
 
     /**
-     * The cache must be cleared before the view redraws, or the old rows stay on screen. If a
-     * request is still running, the cache is cleared but loadFirstPage does nothing.
+     * The cache must be cleared before the view redraws, or the old rows stay on screen. A
+     * request still running is cancelled first, so loadFirstPage is not dropped.
      */
     public void reLoadFirstPage()
     {
+        if ( mSubscription != null && !mSubscription.isUnsubscribed() )
+        {
+            mSubscription.unsubscribe();
+        }
         //清除数据缓存
         MalfunctionToDoBookDataModel lVisitQueueDataModel = getMalfunctionToDoBookDataModel();
         lVisitQueueDataModel.destroyBuzObjMultiCache();

@@ -50,6 +50,9 @@ public class BuildingMultiListPresenter extends BasePresenter<BuildingMultiListV
      * instead of adding to the old pages.
      */
     public void reLoadFirstPage(){
+        if(mSubscription != null && !mSubscription.isUnsubscribed()){
+            mSubscription.unsubscribe();
+        }
         BuildingDataManager.sBuildingDataModel.destroyBuzObjMultiCache();
         getView().showBuildingListUi();
         loadFirstPage();

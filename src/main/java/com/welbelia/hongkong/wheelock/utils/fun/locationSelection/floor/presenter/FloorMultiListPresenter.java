@@ -58,10 +58,13 @@ public class FloorMultiListPresenter extends BasePresenter<FloorMultiListView> {
 
     /**
      * Clearing first leaves the cache empty, so the load below shows the background loading state
-     * and page 1 starts a fresh list. If a request is still running, the cache is cleared but no
-     * new load starts. Needs an attached view.
+     * and page 1 starts a fresh list. A request still running is cancelled first, so the new load
+     * is not dropped. Needs an attached view.
      */
     public void reLoadFirstPage(){
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         FloorDataManager.sFloorDataModel.destroyBuzObjMultiCache();
         getView().showFloorListUi();
         loadFirstPage();

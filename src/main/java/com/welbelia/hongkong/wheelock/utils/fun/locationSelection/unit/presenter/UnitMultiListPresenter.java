@@ -51,6 +51,9 @@ public class UnitMultiListPresenter
     public void reLoadFirstPage() {
         // The cache is cleared before showUnitListUi(), so the view redraws empty until the first
         // page arrives. getView() is not checked here.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         UnitDataManager.sUnitDataModel.destroyBuzObjMultiCache();
         getView().showUnitListUi();
         loadFirstPage();
