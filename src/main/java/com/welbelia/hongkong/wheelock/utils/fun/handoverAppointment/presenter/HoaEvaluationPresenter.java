@@ -118,6 +118,7 @@ public class HoaEvaluationPresenter extends UpdateUserInfoPresenter<HoaEvaluatio
             // Empty details are replaced by the system evaluation string before sending.
             final String finalScoreDetails = TextUtils.isEmpty(scoreDetails) ? 
                     getResourceString(R.string.handover_evaluation_system):scoreDetails;
+            final boolean finalSystemScore = TextUtils.isEmpty(scoreDetails);
             mSubmitEvaluationSubscription = ((HoaEvaluationView) getView()).showUserLoginUiAction()
                     .flatMap(new Func1<UserInterface, Observable<HandoverAppointmentResultType>>()
                     {
@@ -142,6 +143,9 @@ public class HoaEvaluationPresenter extends UpdateUserInfoPresenter<HoaEvaluatio
                                     // The success flag is set before refreshing the UI, so the
                                     // success layout is the one shown.
                                     mEvaluateSucc = true;
+                                    mScoreDetails = finalScoreDetails;
+                                    mScoreTime = new DateTime();
+                                    mSystemScore = finalSystemScore;
                                     getView().showInfo(getView().getResourceString(R.string.handover_evaluation_succ));
                                     updateEvaluationUi();
                                     updateCurrentUserInfo();
