@@ -73,6 +73,7 @@ public class BuildingEditorPresenter extends BasePresenter<BuildingEditorView> i
                                         getView().closePage();
                                         break;
                                     default:
+                                        getView().showFailBuildingDetailUi();
                                         getView().showInfo("编辑失败");
                                         break;
                                 }

@@ -81,6 +81,7 @@ public class FloorEditorPresenter extends BasePresenter<FloorEditorView> impleme
                                         break;
 
                                     default:
+                                        getView().showFailFloorDetailUi();
                                         getView().showInfo("编辑失败");
                                         break;
                                 }

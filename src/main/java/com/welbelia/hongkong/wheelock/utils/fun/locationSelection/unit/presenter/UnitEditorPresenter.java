@@ -78,6 +78,7 @@ public class UnitEditorPresenter
                                             getView().closePage();
                                             break;
                                         default:
+                                            getView().showFailUnitDetailUi();
                                             getView().showInfo("编辑失败");
                                             break;
                                     }
