@@ -149,7 +149,7 @@ public class Helper_Date {
         Date d1 = sdf.parse(t1);
         Date d2 = sdf.parse(t2);
         long day = (long) ((d1.getTime() - d2.getTime()) / (1000 * 60 * 60 * 24));
-        if (Math.abs(day) >= 0) {
+        if (day >= 0) {
             flag = true;
         }
 
