@@ -201,8 +201,8 @@ public class Helper_Date {
     /**
      * Results by age: one to two days shows MM-dd. One hour to one day shows whole hours. One
      * minute to one hour shows whole minutes. Newer, including future times, shows 1分钟前. Two days
-     * to a year shows MM-dd. An instant exactly on the one-day, one-hour or one-minute mark
-     * returns null. So does one a year or more back, or an unparsable string.
+     * to a year shows MM-dd, and a year or more back shows yyyy-MM-dd. An instant exactly on the
+     * one-day, one-hour or one-minute mark returns null. So does an unparsable string.
      */
     public static String generateTimeTip4Style_of_time_001(String timeStr) {
         try {
@@ -233,8 +233,7 @@ public class Helper_Date {
                 DateTime lIn1Year = lNow.plusYears(-1);
                 if(lYesterday.isAfter(lTargetTime)&&lIn1Year.isBefore(lTargetTime)) {
                     return lTargetTime.toString("MM-dd");
-                } else if(lIn1Year.isBefore(lTargetTime)) {
-                    // Reached only when the target equals lYesterday exactly.
+                } else {
                     return Date_Transform(timeStr);
                 }
             }
@@ -287,7 +286,7 @@ public class Helper_Date {
                 DateTime lIn1Year = lNow.plusYears(-1);
                 if(lYesterday.isAfter(lTargetTime)&&lIn1Year.isBefore(lTargetTime)) {
                     return lTargetTime.toString("MM-dd HH:mm");
-                } else if(lIn1Year.isBefore(lTargetTime)) {
+                } else {
                     return Date_Transform_ToDateTime(timeStr);
                 }
             }
