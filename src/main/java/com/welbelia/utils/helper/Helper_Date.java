@@ -454,12 +454,12 @@ public class Helper_Date {
 		return tip;
 	}
 	/**
-	 * 计算距离结束日期剩下天数
+	 * 计算距离结束日期剩下天数，无法解析的日期按今天计算
 	 * @param PickUpTime
 	 * @return
 	 */
 	public static int getGapCount(String PickUpTime) {
-		Date EndDate = null;
+		Date EndDate = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss");
 		try {
 			EndDate = formatter.parse(PickUpTime.replace("T"," "));

@@ -265,10 +265,10 @@ public class Helper_Date {
     /**
      * Both ends are cut to local midnight, so the result counts calendar days, not 24-hour spans.
      * It is positive when endDate lies in the future; for example, tomorrow 00:30 against today
-     * 23:50 gives 1.
+     * 23:50 gives 1. A date that does not parse counts as today.
      */
     public static int getGapCount(String endDate) {
-        java.util.Date EndDate = null;
+        java.util.Date EndDate = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             // The input must be "yyyy-MM-ddTHH:mm:ss" or already use a space. Swapping T lets the
