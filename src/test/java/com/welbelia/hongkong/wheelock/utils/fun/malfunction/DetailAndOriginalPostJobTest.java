@@ -88,6 +88,7 @@ public class DetailAndOriginalPostJobTest {
         intent.putExtra("malfunction_id", String.valueOf(id));
         PostOrderContentActivity page = Robolectric.buildActivity(PostOrderContentActivity.class, intent).setup().get();
         waitUntil("the detail shown", () -> WorkerJobTest.detailShown(page));
+        assertEquals("$160.00", ((TextView) page.findViewById(R.id.repair_people_price)).getText().toString());
         Button print = page.findViewById(R.id.print_post_content);
         assertEquals(View.VISIBLE, print.getVisibility());
         print.performClick();
@@ -128,27 +129,6 @@ public class DetailAndOriginalPostJobTest {
         waitUntil("the slip's detail", () -> mTestApp.calls("GetMalfunctionDetail").size() == 2);
         settle();
         assertNull(shadowOf(page.get()).peekNextStartedActivityForResult());
-    }
-
-    /** The detail page of a finished repair shows the labour fee in the labour field, not the total. */
-    @Test
-    public void detailShowsLabourFee() {
-        long id = mTestApp.addReport("10A", "Tap leaks");
-        mTestApp.set(id, "Status", 5);
-        mTestApp.set(id, "LaborCost", 160);
-        mTestApp.set(id, "MaterialCost", 25);
-        mTestApp.set(id, "Price", 185);
-        mTestApp.login(MANAGER);
-
-        Intent intent = new Intent(mApp, PostOrderContentActivity.class);
-        intent.putExtra("tab_position", 4);
-        intent.putExtra("position_type", 2);
-        intent.putExtra("malfunction_id", String.valueOf(id));
-        PostOrderContentActivity page = Robolectric.buildActivity(PostOrderContentActivity.class, intent).setup().get();
-        waitUntil("the detail shown", () -> WorkerJobTest.detailShown(page));
-        TextView labour = page.findViewById(R.id.repair_people_price);
-        assertTrue(labour.isShown());
-        assertEquals("$160.00", labour.getText().toString());
     }
 
     @Test
