@@ -80,6 +80,21 @@ public class WorkerJobTest {
         return id;
     }
 
+    /** A dispatched report whose work is started: one open period. */
+    private long startedReport() {
+        long id = dispatchedReport();
+        mTestApp.set(id, "Status", 4);
+        JsonArray open = new JsonArray();
+        JsonObject period = new JsonObject();
+        period.addProperty("WorkStartTime", "2024-05-02T09:00:00");
+        period.addProperty("WorkEndTime", "");
+        period.addProperty("WorkRemark", "");
+        period.addProperty("IsOver", false);
+        open.add(period);
+        mTestApp.set(id, "WorkingList", open);
+        return id;
+    }
+
     private WorkingActivity openWorkLog(long id) {
         int before = mTestApp.calls("GetMalfunctionDetail").size();
         PostOrderContentActivity page = openOrder(3, id);
@@ -179,16 +194,7 @@ public class WorkerJobTest {
     /** An interruption needs a reason; nothing is sent without one. */
     @Test
     public void interruptionNeedsReason() {
-        long id = dispatchedReport();
-        mTestApp.set(id, "Status", 4);
-        JsonArray open = new JsonArray();
-        JsonObject period = new JsonObject();
-        period.addProperty("WorkStartTime", "2024-05-02T09:00:00");
-        period.addProperty("WorkEndTime", "");
-        period.addProperty("WorkRemark", "");
-        period.addProperty("IsOver", false);
-        open.add(period);
-        mTestApp.set(id, "WorkingList", open);
+        long id = startedReport();
         WorkingActivity working = openWorkLog(id);
         working.findViewById(R.id.add_feedback).performClick();
         settle();
@@ -201,16 +207,7 @@ public class WorkerJobTest {
     /** Finishing with the service time left empty is refused; nothing is sent and the page stays. */
     @Test
     public void finishNeedsServiceTime() {
-        long id = dispatchedReport();
-        mTestApp.set(id, "Status", 4);
-        JsonArray open = new JsonArray();
-        JsonObject period = new JsonObject();
-        period.addProperty("WorkStartTime", "2024-05-02T09:00:00");
-        period.addProperty("WorkEndTime", "");
-        period.addProperty("WorkRemark", "");
-        period.addProperty("IsOver", false);
-        open.add(period);
-        mTestApp.set(id, "WorkingList", open);
+        long id = startedReport();
         WorkingActivity working = openWorkLog(id);
         ListView records = working.findViewById(R.id.working_list);
         waitUntil("the open period", () -> records.getAdapter().getCount() == 1);
@@ -227,16 +224,7 @@ public class WorkerJobTest {
     /** The interruption page is open when the work log is recreated (a rotation): the log comes back. */
     @Test
     public void interruptionPageSurvivesRotation() {
-        long id = dispatchedReport();
-        mTestApp.set(id, "Status", 4);
-        JsonArray open = new JsonArray();
-        JsonObject period = new JsonObject();
-        period.addProperty("WorkStartTime", "2024-05-02T09:00:00");
-        period.addProperty("WorkEndTime", "");
-        period.addProperty("WorkRemark", "");
-        period.addProperty("IsOver", false);
-        open.add(period);
-        mTestApp.set(id, "WorkingList", open);
+        long id = startedReport();
         PostOrderContentActivity page = openOrder(3, id);
         waitUntil("the detail shown", () -> detailShown(page));
         ShellTestApp.tap(page.findViewById(R.id.working_log));
