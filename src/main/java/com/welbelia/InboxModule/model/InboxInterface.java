@@ -231,7 +231,7 @@ public class InboxInterface {
          */
         public static  CheckUpdateReturnBoolListForShopReturnData getInstance (String aEstateCode, long aType,String aClassEngNameList, String aClassifyList,int aLanguage, DateTime aDateTime) {
             new DateTime(2011,1,1,1,11);
-            return new CheckUpdateReturnBoolListForShopReturnData(aEstateCode, (long) aType, aClassEngNameList, aClassifyList, aDateTime .toString(), aLanguage );
+            return new CheckUpdateReturnBoolListForShopReturnData(aEstateCode, aType, aClassEngNameList, aClassifyList, aDateTime .toString(), aLanguage );
         }
 
 

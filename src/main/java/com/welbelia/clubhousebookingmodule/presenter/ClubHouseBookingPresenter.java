@@ -450,7 +450,7 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
     private void bookSuccessful() {
         // This requires a handler. It is reached only through bookFacility, which checks for one.
         ArrayList<AvailableBookSessionBean> lAvailableBookSessionBeen = mBookClubSingleDaySessionHandler.getSelectedSessionList();
-        ((ClubHouseBookingView) getView()).showBookSuccUi(mChbFacilityBean,lAvailableBookSessionBeen);
+        getView().showBookSuccUi(mChbFacilityBean,lAvailableBookSessionBeen);
 
     }
 

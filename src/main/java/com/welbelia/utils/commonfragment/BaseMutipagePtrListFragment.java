@@ -120,7 +120,7 @@ public abstract class BaseMutipagePtrListFragment<T> extends
 		if (setRefreshEveryTime()) {
 			initData();
 		}
-		mPullRefreshListView = (PullToRefreshListView) getPullToRefreshListView();
+		mPullRefreshListView = getPullToRefreshListView();
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 
 		reloadListAdapterByBizDatas();

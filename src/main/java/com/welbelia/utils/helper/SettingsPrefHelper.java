@@ -291,7 +291,7 @@ public class SettingsPrefHelper
 
 		String versionKey = preferenceActivity.getString(R.string.pref_about_key02_version);
 		Preference version = preferenceActivity.findPreference(versionKey);
-		String versionNum = (String) info.versionName;
+		String versionNum = info.versionName;
 		version.setSummary(versionNum);
 
 		versionHitHelper = new MutiHitHelper(new MutiHitHelper.OnMutiHitListener()

@@ -133,7 +133,7 @@ public class BaseAppConfiguration implements Serializable, Parcelable {
         try {
             bis = new ObjectInputStream(bais);
             try {
-                object = (Object) bis.readObject();
+                object = bis.readObject();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }

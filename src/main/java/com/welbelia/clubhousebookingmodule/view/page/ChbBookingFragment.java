@@ -218,7 +218,7 @@ public class ChbBookingFragment extends ChbBaseFragment<ChbFacilityDetailView, C
         View.OnClickListener lL = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ClubHouseDetailPresenter) presenter).updateFacilityDetail();
+                presenter.updateFacilityDetail();
             }
         };
         // Both the empty and the fail states retry the facility detail request on tap.
@@ -227,7 +227,7 @@ public class ChbBookingFragment extends ChbBaseFragment<ChbFacilityDetailView, C
         mFacilityDetail.setOnClickListener(new View.OnClickListener() {//点击详情
             @Override
             public void onClick(View v) {
-                ChbFacilityBean lChbFacilityBean = ((ClubHouseDetailPresenter) presenter).getChbFacilityBean();
+                ChbFacilityBean lChbFacilityBean = presenter.getChbFacilityBean();
                 if (lChbFacilityBean != null) {
                     long lFacilityId = lChbFacilityBean.getFacilityId();
                     new ChbDetailFragment.Builder(getActivity(),lFacilityId, "BookPage").display();
@@ -277,7 +277,7 @@ public class ChbBookingFragment extends ChbBaseFragment<ChbFacilityDetailView, C
                 if (!ClubHouseMvpModule.getInstance().isEnableCreatorPageReserveBtn()) {
                     showInfo(R.string.util_Sorry_you_dont_have_access_to_this_function);
                 } else {
-                    ChbFacilityBean lChbFacilityBean = ((ClubHouseDetailPresenter) presenter).getChbFacilityBean();
+                    ChbFacilityBean lChbFacilityBean = presenter.getChbFacilityBean();
                     if (lChbFacilityBean != null) {
                         long lFacilityId = lChbFacilityBean.getFacilityId();
                         String lFacilityName = lChbFacilityBean.getFacilityName();

@@ -19,7 +19,7 @@ public class DataUtils {
         if (((long)price) == price) {
             return String.format("%d", ((long)price)) + ".00";
         } else {
-            return String.format("%.2f", (double)price);
+            return String.format("%.2f", price);
         }
     }
 }

@@ -148,7 +148,7 @@ public class Helper_Date {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d1 = sdf.parse(t1);
         Date d2 = sdf.parse(t2);
-        long day = (long) ((d1.getTime() - d2.getTime()) / (1000 * 60 * 60 * 24));
+        long day = (d1.getTime() - d2.getTime()) / (1000 * 60 * 60 * 24);
         if (day >= 0) {
             flag = true;
         }
