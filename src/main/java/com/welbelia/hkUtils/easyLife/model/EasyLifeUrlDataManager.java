@@ -25,7 +25,7 @@ public class EasyLifeUrlDataManager {
                                                                   EasyLifeUrlInterfaces.GetWebUrlArg arg)
     {
         Context context = HkUtilsModule.getInstance().getContext();
-        HttpRequestable lGetEstateList = EasyLifeUrlInterfaces.GetWebUrl.getInstance(arg);
+        HttpRequestable lRequestable = EasyLifeUrlInterfaces.GetWebUrl.getInstance(arg);
         Func1<String, EasyLifeUrlBean> lStrResultParseFunc = new Func1<String, EasyLifeUrlBean>() {
             @Override
             public EasyLifeUrlBean call(String s) {
@@ -38,7 +38,7 @@ public class EasyLifeUrlDataManager {
         };
 
         ModelSource<EasyLifeUrlBean, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(context, serverOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(context, serverOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<EasyLifeUrlBean, Boolean>() {
             @Override
             public Boolean call(EasyLifeUrlBean bean) {

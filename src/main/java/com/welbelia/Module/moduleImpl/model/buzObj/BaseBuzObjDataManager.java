@@ -127,7 +127,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         // The page cache comes from the subclass per argument. For caching to work across calls,
         // the subclass must return the same instance for the same argument.
         final MultiPageBuzObjDataSet<T> lBuzObjMultiPageCache = getBuzObjMultiPageCache(getBuzObjMultiListArg);
-        MutiPageRequester lGetEstateList = lBuzObjMultiPageCache.getRequester8page(page);
+        MutiPageRequester lRequestable = lBuzObjMultiPageCache.getRequester8page(page);
 
         Func1<String, List<T>> lStrResultParseFunc = new Func1<String, List<T>>() {
             @Override
@@ -137,7 +137,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         };
 
         ModelSource<List<T>,MutiPageRequester> lSelectEstateModelSource
-                = new ModelSource<List<T>,MutiPageRequester>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<List<T>,MutiPageRequester>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<List<T>, Boolean>() {
@@ -184,7 +184,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         ServerOption lServerOption = getServerOption();
         Locale lLanguageMode = getLanguageMode();
 
-        final HttpRequestable lGetEstateList = createGetBuzObjListRequestable(lLanguageMode, getBuzObjListArg);
+        final HttpRequestable lRequestable = createGetBuzObjListRequestable(lLanguageMode, getBuzObjListArg);
 
         Func1<String, List<T>> lStrResultParseFunc = new Func1<String, List<T>>() {
             @Override
@@ -194,7 +194,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         };
 
         ModelSource<List<T>, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<List<T>, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<List<T>, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<List<T>, Boolean>() {
@@ -219,7 +219,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                     @Override
                     public void call(List<T> BuzObjBeansBeen) {
                         sBaseCache.setBuzObjBeanList(BuzObjBeansBeen);
-                        sBaseCache.mBuzObjListKey = getListKey(lGetEstateList);
+                        sBaseCache.mBuzObjListKey = getListKey(lRequestable);
                     }
                 });
 
@@ -245,7 +245,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         ServerOption lServerOption = getServerOption();
         Locale languageMode = getLanguageMode();
 
-        HttpRequestable lGetEstateList = createGetBuzObjDetailRequestable(languageMode, getBuzObjDetailArg);
+        HttpRequestable lRequestable = createGetBuzObjDetailRequestable(languageMode, getBuzObjDetailArg);
 
         Func1<String, T> lStrResultParseFunc = new Func1<String, T>() {
             @Override
@@ -255,7 +255,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         };
 
         ModelSource<T, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<T, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<T, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         // Editing uses mode 5, or 6 when isSaveLocalInDisk is true. Every other request in this
         // class uses mode 4.
@@ -337,7 +337,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         ServerOption lServerOption = getServerOption();
         Locale languageMode = getLanguageMode();
 
-        HttpRequestable lGetEstateList = createGetBuzObjDetailRequestable(languageMode, getBuzObjDetailArg);
+        HttpRequestable lRequestable = createGetBuzObjDetailRequestable(languageMode, getBuzObjDetailArg);
 
         Func1<String, T> lStrResultParseFunc = new Func1<String, T>() {
             @Override
@@ -347,7 +347,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         };
 
         ModelSource<T, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<T, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<T, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         int lMode = 4;
 
@@ -394,7 +394,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         ServerOption lServerOption = getServerOption();
         Locale lLanguageMode = getLanguageMode();
 
-        HttpRequestable lGetEstateList = createUploadBuzObjRequestable(lLanguageMode, uploadBuzObjArg);
+        HttpRequestable lRequestable = createUploadBuzObjRequestable(lLanguageMode, uploadBuzObjArg);
 
         Func1<String, T1> lStrResultParseFunc = new Func1<String, T1>() {
             @Override
@@ -404,7 +404,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         };
 
         ModelSource<T1, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<T1, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<T1, Boolean>() {
@@ -430,7 +430,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         ServerOption lServerOption = getServerOption();
         Locale lLanguageMode = getLanguageMode();
 
-        HttpRequestable lGetEstateList = createDeleteBuzObjRequestable(lLanguageMode, deleteBuzObjArg);
+        HttpRequestable lRequestable = createDeleteBuzObjRequestable(lLanguageMode, deleteBuzObjArg);
 
         Func1<String, T1> lStrResultParseFunc = new Func1<String, T1>() {
             @Override
@@ -440,7 +440,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         };
 
         ModelSource<T1, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<T1, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<T1, Boolean>() {
@@ -466,7 +466,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         ServerOption lServerOption = getServerOption();
         Locale lLanguageMode = getLanguageMode();
 
-        HttpRequestable lGetEstateList = createModifyBuzObjRequestable(lLanguageMode, modifyBuzObjArg);
+        HttpRequestable lRequestable = createModifyBuzObjRequestable(lLanguageMode, modifyBuzObjArg);
 
         Func1<String, T1> lStrResultParseFunc = new Func1<String, T1>() {
             @Override
@@ -476,7 +476,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         };
 
         ModelSource<T1, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<T1, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<T1, Boolean>() {
