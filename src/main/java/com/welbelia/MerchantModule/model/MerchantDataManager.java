@@ -80,9 +80,9 @@ public class MerchantDataManager {
                 return new Gson().fromJson(s, new TypeToken<ArrayList<AdsImageBean>>() {}.getType());
             }
         };
-        ModelSource<ArrayList<AdsImageBean>, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<ArrayList<AdsImageBean>, HttpRequestable> lModelSource =
                 new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<AdsImageBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<AdsImageBean> adsImageBeanList) {
@@ -166,9 +166,9 @@ public class MerchantDataManager {
                         .fromJson(s, new TypeToken<ArrayList<StatisticsResultBean>>() {}.getType())).get(0);
             }
         };
-        ModelSource<StatisticsResultBean, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<StatisticsResultBean, HttpRequestable> lModelSource =
                 new ModelSource<>(context, lServerOption, lDoVisit, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<StatisticsResultBean, Boolean>() {
                     @Override
                     public Boolean call(StatisticsResultBean sampleBean) {

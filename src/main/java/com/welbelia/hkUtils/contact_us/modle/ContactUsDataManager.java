@@ -65,7 +65,7 @@ public class ContactUsDataManager
 		HkUtilsModule.getInstance().getLanguageType();
 
 		ServerOption lServerOption = HkUtilsModule.getInstance().getBgServerOption();
-		ModelSource<ArrayList<ContactUsInfo>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, requestable, new Func1<String, ArrayList<ContactUsInfo>>()
+		ModelSource<ArrayList<ContactUsInfo>, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, requestable, new Func1<String, ArrayList<ContactUsInfo>>()
 		{
 			@Override
 			public ArrayList<ContactUsInfo> call(String s)
@@ -77,7 +77,7 @@ public class ContactUsDataManager
 			}
 		});
 		// A null parse result counts as invalid data rather than as an empty list.
-		return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<ContactUsInfo>, Boolean>()
+		return lModelSource.setIsDataValidFun(new Func1<ArrayList<ContactUsInfo>, Boolean>()
 		{
 			@Override
 			public Boolean call(ArrayList<ContactUsInfo> contactUsInfo)

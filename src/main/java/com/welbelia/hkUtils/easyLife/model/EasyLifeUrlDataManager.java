@@ -37,9 +37,9 @@ public class EasyLifeUrlDataManager {
             }
         };
 
-        ModelSource<EasyLifeUrlBean, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<EasyLifeUrlBean, HttpRequestable> lModelSource =
                 new ModelSource<>(context, serverOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<EasyLifeUrlBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<EasyLifeUrlBean, Boolean>() {
             @Override
             public Boolean call(EasyLifeUrlBean bean) {
                 // A null parse result counts as invalid data rather than a successful value.

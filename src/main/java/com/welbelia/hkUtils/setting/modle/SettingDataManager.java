@@ -103,7 +103,7 @@ public class SettingDataManager {
         HttpRequestable lRequestable =
                 SettingServiceIterface.GetEstateSettingInfoReturnData.getInstance(lEstateCode,2, lLanguageType);
         ServerOption lServerOption = HkUtilsModule.getInstance().getMerchantServerOption();
-        ModelSource<EstateSettingInfo, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<EstateSettingInfo, HttpRequestable> lModelSource =
                 new ModelSource<> (context,lServerOption,lRequestable, new Func1<String, EstateSettingInfo>() {
                     @Override
                     public EstateSettingInfo call(String s) {
@@ -114,7 +114,7 @@ public class SettingDataManager {
                         return lEstateSettingInfo;
                     }
                 });
-        return  lSelectEstateModelSource
+        return  lModelSource
                 .setIsDataValidFun(new Func1<EstateSettingInfo, Boolean>() {
                     @Override
                     public Boolean call(EstateSettingInfo estateSettingInfo) {
@@ -156,7 +156,7 @@ public class SettingDataManager {
     public static Observable<SettingInfo> getBaseSettingInfoObservable (HttpRequestable requestable){
         final ServerOption lServerOption = HkUtilsModule.getInstance().getBgServerOption();
         Context context = HkUtilsModule.getInstance().getContext();
-        ModelSource<SettingInfo, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<SettingInfo, HttpRequestable> lModelSource =
                 new ModelSource<> (context,lServerOption,requestable, new Func1<String, SettingInfo>() {
                     @Override
                     public SettingInfo call(String s) {
@@ -168,7 +168,7 @@ public class SettingDataManager {
 
                 });
 
-        return  lSelectEstateModelSource
+        return  lModelSource
                 .setIsDataValidFun(new Func1<SettingInfo, Boolean>() {
                     @Override
                     public Boolean call(SettingInfo settingInfo) {

@@ -136,10 +136,10 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
             }
         };
 
-        ModelSource<List<T>,MutiPageRequester> lSelectEstateModelSource
+        ModelSource<List<T>,MutiPageRequester> lModelSource
                 = new ModelSource<List<T>,MutiPageRequester>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<List<T>, Boolean>() {
                     @Override
                     public Boolean call(List<T> memberBeanList) {
@@ -193,10 +193,10 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
             }
         };
 
-        ModelSource<List<T>, HttpRequestable> lSelectEstateModelSource
+        ModelSource<List<T>, HttpRequestable> lModelSource
                 = new ModelSource<List<T>, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<List<T>, Boolean>() {
                     @Override
                     public Boolean call(List<T> BuzObjBeanList) {
@@ -254,7 +254,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
             }
         };
 
-        ModelSource<T, HttpRequestable> lSelectEstateModelSource
+        ModelSource<T, HttpRequestable> lModelSource
                 = new ModelSource<T, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         // Editing uses mode 5, or 6 when isSaveLocalInDisk is true. Every other request in this
@@ -263,7 +263,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         if(getBuzObjDetail4EditingArg.isSaveLocalInDisk())
             lMode = 6;
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<T, Boolean>() {
                     @Override
                     public Boolean call(T buzObjBean) {
@@ -346,12 +346,12 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
             }
         };
 
-        ModelSource<T, HttpRequestable> lSelectEstateModelSource
+        ModelSource<T, HttpRequestable> lModelSource
                 = new ModelSource<T, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         int lMode = 4;
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<T, Boolean>() {
                     @Override
                     public Boolean call(T buzObjBean) {
@@ -403,10 +403,10 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
             }
         };
 
-        ModelSource<T1, HttpRequestable> lSelectEstateModelSource
+        ModelSource<T1, HttpRequestable> lModelSource
                 = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<T1, Boolean>() {
                     @Override
                     public Boolean call(T1 buzObjBean) {
@@ -439,10 +439,10 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
             }
         };
 
-        ModelSource<T1, HttpRequestable> lSelectEstateModelSource
+        ModelSource<T1, HttpRequestable> lModelSource
                 = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<T1, Boolean>() {
                     @Override
                     public Boolean call(T1 buzObjBean) {
@@ -475,10 +475,10 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
             }
         };
 
-        ModelSource<T1, HttpRequestable> lSelectEstateModelSource
+        ModelSource<T1, HttpRequestable> lModelSource
                 = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<T1, Boolean>() {
                     @Override
                     public Boolean call(T1 buzObjBean) {
