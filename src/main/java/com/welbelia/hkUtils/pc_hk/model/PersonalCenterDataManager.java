@@ -76,21 +76,21 @@ public class PersonalCenterDataManager {
         long lClientType = HkUtilsModule.getInstance().getClientType();
         // Plain argument order: user name, then client type, then language type, both types being
         // longs taken from the module.
-        HttpRequestable userLogin = new PersonalCenterInterface.FindLostPassword8Email(userName, lClientType, lLanguageType
+        HttpRequestable lRequestable = new PersonalCenterInterface.FindLostPassword8Email(userName, lClientType, lLanguageType
         );
         // Context is taken from the module, since this method receives no Context parameter.
         Context context = HkUtilsModule.getInstance().getContext();
-        ModelSource<ResultDataBean, HttpRequestable> lUserLoginBeanUserLoginModelSource =
+        ModelSource<ResultDataBean, HttpRequestable> lModelSource =
                 new ModelSource<ResultDataBean, HttpRequestable>(context,
                         lServerOption,
-                        userLogin,
+                        lRequestable,
                         new Func1<String, ResultDataBean>() {
                             @Override
                             public ResultDataBean call(String s) {
                                 return new Gson().fromJson(s, ResultDataBean.class);
                             }
                         });
-        return lUserLoginBeanUserLoginModelSource
+        return lModelSource
                 .setPreHandleErrorcodeFunc(HkUtilsStatusCodesHandler.getPerHandleErrorCodeFunc())
                 .setLogMode(true, true)
                 .setMode(4).Observable();
@@ -110,20 +110,20 @@ public class PersonalCenterDataManager {
         Locale lLanguageMode = HkUtilsModule.getInstance().getLanguageMode();
         // V3 argument order: master secret, estate id, locale, then the user name. The plain
         // variant puts the user name first and the client and language types last.
-        HttpRequestable userLogin = new PersonalCenterInterface.FindLostPassword8EmailV3(lMasterSecret, lAppEstateId, lLanguageMode, userName
+        HttpRequestable lRequestable = new PersonalCenterInterface.FindLostPassword8EmailV3(lMasterSecret, lAppEstateId, lLanguageMode, userName
         );
         Context context = HkUtilsModule.getInstance().getContext();
-        ModelSource<ResultDataBean, HttpRequestable> lUserLoginBeanUserLoginModelSource =
+        ModelSource<ResultDataBean, HttpRequestable> lModelSource =
                 new ModelSource<ResultDataBean, HttpRequestable>(context,
                         lServerOption,
-                        userLogin,
+                        lRequestable,
                         new Func1<String, ResultDataBean>() {
                             @Override
                             public ResultDataBean call(String s) {
                                 return new Gson().fromJson(s, ResultDataBean.class);
                             }
                         });
-        return lUserLoginBeanUserLoginModelSource
+        return lModelSource
                 .setPreHandleErrorcodeFunc(HkUtilsStatusCodesHandler.getPerHandleErrorCodeFunc())
                 .setLogMode(true, true)
                 .setMode(4).Observable();
@@ -169,13 +169,13 @@ public class PersonalCenterDataManager {
         // userLoginBean is dereferenced here, before any Observable exists. A null user therefore
         // throws NullPointerException on the calling thread instead of arriving as an Observable
         // error. The same holds for every method that reads the user id and token.
-        PersonalCenterInterface.EditUserAvatar lGetUserLoginInfo = new PersonalCenterInterface.EditUserAvatar(userLoginBean.getUserId(),
+        PersonalCenterInterface.EditUserAvatar lRequestable = new PersonalCenterInterface.EditUserAvatar(userLoginBean.getUserId(),
                 userLoginBean.getUserToken(), currentFileBytes, currentFileName, lClientType, lLanguageType);
 
-        ModelSource<String, PersonalCenterInterface.EditUserAvatar> lUserInfoGetUserLoginInfoModelSource =
+        ModelSource<String, PersonalCenterInterface.EditUserAvatar> lModelSource =
                 new ModelSource<String, PersonalCenterInterface.EditUserAvatar>(context,
                         lServerOption,
-                        lGetUserLoginInfo,
+                        lRequestable,
                         new Func1<String, String>() {
                             @Override
                             public String call(String s) {
@@ -184,7 +184,7 @@ public class PersonalCenterDataManager {
                                 return s;
                             }
                         });
-        return lUserInfoGetUserLoginInfoModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String editUserAvatarBeanJsonStr) {
@@ -214,19 +214,19 @@ public class PersonalCenterDataManager {
         // The variable keeps the base EditUserAvatar type, so EditUserAvatarV3 must stay
         // assignable to it. The ModelSource below is typed on the base class and is identical for
         // both versions.
-        PersonalCenterInterface.EditUserAvatar lGetUserLoginInfo = new PersonalCenterInterface.EditUserAvatarV3(lMasterSecret,
+        PersonalCenterInterface.EditUserAvatar lRequestable = new PersonalCenterInterface.EditUserAvatarV3(lMasterSecret,
                 lAppEstateId, lLanguageMode, userLoginBean.getUserId(), userLoginBean.getUserToken(), currentFileBytes, currentFileName);
-        ModelSource<String, PersonalCenterInterface.EditUserAvatar> lUserInfoGetUserLoginInfoModelSource =
+        ModelSource<String, PersonalCenterInterface.EditUserAvatar> lModelSource =
                 new ModelSource<String, PersonalCenterInterface.EditUserAvatar>(context,
                         lServerOption,
-                        lGetUserLoginInfo,
+                        lRequestable,
                         new Func1<String, String>() {
                             @Override
                             public String call(String s) {
                                 return s;
                             }
                         });
-        return lUserInfoGetUserLoginInfoModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String editUserAvatarBeanJsonStr) {
@@ -251,13 +251,13 @@ public class PersonalCenterDataManager {
         ServerOption lServerOption = HkUtilsModule.getInstance().getBgServerOption();
         long lLanguageType = HkUtilsModule.getInstance().getLanguageType();
         long lClientType = HkUtilsModule.getInstance().getClientType();
-        PersonalCenterInterface.EditUserInfo lGetUserLoginInfo = new PersonalCenterInterface.EditUserInfo(
+        PersonalCenterInterface.EditUserInfo lRequestable = new PersonalCenterInterface.EditUserInfo(
                 userLoginBean.getUserId(), userLoginBean.getUserToken(), mobilePhone, email, lClientType, lLanguageType);
 
-        ModelSource<EditUserAvatarBean, PersonalCenterInterface.EditUserInfo> lUserInfoGetUserLoginInfoModelSource =
+        ModelSource<EditUserAvatarBean, PersonalCenterInterface.EditUserInfo> lModelSource =
                 new ModelSource<EditUserAvatarBean, PersonalCenterInterface.EditUserInfo>(context,
                         lServerOption,
-                        lGetUserLoginInfo,
+                        lRequestable,
                         new Func1<String, EditUserAvatarBean>() {
                             @Override
                             public EditUserAvatarBean call(String s) {
@@ -267,11 +267,11 @@ public class PersonalCenterDataManager {
                                 return EditUserAvatarBean.getInstance(s);
                             }
                         });
-        return lUserInfoGetUserLoginInfoModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<EditUserAvatarBean, Boolean>() {
                     @Override
-                    public Boolean call(EditUserAvatarBean userLoginBean) {
-                        return userLoginBean != null;
+                    public Boolean call(EditUserAvatarBean editUserAvatarBean) {
+                        return editUserAvatarBean != null;
                     }
                 }).setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()
@@ -295,23 +295,23 @@ public class PersonalCenterDataManager {
         Locale lLanguageMode = HkUtilsModule.getInstance().getLanguageMode();
         // EditUserInfoV3 is stored as the base EditUserInfo type, so the ModelSource typing
         // matches the plain method.
-        PersonalCenterInterface.EditUserInfo lGetUserLoginInfo = new PersonalCenterInterface.EditUserInfoV3(lMasterSecret,
+        PersonalCenterInterface.EditUserInfo lRequestable = new PersonalCenterInterface.EditUserInfoV3(lMasterSecret,
                 lAppEstateId, lLanguageMode, userLoginBean.getUserId(), userLoginBean.getUserToken(), mobilePhone, email);
-        ModelSource<EditUserAvatarBean, PersonalCenterInterface.EditUserInfo> lUserInfoGetUserLoginInfoModelSource =
+        ModelSource<EditUserAvatarBean, PersonalCenterInterface.EditUserInfo> lModelSource =
                 new ModelSource<EditUserAvatarBean, PersonalCenterInterface.EditUserInfo>(context,
                         lServerOption,
-                        lGetUserLoginInfo,
+                        lRequestable,
                         new Func1<String, EditUserAvatarBean>() {
                             @Override
                             public EditUserAvatarBean call(String s) {
                                 return EditUserAvatarBean.getInstance(s);
                             }
                         });
-        return lUserInfoGetUserLoginInfoModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<EditUserAvatarBean, Boolean>() {
                     @Override
-                    public Boolean call(EditUserAvatarBean userLoginBean) {
-                        return userLoginBean != null;
+                    public Boolean call(EditUserAvatarBean editUserAvatarBean) {
+                        return editUserAvatarBean != null;
                     }
                 }).setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()
@@ -334,20 +334,20 @@ public class PersonalCenterDataManager {
         long lClientType = HkUtilsModule.getInstance().getClientType();
         // Both passwords go to the request exactly as given; this method neither compares them nor
         // checks them for emptiness.
-        PersonalCenterInterface.EditPassword lGetUserLoginInfo = new PersonalCenterInterface.EditPassword(
+        PersonalCenterInterface.EditPassword lRequestable = new PersonalCenterInterface.EditPassword(
                 userLoginBean.getUserId(), userLoginBean.getUserToken(), oldPassword, newPassword, lClientType, lLanguageType);
 
-        ModelSource<String, PersonalCenterInterface.EditPassword> lUserInfoGetUserLoginInfoModelSource =
+        ModelSource<String, PersonalCenterInterface.EditPassword> lModelSource =
                 new ModelSource<String, PersonalCenterInterface.EditPassword>(context,
                         lServerOption,
-                        lGetUserLoginInfo,
+                        lRequestable,
                         new Func1<String, String>() {
                             @Override
                             public String call(String s) {
                                 return s;
                             }
                         });
-        return lUserInfoGetUserLoginInfoModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String resultDataBeanJsonStr) {
@@ -375,19 +375,19 @@ public class PersonalCenterDataManager {
         Locale lLanguageMode = HkUtilsModule.getInstance().getLanguageMode();
         // EditPasswordV3 is stored as the base EditPassword type, so the ModelSource typing
         // matches the plain method.
-        PersonalCenterInterface.EditPassword lGetUserLoginInfo = new PersonalCenterInterface.EditPasswordV3(lMasterSecret,
+        PersonalCenterInterface.EditPassword lRequestable = new PersonalCenterInterface.EditPasswordV3(lMasterSecret,
                 lAppEstateId, lLanguageMode, userLoginBean.getUserId(), userLoginBean.getUserToken(), oldPassword, newPassword);
-        ModelSource<String, PersonalCenterInterface.EditPassword> lUserInfoGetUserLoginInfoModelSource =
+        ModelSource<String, PersonalCenterInterface.EditPassword> lModelSource =
                 new ModelSource<String, PersonalCenterInterface.EditPassword>(context,
                         lServerOption,
-                        lGetUserLoginInfo,
+                        lRequestable,
                         new Func1<String, String>() {
                             @Override
                             public String call(String s) {
                                 return s;
                             }
                         });
-        return lUserInfoGetUserLoginInfoModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String resultDataBeanJsonStr) {
@@ -411,23 +411,23 @@ public class PersonalCenterDataManager {
         long lLanguageType = HkUtilsModule.getInstance().getLanguageType();
         long lClientType = HkUtilsModule.getInstance().getClientType();
         // Accepts any UserInterface, not only UserHK, because only the user id and token are read.
-        PersonalCenterInterface.GetCurrentUserInfo lGetUserLoginInfo = new PersonalCenterInterface.GetCurrentUserInfo(
+        PersonalCenterInterface.GetCurrentUserInfo lRequestable = new PersonalCenterInterface.GetCurrentUserInfo(
                 userLoginBean.getUserId(), userLoginBean.getUserToken(), lClientType, lLanguageType);
-        ModelSource<String, PersonalCenterInterface.GetCurrentUserInfo> lUserInfoGetUserLoginInfoModelSource =
+        ModelSource<String, PersonalCenterInterface.GetCurrentUserInfo> lModelSource =
                 new ModelSource<String, PersonalCenterInterface.GetCurrentUserInfo>(context,
                         lServerOption,
-                        lGetUserLoginInfo,
+                        lRequestable,
                         new Func1<String, String>() {
                             @Override
                             public String call(String s) {
                                 return s;
                             }
                         });
-        return lUserInfoGetUserLoginInfoModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<String, Boolean>() {
                     @Override
-                    public Boolean call(String userLoginBean) {
-                        return userLoginBean != null;
+                    public Boolean call(String currentUserInfoJsonStr) {
+                        return currentUserInfoJsonStr != null;
                     }
                 }).setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()
@@ -449,23 +449,23 @@ public class PersonalCenterDataManager {
         Locale lLanguageMode = HkUtilsModule.getInstance().getLanguageMode();
         // GetCurrentUserInfoV3 is stored as the base GetCurrentUserInfo type, so the ModelSource
         // typing matches the plain method.
-        PersonalCenterInterface.GetCurrentUserInfo lGetUserLoginInfo = new PersonalCenterInterface.GetCurrentUserInfoV3(lMasterSecret,
+        PersonalCenterInterface.GetCurrentUserInfo lRequestable = new PersonalCenterInterface.GetCurrentUserInfoV3(lMasterSecret,
                 lAppEstateId, lLanguageMode, userLoginBean.getUserId(), userLoginBean.getUserToken());
-        ModelSource<String, PersonalCenterInterface.GetCurrentUserInfo> lUserInfoGetUserLoginInfoModelSource =
+        ModelSource<String, PersonalCenterInterface.GetCurrentUserInfo> lModelSource =
                 new ModelSource<String, PersonalCenterInterface.GetCurrentUserInfo>(context,
                         lServerOption,
-                        lGetUserLoginInfo,
+                        lRequestable,
                         new Func1<String, String>() {
                             @Override
                             public String call(String s) {
                                 return s;
                             }
                         });
-        return lUserInfoGetUserLoginInfoModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<String, Boolean>() {
                     @Override
-                    public Boolean call(String userLoginBean) {
-                        return userLoginBean != null;
+                    public Boolean call(String currentUserInfoJsonStr) {
+                        return currentUserInfoJsonStr != null;
                     }
                 }).setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()
@@ -474,29 +474,29 @@ public class PersonalCenterDataManager {
     }
     /**
      * 根据推送id获取推送消息
-     * @param getUserLoginInfo
+     * @param requestable
      * @param stringPushMsgFunc
      * @param preHandleErrorcodeFunc
      * @return
      */
     public static Observable<PushMsg> getPushMsgByIdObservable
-    (HttpRequestable getUserLoginInfo,
+    (HttpRequestable requestable,
      Func1<String, PushMsg> stringPushMsgFunc,
      Func1<String, Observable<String>> preHandleErrorcodeFunc) {
         ServerOption lServerOption = HkUtilsModule.getInstance().getBgServerOption();
         Context context = HkUtilsModule.getInstance().getContext();
         // The caller provides the request, the parser and the error-code handler. This method adds
         // only the null check, logging and mode, and takes the Context from the module.
-        ModelSource<PushMsg, HttpRequestable> lUserInfoGetUserLoginInfoModelSource =
+        ModelSource<PushMsg, HttpRequestable> lModelSource =
                 new ModelSource<PushMsg, HttpRequestable>(context,
                         lServerOption,
-                        getUserLoginInfo,
+                        requestable,
                         stringPushMsgFunc);
-        return lUserInfoGetUserLoginInfoModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<PushMsg, Boolean>() {
                     @Override
-                    public Boolean call(PushMsg userLoginBean) {
-                        return userLoginBean != null;
+                    public Boolean call(PushMsg pushMsg) {
+                        return pushMsg != null;
                     }
                 }).setPreHandleErrorcodeFunc(
                        preHandleErrorcodeFunc
@@ -519,19 +519,19 @@ public class PersonalCenterDataManager {
         String lAppEstateId = HkUtilsModule.getInstance().getEstate().getAppEstateId();
         Locale lLanguageMode = HkUtilsModule.getInstance().getLanguageMode();
         // The nickname is passed through unchanged; no length or emptiness check happens here.
-        PersonalCenterInterface.EditUserNickName lGetUserLoginInfo = new PersonalCenterInterface.EditUserNickName(lMasterSecret,
+        PersonalCenterInterface.EditUserNickName lRequestable = new PersonalCenterInterface.EditUserNickName(lMasterSecret,
                 lAppEstateId, lLanguageMode, userLoginBean.getUserId(), userLoginBean.getUserToken(), nickName);
-        ModelSource<String, PersonalCenterInterface.EditUserNickName> lUserInfoGetUserLoginInfoModelSource =
+        ModelSource<String, PersonalCenterInterface.EditUserNickName> lModelSource =
                 new ModelSource<String, PersonalCenterInterface.EditUserNickName>(context,
                         lServerOption,
-                        lGetUserLoginInfo,
+                        lRequestable,
                         new Func1<String, String>() {
                             @Override
                             public String call(String s) {
                                 return s;
                             }
                         });
-        return lUserInfoGetUserLoginInfoModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String resultDataBeanJsonStr) {
