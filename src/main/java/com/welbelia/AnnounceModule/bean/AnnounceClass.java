@@ -58,8 +58,7 @@ public class AnnounceClass implements Serializable {
 	 * Chooses the Chinese, simplified Chinese or English name for the given locale.
 	 */
 	public String getNoticeClassName(Locale currentLanguageMode) {
-		String className = SysRes.getObjByLocale(currentLanguageMode,
+		return SysRes.getObjByLocale(currentLanguageMode,
 				NoticeClassChiName, NoticeClassSimChiName, NoticeClassEngName);
-		return className;
 	}
 }

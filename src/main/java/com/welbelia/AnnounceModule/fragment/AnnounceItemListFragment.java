@@ -128,8 +128,7 @@ public class AnnounceItemListFragment extends BaseMutipagePtrListFragment<Announ
     protected MutiPageRequester setMutiPageRequester() {
         // The page requester comes from the callback and is built for mAnnounceClass, so the list
         // shows only that class's notices.
-        MutiPageRequester lGetShopsListByClass = getGetNoticeListRequester();
-        return lGetShopsListByClass;
+        return getGetNoticeListRequester();
     }
 
 

@@ -168,11 +168,10 @@ public class PubWebFragment extends Fragment implements OnAnnounceModuleShellLis
                 Toast.Short(getContext(), R.string.util_toast_no_data);
                 L.e(this, e, "后台数据错误，网址错误：【%1$s】", mWebsite);
             }
-            PubWebFragment lFragment_ = PubWebFragment_.builder()
+            return PubWebFragment_.builder()
                     .mIfZoomable(mIfZoomable)
                     .mWebsite(mWebsite)
                     .build();
-            return lFragment_;
         }
 
         @Override

@@ -304,8 +304,7 @@ public class AnnounceDetailPresenter<P extends AnnounceDetailView> extends BaseP
             }).map(new Func1<File, Uri>() {
                 @Override
                 public Uri call(File file) {
-                    Uri lUri = Uri.fromFile(file);
-                    return lUri;
+                    return Uri.fromFile(file);
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Uri>() {
                                                                        @Override

@@ -20,7 +20,6 @@ public abstract class NecessityFragmentBuilder<T extends Fragment> extends Fragm
      */
     @Override
     protected int getContainerResID() {
-        int lContainerResID = InboxConfiguration.getInstance().getContainerResID();
-        return lContainerResID;
+        return InboxConfiguration.getInstance().getContainerResID();
     }
 }

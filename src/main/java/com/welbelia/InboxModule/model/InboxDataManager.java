@@ -67,8 +67,7 @@ public class InboxDataManager {
             setNoticeTime(dateTime);
         }
 
-        DateTime time = new DateTime(notice_time);
-        return time;
+        return new DateTime(notice_time);
     }
 
     public static void setNoticeTime(DateTime time) {
@@ -98,8 +97,7 @@ public class InboxDataManager {
             setMerchantTime(dateTime);
         }
 
-        DateTime time = new DateTime(merchant_time);
-        return time;
+        return new DateTime(merchant_time);
     }
 
     @NonNull
@@ -125,10 +123,9 @@ public class InboxDataManager {
                     @Override
                     public ArrayList<CheckEstateInfoBean> call(String resultData) {
                         Gson gson = new Gson();
-                        ArrayList<CheckEstateInfoBean> checkEstateBeen = gson.fromJson(resultData,
+                        return gson.fromJson(resultData,
                                 new TypeToken<ArrayList<CheckEstateInfoBean>>() {
                                 }.getType());
-                        return checkEstateBeen;
                     }
                 });
         ModelSource<ArrayList<CheckEstateInfoBean>, InboxInterface.CheckupdateForNotice> isDataValidFun = arrayListModelSource.
@@ -176,8 +173,7 @@ public class InboxDataManager {
             @Override
             public CheckEstateInfoBean call(ArrayList<CheckEstateInfoBean> checkEstateBeen) {
                 if (checkEstateBeen.size() > 0) {
-                    CheckEstateInfoBean checkEstateInfoBean = checkEstateBeen.get(0);
-                    return checkEstateInfoBean;
+                    return checkEstateBeen.get(0);
                 } else {
                     return null;
                 }
@@ -224,10 +220,9 @@ public class InboxDataManager {
             @Override
             public ArrayList<NoticeListBean> call(String resultData) {
                 Gson gson = new Gson();
-                ArrayList<NoticeListBean> checkEstateBeen = gson.fromJson(resultData,
+                return gson.fromJson(resultData,
                         new TypeToken<ArrayList<NoticeListBean>>() {
                         }.getType());
-                return checkEstateBeen;
 
             }
         }).setIsDataValidFun(new Func1<ArrayList<NoticeListBean>, Boolean>() {
@@ -287,8 +282,7 @@ public class InboxDataManager {
             public CheckShopBean call(String resultData) {
 
                 Gson gson = new Gson();
-                CheckShopBean checkShopBean = gson.fromJson(resultData, CheckShopBean.class);
-                return checkShopBean;
+                return gson.fromJson(resultData, CheckShopBean.class);
             }
         });
         detailModelSource.setIsDataValidFun(new Func1<CheckShopBean, Boolean>() {
@@ -332,10 +326,9 @@ public class InboxDataManager {
             @Override
             public ArrayList<ShopItemBean> call(String resultData) {
                 Gson gson = new Gson();
-                ArrayList<ShopItemBean> shopDetailBeen = gson.fromJson(resultData,
+                return gson.fromJson(resultData,
                         new TypeToken<ArrayList<ShopItemBean>>() {
                         }.getType());
-                return shopDetailBeen;
             }
         });
         detailModelSource.setIsDataValidFun(new Func1<ArrayList<ShopItemBean>, Boolean>() {
@@ -410,9 +403,8 @@ public class InboxDataManager {
             public AnnounceBean call(String resultData) {
 
                 Gson gson = new Gson();
-                AnnounceBean shopDetailBeen = gson.fromJson(resultData,
+                return gson.fromJson(resultData,
                         AnnounceBean.class);
-                return shopDetailBeen;
             }
         });
         detailModelSource.setIsDataValidFun(new Func1<AnnounceBean, Boolean>() {
@@ -461,10 +453,9 @@ public class InboxDataManager {
             public ArrayList<MerchantDetail> call(String resultData) {
 
                 Gson gson = new Gson();
-                ArrayList<MerchantDetail> shopDetailBeen = gson.fromJson(resultData,
+                return gson.fromJson(resultData,
                         new TypeToken<ArrayList<MerchantDetail>>() {
                         }.getType());
-                return shopDetailBeen;
             }
         });
         detailModelSource.setIsDataValidFun(new Func1<ArrayList<MerchantDetail>, Boolean>() {

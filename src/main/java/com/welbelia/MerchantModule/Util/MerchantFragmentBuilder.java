@@ -21,8 +21,7 @@ public abstract class MerchantFragmentBuilder<T extends Fragment> extends Fragme
      */
     @Override
     protected int getContainerResID() {
-        int lContainerResID = MerchantConfiguration.getInstance().getContainerResID();
-        return lContainerResID;
+        return MerchantConfiguration.getInstance().getContainerResID();
     }
 
 }

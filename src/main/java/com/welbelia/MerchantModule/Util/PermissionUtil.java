@@ -9,8 +9,7 @@ public class PermissionUtil {
      */
     public static boolean isHaveSomePermission(Context context, String permissionString) {
         PackageManager pm = context.getPackageManager();
-        boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission(
-                permissionString, context.getPackageName()));
-        return permission;
+        return PackageManager.PERMISSION_GRANTED == pm.checkPermission(
+                permissionString, context.getPackageName());
     }
 }

@@ -104,9 +104,7 @@ public class MerchantItemListFragment extends BaseMutipagePtrListFragment<Mercha
 
         MerchantConfiguration lInstance = MerchantConfiguration
                 .getInstance();
-        ServerOption lServerOption = lInstance.getServerOption();
-
-        return lServerOption;
+        return lInstance.getServerOption();
     }
 
     @Override
@@ -164,11 +162,9 @@ public class MerchantItemListFragment extends BaseMutipagePtrListFragment<Mercha
     protected ArrayList<MerchantItem> getDataFromString(String asyncResult) {
 
         // Gson returns null for a null or empty string.
-        ArrayList<MerchantItem> lMerchantItemList = new Gson().fromJson(
+        return new Gson().fromJson(
                 asyncResult, new TypeToken<ArrayList<MerchantItem>>() {
                 }.getType());
-
-        return lMerchantItemList;
     }
 
     @Override

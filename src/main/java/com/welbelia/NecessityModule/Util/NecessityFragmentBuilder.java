@@ -19,8 +19,7 @@ public abstract class NecessityFragmentBuilder<T extends Fragment> extends Fragm
     protected int getContainerResID() {
         // Read at display time rather than at construction, so the ID most recently set by
         // LifeModule wins. The value is 0 if the configuration was never initialised.
-        final int lContainerResID = NecessityConfiguration.getInstance().getContainerResID();
-        return lContainerResID;
+        return NecessityConfiguration.getInstance().getContainerResID();
     }
 
 }
