@@ -136,11 +136,9 @@ public class GoShopGAPresenter extends GoogleAnalyticsPresenter<GoogleAnalyticsV
 
 	// Appends "Product" to the source; "CartProduct" is kept as it is
 	public static String createOrderConfirmActionSourceFromProductDetail(String actionSource) {
-		final String lActionSource =
-				((ACTION_SOURCE_CartProduct.equals(actionSource))
+		return ((ACTION_SOURCE_CartProduct.equals(actionSource))
 						? ACTION_SOURCE_CartProduct
 						: (actionSource + "Product"));
-		return lActionSource;
 	}
 
 	/**

@@ -31,10 +31,9 @@ public class GoogleAnalyticsPresenter<V extends GoogleAnalyticsView> extends Mvp
 	 * part containing a dot cannot be split back apart.
 	 */
 	private String getCategoryString(String categoryEstateCode, String categoryModule) {
-		String result = String.format("%1$s.%2$s",
+		return String.format("%1$s.%2$s",
 				(TextUtils.isEmpty(categoryEstateCode)) ? "_" : categoryEstateCode,
 				(TextUtils.isEmpty(categoryModule)) ? "_" : categoryModule);
-		return result;
 	}
 
 	/**
@@ -42,12 +41,11 @@ public class GoogleAnalyticsPresenter<V extends GoogleAnalyticsView> extends Mvp
 	 * becomes "_", so the action always has four dot-separated parts.
 	 */
 	private String getActionString(String actionPage, String pageSource, String actionOperation, String actionType) {
-		String result = String.format("%1$s.%2$s.%3$s.%4$s",
+		return String.format("%1$s.%2$s.%3$s.%4$s",
 				(TextUtils.isEmpty(actionPage)) ? "_" : actionPage,
 				(TextUtils.isEmpty(pageSource)) ? "_" : pageSource,
 				(TextUtils.isEmpty(actionOperation)) ? "_" : actionOperation,
 				(TextUtils.isEmpty(actionType)) ? "_" : actionType);
-		return result;
 	}
 
 	/**

@@ -47,9 +47,7 @@ public class VisitRecordDataManager {
      * Returns "" when nothing is stored, because "" is the default passed to the helper.
      */
     private static String getRecordListString(Context context) {
-        String lSpString = (String) Helper_SpV2.get(context, KEY_VISIT_RECORD_LIST, "");
-
-        return lSpString;
+        return (String) Helper_SpV2.get(context, KEY_VISIT_RECORD_LIST, "");
     }
 
     /**

@@ -70,10 +70,9 @@ public class ContactUsDataManager
 			@Override
 			public ArrayList<ContactUsInfo> call(String s)
 			{
-				ArrayList<ContactUsInfo> lContactUsInfo = new Gson().fromJson(s, new TypeToken<ArrayList<ContactUsInfo>>()
+				return new Gson().fromJson(s, new TypeToken<ArrayList<ContactUsInfo>>()
 				{
 				}.getType());
-				return lContactUsInfo;
 			}
 		});
 		// A null parse result counts as invalid data rather than as an empty list.

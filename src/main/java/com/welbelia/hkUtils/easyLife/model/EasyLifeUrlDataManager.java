@@ -30,10 +30,9 @@ public class EasyLifeUrlDataManager {
             @Override
             public EasyLifeUrlBean call(String s) {
                 // The raw response string is parsed straight into EasyLifeUrlBean.
-                EasyLifeUrlBean lEasyLifeUrlBean = new Gson().fromJson(s, new TypeToken<EasyLifeUrlBean>()
+                return new Gson().fromJson(s, new TypeToken<EasyLifeUrlBean>()
                 {
                 }.getType());
-                return lEasyLifeUrlBean;
             }
         };
 

@@ -22,10 +22,9 @@ public class SelectEstateInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            RequestArg[] mRequestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("AppMerchantId", AppMerchantId)
             };
-            return mRequestArgs;
         }
 
         @Override

@@ -142,7 +142,6 @@ public class EditUserNickNamePresenter extends BasePresenter<EditUserNickNameVie
         // "ab_c" and "昵称" fail even though Character.isLetter accepts the latter. The empty string
         // fails, and null throws NullPointerException at str.length().
         String regex = "^[a-zA-Z0-9]+$";
-        boolean isRight = str.matches(regex);
-        return isRight;
+        return str.matches(regex);
     }
 }

@@ -167,8 +167,6 @@ public class ReplacePasswordPresenter extends BasePresenter<ReplacePasswordView>
         }
         // Character.isLetter also accepts non-ASCII letters; this pattern is what rejects them.
         String regex = "^[a-zA-Z0-9]+$";
-        boolean isRight = digitFlag && letterFlag && str.matches(regex);
-
-        return isRight;
+        return digitFlag && letterFlag && str.matches(regex);
     }
 }

@@ -48,14 +48,12 @@ public class SettingDataManager {
         float lBigFontSize = BIG_FONT_SIZE;
         float lNormalFontSize = NORMAL_FONT_SIZE;
 
-        float fontSize = chooseTextSizeBySetting(
+        return chooseTextSizeBySetting(
                 context,
                 lSmallFontSize,
                 lNormalFontSize,
                 lBigFontSize
         );
-
-        return fontSize;
     }
 
 
@@ -107,11 +105,9 @@ public class SettingDataManager {
                 new ModelSource<> (context,lServerOption,lRequestable, new Func1<String, EstateSettingInfo>() {
                     @Override
                     public EstateSettingInfo call(String s) {
-                        EstateSettingInfo lEstateSettingInfo = new Gson()
+                        return new Gson()
                                 .fromJson(s, new TypeToken<EstateSettingInfo>() {
                                 }.getType());
-
-                        return lEstateSettingInfo;
                     }
                 });
         return  lModelSource
@@ -160,10 +156,9 @@ public class SettingDataManager {
                 new ModelSource<> (context,lServerOption,requestable, new Func1<String, SettingInfo>() {
                     @Override
                     public SettingInfo call(String s) {
-                        SettingInfo lSettingInfo = new Gson()
+                        return new Gson()
                                 .fromJson(s, new TypeToken<SettingInfo>() {
                                 }.getType());
-                        return lSettingInfo;
                     }
 
                 });

@@ -28,8 +28,7 @@ public class EditUserAvatarBean implements Serializable {
     public String getUserInfo() {
         // UserInfo takes precedence when non-empty; otherwise this falls back to userInfo, which
         // may be null.
-        String lGet = !TextUtils.isEmpty(UserInfo) ? UserInfo : userInfo;
-        return lGet;
+        return !TextUtils.isEmpty(UserInfo) ? UserInfo : userInfo;
     }
 
     /**
