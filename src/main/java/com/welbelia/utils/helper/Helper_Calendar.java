@@ -91,8 +91,7 @@ public class Helper_Calendar {
         event.put(CalendarContract.Events.HAS_ALARM, 1);
 
         event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-        Uri newEvent = cr.insert(Uri.parse(calendarEventURL), event);
-        return newEvent;
+        return cr.insert(Uri.parse(calendarEventURL), event);
     }
 
     /**

@@ -138,8 +138,7 @@ public class Helper_Date {
 		String lStartDateTimeString = getDateTimeText(startTime);
 		String lEndDateTimeString = getDateTimeText(endTime);
 		// Each end is formatted on its own, so one end may carry a year and the other not.
-		String lResultString = lStartDateTimeString + getDateTimeSeparatorString() + lEndDateTimeString;
-		return lResultString;
+		return lStartDateTimeString + getDateTimeSeparatorString() + lEndDateTimeString;
 	}
 
 	/**
@@ -170,9 +169,7 @@ public class Helper_Date {
 	 */
 	public static String Date_Transform_ToTime(String date) {
 		DateTime lDateTime = new DateTime(date);
-		String lDateString = lDateTime.toString("HH:mm");
-
-		return lDateString;
+		return lDateTime.toString("HH:mm");
 	}
 
 	public static String Date_Transform_ToDateTime(String date) {
@@ -220,16 +217,13 @@ public class Helper_Date {
 
 	public static String DateTransform_ToMonth(String date) {
 			DateTime dateTime = new DateTime(date);
-			String dateString = dateTime.toString("MM");
-
-			return dateString;
+			return dateTime.toString("MM");
 
 	}
 
 	public static String DateTransform_ToChiDate_MD(String date) {
 		DateTime dateTime = new DateTime(date);
-		String dateString = dateTime.toString("MM月dd日");
-		return dateString;
+		return dateTime.toString("MM月dd日");
 	}
 
 	public static String DateTransform_ToChiDate_1(String date) {
@@ -449,9 +443,7 @@ public class Helper_Date {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String tip = timeObj.toString("MM-dd");
-
-		return tip;
+		return timeObj.toString("MM-dd");
 	}
 	/**
 	 * 计算距离结束日期剩下天数，无法解析的日期按今天计算
@@ -509,9 +501,7 @@ public class Helper_Date {
 	public static String DateTransform_ToDay(String date) {
 
 		DateTime dateTime = new DateTime(date);
-		String dateString = dateTime.toString("dd");
-
-		return dateString;
+		return dateTime.toString("dd");
 
 	}
 	/**
@@ -522,9 +512,7 @@ public class Helper_Date {
 	public static String DateTransform_ToMonth_En(String date) {
 
 		DateTime dateTime = new DateTime(date);
-		String dateString = dateTime.toString("MM");
-
-		return dateString;
+		return dateTime.toString("MM");
 
 	}
 
@@ -548,9 +536,7 @@ public class Helper_Date {
 	public static String Date_Transform_Point(String date) {
 
 		DateTime dateTime = new DateTime(date);
-		String dateString = dateTime.toString("yyyy.MM.dd");
-
-		return dateString;
+		return dateTime.toString("yyyy.MM.dd");
 	}
 
 

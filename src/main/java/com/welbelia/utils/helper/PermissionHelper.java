@@ -165,8 +165,7 @@ public class PermissionHelper {
             });
 
             mAlertDialogBuilder.show();
-            final Observable<Boolean> observable = mBooleanObservable;
-            return observable;
+            return mBooleanObservable;
         }
     }
 

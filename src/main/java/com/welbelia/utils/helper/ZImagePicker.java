@@ -306,8 +306,7 @@ public class ZImagePicker
 		bmOptions.inSampleSize = scaleFactor;
 		bmOptions.inPurgeable = true;
 
-		Bitmap bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
-		return bitmap;
+		return BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
 	}
 
 	public static void setImageViewBitmap(ImageView userAvatar)

@@ -259,11 +259,10 @@ public class ServerRequest {
 			if (timeout == 0) {
 				timeout = DEFAULT_TIME_OUT;
 			}
-			HttpRequestAsyncTask task = new HttpRequestAsyncTask(context,
+			return new HttpRequestAsyncTask(context,
 					ifLog, serverOption, httpRequester, ifSendBroadcast,
 					onReceiveHttpResultListener, serverRequestingListener,
 					timeout,mIsLogJson);
-			return task;
 		}
 
 		/**

@@ -18,19 +18,16 @@ public class Helper_BigDecimal {
     public static String getDecimalString(BigDecimal decimalAmount) {
         // Always two decimals, rounded half-even by DecimalFormat's default: 5 gives "5.00".
         DecimalFormat df = new DecimalFormat("0.00");
-        String lValueStr = df.format(decimalAmount);
-        return lValueStr;
+        return df.format(decimalAmount);
     }
     public static String getDecimalStringInteger(BigDecimal decimalAmount) {
         // No decimals, half-even: 2.5 gives "2", 3.5 gives "4".
         DecimalFormat df = new DecimalFormat("0");
-        String lValueStr = df.format(decimalAmount);
-        return lValueStr;
+        return df.format(decimalAmount);
     }
     public static String getDecimalString(double doubleAmount) {
         DecimalFormat df = new DecimalFormat("0.00");
-        String lValueStr = df.format(doubleAmount);
-        return lValueStr;
+        return df.format(doubleAmount);
     }
 
     public static String getDecimalStrWithPrefix(BigDecimal decimalAmount) {

@@ -118,8 +118,7 @@ public class Helper_Date {
     public static String DateTransform_ToStartEndStr(String startTime,String endTime) {
         String lStartHourStr = new DateTime(startTime).toString("HH:mm");
         String lEndHourStr = new DateTime(endTime).toString("HH:mm");
-        String lStartEndStr = lStartHourStr+"-"+lEndHourStr;
-        return lStartEndStr;
+        return lStartHourStr+"-"+lEndHourStr;
     }
     /**
      * Local time with a literal T and no zone.
@@ -132,9 +131,7 @@ public class Helper_Date {
 
         Date date = new Date(currentTime);
 
-        String dateTime = formatter.format(date);
-
-        return dateTime;
+        return formatter.format(date);
 
     }
     /**
@@ -318,9 +315,7 @@ public class Helper_Date {
 
         Date date = new Date(currentTime);
 
-        String dateTime = formatter.format(date);
-
-        return dateTime;
+        return formatter.format(date);
 
     }
     public static String Date_Transform_Point(String date) {

@@ -12,8 +12,7 @@ public class Helper_listview {
     private boolean whetherAddNewData2ListBottom;
 
     public static Helper_listview Builder(Context context) {
-        Helper_listview mHelper = new Helper_listview(context);
-        return mHelper;
+        return new Helper_listview(context);
     }
 
     public Helper_listview(Context context) {

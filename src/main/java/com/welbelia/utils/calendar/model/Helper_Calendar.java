@@ -154,8 +154,7 @@ public class Helper_Calendar {
         }
         cv.put("hasAlarm", 1);// 0 for false, 1 for true
         cv.put("eventTimezone", calendar.getTimeZone().getID());
-        Uri newEvent = cr.insert(Uri.parse(calendarEventURL), cv);
-        return newEvent;
+        return cr.insert(Uri.parse(calendarEventURL), cv);
     }
 
     // Parses a "yyyy-MM-dd HH:mm"-style string into epoch millis using the given calendar.

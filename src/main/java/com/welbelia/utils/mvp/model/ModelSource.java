@@ -767,8 +767,7 @@ public class ModelSource<T, H extends HttpRequestable> {
     private RequestBody buildRequestBody(String methodName, Map<String, String> lArgMap, String lRemoteInterface, String lWebserviceUrl) {
         String newBody = ApiNode.getParameter1(methodName, lArgMap, lRemoteInterface, lWebserviceUrl);
         MediaType mediaType = MediaType.parse(ApiNode.CONTENT_TYPE);
-        RequestBody newRequestBody = RequestBody.create(mediaType, newBody);
-        return newRequestBody;
+        return RequestBody.create(mediaType, newBody);
     }
 
     private String parseResponseBody(String methodName, ResponseBody responseBody) {

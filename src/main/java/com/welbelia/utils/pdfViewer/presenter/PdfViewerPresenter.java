@@ -48,8 +48,7 @@ public class PdfViewerPresenter extends BasePresenter<PdfViewerView> {
                 .map(new Func1<File, Uri>() {
                     @Override
                     public Uri call(File file) {
-                        Uri lUri = Uri.fromFile(file);
-                        return lUri;
+                        return Uri.fromFile(file);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -870,8 +870,7 @@ public class OrderBean implements Parcelable {
     public Period getAutoConfirmReceiptPeriod() {
         DateTime lDateTime = getAutoConfirmReceiptTime();
         DateTime lNow = DateTime.now();
-        Period lPeriod = new Period(lNow, lDateTime);
-        return lPeriod;
+        return new Period(lNow, lDateTime);
     }
 
     /**

@@ -349,8 +349,7 @@ public class ModelSource<T,H extends HttpRequestable>{
 	 */
 	private String getFromDisk(H httpRequestable){
 		String key=httpRequestable.getMethodName()+Arrays.toString(httpRequestable.getHttpRequestArgs());
-		String lS=(String)Helper_Sp.get(mContext,key,"");
-		return lS;
+		return (String)Helper_Sp.get(mContext,key,"");
 	}
 	private void saveData2Disk(String result){
 		String key=mHttpRequestable.getMethodName()+Arrays.toString(mHttpRequestable.getHttpRequestArgs());
