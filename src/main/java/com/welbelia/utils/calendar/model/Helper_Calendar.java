@@ -138,8 +138,7 @@ public class Helper_Calendar {
             cv.put("dtend", new DateTime(closeTime).getMillis());
         }
         cv.put("hasAlarm", 1);// 0 for false, 1 for true
-        Uri newEvent = cr.insert(Uri.parse(calendarEventURL), cv);
-        return newEvent;
+        return cr.insert(Uri.parse(calendarEventURL), cv);
     }
     private static Uri insertCalendarEvent(Context mContext, String eventId, String startTime, String closeTime, String facilityName, String calendarEventURL, String calendarId, ContentResolver cr) {
         String title = facilityName;
