@@ -421,8 +421,7 @@ public class MerchantDetailFragment extends BaseModuleFragment{
             String customerId = mConfiguration.getUserInfo().getUserId();
             long shopId = mMerchantDetail.getShopId();
             boolean lIfRelease = mConfiguration.isIfRelease();
-            Locale lCurrentLanguageMode = mCurrentLanguageMode;
-            String lWebLink = HkMerchantRequesterList.getOrderWebLink(lAppCode,lShopUserId,customerId,shopId,lIfRelease,lCurrentLanguageMode);
+            String lWebLink = HkMerchantRequesterList.getOrderWebLink(lAppCode,lShopUserId,customerId,shopId,lIfRelease,mCurrentLanguageMode);
             L.d(lWebLink);
 
             new PubWebFragment.Builder(getActivity(),lWebLink,"服务-在线订购页面").display();

@@ -156,7 +156,6 @@ public class MerchantDataManager {
         MerchantMvpModule lModule = MerchantMvpModule.getInstance();
         Context context = lModule.getContext();
         ServerOption lServerOption = lModule.getMerchantServerOption();
-        HttpRequestable lDoVisit = doVisit;
         Func1<String, StatisticsResultBean> lStrResultParseFunc = new Func1<String, StatisticsResultBean>() {
             @Override
             public StatisticsResultBean call(String s) {
@@ -167,7 +166,7 @@ public class MerchantDataManager {
             }
         };
         ModelSource<StatisticsResultBean, HttpRequestable> lModelSource =
-                new ModelSource<>(context, lServerOption, lDoVisit, lStrResultParseFunc);
+                new ModelSource<>(context, lServerOption, doVisit, lStrResultParseFunc);
         return lModelSource
                 .setIsDataValidFun(new Func1<StatisticsResultBean, Boolean>() {
                     @Override

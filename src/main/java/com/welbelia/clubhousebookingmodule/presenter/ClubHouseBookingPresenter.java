@@ -560,8 +560,7 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
         getView().returnDateForDatePicker(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         // Both the picker and the search date are reset to the earliest bookable day.
         mDateToSearch = mLowerLimitDate;
-        String pDate = mLowerLimitDate;
-        String lSetString = setSpecifyDate(pDate, c);
+        String lSetString = setSpecifyDate(mLowerLimitDate, c);
         getView().showSelectDate(lSetString);
     }
 
@@ -609,9 +608,7 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
         // a later range refresh.
         if (mDateToSearch == null)
             mDateToSearch = mLowerLimitDate;
-        String lTempDate=mDateToSearch;
-
-        String lSetString = setSpecifyDate(lTempDate, c);
+        String lSetString = setSpecifyDate(mDateToSearch, c);
 
 
         getView().updateBookTips(tipContent, lSetString);

@@ -248,12 +248,10 @@ public class Helper_Date {
 
 	public static String DateTransform_ToStartEndStr(String startDateTime, String endDateTime) {
 		DateTime dateTime= new DateTime(startDateTime);
-		String sdf = dateTime.toString("HH:mm");
-		String startDateStr = sdf;
+		String startDateStr = dateTime.toString("HH:mm");
 
 		DateTime dateTime2= new DateTime(endDateTime);
-		String sdf2 = dateTime2.toString("HH:mm");
-		String endDateStr = sdf2;
+		String endDateStr = dateTime2.toString("HH:mm");
 
 		return startDateStr+"-"+endDateStr;
 	}

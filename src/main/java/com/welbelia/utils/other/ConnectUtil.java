@@ -93,15 +93,13 @@ public class ConnectUtil {
 
             (new MarshalBase64()).register(se);
 
-            String url = req_url;
-
             // Action is namespace + "IMHV_RemoteInterface/" + method name, with no separator
             // added. Namespace "ns/" with method "Get" gives "ns/IMHV_RemoteInterface/Get".
             String SOAP_ACTION = namespace+"IMHV_RemoteInterface/"+methodname;
 
             Log.d(TAG, "SOAP_ACTION: " + SOAP_ACTION);
 
-            HttpTransportSE ht = new OkHttpTransportSE(url);
+            HttpTransportSE ht = new OkHttpTransportSE(req_url);
             ht.debug = true;
 
             ht.call(SOAP_ACTION, se);

@@ -13,8 +13,7 @@ public class ServerOptionConstants {
 
         public static ServerOption newServerOptionInstance(boolean isRelease){
             String serverUrl = isRelease ? WEBSERVICE_URL_RELEASE:WEBSERVICE_URL_DEBUG;
-            String lRemoteInterface = REMOTE_INTERFACE;
-            return new ServerOption(serverUrl,lRemoteInterface);
+            return new ServerOption(serverUrl,REMOTE_INTERFACE);
         }
     }
 
@@ -27,15 +26,13 @@ public class ServerOptionConstants {
         @NonNull
         public static ServerOption newServerOptionInstance(boolean isRelease){
             String serverUrl = isRelease ? WEBSERVICE_URL_GO_SHOP :WEBSERVICE_URL_GO_SHOP_DEBUG;
-            String remoteInterface = REMOTE_INTERFACE_GO_SHOP;
-            return new ServerOption(serverUrl, remoteInterface,"SERVER_KEY_PLACEHOLDER");
+            return new ServerOption(serverUrl, REMOTE_INTERFACE_GO_SHOP,"SERVER_KEY_PLACEHOLDER");
         }
 
         @NonNull
         public static ServerOption newServerOptionHttpsInstance(boolean isRelease){
             String serverUrl = isRelease ? WEBSERVICE_URL_GO_SHOP_HTTPS :WEBSERVICE_URL_GO_SHOP_DEBUG;
-            String remoteInterface = REMOTE_INTERFACE_GO_SHOP;
-            return new ServerOption(serverUrl, remoteInterface, "SERVER_KEY_PLACEHOLDER");
+            return new ServerOption(serverUrl, REMOTE_INTERFACE_GO_SHOP, "SERVER_KEY_PLACEHOLDER");
         }
     }
 }

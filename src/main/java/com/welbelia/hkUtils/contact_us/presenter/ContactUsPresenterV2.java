@@ -121,9 +121,8 @@ public class ContactUsPresenterV2 <T extends UserInterface> extends BasePresente
             ArrayList<ContactItemBean> lContact = mContactUsInfo.get(lI).getContact();
             for(int lI1 = 0; lI1 < lContact.size(); lI1++){
                 final boolean lIsItemAtClassListEndPlace;
-                final ArrayList<ContactItemBean> lItemList = lContact;
                 // A class's single entry is both first and last, so it is marked as the end.
-                if(lI1 == lItemList.size() - 1){
+                if(lI1 == lContact.size() - 1){
                     lIsItemAtClassListEndPlace = true;
                 } else {
                     lIsItemAtClassListEndPlace = false;

@@ -126,9 +126,8 @@ public class Helper_Calendar {
      * is the device's default zone id. A null closeTime writes no dtend.
      */
     private static Uri insertCalendarEvent(Context mContext, String startTime, String closeTime, String facilityName, String calendarEventURL, String calendarId, ContentResolver cr) {
-        String title = facilityName;
         ContentValues cv = new ContentValues();
-        cv.put("title", title);
+        cv.put("title", facilityName);
         cv.put("calendar_id", calendarId);
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         cv.put("dtstart",new DateTime(startTime).getMillis() );
@@ -141,9 +140,8 @@ public class Helper_Calendar {
         return cr.insert(Uri.parse(calendarEventURL), cv);
     }
     private static Uri insertCalendarEvent(Context mContext, String eventId, String startTime, String closeTime, String facilityName, String calendarEventURL, String calendarId, ContentResolver cr) {
-        String title = facilityName;
         ContentValues cv = new ContentValues();
-        cv.put("title", title);
+        cv.put("title", facilityName);
         cv.put("calendar_id", calendarId);
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         // Fixed-position fields are read in the default zone of the given calendar instance.

@@ -56,14 +56,12 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
      */
     public static void showDatePickerDialog(Context context, FragmentManager fragmentManager,
                                             TextView dateView, DateTimeFormatter formatter, OnDateSetListener dateSetListener) {
-        DateTimeFormatter lFormatter = formatter;
-
         String lChosenDateStr = dateView.getText().toString().trim();
         DateTime lChosenDate;
         if (TextUtils.isEmpty(lChosenDateStr)) {
             lChosenDate = DateTime.now();
         } else {
-            lChosenDate = DateTime.parse(lChosenDateStr, lFormatter);
+            lChosenDate = DateTime.parse(lChosenDateStr, formatter);
         }
         DatePickerFragment lDatePickerFragment = DatePickerFragment.newInstance(lChosenDate, context.getString(R.string.please_choose_date));
         lDatePickerFragment.setOnDateSetListener(dateSetListener);
