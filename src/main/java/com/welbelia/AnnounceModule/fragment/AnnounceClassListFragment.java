@@ -75,13 +75,13 @@ public class AnnounceClassListFragment extends Fragment implements OnAnnounceMod
         mListener = instance.getOnModuleFragmentListener();
 
         /***发出请求*/
-        HttpRequestable lGetShopClassList = mCallBack.getGetNoticeClassesRequester();
+        HttpRequestable lRequestable = mCallBack.getGetNoticeClassesRequester();
         ServerOption option = instance.getServerOption();
 
         // The response arrives asynchronously, possibly before or after AfterViews. Either order
         // works because the adapter already exists and is filled in place. The request times out
         // after 5000 ms.
-        ServerRequest.getInstance().createBuilder(getActivity(), lGetShopClassList)
+        ServerRequest.getInstance().createBuilder(getActivity(), lRequestable)
                 .setServerOption(option)
                 .setDebugMode()
                 .setTimeout(5000)
@@ -89,7 +89,7 @@ public class AnnounceClassListFragment extends Fragment implements OnAnnounceMod
                 .setOnReceiveHttpResultListener(new OnReceiveHttpSuccResultListener(getActivity()) {
                     @Override
                     public void OnReceiveSuccHttpResult(String receiveMethodName, String asyncResult) {
-                        afterGetShopClassList(asyncResult);
+                        afterGetNoticeClassList(asyncResult);
                     }
                 }).start();
     }
@@ -98,7 +98,7 @@ public class AnnounceClassListFragment extends Fragment implements OnAnnounceMod
      * mAnnounceClassList and the adapter are refreshed from the same parsed list, so a clicked
      * position indexes the entry shown at that row.
      */
-    private void afterGetShopClassList(String result) {
+    private void afterGetNoticeClassList(String result) {
         /***解析result*/
         mAnnounceClassList = mCallBack.parseResult2AnnounceClassList(result);
         initAdapter(mAnnounceClassList);

@@ -154,9 +154,9 @@ public class MerchantDetailFragment extends BaseModuleFragment{
 
 
         String estateName = mConfiguration.getEstate().getEstateName();
-        HttpRequestable getNecessity = new HkMerchantRequesterList.GetShopDetailsV2(estateName,shopId);
+        HttpRequestable lRequestable = new HkMerchantRequesterList.GetShopDetailsV2(estateName,shopId);
         ServerOption serverOption = mConfiguration.getServerOption();
-        ServerRequest.getInstance().createBuilder(getActivity(), getNecessity)
+        ServerRequest.getInstance().createBuilder(getActivity(), lRequestable)
                 .setServerOption(serverOption)
                 .setTranProgressDialogSerReqListener(null)
                 .setDebugMode()

@@ -131,13 +131,13 @@ public class NecessityDetailFragment extends NecessityBaseFragment implements On
 		/* 按 ID 请求生活必备项 */
 		private void req2GetNecessityByNecessityId(Context context,
 				long necessityId) {
-			HttpRequestable getNecessityClassList = new HkLifeNecessitiesRequesterList.GetNecessityByNecessityId(
+			HttpRequestable lRequestable = new HkLifeNecessitiesRequesterList.GetNecessityByNecessityId(
 					necessityId);
 			ServerOption option = NecessityConfiguration.getInstance()
 					.getServerOption();
 			ServerRequest
 					.getInstance()
-					.createBuilder(context, getNecessityClassList)
+					.createBuilder(context, lRequestable)
 					.setServerOption(option)
 					.setDebugMode()
 					.setTranProgressDialogSerReqListener(null)

@@ -72,15 +72,15 @@ public class ChbDataManager {
         ServerOptionInterface serverOption = lInstance.getBgServerOption();
         long language = lInstance.getLanguageType();
         // Reuses the cache's requester; only its page and dtNow change from call to call.
-        MutiPageRequester lGetOrderListByRtId = sResOrderDataCache.requester4GetBookStatusList(user, language);
-        lGetOrderListByRtId.setPage(page);
+        MutiPageRequester lRequestable = sResOrderDataCache.requester4GetBookStatusList(user, language);
+        lRequestable.setPage(page);
 
         int i = isReReq ? 2 : 1;
         Context context = lInstance.getContext();
         return new ModelSource<ArrayList<RecordListItem>, MutiPageRequester>(
                 context,
                 serverOption,
-                lGetOrderListByRtId,
+                lRequestable,
                 new Func1<String, ArrayList<RecordListItem>>() {
                     @Override
                     public ArrayList<RecordListItem> call(String resultData) {

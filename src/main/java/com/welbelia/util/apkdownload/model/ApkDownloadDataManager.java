@@ -72,9 +72,9 @@ public class ApkDownloadDataManager {
     public static Observable<ApkUpdateInfo> GetAppVersionCheckObservable(Context context,
                                                                          ServerOption serverOption,
                                                                          String estateCode) {
-        ApkDownloadServerInterface.GetVersionCheckHK lGetAppIndexInfo = new ApkDownloadServerInterface.GetVersionCheckHK(estateCode);
+        ApkDownloadServerInterface.GetVersionCheckHK lRequestable = new ApkDownloadServerInterface.GetVersionCheckHK(estateCode);
         return new ModelSource<>(context, serverOption,
-                lGetAppIndexInfo,
+                lRequestable,
                 new Func1<String, ApkUpdateInfo>() {
                     @Override
                     public ApkUpdateInfo call(String resultData) {
@@ -85,8 +85,8 @@ public class ApkDownloadDataManager {
                 .setTimeout(NET_WORK_TIMEOUT)
                 .setIsDataValidFun(new Func1<ApkUpdateInfo, Boolean>() {
                     @Override
-                    public Boolean call(ApkUpdateInfo appIndexInfoBean) {
-                        return appIndexInfoBean != null;
+                    public Boolean call(ApkUpdateInfo apkUpdateInfo) {
+                        return apkUpdateInfo != null;
                     }
                 })
                 .setLogMode(true, true)
