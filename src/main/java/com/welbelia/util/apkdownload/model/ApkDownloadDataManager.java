@@ -39,7 +39,7 @@ public class ApkDownloadDataManager {
      * and mode 2 are fixed here.
      */
     @NonNull
-    public static Observable<ApkUpdateInfo> GetAppUserOpenDoorInfoObservable(Context context,
+    public static Observable<ApkUpdateInfo> GetUpdateInfoObservable(Context context,
                                                                              ServerOption serverOption,
                                                                              HttpRequestable getVersionCheckV3,
                                                                              Func1<String, ApkUpdateInfo> strResultParseFunc,

@@ -22,7 +22,7 @@ import rx.functions.Func1;
 
 /**
  * Factory methods for update-info observables. All of them end in
- * ApkDownloadDataManager.GetAppUserOpenDoorInfoObservable, so timeout and validity rules come from
+ * ApkDownloadDataManager.GetUpdateInfoObservable, so timeout and validity rules come from
  * there.
  */
 public class DefaultVersionObservable {
@@ -48,7 +48,7 @@ public class DefaultVersionObservable {
                 return Observable.just(s);
             }
         };
-        return ApkDownloadDataManager.GetAppUserOpenDoorInfoObservable(
+        return ApkDownloadDataManager.GetUpdateInfoObservable(
                 context,
                 serverOption,
                 getUpdateInfoBgRequest,
@@ -144,7 +144,7 @@ public class DefaultVersionObservable {
             }
         };
         Func1<String, Observable<String>> preHandleErrorcodeFunc = ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc();
-        return ApkDownloadDataManager.GetAppUserOpenDoorInfoObservable(
+        return ApkDownloadDataManager.GetUpdateInfoObservable(
                 context,
                 serverOption,
                 getUpdateInfoBgRequest,
@@ -237,7 +237,7 @@ public class DefaultVersionObservable {
         // Same error-code pre-handling as the GoShop variant. Only the bean type and the language
         // mapping differ.
         Func1<String, Observable<String>> preHandleErrorcodeFunc = ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc();
-        return ApkDownloadDataManager.GetAppUserOpenDoorInfoObservable(
+        return ApkDownloadDataManager.GetUpdateInfoObservable(
                 context,
                 serverOption,
                 getUpdateInfoBgRequest,
