@@ -117,12 +117,12 @@ public class AnnounceClassListPresenter extends BasePresenter<AnnounceClassListV
             mSubscription = AnnounceDataManager.GetAnnounceClassList(mGetNoticeClassListRequester, mStrResultParseFunc, mPreHandleErrorCodeFunc)
                     .subscribe(new Action1<ArrayList<AnnounceClassListBean>>() {
                                    @Override
-                                   public void call(ArrayList<AnnounceClassListBean> restaurantListBeen) {
+                                   public void call(ArrayList<AnnounceClassListBean> announceClassListBeen) {
                                        // Stored even when the view is gone, so the getters reflect
                                        // the last result after a reattach.
-                                       mAnnounceClassListBeen = restaurantListBeen;
+                                       mAnnounceClassListBeen = announceClassListBeen;
                                        if (isViewAttached()) {
-                                           getView().showAnnounceClassListUi(restaurantListBeen);
+                                           getView().showAnnounceClassListUi(announceClassListBeen);
                                        }
                                    }
                                },

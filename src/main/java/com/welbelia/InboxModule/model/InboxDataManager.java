@@ -227,8 +227,8 @@ public class InboxDataManager {
             }
         }).setIsDataValidFun(new Func1<ArrayList<NoticeListBean>, Boolean>() {
             @Override
-            public Boolean call(ArrayList<NoticeListBean> checkEstateBeenArrayList) {
-                return checkEstateBeenArrayList != null;
+            public Boolean call(ArrayList<NoticeListBean> noticeListBeen) {
+                return noticeListBeen != null;
             }
         }).setPreHandleErrorcodeFunc(getPreHandleErrorcodeFunc())
                 .setLogMode(true, true);
@@ -333,8 +333,8 @@ public class InboxDataManager {
         });
         detailModelSource.setIsDataValidFun(new Func1<ArrayList<ShopItemBean>, Boolean>() {
             @Override
-            public Boolean call(ArrayList<ShopItemBean> checkEstateBeanArrayList) {
-                if (checkEstateBeanArrayList != null) {
+            public Boolean call(ArrayList<ShopItemBean> shopItemBeen) {
+                if (shopItemBeen != null) {
                     return true;
                 } else {
                     return false;
@@ -348,9 +348,9 @@ public class InboxDataManager {
 
         return detailModelSource.setAfterHook4Network(false, new Action1<ArrayList<ShopItemBean>>() {
             @Override
-            public void call(ArrayList<ShopItemBean> noticeListBeen) {
+            public void call(ArrayList<ShopItemBean> shopItemBeen) {
                 InboxUtils.add2MerchantList(
-                        classEngName, noticeListBeen, language);
+                        classEngName, shopItemBeen, language);
             }
         }).setMode(2).
                         Observable();
@@ -409,8 +409,8 @@ public class InboxDataManager {
         });
         detailModelSource.setIsDataValidFun(new Func1<AnnounceBean, Boolean>() {
             @Override
-            public Boolean call(AnnounceBean checkEstateBeanArrayList) {
-                if (checkEstateBeanArrayList == null) {
+            public Boolean call(AnnounceBean announceBean) {
+                if (announceBean == null) {
                     return false;
                 } else {
                     return true;
@@ -424,7 +424,7 @@ public class InboxDataManager {
 
         return detailModelSource.setAfterHook4Network(false, new Action1<AnnounceBean>() {
             @Override
-            public void call(AnnounceBean noticeDetailBeanArrayList) {
+            public void call(AnnounceBean announceBean) {
                 //nothing to store after the network call
             }
         }).setMode(2).
@@ -460,8 +460,8 @@ public class InboxDataManager {
         });
         detailModelSource.setIsDataValidFun(new Func1<ArrayList<MerchantDetail>, Boolean>() {
             @Override
-            public Boolean call(ArrayList<MerchantDetail> checkEstateBeanArrayList) {
-                if (checkEstateBeanArrayList == null) {
+            public Boolean call(ArrayList<MerchantDetail> merchantDetails) {
+                if (merchantDetails == null) {
                     return false;
                 } else {
                     return true;
@@ -474,7 +474,7 @@ public class InboxDataManager {
 
         return detailModelSource.setAfterHook4Network(false, new Action1<ArrayList<MerchantDetail>>() {
             @Override
-            public void call(ArrayList<MerchantDetail> noticeDetailBeanArrayList) {
+            public void call(ArrayList<MerchantDetail> merchantDetails) {
                 //nothing to store after the network call
             }
         }).setMode(2).

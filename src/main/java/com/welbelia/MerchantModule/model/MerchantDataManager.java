@@ -170,9 +170,9 @@ public class MerchantDataManager {
         return lModelSource
                 .setIsDataValidFun(new Func1<StatisticsResultBean, Boolean>() {
                     @Override
-                    public Boolean call(StatisticsResultBean sampleBean) {
+                    public Boolean call(StatisticsResultBean statisticsResultBean) {
                         // Any non-null result counts as valid.
-                        return sampleBean != null;
+                        return statisticsResultBean != null;
                     }
                 })
                 .setLogMode(true, true)

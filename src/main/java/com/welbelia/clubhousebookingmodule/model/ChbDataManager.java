@@ -99,7 +99,7 @@ public class ChbDataManager {
         ).setLogMode(true, true
         ).setMemoryFun(new Func1<MutiPageRequester, ArrayList<RecordListItem>>() {
                     @Override
-                    public ArrayList<RecordListItem> call(MutiPageRequester createOrder) {
+                    public ArrayList<RecordListItem> call(MutiPageRequester requester) {
                         // Reads and writes the cached page under the same page number passed to
                         // setPage above.
                         return sResOrderDataCache.getOrderListBeen(page);
@@ -143,7 +143,7 @@ public class ChbDataManager {
                 lRequestable = new ClubHouseBookingServerInterfaceV3.CancelBooking(lFacilityId, lBookId, lUserId, lUserToken);
                 break;
         }
-        ModelSource<CancelBookingResultBean,HttpRequestable> lArrayListGetRestaurantModelSource = new ModelSource<>(
+        ModelSource<CancelBookingResultBean,HttpRequestable> lModelSource = new ModelSource<>(
                 context,
                 serverOption,
                 lRequestable,
@@ -154,12 +154,12 @@ public class ChbDataManager {
                     }
                 }
         );
-      return lArrayListGetRestaurantModelSource.setIsDataValidFun(
+      return lModelSource.setIsDataValidFun(
                 new Func1<CancelBookingResultBean, Boolean>() {
                     @Override
-                    public Boolean call(CancelBookingResultBean announceClassListBeen) {
+                    public Boolean call(CancelBookingResultBean cancelBookingResultBean) {
                         // Only a null result is rejected; the bean's content is not checked here.
-                        return announceClassListBeen != null;
+                        return cancelBookingResultBean != null;
                     }
                 }
         ).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()

@@ -53,15 +53,15 @@ public class GetEasyLifeUrlPresenter extends BasePresenter<GetEasyLifeUrlView>{
         mSubscription = EasyLifeUrlDataManager.getWebUrlObservable(lServerOption, arg).subscribe(
                 new Action1<EasyLifeUrlBean>() {
                     @Override
-                    public void call(EasyLifeUrlBean cinemsDetailObj) {
+                    public void call(EasyLifeUrlBean easyLifeUrlBean) {
                         // The listener is told first, and whether or not a view is attached.
                         if (mListener != null) {
-                            mListener.onGetSampleDetailSucc(cinemsDetailObj);
+                            mListener.onGetSampleDetailSucc(easyLifeUrlBean);
                         }
                         if (isViewAttached()) {
                             // The result is kept only while a view is attached, so getWebUrlString
                             // stays null otherwise.
-                            mWebUrlString = cinemsDetailObj;
+                            mWebUrlString = easyLifeUrlBean;
                             getView().showGetWebUrlSuccUi();
                         }
                     }

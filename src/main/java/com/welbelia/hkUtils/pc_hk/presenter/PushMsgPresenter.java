@@ -122,10 +122,10 @@ public class PushMsgPresenter extends BasePresenter<PushMsgView> {
     public PushMsgPresenter setDefaultStrResultParseFunc() {
         return setStrResultParseFunc(new Func1<String, PushMsg>() {
             @Override
-            public PushMsg call(String strVoucherFormatResult) {
+            public PushMsg call(String pushMsgJson) {
                 PushMsg rPushMsg = null;
                 try {
-                    ArrayList<PushMsg> lPushMsgList = new Gson().fromJson(strVoucherFormatResult, new TypeToken<ArrayList<PushMsg>>() {
+                    ArrayList<PushMsg> lPushMsgList = new Gson().fromJson(pushMsgJson, new TypeToken<ArrayList<PushMsg>>() {
                     }.getType());
                     // An empty array makes get(0) throw IndexOutOfBoundsException, which is not
                     // caught here.
@@ -153,8 +153,8 @@ public class PushMsgPresenter extends BasePresenter<PushMsgView> {
     private PushMsgPresenter setDefaultPreHandleErrorcodeFunc() {
         return setPreHandleErrorcodeFunc(new Func1<String, Observable<String>>() {
             @Override
-            public Observable<String> call(String strVoucherFormatResult) {
-                return Observable.just(strVoucherFormatResult);
+            public Observable<String> call(String result) {
+                return Observable.just(result);
             }
 
         });

@@ -142,9 +142,9 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         return lModelSource
                 .setIsDataValidFun(new Func1<List<T>, Boolean>() {
                     @Override
-                    public Boolean call(List<T> memberBeanList) {
+                    public Boolean call(List<T> buzObjBeanList) {
                         // An empty list counts as invalid, exactly like null.
-                        if (memberBeanList != null && memberBeanList.size() > 0) return true;
+                        if (buzObjBeanList != null && buzObjBeanList.size() > 0) return true;
                         else return false;
                     }
                 })

@@ -60,8 +60,8 @@ public abstract class MultiPageBuzObjDataSet<TT extends PageBuzObj> {
     /**
      * 呼叫這個函式時, 原本的商業物件會被完全覆蓋
      */
-    public void setBuzPageObjList(ArrayList<TT> memberBeanArrayList) {
-        mBuzPageObjList = memberBeanArrayList;
+    public void setBuzPageObjList(ArrayList<TT> buzObjList) {
+        mBuzPageObjList = buzObjList;
     }
 
     /**
