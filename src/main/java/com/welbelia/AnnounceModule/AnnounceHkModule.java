@@ -214,13 +214,13 @@ public class AnnounceHkModule implements BaseModule {
 
 		public void displayAsActivity() {
 			// Each call builds a fresh module, which reinitialises the shared configuration.
-			final AnnounceHkModule FacilityModule = this.create();
-			FacilityModule.displayAsActivity();
+			final AnnounceHkModule lModule = this.create();
+			lModule.displayAsActivity();
 		}
 
 		public void displayInFragment(int fragmentContainerID) {
-			final AnnounceHkModule FacilityModule = this.create();
-			FacilityModule.displayInFragment(fragmentContainerID);
+			final AnnounceHkModule lModule = this.create();
+			lModule.displayInFragment(fragmentContainerID);
 		}
 	}
 }

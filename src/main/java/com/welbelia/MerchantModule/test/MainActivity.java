@@ -42,7 +42,7 @@ public class MainActivity extends FragmentActivity {
         ServerRequest.getInstance().init(serverRequestConfiguration);
         initImageLoader(this);
 
-        MerchantUiFactory neceUiFactory = new FangxieUiFactory();
+        MerchantUiFactory lUiFactory = new FangxieUiFactory();
         Estate.MerchantClass.getInstanceByClassType("FB");
         Estate.MerchantClass.getInstanceByClassType("EO");
         ArrayList<Estate.MerchantClassify> lMerchantClassifies = new ArrayList<Estate.MerchantClassify>();
@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity {
         UserInfo userInfo = UserInfo.getVisitor(this);
         // The module is built for the HarmonyPlace estate with a visitor user and shown as an
         // activity in Traditional Chinese.
-        new MerchantHkModule.Builder(this, lHarmonyPlace, userInfo, neceUiFactory, 0, "")
+        new MerchantHkModule.Builder(this, lHarmonyPlace, userInfo, lUiFactory, 0, "")
                 .enableLog()
                 .setCurrentLanguageMode(Locale.TRADITIONAL_CHINESE)
                 .displayAsActivity();

@@ -358,22 +358,22 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView> {
             String lPaymentSuccessObj;
             lDateTimeResId = R.string.chb_payment_datetime;
             String lString = getView().getResourceString(lDateTimeResId);
-            String abolishTimeStr = new DateTime(lRecordListItem.getChargeTime()).toString(lPattern);
-            lPaymentSuccessObj = String.format(lString, abolishTimeStr);
+            String lTimeStr = new DateTime(lRecordListItem.getChargeTime()).toString(lPattern);
+            lPaymentSuccessObj = String.format(lString, lTimeStr);
 
             String lCanceledObj;
             lDateTimeResId = R.string.chb_cancel_datetime;
             lString = getView().getResourceString(lDateTimeResId);
             // Cancelled records format the abolish time, the same field as the abolished case
             // below.
-            abolishTimeStr = new DateTime(lRecordListItem.getAbolishTime()).toString(lPattern);
-            lCanceledObj = String.format(lString, abolishTimeStr);
+            lTimeStr = new DateTime(lRecordListItem.getAbolishTime()).toString(lPattern);
+            lCanceledObj = String.format(lString, lTimeStr);
 
             String lAbolishObj;
             lDateTimeResId = R.string.chb_abolish_datetime;
             lString = getView().getResourceString(lDateTimeResId);
-            abolishTimeStr = new DateTime(lRecordListItem.getAbolishTime()).toString(lPattern);
-            lAbolishObj = String.format(lString, abolishTimeStr);
+            lTimeStr = new DateTime(lRecordListItem.getAbolishTime()).toString(lPattern);
+            lAbolishObj = String.format(lString, lTimeStr);
 
             result = chooseObj8state(lRecordListItem, NA, lPaymentSuccessObj, NA, lCanceledObj, lAbolishObj, "");
         }
@@ -390,8 +390,8 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView> {
             String lString = getView().getResourceString(lDateTimeResId);
             String lBookTime = lRecordListItem.getBookTime();
             // Date pattern plus hours and minutes, e.g. a resource pattern followed by " 14:05".
-            String abolishTimeStr = new DateTime(lBookTime).toString(getDateFormat() + " HH:mm");
-            result = String.format(lString, abolishTimeStr);
+            String lBookTimeStr = new DateTime(lBookTime).toString(getDateFormat() + " HH:mm");
+            result = String.format(lString, lBookTimeStr);
         }
         return result;
     }

@@ -36,9 +36,9 @@ public class InboxUtils {
         boolean exist = false;
         switch (mFlag) {
             case ESTATE_DB:
-                List<InboxNoticeSql> lEstateInfoSqls = DataSupport.findAll(InboxNoticeSql.class);
-                if (lEstateInfoSqls != null && lEstateInfoSqls.size() > 0) {
-                    for (InboxNoticeSql savedNotice : lEstateInfoSqls) {
+                List<InboxNoticeSql> lNoticeSqls = DataSupport.findAll(InboxNoticeSql.class);
+                if (lNoticeSqls != null && lNoticeSqls.size() > 0) {
+                    for (InboxNoticeSql savedNotice : lNoticeSqls) {
                         if (savedNotice.getNoticeId() == id) {
                             exist = true;
                             break;

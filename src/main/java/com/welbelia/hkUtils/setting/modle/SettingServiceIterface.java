@@ -32,11 +32,11 @@ public class SettingServiceIterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
             // Arguments are sent in this order: user id, token, client type, language.
-            RequestArg ClientTypeArg = new RequestArg("userId",userId);
+            RequestArg UserIdArg = new RequestArg("userId",userId);
             RequestArg UserTokenArg = new RequestArg("UserToken",UserToken);
-            RequestArg LangArg = new RequestArg("ClientType",ClientType);
-            RequestArg loginNameArg = new RequestArg("Language",Language);
-            return new RequestArg[]{ClientTypeArg,UserTokenArg,LangArg,loginNameArg};
+            RequestArg ClientTypeArg = new RequestArg("ClientType",ClientType);
+            RequestArg LanguageArg = new RequestArg("Language",Language);
+            return new RequestArg[]{UserIdArg,UserTokenArg,ClientTypeArg,LanguageArg};
         }
 
         @Override
@@ -63,9 +63,9 @@ public class SettingServiceIterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
             // Client type is sent before language.
-            RequestArg LangArg = new RequestArg("ClientType",ClientType);
-            RequestArg loginNameArg = new RequestArg("Language",Language);
-            return new RequestArg[]{LangArg,loginNameArg};
+            RequestArg ClientTypeArg = new RequestArg("ClientType",ClientType);
+            RequestArg LanguageArg = new RequestArg("Language",Language);
+            return new RequestArg[]{ClientTypeArg,LanguageArg};
         }
 
         @Override

@@ -48,13 +48,13 @@ public abstract class MultiPageBuzObjDataSet<TT extends PageBuzObj> {
      */
     @Nullable
     public TT getPageBuzObj8Position(int position) {
-        TT lPageAnnounceItemListBean = null;
+        TT lPageBuzObj = null;
         try {
             // An out-of-range position returns null instead of throwing.
-            lPageAnnounceItemListBean = mBuzPageObjList.get(position);
+            lPageBuzObj = mBuzPageObjList.get(position);
         } catch (Exception ignore) {
         }
-        return lPageAnnounceItemListBean;
+        return lPageBuzObj;
     }
 
     /**
@@ -218,10 +218,10 @@ public abstract class MultiPageBuzObjDataSet<TT extends PageBuzObj> {
                 // Existing slots are overwritten. If the incoming page has no item at this
                 // position, the local entries from here to the end of the page are removed.
                 try {
-                    TT lAnnounceItemListBean = pageBuzObjList.get(lLocation);
-                    lAnnounceItemListBean.setPagination(pagination);
-                    lAnnounceItemListBean.setRowNumber(lRowNumber);
-                    mBuzPageObjList.set(lI, lAnnounceItemListBean);
+                    TT lBuzObj = pageBuzObjList.get(lLocation);
+                    lBuzObj.setPagination(pagination);
+                    lBuzObj.setRowNumber(lRowNumber);
+                    mBuzPageObjList.set(lI, lBuzObj);
                 } catch (Exception ignore) {
                     // Step 2. 傳入的「第二項參數集合」此位置沒有資料，移除本地此頁自該筆起的資料
                     mBuzPageObjList.subList(lI, Math.min(mBuzPageObjList.size(), mPageSize + lStartIndex)).clear();
