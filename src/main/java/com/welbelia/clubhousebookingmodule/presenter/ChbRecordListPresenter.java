@@ -117,8 +117,8 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView> {
                                         }
                                     } else if (!ModelSourceExceptionUtils.dealCommonException(throwable, getView())) {
                                         if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                             if (!HkBadAuthorityErrorCodeViewUtil.dealErrorCodeNeedView(getView(), lRequestStatus)) {
                                                 int lStateCode = lRequestStatus.getStateCode();
                                                 lRequestStatus.getStateMsg();
@@ -232,8 +232,8 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView> {
                                 // nothing to show
                             } else if (!ModelSourceExceptionUtils.dealCommonException(throwable, getView())) {
                                 if (throwable instanceof ErrorCodeException) {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     if (!HkBadAuthorityErrorCodeViewUtil.dealErrorCodeNeedView(getView(), lRequestStatus)) {
                                         int lStateCode = lRequestStatus.getStateCode();
                                         lRequestStatus.getStateMsg();

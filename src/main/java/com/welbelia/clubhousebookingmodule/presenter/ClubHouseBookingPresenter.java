@@ -150,8 +150,8 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
                 if (ModelSourceExceptionUtils.dealCommonException(throwable, getView()))
                     return;
                 if (throwable instanceof ErrorCodeException) {
-                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                     boolean lNeedView = HkBadAuthorityErrorCodeViewUtil.dealErrorCodeNeedView(getView(), lRequestStatus);
                     if (lNeedView) {
                         return;
@@ -424,8 +424,8 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
                         if (ModelSourceExceptionUtils.dealCommonException(throwable, getView()))
                             return;
                         if (throwable instanceof ErrorCodeException) {
-                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                             boolean lNeedView = HkBadAuthorityErrorCodeViewUtil.dealErrorCodeNeedView(getView(), lRequestStatus);
                             if (lNeedView) {
                                 return;

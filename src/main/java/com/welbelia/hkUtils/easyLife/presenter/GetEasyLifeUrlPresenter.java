@@ -85,10 +85,10 @@ public class GetEasyLifeUrlPresenter extends BasePresenter<GetEasyLifeUrlView>{
                                 // Server error codes show the server's own message. Any other
                                 // error shows the generic toast.
                                 if (throwable instanceof ErrorCodeException) {
-                                    ErrorCodeException lLoginErrorCodeException
+                                    ErrorCodeException lErrorCodeException
                                             = (ErrorCodeException) throwable;
                                     RequestStatus lRequestStatus
-                                            = lLoginErrorCodeException.getRequestStatus();
+                                            = lErrorCodeException.getRequestStatus();
                                     int lStateCode = lRequestStatus.getStateCode();
                                     String lStateMsg = lRequestStatus.getStateMsg();
                                     showInfo(lStateMsg);

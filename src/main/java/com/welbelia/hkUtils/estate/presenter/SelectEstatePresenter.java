@@ -87,8 +87,8 @@ public class SelectEstatePresenter extends BasePresenter<SelectEstateView> {
                             getView().showEmptyListUi();
                         } else if (throwable instanceof ErrorCodeException) {
                             // 确定错误 code
-                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                            RequestStatus lRequestStatus = lLoginErrorCodeException
+                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                            RequestStatus lRequestStatus = lErrorCodeException
                                     .getRequestStatus();
                             lRequestStatus.getStateCode();
                             lRequestStatus.getStateMsg();

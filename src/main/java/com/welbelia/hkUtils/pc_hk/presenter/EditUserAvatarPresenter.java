@@ -95,8 +95,8 @@ public class EditUserAvatarPresenter extends BasePresenter<PersonalCenterView> {
                                     getView().showInfo(getView().getResourceString(R.string.util_toast_network_fail));
                                 } else {
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                         // The view must also implement UserBadAuthorityView, or
                                         // this cast throws ClassCastException.

@@ -131,8 +131,8 @@ public class FindPassword8EmailPresenter extends BasePresenter<FindPassword8Emai
 						else {
 							dismissLoadingDialog();
 							if(throwable instanceof ErrorCodeException) {
-								ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)throwable;
-								RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+								ErrorCodeException lErrorCodeException = (ErrorCodeException)throwable;
+								RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 								int lErroCode = lRequestStatus.getStateCode();
 								String lErroMessage = lRequestStatus.getStateMsg();
 								showInfo(lErroMessage);

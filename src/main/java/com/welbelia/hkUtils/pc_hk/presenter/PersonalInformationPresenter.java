@@ -85,8 +85,8 @@ public class PersonalInformationPresenter extends BasePresenter<PersonalInformat
 						}
 						else {
 	    					if(throwable instanceof ErrorCodeException) {
-	    						ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)throwable;
-	    						RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+	    						ErrorCodeException lErrorCodeException = (ErrorCodeException)throwable;
+	    						RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 	    						int lErroCode = lRequestStatus.getStateCode();
 	    						String lErroMessage = lRequestStatus.getStateMsg();
 

@@ -152,8 +152,8 @@ public class UpdateUserInfoPresenter<P extends UpdateUserInfoView> extends BaseP
                                     getView().showInfo(getView().getResourceString(R.string.util_toast_network_fail));
                                 } else {
                                     if (lThrowable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) lThrowable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) lThrowable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         boolean lDealErrorCode = CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView(getView(), lRequestStatus);
                                         // Bad-authority codes handled by the shared helper end
                                         // here, with no stack trace printed.
