@@ -45,7 +45,7 @@ public class RequestStatus  implements Serializable {
      */
     public boolean isStateSuccOrError(Context context) {
         // 1004 表示用户Offline
-        return StateCode == 1004 ? popupLoginOut(context) : true;
+        return StateCode == BaseServerResultHandler.ERROR_CODE_OFFLINE_1004 ? popupLoginOut(context) : true;
     }
 
     private boolean popupLoginOut(Context context) {

@@ -76,7 +76,7 @@ public abstract class BaseServerResultHandler {
 		// If several entries carry 1001, the last one wins. Every other code goes to the failure
 		// list in reply order.
 		for (RequestStatus lRequestStatus : mServerResult.StateList) {
-			if (lRequestStatus.getStateCode() == 1001) {
+			if (lRequestStatus.getStateCode() == RequestStatus.WANXIA_ERRORCODES_SUCCESS) {
 				mSuccRequestStatus = lRequestStatus;
 			} else {
 				mFailRequestStatuses.add(lRequestStatus);

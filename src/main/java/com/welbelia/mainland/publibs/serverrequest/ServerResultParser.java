@@ -42,7 +42,7 @@ public class ServerResultParser {
                 for (RequestStatus lRequestStatus : mRequestStatuses) {
                     // Code 1001 marks success, and only the last such entry is kept. Every other
                     // code goes to the fail list.
-                    if (lRequestStatus.getStateCode() == 1001) {
+                    if (lRequestStatus.getStateCode() == RequestStatus.WANXIA_ERRORCODES_SUCCESS) {
                         mSuccRequestStatus = lRequestStatus;
                     } else {
                         mFailRequestStatuses.add(lRequestStatus);
@@ -88,7 +88,7 @@ public class ServerResultParser {
     }
 
     public RequestStatus getSyetemAbnormalErrorRequestStatus() {
-        return getErrorRequestStatusFromList(1002);
+        return getErrorRequestStatusFromList(RequestStatus.WANXIA_ERRORCODES_SYSTEMEXCRPTION);
     }
 
     /**
