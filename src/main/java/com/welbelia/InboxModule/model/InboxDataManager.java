@@ -244,7 +244,7 @@ public class InboxDataManager {
                         InboxUtils.add2NoticeList(
                                 noticeListBeen, estateInfoType, language);
                     }
-                }).setMode(2).
+                }).setMode(ModelSource.MODE_N).
                         Observable();
     }
 
@@ -299,7 +299,7 @@ public class InboxDataManager {
                 .setLogMode(true, true);
 
 
-        return detailModelSource.setMode(2).Observable();
+        return detailModelSource.setMode(ModelSource.MODE_N).Observable();
     }
 
     /**
@@ -352,7 +352,7 @@ public class InboxDataManager {
                 InboxUtils.add2MerchantList(
                         classEngName, shopItemBeen, language);
             }
-        }).setMode(2).
+        }).setMode(ModelSource.MODE_N).
                         Observable();
     }
 
@@ -427,7 +427,7 @@ public class InboxDataManager {
             public void call(AnnounceBean announceBean) {
                 //nothing to store after the network call
             }
-        }).setMode(2).
+        }).setMode(ModelSource.MODE_N).
                         Observable();
     }
 
@@ -477,7 +477,7 @@ public class InboxDataManager {
             public void call(ArrayList<MerchantDetail> merchantDetails) {
                 //nothing to store after the network call
             }
-        }).setMode(2).
+        }).setMode(ModelSource.MODE_N).
                         Observable();
     }
 

@@ -92,7 +92,7 @@ public class MerchantDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .setMemoryFun(new Func1<HttpRequestable, ArrayList<AdsImageBean>>() {
                     @Override
                     public ArrayList<AdsImageBean> call(HttpRequestable httpRequestable) {
@@ -176,7 +176,7 @@ public class MerchantDataManager {
                     }
                 })
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 }

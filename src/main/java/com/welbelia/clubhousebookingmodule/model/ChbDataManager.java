@@ -75,7 +75,7 @@ public class ChbDataManager {
         MutiPageRequester lRequestable = sResOrderDataCache.requester4GetBookStatusList(user, language);
         lRequestable.setPage(page);
 
-        int i = isReReq ? 2 : 1;
+        int i = isReReq ? ModelSource.MODE_N : ModelSource.MODE_MND;
         Context context = lInstance.getContext();
         return new ModelSource<ArrayList<RecordListItem>, MutiPageRequester>(
                 context,
@@ -164,7 +164,7 @@ public class ChbDataManager {
                 }
         ).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()
         ).setLogMode(true, true
-        ).setMode(2
+        ).setMode(ModelSource.MODE_N
         ).Observable();
     }
 

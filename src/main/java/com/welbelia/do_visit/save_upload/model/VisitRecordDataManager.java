@@ -81,7 +81,7 @@ public class VisitRecordDataManager {
             }).setIfThrowOutNetworkException(false)
                     .setTimeout(NET_WORK_TIMEOUT)
                     .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                    .setMode(2)
+                    .setMode(ModelSource.MODE_N)
                     .setLogMode(true,true)
                     .Observable()
                     .doOnNext(new Action1<String>() {

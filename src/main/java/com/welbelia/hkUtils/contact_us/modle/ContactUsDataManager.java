@@ -85,6 +85,6 @@ public class ContactUsDataManager
 			}
 		})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-				.setLogMode(true, true).setMode(1).Observable();
+				.setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
 	}
 }

@@ -47,7 +47,7 @@ public class SelectEstateDataManager {
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .setMemoryFun(new Func1<HttpRequestable, ArrayList<EstateInterface>>() {
                           @Override
                           public ArrayList<EstateInterface> call(HttpRequestable httpRequestable) {

@@ -61,7 +61,7 @@ public class PersonalCenterDataManager {
         return lUserInfoGetUserLoginInfoModelSource
                 .setPreHandleErrorcodeFunc(perHandleErrorCodeFunc)
                 .setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_NMD).Observable();
     }
 
 
@@ -93,7 +93,7 @@ public class PersonalCenterDataManager {
         return lModelSource
                 .setPreHandleErrorcodeFunc(HkUtilsStatusCodesHandler.getPerHandleErrorCodeFunc())
                 .setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_NMD).Observable();
     }
 
     /**
@@ -126,7 +126,7 @@ public class PersonalCenterDataManager {
         return lModelSource
                 .setPreHandleErrorcodeFunc(HkUtilsStatusCodesHandler.getPerHandleErrorCodeFunc())
                 .setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_NMD).Observable();
     }
 
     public static Observable<String> UserLogin(final Context context,
@@ -151,7 +151,7 @@ public class PersonalCenterDataManager {
         return lUserLoginBeanUserLoginModelSource
                 .setPreHandleErrorcodeFunc(perHandleErrorCodeFunc)
                 .setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_NMD).Observable();
     }
 
     /**
@@ -193,7 +193,7 @@ public class PersonalCenterDataManager {
                 }).setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()
                 ).setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_NMD).Observable();
     }
 
     /**
@@ -235,7 +235,7 @@ public class PersonalCenterDataManager {
                 }).setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()
                 ).setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_NMD).Observable();
     }
 
     /**
@@ -276,7 +276,7 @@ public class PersonalCenterDataManager {
                 }).setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()
                 ).setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_NMD).Observable();
     }
 
     /**
@@ -316,7 +316,7 @@ public class PersonalCenterDataManager {
                 }).setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()
                 ).setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_NMD).Observable();
     }
 
     /**
@@ -356,7 +356,7 @@ public class PersonalCenterDataManager {
                 }).setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()
                 ).setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_NMD).Observable();
     }
 
     /**
@@ -396,7 +396,7 @@ public class PersonalCenterDataManager {
                 }).setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()
                 ).setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_NMD).Observable();
     }
 
     /**
@@ -432,7 +432,7 @@ public class PersonalCenterDataManager {
                 }).setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()
                 ).setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_NMD).Observable();
     }
 
     /**
@@ -470,7 +470,7 @@ public class PersonalCenterDataManager {
                 }).setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()
                 ).setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_NMD).Observable();
     }
     /**
      * 根据推送id获取推送消息
@@ -501,7 +501,7 @@ public class PersonalCenterDataManager {
                 }).setPreHandleErrorcodeFunc(
                        preHandleErrorcodeFunc
                 ).setLogMode(true, true)
-                .setMode(2).Observable();
+                .setMode(ModelSource.MODE_N).Observable();
     }
 
     /**
@@ -540,7 +540,7 @@ public class PersonalCenterDataManager {
                 }).setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()
                 ).setLogMode(true, true)
-                .setMode(4).Observable();
+                .setMode(ModelSource.MODE_NMD).Observable();
     }
 
 }

@@ -121,7 +121,7 @@ public class SettingDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<EstateSettingInfo>createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
     }
 
@@ -183,7 +183,7 @@ public class SettingDataManager {
                     }
                 })
                 .setLogMode(true, true)
-                .setMode(4)
+                .setMode(ModelSource.MODE_NMD)
                 .Observable();
     }
 

@@ -59,7 +59,7 @@ public class ApkDownloadDataManager {
                 })
                 .setPreHandleErrorcodeFunc(preHandleErrorcodeFunc)
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -90,7 +90,7 @@ public class ApkDownloadDataManager {
                     }
                 })
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 

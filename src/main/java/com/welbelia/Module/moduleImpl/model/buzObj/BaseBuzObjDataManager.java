@@ -150,7 +150,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true,true)
-                .setMode(4)
+                .setMode(ModelSource.MODE_NMD)
                 .setMemoryFun(new Func1<MutiPageRequester, List<T>>() {
                     @Override
                     public List<T> call(MutiPageRequester httpRequestable) {
@@ -206,7 +206,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true,true)
-                .setMode(4)
+                .setMode(ModelSource.MODE_NMD)
                 .setMemoryFun(new Func1<HttpRequestable, List<T>>() {
                     @Override
                     public List<T> call(HttpRequestable httpRequestable) {
@@ -259,9 +259,9 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
 
         // Editing uses mode 5, or 6 when isSaveLocalInDisk is true. Every other request in this
         // class uses mode 4.
-        int lMode = 5;
+        int lMode = ModelSource.MODE_MC;
         if(getBuzObjDetail4EditingArg.isSaveLocalInDisk())
-            lMode = 6;
+            lMode = ModelSource.MODE_MDC;
 
         return lModelSource
                 .setIsDataValidFun(new Func1<T, Boolean>() {
@@ -349,7 +349,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         ModelSource<T, HttpRequestable> lModelSource
                 = new ModelSource<T, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        int lMode = 4;
+        int lMode = ModelSource.MODE_NMD;
 
         return lModelSource
                 .setIsDataValidFun(new Func1<T, Boolean>() {
@@ -416,7 +416,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(4);
+                .setMode(ModelSource.MODE_NMD);
 
     }
     //*****method of override
@@ -452,7 +452,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(4);
+                .setMode(ModelSource.MODE_NMD);
 
     }
     //*****method of override
@@ -488,7 +488,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true,true)
-                .setMode(4);
+                .setMode(ModelSource.MODE_NMD);
 
     }
     //*****method of override
