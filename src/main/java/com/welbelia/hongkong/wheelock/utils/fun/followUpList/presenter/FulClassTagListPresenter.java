@@ -56,7 +56,7 @@ public class FulClassTagListPresenter extends BasePresenter<FulClassTagListView>
 
             // Logs in first, then fetches the tags of the given type. The subscription is kept so
             // detachView can cancel it.
-            mSubscription = ((FulClassTagListView) getView()).showUserLoginUiAction()
+            mSubscription = getView().showUserLoginUiAction()
                     .flatMap(new Func1<UserInterface, Observable<ArrayList<FulTagBean>>>() {
                         @Override
                         public Observable<ArrayList<FulTagBean>> call(UserInterface userInterface) {

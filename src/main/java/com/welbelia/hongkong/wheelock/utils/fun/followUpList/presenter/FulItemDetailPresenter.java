@@ -24,7 +24,7 @@ public class FulItemDetailPresenter<V extends FulItemDetailView> extends BasePre
         // A missing matter, an out-of-range index or a non-FulItem entry falls back to
         // FulItem.newLocalPictureInstance("").
         try {
-            mFulItem = (FulItem) mFulMatter.getMatterList().get(itemIndex);
+            mFulItem = mFulMatter.getMatterList().get(itemIndex);
         } catch (Exception e) {
             mFulItem = FulItem.newLocalPictureInstance("");
         }

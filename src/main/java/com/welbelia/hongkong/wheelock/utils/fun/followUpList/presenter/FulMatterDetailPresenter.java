@@ -166,7 +166,7 @@ public class FulMatterDetailPresenter<F extends FulMatterDetailView> extends Bas
     public FulItem getFulMatterItem8position(int position) {
         FulItem item = null;
         try {
-            item = (FulItem) mFulMatter.getMatterList().get(position);
+            item = mFulMatter.getMatterList().get(position);
         } catch (Exception e) {
         }
         return item;

@@ -119,7 +119,7 @@ public class HoaEvaluationPresenter extends UpdateUserInfoPresenter<HoaEvaluatio
             final String finalScoreDetails = TextUtils.isEmpty(scoreDetails) ? 
                     getResourceString(R.string.handover_evaluation_system):scoreDetails;
             final boolean finalSystemScore = TextUtils.isEmpty(scoreDetails);
-            mSubmitEvaluationSubscription = ((HoaEvaluationView) getView()).showUserLoginUiAction()
+            mSubmitEvaluationSubscription = getView().showUserLoginUiAction()
                     .flatMap(new Func1<UserInterface, Observable<HandoverAppointmentResultType>>()
                     {
                         @Override

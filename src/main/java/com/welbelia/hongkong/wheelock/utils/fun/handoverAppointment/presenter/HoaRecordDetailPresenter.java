@@ -86,7 +86,7 @@ public class HoaRecordDetailPresenter extends BasePresenter<HoaRecordDetailView>
     public void getApplySuccRecordDetail(){
         if (isViewAttached()){
             if (mIsFromClerk){
-                ((HoaRecordDetailView)getView()).getHoaUser().subscribe(new Action1<HoaUserInterface>() {
+                getView().getHoaUser().subscribe(new Action1<HoaUserInterface>() {
                     @Override
                     public void call(HoaUserInterface hoaUserInterface) {
                         // A null user sends no request and leaves the view as it is.
@@ -153,7 +153,7 @@ public class HoaRecordDetailPresenter extends BasePresenter<HoaRecordDetailView>
                     }
                 });
             } else {
-                ((HoaRecordDetailView)getView()).getHoaUser().subscribe(new Action1<HoaUserInterface>() {
+                getView().getHoaUser().subscribe(new Action1<HoaUserInterface>() {
             @Override
             public void call(HoaUserInterface hoaUserInterface) {
                 // This path needs a non-null user and a filled HoaDataManager.sCache whose date

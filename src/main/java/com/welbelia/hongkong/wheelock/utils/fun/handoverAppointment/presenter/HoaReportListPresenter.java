@@ -74,7 +74,7 @@ public class HoaReportListPresenter extends BasePresenter<HoaReportListView> {
                 getView().showLoadingHoaReportListUi();
             }
 
-            ((HoaReportListView) getView()).getHoaUser().subscribe(new Action1<HoaUserInterface>() {
+            getView().getHoaUser().subscribe(new Action1<HoaUserInterface>() {
                 @Override
                 public void call(HoaUserInterface hoaUserInterface) {
                     // A null user sends no request.

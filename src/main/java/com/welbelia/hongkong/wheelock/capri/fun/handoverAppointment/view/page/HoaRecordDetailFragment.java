@@ -250,7 +250,7 @@ public class HoaRecordDetailFragment extends HoaBaseFragment<HoaRecordDetailView
             @Override
             public void call(HoaUserInterface hoaUserInterface) {
                 if (hoaUserInterface != null) {
-                    ((HoaRecordDetailPresenter) presenter).getHoaHouseSettingPresenter().getHouseSetting(hoaUserInterface, handoverHouseRecord.getHandoverHouseDate());
+                    presenter.getHoaHouseSettingPresenter().getHouseSetting(hoaUserInterface, handoverHouseRecord.getHandoverHouseDate());
 
                     final String lFloorPlan = hoaUserInterface.getFloorPlan();
                     // A floor plan counts only if it passes SysRes.isNotNAstring and is non-empty.

@@ -63,7 +63,7 @@ public class UnitOperationPresenter extends BasePresenter<UnitOperationsView> {
         showLoadingDialog();
         // The unit and tag captured here are sent only after the login step emits a user. Each
         // call replaces mSubscription, so detach cancels only the most recent submit.
-        mSubscription = ((UnitOperationsView) getView()).showUserLoginUiAction()
+        mSubscription = getView().showUserLoginUiAction()
 
                 .flatMap(new Func1<UserInterface, Observable<ResultTypeBean>>() {
                     @Override

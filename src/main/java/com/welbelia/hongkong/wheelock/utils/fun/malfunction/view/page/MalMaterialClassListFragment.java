@@ -174,7 +174,7 @@ public class MalMaterialClassListFragment
 
     @Override
     public void showGetMaterialListSucc() {
-        final ArrayList<MaterialClassListBean> lMaterialClassListBeen = ((MalfunctionMaterialClassListPresenter) presenter).getMaterialClassListBeen();
+        final ArrayList<MaterialClassListBean> lMaterialClassListBeen = presenter.getMaterialClassListBeen();
 
         // With a null or empty list no listener is set, so tapping the class field does nothing.
         if (lMaterialClassListBeen != null && lMaterialClassListBeen.size() > 0) {

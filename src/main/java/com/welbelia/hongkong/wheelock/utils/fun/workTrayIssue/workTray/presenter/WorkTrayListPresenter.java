@@ -300,7 +300,7 @@ public class WorkTrayListPresenter extends BasePresenter<WorkTrayListView>
 	@Override
 	public void showSelectedWorkIssueUiAction(ArrayList<WorkIssueBean> patrolRangeBean)
 	{
-		((WorkTrayListView) getView()).showSelectedWorkIssueUiAction(patrolRangeBean);
+		getView().showSelectedWorkIssueUiAction(patrolRangeBean);
 	}
 
 	/**

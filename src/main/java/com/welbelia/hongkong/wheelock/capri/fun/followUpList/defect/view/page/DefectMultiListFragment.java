@@ -248,11 +248,11 @@ public class DefectMultiListFragment
 
         boolean lB = false;
         try {
-            lB = ((DefectBean) ((RepairMultiListPresenter) presenter).getRepairBeanList().get(0)).getStatus() != 0;
+            lB = presenter.getRepairBeanList().get(0).getStatus() != 0;
         } catch (Exception e) {
             lB = false;
         }
-        List<DefectBean> lRepairBeanList = ((RepairMultiListPresenter) presenter).getRepairBeanList();
+        List<DefectBean> lRepairBeanList = presenter.getRepairBeanList();
         lB |= lRepairBeanList.size() == 0;
 
         SysRes.setVisibleOrGone(mNewDefectBtn, lB);
@@ -286,11 +286,11 @@ public class DefectMultiListFragment
     private boolean isShowAddItemBtn() {
         boolean lShowAddItemBtn = false;
         try {
-            lShowAddItemBtn = ((DefectBean) ((RepairMultiListPresenter) presenter).getRepairBeanList().get(0)).getStatus() != 0;
+            lShowAddItemBtn = presenter.getRepairBeanList().get(0).getStatus() != 0;
         } catch (Exception e) {
             lShowAddItemBtn = false;
         }
-        List<DefectBean> lRepairBeanList = ((RepairMultiListPresenter) presenter).getRepairBeanList();
+        List<DefectBean> lRepairBeanList = presenter.getRepairBeanList();
         lShowAddItemBtn |= lRepairBeanList.size() == 0;
         return lShowAddItemBtn;
     }
@@ -422,7 +422,7 @@ public class DefectMultiListFragment
                     public void call(Result<DefectMultiListFragment> result) {
                         switch (result.resultCode()) {
                             case Activity.RESULT_OK:
-                                ((RepairMultiListPresenter) result.targetUI().presenter).reLoadFirstPage();
+                                result.targetUI().presenter.reLoadFirstPage();
                                 break;
                         }
                     }
@@ -569,7 +569,7 @@ public class DefectMultiListFragment
 
             // The bean is looked up by adapter position. getItemCount and this lookup must cover
             // the same range.
-            DefectBean item = ((RepairMultiListPresenter) presenter).getRepairBean8Position(position);
+            DefectBean item = presenter.getRepairBean8Position(position);
 
             int lResId = DefectBeanHelper.getOwnerStateName(item);
             String lState = getString(lResId);
@@ -661,7 +661,7 @@ public class DefectMultiListFragment
             lHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((RepairMultiListPresenter) presenter).selectRepair(lHolder.getAdapterPosition());
+                    presenter.selectRepair(lHolder.getAdapterPosition());
                 }
             });
         }
@@ -684,7 +684,7 @@ public class DefectMultiListFragment
         public int getItemCount() {
             // The row count comes from the presenter, so a list change there needs
             // notifyDataSetChanged, done in showRepairListUi.
-            return ((RepairMultiListPresenter) presenter).getRepairBeanListSize();
+            return presenter.getRepairBeanListSize();
         }
     }
 

@@ -264,7 +264,7 @@ public class FoaEvaluationFragment
         mViewAnimator.setDisplayedChild(0);
         // The presenter picks one of the three face drawables to match the stored score.
         int scoreTypeResId =
-                ((FoaEvaluationPresenter)presenter)
+                presenter
                         .getObj8ScoreType(
                                 R.drawable.handover_face_ic1,
                                 R.drawable.handover_face_ic2,

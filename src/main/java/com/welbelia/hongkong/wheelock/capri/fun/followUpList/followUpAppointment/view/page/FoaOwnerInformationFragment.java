@@ -164,7 +164,7 @@ public class FoaOwnerInformationFragment
                     @Override
                     public void call(FulUserInterface hoaUserInterface) {
                         String lMalfunctionId = getArguments().getString(ARG_DefectId);
-                        ((FoaCommitOwnerInformationPresenter) presenter).getFoaHouseSettingPresenter()
+                        presenter.getFoaHouseSettingPresenter()
                                 .getHouseSetting(hoaUserInterface, lMalfunctionId);
                     }
                 }, new Action1<Throwable>() {

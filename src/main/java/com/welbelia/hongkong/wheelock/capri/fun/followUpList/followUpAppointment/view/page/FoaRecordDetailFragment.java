@@ -181,7 +181,7 @@ public class FoaRecordDetailFragment extends FoaBaseFragment<FoaRecordDetailView
             public void call(FulUserInterface hoaUserInterface) {
                 if (hoaUserInterface != null) {
                     String lMalfunctionId = getArguments().getString(ARG_DefectId);
-                    ((FoaRecordDetailPresenter) presenter).getFoaHouseSettingPresenter().getHouseSetting(hoaUserInterface, lMalfunctionId);
+                    presenter.getFoaHouseSettingPresenter().getHouseSetting(hoaUserInterface, lMalfunctionId);
                 }
             }
         }, new Action1<Throwable>() {
@@ -286,7 +286,7 @@ public class FoaRecordDetailFragment extends FoaBaseFragment<FoaRecordDetailView
                         public void call(rx_activity_result.Result<FoaRecordDetailFragment> result) {
                             switch (result.resultCode()) {
                                 case Activity.RESULT_OK:
-                                    ((FoaRecordDetailPresenter) result.targetUI().presenter).getApplySuccRecordDetail();
+                                    result.targetUI().presenter.getApplySuccRecordDetail();
                                     break;
                                 default:
                                     break;
