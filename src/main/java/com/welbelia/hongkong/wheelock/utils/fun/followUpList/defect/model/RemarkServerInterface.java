@@ -120,8 +120,7 @@ public class RemarkServerInterface {
                 @Override
                 public JsonElement serialize(UploadRemarkArg src,
                                              Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
             Gson lG = new GsonBuilder()
@@ -144,8 +143,7 @@ public class RemarkServerInterface {
                 @Override
                 public JsonElement serialize(ModifyRemarkArg src,
                                              Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
             Gson lG = new GsonBuilder()

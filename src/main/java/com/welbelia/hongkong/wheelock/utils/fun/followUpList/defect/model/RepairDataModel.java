@@ -368,9 +368,8 @@ public class RepairDataModel
         protected MutiPageRequester createFirstPageRequester() {
             // Read at request time, so a language change applies to the next first-page request.
             Locale lLanguageMode = RepairDataModel.this.getLanguageMode();
-            MutiPageRequester lPageRequester = RepairDataModel.this.createGetBuzObjMultiListRequestable
+            return RepairDataModel.this.createGetBuzObjMultiListRequestable
                     (lLanguageMode, 1, mGetBuzObjMultiListArg);
-            return lPageRequester;
         }
     }
 

@@ -164,8 +164,7 @@ public class DefectDetailPresenter extends BasePresenter<RepairDetailView> {
      */
     public FulMatter getDefectBean8Position(int position){
         List<FulMatter> lDefectBeen = getFulMatterList();
-        FulMatter lDefectBean = lDefectBeen.get(position);
-        return lDefectBean;
+        return lDefectBeen.get(position);
     }
 
     public void selectDefect(int position){
@@ -231,8 +230,7 @@ public class DefectDetailPresenter extends BasePresenter<RepairDetailView> {
     //====matter Item
     public FulItem getMatterItemBean8Position(int position){
         // Returns null only before selectPosition has run. An out-of-range position still throws.
-        FulItem lFulItem = mFulItems == null ? null : mFulItems.get(position);
-        return lFulItem;
+        return mFulItems == null ? null : mFulItems.get(position);
     }
 
     /**

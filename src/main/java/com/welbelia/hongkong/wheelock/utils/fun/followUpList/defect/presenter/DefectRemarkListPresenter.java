@@ -126,8 +126,7 @@ public class DefectRemarkListPresenter extends BasePresenter<DefectRemarkListVie
      * of range.
      */
     public RemarkBean getRemarkBean8Position(int position) {
-        RemarkBean lRemarkBean = mRemarkBeanList.get(position);
-        return lRemarkBean;
+        return mRemarkBeanList.get(position);
     }
 
     public void selectRemark(int position) {

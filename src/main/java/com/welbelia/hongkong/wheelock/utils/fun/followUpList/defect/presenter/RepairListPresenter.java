@@ -127,8 +127,7 @@ public class RepairListPresenter extends BasePresenter<RepairListView> {
 	 * Precondition: a load must have succeeded and pos must be within getRepairListSize().
 	 */
 	public DefectBean getRepairBean8Position(int pos) {
-		DefectBean lDefectBean8Position = mDefectBeanList.get(pos);
-		return lDefectBean8Position;
+		return mDefectBeanList.get(pos);
 	}
 
 	

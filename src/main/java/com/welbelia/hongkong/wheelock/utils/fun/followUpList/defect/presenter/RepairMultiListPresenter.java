@@ -83,13 +83,11 @@ public class RepairMultiListPresenter extends BasePresenter<RepairMultiListView>
 
 	private RepairDataModel.RepairMultiPageBuzObjCache getDefectMultiPageCache() {
 		RepairDataModel lRepairDataModel = getDefectDataModel();
-		RepairDataModel.RepairMultiPageBuzObjCache lRepairMultiPageCache = lRepairDataModel.getRepairMultiPageCache();
-		return lRepairMultiPageCache;
+		return lRepairDataModel.getRepairMultiPageCache();
 	}
 
 	private RepairDataModel getDefectDataModel() {
-		RepairDataModel lRepairDataModel = RepairDataManager.getRepairDataModel8State(mStateBean);
-		return lRepairDataModel;
+		return RepairDataManager.getRepairDataModel8State(mStateBean);
 	}
 	
 	
@@ -247,14 +245,12 @@ public class RepairMultiListPresenter extends BasePresenter<RepairMultiListView>
 
 	public List<DefectBean> getRepairBeanList() {
 		RepairDataModel.RepairMultiPageBuzObjCache lRepairMultiPageCache = getDefectMultiPageCache();
-		List<DefectBean> pageBuzObjList = lRepairMultiPageCache.getPageBuzObjList();
-		return pageBuzObjList;
+		return lRepairMultiPageCache.getPageBuzObjList();
 	}
 
 	public DefectBean getRepairBean8Position(int pos) {
 		RepairDataModel.RepairMultiPageBuzObjCache lRepairMultiPageCache = getDefectMultiPageCache();
-		DefectBean pageDefectBean8Pos = lRepairMultiPageCache.getPageBuzObj8Position(pos);
-		return pageDefectBean8Pos;
+		return lRepairMultiPageCache.getPageBuzObj8Position(pos);
 	}
 
 	
@@ -270,8 +266,7 @@ public class RepairMultiListPresenter extends BasePresenter<RepairMultiListView>
 	
 	public int getRepairBeanListSize() {
 		RepairDataModel.RepairMultiPageBuzObjCache lRepairMultiPageCache = getDefectMultiPageCache();
-		int lPageBuzObjListSize = lRepairMultiPageCache.getPageBuzObjListSize();
-		return lPageBuzObjListSize;
+		return lRepairMultiPageCache.getPageBuzObjListSize();
 	}
 
 	/**

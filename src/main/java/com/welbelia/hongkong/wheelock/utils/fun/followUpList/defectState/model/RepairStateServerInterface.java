@@ -233,8 +233,7 @@ public class RepairStateServerInterface {
                 public JsonElement serialize(UploadRepairStateArg src, Type typeOfSrc,
                         JsonSerializationContext context) {
                     // The argument is sent as an empty JSON object.
-                    JsonObject jsonObject = new JsonObject();
-                    return jsonObject;
+                    return new JsonObject();
                 }
             };
             // Gson uses the serializer registered above for UploadRepairStateArg, so jsonStr is
@@ -256,8 +255,7 @@ public class RepairStateServerInterface {
                 public JsonElement serialize(ModifyRepairStateArg src, Type typeOfSrc,
                                              JsonSerializationContext context) {
                     // The argument is sent as an empty JSON object.
-                    JsonObject jsonObject = new JsonObject();
-                    return jsonObject;
+                    return new JsonObject();
                 }
             };
             // Because the empty-object serializer is registered for ModifyRepairStateArg, this

@@ -134,9 +134,7 @@ public class FoaDataManager {
 	 */
 	public static Observable<ArrayList<FoaDate>> GetHandoverHouseDateList(final UserInterface userLoginBean) {
 		ArrayList<FoaDate> lHandoverHouseDateList1 = sCache.getHandoverHouseDateList();
-		Observable<ArrayList<FoaDate>> lJust = Observable.just(lHandoverHouseDateList1 == null ? new ArrayList<FoaDate>() : lHandoverHouseDateList1);
-
-		return lJust;
+		return Observable.just(lHandoverHouseDateList1 == null ? new ArrayList<FoaDate>() : lHandoverHouseDateList1);
 	}
 
 	@NonNull
@@ -247,9 +245,8 @@ public class FoaDataManager {
 		Func1<String, FuaRecordSettingBean> lStrResultParseFunc = new Func1<String, FuaRecordSettingBean>() {
 			@Override
 			public FuaRecordSettingBean call(String s) {
-				FuaRecordSettingBean lFuaRecordSettingBean = new Gson().fromJson(s, new TypeToken<FuaRecordSettingBean>() {
+				return new Gson().fromJson(s, new TypeToken<FuaRecordSettingBean>() {
 				}.getType());
-				return lFuaRecordSettingBean;
 			}
 		};
 		ModelSource<FuaRecordSettingBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList,
@@ -391,9 +388,8 @@ public class FoaDataManager {
 		Func1<String, OtherInfoBean> lStrResultParseFunc = new Func1<String, OtherInfoBean>() {
 			@Override
 			public OtherInfoBean call(String s) {
-				OtherInfoBean lSampleBeans = new Gson().fromJson(s, new TypeToken<OtherInfoBean>() {
+				return new Gson().fromJson(s, new TypeToken<OtherInfoBean>() {
 				}.getType());
-				return lSampleBeans;
 			}
 		};
 		ModelSource<OtherInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList,
@@ -420,9 +416,8 @@ public class FoaDataManager {
 		Func1<String, FoaRecord> lStrResultParseFunc = new Func1<String, FoaRecord>() {
 			@Override
 			public FoaRecord call(String s) {
-				FoaRecord lSampleBeans = new Gson().fromJson(s, new TypeToken<FoaRecord>() {
+				return new Gson().fromJson(s, new TypeToken<FoaRecord>() {
 				}.getType());
-				return lSampleBeans;
 			}
 		};
 		ModelSource<FoaRecord, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList,

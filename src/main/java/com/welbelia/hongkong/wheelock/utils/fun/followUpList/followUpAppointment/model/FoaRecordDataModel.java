@@ -115,24 +115,20 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
     protected List<FoaRecord> parseBuzObjListFromResult(String result) {
         // The server result must be a JSON array of records. The anonymous TypeToken keeps the
         // element type so Gson can build FoaRecord objects.
-        List<FoaRecord> lHealthAdviceEntries = new Gson().fromJson(result, new TypeToken<
+        return new Gson().fromJson(result, new TypeToken<
                 ArrayList<FoaRecord>>() {
         }.getType());
-        return
-                lHealthAdviceEntries;
     }
 
     @Override
     protected FoaRecord createDefaultBuzObjObservable(FoaServerInterface.GetFoaRecord4EditingArg getBuzObjDetail4EditingArg) {
         // The default record for editing is a blank FoaRecord. The arg is not used.
-        FoaRecord lFulRepairRecord = new FoaRecord();
-        return lFulRepairRecord;
+        return new FoaRecord();
     }
 
     @Override
     protected String serializationBuzObj(FoaRecord buzObj) {
-        String lJson = new Gson().toJson(buzObj);
-        return lJson;
+        return new Gson().toJson(buzObj);
     }
 
     @Override
@@ -181,10 +177,8 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
                 ResultTypeBean>() {
             @Override
             public ResultTypeBean call(String s) {
-                ResultTypeBean lResultTypeBean = new Gson().fromJson(s, new TypeToken<ResultTypeBean>() {
+                return new Gson().fromJson(s, new TypeToken<ResultTypeBean>() {
                 }.getType());
-
-                return lResultTypeBean;
             }
         };
         ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption
@@ -215,10 +209,8 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
                 ArrayList<FoaReportListBean>>() {
             @Override
             public ArrayList<FoaReportListBean> call(String s) {
-                ArrayList<FoaReportListBean> lFoaReportListBeen = new Gson().fromJson(s, new TypeToken<ArrayList<FoaReportListBean>>() {
+                return new Gson().fromJson(s, new TypeToken<ArrayList<FoaReportListBean>>() {
                 }.getType());
-
-                return lFoaReportListBeen;
             }
         };
         ModelSource<ArrayList<FoaReportListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption
@@ -252,9 +244,7 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
                         }.getType());
                 // Only the first record of the returned array is used. An empty array throws
                 // IndexOutOfBoundsException.
-                FoaRecord lFoaRecord = lFoaRecords.get(0);
-
-                return lFoaRecord;
+                return lFoaRecords.get(0);
             }
         };
         ModelSource<FoaRecord, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption

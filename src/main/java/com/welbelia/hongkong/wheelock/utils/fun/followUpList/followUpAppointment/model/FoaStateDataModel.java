@@ -85,9 +85,8 @@ public class FoaStateDataModel extends BaseBuzObjDataManager<FoaStateBean,
     protected MutiPageRequester createGetBuzObjMultiListRequestable(
             Locale languageMode, int currentPage,
             RepairStateServerInterface.GetRepairStateMultiListArg getRepairStateMultiListArg) {
-        MutiPageRequester lGetMultiRepairStateList = RepairStateServerInterface.GetMultiRepairStateList.getInstance(
+        return RepairStateServerInterface.GetMultiRepairStateList.getInstance(
                 getRepairStateMultiListArg, languageMode);
-        return lGetMultiRepairStateList;
     }
 
     @Override
@@ -101,8 +100,7 @@ public class FoaStateDataModel extends BaseBuzObjDataManager<FoaStateBean,
     @Override
     protected HttpRequestable createGetBuzObjListRequestable(
             Locale languageMode, FoaServerInterface.GetFoaStateListArg getRepairStateListArg) {
-        HttpRequestable lGetFoaStateList = FoaServerInterface.GetFoaStateList.newInstance(languageMode, getRepairStateListArg);
-        return lGetFoaStateList;
+        return FoaServerInterface.GetFoaStateList.newInstance(languageMode, getRepairStateListArg);
     }
 
     @Override
@@ -111,10 +109,9 @@ public class FoaStateDataModel extends BaseBuzObjDataManager<FoaStateBean,
         // Gson maps JSON keys onto FoaStateBean field names, so renaming those fields changes what
         // gets parsed.
         Gson lGson = new Gson();
-        List<FoaStateBean> lRepairStateBeen = lGson.fromJson(result,
+        return lGson.fromJson(result,
                 new TypeToken<ArrayList<FoaStateBean>>() {
                 }.getType());
-        return lRepairStateBeen;
     }
 
     @Override
@@ -131,16 +128,14 @@ public class FoaStateDataModel extends BaseBuzObjDataManager<FoaStateBean,
     @Override
     protected FoaStateBean parseSingleBuzObjFromResult(String result) {
         Gson lGson = new Gson();
-        FoaStateBean lRepairStateBean = lGson.fromJson(result, FoaStateBean.class);
-        return lRepairStateBean;
+        return lGson.fromJson(result, FoaStateBean.class);
     }
 
     @Override
     protected HttpRequestable createGetBuzObjDetailRequestable(
             Locale languageMode, RepairStateServerInterface.GetRepairStateDetailArg getBuzObjDetailArg) {
-        HttpRequestable lGetRepairStateDetail = RepairStateServerInterface.GetRepairStateDetail.newInstance(
+        return RepairStateServerInterface.GetRepairStateDetail.newInstance(
                 languageMode, getBuzObjDetailArg);
-        return lGetRepairStateDetail;
     }
 
     @Override
@@ -148,8 +143,7 @@ public class FoaStateDataModel extends BaseBuzObjDataManager<FoaStateBean,
     protected ResultTypeBean parseResultTypeFromResult(String result) {
         // Parsed straight from the response body with Gson; field names in ResultTypeBean must
         // match the JSON keys.
-        ResultTypeBean lResultTypeBean = new Gson().fromJson(result, ResultTypeBean.class);
-        return lResultTypeBean;
+        return new Gson().fromJson(result, ResultTypeBean.class);
     }
 
     @Override
@@ -162,9 +156,8 @@ public class FoaStateDataModel extends BaseBuzObjDataManager<FoaStateBean,
     @Override
     protected HttpRequestable createDeleteBuzObjRequestable(
             Locale languageMode, RepairStateServerInterface.DeleteRepairStateArg deleteRepairStateArg) {
-        HttpRequestable lDeleteRepairState = RepairStateServerInterface.DeleteRepairState.newInstance(
+        return RepairStateServerInterface.DeleteRepairState.newInstance(
                 languageMode, deleteRepairStateArg);
-        return lDeleteRepairState;
     }
 
     @Override
@@ -184,8 +177,7 @@ public class FoaStateDataModel extends BaseBuzObjDataManager<FoaStateBean,
         lValue.add(FoaStateBean.STATE_book_succ);
         lValue.add(FoaStateBean.STATE_ho_succ);
         lValue.add(FoaStateBean.STATE_book_cancel);
-        Observable<ArrayList<FoaStateBean>> lArrayListObservable = Observable.just(lValue);
-        return lArrayListObservable;
+        return Observable.just(lValue);
     }
 
     /**
@@ -208,9 +200,8 @@ public class FoaStateDataModel extends BaseBuzObjDataManager<FoaStateBean,
             // The locale is read when the first page is requested, so a language change applies
             // from the next first page onward.
             Locale lLanguageMode = getLanguageMode();
-            MutiPageRequester lMutiPageRequester = createGetBuzObjMultiListRequestable(lLanguageMode,
+            return createGetBuzObjMultiListRequestable(lLanguageMode,
                     1, mGetBuzObjMultiListArg);
-            return lMutiPageRequester;
         }
     }
 }

@@ -94,10 +94,8 @@ public class FoaStateListPresenter extends BasePresenter<FoaStateListView> {
     @NonNull
     @StringRes
     private int getTitleStringResId() {
-        @StringRes int lTitle;
         // The title is always this one resource, whatever state is shown.
-        lTitle = R.string.hoa_record_title_string;
-        return lTitle;
+        return R.string.hoa_record_title_string;
     }
 
 

@@ -73,9 +73,8 @@ public class FoaRecordDetailFragment extends FoaBaseFragment<FoaRecordDetailView
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fua_record_detail_fragment,
+        return inflater.inflate(R.layout.fua_record_detail_fragment,
                 container, false);
-        return view;
     }
 
     @Override

@@ -48,9 +48,8 @@ public class FoaResultRecordFragment extends FoaBaseFragment<FoaResultRecordStat
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fua_result_record_fragment,
+        return inflater.inflate(R.layout.fua_result_record_fragment,
                 container, false);
-        return view;
     }
 
     @Override

@@ -120,12 +120,10 @@ public class DefectBean implements PageBuzObj, Serializable {
         
         // Status 6 is DEFECT_STATE_toBeCheck and 3 fills DaysRemaining. The add time, server time
         // and estimated done time all use the same timestamp.
-        DefectBean lDefectBean = new DefectBean("1","0120(D4)" , 6 
+        return new DefectBean("1","0120(D4)" , 6 
                                                , lLastUpdateTime , lLastUpdateTime 
                                                , 3 , lLastUpdateTime , lLastUpdateTime
                                                , lFulMatterList) ;
-        
-        return lDefectBean ;
     }
     
     /**

@@ -75,8 +75,6 @@ public class DefectPdfBean implements PageBuzObj, Serializable {
      */
     public static DefectPdfBean newAdditionInstance() {
         // Returns an empty instance: every string is null and both paging fields are 0.
-        DefectPdfBean lInstance = new DefectPdfBean() ;
-        
-        return lInstance ;
+        return new DefectPdfBean() ;
     }
 }

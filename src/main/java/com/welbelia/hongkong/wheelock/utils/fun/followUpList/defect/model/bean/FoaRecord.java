@@ -208,17 +208,15 @@ public class FoaRecord implements PageBuzObj, Serializable {
     public String getFoaDateTimeStr() {
         DateTime lStartDateTime = getStartDateTime() ;
 
-        String lFoaDateTimeStr = String.format("%1$s %2$s-%3$s"  
+        return String.format("%1$s %2$s-%3$s"  
                 , getHandoverHouseDateTime().toString("yyyy-MM-dd")  
                 , lStartDateTime.toString("HH:mm")
                 , getEndDateTime().toString("HH:mm") 
                 ) ;
-        return lFoaDateTimeStr ;
     }
     
     public String getFoaDateStr() {
-        String lFoaDateTimeStr = getHandoverHouseDateTime().toString("yyyy-MM-dd") ;
-        return lFoaDateTimeStr ;
+        return getHandoverHouseDateTime().toString("yyyy-MM-dd") ;
     }
     
     /**
@@ -226,9 +224,7 @@ public class FoaRecord implements PageBuzObj, Serializable {
      */
     public String getFoaTimeStr() {
         DateTime lStartDateTime = getStartDateTime() ;
-        String lFoaTimeStr = String.format("%1$s-%2$s" , lStartDateTime.toString("HH:mm"), getEndDateTime().toString("HH:mm") )  ;
-        
-        return lFoaTimeStr ;
+        return String.format("%1$s-%2$s" , lStartDateTime.toString("HH:mm"), getEndDateTime().toString("HH:mm") )  ;
     }
     
     public String getCurrentServerTime () {

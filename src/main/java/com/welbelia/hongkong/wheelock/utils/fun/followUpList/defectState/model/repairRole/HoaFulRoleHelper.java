@@ -93,10 +93,8 @@ public class HoaFulRoleHelper {
     public static boolean checkIfFulStaff(String lAppStaffRole){
         // The argument order follows getObj8RoleType. Codes 3, 4, 5, 6 and 8 count as FUL staff.
         // Owner, HOA (2), E-Form (1), HOA read (7) and unknown codes do not.
-        Boolean ifFulStaff = getObj8RoleType(lAppStaffRole,
+        return getObj8RoleType(lAppStaffRole,
                 false, false, false, true, true, true,true,false,true);
-
-        return ifFulStaff;
     }
 
     public static boolean checkIfHoaStaff(HoaFulRole user){
@@ -116,10 +114,8 @@ public class HoaFulRoleHelper {
 
     public static boolean checkIfHoaStaff(String lAppStaffRole){
         // Only HOA (2) and HOA read (7) count as HOA staff.
-        Boolean isHoaStaff = getObj8RoleType(lAppStaffRole,
+        return getObj8RoleType(lAppStaffRole,
                 false, true, false, false, false,false,false,true,false);
-
-        return isHoaStaff;
     }
 
 }

@@ -43,8 +43,7 @@ public class FoaDate {
     public static FoaDate newTestInstance() {
         // Books today with a quantity of 8888, which getCanBookQuantityStr shows as "99+".
         String lHandoverHouseDate = DateTime.now().toString();
-        FoaDate lFoaDate = new FoaDate(lHandoverHouseDate, 8888);
-        return lFoaDate;
+        return new FoaDate(lHandoverHouseDate, 8888);
     }
 
     public String getCanBookQuantityStr() {

@@ -176,11 +176,10 @@ public class FoaRecord implements PageBuzObj, Serializable {
         DateTime lEndDateTime = getEndDateTime();
         // The date comes from BookDate and the times from StartTime and EndTime. For example,
         // BookDate "2016-01-31" with a slot from 13:00 to 16:00 gives "2016-01-31 13:00-16:00".
-        String lFoaDateTimeStr = String.format("%1$s %2$s-%3$s",
+        return String.format("%1$s %2$s-%3$s",
                 getHandoverHouseDateTime().toString("yyyy-MM-dd"),
                 lStartDateTime.toString("HH:mm"),
                 lEndDateTime.toString("HH:mm"));
-        return lFoaDateTimeStr;
     }
 
     /**
@@ -197,10 +196,9 @@ public class FoaRecord implements PageBuzObj, Serializable {
         DateTime lStartDateTime = getStartDateTime();
         DateTime lEndDateTime = getEndDateTime();
         // There is no space around the dash, unlike FoaSlotBean.getStartEndTimePeriod.
-        String lFoaTimeStr = String.format("%1$s-%2$s",
+        return String.format("%1$s-%2$s",
                 lStartDateTime.toString("HH:mm"),
                 lEndDateTime.toString("HH:mm"));
-        return lFoaTimeStr;
     }
 
     public String getCurrentServerTime() {

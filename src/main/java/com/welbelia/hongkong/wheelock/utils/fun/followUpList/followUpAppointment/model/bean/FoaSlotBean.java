@@ -51,8 +51,7 @@ public class FoaSlotBean {
         DateTime lEndDateTime = getEndTime();
         String lStartTimeStr = lStartDateTime.toString("HH:mm");
         String lEndTimeStr = lEndDateTime.toString("HH:mm");
-        String lStartEndTimeStr = lStartTimeStr + " - " + lEndTimeStr;
-        return lStartEndTimeStr;
+        return lStartTimeStr + " - " + lEndTimeStr;
     }
 
     public DateTime getStartTime() {
@@ -90,10 +89,9 @@ public class FoaSlotBean {
         String lStartTime = lHandoverHouseDate;
         String lEndTime = lHandoverHouseDate;
         // Id "45", limit 3, booked 2, and a can-book quantity of 802.
-        FoaSlotBean lFoaSlotBean = new FoaSlotBean(
+        return new FoaSlotBean(
                 "45",lHandoverHouseDate, lStartTime, lEndTime,
                 3, 2, 802);
-        return lFoaSlotBean;
     }
 
     public boolean isCanBook() {
