@@ -266,9 +266,8 @@ public class HoaDataManager {
                 new Func1<String, HandoverAppointmentTips>() {
                     @Override
                     public HandoverAppointmentTips call(String s) {
-                        HandoverAppointmentTips lHandoverAppointmentTips = (new Gson()).fromJson(s, new TypeToken<HandoverAppointmentTips>() {
+                        return (new Gson()).fromJson(s, new TypeToken<HandoverAppointmentTips>() {
                         }.getType());
-                        return lHandoverAppointmentTips;
                     }
                 });
 
@@ -393,8 +392,7 @@ public class HoaDataManager {
                 new Func1<String, HoaResult>() {
                     @Override
                     public HoaResult call(String s) {
-                        HoaResult lAnnounceClassListBeens = (new Gson()).fromJson(s, HoaResult.class);
-                        return lAnnounceClassListBeens;
+                        return (new Gson()).fromJson(s, HoaResult.class);
                     }
                 });
 
@@ -442,9 +440,8 @@ public class HoaDataManager {
         Func1<String, HandoverHouseSettingBean> lStrResultParseFunc = new Func1<String, HandoverHouseSettingBean>() {
             @Override
             public HandoverHouseSettingBean call(String s) {
-                HandoverHouseSettingBean lHandoverHouseSettingBean = (new Gson()).fromJson(s, new TypeToken<HandoverHouseSettingBean>() {
+                return (new Gson()).fromJson(s, new TypeToken<HandoverHouseSettingBean>() {
                 }.getType());
-                return lHandoverHouseSettingBean;
             }
         };
 
@@ -532,9 +529,8 @@ public class HoaDataManager {
                 new Func1<String, HandoverAppointmentResultType>() {
                     @Override
                     public HandoverAppointmentResultType call(String s) {
-                        HandoverAppointmentResultType lHandoverAppointmentResultType = (new Gson()).fromJson(s, new TypeToken<HandoverAppointmentResultType>() {
+                        return (new Gson()).fromJson(s, new TypeToken<HandoverAppointmentResultType>() {
                         }.getType());
-                        return lHandoverAppointmentResultType;
                     }
                 });
 
@@ -597,9 +593,8 @@ public class HoaDataManager {
                 new Func1<String, HandoverAppointmentResultType>() {
                     @Override
                     public HandoverAppointmentResultType call(String s) {
-                        HandoverAppointmentResultType lHandoverAppointmentResultType = (new Gson()).fromJson(s, new TypeToken<HandoverAppointmentResultType>() {
+                        return (new Gson()).fromJson(s, new TypeToken<HandoverAppointmentResultType>() {
                         }.getType());
-                        return lHandoverAppointmentResultType;
                     }
                 });
 
@@ -625,9 +620,8 @@ public class HoaDataManager {
         Func1<String, OtherInfoBean> lStrResultParseFunc = new Func1<String, OtherInfoBean>() {
             @Override
             public OtherInfoBean call(String s) {
-                OtherInfoBean lSampleBeans = (new Gson()).fromJson(s, new TypeToken<OtherInfoBean>() {
+                return (new Gson()).fromJson(s, new TypeToken<OtherInfoBean>() {
                 }.getType());
-                return lSampleBeans;
             }
         };
 
@@ -654,9 +648,8 @@ public class HoaDataManager {
         Func1<String, HandoverAppointmentRecord> lStrResultParseFunc = new Func1<String, HandoverAppointmentRecord>() {
             @Override
             public HandoverAppointmentRecord call(String s) {
-                HandoverAppointmentRecord lSampleBeans = (new Gson()).fromJson(s, new TypeToken<HandoverAppointmentRecord>() {
+                return (new Gson()).fromJson(s, new TypeToken<HandoverAppointmentRecord>() {
                 }.getType());
-                return lSampleBeans;
             }
         };
 

@@ -138,11 +138,10 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
     @Override
     @NonNull
     protected List<HandoverAppointmentRecord> parseBuzObjListFromResult(String result) {
-        List<HandoverAppointmentRecord> lList = new Gson().fromJson(
+        return new Gson().fromJson(
                 result,
                 new TypeToken<ArrayList<HandoverAppointmentRecord>>() {
                 }.getType());
-        return lList;
     }
 
     /**
@@ -205,9 +204,8 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
             @Override
             public ResultTypeBean call(String s) {
                 // A TypeToken of a non-generic type parses the same as ResultTypeBean.class.
-                ResultTypeBean lResultTypeBean = new Gson().fromJson(s, new TypeToken<ResultTypeBean>() {
+                return new Gson().fromJson(s, new TypeToken<ResultTypeBean>() {
                 }.getType());
-                return lResultTypeBean;
             }
         };
         // Server error codes go through the shared pre-handler. Logging is on and mode 2 is used,
@@ -237,9 +235,8 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
         Func1<String, ArrayList<HoaReportListBean>> lStrResultParseFunc = new Func1<String, ArrayList<HoaReportListBean>>() {
             @Override
             public ArrayList<HoaReportListBean> call(String s) {
-                ArrayList<HoaReportListBean> lHoaReportListBeen = new Gson().fromJson(s, new TypeToken<ArrayList<HoaReportListBean>>() {
+                return new Gson().fromJson(s, new TypeToken<ArrayList<HoaReportListBean>>() {
                 }.getType());
-                return lHoaReportListBeen;
             }
         };
 
@@ -273,9 +270,8 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
             public HandoverAppointmentRecord call(String s) {
                 // Everything after the first record is discarded. An empty array makes get(0)
                 // throw IndexOutOfBoundsException inside the parse function.
-                HandoverAppointmentRecord lHandoverAppointmentRecord = ((ArrayList<HandoverAppointmentRecord>) new Gson().fromJson(s, new TypeToken<ArrayList<HandoverAppointmentRecord>>() {
+                return ((ArrayList<HandoverAppointmentRecord>) new Gson().fromJson(s, new TypeToken<ArrayList<HandoverAppointmentRecord>>() {
                 }.getType())).get(0);
-                return lHandoverAppointmentRecord;
             }
         };
 

@@ -129,11 +129,10 @@ public class HoaStateDataModel extends BaseBuzObjDataManager<HoaStateBean,
     @Override
     @NonNull
     protected List<HoaStateBean> parseBuzObjListFromResult(String result) {
-        List<HoaStateBean> lList = new Gson().fromJson(
+        return new Gson().fromJson(
                 result,
                 new TypeToken<ArrayList<HoaStateBean>>() {
                 }.getType());
-        return lList;
     }
 
     /**

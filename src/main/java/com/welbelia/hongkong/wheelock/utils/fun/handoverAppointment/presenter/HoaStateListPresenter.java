@@ -127,10 +127,7 @@ public class HoaStateListPresenter extends BasePresenter<HoaStateListView> {
     @NonNull
     @StringRes
     private int getTitleStringResId() {
-        int lTitle = R.string.hoa_record_title_string;
-
-
-        return lTitle;
+        return R.string.hoa_record_title_string;
     }
 
     @Override

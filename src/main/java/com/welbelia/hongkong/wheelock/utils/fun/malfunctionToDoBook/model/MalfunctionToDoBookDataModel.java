@@ -151,9 +151,8 @@ public class MalfunctionToDoBookDataModel extends BaseBuzObjDataManager<Malfunct
             public MalfunctionToDoBookBean call(String s) {
                 // Only the first element of the returned JSON array is kept. An empty array makes
                 // get(0) throw IndexOutOfBoundsException.
-                MalfunctionToDoBookBean lMalfunctionToDoBookBean = ((ArrayList<MalfunctionToDoBookBean>) new Gson().fromJson(s, new TypeToken<ArrayList<MalfunctionToDoBookBean>>() {
+                return ((ArrayList<MalfunctionToDoBookBean>) new Gson().fromJson(s, new TypeToken<ArrayList<MalfunctionToDoBookBean>>() {
                 }.getType())).get(0);
-                return lMalfunctionToDoBookBean;
             }
         };
         ModelSource<MalfunctionToDoBookBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
@@ -188,8 +187,7 @@ public class MalfunctionToDoBookDataModel extends BaseBuzObjDataManager<Malfunct
             public ResultTypeBean call(String s) {
                 // The response is parsed as a single object. A null parse result fails the
                 // validity check below.
-                ResultTypeBean lResultTypeBean = new Gson().fromJson(s, ResultTypeBean.class);
-                return lResultTypeBean;
+                return new Gson().fromJson(s, ResultTypeBean.class);
             }
         };
         ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);

@@ -310,8 +310,7 @@ public class MalfunctionToDoBookRecordListFragment
      */
     private String getDate(String date) {
         String[] lSplit = date.split("-");
-        String s = lSplit[0] + "/" + lSplit[1] + "/" + lSplit[2];
-        return s;
+        return lSplit[0] + "/" + lSplit[1] + "/" + lSplit[2];
     }
 
     /**
@@ -320,8 +319,7 @@ public class MalfunctionToDoBookRecordListFragment
      */
     private String getTime(String time) {
         String[] lSplit = time.split(":");
-        String s = lSplit[0] + ":" + lSplit[1];
-        return s;
+        return lSplit[0] + ":" + lSplit[1];
     }
 
     public static class MalfunctionToDoBookVh extends RecyclerView.ViewHolder {

@@ -37,8 +37,7 @@ public class HoaSlotBean {
     public String getStartEndTimePeriod() {
         // getStartTime parses StartTime with Joda, and a null value gives the current time. For
         // example, "2017-03-10T14:30:00" gives "14:30".
-        String lHoaTimeStr = getStartTime().toString("HH:mm");
-        return lHoaTimeStr;
+        return getStartTime().toString("HH:mm");
     }
 
     public DateTime getStartTime() {

@@ -190,8 +190,7 @@ public class BuildingDataModel extends BaseBuzObjDataManager<BuildingBean,
 
     @Override
     protected BuildingBean createDefaultBuzObjObservable(BuildingServerInterface.GetBuildingDetail4EditingArg getBuzObjDetail4EditingArg) {
-        BuildingBean lAreaBean = new BuildingBean();
-        return lAreaBean;
+        return new BuildingBean();
     }
 
     @Override
@@ -253,8 +252,7 @@ public class BuildingDataModel extends BaseBuzObjDataManager<BuildingBean,
 
                 // Only the first building of the array is used. An empty array throws
                 // IndexOutOfBoundsException.
-                BuildingBean lBuildingBean = lEstateList.get(0);
-                return lBuildingBean;
+                return lEstateList.get(0);
             }
         };
 

@@ -282,8 +282,7 @@ public class BuildingServerInterface {
 						@Override
 						public JsonElement serialize(UploadBuildingArg src, Type typeOfSrc,
 								JsonSerializationContext context) {
-							JsonObject lO = new JsonObject();
-							return lO;
+							return new JsonObject();
 						}
 					};
 			String lJsonStr = new GsonBuilder().
@@ -333,8 +332,7 @@ public class BuildingServerInterface {
 						@Override
 						public JsonElement serialize(ModifyBuildingArg src, Type typeOfSrc,
 								JsonSerializationContext context) {
-							JsonObject lO = new JsonObject();
-							return lO;
+							return new JsonObject();
 						}
 					};
 			String lJsonStr = new GsonBuilder().

@@ -125,10 +125,8 @@ public class FloorDataModel extends BaseBuzObjDataManager<FloorBean, ResultTypeB
     @NonNull
     @Override
     protected List<FloorBean> parseBuzObjListFromResult(String result) {
-        List<FloorBean> lFloorBeenList = new Gson().fromJson(result, new TypeToken<ArrayList<FloorBean>>() {
+        return new Gson().fromJson(result, new TypeToken<ArrayList<FloorBean>>() {
         }.getType());
-
-        return lFloorBeenList;
     }
 
     @Override
@@ -144,11 +142,7 @@ public class FloorDataModel extends BaseBuzObjDataManager<FloorBean, ResultTypeB
 
     @Override
     protected FloorBean parseSingleBuzObjFromResult(String result) {
-        FloorBean lDetailFloorBean = null;
-
-        lDetailFloorBean = new Gson().fromJson(result, FloorBean.class);
-
-        return lDetailFloorBean;
+        return new Gson().fromJson(result, FloorBean.class);
     }
 
     @Override
@@ -159,8 +153,7 @@ public class FloorDataModel extends BaseBuzObjDataManager<FloorBean, ResultTypeB
     @NonNull
     @Override
     protected ResultTypeBean parseResultTypeFromResult(String result) {
-        ResultTypeBean lBuzObjResultTypeBean = new Gson().fromJson(result, ResultTypeBean.class);
-        return lBuzObjResultTypeBean;
+        return new Gson().fromJson(result, ResultTypeBean.class);
     }
 
     @Override
@@ -189,9 +182,8 @@ public class FloorDataModel extends BaseBuzObjDataManager<FloorBean, ResultTypeB
             public FloorBean call(String s) {
                 // The result is parsed as a JSON array and only element 0 is kept. An empty array
                 // makes get(0) throw IndexOutOfBoundsException.
-                FloorBean lFloorBean = ((ArrayList<FloorBean>)new Gson().fromJson(s, new TypeToken<ArrayList<FloorBean>>() {
+                return ((ArrayList<FloorBean>)new Gson().fromJson(s, new TypeToken<ArrayList<FloorBean>>() {
                 }.getType())).get(0);
-                return lFloorBean;
             }
         };
         ModelSource<FloorBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<FloorBean, HttpRequestable>(lContext, lServerOption

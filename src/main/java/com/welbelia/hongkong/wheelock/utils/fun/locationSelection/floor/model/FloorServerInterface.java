@@ -350,9 +350,7 @@ public class FloorServerInterface {
             JsonSerializer<UploadFloorArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadFloorArg>() {
                 @Override
                 public JsonElement serialize(UploadFloorArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-
-                    return lO;
+                    return new JsonObject();
                 }
             };
             final String lJsonStr = new GsonBuilder()
@@ -375,9 +373,7 @@ public class FloorServerInterface {
             JsonSerializer<ModifyFloorArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifyFloorArg>() {
                 @Override
                 public JsonElement serialize(ModifyFloorArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-
-                    return lO;
+                    return new JsonObject();
                 }
             };
             final String lJsonStr = new GsonBuilder()

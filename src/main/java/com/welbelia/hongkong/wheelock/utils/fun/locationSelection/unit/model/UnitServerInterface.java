@@ -237,9 +237,7 @@ public class UnitServerInterface {
 
                 @Override
                 public JsonElement serialize(UploadUnitArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-
-                    return lO;
+                    return new JsonObject();
                 }
 
             };
@@ -260,9 +258,7 @@ public class UnitServerInterface {
 
                 @Override
                 public JsonElement serialize(ModifyUnitArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-
-                    return lO;
+                    return new JsonObject();
                 }
 
             };

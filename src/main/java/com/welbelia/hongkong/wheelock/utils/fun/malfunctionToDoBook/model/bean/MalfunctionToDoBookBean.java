@@ -103,7 +103,6 @@ public class MalfunctionToDoBookBean implements PageBuzObj,Serializable {
      * Every field is left null or zero.
      */
     public static MalfunctionToDoBookBean newAdditionInstance() {
-        MalfunctionToDoBookBean lMalfunctionToDoBookBean = new MalfunctionToDoBookBean();
-        return lMalfunctionToDoBookBean;
+        return new MalfunctionToDoBookBean();
     }
 }

@@ -146,8 +146,7 @@ public class MalfunctionToDoBookRecordListFragment extends
     @Nullable
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        View lInflate = inflater.inflate(R.layout.malfunction_to_do_book_fragment_list, container, false);
-        return lInflate;
+        return inflater.inflate(R.layout.malfunction_to_do_book_fragment_list, container, false);
     }
 
     @NonNull

@@ -100,7 +100,6 @@ public class UnitBean
      * Every field is left unset, so getIdStr() returns null.
      */
     public static UnitBean newAdditionInstance() {
-        UnitBean lMeetingRecordObj = new UnitBean();
-        return lMeetingRecordObj;
+        return new UnitBean();
     }
 }
