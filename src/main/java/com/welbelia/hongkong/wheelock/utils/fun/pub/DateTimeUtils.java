@@ -27,8 +27,7 @@ public class DateTimeUtils {
      * Keeps the date and zone and sets the time to 00:00:00.000.
      */
     public static DateTime getStartDateTime(DateTime dateTime) {
-        DateTime lStartTime = dateTime.withTime(0, 0, 0, 0);
-        return lStartTime;
+        return dateTime.withTime(0, 0, 0, 0);
     }
 
     /**
@@ -48,8 +47,7 @@ public class DateTimeUtils {
      * Keeps the date and zone and sets the time to 23:59:59 plus 59 milliseconds.
      */
     public static DateTime getEndDateTime(DateTime dateTime) {
-        DateTime lEndTime = dateTime.withTime(23, 59, 59, 59);
-        return lEndTime;
+        return dateTime.withTime(23, 59, 59, 59);
     }
 
     /**

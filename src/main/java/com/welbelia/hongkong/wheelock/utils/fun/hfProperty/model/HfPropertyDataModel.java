@@ -118,8 +118,7 @@ public class HfPropertyDataModel
         // The list response carries its items under a UserUnitMapping key. Gson matches by field
         // name, so renaming that field in UserBean stops the list from being read.
         UserBean bean = new Gson().fromJson(pResult,UserBean.class);
-        List<HfPropertyBean> beans = bean.UserUnitMapping;
-        return beans;
+        return bean.UserUnitMapping;
     }
 
     @Override

@@ -456,9 +456,7 @@ public class HfPropertyServerInterface {
                     @Override
                     public JsonElement serialize(UploadHfPropertyArg src, Type typeOfSrc,
                                                  JsonSerializationContext context) {
-                        JsonObject lO = new JsonObject();
-
-                        return lO;
+                        return new JsonObject();
                     }
                 };
             String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadHfPropertyArg.class,
@@ -482,9 +480,7 @@ public class HfPropertyServerInterface {
                     @Override
                     public JsonElement serialize(ModifyHfPropertyArg src, Type typeOfSrc,
                                                  JsonSerializationContext context) {
-                        JsonObject lO = new JsonObject();
-
-                        return lO;
+                        return new JsonObject();
                     }
                 };
             String lJsonStr = new GsonBuilder().registerTypeAdapter(ModifyHfPropertyArg.class,

@@ -184,9 +184,8 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
             public MalfunctionBean call(String s) {
                 // An empty JSON array makes get(0) throw IndexOutOfBoundsException inside the
                 // parse function.
-                MalfunctionBean lMalfunctionBean = ((ArrayList<MalfunctionBean>) new Gson().fromJson(s, new TypeToken<ArrayList<MalfunctionBean>>() {
+                return ((ArrayList<MalfunctionBean>) new Gson().fromJson(s, new TypeToken<ArrayList<MalfunctionBean>>() {
                 }.getType())).get(0);
-                return lMalfunctionBean;
             }
         };
         ModelSource<MalfunctionBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<MalfunctionBean, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
@@ -248,8 +247,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
             Func1<String, UploadFileResult> lResultObjConvertFunc = new Func1<String, UploadFileResult>() {
                 @Override
                 public UploadFileResult call(String s) {
-                    UploadFileResult uploadFileResult = new Gson().fromJson(s, UploadFileResult.class);
-                    return uploadFileResult;
+                    return new Gson().fromJson(s, UploadFileResult.class);
                 }
             };
             observable = ImageModule.getInstance()
@@ -301,8 +299,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
             Func1<String, UploadFileResult> lStrResultParseFunc = new Func1<String, UploadFileResult>() {
                 @Override
                 public UploadFileResult call(String s) {
-                    UploadFileResult uploadFileResult = new Gson().fromJson(s, UploadFileResult.class);
-                    return uploadFileResult;
+                    return new Gson().fromJson(s, UploadFileResult.class);
                 }
             };
             ModelSource<UploadFileResult, HttpRequestable> lSelectEstateModelSource = new ModelSource<UploadFileResult, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
@@ -367,9 +364,8 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
         Func1<String, ArrayList<MaterialClassListBean>> lStrResultParseFunc = new Func1<String, ArrayList<MaterialClassListBean>>() {
             @Override
             public ArrayList<MaterialClassListBean> call(String s) {
-                ArrayList<MaterialClassListBean> lMaterialClassListBeen = new Gson().fromJson(s, new TypeToken<ArrayList<MaterialClassListBean>>() {
+                return new Gson().fromJson(s, new TypeToken<ArrayList<MaterialClassListBean>>() {
                 }.getType());
-                return lMaterialClassListBeen;
             }
         };
         ModelSource<ArrayList<MaterialClassListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<ArrayList<MaterialClassListBean>, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
@@ -394,9 +390,8 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
             @Override
             public ClerkDoneBean call(String s) {
                 // A TypeToken of a plain class resolves to the same type as ClerkDoneBean.class.
-                ClerkDoneBean lSampleBeans = new Gson().fromJson(s, new TypeToken<ClerkDoneBean>() {
+                return new Gson().fromJson(s, new TypeToken<ClerkDoneBean>() {
                 }.getType());
-                return lSampleBeans;
             }
         };
         ModelSource<ClerkDoneBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ClerkDoneBean, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);

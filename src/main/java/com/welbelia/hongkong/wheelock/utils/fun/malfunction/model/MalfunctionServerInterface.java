@@ -438,8 +438,7 @@ public class MalfunctionServerInterface {
             int languageId = getLanguageId(languageMode);
             JsonSerializer<ModifyMalfunctionArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifyMalfunctionArg>() {
                 public JsonElement serialize(ModifyMalfunctionArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
             String lJsonStr2 = new GsonBuilder()

@@ -108,14 +108,11 @@ public class MalDoClerkDonePresenter extends BasePresenter<MalDoClerkDoneView> {
     public ArrayList<MaterialSelectedListBean> getSelectedMaterialIdList(){
 
         // Read from the shared data model cache, so the selection outlives this presenter.
-        ArrayList<MaterialSelectedListBean> lMaterialIdList =
-                MalfunctionDataManager
+        return MalfunctionDataManager
                 .sMalfunctionDataModel
 
                 .getMalClerkDoneDataCache()
                 .getMaterialSelectedListBeen();
-
-        return lMaterialIdList;
     }
 
     /**

@@ -100,7 +100,7 @@ public class PrintPresenter extends BasePresenter<PrintView> {
 
         // The arguments are positional and must match the PrintContent constructor order. Swapping
         // two values of the same type still compiles.
-        PrintContent printContent = new PrintContent(
+        return new PrintContent(
                 pMalFunctionData.getUserName(getView().getContext()),
                 String.valueOf(pMalFunctionData.getMalfunctionNo()),
                 pMalFunctionData.getRoomNo(),
@@ -115,7 +115,6 @@ public class PrintPresenter extends BasePresenter<PrintView> {
                 pMalFunctionData.getClerkUserName(getView().getContext()),
                 pMalFunctionData.getWorkingList()
         );
-        return printContent;
     }
 
 

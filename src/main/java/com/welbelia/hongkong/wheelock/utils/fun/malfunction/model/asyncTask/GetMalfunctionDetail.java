@@ -268,8 +268,7 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
                 .create()
                 .toJson(arg);
 
-        String[] lParams = new String[]{lJsonStr};
-        return lParams;
+        return new String[]{lJsonStr};
     }
 
     @Override

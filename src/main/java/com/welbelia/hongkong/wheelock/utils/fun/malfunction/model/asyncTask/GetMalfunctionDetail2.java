@@ -133,9 +133,7 @@ public class GetMalfunctionDetail2 extends AsyncTask<String, Void, String> {
         new GsonBuilder().registerTypeAdapter(String[].class, lAddCourseTimeArgJsonSerializer)
             .disableHtmlEscaping().serializeNulls().create().toJson(ps);
 
-    String[] lParams = new String[]{lJsonStr};
-
-    return lParams;
+    return new String[]{lJsonStr};
   }
 
   @Override

@@ -128,9 +128,7 @@ public class GetOwnMalfunctionList
         new GsonBuilder().registerTypeAdapter(String[].class, lAddCourseTimeArgJsonSerializer)
             .disableHtmlEscaping().serializeNulls().create().toJson(ps);
 
-    String[] lParams = new String[]{lJsonStr};
-
-    return lParams;
+    return new String[]{lJsonStr};
   }
 
   @Override

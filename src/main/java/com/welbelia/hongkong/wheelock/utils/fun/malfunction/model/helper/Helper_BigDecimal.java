@@ -29,8 +29,7 @@ public class Helper_BigDecimal {
         // DecimalFormat rounds HALF_EVEN by default, so 2.345 gives "2.34" and 2.355 gives "2.36".
         // The decimal separator follows the default locale.
         DecimalFormat df = new DecimalFormat("0.00");
-        String lValueStr = df.format(decimalAmount);
-        return lValueStr;
+        return df.format(decimalAmount);
     }
 
     /**
@@ -38,8 +37,7 @@ public class Helper_BigDecimal {
      */
     public static String getDecimalStringInteger(BigDecimal decimalAmount){
         DecimalFormat df = new DecimalFormat("0");
-        String lValueStr = df.format(decimalAmount);
-        return lValueStr;
+        return df.format(decimalAmount);
     }
 
     /**
@@ -47,8 +45,7 @@ public class Helper_BigDecimal {
      */
     public static String getDecimalString(double doubleAmount){
         DecimalFormat df = new DecimalFormat("0.00");
-        String lValueStr = df.format(doubleAmount);
-        return lValueStr;
+        return df.format(doubleAmount);
     }
     /**
      * 方法：保留2位小数（加上货币前缀）<br/>

@@ -198,8 +198,7 @@ public class RecordButton extends Button {
     @SuppressLint("SimpleDateFormat")
     private String getOutputRecordFile(String fileDirPath) {
         String timeStamp = new SimpleDateFormat("yyyyMMDD_HHmmss").format(new Date());
-        String filePath = fileDirPath + File.separator + "REC_" + timeStamp + ".amr";
-        return filePath;
+        return fileDirPath + File.separator + "REC_" + timeStamp + ".amr";
     }
 
     /**

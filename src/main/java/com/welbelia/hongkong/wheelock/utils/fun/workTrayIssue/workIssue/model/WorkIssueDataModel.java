@@ -108,10 +108,8 @@ public class WorkIssueDataModel extends
     @NonNull
     @Override
     protected List<WorkIssueBean> parseBuzObjListFromResult(String s) {
-        List lBuzObjList = new Gson().fromJson(s, new TypeToken<ArrayList<WorkIssueBean>>() {
+        return new Gson().fromJson(s, new TypeToken<ArrayList<WorkIssueBean>>() {
         }.getType());
-
-        return lBuzObjList;
     }
 
     /**
@@ -181,8 +179,7 @@ public class WorkIssueDataModel extends
                 List<WorkIssueBean> lWorkIssueObservables = new Gson().fromJson(s, new TypeToken<ArrayList<WorkIssueBean>>() {
                 }.getType());
                 // An empty array throws IndexOutOfBoundsException here.
-                WorkIssueBean lWorkIssueBean = lWorkIssueObservables.get(0);
-                return lWorkIssueBean;
+                return lWorkIssueObservables.get(0);
             }
         };
         ModelSource<WorkIssueBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<WorkIssueBean, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
@@ -219,8 +216,7 @@ public class WorkIssueDataModel extends
             // page.
             Locale lLanguageMode = getLanguageMode();
             // Always page 1.
-            MutiPageRequester lMutiPageRequester = createGetBuzObjMultiListRequestable(lLanguageMode, 1, mGetBuzObjMultiListArg);
-            return lMutiPageRequester;
+            return createGetBuzObjMultiListRequestable(lLanguageMode, 1, mGetBuzObjMultiListArg);
         }
     }
 }

@@ -32,9 +32,8 @@ public class WorkIssueServerInterface {
      * decides which id goes with which language mode, so it must not be rearranged.
      */
     private static Integer getLanguageId(Locale languageMode){
-        Integer languageId = SysRes.chooseContentAccordingToLanguageMode(languageMode,
+        return SysRes.chooseContentAccordingToLanguageMode(languageMode,
                 Integer.valueOf(3), Integer.valueOf(2), Integer.valueOf(1));
-        return languageId;
     }
     private static boolean isOwnerSide(){
         return WorkTrayIssueModule.getInstance().isOwnerSide();
@@ -192,8 +191,7 @@ public class WorkIssueServerInterface {
             // The locale given here is converted to its numeric id once, when the request is
             // created.
             int languageId = getLanguageId(languageMode);
-            HttpRequestable requestable = new DeleteWorkIssue(languageId, arg);
-            return requestable;
+            return new DeleteWorkIssue(languageId, arg);
         }
 
         public DeleteWorkIssue(int language, DeleteWorkIssueArg arg){
@@ -273,8 +271,7 @@ public class WorkIssueServerInterface {
         private final UploadWorkIssueArg mArg;
 
         public static HttpRequestable newAdditionInstance(Locale languageMode, UploadWorkIssueArg arg){
-            HttpRequestable lBuzObjData = new UploadWorkIssue(arg);
-            return lBuzObjData;
+            return new UploadWorkIssue(arg);
         }
 
         public UploadWorkIssue(UploadWorkIssueArg arg){
@@ -391,8 +388,7 @@ public class WorkIssueServerInterface {
         private GetWorkIssueDetailArg mArg;
 
         public static HttpRequestable newInstance(Locale languageMode, GetWorkIssueDetailArg arg){
-            HttpRequestable lBuzObjData = new GetWorkIssueDetail(arg);
-            return lBuzObjData;
+            return new GetWorkIssueDetail(arg);
         }
 
         public GetWorkIssueDetail(GetWorkIssueDetailArg arg){
@@ -459,8 +455,7 @@ public class WorkIssueServerInterface {
         private GetWorkIssueListArg mArg;
 
         public static HttpRequestable newInstance(Locale languageMode, GetWorkIssueListArg arg){
-            HttpRequestable lBuzObjData = new GetWorkIssueList(arg);
-            return lBuzObjData;
+            return new GetWorkIssueList(arg);
         }
 
         public GetWorkIssueList(GetWorkIssueListArg arg){
@@ -546,8 +541,7 @@ public class WorkIssueServerInterface {
         public static MutiPageRequester getInstance(GetWorkIssueMultiListArg arg, Locale languageMode){
             // A fresh requester always starts at page 1, with a fixed time tag passed in as the
             // starting server time.
-            MutiPageRequester lRequester = new GetMultiWorkIssueList("2015-08-01T00:00:00", 1, arg);
-            return lRequester;
+            return new GetMultiWorkIssueList("2015-08-01T00:00:00", 1, arg);
         }
 
         public GetMultiWorkIssueList(String currentServerTime, int page, GetWorkIssueMultiListArg arg){

@@ -174,14 +174,12 @@ public class WorkIssueMultiListPresenter extends BasePresenter<WorkIssueMultiLis
 
     public List<WorkIssueBean> getWorkIssueBeanList() {
         WorkIssueDataModel.WorkIssueMultiPageBuzObjCache lWorkIssueMultiPageCache = WorkIssueDataManager.sWorkIssueDataModel.getWorkIssueMultiPageCache();
-        List<WorkIssueBean> lPageBuzObjList = lWorkIssueMultiPageCache.getPageBuzObjList();
-        return lPageBuzObjList;
+        return lWorkIssueMultiPageCache.getPageBuzObjList();
     }
 
     public WorkIssueBean getWorkIssueBean8Position(int position) {
         WorkIssueDataModel.WorkIssueMultiPageBuzObjCache lWorkIssueMultiPageCache = WorkIssueDataManager.sWorkIssueDataModel.getWorkIssueMultiPageCache();
-        WorkIssueBean lWorkIssueBean = lWorkIssueMultiPageCache.getPageBuzObj8Position(position);
-        return lWorkIssueBean;
+        return lWorkIssueMultiPageCache.getPageBuzObj8Position(position);
     }
 
     public void selectWorkIssue(int position) {

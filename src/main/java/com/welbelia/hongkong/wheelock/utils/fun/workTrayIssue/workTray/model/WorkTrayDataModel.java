@@ -202,8 +202,7 @@ public class WorkTrayDataModel extends BaseBuzObjDataManager<WorkTrayBean, Resul
                 // The result is read as a JSON array and only its first element is kept. An empty
                 // array makes get(0) throw IndexOutOfBoundsException before the validity check
                 // runs.
-                WorkTrayBean lWorkTrayBean = ((ArrayList<WorkTrayBean>)new Gson().fromJson(s, new TypeToken<ArrayList<WorkTrayBean>>() {}.getType())).get(0);
-                return lWorkTrayBean;
+                return ((ArrayList<WorkTrayBean>)new Gson().fromJson(s, new TypeToken<ArrayList<WorkTrayBean>>() {}.getType())).get(0);
             }
         };
 

@@ -119,11 +119,10 @@ public class MalClassOneDataModel extends BaseBuzObjDataManager<MalClassOneBean,
     protected List<MalClassOneBean> parseBuzObjListFromResult(String result)
     {
         // The result must be a JSON array of class-one objects mapped by MalClassOneBean's fields.
-        List<MalClassOneBean> lMalClassOneBeen = new Gson().fromJson(result,
+        return new Gson().fromJson(result,
                 new TypeToken<ArrayList<MalClassOneBean>>()
                 {
                 }.getType());
-        return lMalClassOneBeen;
     }
 
     /**
@@ -241,9 +240,7 @@ public class MalClassOneDataModel extends BaseBuzObjDataManager<MalClassOneBean,
                         }.getType());
                 // Only the first element is returned. An empty array makes get(0) throw
                 // IndexOutOfBoundsException.
-                MalClassOneBean lMalClassOneBean = lMalClassOneBeen.get(0);
-
-                return lMalClassOneBean;
+                return lMalClassOneBeen.get(0);
             }
         };
         ModelSource<MalClassOneBean, HttpRequestable> lSelectEstateModelSource =

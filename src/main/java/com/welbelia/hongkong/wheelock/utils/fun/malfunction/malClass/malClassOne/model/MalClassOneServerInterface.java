@@ -276,9 +276,7 @@ public class MalClassOneServerInterface {
             JsonSerializer<UploadMalClassOneArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadMalClassOneArg>() {
                 @Override
                 public JsonElement serialize(UploadMalClassOneArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-
-                    return lO;
+                    return new JsonObject();
                 }
             };
 
@@ -297,9 +295,7 @@ public class MalClassOneServerInterface {
             JsonSerializer<ModifyMalClassOneArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifyMalClassOneArg>() {
                 @Override
                 public JsonElement serialize(ModifyMalClassOneArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-
-                    return lO;
+                    return new JsonObject();
                 }
             };
 

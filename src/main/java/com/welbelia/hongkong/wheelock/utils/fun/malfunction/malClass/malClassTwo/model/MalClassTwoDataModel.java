@@ -149,8 +149,7 @@ public class MalClassTwoDataModel extends BaseBuzObjDataManager<MalClassTwoBean,
     protected MalClassTwoBean createDefaultBuzObjObservable(MalClassTwoServerInterface.GetMalClassTwoDetail4EditingArg getBuzObjDetail4EditingArg) {
 
         // The editing argument is not consulted; editing always starts from a blank bean.
-        MalClassTwoBean malClassTwoBean = new MalClassTwoBean();
-        return malClassTwoBean;
+        return new MalClassTwoBean();
     }
 
     @Override
@@ -202,8 +201,7 @@ public class MalClassTwoDataModel extends BaseBuzObjDataManager<MalClassTwoBean,
                         gson.fromJson(jsonStr, new TypeToken<ArrayList<MalClassTwoBean>>(){}.getType());
                 // Expects a non-empty JSON array and returns only its first element; an empty
                 // array makes get(0) throw.
-                MalClassTwoBean malClassTwoBean = arrayList.get(0);
-                return malClassTwoBean;
+                return arrayList.get(0);
             }
         };
 

@@ -68,8 +68,7 @@ public class MalClassTwoServerInterface {
             JsonSerializer<UploadMalClassTwoArg> jsonSerializer = new JsonSerializer<UploadMalClassTwoArg>() {
                 @Override
                 public JsonElement serialize(UploadMalClassTwoArg switchBusBean, Type type, JsonSerializationContext jsonSerializationContext) {
-                    JsonObject jsonObject=new JsonObject();
-                    return jsonObject;
+                    return new JsonObject();
                 }
             };
 
@@ -91,8 +90,7 @@ public class MalClassTwoServerInterface {
             JsonSerializer<ModifyMalClassTwoArg> jsonSerializer = new JsonSerializer<ModifyMalClassTwoArg>() {
                 @Override
                 public JsonElement serialize(ModifyMalClassTwoArg switchBusBean, Type type, JsonSerializationContext jsonSerializationContext) {
-                    JsonObject jsonObject=new JsonObject();
-                    return jsonObject;
+                    return new JsonObject();
                 }
             };
 

@@ -323,8 +323,7 @@ public class PostContentWorkerV2Fragment extends MalfunctionBaseFragment impleme
         String clerkUserName = malFunctionDetailData.getClerkUserName(getActivity());
         //维修记录 集合 &  维修工作记录
         List<WorkRecordData> workingList = malFunctionDetailData.getWorkingList();
-        PrintContent printContent = new PrintContent(userName, malFunctionId, roomNo, contactName, contact, mTypeName, uRemark, materialCost, laborCost, serviceToTime, serviceName, clerkUserName, workingList);
-        return printContent;
+        return new PrintContent(userName, malFunctionId, roomNo, contactName, contact, mTypeName, uRemark, materialCost, laborCost, serviceToTime, serviceName, clerkUserName, workingList);
     }
 
     @Override

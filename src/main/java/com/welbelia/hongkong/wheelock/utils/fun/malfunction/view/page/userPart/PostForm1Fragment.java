@@ -170,8 +170,7 @@ public class PostForm1Fragment extends MalfunctionBaseFragment implements View.O
      * @return A new instance of fragment PostForm1Fragment.
      */
     public static PostForm1Fragment newInstance() {
-        PostForm1Fragment fragment = new PostForm1Fragment();
-        return fragment;
+        return new PostForm1Fragment();
     }
 
     @Override
@@ -483,8 +482,7 @@ public class PostForm1Fragment extends MalfunctionBaseFragment implements View.O
         String img_path = actualimagecursor
                 .getString(actual_image_column_index);
 
-        File file = new File(img_path);
-        return file;
+        return new File(img_path);
     }
 
     /**
