@@ -55,8 +55,7 @@ public class MalfunctionToDoBookOperationPresenter extends BasePresenter<Malfunc
                 break;
         }
         //dialog msg
-        String lDialogMsg = mDialogTile;
-        showDialogWithCancel( lDialogMsg, new DialogInterface.OnClickListener()
+        showDialogWithCancel( mDialogTile, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick( DialogInterface dialog, int which )

@@ -284,8 +284,7 @@ public class HoaFulHomeFragment extends RepairBaseFragment<HoaSelectionView, Hoa
 
         String lContent = lOtherInfoBean.getContent();
 
-        String tmhoaTakeoverFAQ = lTitle;
-        getContainerView().showHoaTip(tmhoaTakeoverFAQ, lContent);
+        getContainerView().showHoaTip(lTitle, lContent);
 
     }
 

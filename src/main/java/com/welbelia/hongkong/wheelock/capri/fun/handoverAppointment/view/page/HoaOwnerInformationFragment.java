@@ -758,9 +758,7 @@ public class HoaOwnerInformationFragment
 
         // A record passed to the Builder takes priority over the cached form data, and both are
         // read through HoaOwnerInfoCacheObjInterface.
-        final HoaOwnerInfoCacheObjInterface lHoaOwnerInfoCacheBean = lHandoverAppointmentRecord4Init != null ? lHandoverAppointmentRecord4Init : lFirst;
-
-        final HoaOwnerInfoCacheObjInterface lOwnerInfoCache = lHoaOwnerInfoCacheBean;
+        final HoaOwnerInfoCacheObjInterface lOwnerInfoCache = lHandoverAppointmentRecord4Init != null ? lHandoverAppointmentRecord4Init : lFirst;
 
         getHoaUser()
                 .subscribe(new Action1<HoaUserInterface>() {
@@ -832,48 +830,48 @@ public class HoaOwnerInformationFragment
                 });
 
 
-        String lTel2 = lHoaOwnerInfoCacheBean.getTel2();
+        String lTel2 = lOwnerInfoCache.getTel2();
         if (!TextUtils.isEmpty(lTel2) && SysRes.isNotNAstring(lTel2)) {
             mTel2Et.setText(lTel2);
         }
 
-        String lEmail2 = lHoaOwnerInfoCacheBean.getEmail2();
+        String lEmail2 = lOwnerInfoCache.getEmail2();
         if (!TextUtils.isEmpty(lEmail2)) {
             mEmail2Et.setText(lEmail2);
         }
 
-        String lVehicleRegNo = lHoaOwnerInfoCacheBean.getVehicleRegNo();
+        String lVehicleRegNo = lOwnerInfoCache.getVehicleRegNo();
         if (!TextUtils.isEmpty(lVehicleRegNo)) {
             mVehicleRegNoEt.setText(lVehicleRegNo);
         }
 
         // The auth fields below are filled only when the auth option was checked. The checkbox
         // listener, which is already set, makes mAuthOtherInfoLy visible.
-        boolean lAuthOther = lHoaOwnerInfoCacheBean.isAuthOther();
+        boolean lAuthOther = lOwnerInfoCache.isAuthOther();
         SysRes.setVisibleOrGone(mFreeCarNoRv, lAuthOther);
         mAuthOtherCb.setChecked(lAuthOther);
         if (lAuthOther) {
-            String lAuthName = lHoaOwnerInfoCacheBean.getAuthName();
+            String lAuthName = lOwnerInfoCache.getAuthName();
             if (!TextUtils.isEmpty(lAuthName)) {
                 mAuthNameEt.setText(lAuthName);
             }
 
-            String lAuthIdCard = lHoaOwnerInfoCacheBean.getAuthIdCard();
+            String lAuthIdCard = lOwnerInfoCache.getAuthIdCard();
             if (!TextUtils.isEmpty(lAuthIdCard)) {
                 mAuthIdCardEt.setText(lAuthIdCard);
             }
 
-            String lAuthTel = lHoaOwnerInfoCacheBean.getAuthTel();
+            String lAuthTel = lOwnerInfoCache.getAuthTel();
             if (!TextUtils.isEmpty(lAuthTel)) {
                 mAuthTelEt.setText(lAuthTel);
             }
 
-            String lAuthEmail = lHoaOwnerInfoCacheBean.getAuthEmail();
+            String lAuthEmail = lOwnerInfoCache.getAuthEmail();
             if (!TextUtils.isEmpty(lAuthEmail)) {
                 mAuthEmailEt.setText(lAuthEmail);
             }
 
-            String lAuthVehicleRegNo = lHoaOwnerInfoCacheBean.getAuthVehicleRegNo();
+            String lAuthVehicleRegNo = lOwnerInfoCache.getAuthVehicleRegNo();
             if (!TextUtils.isEmpty(lAuthVehicleRegNo)) {
                 mAuthVehicleRegNoEt.setText(lAuthVehicleRegNo);
             }
@@ -918,7 +916,7 @@ public class HoaOwnerInformationFragment
         };
         new Handler().postDelayed(runnable, 1000);
 
-        String lComment = lHoaOwnerInfoCacheBean.getComment();
+        String lComment = lOwnerInfoCache.getComment();
         if (!TextUtils.isEmpty(lComment)) {
             mCommentEt.setText(lComment);
         }

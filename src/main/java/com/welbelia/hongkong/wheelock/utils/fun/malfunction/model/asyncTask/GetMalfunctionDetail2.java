@@ -339,9 +339,8 @@ public class GetMalfunctionDetail2 extends AsyncTask<String, Void, String> {
    * Loops over the views, not the strings. Strings beyond the view count are ignored.
    */
   private void loadingContent(TextView[] textviews, String... strings) {
-    String[] contents = strings;
     for (int i = 0; i < textviews.length; i++) {
-      textviews[i].setText(contents[i]);
+      textviews[i].setText(strings[i]);
     }
   }
 }
