@@ -436,7 +436,7 @@ public class HoaDataManager {
     public static Observable<HandoverHouseSettingBean> getHandoverHouseSettingObservable(HandoverAppointmentServerInterface.GetHandoverHouseSettingArg arg) {
         Context lContext = HoaModule.getInstance().getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = HandoverAppointmentServerInterface.GetHandoverHouseSetting.getInstance(arg);
+        HttpRequestable lRequestable = HandoverAppointmentServerInterface.GetHandoverHouseSetting.getInstance(arg);
         Func1<String, HandoverHouseSettingBean> lStrResultParseFunc = new Func1<String, HandoverHouseSettingBean>() {
             @Override
             public HandoverHouseSettingBean call(String s) {
@@ -446,7 +446,7 @@ public class HoaDataManager {
         };
 
         ModelSource<HandoverHouseSettingBean, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<HandoverHouseSettingBean, HttpRequestable>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<HandoverHouseSettingBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<HandoverHouseSettingBean, Boolean>() {
                     @Override
@@ -553,7 +553,7 @@ public class HoaDataManager {
     public static Observable<ResultTypeBean> cancelBookHandoverHouseObservable(HandoverAppointmentServerInterface.CancelBookHandoverHouseArg arg) {
         Context lContext = HoaModule.getInstance().getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = HandoverAppointmentServerInterface.CancelBookHandoverHouse.getInstance(arg);
+        HttpRequestable lRequestable = HandoverAppointmentServerInterface.CancelBookHandoverHouse.getInstance(arg);
         Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String, ResultTypeBean>() {
             @Override
             public ResultTypeBean call(String s) {
@@ -563,7 +563,7 @@ public class HoaDataManager {
         };
 
         ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<ResultTypeBean, HttpRequestable>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<ResultTypeBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
                     @Override
@@ -616,7 +616,7 @@ public class HoaDataManager {
     public static Observable<OtherInfoBean> getOtherInfoObservable(HandoverAppointmentServerInterface.GetOtherInfoArg arg) {
         Context lContext = HoaModule.getInstance().getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = HandoverAppointmentServerInterface.GetOtherInfo.getInstance(arg);
+        HttpRequestable lRequestable = HandoverAppointmentServerInterface.GetOtherInfo.getInstance(arg);
         Func1<String, OtherInfoBean> lStrResultParseFunc = new Func1<String, OtherInfoBean>() {
             @Override
             public OtherInfoBean call(String s) {
@@ -626,7 +626,7 @@ public class HoaDataManager {
         };
 
         ModelSource<OtherInfoBean, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<OtherInfoBean, HttpRequestable>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<OtherInfoBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<OtherInfoBean, Boolean>() {
                     @Override
@@ -644,7 +644,7 @@ public class HoaDataManager {
     public static Observable<HandoverAppointmentRecord> getHandoverHouseBookedListObservable(HandoverAppointmentServerInterface.GetHandoverHouseBookedListArg arg) {
         Context lContext = HoaModule.getInstance().getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = HandoverAppointmentServerInterface.GetHandoverHouseBookedList.getInstance(arg);
+        HttpRequestable lRequestable = HandoverAppointmentServerInterface.GetHandoverHouseBookedList.getInstance(arg);
         Func1<String, HandoverAppointmentRecord> lStrResultParseFunc = new Func1<String, HandoverAppointmentRecord>() {
             @Override
             public HandoverAppointmentRecord call(String s) {
@@ -654,7 +654,7 @@ public class HoaDataManager {
         };
 
         ModelSource<HandoverAppointmentRecord, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<HandoverAppointmentRecord, HttpRequestable>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<HandoverAppointmentRecord, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<HandoverAppointmentRecord, Boolean>() {
                     @Override

@@ -199,7 +199,7 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
         Context lCon = HoaModule.getInstance().getContext();
         ServerOption lServerOption = HoaModule.getInstance().getServerOption();
 
-        HttpRequestable lGetEstateList = HandoverAppointmentServerInterface.HandoverHouseBookedArrived.getInstance(arg);
+        HttpRequestable lRequestable = HandoverAppointmentServerInterface.HandoverHouseBookedArrived.getInstance(arg);
         Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String, ResultTypeBean>() {
             @Override
             public ResultTypeBean call(String s) {
@@ -211,7 +211,7 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
         // Server error codes go through the shared pre-handler. Logging is on and mode 2 is used,
         // as for the report list.
         ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<>(lCon, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<>(lCon, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean sampleBeen) {
@@ -231,7 +231,7 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
         Context lCon = HoaModule.getInstance().getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = HandoverAppointmentServerInterface.GetHandoverHouseBookedReport.getInstance(arg);
+        HttpRequestable lRequestable = HandoverAppointmentServerInterface.GetHandoverHouseBookedReport.getInstance(arg);
         Func1<String, ArrayList<HoaReportListBean>> lStrResultParseFunc = new Func1<String, ArrayList<HoaReportListBean>>() {
             @Override
             public ArrayList<HoaReportListBean> call(String s) {
@@ -241,7 +241,7 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
         };
 
         ModelSource<ArrayList<HoaReportListBean>, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<>(lCon, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<>(lCon, lServerOption, lRequestable, lStrResultParseFunc);
 
         // Only a null list is invalid; an empty report list is passed on as valid.
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<HoaReportListBean>, Boolean>() {
@@ -264,7 +264,7 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
         Context lCon = getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, HandoverAppointmentRecord> lStrResultParseFunc = new Func1<String, HandoverAppointmentRecord>() {
             @Override
             public HandoverAppointmentRecord call(String s) {
@@ -276,7 +276,7 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
         };
 
         ModelSource<HandoverAppointmentRecord, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<>(lCon, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<>(lCon, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<HandoverAppointmentRecord, Boolean>() {
             @Override

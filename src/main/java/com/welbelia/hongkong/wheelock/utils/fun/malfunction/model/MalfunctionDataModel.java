@@ -178,7 +178,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
     public static Observable<MalfunctionBean> getRepairherMalfunctionObservable(String pMalfunctionId) {
         Context context = MalfunctionModule.getInstance().getContext();
         ServerOption lServerOption = MalfunctionModule.getInstance().getBgServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, MalfunctionBean> lStrResultParseFunc = new Func1<String, MalfunctionBean>() {
             @Override
             public MalfunctionBean call(String s) {
@@ -188,7 +188,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                 }.getType())).get(0);
             }
         };
-        ModelSource<MalfunctionBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<MalfunctionBean, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<MalfunctionBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<MalfunctionBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<MalfunctionBean, Boolean>() {
                     @Override
@@ -295,14 +295,14 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
             // The file is read eagerly while the observable is built, not on subscription. A
             // failed read yields null bytes, which are handed on as they are.
             byte[] lImageFileBytes = getByteFromFile(lLocalVoicePath);
-            HttpRequestable lGetEstateList = new MalfunctionServerInterface.UploadFileByUser(lUser, lUploadType, lImageFileName, lImageFileBytes, lLocale);
+            HttpRequestable lRequestable = new MalfunctionServerInterface.UploadFileByUser(lUser, lUploadType, lImageFileName, lImageFileBytes, lLocale);
             Func1<String, UploadFileResult> lStrResultParseFunc = new Func1<String, UploadFileResult>() {
                 @Override
                 public UploadFileResult call(String s) {
                     return new Gson().fromJson(s, UploadFileResult.class);
                 }
             };
-            ModelSource<UploadFileResult, HttpRequestable> lSelectEstateModelSource = new ModelSource<UploadFileResult, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+            ModelSource<UploadFileResult, HttpRequestable> lSelectEstateModelSource = new ModelSource<UploadFileResult, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
             observable = lSelectEstateModelSource
                     .setIsDataValidFun(new Func1<UploadFileResult, Boolean>() {
                         @Override
@@ -360,7 +360,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
     public Observable<ArrayList<MaterialClassListBean>> getMaterialClassListObservable(MalfunctionServerInterface.GetMaterialListArg pArg) {
         Context context = MalfunctionModule.getInstance().getContext();
         ServerOption lServerOption = MalfunctionModule.getInstance().getBgServerOption();
-        HttpRequestable lGetEstateList = MalfunctionServerInterface.GetMaterialList.getInstance(pArg);
+        HttpRequestable lRequestable = MalfunctionServerInterface.GetMaterialList.getInstance(pArg);
         Func1<String, ArrayList<MaterialClassListBean>> lStrResultParseFunc = new Func1<String, ArrayList<MaterialClassListBean>>() {
             @Override
             public ArrayList<MaterialClassListBean> call(String s) {
@@ -368,7 +368,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                 }.getType());
             }
         };
-        ModelSource<ArrayList<MaterialClassListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<ArrayList<MaterialClassListBean>, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ArrayList<MaterialClassListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<ArrayList<MaterialClassListBean>, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ArrayList<MaterialClassListBean>, Boolean>() {
                     @Override
@@ -385,7 +385,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
     public Observable<ClerkDoneBean> doClerkDoneObservable(MalfunctionServerInterface.ClerkUserDoneVJArg pArg) {
         Context context = MalfunctionModule.getInstance().getContext();
         ServerOption lServerOption = MalfunctionModule.getInstance().getBgServerOption();
-        HttpRequestable lGetEstateList = MalfunctionServerInterface.ClerkUserDoneVJ.getInstance(pArg);
+        HttpRequestable lRequestable = MalfunctionServerInterface.ClerkUserDoneVJ.getInstance(pArg);
         Func1<String, ClerkDoneBean> lStrResultParseFunc = new Func1<String, ClerkDoneBean>() {
             @Override
             public ClerkDoneBean call(String s) {
@@ -394,7 +394,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                 }.getType());
             }
         };
-        ModelSource<ClerkDoneBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ClerkDoneBean, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ClerkDoneBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ClerkDoneBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ClerkDoneBean, Boolean>() {
                     @Override

@@ -145,7 +145,7 @@ public class MalfunctionToDoBookDataModel extends BaseBuzObjDataManager<Malfunct
     public Observable<MalfunctionToDoBookBean> getOtherMalfunctionToDoBookObservable(String lMalfunctionToDoBookId) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, MalfunctionToDoBookBean> lStrResultParseFunc = new Func1<String, MalfunctionToDoBookBean>() {
             @Override
             public MalfunctionToDoBookBean call(String s) {
@@ -155,7 +155,7 @@ public class MalfunctionToDoBookDataModel extends BaseBuzObjDataManager<Malfunct
                 }.getType())).get(0);
             }
         };
-        ModelSource<MalfunctionToDoBookBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<MalfunctionToDoBookBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<MalfunctionToDoBookBean, Boolean>() {
             @Override
             public Boolean call(MalfunctionToDoBookBean malfunctionToDoBookBean) {
@@ -181,7 +181,7 @@ public class MalfunctionToDoBookDataModel extends BaseBuzObjDataManager<Malfunct
     public Observable<ResultTypeBean> AddOrUpdateMalfunctionToDoBookObservable(MalfunctionToDoBookServerInterface.AddOrUpdateMalfunctionToDoBookArg addOrUpdateMalfunctionToDoBookArg) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new MalfunctionToDoBookServerInterface.AddOrUpdateMalfunctionToDoBook(addOrUpdateMalfunctionToDoBookArg);
+        HttpRequestable lRequestable = new MalfunctionToDoBookServerInterface.AddOrUpdateMalfunctionToDoBook(addOrUpdateMalfunctionToDoBookArg);
         Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String, ResultTypeBean>() {
             @Override
             public ResultTypeBean call(String s) {
@@ -190,7 +190,7 @@ public class MalfunctionToDoBookDataModel extends BaseBuzObjDataManager<Malfunct
                 return new Gson().fromJson(s, ResultTypeBean.class);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean ResultTypeBean) {

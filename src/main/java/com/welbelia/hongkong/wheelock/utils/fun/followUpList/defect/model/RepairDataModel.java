@@ -179,7 +179,7 @@ public class RepairDataModel
 
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = new RepairServerInterface.UpdateDefect(updateDefectArg);
+        HttpRequestable lRequestable = new RepairServerInterface.UpdateDefect(updateDefectArg);
 
         Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String, ResultTypeBean>() {
             @Override
@@ -187,7 +187,7 @@ public class RepairDataModel
                 return new Gson().fromJson(gottenStr, ResultTypeBean.class);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList,
+        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
                 lStrResultParseFunc);
 
         // Only a null result is rejected; any parsed ResultTypeBean counts as valid whatever its
@@ -238,7 +238,7 @@ public class RepairDataModel
 
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = new RepairServerInterface.SubmitMalfunctionRemark(updateDefectArg);
+        HttpRequestable lRequestable = new RepairServerInterface.SubmitMalfunctionRemark(updateDefectArg);
 
         Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String, ResultTypeBean>() {
             @Override
@@ -246,7 +246,7 @@ public class RepairDataModel
                 return new Gson().fromJson(gottenStr, ResultTypeBean.class);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList,
+        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
                 lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
@@ -268,7 +268,7 @@ public class RepairDataModel
 
         // This method submits a matter remark through the SubmitMalfunctionMatterRemark request
         // type.
-        HttpRequestable lGetEstateList = new RepairServerInterface.SubmitMalfunctionMatterRemark(updateDefectArg);
+        HttpRequestable lRequestable = new RepairServerInterface.SubmitMalfunctionMatterRemark(updateDefectArg);
 
         Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String, ResultTypeBean>() {
             @Override
@@ -276,7 +276,7 @@ public class RepairDataModel
                 return new Gson().fromJson(gottenStr, ResultTypeBean.class);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList,
+        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
                 lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
@@ -296,7 +296,7 @@ public class RepairDataModel
 
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = new RepairServerInterface.UpdateMatter(updateMatterArg);
+        HttpRequestable lRequestable = new RepairServerInterface.UpdateMatter(updateMatterArg);
 
         Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String, ResultTypeBean>() {
             @Override
@@ -304,7 +304,7 @@ public class RepairDataModel
                 return new Gson().fromJson(gottenStr, ResultTypeBean.class);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList,
+        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
                 lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
@@ -325,7 +325,7 @@ public class RepairDataModel
 
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = new RepairServerInterface.StaffUpdateMalfunctionMatter(staffUpdateMalfunctionMatterArg);
+        HttpRequestable lRequestable = new RepairServerInterface.StaffUpdateMalfunctionMatter(staffUpdateMalfunctionMatterArg);
 
         Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String, ResultTypeBean>() {
             @Override
@@ -333,7 +333,7 @@ public class RepairDataModel
                 return new Gson().fromJson(gottenStr, ResultTypeBean.class);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList,
+        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
                 lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {

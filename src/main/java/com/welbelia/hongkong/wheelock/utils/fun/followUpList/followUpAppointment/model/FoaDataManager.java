@@ -241,7 +241,7 @@ public class FoaDataManager {
 		Context context = FuaModule.getInstance().getContext();
 
 		ServerOption lServerOption = getServerOption();
-		HttpRequestable lGetEstateList = FoaServerInterface.GetMalfunctionBookSetting.getInstance(arg);
+		HttpRequestable lRequestable = FoaServerInterface.GetMalfunctionBookSetting.getInstance(arg);
 		Func1<String, FuaRecordSettingBean> lStrResultParseFunc = new Func1<String, FuaRecordSettingBean>() {
 			@Override
 			public FuaRecordSettingBean call(String s) {
@@ -249,7 +249,7 @@ public class FoaDataManager {
 				}.getType());
 			}
 		};
-		ModelSource<FuaRecordSettingBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList,
+		ModelSource<FuaRecordSettingBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable,
 				lStrResultParseFunc);
 		return lSelectEstateModelSource
 				.setIsDataValidFun(new Func1<FuaRecordSettingBean, Boolean>() {
@@ -322,7 +322,7 @@ public class FoaDataManager {
 		Context context = FuaModule.getInstance().getContext();
 
 		ServerOption lServerOption = getServerOption();
-		HttpRequestable lGetEstateList = FoaServerInterface.CancelMalfunctionBook.getInstance(arg);
+		HttpRequestable lRequestable = FoaServerInterface.CancelMalfunctionBook.getInstance(arg);
 		Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String, ResultTypeBean>() {
 			@Override
 			public ResultTypeBean call(String s) {
@@ -330,7 +330,7 @@ public class FoaDataManager {
 				}.getType());
 			}
 		};
-		ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList,
+		ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable,
 				lStrResultParseFunc);
 		return lSelectEstateModelSource
 				.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
@@ -384,7 +384,7 @@ public class FoaDataManager {
 		Context context = FuaModule.getInstance().getContext();
 
 		ServerOption lServerOption = getServerOption();
-		HttpRequestable lGetEstateList = FoaServerInterface.GetOtherInfo.getInstance(arg);
+		HttpRequestable lRequestable = FoaServerInterface.GetOtherInfo.getInstance(arg);
 		Func1<String, OtherInfoBean> lStrResultParseFunc = new Func1<String, OtherInfoBean>() {
 			@Override
 			public OtherInfoBean call(String s) {
@@ -392,7 +392,7 @@ public class FoaDataManager {
 				}.getType());
 			}
 		};
-		ModelSource<OtherInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList,
+		ModelSource<OtherInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable,
 				lStrResultParseFunc);
 		return lSelectEstateModelSource
 				.setIsDataValidFun(new Func1<OtherInfoBean, Boolean>() {
@@ -412,7 +412,7 @@ public class FoaDataManager {
 		Context context = FuaModule.getInstance().getContext();
 
 		ServerOption lServerOption = getServerOption();
-		HttpRequestable lGetEstateList = FoaServerInterface.GetHandoverHouseBookedList.getInstance(lArg);
+		HttpRequestable lRequestable = FoaServerInterface.GetHandoverHouseBookedList.getInstance(lArg);
 		Func1<String, FoaRecord> lStrResultParseFunc = new Func1<String, FoaRecord>() {
 			@Override
 			public FoaRecord call(String s) {
@@ -420,7 +420,7 @@ public class FoaDataManager {
 				}.getType());
 			}
 		};
-		ModelSource<FoaRecord, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList,
+		ModelSource<FoaRecord, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable,
 				lStrResultParseFunc);
 		return lSelectEstateModelSource
 				.setIsDataValidFun(new Func1<FoaRecord, Boolean>() {

@@ -170,7 +170,7 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
     public Observable<ResultTypeBean> hoaArriveObservable(FoaServerInterface.HandoverHouseBookedArrivedArg arg) {
         Context context = FuaModule.getInstance().getContext();
         ServerOption lServerOption = FuaModule.getInstance().getServerOption();
-        HttpRequestable lGetEstateList = FoaServerInterface.HandoverHouseBookedArrived.getInstance(
+        HttpRequestable lRequestable = FoaServerInterface.HandoverHouseBookedArrived.getInstance(
                 arg);
 
         final Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String,
@@ -182,7 +182,7 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
             }
         };
         ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption
-                , lGetEstateList, lStrResultParseFunc);
+                , lRequestable, lStrResultParseFunc);
         Observable<ResultTypeBean> lResultTypeBeanObservable = lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
                     @Override
@@ -202,7 +202,7 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
     public Observable<ArrayList<FoaReportListBean>> getFoaReportListObservable(FoaServerInterface.GetHandoverHouseBookedReportArg arg) {
         Context context = FuaModule.getInstance().getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = FoaServerInterface.GetHandoverHouseBookedReport.getInstance(
+        HttpRequestable lRequestable = FoaServerInterface.GetHandoverHouseBookedReport.getInstance(
                 arg);
 
         final Func1<String, ArrayList<FoaReportListBean>> lStrResultParseFunc = new Func1<String,
@@ -214,7 +214,7 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
             }
         };
         ModelSource<ArrayList<FoaReportListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption
-                , lGetEstateList, lStrResultParseFunc);
+                , lRequestable, lStrResultParseFunc);
         Observable<ArrayList<FoaReportListBean>> lResultTypeBeanObservable = lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ArrayList<FoaReportListBean>, Boolean>() {
                     @Override
@@ -235,7 +235,7 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         final Func1<String, FoaRecord> lStrResultParseFunc = new Func1<String, FoaRecord>() {
             @Override
             public FoaRecord call(String s) {
@@ -248,7 +248,7 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
             }
         };
         ModelSource<FoaRecord, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption
-                , lGetEstateList, lStrResultParseFunc);
+                , lRequestable, lStrResultParseFunc);
         Observable<FoaRecord> lResultTypeBeanObservable = lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<FoaRecord, Boolean>() {
                     @Override

@@ -240,7 +240,7 @@ public class BuildingDataModel extends BaseBuzObjDataManager<BuildingBean,
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, BuildingBean> lStrResultParseFunc = new Func1<String, BuildingBean>() {
             @Override
             public BuildingBean call(String s) {
@@ -259,7 +259,7 @@ public class BuildingDataModel extends BaseBuzObjDataManager<BuildingBean,
         ModelSource<BuildingBean, HttpRequestable> lSelectEstateModelSource;
         lSelectEstateModelSource = new ModelSource<>(context,
                 lServerOption,
-                lGetEstateList,
+                lRequestable,
                 lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<BuildingBean, Boolean>() {

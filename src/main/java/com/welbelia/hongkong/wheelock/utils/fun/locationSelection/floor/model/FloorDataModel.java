@@ -176,7 +176,7 @@ public class FloorDataModel extends BaseBuzObjDataManager<FloorBean, ResultTypeB
         Context lContext = getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, FloorBean> lStrResultParseFunc4NetworkHascache = new Func1<String, FloorBean>() {
             @Override
             public FloorBean call(String s) {
@@ -187,7 +187,7 @@ public class FloorDataModel extends BaseBuzObjDataManager<FloorBean, ResultTypeB
             }
         };
         ModelSource<FloorBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<FloorBean, HttpRequestable>(lContext, lServerOption
-                , lGetEstateList, lStrResultParseFunc4NetworkHascache);
+                , lRequestable, lStrResultParseFunc4NetworkHascache);
         
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<FloorBean, Boolean>() {

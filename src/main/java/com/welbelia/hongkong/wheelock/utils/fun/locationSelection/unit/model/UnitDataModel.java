@@ -172,7 +172,7 @@ public class UnitDataModel extends BaseBuzObjDataManager<UnitBean, ResultTypeBea
         // flow. Its result goes through the same ResultTypeBean parser.
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = SubmitUnit.newInstance(getLanguageMode(), arg);
+        HttpRequestable lRequestable = SubmitUnit.newInstance(getLanguageMode(), arg);
         Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String, ResultTypeBean>() {
             @Override
             public ResultTypeBean call(String s) {
@@ -180,7 +180,7 @@ public class UnitDataModel extends BaseBuzObjDataManager<UnitBean, ResultTypeBea
             }
         };
         ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         // Any non-null parsed result counts as valid. Server error codes pass through the shared
         // pre-handler before that check.
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {

@@ -170,7 +170,7 @@ public class WorkIssueDataModel extends
     public Observable<WorkIssueBean> getOtherWorkIssueObservable(String lWorkIssueId) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
 
 
         Func1<String, WorkIssueBean> lStrResultParseFunc = new Func1<String, WorkIssueBean>() {
@@ -182,7 +182,7 @@ public class WorkIssueDataModel extends
                 return lWorkIssueObservables.get(0);
             }
         };
-        ModelSource<WorkIssueBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<WorkIssueBean, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<WorkIssueBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<WorkIssueBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<WorkIssueBean, Boolean>() {

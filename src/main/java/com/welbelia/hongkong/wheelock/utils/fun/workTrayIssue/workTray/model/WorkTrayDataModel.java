@@ -194,7 +194,7 @@ public class WorkTrayDataModel extends BaseBuzObjDataManager<WorkTrayBean, Resul
         Context lContext = getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
 
         Func1<String, WorkTrayBean> lStrResultParseFunc = new Func1<String, WorkTrayBean>(){
             @Override
@@ -206,7 +206,7 @@ public class WorkTrayDataModel extends BaseBuzObjDataManager<WorkTrayBean, Resul
             }
         };
 
-        ModelSource<WorkTrayBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<WorkTrayBean, HttpRequestable>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<WorkTrayBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<WorkTrayBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                     .setIsDataValidFun(new Func1<WorkTrayBean, Boolean>() {
                         @Override

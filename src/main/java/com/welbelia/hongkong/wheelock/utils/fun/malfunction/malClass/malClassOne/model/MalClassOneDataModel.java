@@ -226,7 +226,7 @@ public class MalClassOneDataModel extends BaseBuzObjDataManager<MalClassOneBean,
     {
         Context context = getContext();
         ServerOption lServerOption  = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, MalClassOneBean> lStrResultParseFunc = new Func1<String,
                 MalClassOneBean>()
         {
@@ -245,7 +245,7 @@ public class MalClassOneDataModel extends BaseBuzObjDataManager<MalClassOneBean,
         };
         ModelSource<MalClassOneBean, HttpRequestable> lSelectEstateModelSource =
                 new ModelSource<>(context,
-                        lServerOption, lGetEstateList, lStrResultParseFunc);
+                        lServerOption, lRequestable, lStrResultParseFunc);
 
         // A null bean is treated as invalid data. Server error codes pass through the shared
         // pre-handler.
