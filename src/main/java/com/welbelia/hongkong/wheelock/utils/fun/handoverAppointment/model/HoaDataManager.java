@@ -445,9 +445,9 @@ public class HoaDataManager {
             }
         };
 
-        ModelSource<HandoverHouseSettingBean, HttpRequestable> lSelectEstateModelSource
+        ModelSource<HandoverHouseSettingBean, HttpRequestable> lModelSource
                 = new ModelSource<HandoverHouseSettingBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<HandoverHouseSettingBean, Boolean>() {
                     @Override
                     public Boolean call(HandoverHouseSettingBean handoverHouseSettingBean) {
@@ -562,9 +562,9 @@ public class HoaDataManager {
             }
         };
 
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource
+        ModelSource<ResultTypeBean, HttpRequestable> lModelSource
                 = new ModelSource<ResultTypeBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
                     @Override
                     public Boolean call(ResultTypeBean sampleBeen) {
@@ -625,9 +625,9 @@ public class HoaDataManager {
             }
         };
 
-        ModelSource<OtherInfoBean, HttpRequestable> lSelectEstateModelSource
+        ModelSource<OtherInfoBean, HttpRequestable> lModelSource
                 = new ModelSource<OtherInfoBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<OtherInfoBean, Boolean>() {
                     @Override
                     public Boolean call(OtherInfoBean sampleBeen) {
@@ -653,9 +653,9 @@ public class HoaDataManager {
             }
         };
 
-        ModelSource<HandoverAppointmentRecord, HttpRequestable> lSelectEstateModelSource
+        ModelSource<HandoverAppointmentRecord, HttpRequestable> lModelSource
                 = new ModelSource<HandoverAppointmentRecord, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<HandoverAppointmentRecord, Boolean>() {
                     @Override
                     public Boolean call(HandoverAppointmentRecord sampleBeen) {

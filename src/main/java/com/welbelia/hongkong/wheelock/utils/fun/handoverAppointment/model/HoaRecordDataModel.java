@@ -210,9 +210,9 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
         };
         // Server error codes go through the shared pre-handler. Logging is on and mode 2 is used,
         // as for the report list.
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource
+        ModelSource<ResultTypeBean, HttpRequestable> lModelSource
                 = new ModelSource<>(lCon, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean sampleBeen) {
                 return sampleBeen != null;
@@ -240,11 +240,11 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
             }
         };
 
-        ModelSource<ArrayList<HoaReportListBean>, HttpRequestable> lSelectEstateModelSource
+        ModelSource<ArrayList<HoaReportListBean>, HttpRequestable> lModelSource
                 = new ModelSource<>(lCon, lServerOption, lRequestable, lStrResultParseFunc);
 
         // Only a null list is invalid; an empty report list is passed on as valid.
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<HoaReportListBean>, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ArrayList<HoaReportListBean>, Boolean>() {
             @Override
             public Boolean call(ArrayList<HoaReportListBean> sampleBeen) {
                 return sampleBeen != null;
@@ -275,10 +275,10 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
             }
         };
 
-        ModelSource<HandoverAppointmentRecord, HttpRequestable> lSelectEstateModelSource
+        ModelSource<HandoverAppointmentRecord, HttpRequestable> lModelSource
                 = new ModelSource<>(lCon, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<HandoverAppointmentRecord, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<HandoverAppointmentRecord, Boolean>() {
             @Override
             public Boolean call(HandoverAppointmentRecord HandoverAppointmentRecord) {
                 return HandoverAppointmentRecord != null;

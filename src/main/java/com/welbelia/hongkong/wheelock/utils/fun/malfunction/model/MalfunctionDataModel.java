@@ -188,8 +188,8 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                 }.getType())).get(0);
             }
         };
-        ModelSource<MalfunctionBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<MalfunctionBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        ModelSource<MalfunctionBean, HttpRequestable> lModelSource = new ModelSource<MalfunctionBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource
                 .setIsDataValidFun(new Func1<MalfunctionBean, Boolean>() {
                     @Override
                     public Boolean call(MalfunctionBean repairRequestBean) {
@@ -302,8 +302,8 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                     return new Gson().fromJson(s, UploadFileResult.class);
                 }
             };
-            ModelSource<UploadFileResult, HttpRequestable> lSelectEstateModelSource = new ModelSource<UploadFileResult, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
-            observable = lSelectEstateModelSource
+            ModelSource<UploadFileResult, HttpRequestable> lModelSource = new ModelSource<UploadFileResult, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+            observable = lModelSource
                     .setIsDataValidFun(new Func1<UploadFileResult, Boolean>() {
                         @Override
                         public Boolean call(UploadFileResult sampleBean) {
@@ -368,8 +368,8 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                 }.getType());
             }
         };
-        ModelSource<ArrayList<MaterialClassListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<ArrayList<MaterialClassListBean>, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        ModelSource<ArrayList<MaterialClassListBean>, HttpRequestable> lModelSource = new ModelSource<ArrayList<MaterialClassListBean>, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<MaterialClassListBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<MaterialClassListBean> sampleBeen) {
@@ -394,8 +394,8 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                 }.getType());
             }
         };
-        ModelSource<ClerkDoneBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ClerkDoneBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        ModelSource<ClerkDoneBean, HttpRequestable> lModelSource = new ModelSource<ClerkDoneBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource
                 .setIsDataValidFun(new Func1<ClerkDoneBean, Boolean>() {
                     @Override
                     public Boolean call(ClerkDoneBean sampleBeen) {

@@ -155,8 +155,8 @@ public class MalfunctionToDoBookDataModel extends BaseBuzObjDataManager<Malfunct
                 }.getType())).get(0);
             }
         };
-        ModelSource<MalfunctionToDoBookBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<MalfunctionToDoBookBean, Boolean>() {
+        ModelSource<MalfunctionToDoBookBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<MalfunctionToDoBookBean, Boolean>() {
             @Override
             public Boolean call(MalfunctionToDoBookBean malfunctionToDoBookBean) {
                 // A null bean is treated as invalid data rather than passed on as a result.
@@ -190,8 +190,8 @@ public class MalfunctionToDoBookDataModel extends BaseBuzObjDataManager<Malfunct
                 return new Gson().fromJson(s, ResultTypeBean.class);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
+        ModelSource<ResultTypeBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean ResultTypeBean) {
                 return ResultTypeBean != null;

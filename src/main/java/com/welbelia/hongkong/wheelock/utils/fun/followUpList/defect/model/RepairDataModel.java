@@ -187,12 +187,12 @@ public class RepairDataModel
                 return new Gson().fromJson(gottenStr, ResultTypeBean.class);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
+        ModelSource<ResultTypeBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
                 lStrResultParseFunc);
 
         // Only a null result is rejected; any parsed ResultTypeBean counts as valid whatever its
         // content.
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean defectBean) {
                 return defectBean != null ;
@@ -218,10 +218,10 @@ public class RepairDataModel
                 return new Gson().fromJson(gottenStr, ResultTypeBean.class);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lHttpRequestable,
+        ModelSource<ResultTypeBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lHttpRequestable,
                 lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean defectBean) {
                 return defectBean != null ;
@@ -246,10 +246,10 @@ public class RepairDataModel
                 return new Gson().fromJson(gottenStr, ResultTypeBean.class);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
+        ModelSource<ResultTypeBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
                 lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean defectBean) {
                 return defectBean != null ;
@@ -276,10 +276,10 @@ public class RepairDataModel
                 return new Gson().fromJson(gottenStr, ResultTypeBean.class);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
+        ModelSource<ResultTypeBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
                 lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean defectBean) {
                 return defectBean != null ;
@@ -304,10 +304,10 @@ public class RepairDataModel
                 return new Gson().fromJson(gottenStr, ResultTypeBean.class);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
+        ModelSource<ResultTypeBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
                 lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean defectBean) {
                 return defectBean != null ;
@@ -333,10 +333,10 @@ public class RepairDataModel
                 return new Gson().fromJson(gottenStr, ResultTypeBean.class);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
+        ModelSource<ResultTypeBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable,
                 lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean defectBean) {
                 return defectBean != null ;

@@ -249,9 +249,9 @@ public class FoaDataManager {
 				}.getType());
 			}
 		};
-		ModelSource<FuaRecordSettingBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable,
+		ModelSource<FuaRecordSettingBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable,
 				lStrResultParseFunc);
-		return lSelectEstateModelSource
+		return lModelSource
 				.setIsDataValidFun(new Func1<FuaRecordSettingBean, Boolean>() {
 					@Override
 					public Boolean call(FuaRecordSettingBean fuaRecordSettingBean) {
@@ -330,9 +330,9 @@ public class FoaDataManager {
 				}.getType());
 			}
 		};
-		ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable,
+		ModelSource<ResultTypeBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable,
 				lStrResultParseFunc);
-		return lSelectEstateModelSource
+		return lModelSource
 				.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
 					@Override
 					public Boolean call(ResultTypeBean sampleBeen) {
@@ -392,9 +392,9 @@ public class FoaDataManager {
 				}.getType());
 			}
 		};
-		ModelSource<OtherInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable,
+		ModelSource<OtherInfoBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable,
 				lStrResultParseFunc);
-		return lSelectEstateModelSource
+		return lModelSource
 				.setIsDataValidFun(new Func1<OtherInfoBean, Boolean>() {
 					@Override
 					public Boolean call(OtherInfoBean sampleBeen) {
@@ -420,9 +420,9 @@ public class FoaDataManager {
 				}.getType());
 			}
 		};
-		ModelSource<FoaRecord, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable,
+		ModelSource<FoaRecord, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable,
 				lStrResultParseFunc);
-		return lSelectEstateModelSource
+		return lModelSource
 				.setIsDataValidFun(new Func1<FoaRecord, Boolean>() {
 					@Override
 					public Boolean call(FoaRecord sampleBeen) {

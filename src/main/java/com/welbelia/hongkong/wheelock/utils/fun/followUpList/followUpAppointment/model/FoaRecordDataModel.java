@@ -181,9 +181,9 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
                 }.getType());
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption
+        ModelSource<ResultTypeBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption
                 , lRequestable, lStrResultParseFunc);
-        Observable<ResultTypeBean> lResultTypeBeanObservable = lSelectEstateModelSource
+        Observable<ResultTypeBean> lResultTypeBeanObservable = lModelSource
                 .setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
                     @Override
                     public Boolean call(ResultTypeBean sampleBeen) {
@@ -213,9 +213,9 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
                 }.getType());
             }
         };
-        ModelSource<ArrayList<FoaReportListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption
+        ModelSource<ArrayList<FoaReportListBean>, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption
                 , lRequestable, lStrResultParseFunc);
-        Observable<ArrayList<FoaReportListBean>> lResultTypeBeanObservable = lSelectEstateModelSource
+        Observable<ArrayList<FoaReportListBean>> lResultTypeBeanObservable = lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<FoaReportListBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<FoaReportListBean> sampleBeen) {
@@ -247,9 +247,9 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
                 return lFoaRecords.get(0);
             }
         };
-        ModelSource<FoaRecord, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption
+        ModelSource<FoaRecord, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption
                 , lRequestable, lStrResultParseFunc);
-        Observable<FoaRecord> lResultTypeBeanObservable = lSelectEstateModelSource
+        Observable<FoaRecord> lResultTypeBeanObservable = lModelSource
                 .setIsDataValidFun(new Func1<FoaRecord, Boolean>() {
                     @Override
                     public Boolean call(FoaRecord FoaRecord) {

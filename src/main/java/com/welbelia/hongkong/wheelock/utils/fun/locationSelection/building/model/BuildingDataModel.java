@@ -256,13 +256,13 @@ public class BuildingDataModel extends BaseBuzObjDataManager<BuildingBean,
             }
         };
 
-        ModelSource<BuildingBean, HttpRequestable> lSelectEstateModelSource;
-        lSelectEstateModelSource = new ModelSource<>(context,
+        ModelSource<BuildingBean, HttpRequestable> lModelSource;
+        lModelSource = new ModelSource<>(context,
                 lServerOption,
                 lRequestable,
                 lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<BuildingBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<BuildingBean, Boolean>() {
             @Override
             public Boolean call(BuildingBean patrolAreaBean) {
                 // A null parsed building counts as invalid data.

@@ -186,10 +186,10 @@ public class FloorDataModel extends BaseBuzObjDataManager<FloorBean, ResultTypeB
                 }.getType())).get(0);
             }
         };
-        ModelSource<FloorBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<FloorBean, HttpRequestable>(lContext, lServerOption
+        ModelSource<FloorBean, HttpRequestable> lModelSource = new ModelSource<FloorBean, HttpRequestable>(lContext, lServerOption
                 , lRequestable, lStrResultParseFunc4NetworkHascache);
         
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<FloorBean, Boolean>() {
                     @Override
                     public Boolean call(FloorBean FloorBuzObjs) {

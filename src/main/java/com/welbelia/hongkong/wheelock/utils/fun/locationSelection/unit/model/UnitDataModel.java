@@ -179,11 +179,11 @@ public class UnitDataModel extends BaseBuzObjDataManager<UnitBean, ResultTypeBea
                 return parseResultTypeFromResult(s);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<ResultTypeBean, HttpRequestable> lModelSource =
                 new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         // Any non-null parsed result counts as valid. Server error codes pass through the shared
         // pre-handler before that check.
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
 
             @Override
             public Boolean call(ResultTypeBean pointBean) {

@@ -182,10 +182,10 @@ public class WorkIssueDataModel extends
                 return lWorkIssueObservables.get(0);
             }
         };
-        ModelSource<WorkIssueBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<WorkIssueBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        ModelSource<WorkIssueBean, HttpRequestable> lModelSource = new ModelSource<WorkIssueBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<WorkIssueBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<WorkIssueBean, Boolean>() {
             @Override
             public Boolean call(WorkIssueBean workIssueBean) {
                 return workIssueBean != null;

@@ -206,8 +206,8 @@ public class WorkTrayDataModel extends BaseBuzObjDataManager<WorkTrayBean, Resul
             }
         };
 
-        ModelSource<WorkTrayBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<WorkTrayBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        ModelSource<WorkTrayBean, HttpRequestable> lModelSource = new ModelSource<WorkTrayBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource
                     .setIsDataValidFun(new Func1<WorkTrayBean, Boolean>() {
                         @Override
                         public Boolean call(WorkTrayBean patrolAreaBean) {

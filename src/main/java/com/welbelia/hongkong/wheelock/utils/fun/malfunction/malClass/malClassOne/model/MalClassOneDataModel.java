@@ -243,13 +243,13 @@ public class MalClassOneDataModel extends BaseBuzObjDataManager<MalClassOneBean,
                 return lMalClassOneBeen.get(0);
             }
         };
-        ModelSource<MalClassOneBean, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<MalClassOneBean, HttpRequestable> lModelSource =
                 new ModelSource<>(context,
                         lServerOption, lRequestable, lStrResultParseFunc);
 
         // A null bean is treated as invalid data. Server error codes pass through the shared
         // pre-handler.
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<MalClassOneBean, Boolean>()
+        return lModelSource.setIsDataValidFun(new Func1<MalClassOneBean, Boolean>()
         {
             @Override
             public Boolean call(MalClassOneBean patrolAreaBean)
