@@ -257,12 +257,12 @@ public class HoaDataManager {
         String lUserId = userLoginBean.getUserId();
         String lLoginToken = userLoginBean.getUserToken();
         int lLanguageType = getLanguageType();
-        HandoverAppointmentServerInterface.GetHandoverHouseTips lGetRestaurantList = new HandoverAppointmentServerInterface.GetHandoverHouseTips(lUserId, type, lLoginToken, lLanguageType);
+        HandoverAppointmentServerInterface.GetHandoverHouseTips lRequestable = new HandoverAppointmentServerInterface.GetHandoverHouseTips(lUserId, type, lLoginToken, lLanguageType);
 
-        ModelSource<HandoverAppointmentTips, HandoverAppointmentServerInterface.GetHandoverHouseTips> lArrayListGetRestaurantModelSource
+        ModelSource<HandoverAppointmentTips, HandoverAppointmentServerInterface.GetHandoverHouseTips> lModelSource
                 = new ModelSource<>(lContext,
                 lServerOption,
-                lGetRestaurantList,
+                lRequestable,
                 new Func1<String, HandoverAppointmentTips>() {
                     @Override
                     public HandoverAppointmentTips call(String s) {
@@ -272,7 +272,7 @@ public class HoaDataManager {
                 });
 
 
-        return lArrayListGetRestaurantModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<HandoverAppointmentTips, Boolean>() {
                     @Override
                     public Boolean call(HandoverAppointmentTips lHandoverAppointmentTips) {
@@ -331,12 +331,12 @@ public class HoaDataManager {
         String lUserId = userLoginBean.getUserId();
         String lLoginToken = userLoginBean.getUserToken();
         HandoverAppointmentServerInterface.GetHandoverHouseDateListArg lArg = new HandoverAppointmentServerInterface.GetHandoverHouseDateListArg(lLoginToken, lUserId);
-        HandoverAppointmentServerInterface.GetHandoverHouseDateList lGetRestaurantList = HandoverAppointmentServerInterface.GetHandoverHouseDateList.getInstance(lArg);
+        HandoverAppointmentServerInterface.GetHandoverHouseDateList lRequestable = HandoverAppointmentServerInterface.GetHandoverHouseDateList.getInstance(lArg);
 
-        ModelSource<ArrayList<HoaDate>, HandoverAppointmentServerInterface.GetHandoverHouseDateList> lArrayListGetRestaurantModelSource
+        ModelSource<ArrayList<HoaDate>, HandoverAppointmentServerInterface.GetHandoverHouseDateList> lModelSource
                 = new ModelSource<>(lContext,
                 lServerOption,
-                lGetRestaurantList,
+                lRequestable,
                 new Func1<String, ArrayList<HoaDate>>() {
                     @Override
                     public ArrayList<HoaDate> call(String s) {
@@ -348,7 +348,7 @@ public class HoaDataManager {
                 });
 
 
-        return lArrayListGetRestaurantModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<HoaDate>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<HoaDate> announceClassListBeen) {
@@ -383,12 +383,12 @@ public class HoaDataManager {
         String lUserId = userLoginBean.getUserId();
         String lLoginToken = userLoginBean.getUserToken();
         HandoverAppointmentServerInterface.GetHandoverHouseListArg lArg = new HandoverAppointmentServerInterface.GetHandoverHouseListArg(lLoginToken, lUserId, hoaDate.getHandoverHouseDate());
-        HandoverAppointmentServerInterface.GetHandoverHouseList lGetRestaurantList = HandoverAppointmentServerInterface.GetHandoverHouseList.getInstance(lArg);
+        HandoverAppointmentServerInterface.GetHandoverHouseList lRequestable = HandoverAppointmentServerInterface.GetHandoverHouseList.getInstance(lArg);
 
-        ModelSource<HoaResult, HandoverAppointmentServerInterface.GetHandoverHouseList> lArrayListGetRestaurantModelSource
+        ModelSource<HoaResult, HandoverAppointmentServerInterface.GetHandoverHouseList> lModelSource
                 = new ModelSource<>(lContext,
                 lServerOption,
-                lGetRestaurantList,
+                lRequestable,
                 new Func1<String, HoaResult>() {
                     @Override
                     public HoaResult call(String s) {
@@ -397,7 +397,7 @@ public class HoaDataManager {
                 });
 
 
-        return lArrayListGetRestaurantModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<HoaResult, Boolean>() {
                     @Override
                     public Boolean call(HoaResult announceClassListBeen) {
@@ -520,12 +520,12 @@ public class HoaDataManager {
             lArg.setArrivalTime(shuttleBusArriveTime);
             lArg.setQuantity(String.valueOf(lHoaOwnerInfoCacheBean.getShuttleBusPeopleCnt()));
         }
-        HandoverAppointmentServerInterface.BookHandoverHouse lGetRestaurantList = HandoverAppointmentServerInterface.BookHandoverHouse.getInstance(lArg);
+        HandoverAppointmentServerInterface.BookHandoverHouse lRequestable = HandoverAppointmentServerInterface.BookHandoverHouse.getInstance(lArg);
 
-        ModelSource<HandoverAppointmentResultType, HandoverAppointmentServerInterface.BookHandoverHouse> lArrayListGetRestaurantModelSource
+        ModelSource<HandoverAppointmentResultType, HandoverAppointmentServerInterface.BookHandoverHouse> lModelSource
                 = new ModelSource<>(lContext,
                 lServerOption,
-                lGetRestaurantList,
+                lRequestable,
                 new Func1<String, HandoverAppointmentResultType>() {
                     @Override
                     public HandoverAppointmentResultType call(String s) {
@@ -535,7 +535,7 @@ public class HoaDataManager {
                 });
 
 
-        return lArrayListGetRestaurantModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<HandoverAppointmentResultType, Boolean>() {
                     @Override
                     public Boolean call(HandoverAppointmentResultType announceClassListBeen) {
@@ -584,12 +584,12 @@ public class HoaDataManager {
         String lUserId = userLoginBean.getUserId();
         String lLoginToken = userLoginBean.getUserToken();
         int lLanguageType = getLanguageType();
-        HandoverAppointmentServerInterface.ScoreandoverHouse lGetRestaurantList = new HandoverAppointmentServerInterface.ScoreandoverHouse(lUserId, HandoverHouseRecordId, score, scoreDetails, lLoginToken, lLanguageType);
+        HandoverAppointmentServerInterface.ScoreandoverHouse lRequestable = new HandoverAppointmentServerInterface.ScoreandoverHouse(lUserId, HandoverHouseRecordId, score, scoreDetails, lLoginToken, lLanguageType);
 
         ModelSource<HandoverAppointmentResultType, HandoverAppointmentServerInterface.ScoreandoverHouse> lScoreandoverHouseModelSource
                 = new ModelSource<>(lContext,
                 lServerOption,
-                lGetRestaurantList,
+                lRequestable,
                 new Func1<String, HandoverAppointmentResultType>() {
                     @Override
                     public HandoverAppointmentResultType call(String s) {

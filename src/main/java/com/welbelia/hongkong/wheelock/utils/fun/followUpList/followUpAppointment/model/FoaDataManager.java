@@ -74,9 +74,9 @@ public class FoaDataManager {
 		String lUserId = userLoginBean.getUserId();
 		String lUserToken = userLoginBean.getUserToken();
 		int lLanguageType = getLanguageType();
-		FoaServerInterface.GetHandoverHouseTips lGetRestaurant = new FoaServerInterface.GetHandoverHouseTips(lUserId, type, lUserToken, lLanguageType);
-		ModelSource<FoaTips, FoaServerInterface.GetHandoverHouseTips> lArrayListGetRestaurantModelSource = new ModelSource<>(context, serverOption,
-				lGetRestaurant, new Func1<String, FoaTips>() {
+		FoaServerInterface.GetHandoverHouseTips lRequestable = new FoaServerInterface.GetHandoverHouseTips(lUserId, type, lUserToken, lLanguageType);
+		ModelSource<FoaTips, FoaServerInterface.GetHandoverHouseTips> lModelSource = new ModelSource<>(context, serverOption,
+				lRequestable, new Func1<String, FoaTips>() {
 			@Override
 			public FoaTips call(String s) {
 				return new Gson().fromJson(s, new TypeToken<FoaTips>() {
@@ -84,7 +84,7 @@ public class FoaDataManager {
 			}
 		});
 
-		return lArrayListGetRestaurantModelSource
+		return lModelSource
 				//valid model
 				.setIsDataValidFun(new Func1<FoaTips, Boolean>() {
 					@Override
@@ -146,16 +146,16 @@ public class FoaDataManager {
 		String lUserToken = userLoginBean.getUserToken();
 		FoaServerInterface.GetHandoverHouseDateListArg lArg = new FoaServerInterface.GetHandoverHouseDateListArg(lUserToken, lUserId);
 
-		FoaServerInterface.GetMalfunctionBookDateList lGetRestaurant = FoaServerInterface.GetMalfunctionBookDateList
+		FoaServerInterface.GetMalfunctionBookDateList lRequestable = FoaServerInterface.GetMalfunctionBookDateList
 				.getInstance(lArg);
-		ModelSource<ArrayList<FoaDate>, FoaServerInterface.GetMalfunctionBookDateList> lArrayListGetRestaurantModelSource = new ModelSource<>(context, serverOption, lGetRestaurant, new Func1<String, ArrayList<FoaDate>>() {
+		ModelSource<ArrayList<FoaDate>, FoaServerInterface.GetMalfunctionBookDateList> lModelSource = new ModelSource<>(context, serverOption, lRequestable, new Func1<String, ArrayList<FoaDate>>() {
 			@Override
 			public ArrayList<FoaDate> call(String s) {
 				return new Gson().fromJson(s, FoaResult.class).getMalfunctionBookDateList();
 			}
 		});
 
-		return lArrayListGetRestaurantModelSource
+		return lModelSource
 				.setIsDataValidFun(new Func1<ArrayList<FoaDate>, Boolean>() {
 					@Override
 					public Boolean call(ArrayList<FoaDate> hoaDates) {
@@ -195,9 +195,9 @@ public class FoaDataManager {
 		// the slot cache.
 		FoaServerInterface.GetHandoverHouseListArg lArg = new FoaServerInterface.GetHandoverHouseListArg(lUserToken, lUserId,
 				hoaDate.getBookDate());
-		FoaServerInterface.GetMalfunctionBookList lGetRestaurant = FoaServerInterface.GetMalfunctionBookList
+		FoaServerInterface.GetMalfunctionBookList lRequestable = FoaServerInterface.GetMalfunctionBookList
 				.getInstance(lArg);
-		ModelSource<FoaResult, FoaServerInterface.GetMalfunctionBookList> lArrayListGetRestaurantModelSource = new ModelSource<>(context, serverOption, lGetRestaurant, new Func1<String, FoaResult>() {
+		ModelSource<FoaResult, FoaServerInterface.GetMalfunctionBookList> lModelSource = new ModelSource<>(context, serverOption, lRequestable, new Func1<String, FoaResult>() {
 			@Override
 			public FoaResult call(String s) {
 				FoaResult1 lFoaResult1 = new Gson().fromJson(s, FoaResult1.class);
@@ -205,7 +205,7 @@ public class FoaDataManager {
 			}
 		});
 
-		return lArrayListGetRestaurantModelSource
+		return lModelSource
 				//valid model
 				.setIsDataValidFun(new Func1<FoaResult, Boolean>() {
 					@Override
@@ -293,9 +293,9 @@ public class FoaDataManager {
 				lFoaOwnerInfoCacheBean.getTel1(),
 				lFoaOwnerInfoCacheBean.getTel2(), lFoaOwnerInfoCacheBean.getEmail1(),
 				lFoaOwnerInfoCacheBean.getEmail2());
-		FoaServerInterface.SubmitMalfunctionBook lGetRestaurant = FoaServerInterface.SubmitMalfunctionBook
+		FoaServerInterface.SubmitMalfunctionBook lRequestable = FoaServerInterface.SubmitMalfunctionBook
 				.getInstance(lArg);
-		ModelSource<FoaResultType, FoaServerInterface.SubmitMalfunctionBook> lArrayListGetRestaurantModelSource = new ModelSource<>(context, serverOption, lGetRestaurant, new Func1<String, FoaResultType>() {
+		ModelSource<FoaResultType, FoaServerInterface.SubmitMalfunctionBook> lModelSource = new ModelSource<>(context, serverOption, lRequestable, new Func1<String, FoaResultType>() {
 			@Override
 			public FoaResultType call(String s) {
 				return new Gson().fromJson(s, new TypeToken<FoaResultType>() {
@@ -303,7 +303,7 @@ public class FoaDataManager {
 			}
 		});
 
-		return lArrayListGetRestaurantModelSource
+		return lModelSource
 				//valid model
 				.setIsDataValidFun(new Func1<FoaResultType, Boolean>() {
 					@Override
@@ -356,8 +356,8 @@ public class FoaDataManager {
 		int lLanguageType = getLanguageType();
 
 		// The score and its details are sent together with the module's current language type.
-		FoaServerInterface.ScoreandoverHouse lGetRestaurant = new FoaServerInterface.ScoreandoverHouse(lUserId, HandoverHouseRecordId, score, scoreDetails, lUserToken, lLanguageType);
-		ModelSource<FoaResultType, FoaServerInterface.ScoreandoverHouse> lScoreandoverHouseModelSource = new ModelSource<>(context, serverOption, lGetRestaurant, new Func1<String, FoaResultType>() {
+		FoaServerInterface.ScoreandoverHouse lRequestable = new FoaServerInterface.ScoreandoverHouse(lUserId, HandoverHouseRecordId, score, scoreDetails, lUserToken, lLanguageType);
+		ModelSource<FoaResultType, FoaServerInterface.ScoreandoverHouse> lScoreandoverHouseModelSource = new ModelSource<>(context, serverOption, lRequestable, new Func1<String, FoaResultType>() {
 			@Override
 			public FoaResultType call(String s) {
 				return new Gson().fromJson(s, new TypeToken<FoaResultType>() {

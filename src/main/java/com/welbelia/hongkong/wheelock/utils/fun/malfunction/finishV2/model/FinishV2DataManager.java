@@ -32,11 +32,11 @@ public class FinishV2DataManager {
     @NonNull
     public static Observable<OtherInfoBean> GetMaterialFeePdfUrlObservable() {
         final ServerOption serverOption = MalfunctionModule.getInstance().getBgServerOption();
-        final OfficeEntryServerInterface.GetOtherInfo lGetRestaurant = new OfficeEntryServerInterface.GetOtherInfo(4);
+        final OfficeEntryServerInterface.GetOtherInfo lRequestable = new OfficeEntryServerInterface.GetOtherInfo(4);
         final Context context = MalfunctionModule.getInstance().getContext();
-        ModelSource<OtherInfoBean, OfficeEntryServerInterface.GetOtherInfo> lArrayListGetRestaurantModelSource =
+        ModelSource<OtherInfoBean, OfficeEntryServerInterface.GetOtherInfo> lModelSource =
                 new ModelSource<OtherInfoBean, OfficeEntryServerInterface.GetOtherInfo>(context,
-                        serverOption, lGetRestaurant,
+                        serverOption, lRequestable,
                         new Func1<String, OtherInfoBean>() {
                             @Override
                             public OtherInfoBean call(String s) {
@@ -51,7 +51,7 @@ public class FinishV2DataManager {
                         }
                 );
         // A null bean is reported to ModelSource as invalid data.
-        return  lArrayListGetRestaurantModelSource.setIsDataValidFun(new Func1<OtherInfoBean, Boolean>() {
+        return  lModelSource.setIsDataValidFun(new Func1<OtherInfoBean, Boolean>() {
             @Override
             public Boolean call(OtherInfoBean announceClassListBeen) {
                 return announceClassListBeen != null;
@@ -89,12 +89,12 @@ public class FinishV2DataManager {
     @NonNull
     public static Observable<OtherInfoBean> GetMalfunctionDetail(String userId, String userToken, final int type, String malfunctionId) {
         final ServerOption serverOption = MalfunctionModule.getInstance().getBgServerOption();
-        final OfficeEntryServerInterface.GetMalfunctionDetail lGetRestaurant = new OfficeEntryServerInterface.GetMalfunctionDetail(type, userId, malfunctionId, userToken);
+        final OfficeEntryServerInterface.GetMalfunctionDetail lRequestable = new OfficeEntryServerInterface.GetMalfunctionDetail(type, userId, malfunctionId, userToken);
         final String detailKey = type + "_" + userId + "_" + malfunctionId;
         final Context context = MalfunctionModule.getInstance().getContext();
-        ModelSource<OtherInfoBean, OfficeEntryServerInterface.GetMalfunctionDetail> lArrayListGetRestaurantModelSource =
+        ModelSource<OtherInfoBean, OfficeEntryServerInterface.GetMalfunctionDetail> lModelSource =
                 new ModelSource<OtherInfoBean, OfficeEntryServerInterface.GetMalfunctionDetail>(context,
-                        serverOption, lGetRestaurant,
+                        serverOption, lRequestable,
                         new Func1<String, OtherInfoBean>() {
                             @Override
                             public OtherInfoBean call(String s) {
@@ -107,7 +107,7 @@ public class FinishV2DataManager {
                             }
                         }
                 );
-        return lArrayListGetRestaurantModelSource.setIsDataValidFun(new Func1<OtherInfoBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<OtherInfoBean, Boolean>() {
             @Override
             public Boolean call(OtherInfoBean announceClassListBeen) {
                 return announceClassListBeen != null;
