@@ -103,7 +103,7 @@ public class FollowUpListInterface {
             // token in as src, and the adapter returns the whole request object around it. Fields
             // are read when getHttpRequestArgs runs, not at construction. Values added with
             // addProperty are already JsonPrimitive, so the adapter does not recurse into them.
-            JsonSerializer<String> lAddCourseTimeArgJsonSerializer = new JsonSerializer<String>() {
+            JsonSerializer<String> lJsonSerializer = new JsonSerializer<String>() {
                 @Override
                 public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
@@ -118,7 +118,7 @@ public class FollowUpListInterface {
             };
 
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(String.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(String.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -171,7 +171,7 @@ public class FollowUpListInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<String> lAddCourseTimeArgJsonSerializer = new JsonSerializer<String>() {
+            JsonSerializer<String> lJsonSerializer = new JsonSerializer<String>() {
                 @Override
                 public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
@@ -186,7 +186,7 @@ public class FollowUpListInterface {
             };
 
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(String.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(String.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -259,7 +259,7 @@ public class FollowUpListInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<String> lAddCourseTimeArgJsonSerializer = new JsonSerializer<String>() {
+            JsonSerializer<String> lJsonSerializer = new JsonSerializer<String>() {
                 @Override
                 public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
@@ -295,7 +295,7 @@ public class FollowUpListInterface {
             };
 
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(String.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(String.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -385,7 +385,7 @@ public class FollowUpListInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<String> lAddCourseTimeArgJsonSerializer = new JsonSerializer<String>() {
+            JsonSerializer<String> lJsonSerializer = new JsonSerializer<String>() {
                 @Override
                 public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
@@ -402,7 +402,7 @@ public class FollowUpListInterface {
             };
 
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(String.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(String.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -445,7 +445,7 @@ public class FollowUpListInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<String> lAddCourseTimeArgJsonSerializer = new JsonSerializer<String>() {
+            JsonSerializer<String> lJsonSerializer = new JsonSerializer<String>() {
                 @Override
                 public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
@@ -463,7 +463,7 @@ public class FollowUpListInterface {
             };
 
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(String.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(String.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -516,7 +516,7 @@ public class FollowUpListInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<String> lAddCourseTimeArgJsonSerializer = new JsonSerializer<String>() {
+            JsonSerializer<String> lJsonSerializer = new JsonSerializer<String>() {
                 @Override
                 public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
@@ -532,7 +532,7 @@ public class FollowUpListInterface {
             };
 
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(String.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(String.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -578,7 +578,7 @@ public class FollowUpListInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<String> lAddCourseTimeArgJsonSerializer = new JsonSerializer<String>() {
+            JsonSerializer<String> lJsonSerializer = new JsonSerializer<String>() {
                 @Override
                 public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
@@ -594,7 +594,7 @@ public class FollowUpListInterface {
             };
 
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(String.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(String.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()

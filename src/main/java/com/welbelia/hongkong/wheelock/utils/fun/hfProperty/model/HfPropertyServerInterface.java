@@ -270,7 +270,7 @@ public class HfPropertyServerInterface {
          */
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetHfPropertyListArg> lAddCourseTimeArgJsonSerializer = new
+            JsonSerializer<GetHfPropertyListArg> lJsonSerializer = new
                 JsonSerializer<GetHfPropertyListArg>
                     () {
 
@@ -299,7 +299,7 @@ public class HfPropertyServerInterface {
             // The serializer is registered for this exact class only, so a subclass of
             // GetHfPropertyListArg would fall back to Gson's default field reflection.
             String lJsonStr = new GsonBuilder().registerTypeAdapter(GetHfPropertyListArg.class,
-                lAddCourseTimeArgJsonSerializer).serializeNulls()
+                lJsonSerializer).serializeNulls()
                 .create().toJson(mArg);
             return new RequestArg[]{
                 new RequestArg("JsonData", lJsonStr)
@@ -449,7 +449,7 @@ public class HfPropertyServerInterface {
         public static HttpRequestable newAdditionInstance(Locale languageMode, final
         UploadHfPropertyArg arg) {
             int languageId = HfPropertyServerInterface.getLanguageId(languageMode);
-            JsonSerializer<UploadHfPropertyArg> lAddCourseTimeArgJsonSerializer =
+            JsonSerializer<UploadHfPropertyArg> lJsonSerializer =
                 new JsonSerializer<UploadHfPropertyArg>
                     () {
 
@@ -460,7 +460,7 @@ public class HfPropertyServerInterface {
                     }
                 };
             String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadHfPropertyArg.class,
-                lAddCourseTimeArgJsonSerializer)
+                lJsonSerializer)
                 .serializeNulls().create().toJson(arg);
             return new UploadHfProperty(arg.getUser().getUserId(), arg.getUser().getUserToken(),
                 languageId, lJsonStr);
@@ -473,7 +473,7 @@ public class HfPropertyServerInterface {
             languageMode, final ModifyHfPropertyArg arg) {
             int languageId = HfPropertyServerInterface.getLanguageId(languageMode);
             JsonSerializer<ModifyHfPropertyArg>
-                lAddCourseTimeArgJsonSerializer = new
+                lJsonSerializer = new
                 JsonSerializer<ModifyHfPropertyArg>
                     () {
 
@@ -484,7 +484,7 @@ public class HfPropertyServerInterface {
                     }
                 };
             String lJsonStr = new GsonBuilder().registerTypeAdapter(ModifyHfPropertyArg.class,
-                lAddCourseTimeArgJsonSerializer)
+                lJsonSerializer)
                 .serializeNulls().create().toJson(arg);
             return new UploadHfProperty(user.getUserId(),
                 user.getUserToken(), languageId, lJsonStr);

@@ -396,7 +396,7 @@ public class MalfunctionServerInterface {
             // of the uploaded photos and voice memo go as ImageList and AudioList (the keys the
             // detail answers carry), "" when nothing was uploaded. Keys like "mType" are wire names and must stay as
             // written even if the fields are renamed.
-            JsonSerializer<UploadMalfunctionArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadMalfunctionArg>() {
+            JsonSerializer<UploadMalfunctionArg> lJsonSerializer = new JsonSerializer<UploadMalfunctionArg>() {
                 public JsonElement serialize(UploadMalfunctionArg src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
                     lO.addProperty("MasterSecret", MalfunctionModule.MasterSecret);
@@ -427,7 +427,7 @@ public class MalfunctionServerInterface {
                 }
             };
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(UploadMalfunctionArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(UploadMalfunctionArg.class, lJsonSerializer)
                     .disableHtmlEscaping()
                     .serializeNulls()
                     .create()
@@ -436,13 +436,13 @@ public class MalfunctionServerInterface {
         }
         public static HttpRequestable newModificationInstance(UserInterface user, Locale languageMode, ModifyMalfunctionArg arg) {
             int languageId = getLanguageId(languageMode);
-            JsonSerializer<ModifyMalfunctionArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifyMalfunctionArg>() {
+            JsonSerializer<ModifyMalfunctionArg> lJsonSerializer = new JsonSerializer<ModifyMalfunctionArg>() {
                 public JsonElement serialize(ModifyMalfunctionArg src, Type typeOfSrc, JsonSerializationContext context) {
                     return new JsonObject();
                 }
             };
             String lJsonStr2 = new GsonBuilder()
-                    .registerTypeAdapter(ModifyMalfunctionArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(ModifyMalfunctionArg.class, lJsonSerializer)
                     .serializeNulls()
                     .create()
                     .toJson(arg);
@@ -489,7 +489,7 @@ public class MalfunctionServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetMalfunctionDetailArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetMalfunctionDetailArg>() {
+            JsonSerializer<GetMalfunctionDetailArg> lJsonSerializer = new JsonSerializer<GetMalfunctionDetailArg>() {
                 public JsonElement serialize(GetMalfunctionDetailArg src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
                     lO.addProperty("MalfunctionId", src.mMalfunctionId);
@@ -503,7 +503,7 @@ public class MalfunctionServerInterface {
                 }
             };
             String JsonData = new GsonBuilder()
-                    .registerTypeAdapter(GetMalfunctionDetailArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(GetMalfunctionDetailArg.class, lJsonSerializer)
                     .serializeNulls()
                     .create()
                     .toJson(mArg);
@@ -614,7 +614,7 @@ public class MalfunctionServerInterface {
         }
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetMalfunctionMultiListArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetMalfunctionMultiListArg>() {
+            JsonSerializer<GetMalfunctionMultiListArg> lJsonSerializer = new JsonSerializer<GetMalfunctionMultiListArg>() {
                 public JsonElement serialize(GetMalfunctionMultiListArg src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
                     // Page and start tag come from the requester itself, not from the arg. The arg
@@ -631,7 +631,7 @@ public class MalfunctionServerInterface {
                 }
             };
             String JsonData = new GsonBuilder()
-                    .registerTypeAdapter(GetMalfunctionMultiListArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(GetMalfunctionMultiListArg.class, lJsonSerializer)
                     .serializeNulls()
                     .create()
                     .toJson(mArg);

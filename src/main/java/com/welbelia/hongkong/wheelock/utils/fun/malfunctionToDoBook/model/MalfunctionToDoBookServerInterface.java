@@ -59,9 +59,9 @@ public class MalfunctionToDoBookServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
 
-            JsonSerializer<GetMalfunctionToDoBookMultiListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetMalfunctionToDoBookMultiListArg> lJsonSerializer;
             if (MalfunctionToDoBookModule.getInstance().isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetMalfunctionToDoBookMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetMalfunctionToDoBookMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetMalfunctionToDoBookMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = null;
@@ -79,7 +79,7 @@ public class MalfunctionToDoBookServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetMalfunctionToDoBookMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetMalfunctionToDoBookMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetMalfunctionToDoBookMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = null;
@@ -104,7 +104,7 @@ public class MalfunctionToDoBookServerInterface {
                 };
             }
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetMalfunctionToDoBookMultiListArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetMalfunctionToDoBookMultiListArg.class, lJsonSerializer)
                 .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             // The whole payload travels as a single argument named "JsonData". Adding a key means
@@ -186,9 +186,9 @@ public class MalfunctionToDoBookServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetMalfunctionToDoBookListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetMalfunctionToDoBookListArg> lJsonSerializer;
             if (MalfunctionToDoBookModule.getInstance().isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetMalfunctionToDoBookListArg>() {
+                lJsonSerializer = new JsonSerializer<GetMalfunctionToDoBookListArg>() {
                     @Override
                     public JsonElement serialize(GetMalfunctionToDoBookListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = null;
@@ -199,7 +199,7 @@ public class MalfunctionToDoBookServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetMalfunctionToDoBookListArg>() {
+                lJsonSerializer = new JsonSerializer<GetMalfunctionToDoBookListArg>() {
                     @Override
                     public JsonElement serialize(GetMalfunctionToDoBookListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = null;
@@ -210,7 +210,7 @@ public class MalfunctionToDoBookServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetMalfunctionToDoBookListArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetMalfunctionToDoBookListArg.class, lJsonSerializer)
                 .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr), };
         }
@@ -253,9 +253,9 @@ public class MalfunctionToDoBookServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetMalfunctionToDoBookDetailArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetMalfunctionToDoBookDetailArg> lJsonSerializer;
             if (MalfunctionToDoBookModule.getInstance().isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetMalfunctionToDoBookDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetMalfunctionToDoBookDetailArg>() {
                     @Override
                     public JsonElement serialize(GetMalfunctionToDoBookDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = null;
@@ -266,7 +266,7 @@ public class MalfunctionToDoBookServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetMalfunctionToDoBookDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetMalfunctionToDoBookDetailArg>() {
                     @Override
                     public JsonElement serialize(GetMalfunctionToDoBookDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = null;
@@ -278,7 +278,7 @@ public class MalfunctionToDoBookServerInterface {
                 };
             }
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetMalfunctionToDoBookDetailArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetMalfunctionToDoBookDetailArg.class, lJsonSerializer)
                 .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr), };
@@ -375,9 +375,9 @@ public class MalfunctionToDoBookServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<UploadMalfunctionToDoBookArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<UploadMalfunctionToDoBookArg> lJsonSerializer;
             if (MalfunctionToDoBookModule.getInstance().isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadMalfunctionToDoBookArg>() {
+                lJsonSerializer = new JsonSerializer<UploadMalfunctionToDoBookArg>() {
                     @Override
                     public JsonElement serialize(UploadMalfunctionToDoBookArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = null;
@@ -388,7 +388,7 @@ public class MalfunctionToDoBookServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadMalfunctionToDoBookArg>() {
+                lJsonSerializer = new JsonSerializer<UploadMalfunctionToDoBookArg>() {
                     @Override
                     public JsonElement serialize(UploadMalfunctionToDoBookArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = null;
@@ -400,7 +400,7 @@ public class MalfunctionToDoBookServerInterface {
                 };
             }
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadMalfunctionToDoBookArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadMalfunctionToDoBookArg.class, lJsonSerializer)
                 .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr), };
         }
@@ -468,9 +468,9 @@ public class MalfunctionToDoBookServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<DeleteMalfunctionToDoBookArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<DeleteMalfunctionToDoBookArg> lJsonSerializer;
             if (MalfunctionToDoBookModule.getInstance().isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteMalfunctionToDoBookArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteMalfunctionToDoBookArg>() {
                     @Override
                     public JsonElement serialize(DeleteMalfunctionToDoBookArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = null;
@@ -481,7 +481,7 @@ public class MalfunctionToDoBookServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteMalfunctionToDoBookArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteMalfunctionToDoBookArg>() {
                     @Override
                     public JsonElement serialize(DeleteMalfunctionToDoBookArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = null;
@@ -493,7 +493,7 @@ public class MalfunctionToDoBookServerInterface {
                 };
             }
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(DeleteMalfunctionToDoBookArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(DeleteMalfunctionToDoBookArg.class, lJsonSerializer)
                 .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr), };
@@ -525,9 +525,9 @@ public class MalfunctionToDoBookServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<AddOrUpdateMalfunctionToDoBookArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<AddOrUpdateMalfunctionToDoBookArg> lJsonSerializer;
             if (MalfunctionToDoBookModule.getInstance().isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<AddOrUpdateMalfunctionToDoBookArg>() {
+                lJsonSerializer = new JsonSerializer<AddOrUpdateMalfunctionToDoBookArg>() {
                     @Override
                     public JsonElement serialize(AddOrUpdateMalfunctionToDoBookArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = null;
@@ -548,7 +548,7 @@ public class MalfunctionToDoBookServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<AddOrUpdateMalfunctionToDoBookArg>() {
+                lJsonSerializer = new JsonSerializer<AddOrUpdateMalfunctionToDoBookArg>() {
                     @Override
                     public JsonElement serialize(AddOrUpdateMalfunctionToDoBookArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = null;
@@ -570,7 +570,7 @@ public class MalfunctionToDoBookServerInterface {
                 };
             }
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(AddOrUpdateMalfunctionToDoBookArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(AddOrUpdateMalfunctionToDoBookArg.class, lJsonSerializer)
                 .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr), };
         }

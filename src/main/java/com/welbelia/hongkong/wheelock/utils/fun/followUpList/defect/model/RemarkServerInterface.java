@@ -116,7 +116,7 @@ public class RemarkServerInterface {
         public static HttpRequestable newAdditionInstance(Locale languageMode,
                                                           final UploadRemarkArg arg) {
             int languageId = getLanguageId(languageMode);
-            JsonSerializer<UploadRemarkArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadRemarkArg>() {
+            JsonSerializer<UploadRemarkArg> lJsonSerializer = new JsonSerializer<UploadRemarkArg>() {
                 @Override
                 public JsonElement serialize(UploadRemarkArg src,
                                              Type typeOfSrc, JsonSerializationContext context) {
@@ -124,7 +124,7 @@ public class RemarkServerInterface {
                 }
             };
             Gson lG = new GsonBuilder()
-                    .registerTypeAdapter(UploadRemarkArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(UploadRemarkArg.class, lJsonSerializer)
                     .serializeNulls()
                     .create();
             String lJsonStr = lG.toJson(arg);
@@ -139,7 +139,7 @@ public class RemarkServerInterface {
         public static HttpRequestable newModificationInstance(UserInterface u, Locale languageMode,
                                                               final ModifyRemarkArg arg) {
             int languageId = getLanguageId(languageMode);
-            JsonSerializer<ModifyRemarkArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifyRemarkArg>() {
+            JsonSerializer<ModifyRemarkArg> lJsonSerializer = new JsonSerializer<ModifyRemarkArg>() {
                 @Override
                 public JsonElement serialize(ModifyRemarkArg src,
                                              Type typeOfSrc, JsonSerializationContext context) {
@@ -147,7 +147,7 @@ public class RemarkServerInterface {
                 }
             };
             Gson lG = new GsonBuilder()
-                    .registerTypeAdapter(ModifyRemarkArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(ModifyRemarkArg.class, lJsonSerializer)
                     .serializeNulls()
                     .create();
             String lJsonStr = lG.toJson(arg);
@@ -278,7 +278,7 @@ public class RemarkServerInterface {
         public RequestArg[] getHttpRequestArgs() {
             // The serializer reads mDefectId and AppStaffRole from the outer mArg, not from the
             // arg parameter. They are the same object, because toJson is called on mArg.
-            JsonSerializer<GetRemarkListArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetRemarkListArg>() {
+            JsonSerializer<GetRemarkListArg> lJsonSerializer = new JsonSerializer<GetRemarkListArg>() {
                 @Override
                 public JsonElement serialize(GetRemarkListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
@@ -298,7 +298,7 @@ public class RemarkServerInterface {
             };
             //把对象转换成JSon数据
             Gson lG = new GsonBuilder()
-                    .registerTypeAdapter(GetRemarkListArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(GetRemarkListArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();

@@ -67,7 +67,7 @@ public class BuildingServerInterface {
 			// The serializer ignores the fields of src and reads mArg's user instead. This works
 			// because toJson(mArg) below passes that same object. A null user throws
 			// NullPointerException here.
-			JsonSerializer<GetBuildingListArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetBuildingListArg>() {
+			JsonSerializer<GetBuildingListArg> lJsonSerializer = new JsonSerializer<GetBuildingListArg>() {
 				@Override
 				public JsonElement serialize(GetBuildingListArg src, Type typeOfSrc, JsonSerializationContext context) {
 					JsonObject lO = new JsonObject();
@@ -81,7 +81,7 @@ public class BuildingServerInterface {
 			// serializeNulls writes a null token or id as JSON null instead of dropping the key.
 			// disableHtmlEscaping keeps characters such as < > & literal in the payload.
 			String lJsonStr = new GsonBuilder().
-					registerTypeAdapter(GetBuildingListArg.class, lAddCourseTimeArgJsonSerializer).
+					registerTypeAdapter(GetBuildingListArg.class, lJsonSerializer).
 					serializeNulls().
 					disableHtmlEscaping().
 					create().
@@ -276,7 +276,7 @@ public class BuildingServerInterface {
 		public static HttpRequestable newAdditionInstance(final Locale languageMode, final UploadBuildingArg arg) {
 			int languageId = getLanguageId(languageMode);
 			// Serializes the argument as an empty JSON object
-			JsonSerializer<BuildingServerInterface.UploadBuildingArg> lAddCourseTimeArgJsonSerializer =
+			JsonSerializer<BuildingServerInterface.UploadBuildingArg> lJsonSerializer =
 					new JsonSerializer<BuildingServerInterface.UploadBuildingArg>() {
 
 						@Override
@@ -286,7 +286,7 @@ public class BuildingServerInterface {
 						}
 					};
 			String lJsonStr = new GsonBuilder().
-					registerTypeAdapter(UploadBuildingArg.class, lAddCourseTimeArgJsonSerializer).
+					registerTypeAdapter(UploadBuildingArg.class, lJsonSerializer).
 					serializeNulls().
 					create().
 					toJson(arg);
@@ -326,7 +326,7 @@ public class BuildingServerInterface {
 		public static HttpRequestable newModificationInstance(final UserInterface user, final Locale languageMode, final ModifyBuildingArg arg) {
 			int languageId = getLanguageId(languageMode);
 			// Serializes the argument as an empty JSON object
-			JsonSerializer<BuildingServerInterface.ModifyBuildingArg> lAddCourseTimeArgJsonSerializer =
+			JsonSerializer<BuildingServerInterface.ModifyBuildingArg> lJsonSerializer =
 					new JsonSerializer<ModifyBuildingArg>() {
 
 						@Override
@@ -336,7 +336,7 @@ public class BuildingServerInterface {
 						}
 					};
 			String lJsonStr = new GsonBuilder().
-					registerTypeAdapter(ModifyBuildingArg.class, lAddCourseTimeArgJsonSerializer).
+					registerTypeAdapter(ModifyBuildingArg.class, lJsonSerializer).
 					serializeNulls().
 					create().
 					toJson(arg);

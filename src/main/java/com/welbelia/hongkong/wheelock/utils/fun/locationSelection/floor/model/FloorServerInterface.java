@@ -347,14 +347,14 @@ public class FloorServerInterface {
 
             int languageId = getLanguageId(mLanguageMode);
 
-            JsonSerializer<UploadFloorArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadFloorArg>() {
+            JsonSerializer<UploadFloorArg> lJsonSerializer = new JsonSerializer<UploadFloorArg>() {
                 @Override
                 public JsonElement serialize(UploadFloorArg src, Type typeOfSrc, JsonSerializationContext context) {
                     return new JsonObject();
                 }
             };
             final String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(UploadFloorArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(UploadFloorArg.class, lJsonSerializer)
                     .serializeNulls()
                     .create()
                     .toJson(arg);
@@ -370,14 +370,14 @@ public class FloorServerInterface {
         public static HttpRequestable newModificationInstance(UserInterface user, Locale mLanguageMode, ModifyFloorArg arg) {
             int languageId = getLanguageId(mLanguageMode);
             // As with addition, this serializer alone decides the JSON sent for ModifyFloorArg.
-            JsonSerializer<ModifyFloorArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifyFloorArg>() {
+            JsonSerializer<ModifyFloorArg> lJsonSerializer = new JsonSerializer<ModifyFloorArg>() {
                 @Override
                 public JsonElement serialize(ModifyFloorArg src, Type typeOfSrc, JsonSerializationContext context) {
                     return new JsonObject();
                 }
             };
             final String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(ModifyFloorArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(ModifyFloorArg.class, lJsonSerializer)
                     .serializeNulls()
                     .create()
                     .toJson(arg);

@@ -233,7 +233,7 @@ public class UnitServerInterface {
          */
         public static HttpRequestable newAdditionInstance(Locale languageMode, UploadUnitArg arg){
             int languageId = getLanguageId(languageMode);
-            JsonSerializer<UploadUnitArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadUnitArg>() {
+            JsonSerializer<UploadUnitArg> lJsonSerializer = new JsonSerializer<UploadUnitArg>() {
 
                 @Override
                 public JsonElement serialize(UploadUnitArg src, Type typeOfSrc, JsonSerializationContext context) {
@@ -243,7 +243,7 @@ public class UnitServerInterface {
             };
             // The registered serializer replaces Gson's field reflection for UploadUnitArg. Only
             // properties added inside serialize reach the JSON.
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadUnitArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadUnitArg.class, lJsonSerializer)
                     .serializeNulls()
                     .create()
                     .toJson(arg);
@@ -254,7 +254,7 @@ public class UnitServerInterface {
             int languageId = getLanguageId(languageMode);
             // The same rule applies here: only properties added in serialize are written for
             // ModifyUnitArg.
-            JsonSerializer<ModifyUnitArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifyUnitArg>() {
+            JsonSerializer<ModifyUnitArg> lJsonSerializer = new JsonSerializer<ModifyUnitArg>() {
 
                 @Override
                 public JsonElement serialize(ModifyUnitArg src, Type typeOfSrc, JsonSerializationContext context) {
@@ -262,7 +262,7 @@ public class UnitServerInterface {
                 }
 
             };
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(ModifyUnitArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(ModifyUnitArg.class, lJsonSerializer)
                     .serializeNulls()
                     .create()
                     .toJson(arg);
@@ -387,7 +387,7 @@ public class UnitServerInterface {
         public RequestArg[] getHttpRequestArgs() {
             // The body is rebuilt on every call. mArg and its user must be non-null, because the
             // token is read from the user.
-            JsonSerializer<SubmitUnitArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<SubmitUnitArg>() {
+            JsonSerializer<SubmitUnitArg> lJsonSerializer = new JsonSerializer<SubmitUnitArg>() {
 
                 @Override
                 public JsonElement serialize(SubmitUnitArg src, Type typeOfSrc, JsonSerializationContext context) {
@@ -413,7 +413,7 @@ public class UnitServerInterface {
             // serializeNulls writes a null NFCTag or LocationImage as an explicit null instead of
             // dropping the key. disableHtmlEscaping keeps characters such as <, > and = literal in
             // string values.
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(SubmitUnitArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(SubmitUnitArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()

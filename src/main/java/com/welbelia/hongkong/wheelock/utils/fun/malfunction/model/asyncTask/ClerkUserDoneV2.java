@@ -180,7 +180,7 @@ public class ClerkUserDoneV2 extends AsyncTask<String, Void, String> {
         // The caller passes at least seven strings in this order: [0] UserId, [1] malfunctionId,
         // [2] Remark, [3] LaborCost, [4] MaterialCost, [5] UserToken, [6] MaterialIdList. Fewer
         // throws ArrayIndexOutOfBoundsException on the background thread.
-        JsonSerializer<String[]> lAddCourseTimeArgJsonSerializer = new JsonSerializer<String[]>() {
+        JsonSerializer<String[]> lJsonSerializer = new JsonSerializer<String[]>() {
             @Override
             public JsonElement serialize(String[] src, Type typeOfSrc, JsonSerializationContext mContext) {
                 JsonObject lO = new JsonObject();
@@ -206,7 +206,7 @@ public class ClerkUserDoneV2 extends AsyncTask<String, Void, String> {
         // every key always reaches the server. With HTML escaping off, characters such as < and &
         // in Remark are sent as typed.
         Gson lGson = new GsonBuilder()
-                .registerTypeAdapter(String[].class, lAddCourseTimeArgJsonSerializer)
+                .registerTypeAdapter(String[].class, lJsonSerializer)
                 .disableHtmlEscaping() //默认是GSON把HTML 转义的
                 .serializeNulls()  //输出值为null的属性
                 .create();

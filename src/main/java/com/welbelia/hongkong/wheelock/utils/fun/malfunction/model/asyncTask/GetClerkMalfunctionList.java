@@ -115,7 +115,7 @@ public class GetClerkMalfunctionList extends AsyncTask<String, Void, String> {
      * @return
      */
     private String[] getParams(String[] params) {
-        JsonSerializer<String[]> lAddCourseTimeArgJsonSerializer = new JsonSerializer<String[]>() {
+        JsonSerializer<String[]> lJsonSerializer = new JsonSerializer<String[]>() {
             @Override
             public JsonElement serialize(String[] src, Type typeOfSrc, JsonSerializationContext context) {
                 JsonObject lO = new JsonObject();
@@ -152,7 +152,7 @@ public class GetClerkMalfunctionList extends AsyncTask<String, Void, String> {
         };
 
         Gson lGson = new GsonBuilder()
-                .registerTypeAdapter(String[].class, lAddCourseTimeArgJsonSerializer)
+                .registerTypeAdapter(String[].class, lJsonSerializer)
                 .disableHtmlEscaping() //默认是GSON把HTML 转义的
                 .serializeNulls()  //输出值为null的属性
                 .create();

@@ -244,7 +244,7 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
      */
     private String[] getParams(String... arg) {
         // The context parameter below shadows the mContext field and is unused.
-        JsonSerializer<String[]> lAddCourseTimeArgJsonSerializer = new JsonSerializer<String[]>() {
+        JsonSerializer<String[]> lJsonSerializer = new JsonSerializer<String[]>() {
             @Override
             public JsonElement serialize(String[] src, Type typeOfSrc,
                                          JsonSerializationContext mContext) {
@@ -262,7 +262,7 @@ public class GetMalfunctionDetail extends AsyncTask<String, Void, String> {
         };
 
         String lJsonStr = new GsonBuilder().
-                registerTypeAdapter(String[].class, lAddCourseTimeArgJsonSerializer)
+                registerTypeAdapter(String[].class, lJsonSerializer)
                 .disableHtmlEscaping()
                 .serializeNulls()
                 .create()

@@ -111,7 +111,7 @@ public class GetMalfunctionDetail2 extends AsyncTask<String, Void, String> {
   private String[] getParams(String[] ps) {
     // Maps array positions to JSON keys: 1 is UserId, 3 is UserToken and 2 is MalfunctionId. The
     // fixed fields come from MalfunctionModule.
-    JsonSerializer<String[]> lAddCourseTimeArgJsonSerializer = new JsonSerializer<String[]>() {
+    JsonSerializer<String[]> lJsonSerializer = new JsonSerializer<String[]>() {
       @Override
       public JsonElement serialize(String[] src, Type typeOfSrc,
           JsonSerializationContext mContext) {
@@ -130,7 +130,7 @@ public class GetMalfunctionDetail2 extends AsyncTask<String, Void, String> {
     };
 
     String lJsonStr =
-        new GsonBuilder().registerTypeAdapter(String[].class, lAddCourseTimeArgJsonSerializer)
+        new GsonBuilder().registerTypeAdapter(String[].class, lJsonSerializer)
             .disableHtmlEscaping().serializeNulls().create().toJson(ps);
 
     return new String[]{lJsonStr};

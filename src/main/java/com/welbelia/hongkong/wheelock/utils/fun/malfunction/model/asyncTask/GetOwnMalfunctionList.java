@@ -103,7 +103,7 @@ public class GetOwnMalfunctionList
   }
 
   private String[] getParams(String[] ps) {
-    JsonSerializer<String[]> lAddCourseTimeArgJsonSerializer = new JsonSerializer<String[]>() {
+    JsonSerializer<String[]> lJsonSerializer = new JsonSerializer<String[]>() {
       @Override
       public JsonElement serialize(String[] src, Type typeOfSrc,
           JsonSerializationContext context) {
@@ -125,7 +125,7 @@ public class GetOwnMalfunctionList
     };
 
     String lJsonStr =
-        new GsonBuilder().registerTypeAdapter(String[].class, lAddCourseTimeArgJsonSerializer)
+        new GsonBuilder().registerTypeAdapter(String[].class, lJsonSerializer)
             .disableHtmlEscaping().serializeNulls().create().toJson(ps);
 
     return new String[]{lJsonStr};

@@ -118,12 +118,12 @@ public class WorkIssueServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<EditWorkIssueArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<EditWorkIssueArg> lJsonSerializer;
             // Both branches build the same fields. A field meant for the owner side or the other
             // side only has to go into that branch alone. isOwnerSide is checked on every call, so
             // a module switch between calls changes which serializer is used.
             if(isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditWorkIssueArg>() {
+                lJsonSerializer = new JsonSerializer<EditWorkIssueArg>() {
                     @Override
                     public JsonElement serialize(EditWorkIssueArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -138,7 +138,7 @@ public class WorkIssueServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditWorkIssueArg>() {
+                lJsonSerializer = new JsonSerializer<EditWorkIssueArg>() {
                     @Override
                     public JsonElement serialize(EditWorkIssueArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -150,7 +150,7 @@ public class WorkIssueServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(EditWorkIssueArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(EditWorkIssueArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create().toJson(mArg);
@@ -209,9 +209,9 @@ public class WorkIssueServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<DeleteWorkIssueArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<DeleteWorkIssueArg> lJsonSerializer;
             if(isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteWorkIssueArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteWorkIssueArg>() {
                     @Override
                     public JsonElement serialize(DeleteWorkIssueArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -221,7 +221,7 @@ public class WorkIssueServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteWorkIssueArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteWorkIssueArg>() {
                     @Override
                     public JsonElement serialize(DeleteWorkIssueArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -231,7 +231,7 @@ public class WorkIssueServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(DeleteWorkIssueArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(DeleteWorkIssueArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create().toJson(mArg);
@@ -290,9 +290,9 @@ public class WorkIssueServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<UploadWorkIssueArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<UploadWorkIssueArg> lJsonSerializer;
             if(isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadWorkIssueArg>() {
+                lJsonSerializer = new JsonSerializer<UploadWorkIssueArg>() {
                     @Override
                     public JsonElement serialize(UploadWorkIssueArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -302,7 +302,7 @@ public class WorkIssueServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadWorkIssueArg>() {
+                lJsonSerializer = new JsonSerializer<UploadWorkIssueArg>() {
                     @Override
                     public JsonElement serialize(UploadWorkIssueArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -313,7 +313,7 @@ public class WorkIssueServerInterface {
             }
 
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(UploadWorkIssueArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(UploadWorkIssueArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create().toJson(mArg);
@@ -407,9 +407,9 @@ public class WorkIssueServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetWorkIssueDetailArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetWorkIssueDetailArg> lJsonSerializer;
             if(isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetWorkIssueDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetWorkIssueDetailArg>() {
                     @Override
                     public JsonElement serialize(GetWorkIssueDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -418,7 +418,7 @@ public class WorkIssueServerInterface {
                         return lO; }
                     };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetWorkIssueDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetWorkIssueDetailArg>() {
                     @Override
                     public JsonElement serialize(GetWorkIssueDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -428,7 +428,7 @@ public class WorkIssueServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(GetWorkIssueDetailArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(GetWorkIssueDetailArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create().toJson(mArg);
@@ -474,9 +474,9 @@ public class WorkIssueServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetWorkIssueListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetWorkIssueListArg> lJsonSerializer;
             if(isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetWorkIssueListArg>() {
+                lJsonSerializer = new JsonSerializer<GetWorkIssueListArg>() {
                     @Override
                     public JsonElement serialize(GetWorkIssueListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -486,7 +486,7 @@ public class WorkIssueServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetWorkIssueListArg>() {
+                lJsonSerializer = new JsonSerializer<GetWorkIssueListArg>() {
                     @Override
                     public JsonElement serialize(GetWorkIssueListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -496,7 +496,7 @@ public class WorkIssueServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(GetWorkIssueListArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(GetWorkIssueListArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create().toJson(mArg);
@@ -564,9 +564,9 @@ public class WorkIssueServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetWorkIssueMultiListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetWorkIssueMultiListArg> lJsonSerializer;
             if(isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetWorkIssueMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetWorkIssueMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetWorkIssueMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -581,7 +581,7 @@ public class WorkIssueServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetWorkIssueMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetWorkIssueMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetWorkIssueMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -593,7 +593,7 @@ public class WorkIssueServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(GetWorkIssueMultiListArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(GetWorkIssueMultiListArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create().toJson(mArg);

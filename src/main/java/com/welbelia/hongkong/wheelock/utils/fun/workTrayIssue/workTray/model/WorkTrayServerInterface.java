@@ -65,7 +65,7 @@ public class WorkTrayServerInterface {
             // isOwnerSide() is checked each time arguments are built, not when the request is
             // created, so a module switched between sides picks the matching serializer on the
             // next call.
-            JsonSerializer<EditWorkTrayArg> lAddCourseTimeArgJsonSerializer = isOwnerSide() ? new JsonSerializer<EditWorkTrayArg>() {
+            JsonSerializer<EditWorkTrayArg> lJsonSerializer = isOwnerSide() ? new JsonSerializer<EditWorkTrayArg>() {
                 @Override
                 public JsonElement serialize(EditWorkTrayArg pSrc, Type pTypeOfSrc, JsonSerializationContext pContext) {
                     JsonObject lO = new JsonObject();
@@ -97,7 +97,7 @@ public class WorkTrayServerInterface {
             // properties it adds reach the server. serializeNulls keeps keys whose value is null,
             // such as a missing token, as explicit JSON nulls instead of dropping them.
             // disableHtmlEscaping leaves characters like <, > and & in DeviceInfo unescaped.
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(EditWorkTrayArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(EditWorkTrayArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
 
@@ -151,7 +151,7 @@ public class WorkTrayServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
 
-            JsonSerializer<DeleteWorkTrayArg> lAddCourseTimeArgJsonSerializer = isOwnerSide() ? new JsonSerializer<DeleteWorkTrayArg>() {
+            JsonSerializer<DeleteWorkTrayArg> lJsonSerializer = isOwnerSide() ? new JsonSerializer<DeleteWorkTrayArg>() {
                 @Override
                 public JsonElement serialize(DeleteWorkTrayArg pSrc, Type pTypeOfSrc, JsonSerializationContext pContext) {
                     JsonObject lO = new JsonObject();
@@ -172,7 +172,7 @@ public class WorkTrayServerInterface {
                 }
             };
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(DeleteWorkTrayArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(DeleteWorkTrayArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData",lJsonStr) };
@@ -208,7 +208,7 @@ public class WorkTrayServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<WorkTrayServerInterface.UploadWorkTrayArg> lAddCourseTimeArgJsonSerializer = isOwnerSide() ? new JsonSerializer<WorkTrayServerInterface.UploadWorkTrayArg>() {
+            JsonSerializer<WorkTrayServerInterface.UploadWorkTrayArg> lJsonSerializer = isOwnerSide() ? new JsonSerializer<WorkTrayServerInterface.UploadWorkTrayArg>() {
                 @Override
                 public JsonElement serialize(WorkTrayServerInterface.UploadWorkTrayArg pSrc, Type pTypeOfSrc, JsonSerializationContext pContext) {
                     JsonObject lO = new JsonObject();
@@ -229,7 +229,7 @@ public class WorkTrayServerInterface {
                 }
             };
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(WorkTrayServerInterface.UploadWorkTrayArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(WorkTrayServerInterface.UploadWorkTrayArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData",lJsonStr) };
@@ -284,7 +284,7 @@ public class WorkTrayServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<WorkTrayServerInterface.GetWorkTrayDetailArg> lAddCourseTimeArgJsonSerializer = isOwnerSide() ? new JsonSerializer<WorkTrayServerInterface.GetWorkTrayDetailArg>() {
+            JsonSerializer<WorkTrayServerInterface.GetWorkTrayDetailArg> lJsonSerializer = isOwnerSide() ? new JsonSerializer<WorkTrayServerInterface.GetWorkTrayDetailArg>() {
                 @Override
                 public JsonElement serialize(WorkTrayServerInterface.GetWorkTrayDetailArg pSrc, Type pTypeOfSrc, JsonSerializationContext pContext) {
                     JsonObject lO = new JsonObject();
@@ -305,7 +305,7 @@ public class WorkTrayServerInterface {
                 }
             };
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(WorkTrayServerInterface.GetWorkTrayDetailArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(WorkTrayServerInterface.GetWorkTrayDetailArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData",lJsonStr) };
@@ -454,7 +454,7 @@ public class WorkTrayServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<WorkTrayServerInterface.GetWorkTrayListArg> lAddCourseTimeArgJsonSerializer = isOwnerSide() ? new JsonSerializer<WorkTrayServerInterface.GetWorkTrayListArg>() {
+            JsonSerializer<WorkTrayServerInterface.GetWorkTrayListArg> lJsonSerializer = isOwnerSide() ? new JsonSerializer<WorkTrayServerInterface.GetWorkTrayListArg>() {
                 @Override
                 public JsonElement serialize(WorkTrayServerInterface.GetWorkTrayListArg pSrc, Type pTypeOfSrc, JsonSerializationContext pContext) {
                     JsonObject lO = new JsonObject();
@@ -485,7 +485,7 @@ public class WorkTrayServerInterface {
                 }
             };
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(WorkTrayServerInterface.GetWorkTrayListArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(WorkTrayServerInterface.GetWorkTrayListArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData",lJsonStr) };
@@ -539,7 +539,7 @@ public class WorkTrayServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<WorkTrayServerInterface.GetWorkTrayMultiListArg> lAddCourseTimeArgJsonSerializer = isOwnerSide() ? new JsonSerializer<WorkTrayServerInterface.GetWorkTrayMultiListArg>() {
+            JsonSerializer<WorkTrayServerInterface.GetWorkTrayMultiListArg> lJsonSerializer = isOwnerSide() ? new JsonSerializer<WorkTrayServerInterface.GetWorkTrayMultiListArg>() {
                 @Override
                 public JsonElement serialize(WorkTrayServerInterface.GetWorkTrayMultiListArg pSrc, Type pTypeOfSrc, JsonSerializationContext pContext) {
                     JsonObject lO = new JsonObject();
@@ -567,7 +567,7 @@ public class WorkTrayServerInterface {
                 }
             };
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(WorkTrayServerInterface.GetWorkTrayMultiListArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(WorkTrayServerInterface.GetWorkTrayMultiListArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             boolean lForText = true;

@@ -273,14 +273,14 @@ public class MalClassOneServerInterface {
         public static HttpRequestable newAdditionInstance(Locale languageMode, UploadMalClassOneArg arg){
             int lLanguage = getLanguageId(languageMode);
 
-            JsonSerializer<UploadMalClassOneArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadMalClassOneArg>() {
+            JsonSerializer<UploadMalClassOneArg> lJsonSerializer = new JsonSerializer<UploadMalClassOneArg>() {
                 @Override
                 public JsonElement serialize(UploadMalClassOneArg src, Type typeOfSrc, JsonSerializationContext context) {
                     return new JsonObject();
                 }
             };
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadMalClassOneArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().create().toJson(arg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadMalClassOneArg.class, lJsonSerializer).serializeNulls().create().toJson(arg);
 
             return new UploadMalClassOne(arg.getUser().getUserId(), arg.getUser().getUserToken(), lLanguage, lJsonStr);
         }
@@ -292,14 +292,14 @@ public class MalClassOneServerInterface {
         public static HttpRequestable newModificationInstance(UserInterface user, Locale languageMode, ModifyMalClassOneArg arg){
             int lLanguage = getLanguageId(languageMode);
 
-            JsonSerializer<ModifyMalClassOneArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifyMalClassOneArg>() {
+            JsonSerializer<ModifyMalClassOneArg> lJsonSerializer = new JsonSerializer<ModifyMalClassOneArg>() {
                 @Override
                 public JsonElement serialize(ModifyMalClassOneArg src, Type typeOfSrc, JsonSerializationContext context) {
                     return new JsonObject();
                 }
             };
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(ModifyMalClassOneArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().create().toJson(arg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(ModifyMalClassOneArg.class, lJsonSerializer).serializeNulls().create().toJson(arg);
 
             return new UploadMalClassOne(user.getUserId(), user.getUserToken(), lLanguage, lJsonStr);
         }
