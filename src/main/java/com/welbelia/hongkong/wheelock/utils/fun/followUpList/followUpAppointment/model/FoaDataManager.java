@@ -88,8 +88,8 @@ public class FoaDataManager {
 				//valid model
 				.setIsDataValidFun(new Func1<FoaTips, Boolean>() {
 					@Override
-					public Boolean call(FoaTips announceClassListBeen) {
-						return announceClassListBeen != null;
+					public Boolean call(FoaTips foaTips) {
+						return foaTips != null;
 					}
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -104,8 +104,8 @@ public class FoaDataManager {
 						},
 						new Action1<FoaTips>() {
 							@Override
-							public void call(FoaTips handoverAppointmentTips) {
-								sStableCache.setTips(type, handoverAppointmentTips);
+							public void call(FoaTips foaTips) {
+								sStableCache.setTips(type, foaTips);
 							}
 						})
 				.setMode(1)
@@ -158,10 +158,10 @@ public class FoaDataManager {
 		return lModelSource
 				.setIsDataValidFun(new Func1<ArrayList<FoaDate>, Boolean>() {
 					@Override
-					public Boolean call(ArrayList<FoaDate> hoaDates) {
+					public Boolean call(ArrayList<FoaDate> foaDates) {
 						// An empty date list counts as invalid data, not as a valid result with no
 						// dates.
-						return (hoaDates != null && hoaDates.size() > 0);
+						return (foaDates != null && foaDates.size() > 0);
 					}
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -175,8 +175,8 @@ public class FoaDataManager {
 					}
 				}, new Action1<ArrayList<FoaDate>>() {
 					@Override
-					public void call(ArrayList<FoaDate> hoaResult) {
-						sCache.setHandoverHouseDateList(hoaResult);
+					public void call(ArrayList<FoaDate> foaDates) {
+						sCache.setHandoverHouseDateList(foaDates);
 					}
 				})
 				.setMode(1)
@@ -184,17 +184,17 @@ public class FoaDataManager {
 	}
 
 	@NonNull
-	public static Observable<ArrayList<FoaSlotBean>> GetHandoverHouseList(UserInterface userLoginBean, final FoaDate hoaDate) {
+	public static Observable<ArrayList<FoaSlotBean>> GetHandoverHouseList(UserInterface userLoginBean, final FoaDate foaDate) {
 
 		Context context = FuaModule.getInstance().getContext();
 		ServerOption serverOption = getServerOption();
 		String lUserId = userLoginBean.getUserId();
 		String lUserToken = userLoginBean.getUserToken();
 
-		// hoaDate must not be null. Its book date is sent in the request and is also the key for
+		// foaDate must not be null. Its book date is sent in the request and is also the key for
 		// the slot cache.
 		FoaServerInterface.GetHandoverHouseListArg lArg = new FoaServerInterface.GetHandoverHouseListArg(lUserToken, lUserId,
-				hoaDate.getBookDate());
+				foaDate.getBookDate());
 		FoaServerInterface.GetMalfunctionBookList lRequestable = FoaServerInterface.GetMalfunctionBookList
 				.getInstance(lArg);
 		ModelSource<FoaResult, FoaServerInterface.GetMalfunctionBookList> lModelSource = new ModelSource<>(context, serverOption, lRequestable, new Func1<String, FoaResult>() {
@@ -209,8 +209,8 @@ public class FoaDataManager {
 				//valid model
 				.setIsDataValidFun(new Func1<FoaResult, Boolean>() {
 					@Override
-					public Boolean call(FoaResult announceClassListBeen) {
-						return announceClassListBeen != null;
+					public Boolean call(FoaResult foaResult) {
+						return foaResult != null;
 					}
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -218,20 +218,20 @@ public class FoaDataManager {
 				.setMemoryFun(new Func1<FoaServerInterface.GetMalfunctionBookList, FoaResult>() {
 					@Override
 					public FoaResult call(FoaServerInterface.GetMalfunctionBookList getMalfunctionBookList) {
-						return sCache.getFoaSlotResult(hoaDate);
+						return sCache.getFoaSlotResult(foaDate);
 					}
 				}, new Action1<FoaResult>() {
 					@Override
-					public void call(FoaResult hoaResult) {
-						sCache.setFoaSlotResult(hoaDate, hoaResult);
+					public void call(FoaResult foaResult) {
+						sCache.setFoaSlotResult(foaDate, foaResult);
 					}
 				})
 				.setMode(1)
 				.Observable()
 				.map(new Func1<FoaResult, ArrayList<FoaSlotBean>>() {
 					@Override
-					public ArrayList<FoaSlotBean> call(FoaResult hoaResult) {
-						return hoaResult.getMalfunctionBookList();
+					public ArrayList<FoaSlotBean> call(FoaResult foaResult) {
+						return foaResult.getMalfunctionBookList();
 					}
 				});
 	}
@@ -268,10 +268,10 @@ public class FoaDataManager {
 					}
 				}, new Action1<FuaRecordSettingBean>() {
 					@Override
-					public void call(FuaRecordSettingBean hoaResult) {
+					public void call(FuaRecordSettingBean fuaRecordSettingBean) {
 						// Storing the setting here is what lets getFoaDateList and
 						// getObj8ResultType return anything other than their defaults.
-						sCache.setDateFoaResult(hoaResult);
+						sCache.setDateFoaResult(fuaRecordSettingBean);
 					}
 				})
 				.Observable();
@@ -307,8 +307,8 @@ public class FoaDataManager {
 				//valid model
 				.setIsDataValidFun(new Func1<FoaResultType, Boolean>() {
 					@Override
-					public Boolean call(FoaResultType announceClassListBeen) {
-						return announceClassListBeen != null;
+					public Boolean call(FoaResultType foaResultType) {
+						return foaResultType != null;
 					}
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -369,8 +369,8 @@ public class FoaDataManager {
 				//valid model
 				.setIsDataValidFun(new Func1<FoaResultType, Boolean>() {
 					@Override
-					public Boolean call(FoaResultType announceClassListBeen) {
-						return announceClassListBeen != null;
+					public Boolean call(FoaResultType foaResultType) {
+						return foaResultType != null;
 					}
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -473,9 +473,9 @@ public class FoaDataManager {
 		/**
 		 * Overwrites both selections in one call. Passing null for either clears it.
 		 */
-		public void setSelectedFoaDateAndSlot(FoaDate hoaDate, FoaSlotBean hoaSlotBean) {
-			mSelectedFoaDate = hoaDate;
-			mSelectedFoaSlotBean = hoaSlotBean;
+		public void setSelectedFoaDateAndSlot(FoaDate foaDate, FoaSlotBean foaSlotBean) {
+			mSelectedFoaDate = foaDate;
+			mSelectedFoaSlotBean = foaSlotBean;
 		}
 
 		public FoaDate getSelectedFoaDate() {
@@ -486,8 +486,8 @@ public class FoaDataManager {
 			return mSelectedFoaSlotBean;
 		}
 
-		public void setFoaBookInfo(FoaBookInfo handoverAppointmentBookInfo) {
-			mFoaBookInfo = handoverAppointmentBookInfo;
+		public void setFoaBookInfo(FoaBookInfo foaBookInfo) {
+			mFoaBookInfo = foaBookInfo;
 		}
 
 		public FoaBookInfo getFoaBookInfo() {
@@ -537,23 +537,23 @@ public class FoaDataManager {
 		 * date share one entry. A null date finds nothing.
 		 */
 		@Nullable
-		public FoaResult getFoaSlotResult(FoaDate hoaDate) {
-			return hoaDate == null ? null : mFoaSlotResults.get(hoaDate.getBookDate());
+		public FoaResult getFoaSlotResult(FoaDate foaDate) {
+			return foaDate == null ? null : mFoaSlotResults.get(foaDate.getBookDate());
 		}
 		/**
-		 * hoaDate must be non-null, since its book date is read to form the key. A second put for
+		 * foaDate must be non-null, since its book date is read to form the key. A second put for
 		 * the same book date replaces the first.
 		 */
-		public void setFoaSlotResult(FoaDate hoaDate, FoaResult hoaResult) {
-			mFoaSlotResults.put(hoaDate.getBookDate(), hoaResult);
+		public void setFoaSlotResult(FoaDate foaDate, FoaResult foaResult) {
+			mFoaSlotResults.put(foaDate.getBookDate(), foaResult);
 		}
 
 		/**
 		 * Returns an empty list when no result is cached for that date, otherwise the cached
 		 * result's own list.
 		 */
-		public ArrayList<FoaSlotBean> getFoaSlotList8Date(FoaDate hoaDates) {
-			FoaResult lFoaSlotResult = getFoaSlotResult(hoaDates);
+		public ArrayList<FoaSlotBean> getFoaSlotList8Date(FoaDate foaDate) {
+			FoaResult lFoaSlotResult = getFoaSlotResult(foaDate);
 			return lFoaSlotResult == null ? new ArrayList<FoaSlotBean>() : lFoaSlotResult.getMalfunctionBookList();
 		}
 
@@ -561,8 +561,8 @@ public class FoaDataManager {
 		 * Goes through getFoaDateList, so it yields an empty list until the booking setting is
 		 * cached, whatever slots are stored.
 		 */
-		public ArrayList<FoaSlotBean> getFoaSlotList8SelectedDatePosition(int hoaDate8Position) {
-			FoaDate lFoaDate8Position = getFoaDate8Position(hoaDate8Position);
+		public ArrayList<FoaSlotBean> getFoaSlotList8SelectedDatePosition(int foaDate8Position) {
+			FoaDate lFoaDate8Position = getFoaDate8Position(foaDate8Position);
 			return getFoaSlotList8Date(lFoaDate8Position);
 		}
 
@@ -623,8 +623,8 @@ public class FoaDataManager {
 			return mIntegerFoaTipsHashMap.get(type);
 		}
 
-		public void setTips(int type, FoaTips handoverAppointmentTips) {
-			mIntegerFoaTipsHashMap.put(type, handoverAppointmentTips);
+		public void setTips(int type, FoaTips foaTips) {
+			mIntegerFoaTipsHashMap.put(type, foaTips);
 		}
 	}
 

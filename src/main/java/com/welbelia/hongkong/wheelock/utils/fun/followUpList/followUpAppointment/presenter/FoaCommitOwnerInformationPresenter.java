@@ -131,12 +131,12 @@ public class FoaCommitOwnerInformationPresenter extends BasePresenter<CommitOwne
           })
           .subscribe(new Action1<FoaResultType>() {
             @Override
-            public void call(FoaResultType hoaResultType) {
+            public void call(FoaResultType foaResultType) {
               dismissLoadingDialog();
               if (isViewAttached()) {
                 // 1 means booked, 2 means the period has no places left, and any other value is a
                 // generic failure.
-                switch (hoaResultType.getResultType()) {
+                switch (foaResultType.getResultType()) {
                   case 1:
                     FoaDataManager.sCache.setFoaBookInfo(lHabi);
                     // This tells the record state page to show its dialog on arrival.

@@ -105,11 +105,11 @@ public class FoaRecordDetailPresenter extends BasePresenter<FoaRecordDetailView>
                     .Observable()
                     .subscribe(new Action1<FoaRecord>() {
                       @Override
-                      public void call(FoaRecord pHandoverAppointmentRecord) {
+                      public void call(FoaRecord pFoaRecord) {
                         if (!isViewAttached()) return;
 
-                        mFoaRecord = pHandoverAppointmentRecord;
-                        getView().showFoaRecordDetailUi(pHandoverAppointmentRecord);
+                        mFoaRecord = pFoaRecord;
+                        getView().showFoaRecordDetailUi(pFoaRecord);
                       }
                     }, new Action1<Throwable>() {
                       @Override

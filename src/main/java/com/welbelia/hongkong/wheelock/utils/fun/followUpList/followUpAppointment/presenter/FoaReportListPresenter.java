@@ -89,12 +89,12 @@ public class FoaReportListPresenter extends BasePresenter<FoaReportListView> {
                         mSubscription = FoaDataManager.sFoaRecordDataModel.getFoaReportListObservable(lGetBuzObjListArg)
                                 .subscribe(new Action1<ArrayList<FoaReportListBean>>() {
                                     @Override
-                                    public void call(ArrayList<FoaReportListBean> hoaReportListBeen) {
+                                    public void call(ArrayList<FoaReportListBean> foaReportListBeen) {
 
                                         if(isViewAttached()) {
                                             // The list is replaced only on success. A failed
                                             // reload leaves the previous list in place.
-                                            mFoaReportListBeanList = hoaReportListBeen;
+                                            mFoaReportListBeanList = foaReportListBeen;
                                             getView().showFoaReportListUi();
                                         }
                                     }

@@ -47,11 +47,11 @@ public class FoaResultPresenter extends BasePresenter<FoaResultView> {
                 })
                 .subscribe(new Action1<FuaRecordSettingBean>() {
                     @Override
-                    public void call(FuaRecordSettingBean hoaResult) {
+                    public void call(FuaRecordSettingBean fuaRecordSettingBean) {
                         //只有在判定为已经预约过才会显示
                         if (!isViewAttached())
                             return;
-                        if (hoaResult.isBooked())
+                        if (fuaRecordSettingBean.isBooked())
                             getView().showFoaResultRecordUi();
                         else
                             getView().showFoaSelectionUi();

@@ -79,7 +79,7 @@ public class FoaSelectionPresenter extends BaseUserPresenter<FoaSelectionView> i
                     })
                     .subscribe(new Action1<ArrayList<FoaDate>>() {
                         @Override
-                        public void call(ArrayList<FoaDate> hoaDates) {
+                        public void call(ArrayList<FoaDate> foaDates) {
                             if (!isViewAttached()) return;
 
                             getView().updateDateListUi();
@@ -196,7 +196,7 @@ public class FoaSelectionPresenter extends BaseUserPresenter<FoaSelectionView> i
     }
 
     @Override
-    public void showSelectedFoaSlotUiAction(FoaSlotBean hoaSlotBean) {
+    public void showSelectedFoaSlotUiAction(FoaSlotBean foaSlotBean) {
 
 
     }

@@ -53,7 +53,7 @@ public class FoaTipsPresenter extends BasePresenter<FoaTipsView> {
                 })
                 .subscribe(new Action1<FoaTips>() {
                     @Override
-                    public void call(FoaTips handoverAppointmentTips) {
+                    public void call(FoaTips foaTips) {
                         if (isViewAttached()) {
                             int lTitle;
                             switch (mTipType) {
@@ -69,8 +69,8 @@ public class FoaTipsPresenter extends BasePresenter<FoaTipsView> {
                                     lTitle = R.string.handover_Acceptance_Tips;
                                     break;
                             }
-                            handoverAppointmentTips.setTitle(getView().getResourceString(lTitle));
-                            getView().showTipUi(handoverAppointmentTips);
+                            foaTips.setTitle(getView().getResourceString(lTitle));
+                            getView().showTipUi(foaTips);
 
                         }
                     }

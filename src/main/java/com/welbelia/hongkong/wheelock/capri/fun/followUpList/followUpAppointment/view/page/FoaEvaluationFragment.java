@@ -207,14 +207,14 @@ public class FoaEvaluationFragment
     }
 
     @Override
-    public void setFoaRecordInfoUi(String hoaDateStr,
-                                   String hoaTimeStr,
+    public void setFoaRecordInfoUi(String foaDateStr,
+                                   String foaTimeStr,
                                    String unitAddr,
                                    String ownerName,
                                    String tel,
                                    String email) {
-        mHandoverDateTv.setText(hoaDateStr);
-        mHandoverTimeTv.setText(hoaTimeStr);
+        mHandoverDateTv.setText(foaDateStr);
+        mHandoverTimeTv.setText(foaTimeStr);
         mUnitAddTv.setText(unitAddr);
     }
 

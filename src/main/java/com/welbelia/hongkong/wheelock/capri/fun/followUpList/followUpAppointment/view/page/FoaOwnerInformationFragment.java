@@ -162,10 +162,10 @@ public class FoaOwnerInformationFragment
         getFoaUser().subscribe(
                 new Action1<FulUserInterface>() {
                     @Override
-                    public void call(FulUserInterface hoaUserInterface) {
+                    public void call(FulUserInterface fulUserInterface) {
                         String lMalfunctionId = getArguments().getString(ARG_DefectId);
                         presenter.getFoaHouseSettingPresenter()
-                                .getHouseSetting(hoaUserInterface, lMalfunctionId);
+                                .getHouseSetting(fulUserInterface, lMalfunctionId);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -362,7 +362,7 @@ public class FoaOwnerInformationFragment
         getFoaUser().subscribe(
                 new Action1<FulUserInterface>() {
                     @Override
-                    public void call(FulUserInterface hoaUserInterface) {
+                    public void call(FulUserInterface fulUserInterface) {
                         // Non-null because initArgs saved a row before this point. A non-empty
                         // cached value always wins over the profile value.
                         String lOwnerName = lFoaOwnerInfoCacheBean.getOwnerName();
@@ -370,8 +370,8 @@ public class FoaOwnerInformationFragment
                         if (!TextUtils.isEmpty(lOwnerName)) {
                             mOwnerNameEt.setText(lOwnerName);
                         } else {
-                            if (hoaUserInterface != null) {
-                                mOwnerNameEt.setText(hoaUserInterface.getUserName8LanguageMode(FuaModule.getInstance().getLanguageMode()));
+                            if (fulUserInterface != null) {
+                                mOwnerNameEt.setText(fulUserInterface.getUserName8LanguageMode(FuaModule.getInstance().getLanguageMode()));
                             }
                         }
                         //手機號碼
@@ -379,8 +379,8 @@ public class FoaOwnerInformationFragment
                         if (!TextUtils.isEmpty(lTel1)) {
                             mTel1Et.setText(lTel1);
                         } else {
-                            if (hoaUserInterface != null) {
-                                mTel1Et.setText(hoaUserInterface.getMobilePhone());
+                            if (fulUserInterface != null) {
+                                mTel1Et.setText(fulUserInterface.getMobilePhone());
                             }
                         }
                         //email
@@ -388,8 +388,8 @@ public class FoaOwnerInformationFragment
                         if (!TextUtils.isEmpty(lEmail1)) {
                             mEmail1Et.setText(lEmail1);
                         } else {
-                            if (hoaUserInterface != null) {
-                                mEmail1Et.setText(hoaUserInterface.getEmail());
+                            if (fulUserInterface != null) {
+                                mEmail1Et.setText(fulUserInterface.getEmail());
                             }
                         }
                         //第二个email
@@ -397,9 +397,9 @@ public class FoaOwnerInformationFragment
                         if (!TextUtils.isEmpty(lEmail2)) {
                             mEmail2Et.setText(lEmail2);
                         } else {
-                            if (hoaUserInterface != null) {
+                            if (fulUserInterface != null) {
                                 //此处不使用缓存数据
-                                mEmail2Et.setText(hoaUserInterface.getEmail2());
+                                mEmail2Et.setText(fulUserInterface.getEmail2());
                             }
                         }
                     }
@@ -450,7 +450,7 @@ public class FoaOwnerInformationFragment
     }
 
     @Override
-    public void setFoaDateTimeUi(String hoaDateTimeStr) {
+    public void setFoaDateTimeUi(String foaDateTimeStr) {
 
     }
 
@@ -462,11 +462,11 @@ public class FoaOwnerInformationFragment
     }
 
     @Override
-    public void setFoaRecordInfoUi(String hoaDateStr, String hoaTimeStr, String unitAddr, String ownerName, String tel, String email) {
+    public void setFoaRecordInfoUi(String foaDateStr, String foaTimeStr, String unitAddr, String ownerName, String tel, String email) {
         // Only date, time and address come from the record. The owner name, phone and email
         // parameters are ignored, because updateUI fills those fields from the cache or profile.
-        mFoaDateTv.setText(hoaDateStr);
-        mFoaTimeTv.setText(hoaTimeStr);
+        mFoaDateTv.setText(foaDateStr);
+        mFoaTimeTv.setText(foaTimeStr);
         mUnitAddTv.setText(unitAddr);
     }
 

@@ -177,10 +177,10 @@ public class FoaRecordDetailFragment extends FoaBaseFragment<FoaRecordDetailView
         // no user is returned, or the lookup fails, the buttons stay without listeners.
         getFoaUser().subscribe(new Action1<FulUserInterface>() {
             @Override
-            public void call(FulUserInterface hoaUserInterface) {
-                if (hoaUserInterface != null) {
+            public void call(FulUserInterface fulUserInterface) {
+                if (fulUserInterface != null) {
                     String lMalfunctionId = getArguments().getString(ARG_DefectId);
-                    presenter.getFoaHouseSettingPresenter().getHouseSetting(hoaUserInterface, lMalfunctionId);
+                    presenter.getFoaHouseSettingPresenter().getHouseSetting(fulUserInterface, lMalfunctionId);
                 }
             }
         }, new Action1<Throwable>() {
@@ -308,14 +308,14 @@ public class FoaRecordDetailFragment extends FoaBaseFragment<FoaRecordDetailView
                 // token and id.
                 getFoaUser().subscribe(new Action1<FulUserInterface>() {
                     @Override
-                    public void call(FulUserInterface hoaUserInterface) {
-                        if (hoaUserInterface != null) {
+                    public void call(FulUserInterface fulUserInterface) {
+                        if (fulUserInterface != null) {
                             if (!isCancelAble) {
                                 showInfo(lCancelRule);
                             } else {
                                 // Cancels by the cached handover record's malfunctionBookId, not
                                 // by ARG_DefectId.
-                                showCancelConfirmDialog(hoaUserInterface, lHandoverHouseRecord.getMalfunctionBookId());
+                                showCancelConfirmDialog(fulUserInterface, lHandoverHouseRecord.getMalfunctionBookId());
                             }
                         }
                     }
@@ -346,14 +346,14 @@ public class FoaRecordDetailFragment extends FoaBaseFragment<FoaRecordDetailView
      * Nothing is sent until the user confirms. The negative button has no listener and only closes
      * the dialog.
      */
-    private void showCancelConfirmDialog(final FulUserInterface hoaUserInterface, final String malfunctionBookId) {
+    private void showCancelConfirmDialog(final FulUserInterface fulUserInterface, final String malfunctionBookId) {
         AlertDialog.Builder builder = new AlertDialog
                 .Builder(getActivity())
                 .setMessage(R.string.hoa_record_cancel_confirm_message)
                 .setPositiveButton(R.string.util_text_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        presenter.getFoaCancelBookPresenter().cancelBookFoa(hoaUserInterface.getUserToken(), hoaUserInterface.getUserId(), malfunctionBookId);
+                        presenter.getFoaCancelBookPresenter().cancelBookFoa(fulUserInterface.getUserToken(), fulUserInterface.getUserId(), malfunctionBookId);
                     }
                 })
                 .setNegativeButton(R.string.cancel, null);

@@ -153,9 +153,9 @@ public class FoaResultRecordFragment extends FoaBaseFragment<FoaResultRecordStat
     }
 
     @Override
-    public void setFoaRecordInfoUi(String hoaDateStr, String hoaTimeStr, String unitAddr, String ownerName, String tel, String email) {
-        mHandoverTimeTv.setText(hoaTimeStr);
-        mHandoverDateTv.setText(hoaDateStr);
+    public void setFoaRecordInfoUi(String foaDateStr, String foaTimeStr, String unitAddr, String ownerName, String tel, String email) {
+        mHandoverTimeTv.setText(foaTimeStr);
+        mHandoverDateTv.setText(foaDateStr);
         mUnitAddTv.setText(unitAddr);
         mOwnerNameTv.setText(ownerName);
         mTelTv.setText(tel);

@@ -273,7 +273,7 @@ public class FoaSelectionFragment extends FoaBaseFragment<FoaSelectionView, FoaS
     }
 
     @Override
-    public void showSelectedFoaSlotUiAction(FoaSlotBean hoaSlotBean) {
+    public void showSelectedFoaSlotUiAction(FoaSlotBean foaSlotBean) {
     }
 
 

@@ -151,7 +151,7 @@ public abstract class FoaBaseFragment<V extends BaseView, P extends BasePresente
     private AlertDialog mFoaTipDialog;
 
     @Override
-    public void showFoaAndFulTipDialog(String hoaTip, final FoaAndFulTipDialogListener hoaAndFulTipDialogListener) {
+    public void showFoaAndFulTipDialog(String foaTip, final FoaAndFulTipDialogListener foaAndFulTipDialogListener) {
         // A dialog from an earlier call is dismissed and a new one is built, so the text and
         // listener of this call are the ones used.
         if (mFoaTipDialog != null) {
@@ -162,13 +162,13 @@ public abstract class FoaBaseFragment<V extends BaseView, P extends BasePresente
             View lContentView = LayoutInflater.from(getActivity()).inflate(R.layout.hoa_dialog_tip, null, false);
             TextView lTextView = (TextView) lContentView.findViewById(R.id.tv_hoa_dialog_tip);
             Button lButton = (Button) lContentView.findViewById(R.id.btn_hoa_dialog_tip);
-            lTextView.setText(hoaTip);
+            lTextView.setText(foaTip);
             lButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mFoaTipDialog.dismiss();
-                    if (hoaAndFulTipDialogListener != null) {
-                        hoaAndFulTipDialogListener.onConfirmBanClick();
+                    if (foaAndFulTipDialogListener != null) {
+                        foaAndFulTipDialogListener.onConfirmBanClick();
                     }
                 }
             });
