@@ -1080,12 +1080,12 @@ public class HandoverAppointmentServerInterface {
         private GetHoaStateListArg mArg;
 
         public static HttpRequestable newInstance(Locale languageMode,
-                                                  HandoverAppointmentServerInterface.GetHoaStateListArg getRepairStateListArg) {
-            return new GetHoaStateList(getRepairStateListArg);
+                                                  HandoverAppointmentServerInterface.GetHoaStateListArg getHoaStateListArg) {
+            return new GetHoaStateList(getHoaStateListArg);
         }
 
-        public GetHoaStateList(GetHoaStateListArg pGetRepairStateListArg) {
-            mArg = pGetRepairStateListArg;
+        public GetHoaStateList(GetHoaStateListArg pGetHoaStateListArg) {
+            mArg = pGetHoaStateListArg;
         }
 
         @Override

@@ -186,8 +186,8 @@ public class HoaDataManager {
          * Falls back to a new empty list when no result is cached for the date. When a result
          * exists, its own list is returned as is.
          */
-        public ArrayList<HoaSlotBean> getHoaSlotList8Date(HoaDate hoaDates) {
-            HoaResult lHoaSlotResult = getHoaSlotResult(hoaDates);
+        public ArrayList<HoaSlotBean> getHoaSlotList8Date(HoaDate hoaDate) {
+            HoaResult lHoaSlotResult = getHoaSlotResult(hoaDate);
             return lHoaSlotResult == null ? new ArrayList<HoaSlotBean>() : lHoaSlotResult.getHandoverHouseList();
         }
 
@@ -283,7 +283,7 @@ public class HoaDataManager {
                 .setLogMode(true, true)
                 .setMemoryFun(new Func1<HandoverAppointmentServerInterface.GetHandoverHouseTips, HandoverAppointmentTips>() {
                     @Override
-                    public HandoverAppointmentTips call(HandoverAppointmentServerInterface.GetHandoverHouseTips handoverAppointmentTips) {
+                    public HandoverAppointmentTips call(HandoverAppointmentServerInterface.GetHandoverHouseTips getHandoverHouseTips) {
                         // Read from sStableCache, so the value survives clearDateAndSlot. Only
                         // destroyAllCache drops it.
                         return sStableCache.getTips(type);
@@ -340,10 +340,10 @@ public class HoaDataManager {
                 new Func1<String, ArrayList<HoaDate>>() {
                     @Override
                     public ArrayList<HoaDate> call(String s) {
-                        HoaResult lAnnounceClassListBeens = (new Gson()).fromJson(s, HoaResult.class);
+                        HoaResult lHoaResult = (new Gson()).fromJson(s, HoaResult.class);
                         // Only the date list of the parsed result is passed on. The rest of the
                         // HoaResult is discarded here.
-                        return lAnnounceClassListBeens.getHandoverHouseDateList();
+                        return lHoaResult.getHandoverHouseDateList();
                     }
                 });
 
@@ -351,24 +351,24 @@ public class HoaDataManager {
         return lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<HoaDate>, Boolean>() {
                     @Override
-                    public Boolean call(ArrayList<HoaDate> announceClassListBeen) {
+                    public Boolean call(ArrayList<HoaDate> hoaDates) {
                         // An empty list counts as invalid data, the same as null.
-                        return announceClassListBeen != null && announceClassListBeen.size() > 0;
+                        return hoaDates != null && hoaDates.size() > 0;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
                 .setMemoryFun(new Func1<HandoverAppointmentServerInterface.GetHandoverHouseDateList, ArrayList<HoaDate>>() {
                     @Override
-                    public ArrayList<HoaDate> call(HandoverAppointmentServerInterface.GetHandoverHouseDateList getNoticeClassList) {
+                    public ArrayList<HoaDate> call(HandoverAppointmentServerInterface.GetHandoverHouseDateList getHandoverHouseDateList) {
                         // Cached lists are shared by every user, because the request argument is
                         // not used as a key.
                         return sCache.getHandoverHouseDateList();
                     }
                 }, new Action1<ArrayList<HoaDate>>() {
                     @Override
-                    public void call(ArrayList<HoaDate> hoaResult) {
-                        sCache.setHandoverHouseDateList(hoaResult);
+                    public void call(ArrayList<HoaDate> hoaDates) {
+                        sCache.setHandoverHouseDateList(hoaDates);
                     }
                 })
                 .setMode(4)
@@ -400,8 +400,8 @@ public class HoaDataManager {
         return lModelSource
                 .setIsDataValidFun(new Func1<HoaResult, Boolean>() {
                     @Override
-                    public Boolean call(HoaResult announceClassListBeen) {
-                        return announceClassListBeen != null;
+                    public Boolean call(HoaResult hoaResult) {
+                        return hoaResult != null;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -459,15 +459,15 @@ public class HoaDataManager {
                 .setMode(4)
                 .setMemoryFun(new Func1<HttpRequestable, HandoverHouseSettingBean>() {
                     @Override
-                    public HandoverHouseSettingBean call(HttpRequestable confirmBookEstateArg) {
+                    public HandoverHouseSettingBean call(HttpRequestable httpRequestable) {
                         return sCache.getDateHoaResult();
                     }
                 }, new Action1<HandoverHouseSettingBean>() {
                     @Override
-                    public void call(HandoverHouseSettingBean hoaResult) {
+                    public void call(HandoverHouseSettingBean handoverHouseSettingBean) {
                         // This is the value that getObj8ResultType and getHandoverHouseRecord
                         // read.
-                        sCache.setDateHoaResult(hoaResult);
+                        sCache.setDateHoaResult(handoverHouseSettingBean);
                     }
                 })
                 .Observable();
@@ -538,8 +538,8 @@ public class HoaDataManager {
         return lModelSource
                 .setIsDataValidFun(new Func1<HandoverAppointmentResultType, Boolean>() {
                     @Override
-                    public Boolean call(HandoverAppointmentResultType announceClassListBeen) {
-                        return announceClassListBeen != null;
+                    public Boolean call(HandoverAppointmentResultType handoverAppointmentResultType) {
+                        return handoverAppointmentResultType != null;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -602,8 +602,8 @@ public class HoaDataManager {
         return lScoreandoverHouseModelSource
                 .setIsDataValidFun(new Func1<HandoverAppointmentResultType, Boolean>() {
                     @Override
-                    public Boolean call(HandoverAppointmentResultType announceClassListBeen) {
-                        return announceClassListBeen != null;
+                    public Boolean call(HandoverAppointmentResultType handoverAppointmentResultType) {
+                        return handoverAppointmentResultType != null;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())

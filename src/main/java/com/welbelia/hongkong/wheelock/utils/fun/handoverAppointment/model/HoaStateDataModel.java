@@ -122,8 +122,8 @@ public class HoaStateDataModel extends BaseBuzObjDataManager<HoaStateBean,
     }
 
     @Override
-    protected HttpRequestable createGetBuzObjListRequestable(Locale languageMode, HandoverAppointmentServerInterface.GetHoaStateListArg getRepairStateListArg) {
-        return HandoverAppointmentServerInterface.GetHoaStateList.newInstance(languageMode, getRepairStateListArg);
+    protected HttpRequestable createGetBuzObjListRequestable(Locale languageMode, HandoverAppointmentServerInterface.GetHoaStateListArg getHoaStateListArg) {
+        return HandoverAppointmentServerInterface.GetHoaStateList.newInstance(languageMode, getHoaStateListArg);
     }
 
     @Override

@@ -48,13 +48,13 @@ public class HoaResultPresenter extends BasePresenter<HoaResultView> {
                 })
                 .subscribe(new Action1<HandoverHouseSettingBean>() {
                     @Override
-                    public void call(HandoverHouseSettingBean hoaResult) {
+                    public void call(HandoverHouseSettingBean handoverHouseSettingBean) {
                         if (!isViewAttached()) {
                             return;
                         }
                         // A booked house goes to the record screen, and anything else goes to date
                         // and slot selection.
-                        if (hoaResult.isBooked()) {
+                        if (handoverHouseSettingBean.isBooked()) {
                             getView().showHoaResultRecordUi();
                         } else {
                             getView().showHoaSelectionUi();

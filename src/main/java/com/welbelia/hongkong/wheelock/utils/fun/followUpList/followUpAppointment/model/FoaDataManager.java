@@ -96,7 +96,7 @@ public class FoaDataManager {
 				.setLogMode(true, true)
 				.setMemoryFun(new Func1<FoaServerInterface.GetHandoverHouseTips, FoaTips>() {
 							@Override
-							public FoaTips call(FoaServerInterface.GetHandoverHouseTips getNoticeClassList) {
+							public FoaTips call(FoaServerInterface.GetHandoverHouseTips getHandoverHouseTips) {
 								// Tips are cached per type in the stable cache, which
 								// destroyAllCache also replaces.
 								return sStableCache.getTips(type);

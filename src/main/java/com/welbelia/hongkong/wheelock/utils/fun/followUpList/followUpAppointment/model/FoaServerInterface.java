@@ -731,8 +731,8 @@ public class FoaServerInterface {
 
         private GetFoaStateListArg mArg;
 
-        public static HttpRequestable newInstance(Locale languageMode, GetFoaStateListArg getRepairStateListArg) {
-            return new GetFoaStateList((getRepairStateListArg));
+        public static HttpRequestable newInstance(Locale languageMode, GetFoaStateListArg getFoaStateListArg) {
+            return new GetFoaStateList((getFoaStateListArg));
         }
 
         public GetFoaStateList(GetFoaStateListArg arg) {

@@ -99,8 +99,8 @@ public class FoaStateDataModel extends BaseBuzObjDataManager<FoaStateBean,
 
     @Override
     protected HttpRequestable createGetBuzObjListRequestable(
-            Locale languageMode, FoaServerInterface.GetFoaStateListArg getRepairStateListArg) {
-        return FoaServerInterface.GetFoaStateList.newInstance(languageMode, getRepairStateListArg);
+            Locale languageMode, FoaServerInterface.GetFoaStateListArg getFoaStateListArg) {
+        return FoaServerInterface.GetFoaStateList.newInstance(languageMode, getFoaStateListArg);
     }
 
     @Override

@@ -53,8 +53,8 @@ public class FinishV2DataManager {
         // A null bean is reported to ModelSource as invalid data.
         return  lModelSource.setIsDataValidFun(new Func1<OtherInfoBean, Boolean>() {
             @Override
-            public Boolean call(OtherInfoBean announceClassListBeen) {
-                return announceClassListBeen != null;
+            public Boolean call(OtherInfoBean otherInfoBean) {
+                return otherInfoBean != null;
             }
         })
                 .setPreHandleErrorcodeFunc(getPerHandleErrorCodeFunc())
@@ -109,15 +109,15 @@ public class FinishV2DataManager {
                 );
         return lModelSource.setIsDataValidFun(new Func1<OtherInfoBean, Boolean>() {
             @Override
-            public Boolean call(OtherInfoBean announceClassListBeen) {
-                return announceClassListBeen != null;
+            public Boolean call(OtherInfoBean otherInfoBean) {
+                return otherInfoBean != null;
             }
         })
                 .setPreHandleErrorcodeFunc(getPerHandleErrorCodeFunc())
                 .setLogMode(true, true)
                 .setMemoryFun(new Func1<OfficeEntryServerInterface.GetMalfunctionDetail, OtherInfoBean>() {
                                   @Override
-                                  public OtherInfoBean call(OfficeEntryServerInterface.GetMalfunctionDetail getOtherInfo) {
+                                  public OtherInfoBean call(OfficeEntryServerInterface.GetMalfunctionDetail getMalfunctionDetail) {
                                       return sAnnounceDataCache.getDetail(detailKey);
                                   }
                               }, new Action1<OtherInfoBean>() {

@@ -100,16 +100,16 @@ public class HoaFulRoleHelper {
     public static boolean checkIfHoaStaff(HoaFulRole user){
 
 
-        Boolean ifFulStaff = false;
+        Boolean isHoaStaff = false;
         final String[] lAppStaffPermissions = user.getHoaFulAppStaffPermission();
         for (String lAppStaffRole : lAppStaffPermissions) {
-            ifFulStaff = checkIfHoaStaff(lAppStaffRole);
-            if(ifFulStaff){
+            isHoaStaff = checkIfHoaStaff(lAppStaffRole);
+            if(isHoaStaff){
                 return true;
             }
         }
 
-        return ifFulStaff;
+        return isHoaStaff;
     }
 
     public static boolean checkIfHoaStaff(String lAppStaffRole){
