@@ -100,8 +100,8 @@ public class HfPropertyServerInterface {
 
         private final String mHfPropertyId;
 
-        public GetHfPropertyDetailArg(String malfunctionTypeId) {
-            mHfPropertyId = malfunctionTypeId;
+        public GetHfPropertyDetailArg(String hfPropertyId) {
+            mHfPropertyId = hfPropertyId;
         }
 
         public String getHfPropertyId() {
@@ -125,7 +125,7 @@ public class HfPropertyServerInterface {
         private HfPropertyBean mHfPropertyBean;
 
 
-        public ModifyHfPropertyArg(UserInterface user, HfPropertyBean malfunctionTypeBean) {
+        public ModifyHfPropertyArg(UserInterface user, HfPropertyBean hfPropertyBean) {
         }
 
         public HfPropertyBean getHfPropertyBean() {
@@ -135,7 +135,7 @@ public class HfPropertyServerInterface {
 
     public static class DeleteHfPropertyArg implements BaseBuzObjDataManager.DeleteBuzObjArg {
 
-        public DeleteHfPropertyArg(String malfunctionTypeId) {
+        public DeleteHfPropertyArg(String hfPropertyId) {
         }
     }
 
@@ -190,10 +190,10 @@ public class HfPropertyServerInterface {
         private UserInterface mUser;
         private HfPropertyBean mHfPropertyBean;
 
-        public UploadHfPropertyArg(String malfunctionTypeId) {
+        public UploadHfPropertyArg(String hfPropertyId) {
         }
 
-        public UploadHfPropertyArg(HfPropertyBean malfunctionTypeBean) {
+        public UploadHfPropertyArg(HfPropertyBean hfPropertyBean) {
         }
 
         public UserInterface getUser() {
@@ -233,8 +233,8 @@ public class HfPropertyServerInterface {
 
         private final String mHfPropertyId;
 
-        public GetHfPropertyMultiListArg(String malfunctionTypeId) {
-            mHfPropertyId = malfunctionTypeId;
+        public GetHfPropertyMultiListArg(String hfPropertyId) {
+            mHfPropertyId = hfPropertyId;
         }
 
         public String getHfPropertyId() {

@@ -306,16 +306,16 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
             observable = lModelSource
                     .setIsDataValidFun(new Func1<UploadFileResult, Boolean>() {
                         @Override
-                        public Boolean call(UploadFileResult sampleBean) {
-                            return sampleBean != null;
+                        public Boolean call(UploadFileResult uploadFileResult) {
+                            return uploadFileResult != null;
                         }
                     }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                     .setLogMode(true, true).setMode(1).Observable().map(new Func1<UploadFileResult, MalfunctionServerInterface.UploadMalfunctionArg>() {
                         @Override
-                        public MalfunctionServerInterface.UploadMalfunctionArg call(UploadFileResult sampleBean) {
+                        public MalfunctionServerInterface.UploadMalfunctionArg call(UploadFileResult uploadFileResult) {
                             // FileUrl stays null when the response has no field with exactly that
                             // name.
-                            pArg.setServerVoicePath(sampleBean.FileUrl);
+                            pArg.setServerVoicePath(uploadFileResult.FileUrl);
                             return pArg;
                         }
                     });

@@ -447,11 +447,11 @@ public class MalfunctionToDoBookServerInterface {
         private String userId;
         private int Language;
 
-        public static HttpRequestable newInstance(Locale languageMode, DeleteMalfunctionToDoBookArg deleteRepairArg) {
+        public static HttpRequestable newInstance(Locale languageMode, DeleteMalfunctionToDoBookArg deleteMalfunctionToDoBookArg) {
             // Picks 3, 2 or 1 according to the locale and stores it in Language. The payload's
             // Language key is still filled by setBaseArguments.
             int lLanguageId = getLanguageId(languageMode);
-            return new DeleteMalfunctionToDoBook(lLanguageId, deleteRepairArg);
+            return new DeleteMalfunctionToDoBook(lLanguageId, deleteMalfunctionToDoBookArg);
         }
 
         public DeleteMalfunctionToDoBook(int aLanguage, DeleteMalfunctionToDoBookArg aArg) {

@@ -387,7 +387,7 @@ public class FulItemDetailFragmentV2 extends FulBaseFragment<FulItemDetailView, 
     }
 
     @Override
-    public void showSelectedFulClassTagUiAction(FulTagBean sampleBean) {
+    public void showSelectedFulClassTagUiAction(FulTagBean fulTagBean) {
 
     }
 

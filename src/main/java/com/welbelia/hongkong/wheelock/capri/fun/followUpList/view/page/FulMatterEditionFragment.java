@@ -574,8 +574,8 @@ public class FulMatterEditionFragment extends FulBaseFragment<FulMatterEditionVi
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             FulItem lFulItem = presenter.getFulMatterItem8position(position);
             if (lFulItem != null) {
-                PicturePieceViewHolder lPictureRecordViewHolder = (PicturePieceViewHolder) holder;
-                lPictureRecordViewHolder.mDeleteIv.setOnClickListener(new View.OnClickListener() {
+                PicturePieceViewHolder lPicturePieceViewHolder = (PicturePieceViewHolder) holder;
+                lPicturePieceViewHolder.mDeleteIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The position is read when the click happens, not when the row is bound,
@@ -585,13 +585,13 @@ public class FulMatterEditionFragment extends FulBaseFragment<FulMatterEditionVi
                     }
                 });
 
-                lPictureRecordViewHolder.mContentTv.setText(lFulItem.getContentStr());
+                lPicturePieceViewHolder.mContentTv.setText(lFulItem.getContentStr());
 
                 WorkTrayBean lSelectedWorkTrayBean = lFulItem.getSelectedWorkTrayBean();
                 if (lSelectedWorkTrayBean != null) {
-                    lPictureRecordViewHolder.mWorkTrayTv.setText(lSelectedWorkTrayBean.getName());
+                    lPicturePieceViewHolder.mWorkTrayTv.setText(lSelectedWorkTrayBean.getName());
                 } else {
-                    lPictureRecordViewHolder.mWorkTrayTv.setText("");
+                    lPicturePieceViewHolder.mWorkTrayTv.setText("");
                 }
 
                 int lTextColor;
@@ -602,22 +602,22 @@ public class FulMatterEditionFragment extends FulBaseFragment<FulMatterEditionVi
                 } else {
                     lTextColor = Color.parseColor("#666666");
                 }
-                lPictureRecordViewHolder.mContentTv.setTextColor(lTextColor);
+                lPicturePieceViewHolder.mContentTv.setTextColor(lTextColor);
 
                 String lImageUrl = lFulItem.getLocalImageUrl();
                 boolean lPictureItemType = lFulItem.isPictureItemType();
 
                 // The image and its separator are shown only for picture items and are GONE for
                 // text items.
-                SysRes.setVisibleOrGone(lPictureRecordViewHolder.mIv, lPictureItemType);
-                SysRes.setVisibleOrGone(lPictureRecordViewHolder.mSeparator, lPictureItemType);
+                SysRes.setVisibleOrGone(lPicturePieceViewHolder.mIv, lPictureItemType);
+                SysRes.setVisibleOrGone(lPicturePieceViewHolder.mSeparator, lPictureItemType);
 
                 if (lPictureItemType) {
                     // The local image is loaded without caching, so each bind reads the file as it
                     // is at that moment.
                     new ImageBuilder()
                             .disableAllCache()
-                            .display(lPictureRecordViewHolder.mIv, lImageUrl);
+                            .display(lPicturePieceViewHolder.mIv, lImageUrl);
                 }
                 View.OnClickListener lPictureClickListener;
                 if (lPictureItemType) {
@@ -634,8 +634,8 @@ public class FulMatterEditionFragment extends FulBaseFragment<FulMatterEditionVi
                     // holder is reused for a text row.
                     lPictureClickListener = null;
                 }
-                lPictureRecordViewHolder.mIv.setOnClickListener(lPictureClickListener);
-                lPictureRecordViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                lPicturePieceViewHolder.mIv.setOnClickListener(lPictureClickListener);
+                lPicturePieceViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A click on the whole row edits the item at its current adapter position.

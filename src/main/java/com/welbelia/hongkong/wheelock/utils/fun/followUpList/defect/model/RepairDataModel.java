@@ -194,8 +194,8 @@ public class RepairDataModel
         // content.
         return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
-            public Boolean call(ResultTypeBean defectBean) {
-                return defectBean != null ;
+            public Boolean call(ResultTypeBean resultTypeBean) {
+                return resultTypeBean != null ;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
     }
@@ -205,12 +205,12 @@ public class RepairDataModel
      * from an upload argument.
      */
     @NonNull
-    public Observable<ResultTypeBean> checkSubmitMalfunctionObservable(RepairServerInterface.UploadRepairArg updateDefectArg) {
+    public Observable<ResultTypeBean> checkSubmitMalfunctionObservable(RepairServerInterface.UploadRepairArg uploadRepairArg) {
         Context lContext = getContext();
 
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lHttpRequestable = new RepairServerInterface.CheckSubmitMalfunction(updateDefectArg);
+        HttpRequestable lHttpRequestable = new RepairServerInterface.CheckSubmitMalfunction(uploadRepairArg);
 
         Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String, ResultTypeBean>() {
             @Override
@@ -223,8 +223,8 @@ public class RepairDataModel
 
         return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
-            public Boolean call(ResultTypeBean defectBean) {
-                return defectBean != null ;
+            public Boolean call(ResultTypeBean resultTypeBean) {
+                return resultTypeBean != null ;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
     }
@@ -233,12 +233,12 @@ public class RepairDataModel
      * Same pipeline, with a SubmitMalfunctionRemark request.
      */
     @NonNull
-    public Observable<ResultTypeBean> submitMalfunctionRemarkObservable(RepairServerInterface.SubmitMalfunctionRemarkArg updateDefectArg) {
+    public Observable<ResultTypeBean> submitMalfunctionRemarkObservable(RepairServerInterface.SubmitMalfunctionRemarkArg submitMalfunctionRemarkArg) {
         Context lContext = getContext();
 
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lRequestable = new RepairServerInterface.SubmitMalfunctionRemark(updateDefectArg);
+        HttpRequestable lRequestable = new RepairServerInterface.SubmitMalfunctionRemark(submitMalfunctionRemarkArg);
 
         Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String, ResultTypeBean>() {
             @Override
@@ -251,8 +251,8 @@ public class RepairDataModel
 
         return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
-            public Boolean call(ResultTypeBean defectBean) {
-                return defectBean != null ;
+            public Boolean call(ResultTypeBean resultTypeBean) {
+                return resultTypeBean != null ;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
     }
@@ -261,14 +261,14 @@ public class RepairDataModel
      * Same pipeline, with a SubmitMalfunctionMatterRemark request.
      */
     @NonNull
-    public Observable<ResultTypeBean> submitMatterRemarkObservable(RepairServerInterface.SubmitMatterRemarkArg updateDefectArg) {
+    public Observable<ResultTypeBean> submitMatterRemarkObservable(RepairServerInterface.SubmitMatterRemarkArg submitMatterRemarkArg) {
         Context lContext = getContext();
 
         ServerOption lServerOption = getServerOption();
 
         // This method submits a matter remark through the SubmitMalfunctionMatterRemark request
         // type.
-        HttpRequestable lRequestable = new RepairServerInterface.SubmitMalfunctionMatterRemark(updateDefectArg);
+        HttpRequestable lRequestable = new RepairServerInterface.SubmitMalfunctionMatterRemark(submitMatterRemarkArg);
 
         Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String, ResultTypeBean>() {
             @Override
@@ -281,8 +281,8 @@ public class RepairDataModel
 
         return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
-            public Boolean call(ResultTypeBean defectBean) {
-                return defectBean != null ;
+            public Boolean call(ResultTypeBean resultTypeBean) {
+                return resultTypeBean != null ;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
     }
@@ -309,8 +309,8 @@ public class RepairDataModel
 
         return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
-            public Boolean call(ResultTypeBean defectBean) {
-                return defectBean != null ;
+            public Boolean call(ResultTypeBean resultTypeBean) {
+                return resultTypeBean != null ;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
     }
@@ -338,8 +338,8 @@ public class RepairDataModel
 
         return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
-            public Boolean call(ResultTypeBean defectBean) {
-                return defectBean != null ;
+            public Boolean call(ResultTypeBean resultTypeBean) {
+                return resultTypeBean != null ;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
     }

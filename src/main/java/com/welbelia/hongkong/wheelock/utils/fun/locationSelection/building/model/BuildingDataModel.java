@@ -245,14 +245,14 @@ public class BuildingDataModel extends BaseBuzObjDataManager<BuildingBean,
             @Override
             public BuildingBean call(String s) {
 
-                ArrayList<BuildingBean> lEstateList;
-                lEstateList = new Gson().fromJson(s,
+                ArrayList<BuildingBean> lBuildingList;
+                lBuildingList = new Gson().fromJson(s,
                         new TypeToken<ArrayList<BuildingBean>>() {
                         }.getType());
 
                 // Only the first building of the array is used. An empty array throws
                 // IndexOutOfBoundsException.
-                return lEstateList.get(0);
+                return lBuildingList.get(0);
             }
         };
 

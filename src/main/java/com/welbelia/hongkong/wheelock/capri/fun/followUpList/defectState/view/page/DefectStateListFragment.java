@@ -150,9 +150,9 @@ public class DefectStateListFragment extends RepairBaseFragment<RepairStateListV
 
 
     @Override
-    public void showSelectedRepairStateUiAction(RepairStateBean repairReqStateBean) {
+    public void showSelectedRepairStateUiAction(RepairStateBean repairStateBean) {
         // Only the state's name is shown as a message; no page switch happens here.
-        showInfo(repairReqStateBean.getStateNameResId());
+        showInfo(repairStateBean.getStateNameResId());
     }
 
 

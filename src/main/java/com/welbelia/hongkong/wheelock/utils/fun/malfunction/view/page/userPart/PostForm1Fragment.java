@@ -388,7 +388,7 @@ public class PostForm1Fragment extends MalfunctionBaseFragment implements View.O
             getView().findViewById(R.id.voice_area).setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
 
-            ImageModule.SingleImgPicker lMultiPagerPicker = new ImageModule.SingleImgPicker() {
+            ImageModule.SingleImgPicker lSingleImgPicker = new ImageModule.SingleImgPicker() {
                 @Override
                 public void onSingleImgPickSucc(Uri uri) {
                     String lPath = uri.getPath();
@@ -409,7 +409,7 @@ public class PostForm1Fragment extends MalfunctionBaseFragment implements View.O
                 showInfo(R.string.malfunction_only_6_photos);
                 return;
             }
-            ImageModule.getInstance().createSingleImgPickerBuilder(getActivity(), lMultiPagerPicker)
+            ImageModule.getInstance().createSingleImgPickerBuilder(getActivity(), lSingleImgPicker)
                     .setSelectCount(6).setSelectCount(lSelectCount)
                     .startPick();
 
