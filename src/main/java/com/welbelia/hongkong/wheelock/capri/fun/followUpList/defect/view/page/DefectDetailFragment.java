@@ -363,7 +363,7 @@ public class DefectDetailFragment extends RepairBaseFragment<RepairDetailView, D
                     false, false, false, false, false);
             FulMatter lMLocalFulMatter = FulDataManager.sCache.getLocalFulMatter();
             boolean lShowLocalMattersImg = lIfCompleteDefectSubmitVisible
-                    && lItem.getStatus() == 0
+                    && lItem.getStatus() == DefectBean.DEFECT_STATE_toBeSubmit
                     && lMLocalFulMatter != null;
             SysRes.setVisibleOrGone(mUnSavedMatterLy, lShowLocalMattersImg);
             if (lShowLocalMattersImg) {

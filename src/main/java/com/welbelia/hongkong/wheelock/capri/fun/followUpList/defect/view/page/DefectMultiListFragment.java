@@ -248,7 +248,7 @@ public class DefectMultiListFragment
 
         boolean lB = false;
         try {
-            lB = presenter.getRepairBeanList().get(0).getStatus() != 0;
+            lB = presenter.getRepairBeanList().get(0).getStatus() != DefectBean.DEFECT_STATE_toBeSubmit;
         } catch (Exception e) {
             lB = false;
         }
@@ -286,7 +286,7 @@ public class DefectMultiListFragment
     private boolean isShowAddItemBtn() {
         boolean lShowAddItemBtn = false;
         try {
-            lShowAddItemBtn = presenter.getRepairBeanList().get(0).getStatus() != 0;
+            lShowAddItemBtn = presenter.getRepairBeanList().get(0).getStatus() != DefectBean.DEFECT_STATE_toBeSubmit;
         } catch (Exception e) {
             lShowAddItemBtn = false;
         }
@@ -649,7 +649,7 @@ public class DefectMultiListFragment
             SysRes.setVisibleOrGone(lHolder.mRefFinishTimeLl, lIfFinishTimeVisible);
 
             // Status 0 gets the darker background. Every other status gets the lighter one.
-            lHolder.mRefStateLl.setBackgroundColor(item.getStatus() == 0 ?
+            lHolder.mRefStateLl.setBackgroundColor(item.getStatus() == DefectBean.DEFECT_STATE_toBeSubmit ?
                     Color.parseColor("#3675a3")
                     :
                     Color.parseColor("#6B9EC5")

@@ -418,7 +418,7 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
         // Owners pick a room from their own list and see no classify or appointment fields. Clerks
         // type a room number, and their contact name is filled in and locked. Only servicers (type
         // 1) see the date and time pickers.
-        if (positionType == 0) { // 业主
+        if (positionType == NOT_CLERK_ID) { // 业主
 
 
 
@@ -427,7 +427,7 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
             mRoomNoEditTx.setVisibility(View.GONE);
             mChooseDateTv.setVisibility(View.GONE);
             mChooseTimeTv.setVisibility(View.GONE);
-        } else if (positionType == 1) {
+        } else if (positionType == CLERK_SERVICER) {
 
             mContactNameEt.setText(userName);
             mContactNameEt.setFocusable(false);
