@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ViewAnimator;
 
 import com.welbelia.fun.hoaful.impl.R;
+import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HandoverAppointmentServerInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.OtherInfoBean;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.presenter.GetOtherInfoPresenter;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.GetOtherInfoView;
@@ -108,7 +109,7 @@ public class ChooseSubmitKeyDialog extends CaBaseAlertDialog implements GetOther
         // constructor, so each showing fetches again. Type 9 belongs to this dialog; the sibling
         // dialogs ask for 10 and 11.
         mGetOtherInfoPresenter.attachView(this);
-        mGetOtherInfoPresenter.getOtherInfo(9);
+        mGetOtherInfoPresenter.getOtherInfo(HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_9_HO_KEY_NOTICE);
     }
 
     @Override

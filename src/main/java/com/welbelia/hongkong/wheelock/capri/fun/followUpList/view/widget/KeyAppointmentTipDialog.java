@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.welbelia.fun.hoaful.impl.R;
+import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HandoverAppointmentServerInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.OtherInfoBean;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.presenter.GetOtherInfoPresenter;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.GetOtherInfoView;
@@ -51,7 +52,7 @@ public class KeyAppointmentTipDialog extends CaBaseAlertDialog implements GetOth
     public void show() {
         super.show();
         mGetOtherInfoPresenter.attachView(this);
-        mGetOtherInfoPresenter.getOtherInfo(11);
+        mGetOtherInfoPresenter.getOtherInfo(HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_11_APPOINT_HO_KEY);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.welbelia.fun.hoaful.impl.R;
+import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HandoverAppointmentServerInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.OtherInfoBean;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.presenter.GetOtherInfoPresenter;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.GetOtherInfoView;
@@ -93,7 +94,7 @@ public class KeyBoxDisclaimerDialog extends CaBaseAlertDialog implements GetOthe
         // The view is attached on every show, so the presenter fetches the disclaimer text anew
         // each time.
         mGetOtherInfoPresenter.attachView(this);
-        mGetOtherInfoPresenter.getOtherInfo(10);
+        mGetOtherInfoPresenter.getOtherInfo(HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_10_PUT_IN_KEY_BOX_NOTICE);
     }
 
     @Override

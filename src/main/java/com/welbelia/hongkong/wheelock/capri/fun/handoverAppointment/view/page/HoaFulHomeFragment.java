@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.welbelia.fun.hoaful.impl.R;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.view.base.RepairBaseFragment;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.view.base.RepairFragmentBuilder;
+import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HandoverAppointmentServerInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HoaDate;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HoaSlotBean;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.OtherInfoBean;
@@ -150,14 +151,14 @@ public class HoaFulHomeFragment extends RepairBaseFragment<HoaSelectionView, Hoa
             @Override
             public void onClick(View v) {
                 // Type 4 is the value showOtherInfoUi maps to the Handover Docs title.
-                mGetOtherInfoPresenter.getOtherInfo(4);
+                mGetOtherInfoPresenter.getOtherInfo(HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_4_HOA_FILE);
             }
         });
         mTakeoverFAQ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Any type other than 4 gets the FAQ title in showOtherInfoUi.
-                mGetOtherInfoPresenter.getOtherInfo(30);
+                mGetOtherInfoPresenter.getOtherInfo(HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_30_TakeoverFAQ);
             }
         });
         mPropertyTakeoverForm.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +281,7 @@ public class HoaFulHomeFragment extends RepairBaseFragment<HoaSelectionView, Hoa
         dismissLoadingDialog();
         OtherInfoBean lOtherInfoBean = mGetOtherInfoPresenter.getOtherInfoBean();
         // Type 4 gives the Handover Docs title; every other type gives the FAQ title.
-        String lTitle = type == 4 ? (getString(R.string.handover_Handover_Docs)) : getString(R.string.tm_hoa_TakeoverFAQ);
+        String lTitle = type == HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_4_HOA_FILE ? (getString(R.string.handover_Handover_Docs)) : getString(R.string.tm_hoa_TakeoverFAQ);
 
         String lContent = lOtherInfoBean.getContent();
 

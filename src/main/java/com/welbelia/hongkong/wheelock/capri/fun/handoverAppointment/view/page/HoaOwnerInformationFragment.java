@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.welbelia.fun.hoaful.impl.R;
 import com.welbelia.hongkong.wheelock.capri.fun.handoverAppointment.view.adapter.CarParkingSpaceInfoListAdapter;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.HoaModule;
+import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HandoverAppointmentServerInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HoaDataManager;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HandoverAppointmentRecord;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HandoverHouseSettingBean;
@@ -926,20 +927,20 @@ public class HoaOwnerInformationFragment
             public void onDebouncedClick(View view) {
                 // The type passed here, 5, is the value showOtherInfoUi switches on to pick the
                 // page title. 6 and 7 below work the same way.
-                presenter.getGetOtherInfoPresenter().getOtherInfo(5);
+                presenter.getGetOtherInfoPresenter().getOtherInfo(HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_5_AUTH_OTHER_NOTICE);
             }
         });
         mFreeParkNoticeTv.setOnClickListener(new OnDebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {
-                presenter.getGetOtherInfoPresenter().getOtherInfo(6);
+                presenter.getGetOtherInfoPresenter().getOtherInfo(HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_6_FREE_PARK_NTOICE);
 
             }
         });
         mShuttleBusNoticeTv.setOnClickListener(new OnDebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {
-                presenter.getGetOtherInfoPresenter().getOtherInfo(7);
+                presenter.getGetOtherInfoPresenter().getOtherInfo(HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_7_SHUTTLE_BUS_NOTICE);
             }
         });
     }
@@ -1195,15 +1196,15 @@ public class HoaOwnerInformationFragment
         String lPageTile = "";
         OtherInfoBean lOtherInfoBean = presenter.getGetOtherInfoPresenter().getOtherInfoBean();
         switch (otherInfoType) {
-            case 5: {
+            case HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_5_AUTH_OTHER_NOTICE: {
                 lPageTile = getResources().getString(R.string.hoa_material_auth_other_notice_string);
                 break;
             }
-            case 6: {
+            case HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_6_FREE_PARK_NTOICE: {
                 lPageTile = getResources().getString(R.string.hoa_material_service_intro_string);
                 break;
             }
-            case 7: {
+            case HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_7_SHUTTLE_BUS_NOTICE: {
                 lPageTile = getResources().getString(R.string.hoa_material_service_intro_string);
                 break;
             }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.welbelia.fun.hoaful.impl.R;
 import com.welbelia.hongkong.wheelock.capri.fun.handoverAppointment.view.adapter.CarParkingSpaceInfoListAdapter;
+import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HandoverAppointmentServerInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HoaDataManager;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HandoverAppointmentRecord;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HandoverHouseSettingBean;
@@ -238,7 +239,7 @@ public class HoaRecordDetailFragment extends HoaBaseFragment<HoaRecordDetailView
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        mGetOtherInfoPresenter.getOtherInfo(4);
+                        mGetOtherInfoPresenter.getOtherInfo(HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_4_HOA_FILE);
                     }
                 });
     }

@@ -20,6 +20,7 @@ import android.widget.ViewAnimator;
 
 import com.welbelia.fun.hoaful.impl.R;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.HoaModule;
+import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HandoverAppointmentServerInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HandoverAppointmentRecord;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HoaDate;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HoaSlotBean;
@@ -181,7 +182,7 @@ public class HoaSelectionFragment extends HoaBaseFragment<HoaSelectionView, HoaS
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        mGetOtherInfoPresenter.getOtherInfo(4);
+                        mGetOtherInfoPresenter.getOtherInfo(HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_4_HOA_FILE);
                     }
                 });
     }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.welbelia.fun.hoaful.impl.R;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.view.base.RepairBaseFragment;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.view.base.RepairFragmentBuilder;
+import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HandoverAppointmentServerInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.OtherInfoBean;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.presenter.GetOtherInfoPresenter;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.GetOtherInfoView;
@@ -64,7 +65,7 @@ public class DefectSubmitWayDetailFragment extends RepairBaseFragment<GetOtherIn
         uiAction();
         // The request is made after uiAction, so mMsgWv is already found when showOtherInfoUi
         // loads content into it. The type value is passed to the presenter unchanged.
-        presenter.getOtherInfo(9);
+        presenter.getOtherInfo(HandoverAppointmentServerInterface.GetOtherInfoArg.TYPE_9_HO_KEY_NOTICE);
     }
 
     @Override

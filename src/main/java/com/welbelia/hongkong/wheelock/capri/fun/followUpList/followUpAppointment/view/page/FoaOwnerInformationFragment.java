@@ -33,6 +33,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.presenter.De
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.view.inter.DefectCompleteSubmitOperatorView;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.FuaModule;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.FoaDataManager;
+import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.FoaServerInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.bean.FoaOwnerInfoCacheBean;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.bean.FoaSlotBean;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.bean.FuaRecordSettingBean;
@@ -525,11 +526,11 @@ public class FoaOwnerInformationFragment
         switch (otherInfoType) {
             // Type 5 gets the authorization notice title, and 6 and 7 share the service intro
             // title. Any other type opens the tip page with an empty title.
-            case 5:
+            case FoaServerInterface.GetOtherInfoArg.TYPE_5_AUTH_OTHER_NOTICE:
                 lPageTile = getResources().getString(R.string.hoa_material_auth_other_notice_string);
                 break;
-            case 6:
-            case 7:
+            case FoaServerInterface.GetOtherInfoArg.TYPE_6_FREE_PARK_NTOICE:
+            case FoaServerInterface.GetOtherInfoArg.TYPE_7_SHUTTLE_BUS_NOTICE:
                 lPageTile = getResources().getString(R.string.hoa_material_service_intro_string);
                 break;
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.welbelia.fun.hoaful.impl.R;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.FoaDataManager;
+import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.FoaServerInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.bean.FoaRecord;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.bean.FuaRecordSettingBean;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.bean.OtherInfoBean;
@@ -166,7 +167,7 @@ public class FoaRecordDetailFragment extends FoaBaseFragment<FoaRecordDetailView
         RxView.clicks(mFoaFileLy).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                mGetOtherInfoPresenter.getOtherInfo(4);
+                mGetOtherInfoPresenter.getOtherInfo(FoaServerInterface.GetOtherInfoArg.TYPE_4_HOA_FILE);
             }
         });
     }

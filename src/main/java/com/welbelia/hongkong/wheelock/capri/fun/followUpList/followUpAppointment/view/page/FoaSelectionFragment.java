@@ -22,6 +22,7 @@ import android.widget.ViewAnimator;
 import com.welbelia.fun.hoaful.impl.R;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.bean.DefectBean;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.FuaModule;
+import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.FoaServerInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.bean.FoaDate;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.bean.FoaSlotBean;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.bean.OtherInfoBean;
@@ -203,7 +204,7 @@ public class FoaSelectionFragment extends FoaBaseFragment<FoaSelectionView, FoaS
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        mGetOtherInfoPresenter.getOtherInfo(4);
+                        mGetOtherInfoPresenter.getOtherInfo(FoaServerInterface.GetOtherInfoArg.TYPE_4_HOA_FILE);
                     }
                 });
     }
