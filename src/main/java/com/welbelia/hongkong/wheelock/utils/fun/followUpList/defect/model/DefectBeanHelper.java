@@ -20,19 +20,19 @@ public class DefectBeanHelper {
      */
     public static <T> T getObj8State(int orderState, T toBeSubmitObj, T SubmitOver, T toBeSubmitKeyObj, T toBeEvaluatedObj, T ProcessingObj, T toBeAcceptance, T toBeCheck, T Completion) {
         switch (orderState) {
-            case 3:
+            case DefectBean.DEFECT_STATE_toBeEvaluate:
                 return toBeEvaluatedObj;
-            case 1:
+            case DefectBean.DEFECT_STATE_SubmitOver:
                 return SubmitOver;
-            case 5:
+            case DefectBean.DEFECT_STATE_toBeAcceptance:
                 return toBeAcceptance;
-            case 6:
+            case DefectBean.DEFECT_STATE_toBeCheck:
                 return toBeCheck;
-            case 7:
+            case DefectBean.DEFECT_STATE_Completion:
                 return Completion;
-            case 4:
+            case DefectBean.DEFECT_STATE_Processing:
                 return ProcessingObj;
-            case 2:
+            case DefectBean.DEFECT_STATE_toBeSubmitKey:
                 return toBeSubmitKeyObj;
         }
         return toBeSubmitObj;
@@ -43,7 +43,7 @@ public class DefectBeanHelper {
      */
     public static <T> T getObj8FromType(DefectBean defectBean, T NormalObj, T PdfObj) {
         switch (defectBean.getFromType()) {
-            case 2:
+            case DefectBean.FROM_TYPE_Pdf:
                 return PdfObj;
         }
 
