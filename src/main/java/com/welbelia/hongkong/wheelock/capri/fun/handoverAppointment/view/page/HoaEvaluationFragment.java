@@ -198,10 +198,10 @@ public class HoaEvaluationFragment extends HoaBaseFragment<HoaEvaluationView, Ho
         // Score type 1 checks the ok button and 2 the smile button; any other value checks
         // laughter.
         switch (scoreType) {
-            case 1:
+            case HoaEvaluationPresenter.INT_SCORE_OK:
                 lCheckedId = R.id.score_ok_hoa_fragment_evaluation;
                 break;
-            case 2:
+            case HoaEvaluationPresenter.INT_SCORE_SMILE:
                 lCheckedId = R.id.score_smile_hoa_fragment_evaluation;
                 break;
             default:

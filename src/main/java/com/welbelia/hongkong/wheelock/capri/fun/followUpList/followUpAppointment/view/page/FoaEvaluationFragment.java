@@ -228,10 +228,10 @@ public class FoaEvaluationFragment
         // Score type 1 checks the ok face and 2 the smile. Any other value, including 3, checks
         // the laughter face.
         switch (scoreType){
-            case 1:
+            case FoaEvaluationPresenter.INT_SCORE_OK:
                 lCheckedId = R.id.score_ok_fua_fragment_evaluation;
                 break;
-            case 2:
+            case FoaEvaluationPresenter.INT_SCORE_SMILE:
                 lCheckedId = R.id.score_smile_fua_fragment_evaluation;
                 break;
             default:
