@@ -235,31 +235,31 @@ public class MalfunctionClassListActivity extends MalfunctionBaseActivity implem
             public void onOrder8Num() {
                 // Order codes 1 to 5 follow the listener methods in order and must match the
                 // values the presenter expects.
-                int lOrderType = 1;
+                int lOrderType = MalfunctionListQueryCondition.ORDER_TYPE_Num;
                 mQueryConditionSelectPresenter.orderList(lOrderType);
             }
 
             @Override
             public void onOrder8SubmitTimeUp() {
-                int lOrderType = 2;
+                int lOrderType = MalfunctionListQueryCondition.ORDER_TYPE_SubmitTimeUp;
                 mQueryConditionSelectPresenter.orderList(lOrderType);
             }
 
             @Override
             public void onOrder8SubmitTimeDown() {
-                int lOrderType = 3;
+                int lOrderType = MalfunctionListQueryCondition.ORDER_TYPE_SubmitTimeDown;
                 mQueryConditionSelectPresenter.orderList(lOrderType);
             }
 
             @Override
             public void onOrder8FinishTimeUp() {
-                int lOrderType = 4;
+                int lOrderType = MalfunctionListQueryCondition.ORDER_TYPE_FinishTimeUp;
                 mQueryConditionSelectPresenter.orderList(lOrderType);
             }
 
             @Override
             public void onOrder8FinishTimeDown() {
-                int lOrderType = 5;
+                int lOrderType = MalfunctionListQueryCondition.ORDER_TYPE_FinishTimeDown;
                 mQueryConditionSelectPresenter.orderList(lOrderType);
             }
         });
