@@ -567,8 +567,8 @@ public class HoaDataManager {
         return lModelSource
                 .setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
                     @Override
-                    public Boolean call(ResultTypeBean sampleBeen) {
-                        return sampleBeen != null;
+                    public Boolean call(ResultTypeBean resultTypeBean) {
+                        return resultTypeBean != null;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -630,8 +630,8 @@ public class HoaDataManager {
         return lModelSource
                 .setIsDataValidFun(new Func1<OtherInfoBean, Boolean>() {
                     @Override
-                    public Boolean call(OtherInfoBean sampleBeen) {
-                        return sampleBeen != null;
+                    public Boolean call(OtherInfoBean otherInfoBean) {
+                        return otherInfoBean != null;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -658,8 +658,8 @@ public class HoaDataManager {
         return lModelSource
                 .setIsDataValidFun(new Func1<HandoverAppointmentRecord, Boolean>() {
                     @Override
-                    public Boolean call(HandoverAppointmentRecord sampleBeen) {
-                        return sampleBeen != null;
+                    public Boolean call(HandoverAppointmentRecord handoverAppointmentRecord) {
+                        return handoverAppointmentRecord != null;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())

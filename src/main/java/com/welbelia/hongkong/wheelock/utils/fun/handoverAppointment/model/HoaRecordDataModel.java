@@ -214,8 +214,8 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
                 = new ModelSource<>(lCon, lServerOption, lRequestable, lStrResultParseFunc);
         return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
-            public Boolean call(ResultTypeBean sampleBeen) {
-                return sampleBeen != null;
+            public Boolean call(ResultTypeBean resultTypeBean) {
+                return resultTypeBean != null;
             }
         })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -246,8 +246,8 @@ public class HoaRecordDataModel extends BaseBuzObjDataManager<
         // Only a null list is invalid; an empty report list is passed on as valid.
         return lModelSource.setIsDataValidFun(new Func1<ArrayList<HoaReportListBean>, Boolean>() {
             @Override
-            public Boolean call(ArrayList<HoaReportListBean> sampleBeen) {
-                return sampleBeen != null;
+            public Boolean call(ArrayList<HoaReportListBean> hoaReportListBeen) {
+                return hoaReportListBeen != null;
             }
         })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())

@@ -372,10 +372,10 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
         return lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<MaterialClassListBean>, Boolean>() {
                     @Override
-                    public Boolean call(ArrayList<MaterialClassListBean> sampleBeen) {
+                    public Boolean call(ArrayList<MaterialClassListBean> materialClassListBeen) {
                         // Only a null list counts as invalid, so an empty material list is
                         // accepted.
-                        return sampleBeen != null;
+                        return materialClassListBeen != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true).setMode(2).Observable();
@@ -398,9 +398,9 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
         return lModelSource
                 .setIsDataValidFun(new Func1<ClerkDoneBean, Boolean>() {
                     @Override
-                    public Boolean call(ClerkDoneBean sampleBeen) {
+                    public Boolean call(ClerkDoneBean clerkDoneBean) {
                         // Only a null result counts as invalid.
-                        return sampleBeen != null;
+                        return clerkDoneBean != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true).setMode(2).Observable();

@@ -507,9 +507,9 @@ public class MalfunctionToDoBookServerInterface {
 
     public static class AddOrUpdateMalfunctionToDoBook implements HttpRequestable {
 
-        public static HttpRequestable newInstance(Locale languageMode, AddOrUpdateMalfunctionToDoBookArg aAddCourseTimeArg) {
+        public static HttpRequestable newInstance(Locale languageMode, AddOrUpdateMalfunctionToDoBookArg addOrUpdateMalfunctionToDoBookArg) {
             int lLanguageId = getLanguageId(languageMode);
-            return new AddOrUpdateMalfunctionToDoBook(aAddCourseTimeArg);
+            return new AddOrUpdateMalfunctionToDoBook(addOrUpdateMalfunctionToDoBookArg);
         }
 
         @Override
@@ -519,8 +519,8 @@ public class MalfunctionToDoBookServerInterface {
 
         private AddOrUpdateMalfunctionToDoBookArg mArg;
 
-        public AddOrUpdateMalfunctionToDoBook(AddOrUpdateMalfunctionToDoBookArg aAddCourseTimeArg) {
-            mArg = aAddCourseTimeArg;
+        public AddOrUpdateMalfunctionToDoBook(AddOrUpdateMalfunctionToDoBookArg addOrUpdateMalfunctionToDoBookArg) {
+            mArg = addOrUpdateMalfunctionToDoBookArg;
         }
 
         @Override

@@ -335,8 +335,8 @@ public class FoaDataManager {
 		return lModelSource
 				.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
 					@Override
-					public Boolean call(ResultTypeBean sampleBeen) {
-						return sampleBeen != null;
+					public Boolean call(ResultTypeBean resultTypeBean) {
+						return resultTypeBean != null;
 					}
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -397,8 +397,8 @@ public class FoaDataManager {
 		return lModelSource
 				.setIsDataValidFun(new Func1<OtherInfoBean, Boolean>() {
 					@Override
-					public Boolean call(OtherInfoBean sampleBeen) {
-						return sampleBeen != null;
+					public Boolean call(OtherInfoBean otherInfoBean) {
+						return otherInfoBean != null;
 					}
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -425,8 +425,8 @@ public class FoaDataManager {
 		return lModelSource
 				.setIsDataValidFun(new Func1<FoaRecord, Boolean>() {
 					@Override
-					public Boolean call(FoaRecord sampleBeen) {
-						return sampleBeen != null;
+					public Boolean call(FoaRecord foaRecord) {
+						return foaRecord != null;
 					}
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())

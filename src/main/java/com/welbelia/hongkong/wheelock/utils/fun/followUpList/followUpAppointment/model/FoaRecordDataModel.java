@@ -186,8 +186,8 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
         Observable<ResultTypeBean> lResultTypeBeanObservable = lModelSource
                 .setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
                     @Override
-                    public Boolean call(ResultTypeBean sampleBeen) {
-                        return sampleBeen != null;
+                    public Boolean call(ResultTypeBean resultTypeBean) {
+                        return resultTypeBean != null;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -218,8 +218,8 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
         Observable<ArrayList<FoaReportListBean>> lResultTypeBeanObservable = lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<FoaReportListBean>, Boolean>() {
                     @Override
-                    public Boolean call(ArrayList<FoaReportListBean> sampleBeen) {
-                        return sampleBeen != null;
+                    public Boolean call(ArrayList<FoaReportListBean> foaReportListBeen) {
+                        return foaReportListBeen != null;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())

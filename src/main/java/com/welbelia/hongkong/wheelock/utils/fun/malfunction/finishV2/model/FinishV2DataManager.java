@@ -27,7 +27,7 @@ public class FinishV2DataManager {
      * Static, so entries last for the process. The fee request is keyed by type 4; the detail
      * request is keyed by its type, userId and malfunctionId together.
      */
-    private static Cache sAnnounceDataCache = new Cache();
+    private static Cache sCache = new Cache();
 
     @NonNull
     public static Observable<OtherInfoBean> GetMaterialFeePdfUrlObservable() {
@@ -62,12 +62,12 @@ public class FinishV2DataManager {
                 .setMemoryFun(new Func1<OfficeEntryServerInterface.GetOtherInfo, OtherInfoBean>() {
                     @Override
                     public OtherInfoBean call(OfficeEntryServerInterface.GetOtherInfo getOtherInfo) {
-                        return sAnnounceDataCache.getOtherInfo(4);
+                        return sCache.getOtherInfo(4);
                     }
                 }, new Action1<OtherInfoBean>() {
                     @Override
                     public void call(OtherInfoBean otherInfoBean) {
-                        sAnnounceDataCache.setOtherInfo(4, otherInfoBean);
+                        sCache.setOtherInfo(4, otherInfoBean);
                     }
                 })
                 .setMode(1)
@@ -118,12 +118,12 @@ public class FinishV2DataManager {
                 .setMemoryFun(new Func1<OfficeEntryServerInterface.GetMalfunctionDetail, OtherInfoBean>() {
                                   @Override
                                   public OtherInfoBean call(OfficeEntryServerInterface.GetMalfunctionDetail getMalfunctionDetail) {
-                                      return sAnnounceDataCache.getDetail(detailKey);
+                                      return sCache.getDetail(detailKey);
                                   }
                               }, new Action1<OtherInfoBean>() {
                                   @Override
                                   public void call(OtherInfoBean otherInfoBean) {
-                                      sAnnounceDataCache.setDetail(detailKey, otherInfoBean);
+                                      sCache.setDetail(detailKey, otherInfoBean);
                                   }
                               }
                 )
