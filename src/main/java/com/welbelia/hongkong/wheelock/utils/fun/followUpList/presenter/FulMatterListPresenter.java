@@ -159,9 +159,9 @@ public class FulMatterListPresenter extends BasePresenter<FulMatterListView>
                             }
                             else if (throwable instanceof ErrorCodeException)
                             {
-                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                 int lStateCode = lRequestStatus.getStateCode();
                                 String lStateMsg = lRequestStatus.getStateMsg();
 

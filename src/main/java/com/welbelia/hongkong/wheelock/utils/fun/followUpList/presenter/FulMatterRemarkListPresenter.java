@@ -98,9 +98,9 @@ public class FulMatterRemarkListPresenter extends BasePresenter<FulMatterRemarkL
 
                                 if (throwable instanceof ErrorCodeException)
                                 {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     int lStateCode = lRequestStatus.getStateCode();
                                     String lStateMsg = lRequestStatus.getStateMsg();
 

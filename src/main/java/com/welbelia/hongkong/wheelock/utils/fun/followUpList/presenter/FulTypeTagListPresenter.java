@@ -71,8 +71,8 @@ public class FulTypeTagListPresenter extends BasePresenter<FulTypeTagListView> {
                                             } else {
                                                 getView().showFailFulTypeTagListUi();
                                                 if (throwable instanceof ErrorCodeException) {
-                                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                     lRequestStatus.getStateCode();
                                                     String lMessage = lRequestStatus.getStateMsg();
                                                     // For error-code failures, the message from the

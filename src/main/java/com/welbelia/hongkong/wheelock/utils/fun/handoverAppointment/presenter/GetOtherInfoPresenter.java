@@ -63,8 +63,8 @@ public class GetOtherInfoPresenter extends BasePresenter<GetOtherInfoView> {
         } else {
           GetOtherInfoPresenter.this.getView().showFailOtherInfoUi(otherInfoType);
           if (throwable instanceof ErrorCodeException) {
-            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
             int lStateCode = lRequestStatus.getStateCode();
             String lStateMsg = lRequestStatus.getStateMsg();
             // A server error code shows the server's own message. Any other error shows a generic

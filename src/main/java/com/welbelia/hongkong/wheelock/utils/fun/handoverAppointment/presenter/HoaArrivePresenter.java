@@ -80,8 +80,8 @@ public class HoaArrivePresenter extends BasePresenter<HoaArriveView> {
         } else {
           HoaArrivePresenter.this.getView().showFailHoaArriveUi();
           if (throwable instanceof ErrorCodeException) {
-            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
             int lStateCode = lRequestStatus.getStateCode();
             String lStateMsg = lRequestStatus.getStateMsg();
             // A server error code shows the server's message. Other errors show a generic failure

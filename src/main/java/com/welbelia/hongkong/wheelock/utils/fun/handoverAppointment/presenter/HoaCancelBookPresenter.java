@@ -81,8 +81,8 @@ public class HoaCancelBookPresenter extends BasePresenter<HoaCancelBookView> {
         } else {
           HoaCancelBookPresenter.this.getView().showFailHoaCancelBookUi();
           if (throwable instanceof ErrorCodeException) {
-            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
             int lStateCode = lRequestStatus.getStateCode();
             String lStateMsg = lRequestStatus.getStateMsg();
             showInfo(lStateMsg);

@@ -96,10 +96,10 @@ public class HoaHouseSettingPresenter extends BasePresenter<HoaHouseSettingView>
                                 getView().showFailHouseSettingUi();
                                 if (throwable instanceof ErrorCodeException)
                                 {
-                                    ErrorCodeException lLoginErrorCodeException =
+                                    ErrorCodeException lErrorCodeException =
                                             (ErrorCodeException) throwable;
                                     RequestStatus lRequestStatus =
-                                            lLoginErrorCodeException.getRequestStatus();
+                                            lErrorCodeException.getRequestStatus();
                                     // 其他错误反馈给用户
                                     lRequestStatus.getStateCode();
                                     String lStateMsg = lRequestStatus.getStateMsg();

@@ -129,9 +129,9 @@ public class HoaRecordDetailPresenter extends BasePresenter<HoaRecordDetailView>
                                             // other error shows the generic failed-to-get-data
                                             // toast.
                                             if (throwable instanceof ErrorCodeException) {
-                                                ErrorCodeException lLoginErrorCodeException =
+                                                ErrorCodeException lErrorCodeException =
                                                         (ErrorCodeException) throwable;
-                                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                 lRequestStatus.getStateCode();
 
                                                 String lStateMsg = lRequestStatus.getStateMsg();

@@ -201,9 +201,9 @@ public class HoaRecordMultiListPresenter extends BasePresenter<HoaRecordMultiLis
                                                 getView().showEmptyRepairListUi();
                                             }
                                         } else if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                             int lStateCode = lRequestStatus.getStateCode();
                                             String lStateMsg = lRequestStatus.getStateMsg();
 

@@ -112,10 +112,10 @@ public class HoaReportListPresenter extends BasePresenter<HoaReportListView> {
                                     } else {
                                         getView().showFailHoaReportListUi();
                                         if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException =
+                                            ErrorCodeException lErrorCodeException =
                                                     (ErrorCodeException) throwable;
 
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                             int lStateCode = lRequestStatus.getStateCode();
                                             String lStateMsg = lRequestStatus.getStateMsg();
 

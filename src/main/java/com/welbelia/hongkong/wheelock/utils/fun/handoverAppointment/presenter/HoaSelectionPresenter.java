@@ -120,9 +120,9 @@ public class HoaSelectionPresenter extends BaseUserPresenter<HoaSelectionView> i
                                 }
 
                                 if (throwable instanceof ErrorCodeException) {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
                                     RequestStatus lRequestStatus
-                                            = lLoginErrorCodeException.getRequestStatus();
+                                            = lErrorCodeException.getRequestStatus();
                                     int lServerState = lRequestStatus.getStateCode();
 
                                     String lServerStateMsg = lRequestStatus.getStateMsg();

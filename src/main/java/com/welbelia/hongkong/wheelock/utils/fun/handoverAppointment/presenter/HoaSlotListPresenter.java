@@ -72,12 +72,12 @@ public class HoaSlotListPresenter extends BasePresenter<HoaSlotListView> {
                                             getView().showFailHoaSlotListUi();
                                             if (throwable instanceof ErrorCodeException) {
                                                 ErrorCodeException
-                                                        lLoginErrorCodeException
+                                                        lErrorCodeException
                                                         =
                                                         (ErrorCodeException) throwable;
                                                 RequestStatus
                                                         lRequestStatus =
-                                                        lLoginErrorCodeException.getRequestStatus();
+                                                        lErrorCodeException.getRequestStatus();
                                                 int
                                                         lStateCode =
                                                         lRequestStatus.getStateCode();

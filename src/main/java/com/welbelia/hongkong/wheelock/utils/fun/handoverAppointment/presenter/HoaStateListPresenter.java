@@ -79,12 +79,12 @@ public class HoaStateListPresenter extends BasePresenter<HoaStateListView> {
                                             getView().showFailRepairStateListUi();
                                             if (throwable instanceof ErrorCodeException) {
                                                 ErrorCodeException
-                                                        lLoginErrorCodeException
+                                                        lErrorCodeException
                                                         =
                                                         (ErrorCodeException) throwable;
                                                 RequestStatus
                                                         lRequestStatus =
-                                                        lLoginErrorCodeException.getRequestStatus();
+                                                        lErrorCodeException.getRequestStatus();
                                                 int
                                                         lStateCode =
                                                         lRequestStatus.getStateCode();

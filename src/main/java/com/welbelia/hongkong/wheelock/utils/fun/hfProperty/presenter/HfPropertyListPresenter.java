@@ -77,9 +77,9 @@ public class HfPropertyListPresenter extends BasePresenter<HfPropertyListView> {
                                             getView().showFailHfPropertyListUi();
 
                                             if (throwable instanceof ErrorCodeException) {
-                                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                 // Authority-related codes go to the shared view
                                                 // util. Any other code shows the server's own
                                                 // message.

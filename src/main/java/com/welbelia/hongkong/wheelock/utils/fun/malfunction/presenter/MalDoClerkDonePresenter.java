@@ -75,9 +75,9 @@ public class MalDoClerkDonePresenter extends BasePresenter<MalDoClerkDoneView> {
                         } else {//MalToastFailedErrorCodeException等等未做识别的异常，直接提示通用异常
                             getView().showFailClerkDoneUi();
                             if (throwable instanceof ErrorCodeException) {
-                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)
+                                ErrorCodeException lErrorCodeException = (ErrorCodeException)
                                         throwable;
-                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                 int stateCode = lRequestStatus.getStateCode();
                                 String stateMsg = lRequestStatus.getStateMsg();
                                 getView().showInfo(getView().getResourceString(R.string

@@ -109,9 +109,9 @@ public class MalfunctionDetailPresenter extends BasePresenter<MalfunctionDetailV
                         } else {
                             //MalToastFailedErrorCodeException等等未做识别的异常，直接提示通用异常
                             if (throwable instanceof ErrorCodeException) {
-                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)
+                                ErrorCodeException lErrorCodeException = (ErrorCodeException)
                                         throwable;
-                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                 int stateCode = lRequestStatus.getStateCode();
                                 String stateMsg = lRequestStatus.getStateMsg();
                                 getView().showInfo(getView().getResourceString(R.string

@@ -160,10 +160,10 @@ public class MalfunctionEditorPresenter extends BaseUserPresenter<MalfunctionEdi
 
                                     dismissLoadingDialog();
                                     if (pThrowable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException
+                                        ErrorCodeException lErrorCodeException
                                                 = (ErrorCodeException) pThrowable;
                                         RequestStatus lRequestStatus
-                                                = lLoginErrorCodeException.getRequestStatus();
+                                                = lErrorCodeException.getRequestStatus();
 
 
                                         // The view must implement UserBadAuthorityView, or this

@@ -85,10 +85,10 @@ public class MalfunctionMaterialClassListPresenter
                                         // error-code and other errors show it.
                                         getView().showFailMaterialClassListUi();
                                         if (pThrowable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException
+                                            ErrorCodeException lErrorCodeException
                                                     = (ErrorCodeException) pThrowable;
                                             RequestStatus lRequestStatus
-                                                    = lLoginErrorCodeException.getRequestStatus();
+                                                    = lErrorCodeException.getRequestStatus();
 
                                             int lStateCode = lRequestStatus.getStateCode();
                                             String lStateMsg = lRequestStatus.getStateMsg();

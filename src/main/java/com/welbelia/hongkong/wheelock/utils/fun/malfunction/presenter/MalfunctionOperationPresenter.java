@@ -81,10 +81,10 @@ public class MalfunctionOperationPresenter extends BasePresenter<MalfunctionOper
 
                             dismissLoadingDialog();
                             if (pThrowable instanceof ErrorCodeException) {
-                                ErrorCodeException lLoginErrorCodeException
+                                ErrorCodeException lErrorCodeException
                                         = (ErrorCodeException) pThrowable;
                                 RequestStatus lRequestStatus
-                                        = lLoginErrorCodeException.getRequestStatus();
+                                        = lErrorCodeException.getRequestStatus();
 
 
                                 // The view must implement UserBadAuthorityView, or this cast

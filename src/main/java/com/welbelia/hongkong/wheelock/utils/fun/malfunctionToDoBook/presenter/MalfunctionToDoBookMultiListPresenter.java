@@ -229,8 +229,8 @@ public class MalfunctionToDoBookMultiListPresenter extends BasePresenter<Malfunc
                                 }
                                 else if ( throwable instanceof ErrorCodeException )
                                 {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     int lStateCode = lRequestStatus.getStateCode();
                                     String lStateMsg = lRequestStatus.getStateMsg();
                                     // 1001 only redraws the list. 2003 and 2006 are handled like

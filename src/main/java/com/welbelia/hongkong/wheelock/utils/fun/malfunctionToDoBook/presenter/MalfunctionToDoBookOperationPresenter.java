@@ -154,8 +154,8 @@ public class MalfunctionToDoBookOperationPresenter extends BasePresenter<Malfunc
                                 //出错
                                 if ( throwable instanceof ErrorCodeException )
                                 {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     String lStateMsg = lRequestStatus.getStateMsg();
                                     showInfo( lStateMsg );
                                 }

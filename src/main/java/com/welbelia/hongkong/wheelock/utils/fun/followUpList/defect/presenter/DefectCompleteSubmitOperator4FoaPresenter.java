@@ -362,8 +362,8 @@ public class DefectCompleteSubmitOperator4FoaPresenter extends BaseUserPresenter
                                 if (throwable instanceof NoSuchElementException) {
                                     // ignored
                                 } else if (throwable instanceof ErrorCodeException) {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     lRequestStatus.getStateCode();
                                     String lStateMsg = lRequestStatus.getStateMsg();
                                     showInfo(lStateMsg);

@@ -346,8 +346,8 @@ public class DefectCompleteSubmitOperatorPresenter extends BaseUserPresenter<Def
                             if (throwable instanceof NoSuchElementException) {
                                 // nothing to report
                             } else if (throwable instanceof ErrorCodeException) {
-                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                 int lStateCode = lRequestStatus.getStateCode();
                                 String lStateMsg = lRequestStatus.getStateMsg();
 

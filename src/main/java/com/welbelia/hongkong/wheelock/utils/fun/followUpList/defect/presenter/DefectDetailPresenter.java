@@ -101,8 +101,8 @@ public class DefectDetailPresenter extends BasePresenter<RepairDetailView> {
                         } else {
                             getView().showFailRepairDetailUi();
                             if (throwable instanceof ErrorCodeException) {
-                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                 lRequestStatus.getStateCode();
                                 String lStateMsg = lRequestStatus.getStateMsg();
                                 DefectDetailPresenter.this.showInfo(lStateMsg);

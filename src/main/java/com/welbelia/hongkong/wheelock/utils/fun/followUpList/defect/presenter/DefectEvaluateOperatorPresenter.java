@@ -124,8 +124,8 @@ public class DefectEvaluateOperatorPresenter extends BaseUserPresenter<DefectEva
                     } else if (throwable instanceof NoSuchElementException) {
                     } else {
                         if (throwable instanceof ErrorCodeException) {
-                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                             lRequestStatus.getStateCode();
                             String lStateMsg = lRequestStatus.getStateMsg();
                             DefectEvaluateOperatorPresenter.this.showInfo(lStateMsg);

@@ -77,8 +77,8 @@ public class DefectRemarkListPresenter extends BasePresenter<DefectRemarkListVie
                         } else {
                             getView().showFailRemarkListUi();
                             if (throwable instanceof ErrorCodeException) {
-                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                 int lStateCode = lRequestStatus.getStateCode();
                                 String lStateMsg = lRequestStatus.getStateMsg();
                                 // For state code 2003 the fail UI is shown first and then replaced

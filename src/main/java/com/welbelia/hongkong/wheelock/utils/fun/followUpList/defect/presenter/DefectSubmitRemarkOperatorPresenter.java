@@ -92,8 +92,8 @@ public class DefectSubmitRemarkOperatorPresenter extends BaseUserPresenter<Defec
 
                                 } else if (!(throwable instanceof NoSuchElementException)) {
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
                                         // A server error code shows the server's own message.

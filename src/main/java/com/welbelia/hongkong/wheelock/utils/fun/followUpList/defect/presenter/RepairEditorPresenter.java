@@ -112,8 +112,8 @@ public class RepairEditorPresenter extends BaseUserPresenter<RepairEditorView> i
 							getView().showFailRepairDetailUi();
 							
 							if(throwable instanceof ErrorCodeException) {
-								ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)throwable;
-								RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+								ErrorCodeException lErrorCodeException = (ErrorCodeException)throwable;
+								RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 								int lStateCode = lRequestStatus.getStateCode();
 								String lStateMsg = lRequestStatus.getStateMsg();
 								showInfo(lStateMsg);

@@ -82,8 +82,8 @@ public class RepairListPresenter extends BasePresenter<RepairListView> {
 							getView().showFailRepairListUi();
 							
 							if(throwable instanceof ErrorCodeException) {
-								ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)throwable;
-								RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+								ErrorCodeException lErrorCodeException = (ErrorCodeException)throwable;
+								RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 								int lStateCode = lRequestStatus.getStateCode();
 								String lStateMsg = lRequestStatus.getStateMsg();
 								

@@ -195,8 +195,8 @@ public class RepairMultiListPresenter extends BasePresenter<RepairMultiListView>
 									}
 									
 								}else if(throwable instanceof ErrorCodeException) {
-									ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)throwable;
-									RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+									ErrorCodeException lErrorCodeException = (ErrorCodeException)throwable;
+									RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 									int lStateCode = lRequestStatus.getStateCode();
 									String lStateMsg = lRequestStatus.getStateMsg();
 									

@@ -93,8 +93,8 @@ public class RepairOperationPresenter extends BasePresenter<RepairOperationsView
 									dismissLoadingDialog();
 									
 									if(throwable instanceof ErrorCodeException) {
-										ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)throwable;
-										RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+										ErrorCodeException lErrorCodeException = (ErrorCodeException)throwable;
+										RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 										int lStateCode = lRequestStatus.getStateCode();
 										String lStateMsg = lRequestStatus.getStateMsg();
 										

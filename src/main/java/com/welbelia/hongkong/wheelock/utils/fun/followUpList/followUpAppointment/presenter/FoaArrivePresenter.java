@@ -77,8 +77,8 @@ public class FoaArrivePresenter extends BasePresenter<FoaArriveView> {
                 } else {
                   getView().showFailFoaArriveUi();
                   if (throwable instanceof ErrorCodeException) {
-                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                     int stateCode = lRequestStatus.getStateCode();
                     String lStateMsg = lRequestStatus.getStateMsg();
                     // The server's own state message is shown as the toast text.

@@ -78,8 +78,8 @@ public class FoaCancelBookPresenter extends BasePresenter<FoaCancelBookView> {
                 } else {
                   getView().showFailFoaCancelBookUi();
                   if (throwable instanceof ErrorCodeException) {
-                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                     int stateCode = lRequestStatus.getStateCode();
                     String lStateMsg = lRequestStatus.getStateMsg();
                     showInfo(lStateMsg);

@@ -129,8 +129,8 @@ public class FoaRecordDetailPresenter extends BasePresenter<FoaRecordDetailView>
                         getView().showFailFoaRecordDetailUi();
                         if (pThrowable instanceof ErrorCodeException) {
                           // 这里区分 Logcat 系统出错与信息错误
-                          ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) pThrowable;
-                          final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                          ErrorCodeException lErrorCodeException = (ErrorCodeException) pThrowable;
+                          final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                           lRequestStatus.getStateCode();
                           final String errorMessage = lRequestStatus.getStateMsg();
                           showInfo(errorMessage);

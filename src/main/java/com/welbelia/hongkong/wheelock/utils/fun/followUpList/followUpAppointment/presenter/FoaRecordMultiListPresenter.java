@@ -206,8 +206,8 @@ public class FoaRecordMultiListPresenter extends BasePresenter<FoaRecordMultiLis
                                         getView().showEmptyRepairListUi();
                                     }
                                 } else if (throwable instanceof ErrorCodeException){
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     int lStateCode = lRequestStatus.getStateCode();
                                     String lStateMsg = lRequestStatus.getStateMsg();
                                     switch (lStateCode) {

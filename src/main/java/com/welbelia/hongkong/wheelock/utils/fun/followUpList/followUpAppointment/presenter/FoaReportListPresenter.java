@@ -120,8 +120,8 @@ public class FoaReportListPresenter extends BasePresenter<FoaReportListView> {
                                                     if(throwable instanceof ErrorCodeException) {
                                                         //o 没有结果
                                                         //o 其他错误（显示Toast失败获取数据）
-                                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                         int lStateCode = lRequestStatus.getStateCode();
                                                         String lStateMsg = lRequestStatus.getStateMsg();
                                                         switch (lStateCode) {

@@ -71,8 +71,8 @@ public class FoaSlotListPresenter extends BasePresenter<FoaSlotListView> {
                                                 getView().showFailFoaSlotListUi();
 
                                                 if (throwable instanceof ErrorCodeException) {
-                                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                     int lStateCode = lRequestStatus.getStateCode();
                                                     String lStateMsg = lRequestStatus.getStateMsg();
                                                     showInfo(lStateMsg);

@@ -70,8 +70,8 @@ public class FoaStateListPresenter extends BasePresenter<FoaStateListView> {
                                                 getView().showFailRepairStateListUi();
 
                                                 if (throwable instanceof ErrorCodeException) {
-                                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                     int lStateCode = lRequestStatus.getStateCode();
                                                     String lStateMsg = lRequestStatus.getStateMsg();
                                                     showInfo(lStateMsg);

@@ -63,9 +63,9 @@ public class GetOtherInfoPresenter extends BasePresenter<GetOtherInfoView> {
                                     // For server error codes, the server's own state message is
                                     // shown instead of the generic toast.
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException
+                                        ErrorCodeException lErrorCodeException
                                                 = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
                                         showInfo(lStateMsg);

@@ -122,9 +122,9 @@ public class BuildingMultiListPresenter extends BasePresenter<BuildingMultiListV
                                             // The fail UI is shown for every remaining error
                                             // except the empty-result code handled below.
                                             if (throwable instanceof ErrorCodeException) {
-                                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                                 int lStateCode = lRequestStatus.getStateCode();
                                                 String lStateMsg = lRequestStatus.getStateMsg();

@@ -84,9 +84,9 @@ public class BuildingOperationPresenter extends BasePresenter<BuildingOperations
                         else {
                             dismissLoadingDialog();
                             if (throwable instanceof ErrorCodeException) {
-                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                 int lStateCode = lRequestStatus.getStateCode();
                                 String lStateMsg = lRequestStatus.getStateMsg();

@@ -143,8 +143,8 @@ public class FloorMultiListPresenter extends BasePresenter<FloorMultiListView> {
                                             //网络数据获取失败
                                             //if network exception(error code,)
                                             if (throwable instanceof ErrorCodeException) {
-                                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                 int lStateCode = lRequestStatus.getStateCode();
                                                 String lStateMsg = lRequestStatus.getStateMsg();
                                                 // Code 2003 gets the same end-of-data handling as

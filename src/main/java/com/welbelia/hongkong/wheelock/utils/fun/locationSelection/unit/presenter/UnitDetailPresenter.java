@@ -86,8 +86,8 @@ public class UnitDetailPresenter
                 } else {
                     getView().showFailUnitDetailUi();
                     if (exception instanceof ErrorCodeException) {
-                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) exception;
-                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                        ErrorCodeException lErrorCodeException = (ErrorCodeException) exception;
+                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                         int lStateCode = lRequestStatus.getStateCode();
                         String lStateMsg = lRequestStatus.getStateMsg();
                         showInfo(lStateMsg);

@@ -107,8 +107,8 @@ public class UnitEditorPresenter
                 } else {
                     getView().showFailUnitDetailUi();
                     if (exception instanceof ErrorCodeException) {
-                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) exception;
-                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                        ErrorCodeException lErrorCodeException = (ErrorCodeException) exception;
+                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                         int lStateCode = lRequestStatus.getStateCode();
                         String lStateMsg = lRequestStatus.getStateMsg();
                         showInfo(lStateMsg);

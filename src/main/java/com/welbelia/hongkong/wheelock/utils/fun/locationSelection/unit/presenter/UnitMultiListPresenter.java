@@ -144,8 +144,8 @@ public class UnitMultiListPresenter
                         // The fail UI is shown only after the state code is checked, so a 2003
                         // ends paging instead.
                         if (exception instanceof ErrorCodeException) {
-                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) exception;
-                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                            ErrorCodeException lErrorCodeException = (ErrorCodeException) exception;
+                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                             int lStateCode = lRequestStatus.getStateCode();
                             String lStateMsg = lRequestStatus.getStateMsg();
                             switch (lStateCode) {

@@ -118,8 +118,8 @@ public class UnitOperationPresenter extends BasePresenter<UnitOperationsView> {
                                 // An ErrorCodeException shows the server's state message. Anything
                                 // else shows a generic string and prints the stack trace.
                                 if (throwable instanceof ErrorCodeException) {
-                                    final ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    final ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     int lErrorCode = lRequestStatus.getStateCode();
                                     String lStateMsg = lRequestStatus.getStateMsg();
                                     showInfo(lStateMsg);

@@ -84,8 +84,8 @@ public class WorkIssueOperationPresenter extends BasePresenter<WorkIssueOperatio
                         } else {
                             dismissLoadingDialog();
                             if (throwable instanceof ErrorCodeException) {
-                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                 int lStateCode = lRequestStatus.getStateCode();
                                 String lStateMsg = lRequestStatus.getStateMsg();
                                 // The server's message is shown as given.

@@ -81,10 +81,10 @@ public class WorkTrayDetailPresenter extends BasePresenter<WorkTrayDetailView>
 								// other error shows the generic failed-to-get-data toast.
 								if(throwable instanceof ErrorCodeException)
 								{
-									ErrorCodeException lLoginErrorCodeException =
+									ErrorCodeException lErrorCodeException =
 										(ErrorCodeException) throwable;
 									RequestStatus lRequestStatus =
-										lLoginErrorCodeException.getRequestStatus();
+										lErrorCodeException.getRequestStatus();
 									int lStateCode = lRequestStatus.getStateCode();
 									String lStateMsg = lRequestStatus.getStateMsg();
 									showInfo(lStateMsg);

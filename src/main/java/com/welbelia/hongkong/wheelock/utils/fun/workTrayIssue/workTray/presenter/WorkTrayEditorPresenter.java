@@ -105,10 +105,10 @@ public class WorkTrayEditorPresenter extends BasePresenter<WorkTrayEditorView>
 								getView().showFailWorkTrayDetailUi();
 								if(throwable instanceof ErrorCodeException)
 								{
-									ErrorCodeException lLoginErrorCodeException =
+									ErrorCodeException lErrorCodeException =
 										(ErrorCodeException) throwable;
 									RequestStatus lRequestStatus =
-										lLoginErrorCodeException.getRequestStatus();
+										lErrorCodeException.getRequestStatus();
 									int lStateCode = lRequestStatus.getStateCode();
 									String lStateMsg = lRequestStatus.getStateMsg();
 									showInfo(lStateMsg);

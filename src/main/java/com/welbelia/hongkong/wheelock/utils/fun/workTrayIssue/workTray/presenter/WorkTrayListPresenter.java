@@ -135,10 +135,10 @@ public class WorkTrayListPresenter extends BasePresenter<WorkTrayListView>
 								getView().showFailWorkTrayListUi();
 								if(throwable instanceof ErrorCodeException)
 								{
-									ErrorCodeException lLoginErrorCodeException =
+									ErrorCodeException lErrorCodeException =
 										(ErrorCodeException) throwable;
 									RequestStatus lRequestStatus =
-										lLoginErrorCodeException.getRequestStatus();
+										lErrorCodeException.getRequestStatus();
 									int lStateCode = lRequestStatus.getStateCode();
 									String lStateMsg = lRequestStatus.getStateMsg();
 									// State code 2003 is treated as an empty list. The fail UI has

@@ -81,8 +81,8 @@ public class WorkTrayOperationPresenter extends BasePresenter<WorkTrayOperations
                         }else{
                             dismissLoadingDialog();
                             if(throwable instanceof ErrorCodeException){
-                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                 int lStateCode = lRequestStatus.getStateCode();
                                 String lStateMsg = lRequestStatus.getStateMsg();
                                 // Only the default case exists, so every state code shows the

@@ -122,8 +122,8 @@ public class MalClassOneListPresenter extends BasePresenter<MalClassOneListView>
                                 } else{
                                     getView().showFailMalClassOneListUi();
                                     if (throwable instanceof ErrorCodeException){
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         int lStateCode = lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
 
