@@ -294,7 +294,7 @@ public class HoaDataManager {
                         sStableCache.setTips(type, handoverAppointmentTips);
                     }
                 })
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
     }
 
@@ -371,7 +371,7 @@ public class HoaDataManager {
                         sCache.setHandoverHouseDateList(hoaDates);
                     }
                 })
-                .setMode(4)
+                .setMode(ModelSource.MODE_NMD)
                 .Observable();
     }
 
@@ -419,7 +419,7 @@ public class HoaDataManager {
                         sCache.setHoaSlotResult(hoaDate, hoaResult);
                     }
                 })
-                .setMode(4)
+                .setMode(ModelSource.MODE_NMD)
                 .Observable()
                 .map(new Func1<HoaResult, ArrayList<HoaSlotBean>>() {
                     @Override
@@ -456,7 +456,7 @@ public class HoaDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(4)
+                .setMode(ModelSource.MODE_NMD)
                 .setMemoryFun(new Func1<HttpRequestable, HandoverHouseSettingBean>() {
                     @Override
                     public HandoverHouseSettingBean call(HttpRequestable httpRequestable) {
@@ -544,7 +544,7 @@ public class HoaDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -573,7 +573,7 @@ public class HoaDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -608,7 +608,7 @@ public class HoaDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -636,7 +636,7 @@ public class HoaDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -664,7 +664,7 @@ public class HoaDataManager {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 }

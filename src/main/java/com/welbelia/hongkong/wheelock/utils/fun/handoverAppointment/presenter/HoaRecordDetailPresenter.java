@@ -12,6 +12,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.H
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.HoaRecordDetailView;
 import com.welbelia.hongkong.wheelock.utils.fun.pub.Helper_address;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -98,7 +99,7 @@ public class HoaRecordDetailPresenter extends BasePresenter<HoaRecordDetailView>
 
                             // Kept so detachView can cancel the request while it is still running.
                             mSubscription = getHoaRecordDataModel().getBuzObjDetailObservable(lArg)
-                                    .setMode(2)
+                                    .setMode(ModelSource.MODE_N)
                                     .Observable()
                                     .subscribe(new Action1<HandoverAppointmentRecord>() {
                                 @Override

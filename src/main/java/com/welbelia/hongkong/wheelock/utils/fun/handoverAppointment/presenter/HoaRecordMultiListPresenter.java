@@ -7,6 +7,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.H
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HoaUserInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.HoaRecordMultiListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -170,7 +171,7 @@ public class HoaRecordMultiListPresenter extends BasePresenter<HoaRecordMultiLis
                 }
 
                 mSubscription = getHoaRecordDataModel().getBuzObjMultiListObservable(page, lArg)
-                        .setMode(2)
+                        .setMode(ModelSource.MODE_N)
                         .Observable()
                         .subscribe(new Action1<List<HandoverAppointmentRecord>>() {
                             @Override

@@ -197,7 +197,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                         return repairRequestBean != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(1).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 
 
@@ -310,7 +310,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                             return uploadFileResult != null;
                         }
                     }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                    .setLogMode(true, true).setMode(1).Observable().map(new Func1<UploadFileResult, MalfunctionServerInterface.UploadMalfunctionArg>() {
+                    .setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable().map(new Func1<UploadFileResult, MalfunctionServerInterface.UploadMalfunctionArg>() {
                         @Override
                         public MalfunctionServerInterface.UploadMalfunctionArg call(UploadFileResult uploadFileResult) {
                             // FileUrl stays null when the response has no field with exactly that
@@ -378,7 +378,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                         return materialClassListBeen != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
     @NonNull
@@ -403,7 +403,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                         return clerkDoneBean != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
     /**

@@ -162,7 +162,7 @@ public class MalfunctionToDoBookDataModel extends BaseBuzObjDataManager<Malfunct
                 // A null bean is treated as invalid data rather than passed on as a result.
                 return malfunctionToDoBookBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 
 
@@ -196,7 +196,7 @@ public class MalfunctionToDoBookDataModel extends BaseBuzObjDataManager<Malfunct
             public Boolean call(ResultTypeBean ResultTypeBean) {
                 return ResultTypeBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 
     /**

@@ -7,6 +7,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.Repair
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.bean.RemarkBean;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.view.inter.DefectRemarkListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -54,7 +55,7 @@ public class DefectRemarkListPresenter extends BasePresenter<DefectRemarkListVie
 
                     // Mode 2 is used on every refresh.
                     return RepairDataManager.sRemarkDataModel.getBuzObjListObservable(lGetBuzObjListArg)
-                            .setMode(2).Observable();
+                            .setMode(ModelSource.MODE_N).Observable();
                 }
             }).subscribe(new Action1<List<RemarkBean>>() {
                 @Override

@@ -108,7 +108,7 @@ public class FoaDataManager {
 								sStableCache.setTips(type, foaTips);
 							}
 						})
-				.setMode(1)
+				.setMode(ModelSource.MODE_MND)
 				.Observable();
 	}
 
@@ -179,7 +179,7 @@ public class FoaDataManager {
 						sCache.setHandoverHouseDateList(foaDates);
 					}
 				})
-				.setMode(1)
+				.setMode(ModelSource.MODE_MND)
 				.Observable();
 	}
 
@@ -226,7 +226,7 @@ public class FoaDataManager {
 						sCache.setFoaSlotResult(foaDate, foaResult);
 					}
 				})
-				.setMode(1)
+				.setMode(ModelSource.MODE_MND)
 				.Observable()
 				.map(new Func1<FoaResult, ArrayList<FoaSlotBean>>() {
 					@Override
@@ -260,7 +260,7 @@ public class FoaDataManager {
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
-				.setMode(2)
+				.setMode(ModelSource.MODE_N)
 				.setMemoryFun(new Func1<HttpRequestable, FuaRecordSettingBean>() {
 					@Override
 					public FuaRecordSettingBean call(HttpRequestable httpRequestable) {
@@ -313,7 +313,7 @@ public class FoaDataManager {
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
-				.setMode(2)
+				.setMode(ModelSource.MODE_N)
 				.Observable();
 	}
 
@@ -341,7 +341,7 @@ public class FoaDataManager {
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
-				.setMode(2)
+				.setMode(ModelSource.MODE_N)
 				.Observable();
 	}
 
@@ -375,7 +375,7 @@ public class FoaDataManager {
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
-				.setMode(2)
+				.setMode(ModelSource.MODE_N)
 				.Observable();
 	}
 
@@ -403,7 +403,7 @@ public class FoaDataManager {
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
-				.setMode(2)
+				.setMode(ModelSource.MODE_N)
 				.Observable();
 	}
 
@@ -431,7 +431,7 @@ public class FoaDataManager {
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
-				.setMode(2)
+				.setMode(ModelSource.MODE_N)
 				.Observable();
 	}
 

@@ -192,7 +192,7 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
 
         return lResultTypeBeanObservable;
@@ -224,7 +224,7 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
 
         return lResultTypeBeanObservable;
@@ -258,7 +258,7 @@ public class FoaRecordDataModel extends BaseBuzObjDataManager<FoaRecord, ResultT
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
 
         return lResultTypeBeanObservable;

@@ -12,6 +12,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulUserInterface;
 import com.welbelia.hongkong.wheelock.utils.fun.pub.Helper_address;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -101,7 +102,7 @@ public class FoaRecordDetailPresenter extends BasePresenter<FoaRecordDetailView>
                 final FoaServerInterface.GetHandoverHouseBookedDetailsArg lArg = new FoaServerInterface.GetHandoverHouseBookedDetailsArg(pFulUserInterface.getUserId(), pFulUserInterface.getUserToken(), mHandoverHouseRecordId);
                 // Replaces mSubscription. Only the latest request is cancelled in detachView.
                 mSubscription = getFoaRecordDataModel().getBuzObjDetailObservable(lArg)
-                    .setMode(2)
+                    .setMode(ModelSource.MODE_N)
                     .Observable()
                     .subscribe(new Action1<FoaRecord>() {
                       @Override

@@ -271,7 +271,7 @@ public class BuildingDataModel extends BaseBuzObjDataManager<BuildingBean,
         })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
     }
 

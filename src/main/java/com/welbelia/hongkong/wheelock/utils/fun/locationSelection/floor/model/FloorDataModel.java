@@ -199,7 +199,7 @@ public class FloorDataModel extends BaseBuzObjDataManager<FloorBean, ResultTypeB
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
     }
 

@@ -191,7 +191,7 @@ public class UnitDataModel extends BaseBuzObjDataManager<UnitBean, ResultTypeBea
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2);
+                .setMode(ModelSource.MODE_N);
 
     }
 

@@ -70,7 +70,7 @@ public class FinishV2DataManager {
                         sCache.setOtherInfo(4, otherInfoBean);
                     }
                 })
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
     }
 
@@ -127,7 +127,7 @@ public class FinishV2DataManager {
                                   }
                               }
                 )
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
     }
 

@@ -217,6 +217,6 @@ public class WorkTrayDataModel extends BaseBuzObjDataManager<WorkTrayBean, Resul
                         }
                     })
                     .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).
-                setLogMode(true, true).setMode(1).Observable();
+                setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 }

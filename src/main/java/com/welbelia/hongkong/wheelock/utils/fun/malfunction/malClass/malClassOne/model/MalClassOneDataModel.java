@@ -258,7 +258,7 @@ public class MalClassOneDataModel extends BaseBuzObjDataManager<MalClassOneBean,
             }
         }).setPreHandleErrorcodeFunc(
                 ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(1)
+                .setLogMode(true, true).setMode(ModelSource.MODE_MND)
                 .Observable();
     }
 

@@ -220,6 +220,6 @@ public class MalClassTwoDataModel extends BaseBuzObjDataManager<MalClassTwoBean,
             }
         };
         return otherDataSource.setIsDataValidFun(dataCheckFunc).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).
-                setLogMode(true, true).setMode(1).Observable();
+                setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 }

@@ -6,6 +6,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.malfunction.malClass.malClassTwo
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.malClass.malClassTwo.model.bean.MalClassTwoBean;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.malClass.malClassTwo.view.inter.MalClassTwoListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 
 import java.util.List;
@@ -51,7 +52,7 @@ public class MalClassTwoListPresenter extends BasePresenter<MalClassTwoListView>
                     }
                 })
                 // The list depends on the parent id, so it always comes from the network.
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable()
                 .subscribe(new Action1<List<MalClassTwoBean>>() {
                     @Override
