@@ -94,7 +94,7 @@ public class UserDetailPresenter extends BasePresenter<UserDetailView> {
 		final UserServerInterface.GetUserDetailArg lArg = new UserServerInterface.GetUserDetailArg();
 
 		final Observable<UserBean> lObservable = UserDataManager.sUserDataModel.getBuzObjDetailObservable(lArg).Observable();
-		return ((UserDetailView) getView()).showUserLoginUiAction()
+		return getView().showUserLoginUiAction()
 		                                   .flatMap(new Func1<UserInterface, Observable<UserBean>>() {
 			                                   @Override
 			                                   public Observable<UserBean> call(UserInterface userInterface) {

@@ -257,6 +257,6 @@ public class ECHomePresenter extends BasePresenter<ECHomeView> {
      * listNo must lie in 0..size-1, or ArrayList.get throws IndexOutOfBoundsException.
      */
     public MerchantProduct4Home getMerchantProductByListNo(int listNo) {
-        return (MerchantProduct4Home) EcHomeDataManager.getEcHomeDataCache().getSMerchantProduct4Homes().get(listNo);
+        return EcHomeDataManager.getEcHomeDataCache().getSMerchantProduct4Homes().get(listNo);
     }
 }

@@ -159,7 +159,7 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
         // Runs only when there are local images. The returned URLs are joined with "|" in result
         // order and no trailing separator, so results a, b, c give "a|b|c". An empty join is sent
         // as "N/A".
-        return (Observable<ScMessageServerInterface.UploadScMessageArg>) UploadImageRequestableObservable(uploadBuzObjArg.getUser()
+        return UploadImageRequestableObservable(uploadBuzObjArg.getUser()
                 , lLocalFileImageStrList).map(new Func1<ArrayList<UploadImgResult>, ScMessageServerInterface.UploadScMessageArg>() {
             @Override
             public ScMessageServerInterface.UploadScMessageArg call(ArrayList<UploadImgResult> uploadImgResults) {

@@ -216,7 +216,7 @@ public class ScMessageEditorPresenter extends BaseUserPresenter<ScMessageEditorV
 	@Override
 	public void showSelectedMessageImageUiAction(ArrayList<String> messageImageList,
 			int imgPosition) {
-		((ScMessageEditorView)getView()).showSelectedMessageImageUiAction(messageImageList, imgPosition);
+		getView().showSelectedMessageImageUiAction(messageImageList, imgPosition);
 	}
 
 	@Override

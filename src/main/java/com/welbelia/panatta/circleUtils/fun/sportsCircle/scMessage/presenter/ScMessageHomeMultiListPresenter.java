@@ -261,7 +261,7 @@ public class ScMessageHomeMultiListPresenter extends BasePresenter<ScMessageMult
 			if (imgPosition >= lSize) {
 				imgPosition = lSize - 1;
 			}
-			((ScMessageMultiListView) getView()).showSelectedMessageImageUiAction
+			getView().showSelectedMessageImageUiAction
 					(lMessageBean.getMessageImageArrayList(), imgPosition);
 		}
 	}
