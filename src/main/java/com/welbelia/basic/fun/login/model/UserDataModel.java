@@ -168,7 +168,7 @@ public class UserDataModel extends
     public @NonNull Observable<UserBean> getOtherUserObservable(String lUserId) {
         final Context lContext = this.getContext();
         final ServerOption lServerOption = this.getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, UserBean> lStrResultParseFunc = new Func1<String, UserBean>() {
             @Override
             public UserBean call(String s) {
@@ -176,7 +176,7 @@ public class UserDataModel extends
                 return lUserBean;
             }
         };
-        ModelSource<UserBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<UserBean, HttpRequestable>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<UserBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<UserBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         Observable lObservable = lSelectEstateModelSource.setIsDataValidFun(new Func1<UserBean, Boolean>() {
             @Override
             public Boolean call(UserBean userBean) {
@@ -195,7 +195,7 @@ public class UserDataModel extends
     Observable<ResultBean> EditUserObservable(UserServerInterface.EditUserArg arg) {
         final Context lContext = this.getContext();
         final ServerOption lServerOption = this.getServerOption();
-        HttpRequestable lGetEstateList = new UserServerInterface.EditUser(arg);
+        HttpRequestable lRequestable = new UserServerInterface.EditUser(arg);
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
@@ -203,7 +203,7 @@ public class UserDataModel extends
                 return lResultBean;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         Observable lObservable = lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean userBean) {
@@ -221,7 +221,7 @@ public class UserDataModel extends
     Observable<ResultBean> GetUserLoginInfoObservable(UserServerInterface.UserLoginArg arg) {
         final Context lContext = this.getContext();
         final ServerOption lServerOption = this.getServerOption();
-        HttpRequestable lGetEstateList = new UserServerInterface.GetUserLoginInfo(arg);
+        HttpRequestable lRequestable = new UserServerInterface.GetUserLoginInfo(arg);
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
@@ -229,7 +229,7 @@ public class UserDataModel extends
                 return lResultBean;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         Observable lObservable = lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean userBean) {
@@ -247,7 +247,7 @@ public class UserDataModel extends
     Observable<UserBean> UserLoginObservable(UserServerInterface.UserLoginArg arg) {
         final Context lContext = this.getContext();
         final ServerOption lServerOption = this.getServerOption();
-        HttpRequestable lGetEstateList = new UserServerInterface.UserLogin(arg);
+        HttpRequestable lRequestable = new UserServerInterface.UserLogin(arg);
         Func1<String, UserBean> lStrResultParseFunc = new Func1<String, UserBean>() {
             @Override
             public UserBean call(String s) {
@@ -255,7 +255,7 @@ public class UserDataModel extends
                 return lResultBean;
             }
         };
-        ModelSource<UserBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<UserBean, HttpRequestable>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<UserBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<UserBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         Observable lObservable = lSelectEstateModelSource.setIsDataValidFun(new Func1<UserBean, Boolean>() {
             @Override
             public Boolean call(UserBean userBean) {

@@ -174,7 +174,7 @@ public class QrCodeResultPresenter extends BasePresenter<QrCodeResultView> {
     public Observable<ResultBean> CheckQrCodeObservable(final QrCodeServerInterface.CheckQrCodeArg arg) {
         Context context = this.getContext();
         ServerOption lServerOption = QrCodeModule.getInstance().getBgServerOption();
-        HttpRequestable lGetEstateList = new QrCodeServerInterface.CheckQrCode(arg);
+        HttpRequestable lRequestable = new QrCodeServerInterface.CheckQrCode(arg);
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
@@ -182,7 +182,7 @@ public class QrCodeResultPresenter extends BasePresenter<QrCodeResultView> {
             }
         };
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
             return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                 @Override
                 public Boolean call(ResultBean sampleBean) {

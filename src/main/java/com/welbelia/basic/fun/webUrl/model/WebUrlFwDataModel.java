@@ -51,7 +51,7 @@ public class WebUrlFwDataModel {
     public static Observable<WebUrlBean> getOtherWebUrlObservable(String lWebUrlId) {
         Context context = AppConfiguration.getContext();
         ServerOption lServerOption = ServerUtil.getBgServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, WebUrlBean> lStrResultParseFunc = new Func1<String, WebUrlBean>() {
             @Override
             public WebUrlBean call(String s) {
@@ -64,7 +64,7 @@ public class WebUrlFwDataModel {
             }
         };
 
-        ModelSource<WebUrlBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<WebUrlBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<WebUrlBean, Boolean>() {
                     @Override
@@ -82,7 +82,7 @@ public class WebUrlFwDataModel {
     public Observable<WebUrlBean> getWebUrlObservable(WebUrlFwServerInterface.GetWebUrlArg webUrlArg) {
         Context context = AppConfiguration.getContext();
         ServerOption lServerOption = ServerUtil.getBgServerOption();
-        HttpRequestable lGetEstateList = new WebUrlFwServerInterface.GetWebUrl(webUrlArg);
+        HttpRequestable lRequestable = new WebUrlFwServerInterface.GetWebUrl(webUrlArg);
         Func1<String, WebUrlBean> lStrResultParseFunc = new Func1<String, WebUrlBean>() {
             @Override
             public WebUrlBean call(String s) {
@@ -93,7 +93,7 @@ public class WebUrlFwDataModel {
             }
         };
 
-        ModelSource<WebUrlBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<WebUrlBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<WebUrlBean, Boolean>() {
                     @Override

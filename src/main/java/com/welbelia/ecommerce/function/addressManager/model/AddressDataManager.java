@@ -78,7 +78,7 @@ public class AddressDataManager {
     public static Observable<ArrayList<AddressBean>> getAddressListObservable(String appMerchantId) {
         Context context = ECommerce.getContext();
         ServerOption lServerOption = ECommerce.getConfiguration().getEstateServerOption();
-        HttpRequestable lGetEstateList = new AddressServerInterface.GetAddressList(appMerchantId);
+        HttpRequestable lRequestable = new AddressServerInterface.GetAddressList(appMerchantId);
         Func1<String,ArrayList<AddressBean>> lStrResultParseFunc = new Func1<String,ArrayList<AddressBean>>(){
 
             @Override
@@ -87,7 +87,7 @@ public class AddressDataManager {
                         new TypeToken<ArrayList<AddressBean>>(){}.getType());
             }
         };
-        ModelSource<ArrayList<AddressBean>,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lGetEstateList,lStrResultParseFunc);
+        ModelSource<ArrayList<AddressBean>,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<AddressBean>, Boolean>() {
             @Override
             public Boolean call(ArrayList<AddressBean> addressBeanArrayList) {
@@ -126,7 +126,7 @@ public class AddressDataManager {
         int lLanguageMode = ECommerce.getConfiguration().getLanguageId();
         // Sets this page number and the server-time argument on the shared requester before
         // ModelSource receives it.
-        MutiPageRequester lGetEstateList = sMultiCache.getRequester(pPageNumber,lLanguageMode,userInterface);
+        MutiPageRequester lRequestable = sMultiCache.getRequester(pPageNumber,lLanguageMode,userInterface);
         Func1<String,ArrayList<AddressBean>> lStrResultParseFunc = new Func1<String,ArrayList<AddressBean>>(){
             @Override
             public ArrayList<AddressBean> call(String memberBeenBeensStr) {
@@ -135,7 +135,7 @@ public class AddressDataManager {
                         }.getType());
             }
         };
-        ModelSource<ArrayList<AddressBean>,MutiPageRequester> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lGetEstateList,lStrResultParseFunc);
+        ModelSource<ArrayList<AddressBean>,MutiPageRequester> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<AddressBean>, Boolean>() {
             @Override
             public Boolean call(ArrayList<AddressBean> memberBeanArrayList) {
@@ -192,7 +192,7 @@ public class AddressDataManager {
     public static Observable<AddressBean> getAddressDetailObservable1(String pAddressId) {
         Context context = ECommerce.getContext();
         ServerOption lServerOption = ECommerce.getConfiguration().getEstateServerOption();
-        HttpRequestable lGetEstateList = new AddressServerInterface.GetAddressList(pAddressId);
+        HttpRequestable lRequestable = new AddressServerInterface.GetAddressList(pAddressId);
         Func1<String,AddressBean> lStrResultParseFunc = new Func1<String,AddressBean>(){
 
             @Override
@@ -203,7 +203,7 @@ public class AddressDataManager {
                 return lAddressBean;
             }
         };
-        ModelSource<AddressBean,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lGetEstateList,lStrResultParseFunc);
+        ModelSource<AddressBean,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<AddressBean, Boolean>() {
             @Override
             public Boolean call(AddressBean addressBean) {
@@ -226,7 +226,7 @@ public class AddressDataManager {
         ServerOption lServerOption = ECommerce.getConfiguration().getEstateServerOption();
         // A bean for which isEmpty() is true is sent as a new address. Any other bean is sent as
         // an update carrying its user shopping address id.
-        HttpRequestable lGetEstateList = pAddressBean.isEmpty() ?
+        HttpRequestable lRequestable = pAddressBean.isEmpty() ?
                 AddressServerInterface.AddUserShoppingAddress.newInstance(pUserInterface,pAddressBean):
                 AddressServerInterface.UpdateUserShoppingAddress.newInstance(pUserInterface,pAddressBean);
         Func1<String,ResultTypeBean> lStrResultParseFunc = new Func1<String,ResultTypeBean>(){
@@ -238,7 +238,7 @@ public class AddressDataManager {
                 return resultBean==null? new ResultTypeBean():resultBean;
             }
         };
-        ModelSource<ResultTypeBean,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lGetEstateList,lStrResultParseFunc);
+        ModelSource<ResultTypeBean,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean addressBean) {
@@ -259,7 +259,7 @@ public class AddressDataManager {
                                                                             String pUserShoppingAddressId) {
         Context context = ECommerce.getContext();
         ServerOption lServerOption = ECommerce.getConfiguration().getEstateServerOption();
-        HttpRequestable lGetEstateList = new AddressServerInterface.DeleteUserShoppingAddress(pUserInterface,pUserShoppingAddressId);
+        HttpRequestable lRequestable = new AddressServerInterface.DeleteUserShoppingAddress(pUserInterface,pUserShoppingAddressId);
         Func1<String,ResultTypeBean> lStrResultParseFunc = new Func1<String,ResultTypeBean>(){
             @Override
             public ResultTypeBean call(String dataStr) {
@@ -267,7 +267,7 @@ public class AddressDataManager {
                 return resultBean==null? new ResultTypeBean():resultBean;
             }
         };
-        ModelSource<ResultTypeBean,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lGetEstateList,lStrResultParseFunc);
+        ModelSource<ResultTypeBean,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean addressBean) {
@@ -289,7 +289,7 @@ public class AddressDataManager {
                                                                                            String pUserShoppingAddressId) {
         Context context = ECommerce.getContext();
         ServerOption lServerOption = ECommerce.getConfiguration().getEstateServerOption();
-        HttpRequestable lGetEstateList = new AddressServerInterface.SetUserShoppingAddressDefault(pUserInterface,pUserShoppingAddressId);
+        HttpRequestable lRequestable = new AddressServerInterface.SetUserShoppingAddressDefault(pUserInterface,pUserShoppingAddressId);
         Func1<String,ResultTypeBean> lStrResultParseFunc = new Func1<String,ResultTypeBean>(){
             @Override
             public ResultTypeBean call(String dataStr) {
@@ -297,7 +297,7 @@ public class AddressDataManager {
                 return resultBean==null? new ResultTypeBean():resultBean;
             }
         };
-        ModelSource<ResultTypeBean,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lGetEstateList,lStrResultParseFunc);
+        ModelSource<ResultTypeBean,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean addressBean) {

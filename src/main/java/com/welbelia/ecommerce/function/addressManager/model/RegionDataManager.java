@@ -160,7 +160,7 @@ public class RegionDataManager {
         // The same choice is made for the city and district requests, so all three lists come back
         // in one language.
         int lLanguageId = SysRes.chooseContentAccordingToLanguageMode(languageMode, 3, 2, 1);
-        HttpRequestable lGetEstateList = new RegionServerInterface.GetAllProvince(user, lLanguageId);
+        HttpRequestable lRequestable = new RegionServerInterface.GetAllProvince(user, lLanguageId);
 
         Func1<String, ArrayList<ProvinceBean>> lStrResultParseFunc = new Func1<String, ArrayList<ProvinceBean>>() {
             @Override
@@ -170,7 +170,7 @@ public class RegionDataManager {
             }
         };
 
-        ModelSource<ArrayList<ProvinceBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ArrayList<ProvinceBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         // Null or empty responses count as invalid, matching the filter used in
         // getRegionObservable.
@@ -193,7 +193,7 @@ public class RegionDataManager {
         ServerOption lServerOption = ECommerce.getConfiguration().getEstateServerOption();
 
         int lLanguageId = SysRes.chooseContentAccordingToLanguageMode(languageMode, 3, 2, 1);
-        HttpRequestable lGetEstateList = new RegionServerInterface.GetAllCity(user, lLanguageId);
+        HttpRequestable lRequestable = new RegionServerInterface.GetAllCity(user, lLanguageId);
 
         Func1<String, ArrayList<CityBean>> lStrResultParseFunc = new Func1<String, ArrayList<CityBean>>() {
             @Override
@@ -203,7 +203,7 @@ public class RegionDataManager {
             }
         };
 
-        ModelSource<ArrayList<CityBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ArrayList<CityBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ArrayList<CityBean>, Boolean>() {
@@ -225,7 +225,7 @@ public class RegionDataManager {
         ServerOption lServerOption = ECommerce.getConfiguration().getEstateServerOption();
 
         int lLanguageId = SysRes.chooseContentAccordingToLanguageMode(languageMode, 3, 2, 1);
-        HttpRequestable lGetEstateList = new RegionServerInterface.GetAllArea(user, lLanguageId);
+        HttpRequestable lRequestable = new RegionServerInterface.GetAllArea(user, lLanguageId);
 
         Func1<String, ArrayList<DistrictBean>> lStrResultParseFunc = new Func1<String, ArrayList<DistrictBean>>() {
             @Override
@@ -235,7 +235,7 @@ public class RegionDataManager {
             }
         };
 
-        ModelSource<ArrayList<DistrictBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ArrayList<DistrictBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ArrayList<DistrictBean>, Boolean>() {

@@ -279,7 +279,7 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 	public Observable<UserInfoBean> getUserInfoObservable(final String userToken, final String visitUserId, final int userType) {
 		Context context = getContext();
 		ServerOption lServerOption = getServerOption();
-		HttpRequestable lGetEstateList = ScMessageServerInterface.GetUserNSSelfInfo.getInstance(userToken,visitUserId,userType);
+		HttpRequestable lRequestable = ScMessageServerInterface.GetUserNSSelfInfo.getInstance(userToken,visitUserId,userType);
 		Func1<String, UserInfoBean> lStrResultParseFunc = new Func1<String, UserInfoBean>() {
 			@Override
 			public UserInfoBean call(String s) {
@@ -289,7 +289,7 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 			}
 		};
 		ModelSource<UserInfoBean, HttpRequestable> lSelectEstateModelSource
-				= new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+				= new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 		return lSelectEstateModelSource.setIsDataValidFun(new Func1<UserInfoBean, Boolean>() {
 			@Override
 			public Boolean call(UserInfoBean sampleBean) {
@@ -311,7 +311,7 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 	public Observable<String> uploadBgImgObservable(final String userToken, final byte[] imageFileBytes, final String imageFileName) {
 		Context context = getContext();
 		ServerOption lServerOption = getServerOption();
-		HttpRequestable lGetEstateList = ScMessageServerInterface.UploadNSBackgroundImage.getInstance(userToken,imageFileBytes,imageFileName);
+		HttpRequestable lRequestable = ScMessageServerInterface.UploadNSBackgroundImage.getInstance(userToken,imageFileBytes,imageFileName);
 		Func1<String, String> lStrResultParseFunc = new Func1<String, String>() {
 			@Override
 			public String call(String s) {
@@ -319,7 +319,7 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 			}
 		};
 		ModelSource<String, HttpRequestable> lSelectEstateModelSource
-				= new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+				= new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 		return lSelectEstateModelSource
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
@@ -331,7 +331,7 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 	public Observable<String> deleteMessageObservable(final String userToken, final String messageId) {
 		Context context = getContext();
 		ServerOption lServerOption = getServerOption();
-		HttpRequestable lGetEstateList = ScMessageServerInterface.DeleteMessageByMessageId.getInstance(userToken,messageId);
+		HttpRequestable lRequestable = ScMessageServerInterface.DeleteMessageByMessageId.getInstance(userToken,messageId);
 		Func1<String, String> lStrResultParseFunc = new Func1<String, String>() {
 			@Override
 			public String call(String s) {
@@ -339,7 +339,7 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 			}
 		};
 		ModelSource<String, HttpRequestable> lSelectEstateModelSource
-				= new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+				= new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 		return lSelectEstateModelSource
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
@@ -354,7 +354,7 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 	public Observable<SampleBean> getOtherSampleObservable(String lSampleId) {
 		Context context = getContext();
 		ServerOption lServerOption = getServerOption();
-		HttpRequestable lGetEstateList = null;
+		HttpRequestable lRequestable = null;
 		Func1<String, SampleBean> lStrResultParseFunc = new Func1<String, SampleBean>() {
 			@Override
 			public SampleBean call(String s) {
@@ -367,7 +367,7 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 			}
 		};
 		ModelSource<SampleBean, HttpRequestable> lSelectEstateModelSource
-				= new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+				= new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 		return lSelectEstateModelSource.setIsDataValidFun(new Func1<SampleBean, Boolean>() {
 			@Override
 			public Boolean call(SampleBean sampleBean) {

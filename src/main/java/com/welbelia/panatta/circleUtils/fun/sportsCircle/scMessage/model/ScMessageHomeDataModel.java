@@ -298,7 +298,7 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
     public Observable<UserInfoBean> getUserInfoObservable(String userToken, String visitUserId, int userType) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = ScMessageServerInterface.GetUserNSSelfInfo.getInstance(userToken, visitUserId, userType);
+        HttpRequestable lRequestable = ScMessageServerInterface.GetUserNSSelfInfo.getInstance(userToken, visitUserId, userType);
         Func1<String, UserInfoBean> lStrResultParseFunc = new Func1<String, UserInfoBean>() {
             @Override
             public UserInfoBean call(String s) {
@@ -309,7 +309,7 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
         };
         ModelSource<UserInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<UserInfoBean, HttpRequestable>(context
                 , lServerOption
-                , lGetEstateList
+                , lRequestable
                 , lStrResultParseFunc
         );
         // A null parse result counts as invalid data and does not reach subscribers as a value.
@@ -327,7 +327,7 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
     public Observable<String> uploadBgImgObservable(String userToken, byte[] imageFileBytes, String imageFileName) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = ScMessageServerInterface.UploadNSBackgroundImage.getInstance(userToken, imageFileBytes, imageFileName);
+        HttpRequestable lRequestable = ScMessageServerInterface.UploadNSBackgroundImage.getInstance(userToken, imageFileBytes, imageFileName);
         // The raw server body is returned unparsed as the result.
         Func1<String, String> lStrResultParseFunc = new Func1<String, String>() {
             @Override
@@ -337,7 +337,7 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
         };
         ModelSource<String, HttpRequestable> lSelectEstateModelSource = new ModelSource<String, HttpRequestable>(context
                 , lServerOption
-                , lGetEstateList
+                , lRequestable
                 , lStrResultParseFunc
         );
         return lSelectEstateModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -349,7 +349,7 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
     public Observable<SampleBean> getOtherSampleObservable(String lSampleId) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, SampleBean> lStrResultParseFunc = new Func1<String, SampleBean>() {
             @Override
             public SampleBean call(String s) {
@@ -362,7 +362,7 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
         };
         ModelSource<SampleBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<SampleBean, HttpRequestable>(context
                 , lServerOption
-                , lGetEstateList
+                , lRequestable
                 , lStrResultParseFunc
         );
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<SampleBean, Boolean>() {

@@ -206,7 +206,7 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
         Context context = CircleUtilsModule.getInstance().getContext();
         ServerOption lServerOption = CircleUtilsModule.getInstance().getBgServerOption();
 
-        HttpRequestable lGetEstateList = ScMessageNoticeServerInterface.DoReadUserNoticeInfo.getInstance(userToken, userNoticeInfoId);
+        HttpRequestable lRequestable = ScMessageNoticeServerInterface.DoReadUserNoticeInfo.getInstance(userToken, userNoticeInfoId);
 
         // Identity parse. Subscribers get the raw response body unchanged.
         Func1<String, String> lStrResultParseFunc = new Func1<String, String>() {
@@ -216,7 +216,7 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
             }
         };
 
-        ModelSource<String, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<String, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true)
                 .setMode(2).Observable();
     }
@@ -230,7 +230,7 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
         Context context = CircleUtilsModule.getInstance().getContext();
         ServerOption lServerOption = CircleUtilsModule.getInstance().getBgServerOption();
 
-        HttpRequestable lGetEstateList = ScMessageNoticeServerInterface.EmptyNSUserNoticeList.getInstance(userToken);
+        HttpRequestable lRequestable = ScMessageNoticeServerInterface.EmptyNSUserNoticeList.getInstance(userToken);
 
         Func1<String, String> lStrResultParseFunc = new Func1<String, String>() {
             @Override
@@ -239,7 +239,7 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
             }
         };
 
-        ModelSource<String, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<String, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true)
                 .setMode(2).Observable();
     }
@@ -255,7 +255,7 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
 
         String lEstateId = "0";
 
-        HttpRequestable lGetEstateList = ScMessageNoticeServerInterface.GetUserNSNoticeInfo.getInstace(userLoginBean, preNeighborCurrentTime, preDealCurrentTime, preActivityCurrentTime, preNoticeInfoCurrentTime, lEstateId);
+        HttpRequestable lRequestable = ScMessageNoticeServerInterface.GetUserNSNoticeInfo.getInstace(userLoginBean, preNeighborCurrentTime, preDealCurrentTime, preActivityCurrentTime, preNoticeInfoCurrentTime, lEstateId);
 
 
         Func1<String, NoticeInfoBean> lStrResultParseFunc = new Func1<String, NoticeInfoBean>() {
@@ -267,7 +267,7 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
             }
         };
 
-        ModelSource<NoticeInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<NoticeInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         // A null parse result, for example a JSON null body, fails this check and is not delivered
         // as valid data.
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<NoticeInfoBean, Boolean>() {
@@ -284,7 +284,7 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
         Context context = CircleUtilsModule.getInstance().getContext();
         ServerOption lServerOption = CircleUtilsModule.getInstance().getBgServerOption();
 
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
 
         Func1<String, UserNoticeInfoListBean> lStrResultParseFunc = new Func1<String, UserNoticeInfoListBean>() {
             @Override
@@ -295,7 +295,7 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
             }
         };
 
-        ModelSource<UserNoticeInfoListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<UserNoticeInfoListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<UserNoticeInfoListBean, Boolean>() {
             @Override
             public Boolean call(UserNoticeInfoListBean sampleBean) {
