@@ -176,8 +176,8 @@ public class UserDataModel extends
                 return lUserBean;
             }
         };
-        ModelSource<UserBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<UserBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        Observable lObservable = lSelectEstateModelSource.setIsDataValidFun(new Func1<UserBean, Boolean>() {
+        ModelSource<UserBean, HttpRequestable> lModelSource = new ModelSource<UserBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+        Observable lObservable = lModelSource.setIsDataValidFun(new Func1<UserBean, Boolean>() {
             @Override
             public Boolean call(UserBean userBean) {
                 return userBean != null;
@@ -203,8 +203,8 @@ public class UserDataModel extends
                 return lResultBean;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        Observable lObservable = lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+        Observable lObservable = lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean userBean) {
                 return userBean != null;
@@ -229,8 +229,8 @@ public class UserDataModel extends
                 return lResultBean;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        Observable lObservable = lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+        Observable lObservable = lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean userBean) {
                 return userBean != null;
@@ -255,8 +255,8 @@ public class UserDataModel extends
                 return lResultBean;
             }
         };
-        ModelSource<UserBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<UserBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        Observable lObservable = lSelectEstateModelSource.setIsDataValidFun(new Func1<UserBean, Boolean>() {
+        ModelSource<UserBean, HttpRequestable> lModelSource = new ModelSource<UserBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+        Observable lObservable = lModelSource.setIsDataValidFun(new Func1<UserBean, Boolean>() {
             @Override
             public Boolean call(UserBean userBean) {
                 return userBean != null;

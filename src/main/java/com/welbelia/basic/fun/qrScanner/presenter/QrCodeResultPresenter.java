@@ -182,8 +182,8 @@ public class QrCodeResultPresenter extends BasePresenter<QrCodeResultView> {
             }
         };
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-            return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+            return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                 @Override
                 public Boolean call(ResultBean sampleBean) {
                     return sampleBean != null;

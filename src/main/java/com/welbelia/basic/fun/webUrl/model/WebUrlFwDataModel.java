@@ -64,8 +64,8 @@ public class WebUrlFwDataModel {
             }
         };
 
-        ModelSource<WebUrlBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        ModelSource<WebUrlBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource
                 .setIsDataValidFun(new Func1<WebUrlBean, Boolean>() {
                     @Override
                     public Boolean call(WebUrlBean sampleBean) {
@@ -93,8 +93,8 @@ public class WebUrlFwDataModel {
             }
         };
 
-        ModelSource<WebUrlBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        ModelSource<WebUrlBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource
                 .setIsDataValidFun(new Func1<WebUrlBean, Boolean>() {
                     @Override
                     public Boolean call(WebUrlBean WebUrlBean) {

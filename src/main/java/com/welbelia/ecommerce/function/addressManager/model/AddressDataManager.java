@@ -87,8 +87,8 @@ public class AddressDataManager {
                         new TypeToken<ArrayList<AddressBean>>(){}.getType());
             }
         };
-        ModelSource<ArrayList<AddressBean>,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<AddressBean>, Boolean>() {
+        ModelSource<ArrayList<AddressBean>,HttpRequestable> lModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<ArrayList<AddressBean>, Boolean>() {
             @Override
             public Boolean call(ArrayList<AddressBean> addressBeanArrayList) {
                 return (addressBeanArrayList!=null && addressBeanArrayList.size()>0);
@@ -135,8 +135,8 @@ public class AddressDataManager {
                         }.getType());
             }
         };
-        ModelSource<ArrayList<AddressBean>,MutiPageRequester> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<AddressBean>, Boolean>() {
+        ModelSource<ArrayList<AddressBean>,MutiPageRequester> lModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<ArrayList<AddressBean>, Boolean>() {
             @Override
             public Boolean call(ArrayList<AddressBean> memberBeanArrayList) {
                 // An empty page counts as invalid data, the same rule as the single-list call.
@@ -203,8 +203,8 @@ public class AddressDataManager {
                 return lAddressBean;
             }
         };
-        ModelSource<AddressBean,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<AddressBean, Boolean>() {
+        ModelSource<AddressBean,HttpRequestable> lModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<AddressBean, Boolean>() {
             @Override
             public Boolean call(AddressBean addressBean) {
                 return addressBean!=null;
@@ -238,8 +238,8 @@ public class AddressDataManager {
                 return resultBean==null? new ResultTypeBean():resultBean;
             }
         };
-        ModelSource<ResultTypeBean,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
+        ModelSource<ResultTypeBean,HttpRequestable> lModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean addressBean) {
                 return addressBean!=null;
@@ -267,8 +267,8 @@ public class AddressDataManager {
                 return resultBean==null? new ResultTypeBean():resultBean;
             }
         };
-        ModelSource<ResultTypeBean,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
+        ModelSource<ResultTypeBean,HttpRequestable> lModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean addressBean) {
                 return addressBean!=null;
@@ -297,8 +297,8 @@ public class AddressDataManager {
                 return resultBean==null? new ResultTypeBean():resultBean;
             }
         };
-        ModelSource<ResultTypeBean,HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
+        ModelSource<ResultTypeBean,HttpRequestable> lModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
             public Boolean call(ResultTypeBean addressBean) {
                 return addressBean!=null;

@@ -170,11 +170,11 @@ public class RegionDataManager {
             }
         };
 
-        ModelSource<ArrayList<ProvinceBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        ModelSource<ArrayList<ProvinceBean>, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         // Null or empty responses count as invalid, matching the filter used in
         // getRegionObservable.
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<ProvinceBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<ProvinceBean> ProvinceBeanArrayList) {
@@ -203,9 +203,9 @@ public class RegionDataManager {
             }
         };
 
-        ModelSource<ArrayList<CityBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        ModelSource<ArrayList<CityBean>, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<CityBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<CityBean> CityBeanArrayList) {
@@ -235,9 +235,9 @@ public class RegionDataManager {
             }
         };
 
-        ModelSource<ArrayList<DistrictBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        ModelSource<ArrayList<DistrictBean>, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<DistrictBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<DistrictBean> DistrictBeanArrayList) {

@@ -50,9 +50,9 @@ public class EcIntegralDataManager {
                 return new Gson().fromJson(s, UserIntergralBean.class);
             }
         };
-        ModelSource<UserIntergralBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>
+        ModelSource<UserIntergralBean, HttpRequestable> lModelSource = new ModelSource<>
                 (lContext, lServerOption, lRequestable1, lStrResultParseFunc);
-        lSelectEstateModelSource
+        lModelSource
                 .setIsDataValidFun(new Func1<UserIntergralBean, Boolean>() {
                     @Override
                     public Boolean call(UserIntergralBean integralBean) {
@@ -65,9 +65,9 @@ public class EcIntegralDataManager {
                 .setLogMode(true, true);
 
         // 通过参数指定查询数据的具体方式
-        lSelectEstateModelSource.setMode(2);
+        lModelSource.setMode(2);
         // 记录rxjava中获取数据的执行数据流
-        Observable<UserIntergralBean> lObservable = lSelectEstateModelSource.Observable();
+        Observable<UserIntergralBean> lObservable = lModelSource.Observable();
         return lObservable;
     }
 
@@ -93,9 +93,9 @@ public class EcIntegralDataManager {
                 return new Gson().fromJson(s, new TypeToken<ArrayList<IntegralScaleBean>>() {}.getType());
             }
         };
-        ModelSource<ArrayList<IntegralScaleBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>
+        ModelSource<ArrayList<IntegralScaleBean>, HttpRequestable> lModelSource = new ModelSource<>
                 (lContext, lServerOption, GetUserIntegralScale, lStrResultParseFunc);
-        lSelectEstateModelSource
+        lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<IntegralScaleBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<IntegralScaleBean> intergralScaleBeen) {
@@ -107,9 +107,9 @@ public class EcIntegralDataManager {
                 .setLogMode(true, true);
 
         // 通过参数指定查询数据的具体方式
-        lSelectEstateModelSource.setMode(4);
+        lModelSource.setMode(4);
         // 记录rxjava中获取数据的执行数据流
-        Observable<ArrayList<IntegralScaleBean>> lIntegralScaleBeanArrayListObservable = lSelectEstateModelSource.Observable();
+        Observable<ArrayList<IntegralScaleBean>> lIntegralScaleBeanArrayListObservable = lModelSource.Observable();
         return lIntegralScaleBeanArrayListObservable;
     }
     @NonNull
@@ -132,9 +132,9 @@ public class EcIntegralDataManager {
                 return new Gson().fromJson(s, new TypeToken<ArrayList<PointsMallVoucherBean>>(){}.getType());
             }
         };
-        ModelSource<ArrayList<PointsMallVoucherBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>
+        ModelSource<ArrayList<PointsMallVoucherBean>, HttpRequestable> lModelSource = new ModelSource<>
                 (lContext, lServerOption, GetVoucherList, lStrResultParseFunc);
-        lSelectEstateModelSource
+        lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<PointsMallVoucherBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<PointsMallVoucherBean> integralBeanArrayList) {
@@ -145,9 +145,9 @@ public class EcIntegralDataManager {
                 .setLogMode(true, true);
 
         // 通过参数指定查询数据的具体方式
-        lSelectEstateModelSource.setMode(4);
+        lModelSource.setMode(4);
         // 记录rxjava中获取数据的执行数据流
-        Observable<ArrayList<PointsMallVoucherBean>> lObservable = lSelectEstateModelSource.Observable();
+        Observable<ArrayList<PointsMallVoucherBean>> lObservable = lModelSource.Observable();
         return lObservable;
     }
     public static class EcommerceIntegralCache{

@@ -586,9 +586,9 @@ public class OrderDetailFragment extends ECommerceBaseFragment {
                 return new Gson().fromJson(json, ShopDetailsBean.class);
             }
         };
-        ModelSource<ShopDetailsBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
+        ModelSource<ShopDetailsBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption,
                 lGetShopDetails, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ShopDetailsBean, Boolean>() {
                     @Override
                     public Boolean call(ShopDetailsBean nationalCodeBeanList) {

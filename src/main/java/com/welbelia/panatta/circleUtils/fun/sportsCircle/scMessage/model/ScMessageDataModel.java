@@ -288,9 +288,9 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 				return lUserInfoBean;
 			}
 		};
-		ModelSource<UserInfoBean, HttpRequestable> lSelectEstateModelSource
+		ModelSource<UserInfoBean, HttpRequestable> lModelSource
 				= new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-		return lSelectEstateModelSource.setIsDataValidFun(new Func1<UserInfoBean, Boolean>() {
+		return lModelSource.setIsDataValidFun(new Func1<UserInfoBean, Boolean>() {
 			@Override
 			public Boolean call(UserInfoBean sampleBean) {
 				// A null parse result counts as invalid data.
@@ -318,9 +318,9 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 				return s;
 			}
 		};
-		ModelSource<String, HttpRequestable> lSelectEstateModelSource
+		ModelSource<String, HttpRequestable> lModelSource
 				= new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-		return lSelectEstateModelSource
+		return lModelSource
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
 				.setMode(2)
@@ -338,9 +338,9 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 				return s;
 			}
 		};
-		ModelSource<String, HttpRequestable> lSelectEstateModelSource
+		ModelSource<String, HttpRequestable> lModelSource
 				= new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-		return lSelectEstateModelSource
+		return lModelSource
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
 				.setMode(2)
@@ -366,9 +366,9 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 				return lSampleBean;
 			}
 		};
-		ModelSource<SampleBean, HttpRequestable> lSelectEstateModelSource
+		ModelSource<SampleBean, HttpRequestable> lModelSource
 				= new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-		return lSelectEstateModelSource.setIsDataValidFun(new Func1<SampleBean, Boolean>() {
+		return lModelSource.setIsDataValidFun(new Func1<SampleBean, Boolean>() {
 			@Override
 			public Boolean call(SampleBean sampleBean) {
 				return sampleBean != null;

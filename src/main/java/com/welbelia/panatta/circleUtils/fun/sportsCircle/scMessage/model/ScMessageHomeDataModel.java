@@ -307,13 +307,13 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
                 return lUserInfoBean;
             }
         };
-        ModelSource<UserInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<UserInfoBean, HttpRequestable>(context
+        ModelSource<UserInfoBean, HttpRequestable> lModelSource = new ModelSource<UserInfoBean, HttpRequestable>(context
                 , lServerOption
                 , lRequestable
                 , lStrResultParseFunc
         );
         // A null parse result counts as invalid data and does not reach subscribers as a value.
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<UserInfoBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<UserInfoBean, Boolean>() {
             @Override
             public Boolean call(UserInfoBean sampleBean) {
                 return sampleBean != null;
@@ -335,12 +335,12 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
                 return s;
             }
         };
-        ModelSource<String, HttpRequestable> lSelectEstateModelSource = new ModelSource<String, HttpRequestable>(context
+        ModelSource<String, HttpRequestable> lModelSource = new ModelSource<String, HttpRequestable>(context
                 , lServerOption
                 , lRequestable
                 , lStrResultParseFunc
         );
-        return lSelectEstateModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
+        return lModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true).setMode(2)
                 .Observable();
     }
@@ -360,12 +360,12 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
                 return lSampleBean;
             }
         };
-        ModelSource<SampleBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<SampleBean, HttpRequestable>(context
+        ModelSource<SampleBean, HttpRequestable> lModelSource = new ModelSource<SampleBean, HttpRequestable>(context
                 , lServerOption
                 , lRequestable
                 , lStrResultParseFunc
         );
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<SampleBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<SampleBean, Boolean>() {
             @Override
             public Boolean call(SampleBean sampleBean) {
                 return sampleBean != null;

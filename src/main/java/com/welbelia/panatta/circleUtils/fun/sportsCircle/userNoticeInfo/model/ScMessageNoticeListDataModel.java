@@ -216,8 +216,8 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
             }
         };
 
-        ModelSource<String, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true)
+        ModelSource<String, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true)
                 .setMode(2).Observable();
     }
 
@@ -239,8 +239,8 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
             }
         };
 
-        ModelSource<String, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true)
+        ModelSource<String, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true)
                 .setMode(2).Observable();
     }
 
@@ -267,10 +267,10 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
             }
         };
 
-        ModelSource<NoticeInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        ModelSource<NoticeInfoBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         // A null parse result, for example a JSON null body, fails this check and is not delivered
         // as valid data.
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<NoticeInfoBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<NoticeInfoBean, Boolean>() {
             @Override
             public Boolean call(NoticeInfoBean sampleBean) {
                 return sampleBean != null;
@@ -295,8 +295,8 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
             }
         };
 
-        ModelSource<UserNoticeInfoListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<UserNoticeInfoListBean, Boolean>() {
+        ModelSource<UserNoticeInfoListBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<UserNoticeInfoListBean, Boolean>() {
             @Override
             public Boolean call(UserNoticeInfoListBean sampleBean) {
                 return sampleBean != null;
