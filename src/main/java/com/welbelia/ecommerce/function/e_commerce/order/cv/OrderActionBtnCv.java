@@ -358,11 +358,11 @@ public class OrderActionBtnCv extends LinearLayout {
 
     private void req2RecommandToDeliver() {
         // Reminders are keyed by order number, unlike delete and confirm, which use the order id.
-        HttpRequestable lDelOrders = new EcOrderServerInterface.RecommandToDeliver(mUser, mOrderBean.getOrdersNo());
+        HttpRequestable lRequestable = new EcOrderServerInterface.RecommandToDeliver(mUser, mOrderBean.getOrdersNo());
 
         ECommerceActivity lECommerceActivity = (ECommerceActivity) getContext();
         lECommerceActivity.getServerRequestBuilder()
-                .setHttpRequester(lDelOrders)
+                .setHttpRequester(lRequestable)
                 .setOnReceiveHttpResultListener(new OnReceiveHttpSuccResultListener(getContext()) {
                     @Override
                     public void OnReceiveSuccHttpResult(String tag, String result) {
@@ -421,11 +421,11 @@ public class OrderActionBtnCv extends LinearLayout {
 
     private void req2ComfirmReceipt() {
         long lOrderId = mOrderBean.getOrderId();
-        HttpRequestable lDelOrders = EcOrderServerInterface.EditOrdersStatus.getComfirmReceipt2SuccInstance(mUser, lOrderId);
+        HttpRequestable lRequestable = EcOrderServerInterface.EditOrdersStatus.getComfirmReceipt2SuccInstance(mUser, lOrderId);
 
         ECommerceActivity lECommerceActivity = (ECommerceActivity) getContext();
         lECommerceActivity.getServerRequestBuilder()
-                .setHttpRequester(lDelOrders)
+                .setHttpRequester(lRequestable)
                 .setOnReceiveHttpResultListener(new OnReceiveHttpSuccResultListener(getContext()) {
                     @Override
                     public void OnReceiveSuccHttpResult(String tag, String result) {

@@ -338,11 +338,11 @@ public class OrderDrawbackFragment extends ECommerceBaseFragment {
                 lImageUrl += "|";
             }
         }
-        HttpRequestable lDelOrders = EcOrderServerInterface.SubmitRefundApply.getBuyerInstance(
+        HttpRequestable lRequestable = EcOrderServerInterface.SubmitRefundApply.getBuyerInstance(
                 mUser, mOrderBean.getOrderId(), mMessages, lImageUrl
         );
         mActivity.getServerRequestBuilder()
-                .setHttpRequester(lDelOrders)
+                .setHttpRequester(lRequestable)
                 .setOnReceiveHttpResultListener(new OnReceiveHttpSuccResultListener(getContext()) {
                     @Override
                     public void OnReceiveSuccHttpResult(String s, String s1) {

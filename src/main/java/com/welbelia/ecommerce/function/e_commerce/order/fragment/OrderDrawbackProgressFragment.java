@@ -337,7 +337,7 @@ public class OrderDrawbackProgressFragment extends ECommerceBaseFragment {
         // mOrderBean is non-null here, because the button that leads here is only bound after
         // refresh has received a bean.
         long lOrderId = mOrderBean.getOrderId();
-        HttpRequestable lDelOrders = EcOrderServerInterface.EditOrdersStatus.getComfirmSendBackProductInstance(mUser, lOrderId);
+        HttpRequestable lRequestable = EcOrderServerInterface.EditOrdersStatus.getComfirmSendBackProductInstance(mUser, lOrderId);
 
         OnReceiveHttpSuccResultListener lResultListener = new OnReceiveHttpSuccResultListener(getContext()) {
             @Override
@@ -349,7 +349,7 @@ public class OrderDrawbackProgressFragment extends ECommerceBaseFragment {
         // This requires the host context to be an ECommerceActivity, otherwise the cast throws.
         ECommerceActivity lECommerceActivity = (ECommerceActivity) getContext();
         lECommerceActivity.getServerRequestBuilder()
-                .setHttpRequester(lDelOrders)
+                .setHttpRequester(lRequestable)
                 .setOnReceiveHttpResultListener(lResultListener)
                 .setDebugMode()
                 .start();

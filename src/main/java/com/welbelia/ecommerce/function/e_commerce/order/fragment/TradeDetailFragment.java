@@ -238,10 +238,10 @@ public class TradeDetailFragment extends ECommerceBaseFragment {
 
     private void toComfirmReceipt(OrderBean orderBean) {
         long lOrderId = orderBean.getOrderId();
-        HttpRequestable lDelOrders = EcOrderServerInterface.EditOrdersStatus
+        HttpRequestable lRequestable = EcOrderServerInterface.EditOrdersStatus
                 .getComfirmReceipt2SuccInstance(mUser, lOrderId);
         mActivity.getServerRequestBuilder()
-                .setHttpRequester(lDelOrders)
+                .setHttpRequester(lRequestable)
                 .setOnReceiveHttpResultListener(new OnReceiveHttpSuccResultListener(mActivity) {
                     @Override
                     public void OnReceiveSuccHttpResult(String response, String resultJson) {
