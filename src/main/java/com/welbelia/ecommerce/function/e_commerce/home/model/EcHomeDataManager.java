@@ -189,7 +189,7 @@ public class EcHomeDataManager {
         String AppEstateId = ECommerce.getConfiguration().getAppEstateId();
         int QueryType = 1;
         HttpRequestable lHttpRequestable = ECommerceServerInterface.getBannerImage.getInstance(AppEstateId, QueryType);
-        ModelSource<ArrayList<ImageBannerBean>, HttpRequestable> openDoorInfoBeanModelSource =
+        ModelSource<ArrayList<ImageBannerBean>, HttpRequestable> lModelSource =
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, ArrayList<ImageBannerBean>>() {
                     @Override
                     public ArrayList<ImageBannerBean> call(String resultData) {
@@ -214,20 +214,20 @@ public class EcHomeDataManager {
                         .setLogMode(true, true)
                         .setMemoryFun(new Func1<HttpRequestable, ArrayList<ImageBannerBean>>() {
                                           @Override
-                                          public ArrayList<ImageBannerBean> call(HttpRequestable getAppUserOpenDoorInfo) {
+                                          public ArrayList<ImageBannerBean> call(HttpRequestable httpRequestable) {
                                               return sEcHomeDataCache.sImageBannerBeans;
                                           }
                         }, new Action1<ArrayList<ImageBannerBean>>() {
                             @Override
-                            public void call(ArrayList<ImageBannerBean> appIndexInfoBean) {
+                            public void call(ArrayList<ImageBannerBean> imageBannerBeen) {
                                 // Stores whatever passed the validity check, replacing the
                                 // previous banner list.
-                                sEcHomeDataCache.sImageBannerBeans = appIndexInfoBean;
+                                sEcHomeDataCache.sImageBannerBeans = imageBannerBeen;
                             }
                         }
                         )
                         .setMode(1);
-        return openDoorInfoBeanModelSource.Observable();
+        return lModelSource.Observable();
     }
 
 
@@ -238,7 +238,7 @@ public class EcHomeDataManager {
         String AppEstateId = ECommerce.getConfiguration().getAppEstateId();
         int ClassType = 8;
         HttpRequestable lHttpRequestable = ECommerceServerInterface.getProductClass.getInstance(AppEstateId, ClassType);
-        ModelSource<ArrayList<ProductClassObj>, HttpRequestable> openDoorInfoBeanModelSource =
+        ModelSource<ArrayList<ProductClassObj>, HttpRequestable> lModelSource =
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, ArrayList<ProductClassObj>>() {
                     @Override
                     public ArrayList<ProductClassObj> call(String resultData) {
@@ -250,28 +250,28 @@ public class EcHomeDataManager {
                         .setTimeout(NET_WORK_TIMEOUT)
                         .setIsDataValidFun(new Func1<ArrayList<ProductClassObj>, Boolean>() {
                             @Override
-                            public Boolean call(ArrayList<ProductClassObj> appUserOpenDoorInfoBean) {
+                            public Boolean call(ArrayList<ProductClassObj> productClassObjs) {
                                 // Unlike banners, an empty list passes this check; only null is
                                 // rejected.
-                                return (appUserOpenDoorInfoBean!=null);
+                                return (productClassObjs!=null);
                             }
                         })
                         .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                         .setLogMode(true, true)
                         .setMemoryFun(new Func1<HttpRequestable, ArrayList<ProductClassObj>>() {
                                           @Override
-                                          public ArrayList<ProductClassObj> call(HttpRequestable getAppUserOpenDoorInfo) {
+                                          public ArrayList<ProductClassObj> call(HttpRequestable httpRequestable) {
                                               return sEcHomeDataCache.sProductClassObjs;
                                           }
                                       }, new Action1<ArrayList<ProductClassObj>>() {
                                           @Override
-                                          public void call(ArrayList<ProductClassObj> appIndexInfoBean) {
-                                              sEcHomeDataCache.sProductClassObjs = appIndexInfoBean;
+                                          public void call(ArrayList<ProductClassObj> productClassObjs) {
+                                              sEcHomeDataCache.sProductClassObjs = productClassObjs;
                                           }
                                       }
                         )
                         .setMode(1);
-        return openDoorInfoBeanModelSource.Observable();
+        return lModelSource.Observable();
     }
 
 
@@ -284,7 +284,7 @@ public class EcHomeDataManager {
         Context context = ECommerce.mApplicationContext;
         ServerOption serverOption = ECommerce.getConfiguration().getMerchantServerOption();
         HttpRequestable lHttpRequestable = ECommerceServerInterface.getHomePageLimitBuyProduct.getInstance();
-        ModelSource<HomePageLimitBuyProduct, HttpRequestable> openDoorInfoBeanModelSource =
+        ModelSource<HomePageLimitBuyProduct, HttpRequestable> lModelSource =
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, HomePageLimitBuyProduct>() {
                     @Override
                     public HomePageLimitBuyProduct call(String resultData) {
@@ -296,14 +296,14 @@ public class EcHomeDataManager {
                         .setTimeout(NET_WORK_TIMEOUT)
                         .setIsDataValidFun(new Func1<HomePageLimitBuyProduct, Boolean>() {
                             @Override
-                            public Boolean call(HomePageLimitBuyProduct appUserOpenDoorInfoBean) {
-                                return (appUserOpenDoorInfoBean!=null);
+                            public Boolean call(HomePageLimitBuyProduct homePageLimitBuyProduct) {
+                                return (homePageLimitBuyProduct!=null);
                             }
                         })
                         .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                         .setLogMode(true, true)
                         .setMode(2);
-        return openDoorInfoBeanModelSource.Observable();
+        return lModelSource.Observable();
     }
 
 
@@ -314,7 +314,7 @@ public class EcHomeDataManager {
         ServerOption serverOption = ECommerce.getConfiguration().getMerchantServerOption();
         HttpRequestable lHttpRequestable = ECommerceServerInterface.GetHomePageShop.getInstance(ECommerce.getConfiguration()
                 .getAppEstateId());
-        ModelSource<String, HttpRequestable> openDoorInfoBeanModelSource =
+        ModelSource<String, HttpRequestable> lModelSource =
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, String>() {
                     @Override
                     public String call(String resultData) {
@@ -335,28 +335,28 @@ public class EcHomeDataManager {
                         .setTimeout(NET_WORK_TIMEOUT)
                         .setIsDataValidFun(new Func1<String, Boolean>() {
                             @Override
-                            public Boolean call(String appUserOpenDoorInfoBean) {
-                                return (appUserOpenDoorInfoBean!=null);
+                            public Boolean call(String shopLogo) {
+                                return (shopLogo!=null);
                             }
                         })
                         .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                         .setLogMode(true, true)
                         .setMemoryFun(new Func1<HttpRequestable, String>() {
                                           @Override
-                                          public String call(HttpRequestable getAppUserOpenDoorInfo) {
+                                          public String call(HttpRequestable httpRequestable) {
                                               return sEcHomeDataCache.sHomePageShopLogo;
                                           }
                                       }, new Action1<String>() {
                                           @Override
-                                          public void call(String appIndexInfoBean) {
+                                          public void call(String shopLogo) {
                                               // Replaces the cached logo only with a non-null
                                               // value, since null fails the validity check.
-                                              sEcHomeDataCache.sHomePageShopLogo = appIndexInfoBean;
+                                              sEcHomeDataCache.sHomePageShopLogo = shopLogo;
                                           }
                                       }
                         )
                         .setMode(1);
-        return openDoorInfoBeanModelSource.Observable();
+        return lModelSource.Observable();
     }
 
 
@@ -365,7 +365,7 @@ public class EcHomeDataManager {
         Context context = ECommerce.mApplicationContext;
         ServerOption serverOption = ECommerce.getConfiguration().getMerchantServerOption();
         HttpRequestable lHttpRequestable = ECommerceServerInterface.getHomePagePrivilege.getInstance();
-        ModelSource<PlatPrivilegeBean, HttpRequestable> openDoorInfoBeanModelSource =
+        ModelSource<PlatPrivilegeBean, HttpRequestable> lModelSource =
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, PlatPrivilegeBean>() {
                     @Override
                     public PlatPrivilegeBean call(String resultData) {
@@ -377,26 +377,26 @@ public class EcHomeDataManager {
                         .setTimeout(NET_WORK_TIMEOUT)
                         .setIsDataValidFun(new Func1<PlatPrivilegeBean, Boolean>() {
                             @Override
-                            public Boolean call(PlatPrivilegeBean appUserOpenDoorInfoBean) {
-                                return (appUserOpenDoorInfoBean!=null);
+                            public Boolean call(PlatPrivilegeBean platPrivilegeBean) {
+                                return (platPrivilegeBean!=null);
                             }
                         })
                         .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                         .setLogMode(true, true)
                         .setMemoryFun(new Func1<HttpRequestable, PlatPrivilegeBean>() {
                                           @Override
-                                          public PlatPrivilegeBean call(HttpRequestable getAppUserOpenDoorInfo) {
+                                          public PlatPrivilegeBean call(HttpRequestable httpRequestable) {
                                               return sEcHomeDataCache.sPlatPrivilegeBean;
                                           }
                                       }, new Action1<PlatPrivilegeBean>() {
                                           @Override
-                                          public void call(PlatPrivilegeBean appIndexInfoBean) {
-                                              sEcHomeDataCache.sPlatPrivilegeBean = appIndexInfoBean;
+                                          public void call(PlatPrivilegeBean platPrivilegeBean) {
+                                              sEcHomeDataCache.sPlatPrivilegeBean = platPrivilegeBean;
                                           }
                                       }
                         )
                         .setMode(1);
-        return openDoorInfoBeanModelSource.Observable();
+        return lModelSource.Observable();
     }
 
 
@@ -405,7 +405,7 @@ public class EcHomeDataManager {
         Context context = ECommerce.mApplicationContext;
         ServerOption serverOption = ECommerce.getConfiguration().getMerchantServerOption();
         HttpRequestable lHttpRequestable = EcHomeV2ServerInterface.GetHomePageMidBoard.getInstance();
-        ModelSource<ArrayList<HomePageMidBoardBean>, HttpRequestable> openDoorInfoBeanModelSource =
+        ModelSource<ArrayList<HomePageMidBoardBean>, HttpRequestable> lModelSource =
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, ArrayList<HomePageMidBoardBean>>() {
                     @Override
                     public ArrayList<HomePageMidBoardBean> call(String resultData) {
@@ -421,28 +421,28 @@ public class EcHomeDataManager {
                         .setTimeout(NET_WORK_TIMEOUT)
                         .setIsDataValidFun(new Func1<ArrayList<HomePageMidBoardBean>, Boolean>() {
                             @Override
-                            public Boolean call(ArrayList<HomePageMidBoardBean> appUserOpenDoorInfoBean) {
+                            public Boolean call(ArrayList<HomePageMidBoardBean> homePageMidBoardBeen) {
                                 // Requires at least one item. The sibling board list at
                                 // GetHomePageBoardObservable accepts an empty list.
-                                return (appUserOpenDoorInfoBean!=null&&appUserOpenDoorInfoBean.size()>0);
+                                return (homePageMidBoardBeen!=null&&homePageMidBoardBeen.size()>0);
                             }
                         })
                         .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                         .setLogMode(true, true)
                         .setMemoryFun(new Func1<HttpRequestable, ArrayList<HomePageMidBoardBean>>() {
                                           @Override
-                                          public ArrayList<HomePageMidBoardBean> call(HttpRequestable getAppUserOpenDoorInfo) {
+                                          public ArrayList<HomePageMidBoardBean> call(HttpRequestable httpRequestable) {
                                               return sEcHomeDataCache.sHomePageMidBoardBeen;
                                           }
                                       }, new Action1<ArrayList<HomePageMidBoardBean>>() {
                                           @Override
-                                          public void call(ArrayList<HomePageMidBoardBean> appIndexInfoBean) {
-                                              sEcHomeDataCache.sHomePageMidBoardBeen = appIndexInfoBean;
+                                          public void call(ArrayList<HomePageMidBoardBean> homePageMidBoardBeen) {
+                                              sEcHomeDataCache.sHomePageMidBoardBeen = homePageMidBoardBeen;
                                           }
                                       }
                         )
                         .setMode(1);
-        return openDoorInfoBeanModelSource.Observable();
+        return lModelSource.Observable();
     }
 
 
@@ -451,7 +451,7 @@ public class EcHomeDataManager {
         Context context = ECommerce.mApplicationContext;
         ServerOption serverOption = ECommerce.getConfiguration().getMerchantServerOption();
         HttpRequestable lHttpRequestable = EcHomeV2ServerInterface.GetHomePageBoard.getInstance();
-        ModelSource<ArrayList<HomePageBoardBean>, HttpRequestable> openDoorInfoBeanModelSource =
+        ModelSource<ArrayList<HomePageBoardBean>, HttpRequestable> lModelSource =
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, ArrayList<HomePageBoardBean>>() {
                     @Override
                     public ArrayList<HomePageBoardBean> call(String resultData) {
@@ -467,26 +467,26 @@ public class EcHomeDataManager {
                         .setTimeout(NET_WORK_TIMEOUT)
                         .setIsDataValidFun(new Func1<ArrayList<HomePageBoardBean>, Boolean>() {
                             @Override
-                            public Boolean call(ArrayList<HomePageBoardBean> appUserOpenDoorInfoBean) {
-                                return (appUserOpenDoorInfoBean!=null);
+                            public Boolean call(ArrayList<HomePageBoardBean> homePageBoardBeen) {
+                                return (homePageBoardBeen!=null);
                             }
                         })
                         .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                         .setLogMode(true, true)
                         .setMemoryFun(new Func1<HttpRequestable, ArrayList<HomePageBoardBean>>() {
                                           @Override
-                                          public ArrayList<HomePageBoardBean> call(HttpRequestable getAppUserOpenDoorInfo) {
+                                          public ArrayList<HomePageBoardBean> call(HttpRequestable httpRequestable) {
                                               return sEcHomeDataCache.sHomePageBoardBeen;
                                           }
                                       }, new Action1<ArrayList<HomePageBoardBean>>() {
                                           @Override
-                                          public void call(ArrayList<HomePageBoardBean> appIndexInfoBean) {
-                                              sEcHomeDataCache.sHomePageBoardBeen = appIndexInfoBean;
+                                          public void call(ArrayList<HomePageBoardBean> homePageBoardBeen) {
+                                              sEcHomeDataCache.sHomePageBoardBeen = homePageBoardBeen;
                                           }
                                       }
                         )
                         .setMode(1);
-        return openDoorInfoBeanModelSource.Observable();
+        return lModelSource.Observable();
     }
 
 
@@ -503,7 +503,7 @@ public class EcHomeDataManager {
         // A re-request uses mode 2, the same mode as the limit-buy source, which registers no
         // memory functions. A normal request uses mode 1, like the cached sources above.
         int mode = isReReq?2:1;
-        ModelSource<ArrayList<MerchantProduct4Home>, EcHomeV2ServerInterface.GetHomePageProductList> openDoorInfoBeanModelSource =
+        ModelSource<ArrayList<MerchantProduct4Home>, EcHomeV2ServerInterface.GetHomePageProductList> lModelSource =
                 new ModelSource<ArrayList<MerchantProduct4Home>, EcHomeV2ServerInterface.GetHomePageProductList>(context, serverOption, lGetHomePageProductList, new Func1<String, ArrayList<MerchantProduct4Home>>() {
                     @Override
                     public ArrayList<MerchantProduct4Home> call(String resultData) {
@@ -547,7 +547,7 @@ public class EcHomeDataManager {
                                       }
                         )
                         .setMode(mode);
-        return openDoorInfoBeanModelSource.Observable();
+        return lModelSource.Observable();
     }
 
 
@@ -561,11 +561,11 @@ public class EcHomeDataManager {
         String lCurrentServerTime = DateTime.now().toString();
         // Unlike the home product list, a new requester is built on every call. The page is given
         // to getInstance and set again on the next line.
-        ECommerceServerInterface.GetProductListByShopId lGetProductListByRtId = ECommerceServerInterface.GetProductListByShopId.getInstance(page, lCurrentServerTime, shopId, 10);
-        lGetProductListByRtId.setPage(page);
+        ECommerceServerInterface.GetProductListByShopId lGetProductListByShopId = ECommerceServerInterface.GetProductListByShopId.getInstance(page, lCurrentServerTime, shopId, 10);
+        lGetProductListByShopId.setPage(page);
         int mode = isReReq?2:1;
-        ModelSource<ArrayList<ProductObj>, ECommerceServerInterface.GetProductListByShopId> openDoorInfoBeanModelSource =
-                new ModelSource<ArrayList<ProductObj>, ECommerceServerInterface.GetProductListByShopId>(context, serverOption, lGetProductListByRtId, new Func1<String, ArrayList<ProductObj>>() {
+        ModelSource<ArrayList<ProductObj>, ECommerceServerInterface.GetProductListByShopId> lModelSource =
+                new ModelSource<ArrayList<ProductObj>, ECommerceServerInterface.GetProductListByShopId>(context, serverOption, lGetProductListByShopId, new Func1<String, ArrayList<ProductObj>>() {
                     @Override
                     public ArrayList<ProductObj> call(String resultData) {
                         ArrayList<ProductObj> lMerchantProduct4HomeBeen = new Gson().
@@ -587,7 +587,7 @@ public class EcHomeDataManager {
                         .setLogMode(true, true)
                         .setMemoryFun(new Func1<ECommerceServerInterface.GetProductListByShopId, ArrayList<ProductObj>>() {
                                           @Override
-                                          public ArrayList<ProductObj> call(ECommerceServerInterface.GetProductListByShopId getHomePageProductList) {
+                                          public ArrayList<ProductObj> call(ECommerceServerInterface.GetProductListByShopId getProductListByShopId) {
                                               // The shop product cache is keyed by page only;
                                               // shopId is not part of the key. Page 1 of one shop
                                               // and page 1 of another share the same entry until
@@ -597,16 +597,16 @@ public class EcHomeDataManager {
                                           }
                                       }, new Action1<ArrayList<ProductObj>>() {
                                           @Override
-                                          public void call(ArrayList<ProductObj> merchantProduct4Homes) {
-                                              if (merchantProduct4Homes!=null&&merchantProduct4Homes.size()>0){
+                                          public void call(ArrayList<ProductObj> productObjs) {
+                                              if (productObjs!=null&&productObjs.size()>0){
                                                   // Overwrites any list already cached for this page,
                                                   // even if it came from another shop.
-                                                  sEcHomeMerchantProductCache.putProductObj4MP(page, merchantProduct4Homes);
+                                                  sEcHomeMerchantProductCache.putProductObj4MP(page, productObjs);
                                               }
                                           }
                                       }
                         )
                         .setMode(mode);
-        return openDoorInfoBeanModelSource.Observable();
+        return lModelSource.Observable();
     }
 }
