@@ -126,7 +126,7 @@ public class EcHomeDataManager {
          * requester whatever id they pass. Calling destroyEcHomeDataCache drops it, so the next
          * call builds a fresh one.
          */
-        public EcHomeV2ServerInterface.GetHomePageProductList getRequesterGetOrderListByRtId(String appEstateId){
+        public EcHomeV2ServerInterface.GetHomePageProductList getRequesterGetHomePageProductList(String appEstateId){
             if (mGetHomePageProductList == null){
                 mGetHomePageProductList = EcHomeV2ServerInterface.GetHomePageProductList.getInstance(appEstateId);
             }
@@ -498,7 +498,7 @@ public class EcHomeDataManager {
         // The requester is created once per cache instance and reused, so the page is written onto
         // it just before each source is built. The memory functions below key on the captured page
         // argument, not on the requester's state.
-        EcHomeV2ServerInterface.GetHomePageProductList lGetHomePageProductList = sEcHomeDataCache.getRequesterGetOrderListByRtId(appEstateId);
+        EcHomeV2ServerInterface.GetHomePageProductList lGetHomePageProductList = sEcHomeDataCache.getRequesterGetHomePageProductList(appEstateId);
         lGetHomePageProductList.setPage(page);
         // A re-request uses mode 2, the same mode as the limit-buy source, which registers no
         // memory functions. A normal request uses mode 1, like the cached sources above.
