@@ -172,8 +172,7 @@ public class UserDataModel extends
         Func1<String, UserBean> lStrResultParseFunc = new Func1<String, UserBean>() {
             @Override
             public UserBean call(String s) {
-                UserBean lUserBean = ((ArrayList<UserBean>) new Gson().fromJson(s, new TypeToken < ArrayList<UserBean> > () {}.getType())).get(0);
-                return lUserBean;
+                return ((ArrayList<UserBean>) new Gson().fromJson(s, new TypeToken < ArrayList<UserBean> > () {}.getType())).get(0);
             }
         };
         ModelSource<UserBean, HttpRequestable> lModelSource = new ModelSource<UserBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
@@ -199,8 +198,7 @@ public class UserDataModel extends
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
-                ResultBean lResultBean = ((ArrayList<ResultBean>) new Gson().fromJson(s, new TypeToken < ArrayList<ResultBean> > () {}.getType())).get(0);
-                return lResultBean;
+                return ((ArrayList<ResultBean>) new Gson().fromJson(s, new TypeToken < ArrayList<ResultBean> > () {}.getType())).get(0);
             }
         };
         ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
@@ -225,8 +223,7 @@ public class UserDataModel extends
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
-                ResultBean lResultBean = new Gson().fromJson(s, ResultBean.class);
-                return lResultBean;
+                return new Gson().fromJson(s, ResultBean.class);
             }
         };
         ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
@@ -251,8 +248,7 @@ public class UserDataModel extends
         Func1<String, UserBean> lStrResultParseFunc = new Func1<String, UserBean>() {
             @Override
             public UserBean call(String s) {
-                UserBean lResultBean = new Gson().fromJson(s, UserBean.class);
-                return lResultBean;
+                return new Gson().fromJson(s, UserBean.class);
             }
         };
         ModelSource<UserBean, HttpRequestable> lModelSource = new ModelSource<UserBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);

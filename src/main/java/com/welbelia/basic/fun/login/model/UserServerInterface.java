@@ -840,8 +840,7 @@ public class UserServerInterface {
 
   private static Integer getLanguageId(Locale pLanguageMode) {
     // Picks 3, 2 or 1 as the server language id according to the locale, through SysRes.
-    Integer lLanguageId = SysRes.chooseContentAccordingToLanguageMode(pLanguageMode, 3, 2, 1);
-    return lLanguageId;
+    return SysRes.chooseContentAccordingToLanguageMode(pLanguageMode, 3, 2, 1);
   }
 
   private static boolean isOwnerSide() {
@@ -862,8 +861,7 @@ public class UserServerInterface {
   }
 
   private static String getDeviceInfoStr() {
-    final String lDeviceInfoStr = null;
-    return lDeviceInfoStr;
+    return null;
   }
 
   @NonNull

@@ -80,7 +80,6 @@ public class WebUrlBean implements PageBuzObj {
      * Returns a bean whose fields are all null or zero. ID_LOCAL_ADDITION is not set here.
      */
     public static WebUrlBean newAdditionInstance() {
-        WebUrlBean lWebUrlBean = new WebUrlBean();
-        return lWebUrlBean;
+        return new WebUrlBean();
     }
 }

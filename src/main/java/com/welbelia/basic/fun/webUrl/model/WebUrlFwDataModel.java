@@ -59,8 +59,7 @@ public class WebUrlFwDataModel {
                 // array makes get(0) throw, and a null parse result throws before that.
                 ArrayList<WebUrlBean> ls = new Gson().fromJson(s, new TypeToken<ArrayList<WebUrlBean>>() {
                 }.getType());
-                WebUrlBean lWebUrlBean = ls.get(0);
-                return lWebUrlBean;
+                return ls.get(0);
             }
         };
 
@@ -88,8 +87,7 @@ public class WebUrlFwDataModel {
             public WebUrlBean call(String s) {
                 // The response is a single JSON object, mapped by field name onto WebUrlBean. Keys
                 // that do not match are ignored.
-                WebUrlBean lWebUrlBean = new Gson().fromJson(s, WebUrlBean.class);
-                return lWebUrlBean;
+                return new Gson().fromJson(s, WebUrlBean.class);
             }
         };
 

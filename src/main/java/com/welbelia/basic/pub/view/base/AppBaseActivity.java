@@ -161,8 +161,7 @@ public class AppBaseActivity extends CaBaseActivity implements HkBadAuthorityHan
 
     public UserBean getUser_3() throws UserNotLoginException {
         try {
-            UserBean lUserBean = AppConfiguration.getInstance().getUserLoginBean();
-            return lUserBean;
+            return AppConfiguration.getInstance().getUserLoginBean();
         } catch (UserNotLoginException e) {
             // A new exception with an empty message replaces the caught one, so callers see only
             // its type.
@@ -1272,8 +1271,7 @@ public class AppBaseActivity extends CaBaseActivity implements HkBadAuthorityHan
                 new Func1<String, UserBean>() {
                     @Override
                     public UserBean call(String s) {
-                        UserBean lUserBean = new Gson().fromJson(s, UserBean.class);
-                        return lUserBean;
+                        return new Gson().fromJson(s, UserBean.class);
                     }
                 });
 

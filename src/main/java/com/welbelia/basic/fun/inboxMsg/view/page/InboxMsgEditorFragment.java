@@ -34,10 +34,7 @@ public class InboxMsgEditorFragment extends InboxMsgBaseFragment<InboxMsgEditorV
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View lReturnView = inflater.inflate(R.layout.inbox_msg_item_list, container, false);
-
-
-        return lReturnView;
+        return inflater.inflate(R.layout.inbox_msg_item_list, container, false);
     }
 
 

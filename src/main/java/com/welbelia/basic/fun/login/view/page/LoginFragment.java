@@ -151,8 +151,7 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter>
 
     @Override
     public String getRegistrationID4Jpush() {
-        String lRegistrationID = JPushInterface.getRegistrationID(mContainerView);
-        return lRegistrationID;
+        return JPushInterface.getRegistrationID(mContainerView);
     }
 
 

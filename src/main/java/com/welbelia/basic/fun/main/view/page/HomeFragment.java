@@ -403,10 +403,9 @@ public class HomeFragment extends MainBaseFragment implements UserSettingInfoVie
      * EXPANDED and ANCHORED count as open, and every other state counts as closed.
      */
     private boolean isMenuOpen(){
-        boolean lbool = mSlidingUpPanelLayout != null && (
+        return mSlidingUpPanelLayout != null && (
                 mSlidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED
                         || mSlidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED);
-        return lbool;
     }
 
     @Override

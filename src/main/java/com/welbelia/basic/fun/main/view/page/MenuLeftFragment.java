@@ -346,8 +346,7 @@ public class MenuLeftFragment extends MainBaseFragment implements InboxMsgGetUnR
 
     @NonNull private AppPageStarterPresenter getAppPageStarterPresenter() {
         MainActivity lMainActivity = (MainActivity) getActivity();
-        AppPageStarterPresenter lPresenter = lMainActivity.getAppPageStarterPresenter();
-        return lPresenter;
+        return lMainActivity.getAppPageStarterPresenter();
     }
 
     private void showDialog4Logout(Context aContext) {
