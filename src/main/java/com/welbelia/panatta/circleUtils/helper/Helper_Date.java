@@ -258,8 +258,7 @@ public class Helper_Date {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String lTargetTimeStr = lTargetTime.toString("MM-dd");
-        return lTargetTimeStr;
+        return lTargetTime.toString("MM-dd");
     }
 
     /**

@@ -136,8 +136,7 @@ public class ScCommentServerInterface {
             JsonSerializer<ScCommentServerInterface.ModifyScCommentArg> modifyScCommentArgSerializer = new JsonSerializer<ScCommentServerInterface.ModifyScCommentArg>() {
                 @Override
                 public JsonElement serialize(ScCommentServerInterface.ModifyScCommentArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject jsonObject = new JsonObject();
-                    return jsonObject;
+                    return new JsonObject();
                 }
             };
             String requestString = new GsonBuilder().registerTypeAdapter(ScCommentServerInterface.ModifyScCommentArg.class, modifyScCommentArgSerializer).serializeNulls().create().toJson(arg);

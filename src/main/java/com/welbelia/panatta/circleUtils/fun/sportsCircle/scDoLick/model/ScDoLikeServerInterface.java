@@ -250,9 +250,7 @@ public class ScDoLikeServerInterface{
             JsonSerializer<ModifyScDoLikeArg> lAddCourseTimeArgJsonSerializer=new JsonSerializer<ModifyScDoLikeArg>() {
                 @Override
                 public JsonElement serialize(ModifyScDoLikeArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-
-                    return lO;
+                    return new JsonObject();
                 }
             };
 

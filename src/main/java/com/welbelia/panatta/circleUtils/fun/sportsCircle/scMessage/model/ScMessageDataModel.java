@@ -362,8 +362,7 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 				ArrayList<SampleBean> lEstateBeenList = new Gson().fromJson(s, new TypeToken<ArrayList<SampleBean>>() {
 					       }.getType());
 				// Only the first element of the returned list is used.
-				SampleBean lSampleBean = lEstateBeenList.get(0);
-				return lSampleBean;
+				return lEstateBeenList.get(0);
 			}
 		};
 		ModelSource<SampleBean, HttpRequestable> lModelSource

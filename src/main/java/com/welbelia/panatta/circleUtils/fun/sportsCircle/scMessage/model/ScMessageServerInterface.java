@@ -29,8 +29,7 @@ public class ScMessageServerInterface {
     private static Integer getLanguageId(Locale languageMode) {
         // Maps the locale onto one of the three ids given here. A new language needs a matching id
         // in this call.
-        Integer lLangId = SysRes.chooseContentAccordingToLanguageMode(languageMode, 3, 2, 1);
-        return lLangId;
+        return SysRes.chooseContentAccordingToLanguageMode(languageMode, 3, 2, 1);
     }
 
     /**
@@ -54,8 +53,7 @@ public class ScMessageServerInterface {
 
         public static HttpRequestable newModificationInstance(UserInterface user, Locale languageMode, ScMessageServerInterface.ModifyScMessageArg modifyBuzObjArg) {
 
-            HttpRequestable lResult = null;
-            return lResult;
+            return null;
         }
 
         public UploadScMessage(UserInterface user, UploadScMessageArg arg, int languageId) {

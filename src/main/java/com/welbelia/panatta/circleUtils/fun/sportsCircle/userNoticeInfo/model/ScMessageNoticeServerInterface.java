@@ -131,8 +131,7 @@ public class ScMessageNoticeServerInterface
                 @Override
                 public JsonElement serialize(UploadScMessageNoticeArg src, Type typeOfSrc, JsonSerializationContext context)
                 {
-                    JsonObject lO = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
             // The adapter is registered for this exact class. toJson(Object) looks up the runtime
@@ -159,8 +158,7 @@ public class ScMessageNoticeServerInterface
                 @Override
                 public JsonElement serialize(ModifyScMessageNoticeArg src, Type typeOfSrc, JsonSerializationContext context)
                 {
-                    JsonObject lO = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
             // Same exact-class registration rule as the addition path, here keyed on

@@ -202,14 +202,12 @@ public class ScMessageNoticeMultiListPresenter extends BasePresenter<ScMessageNo
      */
     public List<UserNoticeInfoListBean> getScMessageNoticeBeanList() {
         ScMessageNoticeListDataModel.ScMessageNoticeMultiPageBuzObjCache lScMessageNoticeMultiPageCache = ScMessageNoticeListDataManager.sScMessageNoticeDataModel.getScMessageNoticeMultiPageCache();
-        List<UserNoticeInfoListBean> pageBuzObjList = lScMessageNoticeMultiPageCache.getPageBuzObjList();
-        return pageBuzObjList;
+        return lScMessageNoticeMultiPageCache.getPageBuzObjList();
     }
 
     public UserNoticeInfoListBean getScMessageNoticeBean8Position(int position) {
         ScMessageNoticeListDataModel.ScMessageNoticeMultiPageBuzObjCache lScMessageNoticeMultiPageCache = ScMessageNoticeListDataManager.sScMessageNoticeDataModel.getScMessageNoticeMultiPageCache();
-        UserNoticeInfoListBean lPageBuzObj8Position = lScMessageNoticeMultiPageCache.getPageBuzObj8Position(position);
-        return lPageBuzObj8Position;
+        return lScMessageNoticeMultiPageCache.getPageBuzObj8Position(position);
     }
 
     public void selectScMessageNotice(int position) {

@@ -50,8 +50,7 @@ public class ScMessageEditorFragment
      * created fragment gets a null id argument.
      */
     public static Builder newAdditionInstance() {
-      Builder lBuilder = new Builder(null);
-      return lBuilder;
+      return new Builder(null);
     }
 
     public Builder(Context context, String sc_messageId) {
