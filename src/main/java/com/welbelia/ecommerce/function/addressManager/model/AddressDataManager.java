@@ -197,10 +197,8 @@ public class AddressDataManager {
 
             @Override
             public AddressBean call(String adressBeensStr) {
-                AddressBean lAddressBean =
-                        ((ArrayList<AddressBean>) new Gson().fromJson(adressBeensStr,
+                return ((ArrayList<AddressBean>) new Gson().fromJson(adressBeensStr,
                                 new TypeToken<ArrayList<AddressBean>>(){}.getType())).get(0);
-                return lAddressBean;
             }
         };
         ModelSource<AddressBean,HttpRequestable> lModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);

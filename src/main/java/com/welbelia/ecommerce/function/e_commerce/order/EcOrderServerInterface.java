@@ -53,8 +53,7 @@ public class EcOrderServerInterface {
             // created, so a later language change needs a new instance.
             String userToken = user.getUserToken();
             int language = ECommerce.getConfiguration().getLanguageId();
-            QueryOrdersV2 normal = new QueryOrdersV2(userToken, 1, null, orderType, language);
-            return normal;
+            return new QueryOrdersV2(userToken, 1, null, orderType, language);
         }
 
         @Override
@@ -104,8 +103,7 @@ public class EcOrderServerInterface {
             // Always page 1 with a null dtNow. The language is taken from configuration once,
             // here.
             int language = ECommerce.getConfiguration().getLanguageId();
-            QueryWaitPayOrdersV3 normal = new QueryWaitPayOrdersV3(user, 1, null, language);
-            return normal;
+            return new QueryWaitPayOrdersV3(user, 1, null, language);
         }
 
         @Override
@@ -284,8 +282,7 @@ public class EcOrderServerInterface {
              */
         public  static EditOrdersStatus getComfirmReceipt2SuccInstance(User user, long OrdersId){
             // Status 9 is fixed here for confirming receipt. Callers supply only the order id.
-            EditOrdersStatus editOrdersStatus = new EditOrdersStatus(user,OrdersId,9L);
-            return editOrdersStatus;
+            return new EditOrdersStatus(user,OrdersId,9L);
         }
 
             /**
@@ -296,8 +293,7 @@ public class EcOrderServerInterface {
 
             // Status 16 is fixed here for the send-back request. The return type is
             // HttpRequestable, so callers see only the request interface.
-            EditOrdersStatus editOrdersStatus = new EditOrdersStatus(user,pOrdersId,16L);
-            return editOrdersStatus;
+            return new EditOrdersStatus(user,pOrdersId,16L);
         }
 
         @Override
@@ -338,8 +334,7 @@ public class EcOrderServerInterface {
             // LogType 1 is what this factory uses for a buyer's request. Any other value has to go
             // through the public constructor.
             int logType = 1;
-            SubmitRefundApply submitRefundApply = new SubmitRefundApply(user, pOrdersId, pRefundReason, pReplyImageUrlStr, logType);
-            return submitRefundApply;
+            return new SubmitRefundApply(user, pOrdersId, pRefundReason, pReplyImageUrlStr, logType);
         }
 
         public SubmitRefundApply(User user, long ordersId, String msg, String imageUrl, int logType) {
@@ -387,15 +382,13 @@ public class EcOrderServerInterface {
             // The refund amount is the order's actual payment, so cancelling refunds the whole
             // paid sum. The order number is sent as OrdersCode, with state 2.
             BigDecimal refundAmount = pOrderBean.getActualPayment();
-            RefundOrders refundOrders = new RefundOrders(pUser, pOrderBean.getOrdersNo(), refundAmount, 2);
-            return refundOrders;
+            return new RefundOrders(pUser, pOrderBean.getOrdersNo(), refundAmount, 2);
         }
 
         public static RefundOrders getDrawbackSuccInstance(User pUser, String pOrdersCode, BigDecimal pRefundAmount) {
             // Uses state 17, with an amount and order code supplied by the caller instead of read
             // from an OrderBean.
-            RefundOrders refundOrders = new RefundOrders(pUser, pOrdersCode, pRefundAmount, 17);
-            return refundOrders;
+            return new RefundOrders(pUser, pOrdersCode, pRefundAmount, 17);
         }
 
         public RefundOrders(User pUser, String pOrdersCode, BigDecimal pRefundAmount, int pConvertTostate) {

@@ -67,8 +67,7 @@ public class EcIntegralDataManager {
         // 通过参数指定查询数据的具体方式
         lModelSource.setMode(2);
         // 记录rxjava中获取数据的执行数据流
-        Observable<UserIntergralBean> lObservable = lModelSource.Observable();
-        return lObservable;
+        return lModelSource.Observable();
     }
 
 
@@ -109,8 +108,7 @@ public class EcIntegralDataManager {
         // 通过参数指定查询数据的具体方式
         lModelSource.setMode(4);
         // 记录rxjava中获取数据的执行数据流
-        Observable<ArrayList<IntegralScaleBean>> lIntegralScaleBeanArrayListObservable = lModelSource.Observable();
-        return lIntegralScaleBeanArrayListObservable;
+        return lModelSource.Observable();
     }
     @NonNull
     public static Observable<ArrayList<PointsMallVoucherBean>> getVoucherListBuyObservable(String lUserToken) {
@@ -147,8 +145,7 @@ public class EcIntegralDataManager {
         // 通过参数指定查询数据的具体方式
         lModelSource.setMode(4);
         // 记录rxjava中获取数据的执行数据流
-        Observable<ArrayList<PointsMallVoucherBean>> lObservable = lModelSource.Observable();
-        return lObservable;
+        return lModelSource.Observable();
     }
     public static class EcommerceIntegralCache{
         private ArrayList<PointsMallVoucherBean> mVoucherBeanList;

@@ -196,8 +196,7 @@ public class EcHomeDataManager {
                         // The anonymous TypeToken subclass keeps the element type at runtime.
                         // Without it Gson would fill the list with generic maps instead of
                         // ImageBannerBean. Malformed JSON makes Gson throw JsonSyntaxException.
-                        ArrayList<ImageBannerBean> lLoginBean = new Gson().fromJson(resultData, new TypeToken<ArrayList<ImageBannerBean>>(){}.getType());
-                        return lLoginBean;
+                        return new Gson().fromJson(resultData, new TypeToken<ArrayList<ImageBannerBean>>(){}.getType());
                     }
                 })
                         .setIfThrowOutNetworkException(false)
@@ -242,8 +241,7 @@ public class EcHomeDataManager {
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, ArrayList<ProductClassObj>>() {
                     @Override
                     public ArrayList<ProductClassObj> call(String resultData) {
-                        ArrayList<ProductClassObj> lLoginBean = new Gson().fromJson(resultData, new TypeToken<ArrayList<ProductClassObj>>(){}.getType());
-                        return lLoginBean;
+                        return new Gson().fromJson(resultData, new TypeToken<ArrayList<ProductClassObj>>(){}.getType());
                     }
                 })
                         .setIfThrowOutNetworkException(false)
@@ -288,8 +286,7 @@ public class EcHomeDataManager {
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, HomePageLimitBuyProduct>() {
                     @Override
                     public HomePageLimitBuyProduct call(String resultData) {
-                        HomePageLimitBuyProduct lLoginBean = new Gson().fromJson(resultData, new TypeToken<HomePageLimitBuyProduct>(){}.getType());
-                        return lLoginBean;
+                        return new Gson().fromJson(resultData, new TypeToken<HomePageLimitBuyProduct>(){}.getType());
                     }
                 })
                         .setIfThrowOutNetworkException(false)
@@ -369,8 +366,7 @@ public class EcHomeDataManager {
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, PlatPrivilegeBean>() {
                     @Override
                     public PlatPrivilegeBean call(String resultData) {
-                        PlatPrivilegeBean lLoginBean = new Gson().fromJson(resultData, new TypeToken<PlatPrivilegeBean>(){}.getType());
-                        return lLoginBean;
+                        return new Gson().fromJson(resultData, new TypeToken<PlatPrivilegeBean>(){}.getType());
                     }
                 })
                         .setIfThrowOutNetworkException(false)
@@ -409,12 +405,11 @@ public class EcHomeDataManager {
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, ArrayList<HomePageMidBoardBean>>() {
                     @Override
                     public ArrayList<HomePageMidBoardBean> call(String resultData) {
-                        ArrayList<HomePageMidBoardBean> lLoginBean = new Gson().
+                        return new Gson().
                                 fromJson(
                                         resultData,
                                         new TypeToken<ArrayList<HomePageMidBoardBean>>(){}.
                                                 getType());
-                        return lLoginBean;
                     }
                 })
                         .setIfThrowOutNetworkException(false)
@@ -455,12 +450,11 @@ public class EcHomeDataManager {
                 new ModelSource<>(context, serverOption, lHttpRequestable, new Func1<String, ArrayList<HomePageBoardBean>>() {
                     @Override
                     public ArrayList<HomePageBoardBean> call(String resultData) {
-                        ArrayList<HomePageBoardBean> lLoginBean = new Gson().
+                        return new Gson().
                                 fromJson(
                                         resultData,
                                         new TypeToken<ArrayList<HomePageBoardBean>>(){}.
                                                 getType());
-                        return lLoginBean;
                     }
                 })
                         .setIfThrowOutNetworkException(false)
@@ -507,10 +501,9 @@ public class EcHomeDataManager {
                 new ModelSource<ArrayList<MerchantProduct4Home>, EcHomeV2ServerInterface.GetHomePageProductList>(context, serverOption, lGetHomePageProductList, new Func1<String, ArrayList<MerchantProduct4Home>>() {
                     @Override
                     public ArrayList<MerchantProduct4Home> call(String resultData) {
-                        ArrayList<MerchantProduct4Home> lMerchantProduct4HomeBeen = new Gson().
+                        return new Gson().
                                 fromJson(resultData,
                                         new TypeToken<ArrayList<MerchantProduct4Home>>(){}.getType());
-                        return lMerchantProduct4HomeBeen;
                     }
                 })
                         .setIfThrowOutNetworkException(false)
@@ -568,11 +561,10 @@ public class EcHomeDataManager {
                 new ModelSource<ArrayList<ProductObj>, ECommerceServerInterface.GetProductListByShopId>(context, serverOption, lGetProductListByShopId, new Func1<String, ArrayList<ProductObj>>() {
                     @Override
                     public ArrayList<ProductObj> call(String resultData) {
-                        ArrayList<ProductObj> lMerchantProduct4HomeBeen = new Gson().
+                        return new Gson().
                                 fromJson(resultData,
                                          new TypeToken<ArrayList<ProductObj>>()
                                          {}.getType());
-                        return lMerchantProduct4HomeBeen;
                     }
                 })
                         .setIfThrowOutNetworkException(false)

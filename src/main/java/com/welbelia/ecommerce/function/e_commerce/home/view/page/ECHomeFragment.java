@@ -1028,8 +1028,7 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
     private long getMillis(String time) {
         DateTime lDateTime = new DateTime(time);
 
-        long lTimeMills = lDateTime.getMillis();
-        return lTimeMills;
+        return lDateTime.getMillis();
     }
 
     /**
@@ -1428,8 +1427,7 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
         @Override
         public Fragment create() {
 
-            ECHomeFragment lECHomeFragment = new ECHomeFragment();
-            return lECHomeFragment;
+            return new ECHomeFragment();
         }
 
         @Override
