@@ -33,8 +33,7 @@ public class ECommerceWebFragment extends ECommerceBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.fragment_ec_web, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_ec_web, container, false);
     }
 
     @Override
@@ -135,8 +134,7 @@ public class ECommerceWebFragment extends ECommerceBaseFragment {
         public ECommerceWebFragment create() {
 
             // No arguments are set; the page needs none.
-            ECommerceWebFragment lECommerceWebFragment = new ECommerceWebFragment();
-            return lECommerceWebFragment;
+            return new ECommerceWebFragment();
         }
 
         @Override

@@ -102,8 +102,7 @@ public class MerchantEvaluateListFragment extends BaseMutipagePtrListFragment<Fe
 
 	@Override
 	protected ServerOption setServerOption() {
-		ServerOption lServerOption = ECommerce.getConfiguration().getMerchantServerOption();
-		return lServerOption;
+		return ECommerce.getConfiguration().getMerchantServerOption();
 	}
 
 	@Override

@@ -655,8 +655,7 @@ public class MerchantInformationFragment extends ECommerceBaseFragment {
 
 		@Override
 		public MerchantInformationFragment create() {
-			MerchantInformationFragment lMerchantInformationFragment = new MerchantInformationFragment();
-		return lMerchantInformationFragment;
+			return new MerchantInformationFragment();
 		}
 
 		@Override

@@ -442,8 +442,7 @@ public class MerchantSearchFragment extends ECommerceBaseFragment {
 
         @Override
         public MerchantSearchFragment create() {
-            MerchantSearchFragment lMerchantSearchFragment = new MerchantSearchFragment();
-            return lMerchantSearchFragment;
+            return new MerchantSearchFragment();
         }
 
         @Override

@@ -440,8 +440,7 @@ public class PanicBuyFragment extends ECommerceBaseFragment {
 
         @Override
         public PanicBuyFragment create() {
-            PanicBuyFragment lPanicBuyFragment = new PanicBuyFragment();
-            return lPanicBuyFragment;
+            return new PanicBuyFragment();
         }
 
         @Override

@@ -76,8 +76,7 @@ public class PanicBuyListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout params of the item layout's root are not applied.
         View lView = LayoutInflater.from(mContext).inflate(R.layout.item_ec_panic_buy, null);
-        PanicBuyViewHolder lViewHolder = new PanicBuyViewHolder(lView);
-        return lViewHolder;
+        return new PanicBuyViewHolder(lView);
     }
 
     @Override

@@ -220,8 +220,7 @@ public class PanicBuyListFragment extends ECommerceBaseFragment {
 
             @Override
             public ServerOption setServerOption() {
-                ServerOption lServerOption = ECommerce.getConfiguration().getMerchantServerOption();
-                return lServerOption;
+                return ECommerce.getConfiguration().getMerchantServerOption();
             }
 
             @Override
@@ -236,10 +235,7 @@ public class PanicBuyListFragment extends ECommerceBaseFragment {
                         e.printStackTrace();
                     }
                 }
-                MutiPageRequester lRequester = ECommerceServerInterface.getLimitTimeProduct.getInstance(mSelectTime, lUserToken);
-
-
-                return lRequester;
+                return ECommerceServerInterface.getLimitTimeProduct.getInstance(mSelectTime, lUserToken);
             }
 
             @Override
@@ -671,8 +667,7 @@ public class PanicBuyListFragment extends ECommerceBaseFragment {
         String lToday = new DateTime().toString("yyyy-MM-dd");
         String lEndOfDay = lToday + "T23:59:59";
         DateTime lDateTime = new DateTime(lEndOfDay);
-        long lMillis = lDateTime.getMillis();
-        return lMillis;
+        return lDateTime.getMillis();
     }
 
 

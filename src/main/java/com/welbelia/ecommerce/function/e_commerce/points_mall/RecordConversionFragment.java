@@ -234,8 +234,7 @@ public class RecordConversionFragment extends BaseMutipagePtrListFragment<Vouche
         public RecordConversionFragment create() {
             // Creates a fresh fragment with no arguments. Everything the list needs comes from
             // ECommerce's configuration.
-            RecordConversionFragment mRecordConversionFragment = new RecordConversionFragment();
-            return mRecordConversionFragment;
+            return new RecordConversionFragment();
         }
 
         //PageTag

@@ -99,9 +99,7 @@ public class VoucherDetailFragment extends PointsMallBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_ec_voucher_detail, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_ec_voucher_detail, container, false);
     }
 
     @Override

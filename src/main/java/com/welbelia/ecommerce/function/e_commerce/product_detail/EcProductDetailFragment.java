@@ -199,8 +199,7 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View lView = inflater.inflate(R.layout.fragment_ecommerce_product_detail, container, false);
-        return lView;
+        return inflater.inflate(R.layout.fragment_ecommerce_product_detail, container, false);
     }
 
     @Override

@@ -126,8 +126,7 @@ public class TPGSProductListFragment extends ECommerceBaseFragment {
 
             @Override
             public ServerOption setServerOption() {
-                ServerOption lServerOption = ECommerce.getConfiguration().getMerchantServerOption();
-                return lServerOption;
+                return ECommerce.getConfiguration().getMerchantServerOption();
             }
 
             @Override

@@ -91,8 +91,7 @@ public class ECommerceUserActivityFragment extends ECommerceBaseFragment {
 
 		@Override
 		public ECommerceUserActivityFragment create() {
-			final ECommerceUserActivityFragment lECommerceUserActivityFragment = new ECommerceUserActivityFragment();
-			return lECommerceUserActivityFragment;
+			return new ECommerceUserActivityFragment();
 		}
 
 		@Override
@@ -109,8 +108,7 @@ public class ECommerceUserActivityFragment extends ECommerceBaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		final View contentView = inflater.inflate(R.layout.fragment_ecommerce_user_activity, container, false);
-		return contentView;
+		return inflater.inflate(R.layout.fragment_ecommerce_user_activity, container, false);
 	}
 
 	@Override

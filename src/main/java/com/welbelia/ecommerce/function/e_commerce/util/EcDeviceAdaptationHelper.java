@@ -41,7 +41,6 @@ public class EcDeviceAdaptationHelper {
     }
 
     private static int getDeviceType(Context context) {
-        int lInteger = context.getResources().getInteger(R.integer.ec_device_type);
-        return lInteger;
+        return context.getResources().getInteger(R.integer.ec_device_type);
     }
 }

@@ -81,8 +81,7 @@ public class ExpiredVoucherFragment extends BaseMutipagePtrListFragment<VoucherB
 
     @Override
     protected ServerOption setServerOption() {
-        ServerOption lServerOption = ECommerce.getConfiguration().getMerchantServerOption();
-        return lServerOption;
+        return ECommerce.getConfiguration().getMerchantServerOption();
     }
 
     @Override
@@ -126,15 +125,13 @@ public class ExpiredVoucherFragment extends BaseMutipagePtrListFragment<VoucherB
     protected View setNonRecordView() {
         // A toast is shown each time the empty view is requested.
         Toast.Short(mContext, mContext.getString(R.string.no_data));
-        View lView = LayoutInflater.from(mContext).inflate(R.layout.no_data, null);
-        return lView;
+        return LayoutInflater.from(mContext).inflate(R.layout.no_data, null);
     }
 
     @Override
     protected View setNetBrokenView() {
         Toast.Short(mContext, mContext.getString(R.string.network_erro));
-        View lView = LayoutInflater.from(mContext).inflate(R.layout.broken_data, null);
-        return lView;
+        return LayoutInflater.from(mContext).inflate(R.layout.broken_data, null);
     }
 
     public static class Builder extends VoucherFragmentBuilder<ExpiredVoucherFragment> {
@@ -146,8 +143,7 @@ public class ExpiredVoucherFragment extends BaseMutipagePtrListFragment<VoucherB
         @Override
         public ExpiredVoucherFragment create() {
             // Needs no arguments, unlike MyVoucherFragment.
-            ExpiredVoucherFragment lExpiredVoucherFragment = new ExpiredVoucherFragment();
-            return lExpiredVoucherFragment;
+            return new ExpiredVoucherFragment();
         }
 
         @Override

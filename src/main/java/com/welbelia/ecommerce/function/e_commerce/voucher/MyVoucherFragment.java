@@ -148,9 +148,8 @@ public class MyVoucherFragment extends VoucherBaseFragment {
          * Each call builds a new list fragment for this position and class id.
          */
         public VoucherBaseFragment createFragment() {
-            VoucherListFragment lVoucherListFragment = new VoucherListFragment.Builder(mActivity).
+            return new VoucherListFragment.Builder(mActivity).
                     setPagePositionAndCallBack(mPagePosition, mClassId).create();
-            return lVoucherListFragment;
         }
 
         public int getPagePosition() {

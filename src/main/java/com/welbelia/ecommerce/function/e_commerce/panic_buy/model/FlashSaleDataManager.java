@@ -228,8 +228,7 @@ public class FlashSaleDataManager {
                 lHttpRequestable, new Func1<String, PanicBuyListBean>() {
             @Override
             public PanicBuyListBean call(String s) {
-                PanicBuyListBean lPanicBuyListBean = new Gson().fromJson(s, new TypeToken<PanicBuyListBean>() {}.getType());
-                return lPanicBuyListBean;
+                return new Gson().fromJson(s, new TypeToken<PanicBuyListBean>() {}.getType());
             }
         }).setTimeout(60 * 1000).setIsDataValidFun(new Func1<PanicBuyListBean,
                 Boolean>() {
@@ -266,8 +265,7 @@ public class FlashSaleDataManager {
                 lHttpRequestable, new Func1<String, FlashSaleAdsBean>() {
             @Override
             public FlashSaleAdsBean call(String s) {
-                FlashSaleAdsBean lFlashSaleAdsBean = new Gson().fromJson(s, new TypeToken<FlashSaleAdsBean>(){}.getType());
-                return lFlashSaleAdsBean;
+                return new Gson().fromJson(s, new TypeToken<FlashSaleAdsBean>(){}.getType());
             }
         }).setTimeout(60 * 1000)
                 .setPreHandleErrorcodeFunc(getPreHandleErrorcodeFunc())
@@ -284,8 +282,7 @@ public class FlashSaleDataManager {
                 lHttpRequestable, new Func1<String, FlashSaleAdsBean>() {
             @Override
             public FlashSaleAdsBean call(String s) {
-                FlashSaleAdsBean lFlashSaleAdsBean = new Gson().fromJson(s, new TypeToken<FlashSaleAdsBean>(){}.getType());
-                return lFlashSaleAdsBean;
+                return new Gson().fromJson(s, new TypeToken<FlashSaleAdsBean>(){}.getType());
             }
         }).setTimeout(60 * 1000).setIsDataValidFun(new Func1<FlashSaleAdsBean, Boolean>() {
             @Override
@@ -319,8 +316,7 @@ public class FlashSaleDataManager {
         return new ModelSource<FlashSaleAdsBean, HttpRequestable>(context, lServerOption, lHttpRequestable, new Func1<String, FlashSaleAdsBean>() {
             @Override
             public FlashSaleAdsBean call(String s) {
-                FlashSaleAdsBean lFlashSaleAdsBean = new Gson().fromJson(s, new TypeToken<FlashSaleAdsBean>(){}.getType());
-                return lFlashSaleAdsBean;
+                return new Gson().fromJson(s, new TypeToken<FlashSaleAdsBean>(){}.getType());
             }
         }).setTimeout(60 * 1000).setIsDataValidFun(new Func1<FlashSaleAdsBean, Boolean>() {
             @Override
@@ -351,8 +347,7 @@ public class FlashSaleDataManager {
         return new ModelSource<FlashSaleAdsBean, HttpRequestable>(context, lServerOption, lHttpRequestable, new Func1<String, FlashSaleAdsBean>() {
             @Override
             public FlashSaleAdsBean call(String s) {
-                FlashSaleAdsBean lFlashSaleAdsBean = new Gson().fromJson(s, new TypeToken<FlashSaleAdsBean>(){}.getType());
-                return lFlashSaleAdsBean;
+                return new Gson().fromJson(s, new TypeToken<FlashSaleAdsBean>(){}.getType());
             }
         }).setTimeout(60 * 1000).setIsDataValidFun(new Func1<FlashSaleAdsBean, Boolean>() {
             @Override

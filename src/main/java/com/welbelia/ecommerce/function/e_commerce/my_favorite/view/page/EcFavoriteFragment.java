@@ -72,9 +72,8 @@ public class EcFavoriteFragment extends EcFavoriteBaseFragment<EcFavoriteView,
     {
         // the base takes the host's toolbar manager there (initUI sets the title with it)
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(R.layout.fragment_ec_favourite, container,
+        return inflater.inflate(R.layout.fragment_ec_favourite, container,
                 false);
-        return v;
     }
 
     @Override
@@ -205,8 +204,7 @@ public class EcFavoriteFragment extends EcFavoriteBaseFragment<EcFavoriteView,
         @Override
         public Fragment create()
         {
-            EcFavoriteFragment lECHomeFragment = new EcFavoriteFragment();
-            return lECHomeFragment;
+            return new EcFavoriteFragment();
         }
 
         @Override

@@ -398,8 +398,7 @@ public class FlashSaleListFragment extends FlashSaleBaseFragment<FlashSaleListVi
         String lS = new DateTime().toString("yyyy-MM-dd");
         String lS1 = lS+"T23:59:59";
         DateTime lDateTime = new DateTime(lS1);
-        long lMillis = lDateTime.getMillis();
-        return lMillis;
+        return lDateTime.getMillis();
     }
 
     @Override

@@ -53,8 +53,7 @@ public class FlashSalePagerBottomAdsListAdapter extends RecyclerView.Adapter<Rec
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ec_flash_sale_ads, parent, false);
-        FlashSalePagerBottomAdsHolder lFlashSalePagerBottomAdsHolder = new FlashSalePagerBottomAdsHolder(lView);
-        return lFlashSalePagerBottomAdsHolder;
+        return new FlashSalePagerBottomAdsHolder(lView);
     }
 
     @Override
