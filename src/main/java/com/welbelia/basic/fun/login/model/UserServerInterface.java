@@ -92,10 +92,9 @@ public class UserServerInterface {
               serializeNulls().
               disableHtmlEscaping().
               create().toJson(mArg);
-      RequestArg[] rHttpRequestArgs = new RequestArg[]{
+      return new RequestArg[]{
               new RequestArg("JsonData", lJsonStr)
       };
-      return rHttpRequestArgs;
     }
 
     @Override
@@ -205,10 +204,9 @@ public class UserServerInterface {
               serializeNulls().
               disableHtmlEscaping().
               create().toJson(mArg);
-      RequestArg[] rHttpRequestArgs = new RequestArg[]{
+      return new RequestArg[]{
               new RequestArg("JsonData", lJsonStr),
       };
-      return rHttpRequestArgs;
     }
 
     @Override
@@ -288,10 +286,9 @@ public class UserServerInterface {
               serializeNulls().
               disableHtmlEscaping().
               create().toJson(mArg);
-      RequestArg[] rHttpRequestArgs = new RequestArg[]{
+      return new RequestArg[]{
               new RequestArg("JsonData", lJsonStr),
       };
-      return rHttpRequestArgs;
     }
 
     @Override
@@ -471,10 +468,9 @@ public class UserServerInterface {
               serializeNulls().
               disableHtmlEscaping().
               create().toJson(mArg);
-      RequestArg[] rHttpRequestArgs = new RequestArg[]{
+      return new RequestArg[]{
               new RequestArg("JsonData", lJsonStr)
       };
-      return rHttpRequestArgs;
     }
 
     @Override
@@ -574,10 +570,9 @@ public class UserServerInterface {
               .serializeNulls()
               .create()
               .toJson(mArg);
-      RequestArg[] rHttpRequestArgs = new RequestArg[]{
+      return new RequestArg[]{
               new RequestArg("JsonData", lJsonStr)
       };
-      return rHttpRequestArgs;
     }
 
     @Override
@@ -755,10 +750,9 @@ public class UserServerInterface {
               serializeNulls().
               disableHtmlEscaping().
               create().toJson(mArg);
-      RequestArg[] rHttpRequestArgs = new RequestArg[]{
+      return new RequestArg[]{
               new RequestArg("JsonData", lJsonStr)
       };
-      return rHttpRequestArgs;
     }
 
     @Override
@@ -819,10 +813,9 @@ public class UserServerInterface {
               serializeNulls().
               disableHtmlEscaping().
               create().toJson(mArg);
-      RequestArg[] rHttpRequestArgs = new RequestArg[]{
+      return new RequestArg[]{
               new RequestArg("JsonData", lJsonStr)
       };
-      return rHttpRequestArgs;
     }
 
     @Override

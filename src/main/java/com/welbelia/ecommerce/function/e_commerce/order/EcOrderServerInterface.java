@@ -65,7 +65,7 @@ public class EcOrderServerInterface {
         protected RequestArg[] getInterfaceArgs() {
             // page comes from the base class and PageSize is fixed at 10, so page 3 covers orders
             // 21 to 30.
-            RequestArg[] requestArgs =new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("AppMerchantId", ECommerce.getConfiguration().getAppMerchantId()),
                     new RequestArg("AppEstateId", ECommerce.getConfiguration().getAppEstateId()),
                     new RequestArg("OrderType", OrderType),
@@ -73,7 +73,6 @@ public class EcOrderServerInterface {
                     new RequestArg("PageSize", 10),
                     new RequestArg("Language", Language)
             };
-            return requestArgs;
         }
 
         @Override
@@ -115,14 +114,13 @@ public class EcOrderServerInterface {
         protected RequestArg[] getInterfaceArgs() {
             // The configuration is read once and reused for both ids.
             ECommerce.EcConfiguration lConfiguration = ECommerce.getConfiguration();
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("AppMerchantId", lConfiguration.getAppMerchantId()),
                     new RequestArg("AppEstateId", lConfiguration.getAppEstateId()),
                     new RequestArg("PageIndex", page),
                     new RequestArg("PageSize", 10),
                     new RequestArg("Language",this.Language)
             };
-            return requestArgs;
         }
 
         @Override
@@ -152,13 +150,12 @@ public class EcOrderServerInterface {
 
         @Override
         protected RequestArg[] getInterfaceArgs() {
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("AppMerchantId", ECommerce.getConfiguration().getAppMerchantId()),
                     new RequestArg("AppEstateId", ECommerce.getConfiguration().getAppEstateId()),
                     new RequestArg("OrdersId", OrdersId),
                     new RequestArg("Language", this.Language)
             };
-            return requestArgs;
         }
 
         @Override
@@ -188,10 +185,9 @@ public class EcOrderServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("AppMerchantId", ECommerce.getConfiguration().getAppMerchantId())
             };
-            return requestArgs;
         }
 
         @Override
@@ -218,11 +214,10 @@ public class EcOrderServerInterface {
 
         @Override
         protected RequestArg[] getInterfaceArgs() {
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("AppMerchantId", ECommerce.getConfiguration().getAppMerchantId()),
                     new RequestArg("OrdersId", OrdersId)
             };
-            return requestArgs;
         }
 
         @Override
@@ -251,11 +246,10 @@ public class EcOrderServerInterface {
 
         @Override
         protected RequestArg[] getInterfaceArgs() {
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("AppMerchantId", ECommerce.getConfiguration().getAppMerchantId()),
                     new RequestArg("OrdersStatus", OrdersStatus)
             };
-            return requestArgs;
         }
 
         @Override
@@ -303,12 +297,11 @@ public class EcOrderServerInterface {
 
         @Override
         protected RequestArg[] getInterfaceArgs() {
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("AppMerchantId", ECommerce.getConfiguration().getAppMerchantId()),
                     new RequestArg("OrdersId", OrdersId),
                     new RequestArg("ConvertToStatus",ConvertToStatus)
             };
-            return requestArgs;
         }
 
         @Override
@@ -349,14 +342,13 @@ public class EcOrderServerInterface {
 
         @Override
         protected RequestArg[] getInterfaceArgs() {
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("AppMerchantId", ECommerce.getConfiguration().getAppMerchantId()),
                     new RequestArg("OrdersId", OrdersId),
                     new RequestArg("Messages", Messages),
                     new RequestArg("ImageUrl", ImageUrl),
                     new RequestArg("LogType", LogType)
             };
-            return requestArgs;
         }
 
         @Override
@@ -407,13 +399,12 @@ public class EcOrderServerInterface {
         protected RequestArg[] getInterfaceArgs() {
             // Argument names are sent literally. ConvertTostate here is spelled differently from
             // ConvertToStatus in EditOrdersStatus, and each must match its own server method.
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("AppMerchantId", ECommerce.getConfiguration().getAppMerchantId()),
                     new RequestArg("OrdersCode", this.OrdersCode),
                     new RequestArg("RefundAmount", this.RefundAmount),
                     new RequestArg("ConvertTostate", this.ConvertTostate)
             };
-            return requestArgs;
         }
 
         @Override
@@ -440,11 +431,10 @@ public class EcOrderServerInterface {
 
         @Override
         protected RequestArg[] getInterfaceArgs() {
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("AppMerchantId", ECommerce.getConfiguration().getAppMerchantId()),
                     new RequestArg("OrdersCode", OrdersCode),
             };
-            return requestArgs;
         }
 
         @Override
@@ -472,13 +462,12 @@ public class EcOrderServerInterface {
 
         @Override
         protected RequestArg[] getInterfaceArgs() {
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("AppMerchantId", ECommerce.getConfiguration().getAppMerchantId()),
                     new RequestArg("AppEstateId", ECommerce.getConfiguration().getAppEstateId()),
                     new RequestArg("FeedbackjsonString", FeedbackjsonString),
                     new RequestArg("OrdersCode", OrdersCode)
             };
-            return requestArgs;
         }
 
         @Override
@@ -506,11 +495,10 @@ public class EcOrderServerInterface {
 
         @Override
         protected RequestArg[] getInterfaceArgs() {
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("AppMerchantId", ECommerce.getConfiguration().getAppMerchantId()),
                     new RequestArg("OrdersId", OrdersId)
             };
-            return requestArgs;
         }
 
         @Override
