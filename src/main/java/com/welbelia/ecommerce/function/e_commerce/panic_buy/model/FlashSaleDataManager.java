@@ -179,10 +179,9 @@ public class FlashSaleDataManager {
                 lHttpRequestable, new Func1<String, ArrayList<LimitTimeListBean>>() {
             @Override
             public ArrayList<LimitTimeListBean> call(String s) {
-                ArrayList<LimitTimeListBean> lLimitTimeListBeen = new Gson().fromJson(s,
+                return new Gson().fromJson(s,
                         new TypeToken<ArrayList<LimitTimeListBean>>() {
                         }.getType());
-                return lLimitTimeListBeen;
             }
         }).setTimeout(60 * 1000).setIsDataValidFun(new Func1<ArrayList<LimitTimeListBean>,
                 Boolean>() {

@@ -55,9 +55,8 @@ public class UpdateUserDataManager {
                     return null;
                 else {
                     Gson gson = new Gson();
-                    final UpdateUserBean userBean = gson.fromJson(data, new TypeToken<UpdateUserBean>() {
+                    return gson.fromJson(data, new TypeToken<UpdateUserBean>() {
                     }.getType());
-                    return userBean;
                 }
             }
         });

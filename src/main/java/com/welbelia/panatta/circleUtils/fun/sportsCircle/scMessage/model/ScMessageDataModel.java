@@ -283,9 +283,8 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 		Func1<String, UserInfoBean> lStrResultParseFunc = new Func1<String, UserInfoBean>() {
 			@Override
 			public UserInfoBean call(String s) {
-				UserInfoBean lUserInfoBean = new Gson().fromJson(s, new TypeToken<UserInfoBean>() {
+				return new Gson().fromJson(s, new TypeToken<UserInfoBean>() {
 						       }.getType());
-				return lUserInfoBean;
 			}
 		};
 		ModelSource<UserInfoBean, HttpRequestable> lModelSource

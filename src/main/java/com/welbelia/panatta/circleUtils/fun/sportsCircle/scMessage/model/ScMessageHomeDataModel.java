@@ -100,10 +100,8 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
     @Override
     @NonNull
     protected List<ScMessageBean> parseBuzObjListFromResult(String result) {
-        List<ScMessageBean> lServerList = new Gson().fromJson(result, new TypeToken<ArrayList<ScMessageBean>>() {
+        return new Gson().fromJson(result, new TypeToken<ArrayList<ScMessageBean>>() {
         }.getType());
-
-        return lServerList;
     }
 
     @Override
@@ -302,9 +300,8 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
         Func1<String, UserInfoBean> lStrResultParseFunc = new Func1<String, UserInfoBean>() {
             @Override
             public UserInfoBean call(String s) {
-                UserInfoBean lUserInfoBean = new Gson().fromJson(s, new TypeToken<UserInfoBean>() {
+                return new Gson().fromJson(s, new TypeToken<UserInfoBean>() {
                 }.getType());
-                return lUserInfoBean;
             }
         };
         ModelSource<UserInfoBean, HttpRequestable> lModelSource = new ModelSource<UserInfoBean, HttpRequestable>(context
@@ -355,9 +352,8 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
             public SampleBean call(String s) {
                 // Only the first element of the returned array is used. An empty array throws
                 // IndexOutOfBoundsException inside the parse step.
-                SampleBean lSampleBean = new Gson().<ArrayList<SampleBean>>fromJson(s, new TypeToken<ArrayList<SampleBean>>() {
+                return new Gson().<ArrayList<SampleBean>>fromJson(s, new TypeToken<ArrayList<SampleBean>>() {
                 }.getType()).get(0);
-                return lSampleBean;
             }
         };
         ModelSource<SampleBean, HttpRequestable> lModelSource = new ModelSource<SampleBean, HttpRequestable>(context

@@ -261,9 +261,8 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
         Func1<String, NoticeInfoBean> lStrResultParseFunc = new Func1<String, NoticeInfoBean>() {
             @Override
             public NoticeInfoBean call(String s) {
-                NoticeInfoBean lNoticeInfoBean = (NoticeInfoBean) new Gson().fromJson(s, new TypeToken<NoticeInfoBean>() {
+                return (NoticeInfoBean) new Gson().fromJson(s, new TypeToken<NoticeInfoBean>() {
                 }.getType());
-                return lNoticeInfoBean;
             }
         };
 
@@ -289,9 +288,8 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
         Func1<String, UserNoticeInfoListBean> lStrResultParseFunc = new Func1<String, UserNoticeInfoListBean>() {
             @Override
             public UserNoticeInfoListBean call(String s) {
-                UserNoticeInfoListBean lScMessageNoticeBean = ((ArrayList<UserNoticeInfoListBean>) new Gson().fromJson(s, new TypeToken<ArrayList<UserNoticeInfoListBean>>() {
+                return ((ArrayList<UserNoticeInfoListBean>) new Gson().fromJson(s, new TypeToken<ArrayList<UserNoticeInfoListBean>>() {
                 }.getType())).get(0);
-                return lScMessageNoticeBean;
             }
         };
 
