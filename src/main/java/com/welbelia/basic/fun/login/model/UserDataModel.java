@@ -176,7 +176,7 @@ public class UserDataModel extends
             }
         };
         ModelSource<UserBean, HttpRequestable> lModelSource = new ModelSource<UserBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        Observable lObservable = lModelSource.setIsDataValidFun(new Func1<UserBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<UserBean, Boolean>() {
             @Override
             public Boolean call(UserBean userBean) {
                 return userBean != null;
@@ -186,7 +186,6 @@ public class UserDataModel extends
                                                    .setLogMode(true, true)
                                                    .setMode(1)
                                                    .Observable();
-        return lObservable;
 
     }
 
@@ -202,7 +201,7 @@ public class UserDataModel extends
             }
         };
         ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        Observable lObservable = lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean userBean) {
                 return userBean != null;
@@ -212,7 +211,6 @@ public class UserDataModel extends
                                                          .setLogMode(true, true)
                                                          .setMode(2)
                                                          .Observable();
-        return lObservable;
     }
 
     public @NonNull
@@ -227,7 +225,7 @@ public class UserDataModel extends
             }
         };
         ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        Observable lObservable = lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean userBean) {
                 return userBean != null;
@@ -237,7 +235,6 @@ public class UserDataModel extends
                                                          .setLogMode(true, true)
                                                          .setMode(2)
                                                          .Observable();
-        return lObservable;
     }
 
     public @NonNull
@@ -252,7 +249,7 @@ public class UserDataModel extends
             }
         };
         ModelSource<UserBean, HttpRequestable> lModelSource = new ModelSource<UserBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        Observable lObservable = lModelSource.setIsDataValidFun(new Func1<UserBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<UserBean, Boolean>() {
             @Override
             public Boolean call(UserBean userBean) {
                 return userBean != null;
@@ -262,7 +259,6 @@ public class UserDataModel extends
                                                          .setLogMode(true, true)
                                                          .setMode(2)
                                                          .Observable();
-        return lObservable;
     }
 
 
