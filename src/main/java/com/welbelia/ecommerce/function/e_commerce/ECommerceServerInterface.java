@@ -849,10 +849,9 @@ public static class getSpecificationInfo implements HttpRequestable {
             String lCurrentServerTime =new DateTime().toString();
             int lPage=1;
             int lPageSize=10;
-            String lUserToken = userToken;
             int language = ECommerce.getConfiguration().getLanguageId();
 
-            return new getLimitTimeProduct(lPage,lCurrentServerTime, ECommerce.getConfiguration().getAppEstateId(),lPageSize,selectTime, ECommerce.getConfiguration().getAppMerchantId(),lUserToken,language);
+            return new getLimitTimeProduct(lPage,lCurrentServerTime, ECommerce.getConfiguration().getAppEstateId(),lPageSize,selectTime, ECommerce.getConfiguration().getAppMerchantId(),userToken,language);
         }
         private String SelectTime;
         private String AppMerchantId;

@@ -1,6 +1,5 @@
 package com.welbelia.ecommerce.function.addressManager.presenter;
 
-import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.ecommerce.R;
 import com.welbelia.ecommerce.function.addressManager.model.AddressDataManager;
 import com.welbelia.ecommerce.function.addressManager.model.bean.AddressBean;
@@ -50,8 +49,7 @@ public class AddressDetailPresenter<T extends AddressDetailView> extends BasePre
             return;
         }
 
-        UserInterface mUserInterface=mUser;
-        Observable<AddressBean> mObservable=AddressDataManager.getAddressDetailObservable(mAddressId,mUserInterface);
+        Observable<AddressBean> mObservable=AddressDataManager.getAddressDetailObservable(mAddressId,mUser);
         // Kept so detachView can cancel a pending load.
         mSubscription=mObservable.subscribe(new Action1<AddressBean>() {
             @Override

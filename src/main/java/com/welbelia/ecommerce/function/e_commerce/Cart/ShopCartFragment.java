@@ -366,19 +366,17 @@ public class ShopCartFragment extends ECommerceBaseFragment implements ECommerce
     }
 
     private void initTitlebar() {
-        ECommerceToolBarManager lECommerceToolBarManager = mECommerceToolBarManager;
-
         mActivity.setCartDialogListener(this);
 
         // Replaces the skinned drawable set in initUI. onViewCreated runs after onCreateView, so
         // this "off" background is what first shows.
         mSettlement.setBackgroundResource(R.drawable.pub_ic_confirm_off);
 
-        lECommerceToolBarManager
+        mECommerceToolBarManager
                 .init()
                 .setTitle(R.string.cart);
 
-        lECommerceToolBarManager.
+        mECommerceToolBarManager.
                 showeClickeCart_Delete(true).clickeCart_Delete(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

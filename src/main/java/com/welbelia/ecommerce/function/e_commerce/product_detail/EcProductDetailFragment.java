@@ -1856,19 +1856,18 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
                 // next tap shows the limit toast.
                 int count = Integer.parseInt(lCountTv.getText() + "");
                 if (count < mStock) {
-                    BigDecimal lBigDecimal = mPrice;
                     if (mLimitBuyNemForTem > 0) {
                         if (count < mLimitBuyNemForTem) {
                             count++;
                             lCountTv.setText(count + "");
-                            lTotalPrice.setText(PriceUtils.getPriceString2showCN(lBigDecimal.multiply(new BigDecimal(lCountTv.getText() + "")) + ""));
+                            lTotalPrice.setText(PriceUtils.getPriceString2showCN(mPrice.multiply(new BigDecimal(lCountTv.getText() + "")) + ""));
                         } else {
                             Toast.Short(mActivity, mActivity.getString(R.string.extend_limit_buy_count));
                         }
                     } else {
                         count++;
                         lCountTv.setText(count + "");
-                        lTotalPrice.setText(PriceUtils.getPriceString2showCN(lBigDecimal.multiply(new BigDecimal(lCountTv.getText() + "")) + ""));
+                        lTotalPrice.setText(PriceUtils.getPriceString2showCN(mPrice.multiply(new BigDecimal(lCountTv.getText() + "")) + ""));
                     }
                 } else {
                     Toast.Short(mActivity, mActivity.getString(R.string.buy_count_out_of_stock));

@@ -127,7 +127,6 @@ public class ScMessageInfoPresenter extends BaseUserPresenter<ScMessageInfoDialo
                 String delete_comment = getResourceString(R.string.sc_message_info_delete_str);
                 String[] actionTexts = {delete_comment};
 
-                final UserInterface finalLUser = lUser;
                 if (isViewAttached()) {
                     getView().showMultiSelectionDialogUi(actionTexts, new MultiSelectionDialogView.Listener() {
 
@@ -158,7 +157,7 @@ public class ScMessageInfoPresenter extends BaseUserPresenter<ScMessageInfoDialo
                                             mScCommentMultiListPresenter.reLoadFirstPage();
                                         }
                                     });
-                                    mScCommentOperationPresenter.deleteScComment(finalLUser.getUserToken(), lCommentId);
+                                    mScCommentOperationPresenter.deleteScComment(lUser.getUserToken(), lCommentId);
                                 }
                                 break;
                             }

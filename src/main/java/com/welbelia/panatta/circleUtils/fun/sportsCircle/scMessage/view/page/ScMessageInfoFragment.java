@@ -228,7 +228,6 @@ ScMessageInfoFragment
         //-------是否属于当前用户操作---------------------
         try {
             UserInterface lUserInterface = getUser_2();
-            final UserInterface finalLUserInterface = lUserInterface;
             String lUserId = messageBean.getUserId();
             String lOwnersUserId = lUserInterface.getUserId();
             boolean lIsUserOwn = lUserId.equals(lOwnersUserId);
@@ -242,7 +241,7 @@ ScMessageInfoFragment
                     public void onClick(View v) {
                         // The user object captured here supplies the token when the delete is
                         // confirmed, not the user current at click time.
-                        showDeleteConfirm(finalLUserInterface);
+                        showDeleteConfirm(lUserInterface);
                     }
                 });
             }
