@@ -35,7 +35,6 @@ import com.welbelia.ecommerce.function.e_commerce.bean.SimpleShopCartItemRootBea
 import com.welbelia.ecommerce.function.e_commerce.statistics.StaticsParamsFactory;
 import com.welbelia.ecommerce.function.e_commerce.statistics.StatisticsHelper;
 import com.welbelia.ecommerce.function.e_commerce.util.ServerResultHandler;
-import com.welbelia.ecommerce.function.e_commerce.view.ECommerceToolBarManager;
 import com.welbelia.mainland.publibs.personalcenter.PersonalCenterException;
 import com.welbelia.mainland.publibs.personalcenter.User;
 import com.welbelia.mainland.publibs.personalcenter.listener.LogoutNotificationListener;
