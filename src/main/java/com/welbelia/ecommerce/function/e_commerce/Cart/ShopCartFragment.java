@@ -352,7 +352,7 @@ public class ShopCartFragment extends ECommerceBaseFragment implements ECommerce
         SkinManager.getInstance().register(getActivity());
 
         // Language id 1 gets a smaller button text size than all other languages.
-        if (1 == mLanguageId) {
+        if (ECommerce.LANGUAGE_ID_ENGLISH == mLanguageId) {
             mSettlement.setTextSize(13);
         } else {
             mSettlement.setTextSize(18);

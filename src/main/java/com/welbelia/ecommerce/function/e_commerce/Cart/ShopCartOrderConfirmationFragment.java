@@ -751,7 +751,7 @@ public class ShopCartOrderConfirmationFragment extends ECommerceBaseFragment {
             int lLanguageId = ECommerce.getConfiguration().getLanguageId();
             // Language id 1 sets six fields to 12. Otherwise only the name, phone and name title
             // are set to 15; the address fields keep the layout size from then on.
-            if (1 == lLanguageId) {
+            if (ECommerce.LANGUAGE_ID_ENGLISH == lLanguageId) {
                 int lEnglishSize = 12;
                 mCustomerNameTitleTv.setTextSize(lEnglishSize);
                 mCustomerNameTv.setTextSize(lEnglishSize);

@@ -175,7 +175,7 @@ public class PointMallToVoucherDetailFragment extends PointsMallBaseFragment imp
         mActivity.getToolBarManager().setTitle(R.string.point_mall_to_voucher_detail);
         int languageId = ECommerce.getConfiguration().getLanguageId();
         // Language id 1 gets a smaller button text, 15sp instead of 18sp.
-        if (1 == languageId) {
+        if (ECommerce.LANGUAGE_ID_ENGLISH == languageId) {
             mExchangeBT.setTextSize(15);
         } else {
             mExchangeBT.setTextSize(18);

@@ -105,7 +105,7 @@ public class ECommerceToolBarManager {
         ECommerce.EcConfiguration.TitleSize lTitleSize = ECommerce.getConfiguration().getTitleSize();
         // Language id 1 gets 18 by default, then the configured English size if a TitleSize
         // exists. Other languages keep the size they already had when no TitleSize is configured.
-        if (1 == lLanguageId) {
+        if (ECommerce.LANGUAGE_ID_ENGLISH == lLanguageId) {
             mTitleTv.setTextSize(18);
             if (null != lTitleSize){
                 mTitleTv.setTextSize(lTitleSize.getTitleSizeEng());

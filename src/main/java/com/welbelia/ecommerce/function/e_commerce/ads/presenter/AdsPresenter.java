@@ -45,11 +45,11 @@ public class AdsPresenter extends BasePresenter<AdsView> {
      */
     public AdsPresenter(String pageTitle){
         int lLanguageId = ECommerce.getConfiguration().getLanguageId();
-        if(1==lLanguageId) {
+        if(ECommerce.LANGUAGE_ID_ENGLISH==lLanguageId) {
             mSystemLanguage = "English";
-        }else if(2 == lLanguageId) {
+        }else if(ECommerce.LANGUAGE_ID_TRADITIONAL_CHI == lLanguageId) {
             mSystemLanguage = "繁體中文";
-        }else if(3 == lLanguageId) {
+        }else if(ECommerce.LANGUAGE_ID_SIMPLIFY_CHI == lLanguageId) {
             mSystemLanguage = "简体中文";
         }
         mSystemVersion = Build.VERSION.RELEASE;

@@ -124,7 +124,7 @@ public class ECHomeToolBarManager
 
 		// Language id 1 uses size 18, overridden by the configured English size. Other ids only
 		// change size when a TitleSize is configured; otherwise the previous size stays.
-		if (1 == lLanguageId)
+		if (ECommerce.LANGUAGE_ID_ENGLISH == lLanguageId)
 		{
 			mTitleTv.setTextSize(18);
 			if (lTitleSize != null)

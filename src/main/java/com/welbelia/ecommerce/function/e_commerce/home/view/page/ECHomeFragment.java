@@ -900,7 +900,7 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
                 int lLanguageId = ECommerce.getConfiguration().getLanguageId();
                 // Language 1 gets no original-price prefix. The button margins are raw pixel
                 // values, and the text size is 14 in sp units.
-                if (1 == lLanguageId) {
+                if (ECommerce.LANGUAGE_ID_ENGLISH == lLanguageId) {
                     lPriceTitle = "";
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
@@ -911,7 +911,7 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
                     mLTBtTv.setTextSize(14);
 
                     mLimitBuyImg.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.go_home_flash_sale_time_ic2));
-                } else if (2 == lLanguageId) {
+                } else if (ECommerce.LANGUAGE_ID_TRADITIONAL_CHI == lLanguageId) {
                     lPriceTitle = getActivity().getString(R.string.ec_home_lt_original_price_pre_str);
                     mLimitBuyImg.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.go_home_flash_sale_time_ic3));
                 } else {
