@@ -238,7 +238,7 @@ public class ShopCartOrderItemCcv extends LinearLayout {
                 };
                 // mPriceSum goes as text, e.g. "42.50". IsChooseVoucher tells the picker whether a
                 // voucher from this item is already in use.
-                Voucher.chooseVoucher(context, lUser, 2, mPriceSum + "", mShopCartBean.getShopId(), IsChooseVoucher, lVoucherListener);
+                Voucher.chooseVoucher(context, lUser, ECommerce.BUYSHOPVOUCHER_TYPE, mPriceSum + "", mShopCartBean.getShopId(), IsChooseVoucher, lVoucherListener);
             }
         });
     }

@@ -157,15 +157,15 @@ public class VoucherFragment extends VoucherBaseFragment {
         // Type 1 sends neither price nor shop id, type 2 sends both, and type 3 sends only the
         // price. The page size is 10 in every case, and any other type leaves the requester null.
         switch (mType) {//1是购物券，2是商户券3是物业券
-            case 1:
+            case ECommerce.BUYVOUCHER_TYPE:
                 lHttpRequestable = VoucherSercerInterface.GetBuyVoucherList.getInstance(mPage, mCurrentServerTime, UserToken, ECommerce.getConfiguration().getAppMerchantId(),
                         ECommerce.getConfiguration().getAppEstateId(), 10, 1, 1);
                 break;
-            case 2:
+            case ECommerce.BUYSHOPVOUCHER_TYPE:
                 lHttpRequestable = VoucherSercerInterface.GetBuyShopVoucherList.getInstance(mPage, mCurrentServerTime, UserToken, ECommerce.getConfiguration().getAppMerchantId(),
                         ECommerce.getConfiguration().getAppEstateId(), mPrice, 10, mShopId);
                 break;
-            case 3:
+            case ECommerce.BUYPROPERTYVOUCHER_TYPE:
                 lHttpRequestable = VoucherSercerInterface.GetBuyPropertyVoucherList.getInstance(mPage, mCurrentServerTime, UserToken, ECommerce.getConfiguration().getAppMerchantId(),
                         ECommerce.getConfiguration().getAppEstateId(), mPrice, 10);
                 break;
