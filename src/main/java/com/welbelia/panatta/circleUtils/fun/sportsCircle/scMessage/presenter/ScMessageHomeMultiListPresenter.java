@@ -166,7 +166,7 @@ public class ScMessageHomeMultiListPresenter extends BasePresenter<ScMessageMult
 											int lStateCode = lRequestStatus.getStateCode();
 											String lStateMsg = lRequestStatus.getStateMsg();
 											switch (lStateCode) {
-												case 1004:
+												case CommonBadAuthorityErrorCodeViewUtils.STATE_CODE_KICK_OUT:
 													// State code 1004 goes to the authority helper,
 													// which needs the view to implement
 													// UserBadAuthorityView. Any other code shows the

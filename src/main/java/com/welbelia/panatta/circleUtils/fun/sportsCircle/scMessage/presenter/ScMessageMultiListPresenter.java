@@ -143,7 +143,7 @@ public class ScMessageMultiListPresenter extends BasePresenter<ScMessageMultiLis
                                             // the cast throws. Every other code shows the server
                                             // message.
                                             switch (lStateCode) {
-                                                case 1004: {
+                                                case CommonBadAuthorityErrorCodeViewUtils.STATE_CODE_KICK_OUT: {
                                                     if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lLoginErrorCodeException.getRequestStatus())) {
 
                                                     }
