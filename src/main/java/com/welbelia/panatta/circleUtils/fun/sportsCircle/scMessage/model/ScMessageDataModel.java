@@ -219,7 +219,7 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 		// the emitted one.
 		return uploadImageObservable(uploadBuzObjArg).flatMap(new Func1<ScMessageServerInterface.UploadScMessageArg, Observable<ResultTypeBean>>() {
 			@Override
-			public Observable<ResultTypeBean> call(ScMessageServerInterface.UploadScMessageArg cpReportUploadBean) {
+			public Observable<ResultTypeBean> call(ScMessageServerInterface.UploadScMessageArg uploadScMessageArg) {
 				return uploadBuzObjResultObservable(uploadBuzObjArg).Observable();
 			}
 		});
@@ -291,9 +291,9 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 				= new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 		return lModelSource.setIsDataValidFun(new Func1<UserInfoBean, Boolean>() {
 			@Override
-			public Boolean call(UserInfoBean sampleBean) {
+			public Boolean call(UserInfoBean userInfoBean) {
 				// A null parse result counts as invalid data.
-				return sampleBean != null;
+				return userInfoBean != null;
 			}
 		})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -358,10 +358,10 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 			@Override
 			public SampleBean call(String s) {
 				//返回的是一个list列表,只取第一个
-				ArrayList<SampleBean> lEstateBeenList = new Gson().fromJson(s, new TypeToken<ArrayList<SampleBean>>() {
+				ArrayList<SampleBean> lSampleBeenList = new Gson().fromJson(s, new TypeToken<ArrayList<SampleBean>>() {
 					       }.getType());
 				// Only the first element of the returned list is used.
-				return lEstateBeenList.get(0);
+				return lSampleBeenList.get(0);
 			}
 		};
 		ModelSource<SampleBean, HttpRequestable> lModelSource

@@ -232,7 +232,7 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
         // error ends the chain before the message is sent.
         return uploadImageObservable(uploadBuzObjArg).flatMap(new Func1<ScMessageServerInterface.UploadScMessageArg, Observable<ResultTypeBean>>() {
             @Override
-            public Observable<ResultTypeBean> call(ScMessageServerInterface.UploadScMessageArg cpReportUploadBean) {
+            public Observable<ResultTypeBean> call(ScMessageServerInterface.UploadScMessageArg uploadScMessageArg) {
                 // This uses the outer uploadBuzObjArg, which is the same object the map step
                 // filled in, so the image URL list is already set here.
                 return uploadBuzObjResultObservable(uploadBuzObjArg).Observable();
@@ -312,8 +312,8 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
         // A null parse result counts as invalid data and does not reach subscribers as a value.
         return lModelSource.setIsDataValidFun(new Func1<UserInfoBean, Boolean>() {
             @Override
-            public Boolean call(UserInfoBean sampleBean) {
-                return sampleBean != null;
+            public Boolean call(UserInfoBean userInfoBean) {
+                return userInfoBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true).setMode(2)

@@ -45,7 +45,7 @@ public class ScMessageOperationPresenter extends BasePresenter<ScMessageOperatio
                 })
                 .setAfterHook4Network(true, new Action1<ResultTypeBean>() {
                     @Override
-                    public void call(ResultTypeBean httpRequestable) {
+                    public void call(ResultTypeBean resultTypeBean) {
                         dismissLoadingDialog();
                     }
                 })
@@ -57,7 +57,7 @@ public class ScMessageOperationPresenter extends BasePresenter<ScMessageOperatio
                 })
                 .subscribe(new Action1<ResultTypeBean>() {
                     @Override
-                    public void call(ResultTypeBean httpRequestable) {
+                    public void call(ResultTypeBean resultTypeBean) {
                         // The view may have detached while the request was in flight. The dialog
                         // and callback are touched only while a view is still attached.
                         if(isViewAttached()) {

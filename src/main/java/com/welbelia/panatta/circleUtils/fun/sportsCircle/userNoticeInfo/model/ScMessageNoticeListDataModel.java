@@ -271,8 +271,8 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
         // as valid data.
         return lModelSource.setIsDataValidFun(new Func1<NoticeInfoBean, Boolean>() {
             @Override
-            public Boolean call(NoticeInfoBean sampleBean) {
-                return sampleBean != null;
+            public Boolean call(NoticeInfoBean noticeInfoBean) {
+                return noticeInfoBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true)
                 .setMode(1).Observable();
@@ -296,8 +296,8 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
         ModelSource<UserNoticeInfoListBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lModelSource.setIsDataValidFun(new Func1<UserNoticeInfoListBean, Boolean>() {
             @Override
-            public Boolean call(UserNoticeInfoListBean sampleBean) {
-                return sampleBean != null;
+            public Boolean call(UserNoticeInfoListBean userNoticeInfoListBean) {
+                return userNoticeInfoListBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true)
                 .setMode(1).Observable();

@@ -99,7 +99,7 @@ public class ScMessageNoticeServerInterface
         {
         }
 
-        public UploadScMessageNoticeArg(UserNoticeInfoListBean sampleBean)
+        public UploadScMessageNoticeArg(UserNoticeInfoListBean userNoticeInfoListBean)
         {
         }
 
