@@ -203,8 +203,8 @@ public class UserDataModel extends
         ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
-            public Boolean call(ResultBean userBean) {
-                return userBean != null;
+            public Boolean call(ResultBean resultBean) {
+                return resultBean != null;
             }
         })
                                                          .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -227,8 +227,8 @@ public class UserDataModel extends
         ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
-            public Boolean call(ResultBean userBean) {
-                return userBean != null;
+            public Boolean call(ResultBean resultBean) {
+                return resultBean != null;
             }
         })
                                                          .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())

@@ -185,8 +185,8 @@ public class QrCodeResultPresenter extends BasePresenter<QrCodeResultView> {
         ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
             return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                 @Override
-                public Boolean call(ResultBean sampleBean) {
-                    return sampleBean != null;
+                public Boolean call(ResultBean resultBean) {
+                    return resultBean != null;
                 }
             }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<ResultBean>createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
 

@@ -67,8 +67,8 @@ public class WebUrlFwDataModel {
         return lModelSource
                 .setIsDataValidFun(new Func1<WebUrlBean, Boolean>() {
                     @Override
-                    public Boolean call(WebUrlBean sampleBean) {
-                        return sampleBean != null;
+                    public Boolean call(WebUrlBean webUrlBean) {
+                        return webUrlBean != null;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())

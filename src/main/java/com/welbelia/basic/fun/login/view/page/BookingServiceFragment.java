@@ -238,7 +238,7 @@ public class BookingServiceFragment extends UserBaseFragment<UserLoginView, User
     }
 
     @Override
-    public void showLoginSuccUi(UserServerInterface.UserLoginArg large1, UserBean result) {
+    public void showLoginSuccUi(UserServerInterface.UserLoginArg userLoginArg, UserBean result) {
         Toast.Short(getActivity(), com.welbelia.basic.R.string.login_success);
         // The account is saved locally before closing, so the main screen started next can read
         // it.
@@ -254,12 +254,12 @@ public class BookingServiceFragment extends UserBaseFragment<UserLoginView, User
     }
 
     @Override
-    public void showLoginFailUi(UserServerInterface.UserLoginArg large1) {
+    public void showLoginFailUi(UserServerInterface.UserLoginArg userLoginArg) {
 
     }
 
     @Override
-    public void showLoginArgUi(UserServerInterface.UserLoginArg large) {
+    public void showLoginArgUi(UserServerInterface.UserLoginArg userLoginArg) {
 
     }
 
