@@ -239,8 +239,8 @@ public class AddressDataManager {
         ModelSource<ResultTypeBean,HttpRequestable> lModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
         return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
-            public Boolean call(ResultTypeBean addressBean) {
-                return addressBean!=null;
+            public Boolean call(ResultTypeBean resultTypeBean) {
+                return resultTypeBean!=null;
             }
         })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -268,8 +268,8 @@ public class AddressDataManager {
         ModelSource<ResultTypeBean,HttpRequestable> lModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
         return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
-            public Boolean call(ResultTypeBean addressBean) {
-                return addressBean!=null;
+            public Boolean call(ResultTypeBean resultTypeBean) {
+                return resultTypeBean!=null;
             }
         })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -298,8 +298,8 @@ public class AddressDataManager {
         ModelSource<ResultTypeBean,HttpRequestable> lModelSource = new ModelSource<>(context,lServerOption,lRequestable,lStrResultParseFunc);
         return lModelSource.setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
             @Override
-            public Boolean call(ResultTypeBean addressBean) {
-                return addressBean!=null;
+            public Boolean call(ResultTypeBean resultTypeBean) {
+                return resultTypeBean!=null;
             }
         })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())

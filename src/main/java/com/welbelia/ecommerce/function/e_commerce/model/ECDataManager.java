@@ -40,10 +40,10 @@ public class ECDataManager {
                 })
                 .setIsDataValidFun(new Func1<PostMessageResult, Boolean>() {
                     @Override
-                    public Boolean call(PostMessageResult orderListBeen) {
+                    public Boolean call(PostMessageResult postMessageResult) {
                         // Only null is rejected, because PostMessageResult carries no fields that
                         // could be checked.
-                        if (orderListBeen == null) {
+                        if (postMessageResult == null) {
                             return false;
                         }
                         return true;

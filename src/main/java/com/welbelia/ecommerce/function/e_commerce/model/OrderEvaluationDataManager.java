@@ -38,10 +38,10 @@ public class OrderEvaluationDataManager {
                 })
                 .setIsDataValidFun(new Func1<PostMessageResult, Boolean>() {
                     @Override
-                    public Boolean call(PostMessageResult orderListBeen) {
+                    public Boolean call(PostMessageResult postMessageResult) {
                         // A non-null result is the only check, since PostMessageResult carries no
                         // fields.
-                        if (orderListBeen == null) {
+                        if (postMessageResult == null) {
                             return false;
                         }
                         return true;
@@ -71,8 +71,8 @@ public class OrderEvaluationDataManager {
                 })
                 .setIsDataValidFun(new Func1<PostMessageResult, Boolean>() {
                     @Override
-                    public Boolean call(PostMessageResult orderListBeen) {
-                        if (orderListBeen == null) {
+                    public Boolean call(PostMessageResult postMessageResult) {
+                        if (postMessageResult == null) {
                             return false;
                         }
                         return true;

@@ -46,8 +46,8 @@ public class MultiImageAdapter extends RecyclerView.Adapter {
 
     }
     private void bindHolder(ChildViewHold holder, final int position){
-        final MultiImageCv.ImageBean lOrderBean = mImageBeans.get(position);
-        holder.mImageView.setImageBitmap(lOrderBean.getBitmap());
+        final MultiImageCv.ImageBean lImageBean = mImageBeans.get(position);
+        holder.mImageView.setImageBitmap(lImageBean.getBitmap());
         holder.mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

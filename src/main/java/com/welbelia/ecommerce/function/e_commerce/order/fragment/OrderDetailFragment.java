@@ -591,8 +591,8 @@ public class OrderDetailFragment extends ECommerceBaseFragment {
         return lModelSource
                 .setIsDataValidFun(new Func1<ShopDetailsBean, Boolean>() {
                     @Override
-                    public Boolean call(ShopDetailsBean nationalCodeBeanList) {
-                        return null != nationalCodeBeanList;
+                    public Boolean call(ShopDetailsBean shopDetailsBean) {
+                        return null != shopDetailsBean;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())

@@ -53,10 +53,10 @@ public class EcHomePageBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (mHomePageBoardBeen != null && mHomePageBoardBeen.size() > 0) {
 
             final EcHomePageBoardHolder lHolder = (EcHomePageBoardHolder) holder;
-            final HomePageBoardBean lHomePageMidBoardBean = mHomePageBoardBeen.get
+            final HomePageBoardBean lHomePageBoardBean = mHomePageBoardBeen.get
                     (position);
 
-            if (lHomePageMidBoardBean != null) {
+            if (lHomePageBoardBean != null) {
 
                 // Glide's default view target stores its request in the view's plain tag. This
                 // target stores it under glide_tag_id instead, which frees the plain tag to hold
@@ -89,9 +89,9 @@ public class EcHomePageBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .setImageResForEmptyUri(R.drawable.ec_loading_bg_cn_1_1)
                         .animate()
                         .setImageViewTarget(lImageViewTarget)
-                        .display(lHolder.mIconImg, lHomePageMidBoardBean.getImageLogo());
+                        .display(lHolder.mIconImg, lHomePageBoardBean.getImageLogo());
 
-                lHolder.mTitleTv.setText(lHomePageMidBoardBean.getTitle());
+                lHolder.mTitleTv.setText(lHomePageBoardBean.getTitle());
 
                 // The listener captures the final bean, so a click reports the item bound at that
                 // moment.
@@ -99,7 +99,7 @@ public class EcHomePageBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void onClick(View v) {
                         if (mOnItemClickListener != null) {
-                            mOnItemClickListener.onItemClick(lHomePageMidBoardBean);
+                            mOnItemClickListener.onItemClick(lHomePageBoardBean);
                         }
                     }
                 });
