@@ -42,7 +42,7 @@ public class EcIntegralDataManager {
         // 实例化对数据获取逻辑封装的类。
         Context lContext = ECommerce.getContext();
         ServerOption lServerOption = ECommerce.getConfiguration().getEstateServerOption();
-        HttpRequestable lRequestable1 = EcIntegralServerInterface.GetUserIntergral.getInstance(mUser);
+        HttpRequestable lRequestable = EcIntegralServerInterface.GetUserIntergral.getInstance(mUser);
         Func1<String, UserIntergralBean> lStrResultParseFunc = new Func1<String, UserIntergralBean>() {
 
             @Override
@@ -51,7 +51,7 @@ public class EcIntegralDataManager {
             }
         };
         ModelSource<UserIntergralBean, HttpRequestable> lModelSource = new ModelSource<>
-                (lContext, lServerOption, lRequestable1, lStrResultParseFunc);
+                (lContext, lServerOption, lRequestable, lStrResultParseFunc);
         lModelSource
                 .setIsDataValidFun(new Func1<UserIntergralBean, Boolean>() {
                     @Override
@@ -135,8 +135,8 @@ public class EcIntegralDataManager {
         lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<PointsMallVoucherBean>, Boolean>() {
                     @Override
-                    public Boolean call(ArrayList<PointsMallVoucherBean> integralBeanArrayList) {
-                        return integralBeanArrayList != null && integralBeanArrayList.size() > 0;
+                    public Boolean call(ArrayList<PointsMallVoucherBean> pointsMallVoucherBeen) {
+                        return pointsMallVoucherBeen != null && pointsMallVoucherBeen.size() > 0;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
