@@ -287,9 +287,9 @@ public class Login4AddAccountFragment extends LoginBaseFragment<LoginView, Login
             public void onClick(View v) {
                 //点击弹出dialog
 
-                String lS = getString(com.welbelia.InboxModule.R.string.login_lost_via_email_registered);
-                String lS1 = getString(com.welbelia.basic.R.string.login_lost_via_call_office);
-                CharSequence[] lLBtnTexts = {lS, lS1};
+                String lViaEmail = getString(com.welbelia.InboxModule.R.string.login_lost_via_email_registered);
+                String lViaCallOffice = getString(com.welbelia.basic.R.string.login_lost_via_call_office);
+                CharSequence[] lLBtnTexts = {lViaEmail, lViaCallOffice};
                 new BottomSelectorPopDialog(mContainerView, lLBtnTexts, com.welbelia.basic.R.color.colorAccent).setListener(new BottomSelectorPopDialog.Listener() {
                     @Override
                     public void onBtnItemClick(int itemPos) {

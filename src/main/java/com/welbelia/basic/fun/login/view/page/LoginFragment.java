@@ -330,9 +330,9 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter>
         mForgetPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String lS = getString(R.string.login_lost_via_email_registered);
-                String lS1 = getString(R.string.login_lost_via_call_office);
-                CharSequence[] lLBtnTexts =new String[] { lS,lS1};
+                String lViaEmail = getString(R.string.login_lost_via_email_registered);
+                String lViaCallOffice = getString(R.string.login_lost_via_call_office);
+                CharSequence[] lLBtnTexts =new String[] { lViaEmail,lViaCallOffice};
                 new BottomSelectorPopDialog(mContainerView,lLBtnTexts,R.color.colorAccent).setListener(new BottomSelectorPopDialog.Listener() {
                     @Override
                     public void onBtnItemClick(int which) {

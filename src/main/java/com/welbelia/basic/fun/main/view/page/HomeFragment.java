@@ -388,14 +388,14 @@ public class HomeFragment extends MainBaseFragment implements UserSettingInfoVie
 
     @Override
     public boolean onBackPressed() {
-        boolean lbool;
+        boolean lProcessed;
         if(isMenuOpen()){
             mSlidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-            lbool = true;
+            lProcessed = true;
         }else{
-            lbool = super.onBackPressed();
+            lProcessed = super.onBackPressed();
         }
-        return lbool;
+        return lProcessed;
     }
 
     /**
