@@ -75,8 +75,8 @@ public class RegionDataManager {
      */
     private static Observable<? extends ArrayList<ProvinceBean>> getRegionFromDisk(Locale languageMode) {
         Context context = ECommerce.getContext();
-        String lS = (String) Helper_SpV2.get(context, getRegionListStorageKey(languageMode), "");
-        ArrayList<ProvinceBean> lProvinceBeansBeanList = new Gson().fromJson(lS
+        String lRegionListJson = (String) Helper_SpV2.get(context, getRegionListStorageKey(languageMode), "");
+        ArrayList<ProvinceBean> lProvinceBeansBeanList = new Gson().fromJson(lRegionListJson
                 , new TypeToken<ArrayList<ProvinceBean>>() {
                 }.getType());
         return Observable.just(lProvinceBeansBeanList);
@@ -146,8 +146,8 @@ public class RegionDataManager {
                 // disk hit returns provinces with their cities and districts already attached.
                 sCache.putRegionList(languageMode, provinceBeen);
                 Context context = ECommerce.getContext();
-                String lS = new Gson().toJson(provinceBeen);
-                Helper_SpV2.put(context, getRegionListStorageKey(languageMode), lS);
+                String lRegionListJson = new Gson().toJson(provinceBeen);
+                Helper_SpV2.put(context, getRegionListStorageKey(languageMode), lRegionListJson);
             }
         });
     }

@@ -61,12 +61,12 @@ public class RegionUtils {
             lStrings.add(provinceName);
         }
         for (int lI = 0; lI < lStrings.size(); lI++) {
-            String lS = lStrings.get(lI);
+            String lRegionName = lStrings.get(lI);
             // A comma with no space goes only between items, e.g. "Tianhe,Guangzhou,Guangdong".
             if (lI == 0) {
-                lStringBuilder.append(lS);
+                lStringBuilder.append(lRegionName);
             } else {
-                lStringBuilder.append(",").append(lS);
+                lStringBuilder.append(",").append(lRegionName);
             }
         }
         return lStringBuilder.toString();
@@ -86,12 +86,12 @@ public class RegionUtils {
             lStrings.add(areaName);
         }
         for (int lI = 0; lI < lStrings.size(); lI++) {
-            String lS = lStrings.get(lI);
+            String lRegionName = lStrings.get(lI);
             // A single space goes only between items, e.g. "Guangdong Guangzhou Tianhe".
             if (lI == 0) {
-                lStringBuilder.append(lS);
+                lStringBuilder.append(lRegionName);
             } else {
-                lStringBuilder.append(" ").append(lS);
+                lStringBuilder.append(" ").append(lRegionName);
             }
         }
         return lStringBuilder.toString();

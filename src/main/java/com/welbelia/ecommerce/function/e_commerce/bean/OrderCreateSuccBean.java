@@ -48,8 +48,8 @@ public class OrderCreateSuccBean implements Serializable {
         if (mLocalTradeCreateTime == null) {
             // Offset between local capture time and server time, in milliseconds.
             final long lBettwen = new DateTime(CurrentLocalTime).getMillis() - new DateTime(CurrentServiceTime).getMillis();
-            final long lL = new DateTime(CreateTime).getMillis() + lBettwen;
-            mLocalTradeCreateTime = new DateTime(lL).toString();
+            final long lLocalCreateMillis = new DateTime(CreateTime).getMillis() + lBettwen;
+            mLocalTradeCreateTime = new DateTime(lLocalCreateMillis).toString();
         }
         return mLocalTradeCreateTime;
     }

@@ -184,14 +184,14 @@ public class AddMerchantEvaluateFragment extends ECommerceBaseFragment {
                                                     // If the response is not JSON or has no ImageUrl, ""
                                                     // is returned. It is still joined, so ["a", bad,
                                                     // "c"] becomes "a||c".
-                                                    String lString = "";
+                                                    String lImageUrl = "";
                                                     try {
-                                                        lString = new JSONObject(resultData)
+                                                        lImageUrl = new JSONObject(resultData)
                                                                 .getString("ImageUrl");
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                     }
-                                                    return lString;
+                                                    return lImageUrl;
                                                 }
                                             });
                         }
@@ -271,11 +271,11 @@ public class AddMerchantEvaluateFragment extends ECommerceBaseFragment {
                 Observable.just(rating).map(new Func1<Float, Integer>() {
                     @Override
                     public Integer call(Float aFloat) {
-                        int lI = aFloat.intValue();
-                        if (lI < 1) {
-                            lI = 1;
+                        int lWholeStars = aFloat.intValue();
+                        if (lWholeStars < 1) {
+                            lWholeStars = 1;
                         }
-                        return lI;
+                        return lWholeStars;
                     }
                 }).subscribe(new Action1<Integer>() {
                     @Override

@@ -64,8 +64,8 @@ public class GetLocation {
         double lRadLat2 = Math.toRadians(lat2);
         double lDeltaLat = lRadLat1 - lRadLat2;
         double lDeltaLng = Math.toRadians(lng1) - Math.toRadians(lng2);
-        double lS = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(lDeltaLat / 2), 2)
+        double lCentralAngle = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(lDeltaLat / 2), 2)
                 + Math.cos(lRadLat1) * Math.cos(lRadLat2) * Math.pow(Math.sin(lDeltaLng / 2), 2)));
-        return lS * EARTH_RADIUS;
+        return lCentralAngle * EARTH_RADIUS;
     }
 }

@@ -247,9 +247,9 @@ public class FlashSaleListFragment extends FlashSaleBaseFragment<FlashSaleListVi
     @NonNull
     private String getProductDetailActionSourceString() {
         // Any source other than "GoHome", including a missing one, maps to "Limitbuy".
-        String lString = getArguments().getString("ARG_ActionSource");
+        String lArgActionSource = getArguments().getString("ARG_ActionSource");
         String lActionSource;
-        if ("GoHome".equals(lString)) {
+        if ("GoHome".equals(lArgActionSource)) {
             lActionSource = "GoHomeLimitbuy";
         } else {
             lActionSource = "Limitbuy";
@@ -395,9 +395,9 @@ public class FlashSaleListFragment extends FlashSaleBaseFragment<FlashSaleListVi
      * server clock.
      */
     private long getEndTime(){
-        String lS = new DateTime().toString("yyyy-MM-dd");
-        String lS1 = lS+"T23:59:59";
-        DateTime lDateTime = new DateTime(lS1);
+        String lToday = new DateTime().toString("yyyy-MM-dd");
+        String lEndOfDay = lToday+"T23:59:59";
+        DateTime lDateTime = new DateTime(lEndOfDay);
         return lDateTime.getMillis();
     }
 
@@ -471,19 +471,19 @@ public class FlashSaleListFragment extends FlashSaleBaseFragment<FlashSaleListVi
      * 设置本地推送
      */
     private void setLocalPush(boolean isRemindMe) {
-        int lO;
+        int lStoredPushCount;
         int lPushCount;
         if (isRemindMe) {
-            lO = (int) Helper_Sp.get(mActivity, mSelectTime, 0);
-            if (lO == 0) {
+            lStoredPushCount = (int) Helper_Sp.get(mActivity, mSelectTime, 0);
+            if (lStoredPushCount == 0) {
                 setLocalItemPush(mSelectTime);
             } else {
                 lPushCount = Integer.parseInt("" + Helper_Sp.get(mActivity, mSelectTime, 0));
                 Helper_Sp.put(mActivity, mSelectTime, ++lPushCount);
             }
         } else {
-            lO = (int) Helper_Sp.get(mActivity, mSelectTime, 0);
-            if (lO != 0) {
+            lStoredPushCount = (int) Helper_Sp.get(mActivity, mSelectTime, 0);
+            if (lStoredPushCount != 0) {
                 lPushCount = Integer.parseInt("" + Helper_Sp.get(mActivity, mSelectTime, 0));
                 if (--lPushCount == 0) {
                     JPushInterface.removeLocalNotification(mActivity, getMillis(mSelectTime));
