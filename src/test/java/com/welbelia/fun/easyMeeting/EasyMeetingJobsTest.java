@@ -109,7 +109,7 @@ public class EasyMeetingJobsTest {
     }
 
     @Test
-    public void job1_browsesTheRoomsAndOpensOneWithItsPictures() {
+    public void browsesTheRoomsAndOpensOneWithItsPictures() {
         EasyMeetingActivity.start(mApp);
         EasyMeetingActivity rooms = openNext(mApp, EasyMeetingActivity.class);
         waitForRows(rooms, R.id.list_rv_em_multi_list_fragment, 2);
@@ -131,7 +131,7 @@ public class EasyMeetingJobsTest {
     }
 
     @Test
-    public void job2_booksARoomPaysAndAddsItToTheCalendar() throws Exception {
+    public void booksARoomPaysAndAddsItToTheCalendar() throws Exception {
         shadowOf(mApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
         DateTime day = DateTime.now().plusDays(3).withTimeAtStartOfDay();
@@ -242,7 +242,7 @@ public class EasyMeetingJobsTest {
     }
 
     @Test
-    public void job3_myBookingsOneWithItsPayCountdownThenCancelled() {
+    public void myBookingsOneWithItsPayCountdownThenCancelled() {
         DateTime day = DateTime.now().plusDays(5).withTimeAtStartOfDay();
         mTestApp.booking(mRoom, day.withHourOfDay(9), day.withHourOfDay(12), ActivityRegisterMethods.STATUS_SUCC,
                 new BigDecimal(200), new BigDecimal(0), new JsonArray());
@@ -287,7 +287,7 @@ public class EasyMeetingJobsTest {
     }
 
     @Test
-    public void job3_aBookingPastItsPaymentTimeCannotBePaid() {
+    public void aBookingPastItsPaymentTimeCannotBePaid() {
         DateTime day = DateTime.now().plusDays(5).withTimeAtStartOfDay();
         JsonObject late = mTestApp.booking(mRoom, day.withHourOfDay(14), day.withHourOfDay(17),
                 ActivityRegisterMethods.STATUS_WAITING_PAY, new BigDecimal(300), new BigDecimal(300), new JsonArray());
@@ -304,7 +304,7 @@ public class EasyMeetingJobsTest {
     }
 
     @Test
-    public void job4_viewsTheBookerInformationGiven() {
+    public void viewsTheBookerInformationGiven() {
         DateTime day = DateTime.now().plusDays(5).withTimeAtStartOfDay();
         JsonArray answers = new JsonArray();
         answers.add(answer(NAME, "Chan Tai Man"));

@@ -117,7 +117,7 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void job5_sendsAnEnquiryWithADrawnOnPictureAndContactDetails() throws Exception {
+    public void sendsAnEnquiryWithADrawnOnPictureAndContactDetails() throws Exception {
         shadowOf(mApp).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         FeedbackActivity.startMalfunctionEditor(mApp);
@@ -208,7 +208,7 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void job5_aReplyWantedNeedsContactDetails() throws Exception {
+    public void aReplyWantedNeedsContactDetails() throws Exception {
         FeedbackActivity.startMalfunctionEditor(mApp);
         FeedbackActivity editor = openNext(mApp, FeedbackActivity.class);
         waitForEnquiry(page(editor, CONTAINER));
@@ -233,7 +233,7 @@ public class FeedbackJobsTest {
     }
 
     @Test
-    public void job6_myEnquiriesOneEnquiryAndOneItem() {
+    public void myEnquiriesOneEnquiryAndOneItem() {
         String url = mTestApp.backend.url();
         mTestApp.enquiry(TradeMeetTestApp.USER_ID, "Lift B is noisy", "Estate management", "Chan Tai Man", "91234567",
                 "chan@example.org", "Noise near the 8th floor", url + "/files/lift.jpg");

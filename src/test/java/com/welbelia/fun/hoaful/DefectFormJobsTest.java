@@ -93,7 +93,7 @@ public class DefectFormJobsTest {
     }
 
     @Test
-    public void job5_listsTheOwnersDefectForms() {
+    public void listsTheOwnersDefectForms() {
         form(1);
         form(2);
         DefectActivity.start(mApp);
@@ -105,7 +105,7 @@ public class DefectFormJobsTest {
     }
 
     @Test
-    public void job6_writesANewMatterAndSubmitsIt() {
+    public void writesANewMatterAndSubmitsIt() {
         DefectActivity.start(mApp);
         DefectActivity forms = Robolectric.buildActivity(DefectActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
         waitUntil("the list page", () -> forms.findViewById(R.id.newDefectBtn_ful_defect_fragment_list) != null);
@@ -155,7 +155,7 @@ public class DefectFormJobsTest {
     }
 
     @Test
-    public void job7_showsAFormsMattersByPlace() {
+    public void showsAFormsMattersByPlace() {
         String id = form(1);
         matter(id, "41", "Cracked tile");
         matter(id, "42", "Loose tap");

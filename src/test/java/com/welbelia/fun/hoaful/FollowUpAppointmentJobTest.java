@@ -70,7 +70,7 @@ public class FollowUpAppointmentJobTest {
     }
 
     @Test
-    public void job8_booksTheFormsFollowUpAppointment() {
+    public void booksTheFormsFollowUpAppointment() {
         FuaActivity.startFoaSelection(mApp, "77");
         FuaActivity booking = Robolectric.buildActivity(FuaActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
         waitUntil("the choice of dates", () -> page(booking) instanceof FoaSelectionFragment);
@@ -100,7 +100,7 @@ public class FollowUpAppointmentJobTest {
     }
 
     @Test
-    public void job8_aMessageAboutTheAppointmentTipsThatItIsBooked() {
+    public void aMessageAboutTheAppointmentTipsThatItIsBooked() {
         JsonObject booked = new JsonObject();
         booked.addProperty("MalfunctionId", "77");
         booked.addProperty("UserId", HoaFulTestApp.USER_ID);

@@ -71,7 +71,7 @@ public class HandoverJobsTest {
     }
 
     @Test
-    public void job1_theHubShowsTheHandoverDatesAndTheFaq() {
+    public void theHubShowsTheHandoverDatesAndTheFaq() {
         mTestApp.otherInfo(30, "<p>Bring your ID card.</p>");
         DefectActivity.startHoaFulHome(mApp);
         DefectActivity hub = Robolectric.buildActivity(DefectActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
@@ -88,7 +88,7 @@ public class HandoverJobsTest {
     }
 
     @Test
-    public void job2_booksAHandoverSlotWithTheOwnersDetails() {
+    public void booksAHandoverSlotWithTheOwnersDetails() {
         HandoverAppointmentActivity booking = openHandover();
         waitUntil("the choice of dates", () -> page(booking) instanceof HoaSelectionFragment);
         RecyclerView dates = booking.findViewById(R.id.date_rv_hoa_fragment_selection);
@@ -124,7 +124,7 @@ public class HandoverJobsTest {
     }
 
     @Test
-    public void job3_aBookedFlatShowsItsBookingWhichCanBeCancelled() {
+    public void aBookedFlatShowsItsBookingWhichCanBeCancelled() {
         JsonObject kept = mTestApp.hoaBooking("31", mDay, 3);
         HandoverAppointmentActivity record = openHandover();
         waitUntil("the booking", () -> page(record) instanceof HoaRecordDetailFragment);
@@ -147,7 +147,7 @@ public class HandoverJobsTest {
      * counts a booked flat as already rated.
      */
     @Test
-    public void job4_theBookingsStateAndItsTips() {
+    public void theBookingsStateAndItsTips() {
         mTestApp.hoaBooking("31", mDay, 4);
         JsonObject tip = new JsonObject();
         tip.addProperty("Type", 1);
@@ -170,7 +170,7 @@ public class HandoverJobsTest {
     }
 
     @Test
-    public void job4_aMessageAboutTheBookingTipsThatTheFlatIsBooked() {
+    public void aMessageAboutTheBookingTipsThatTheFlatIsBooked() {
         mTestApp.hoaBooking("31", mDay, 4);
         HandoverAppointmentActivity.startHoaResultRecord(mApp, mApp);
         HandoverAppointmentActivity state = Robolectric.buildActivity(HandoverAppointmentActivity.class,

@@ -64,7 +64,7 @@ public class ToDoBookAndTipJobsTest {
     }
 
     @Test
-    public void job9_bothRecordListsOpenAndShowTheBookings() {
+    public void bothRecordListsOpenAndShowTheBookings() {
         MalfunctionToDoBookActivity.startGetMalfunctionToDoBookRecordListPage(mApp);
         MalfunctionToDoBookActivity capri = open(shadowOf(mApp).getNextStartedActivity());
         RecyclerView rows = capri.findViewById(R.id.list_rv_malfunction_to_do_book_fragment_list);
@@ -79,7 +79,7 @@ public class ToDoBookAndTipJobsTest {
     }
 
     @Test
-    public void job10_showsTheTipOfAMessage() {
+    public void showsTheTipOfAMessage() {
         HoaAndFulTipsDialogActivity.start(mApp, 301, "m-1", "Your handover is on 1 June, 10:00.");
         HoaAndFulTipsDialogActivity shown = Robolectric.buildActivity(HoaAndFulTipsDialogActivity.class,
                 shadowOf(mApp).getNextStartedActivity()).setup().get();

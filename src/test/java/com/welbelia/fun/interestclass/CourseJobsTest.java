@@ -75,7 +75,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void job1_browsesTheCoursesOpensOneAndCallsTheOrganiser() {
+    public void browsesTheCoursesOpensOneAndCallsTheOrganiser() {
         CourseActivity.startCourseListPage(mApp);
         CourseActivity list = openNext(mApp, CourseActivity.class);
         waitForRows(list, R.id.list_rv_course_fragment_list, 2);
@@ -104,7 +104,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void job2_registersTwoApplicantsSignsTheDeclarationAndSubmits() throws Exception {
+    public void registersTwoApplicantsSignsTheDeclarationAndSubmits() throws Exception {
         CourseActivity course = openCourse(String.valueOf(LeaseCourseTestApp.YOGA_COURSE));
         course.findViewById(R.id.register_btn_course_fragment_detail).performClick();
 
@@ -179,7 +179,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void job3_myRegistrationsOneDetailAndCancellingIt() {
+    public void myRegistrationsOneDetailAndCancellingIt() {
         JsonObject yoga = mTestApp.courseRegistration(LeaseCourseTestApp.YOGA_COURSE, "31", "Resident", 100, "1");
         mTestApp.courseRegistration(LeaseCourseTestApp.CHESS_COURSE, "41", "Resident", 0, "2");
         RegisterRecordActivity.startRegisterRecordListPage(mApp);

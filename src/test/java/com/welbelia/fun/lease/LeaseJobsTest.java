@@ -82,7 +82,7 @@ public class LeaseJobsTest {
     }
 
     @Test
-    public void job1_browsesTheLendableItemClasses() {
+    public void browsesTheLendableItemClasses() {
         LeaseProductActivity page = openItemClasses();
         RecyclerView list = list(page, R.id.list_rv_leaseproduct_fragment_list);
         View trolley = list.findViewHolderForAdapterPosition(0).itemView;
@@ -93,7 +93,7 @@ public class LeaseJobsTest {
     }
 
     @Test
-    public void job1_anItemClassWhoseItemsAreAllTakenNowShowsWaitingForReturn() {
+    public void anItemClassWhoseItemsAreAllTakenNowShowsWaitingForReturn() {
         DateTime now = DateTime.now();
         mTestApp.leaseBooking(LeaseCourseTestApp.LADDER_CLASS, now.minusHours(1).toString("yyyy-MM-dd'T'HH:mm:ss"),
                 now.plusHours(1).toString("yyyy-MM-dd'T'HH:mm:ss"), 1);
@@ -104,7 +104,7 @@ public class LeaseJobsTest {
     }
 
     @Test
-    public void job2_booksTwoTrolleysForTwoSlotsAfterReadingTheRulesAndSeesTheRecord() throws Exception {
+    public void booksTwoTrolleysForTwoSlotsAfterReadingTheRulesAndSeesTheRecord() throws Exception {
         LeaseProductActivity page = openItemClasses();
         list(page, R.id.list_rv_leaseproduct_fragment_list).findViewHolderForAdapterPosition(0).itemView.performClick();
         waitUntil("the booking page", () -> mTestApp.calls("GetCurrentLeaseInfo").size() == 1 && detail(page) != null
@@ -171,7 +171,7 @@ public class LeaseJobsTest {
     }
 
     @Test
-    public void job3_myBorrowingRecordsShowEachOnesQrCodeAndOpenOne() {
+    public void myBorrowingRecordsShowEachOnesQrCodeAndOpenOne() {
         DateTime tomorrow = DateTime.now().plusDays(1).withTime(9, 0, 0, 0);
         mTestApp.leaseBooking(LeaseCourseTestApp.TROLLEY_CLASS, tomorrow.toString("yyyy-MM-dd'T'HH:mm:ss"),
                 tomorrow.plusHours(2).toString("yyyy-MM-dd'T'HH:mm:ss"), 1);
@@ -204,7 +204,7 @@ public class LeaseJobsTest {
     }
 
     @Test
-    public void job4_oneRecordsDetailAndCancellingTheBooking() {
+    public void oneRecordsDetailAndCancellingTheBooking() {
         DateTime tomorrow = DateTime.now().plusDays(1).withTime(9, 0, 0, 0);
         JsonObject booking = mTestApp.leaseBooking(LeaseCourseTestApp.TROLLEY_CLASS, tomorrow.toString("yyyy-MM-dd'T'HH:mm:ss"),
                 tomorrow.plusHours(2).toString("yyyy-MM-dd'T'HH:mm:ss"), 2);
@@ -238,7 +238,7 @@ public class LeaseJobsTest {
     }
 
     @Test
-    public void job4_aBookingWhoseItemsAreLentOutCannotBeCancelled() {
+    public void aBookingWhoseItemsAreLentOutCannotBeCancelled() {
         DateTime now = DateTime.now();
         JsonObject booking = mTestApp.leaseBooking(LeaseCourseTestApp.TROLLEY_CLASS, now.toString("yyyy-MM-dd'T'HH:mm:ss"),
                 now.plusHours(2).toString("yyyy-MM-dd'T'HH:mm:ss"), 1);
@@ -262,7 +262,7 @@ public class LeaseJobsTest {
     }
 
     @Test
-    public void job4_theRentInfoOfARecordThatDidNotLoadDoesNothing() {
+    public void theRentInfoOfARecordThatDidNotLoadDoesNothing() {
         // a booking that is not there (any more): the record never loads
         LeaseRecordActivity.startLeaseRecordDetailPage(mApp, "999");
         LeaseRecordActivity page = openNext(mApp, LeaseRecordActivity.class);
@@ -274,7 +274,7 @@ public class LeaseJobsTest {
     }
 
     @Test
-    public void job6_browsesTheItemsAndViewsOneThatIsLentOut() {
+    public void browsesTheItemsAndViewsOneThatIsLentOut() {
         DateTime now = DateTime.now();
         JsonObject booking = mTestApp.leaseBooking(LeaseCourseTestApp.TROLLEY_CLASS, now.toString("yyyy-MM-dd'T'HH:mm:ss"),
                 now.plusHours(2).toString("yyyy-MM-dd'T'HH:mm:ss"), 1);

@@ -139,7 +139,7 @@ public class LeaseStaffJobTest {
     }
 
     @Test
-    public void job5_staffHandTheItemsOverReportOneBrokenWithAPhotoAndTakeThemBack() throws Exception {
+    public void staffHandTheItemsOverReportOneBrokenWithAPhotoAndTakeThemBack() throws Exception {
         // hand-over of both trolleys, after confirming
         LeaseRecordOpsBorrowAndReturnProductPresenter borrow =
                 LeaseRecordOpsBorrowAndReturnProductPresenter.newBorrowInstance(mBookingId);
@@ -191,7 +191,7 @@ public class LeaseStaffJobTest {
     }
 
     @Test
-    public void job5_anOwnerCannotHandItemsOver() {
+    public void anOwnerCannotHandItemsOver() {
         mTestApp.logIn(LeaseCourseTestApp.OWNER_ID);
         LeaseRecordOpsBorrowAndReturnProductPresenter borrow =
                 LeaseRecordOpsBorrowAndReturnProductPresenter.newBorrowInstance(mBookingId);

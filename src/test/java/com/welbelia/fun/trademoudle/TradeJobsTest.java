@@ -87,7 +87,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void job1_browsesThePostsOnTheShelfByCategory() {
+    public void browsesThePostsOnTheShelfByCategory() {
         String neighbour = TradeMeetTestApp.NEIGHBOUR_ID;
         mTestApp.tradePost(1, neighbour, "Lee Siu Ming", "98765432", "Sofa, 3 seats", "Grey, 2 years old", "", TradeMeetMethods.TRADE_ON_SHELF, "");
         mTestApp.tradePost(2, neighbour, "Lee Siu Ming", "98765432", "TV 42 inch", "Works well", "", TradeMeetMethods.TRADE_ON_SHELF, "");
@@ -121,7 +121,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void job2_viewsAPostAndCallsThePoster() {
+    public void viewsAPostAndCallsThePoster() {
         String pictures = mTestApp.backend.url() + "/files/sofa1.jpg," + mTestApp.backend.url() + "/files/sofa2.jpg";
         JsonObject sofa = mTestApp.tradePost(1, TradeMeetTestApp.NEIGHBOUR_ID, "Lee Siu Ming", "98765432", "Sofa, 3 seats",
                 "Grey fabric, 2 years old, pick up in T2", pictures, TradeMeetMethods.TRADE_ON_SHELF, "");
@@ -150,7 +150,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void job3_publishesAPostWithAPhotoAfterTheDisclaimer() throws Exception {
+    public void publishesAPostWithAPhotoAfterTheDisclaimer() throws Exception {
         mTestApp.otherInfo(33, "<p>The estate is not a party to any trade.</p>");
         TradeActivity.startTradeCreatePage(mApp);
         TradeActivity creator = openNext(mApp, TradeActivity.class);
@@ -237,7 +237,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void job4_myPostsWithTheirReviewStateOneTakenOffline() {
+    public void myPostsWithTheirReviewStateOneTakenOffline() {
         String me = TradeMeetTestApp.USER_ID;
         mTestApp.tradePost(1, me, "Chan Tai Man", "91234567", "Chair", "Wooden", "", TradeMeetMethods.TRADE_WAITING_REVIEW, "");
         mTestApp.tradePost(2, me, "Chan Tai Man", "91234567", "Phone", "Cracked screen", "", TradeMeetMethods.TRADE_REVIEW_FAILED,
@@ -279,7 +279,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void job4_aPostThatFailedReviewShowsWhy() {
+    public void aPostThatFailedReviewShowsWhy() {
         mTestApp.tradePost(2, TradeMeetTestApp.USER_ID, "Chan Tai Man", "91234567", "Phone", "Cracked screen", "",
                 TradeMeetMethods.TRADE_REVIEW_FAILED, "Please describe the damage");
         TradeActivity.startTradeRecordListPage(mApp, 0L);

@@ -74,7 +74,7 @@ public class VisitorJobsTest {
     }
 
     @Test
-    public void job4_registersAVisitorForTomorrowAndSeesThePass() throws Exception {
+    public void registersAVisitorForTomorrowAndSeesThePass() throws Exception {
         RegisterRecordActivity creator = openCreator();
         View submit = creator.findViewById(R.id.submitTv_registerrecord_title_bar);
         assertFalse(submit.isEnabled());
@@ -124,7 +124,7 @@ public class VisitorJobsTest {
     }
 
     @Test
-    public void job4_staffRecordAVisitorAsArrived() throws Exception {
+    public void staffRecordAVisitorAsArrived() throws Exception {
         mTestApp.stop();
         mTestApp = LeaseCourseTestApp.start(mApp, false);
         JsonObject registration = mTestApp.visitorRegistration("Lee Ka Yan", "98765432",
@@ -175,7 +175,7 @@ public class VisitorJobsTest {
     }
 
     @Test
-    public void job5_myRegistrationsOneDetailWithItsQrCodeAndShare() {
+    public void myRegistrationsOneDetailWithItsQrCodeAndShare() {
         DateTime tomorrow = DateTime.now().plusDays(1).withTime(15, 0, 0, 0);
         JsonObject registration = mTestApp.visitorRegistration("Lee Ka Yan", "98765432", tomorrow, tomorrow.plusHours(2));
         RegisterRecordActivity.startRegisterRecordHomePage(mApp, null);
@@ -213,7 +213,7 @@ public class VisitorJobsTest {
     }
 
     @Test
-    public void job5_shareOnARegistrationThatDidNotLoadKeepsThePage() {
+    public void shareOnARegistrationThatDidNotLoadKeepsThePage() {
         RegisterRecordActivity.startRegisterRecordDetailPage(mApp, "VR404");
         RegisterRecordActivity detail = openNext(mApp, RegisterRecordActivity.class);
         waitUntil("the failed load", () -> mTestApp.calls("GetRegisterRecordDetails").size() == 1
@@ -226,7 +226,7 @@ public class VisitorJobsTest {
     }
 
     @Test
-    public void job6_savedVisitorsAddEditAndDelete() {
+    public void savedVisitorsAddEditAndDelete() {
         mTestApp.savedVisitor("Wong Mei", "1", "A1234567", "61234567");
         mTestApp.savedVisitor("Ho Kit", "2", "", "");
         RegisterRecordActivity.startVisitorManagementListPage(mApp);
@@ -286,7 +286,7 @@ public class VisitorJobsTest {
     }
 
     @Test
-    public void job6_oneSavedVisitorsDetail() {
+    public void oneSavedVisitorsDetail() {
         JsonObject wong = mTestApp.savedVisitor("Wong Mei", "1", "A1234567", "");
         VisitorManagementActivity.startVisitorManagementDetailPage(mApp, wong.get("VisitorManagementId").getAsString());
         VisitorManagementActivity detail = openNext(mApp, VisitorManagementActivity.class);
@@ -299,7 +299,7 @@ public class VisitorJobsTest {
     }
 
     @Test
-    public void job6_picksASavedVisitorForARegistration() {
+    public void picksASavedVisitorForARegistration() {
         mTestApp.savedVisitor("Wong Mei", "2", "M7654321", "61234567");
         RegisterRecordActivity creator = openCreator();
         row(creator, R.id.recyclerView_visitor_register_fragment, 0)
