@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.welbelia.backend.parts.CoreJobsMethods;
+import com.welbelia.backend.parts.VersionAdCompanyMethods;
 import com.welbelia.basic.ShellTestApp;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.fun.settings.view.base.SettingsActivity;
@@ -140,7 +140,7 @@ public class SettingsJobTest {
         JsonObject estate = new JsonObject();
         estate.addProperty("EstateCode", HkUtilsModule.getInstance().getEstateCode());
         estate.addProperty("AndroidDisclaimer", "<p>The estate's terms</p>");
-        mApp.table(CoreJobsMethods.TABLE_ESTATE_SETTINGS).insert(estate);
+        mApp.table(VersionAdCompanyMethods.TABLE_ESTATE_SETTINGS).insert(estate);
         shadowOf(mApp.app.getPackageManager()).getInternalMutablePackageInfo(mApp.app.getPackageName()).versionName = "3.1.4";
         SettingsFragment settings = openSettings();
 

@@ -11,7 +11,7 @@
  *                   Avatar, NickName, UserDisplayName, IsOwner, AccountExpired, RegistrationID and any
  *                   other UserBean field (answered as the user JSON, without Salt and PasswordHash)
  *   settingInfo     PSPhone, ClubPhone, AndroidAppLogo [, AppEstateId]
- *   estateSettings  (shared with CoreJobsMethods) EstateCode, AndroidDisclaimer, Rule, ...
+ *   estateSettings  (shared with VersionAdCompanyMethods) EstateCode, AndroidDisclaimer, Rule, ...
  *   contactUsInfo   ContactClassID, ContactClassName, Contact: [{ContactID, ContactClassID,
  *                   ContactType (Tel, Address, Fax, Mail, OfficeHours, Weburl), ContactName}]
  *                   [, AppEstateId]
@@ -266,7 +266,7 @@ public class AccountMethods implements BackendPart {
             if (isEmpty(estateCode)) {
                 return Reply.fail(Reply.BAD_REQUEST_DATA, "EstateCode is required");
             }
-            return Reply.ok(store.table(CoreJobsMethods.TABLE_ESTATE_SETTINGS).first("EstateCode", estateCode));
+            return Reply.ok(store.table(VersionAdCompanyMethods.TABLE_ESTATE_SETTINGS).first("EstateCode", estateCode));
         });
 
         backend.register("GetContactInfoList", (call, store) -> {

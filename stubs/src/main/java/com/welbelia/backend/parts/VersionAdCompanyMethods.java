@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, the core jobs' methods (issue "Core jobs"):
+ * Backend stand-in, the methods of the update check, the ad visit records and the company list:
  *   GetEstateSettingInfo(EstateCode), HK merchant service: the estate's settings row from table
  *     "estateSettings" (HKVersionBean's fields: AndroidVersion, AndroidVersionLevel,
  *     AndroidDownloadApkPath, AndroidVersion{Chi,SimChi,Eng}Info, {Chi,SimChi,Eng}AndroidTitle, ...),
@@ -32,7 +32,7 @@ import com.welbelia.backend.SoapBackend;
 
 import java.util.List;
 
-public class CoreJobsMethods implements BackendPart {
+public class VersionAdCompanyMethods implements BackendPart {
 
     public static final String TABLE_ESTATE_SETTINGS = "estateSettings";
     public static final String TABLE_APP_VERSIONS = "appVersions";
