@@ -4,7 +4,7 @@
  * (the body's element; a handler registered as "Interface/Method" is preferred over one registered
  * as "Method"), and answered as <MethodResponse><MethodResult>text</MethodResult></MethodResponse>,
  * or as a SOAP fault when no handler has the method or the handler fails. GET and HEAD serve
- * published files (e.g. an APK or a PDF for the download jobs).
+ * published files (e.g. an APK or a PDF that the app downloads).
  *
  * The app reaches it through the setting -Dwelbelia.server=http://127.0.0.1:PORT (see ksoap2's
  * HttpTransportSE and ModelSource). The methods come from the BackendPart classes of the package

@@ -1,6 +1,6 @@
 /*
- * Backend stand-in, the account, settings and contact part's methods (issue "Account, settings and
- * contact parts", com.welbelia.hkUtils). Each method reads its arguments in either form the app
+ * Backend stand-in, the account, settings and contact part's methods
+ * (com.welbelia.hkUtils). Each method reads its arguments in either form the app
  * sends: the flat form (username, userId, UserToken, ClientType, Language, ...) or the V3 form (one
  * JsonData argument holding MasterSecret, AppEstateId, UserName, UserId, ...); names are matched
  * without regard to case, a JsonData value wins over a flat one. Everything is computed from the

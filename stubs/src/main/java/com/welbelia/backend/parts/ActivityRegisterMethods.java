@@ -1,6 +1,6 @@
 /*
- * Backend stand-in, the activity registration part's methods (issue "Easy Activity registration",
- * com.welbelia.fun.l_register_activity), and the order, form and picture methods it shares with the
+ * Backend stand-in, the activity registration part's methods
+ * (com.welbelia.fun.l_register_activity), and the order, form and picture methods it shares with the
  * meeting-room part (OrdersType / PropertyContentType "MeetingRoom" rows live in the same tables).
  * The backend keeps the activities, their tickets, forms and pictures, the orders made and the
  * answers users saved; lists, details, places left and sold tickets are computed from them.

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, the sports circle's methods (issue "Sports circle", com.welbelia.panatta and
+ * Backend stand-in, the sports circle's methods (com.welbelia.panatta and
  * fun/social). The circle talks to the app's background service, so every method is registered as
  * IAppService/<Method>. A call names its user by UserToken: the users table (shared with
  * AccountMethods: UserId, UserToken, NickName, UserDisplayName, UserName, Avatar) gives the user;

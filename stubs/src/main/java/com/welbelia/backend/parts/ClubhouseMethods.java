@@ -1,6 +1,6 @@
 /*
- * Backend stand-in, the clubhouse booking part's methods (issue "Clubhouse booking",
- * com.welbelia.clubhousebookingmodule with the VJ protocol, ClubHouseMvpModule.INT_HttpRequestType_VJ).
+ * Backend stand-in, the clubhouse booking part's methods
+ * (com.welbelia.clubhousebookingmodule with the VJ protocol, ClubHouseMvpModule.INT_HttpRequestType_VJ).
  * The backend keeps the estate's facilities, each facility's daily sessions and the bookings made;
  * the day's sessions are computed from them, so a booked session is no longer available and a
  * cancelled one is again.

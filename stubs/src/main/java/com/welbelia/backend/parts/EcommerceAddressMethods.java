@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, the shop's shopping addresses (issue 8, job 11), on the tables of
+ * Backend stand-in, the shop's shopping addresses, on the tables of
  * EcommerceOrderMethods (whose GetUserShoppingAddressList lists them):
  *   "ecAddresses" UserShoppingAddressId, UserId, Recevier, RecevierPhone, AddressDetail, ZipCode,
  *                 ProvinceId, CityId, AreaId, IsDefault

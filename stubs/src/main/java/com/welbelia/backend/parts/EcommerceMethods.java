@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, the shop's methods (issue "E-commerce part"), on the GoShop merchant service.
+ * Backend stand-in, the shop's methods, on the GoShop merchant service.
  * Products, shops, time slots, advertisements, boards and rules live in tables, so the home page,
  * the flash sale and its reminders answer from the same data:
  *   "ecShops"          ShopId, ShopName, ShopLogo, ShopIntroduct, ShopType
@@ -31,7 +31,7 @@
  *   GetUserTaken(userId, UserToken): the shop account of the token's user, {UserId, UserToken};
  *     1004 for a token that is no user's.
  *
- * Browsing, searching, details, favourites and reviews (jobs 2-6), from the same tables and:
+ * Browsing, searching, details, favourites and reviews, from the same tables and:
  *   "ecProducts" also  ProductClassId, Specification, Inventory (stock, 99 when not set),
  *                      LimitBuyNum, IsSellProduct (true when not set), GraphicDetails
  *   "ecShops" also     ShopCategoryId, Describe, BusinessHours, OperationRange, Addr, Tel, Lat,
@@ -737,7 +737,7 @@ public class EcommerceMethods implements BackendPart {
         });
     }
 
-    // ----------------------------------------------------------------- helpers of jobs 2-6
+    // ----------------------------------------------------------------- helpers
 
     /** Where uploaded pictures go (the backend publishes them) and the backend's address. */
     private java.util.function.BiConsumer<String, byte[]> uploadPublisher = (path, bytes) -> { };

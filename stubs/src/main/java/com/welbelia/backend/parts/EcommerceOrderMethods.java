@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, the shop's checkout methods (issue 8: addresses, vouchers, orders), beside
+ * Backend stand-in, the shop's checkout methods (addresses, vouchers, orders), beside
  * EcommerceMethods (whose carts, products and shops it reads):
  *   "ecAddresses" UserShoppingAddressId, UserId, Recevier, RecevierPhone, AddressDetail, ZipCode,
  *                 ProvinceId, CityId, AreaId, IsDefault
@@ -30,7 +30,7 @@
  *     ordered lines leave the cart. 2009 with [{ChangeType 1, InventoryAndPriceId, ProductPrice}]
  *     when a price changed, [{ChangeType 2}] when a product is short; 1007 for a voucher that is
  *     not the user's, used, or not good for the order; 20001 when PaymentCount is not the total.
- * Paying (job 3): a paid order goes to 3 (to ship) or 4 (to pick up), the trade to TradeStatus 2
+ * Paying: a paid order goes to 3 (to ship) or 4 (to pick up), the trade to TradeStatus 2
  * with its PayWay (1 balance, 2 WeChat, 3 Alipay, 4 cash on delivery, 7 PayPal).
  *   "ecBalances" (EcommerceMethods) also PayPwdHash: the MD5 hex of the user's pay password.
  *   CanCOD(UserToken, TradingNumCode): true when every shop of the unpaid trade takes cash on
@@ -47,7 +47,7 @@
  *     PaypalRemark); 20003 when that payment was recorded already, 20005 for a trade no longer
  *     unpaid, 20001 for another amount, 1007 without a PayPal payment id or for a trade not the
  *     user's.
- * Orders (jobs 4-5); an order is answered as OrderBean (ProductList, Shop, Delivery with
+ * Orders; an order is answered as OrderBean (ProductList, Shop, Delivery with
  * DeliveryType 1 shop delivery / 2 pickup); deleted orders (Deleted) are left out:
  *   "ecSettings"  Name, Value ("CustomerServiceTel")
  *   QueryOrdersV2(UserToken, OrderType 0 all / 1 to pick up / 2 to ship / 3 to receive / 4 to
@@ -74,12 +74,12 @@
  *     order to evaluate (7, 9, 11), kept with the products' reviews (EcommerceMethods'
  *     "ecFeedbacks", FeedbackType 2); the order goes to 20 (evaluated). 1007 for another order, a
  *     product not in it or a score outside 1-5.
- * Favourites (job 8), from EcommerceMethods' "ecFavorites" (kept by DoFavoriteV2), newest first:
+ * Favourites, from EcommerceMethods' "ecFavorites" (kept by DoFavoriteV2), newest first:
  *   GetGoShopGoodsFavoriteV2(UserToken, PageNo, PageSize): the products (FavoriteType 7) as
  *     GoodsFavouriteBean.
  *   GetGoShopStoreFavorite(UserToken, PageNo, PageSize, Lang, Lat): the shops (FavoriteType 6)
  *     as StoresFavouriteBean, StoreDistance in metres from that point.
- * Points (job 10):
+ * Points:
  *   "ecPoints"       UserId, Score (a user's points; none kept is 0)
  *   "ecPointScales"  IntergralType, Content, Score (the ways points are earned)
  *   "ecMallVouchers" the vouchers sold for points: VoucherId, VoucherName, VoucherLogo,

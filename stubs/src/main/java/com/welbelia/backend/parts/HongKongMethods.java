@@ -1,6 +1,6 @@
 /*
- * Backend stand-in, the Hong Kong property part's repair-report methods (issue "Hong Kong property
- * part", com.welbelia.hongkong.wheelock.utils.fun.malfunction). The backend keeps each report in
+ * Backend stand-in, the Hong Kong property part's repair-report methods
+ * (com.welbelia.hongkong.wheelock.utils.fun.malfunction). The backend keeps each report in
  * table "hkReports" and moves it through the processing states the staff calls set; the lists and
  * the details are computed from those rows, so a list shows what was submitted.
  *

@@ -1,6 +1,6 @@
 /*
- * Backend stand-in, the inbox methods of the app shell (com.welbelia.fun.inboxMsg, issue "Shell and
- * start"). Every call sends one JsonData argument (MasterSecret, AppEstateId, ClientType, Language,
+ * Backend stand-in, the inbox methods of the app shell (com.welbelia.fun.inboxMsg).
+ * Every call sends one JsonData argument (MasterSecret, AppEstateId, ClientType, Language,
  * UserId, UserToken, ...). The messages are the rows of table
  *
  *   inboxMsgs  InboxMsgId, UserId, ClassID, MsgID, Content, AddTime (ISO date-time text), IsRead,

@@ -1,7 +1,6 @@
 /*
- * Backend stand-in, the lease, interest-class and visitor-registration parts' methods (issues "Lease
- * (borrowing estate items)" and "Interest classes and visitor registration";
- * com.welbelia.fun.lease, fun.interestclass, fun.visitorregister). The app sends every call of
+ * Backend stand-in, the lease, interest-class and visitor-registration parts' methods
+ * (com.welbelia.fun.lease, fun.interestclass, fun.visitorregister). The app sends every call of
  * these parts as one "JsonData" argument (MasterSecret, AppEstateId, ..., UserToken, UserId and the
  * call's fields); the answers are computed from the Store's tables, so a list shows what was
  * submitted and a booking takes its items for its time.

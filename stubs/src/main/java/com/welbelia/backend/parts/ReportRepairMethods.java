@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, the owner's repair-request methods (issue "Report repair", com.welbelia.fun.
+ * Backend stand-in, the owner's repair-request methods (com.welbelia.fun.
  * reportRepair). The backend keeps each request in table "repairRequests" and moves it through the
  * states these calls set; the lists and details are computed from those rows, so a submitted request
  * shows in "My requests".

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, the shell's own method (com.welbelia.basic, issue "Shell and start"): the check
+ * Backend stand-in, the shell's own method (com.welbelia.basic): the check
  * of a scanned QR code (QrCodeServerInterface.CheckQrCode). The app sends one JsonData argument;
  * the answer is the envelope (ResultData/StateList) computed from the Store's table:
  *

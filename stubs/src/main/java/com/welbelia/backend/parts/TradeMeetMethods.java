@@ -1,7 +1,7 @@
 /*
  * Backend stand-in, the trade platform's, the enquiries' and the meeting-room booking's methods
- * (issues "Trade platform and enquiries" and "Easy Meeting"; com.welbelia.fun.trademoudle,
- * fun.feedback, fun.easyMeeting). The answers are computed from the Store's tables: a post shows in
+ * (com.welbelia.fun.trademoudle, fun.feedback, fun.easyMeeting).
+ * The answers are computed from the Store's tables: a post shows in
  * its author's "My posts" with its review state and on the platform once it is on the shelf, an
  * enquiry shows in its author's list with its items, and a booking takes its time: a booked period
  * is no longer offered.
