@@ -72,7 +72,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Job 3: the announce module's library pages, started through AnnounceHkModule's builder with a
+ * The announce module's library pages, started through AnnounceHkModule's builder with a
  * host UI factory: the class list, one class's notices with their favourite flags, a notice's PDF,
  * and a PDF opened by notice id.
  */

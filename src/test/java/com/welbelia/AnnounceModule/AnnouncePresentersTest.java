@@ -49,7 +49,7 @@ import java.util.Locale;
 import rx.Observable;
 
 /**
- * The rules under job 1 (browse classes, a class's notices, read one): the AnnounceModule
+ * The rules under browsing the notices (the classes, a class's notices, reading one): the AnnounceModule
  * presenters against GetNoticeClassList, GetNoticeListByClassId and GetNoticeContent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Job 6: InboxMvpModule.updateInboxAll fetches what is new since the last update (notices and the
+ * InboxMvpModule.updateInboxAll fetches what is new since the last update (notices and the
  * three merchant classes) into the inbox tables, and the inbox presenters list it.
  */
 @RunWith(RobolectricTestRunner.class)

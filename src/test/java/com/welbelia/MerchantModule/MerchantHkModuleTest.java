@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Job 4 from the module's builder: an estate's merchants under the banner, then one merchant's
+ * From the module's builder: an estate's merchants under the banner, then one merchant's
  * detail with its phone, coupon PDF and visit statistics.
  */
 @RunWith(RobolectricTestRunner.class)

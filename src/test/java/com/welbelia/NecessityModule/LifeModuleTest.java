@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Locale;
 
 /**
- * Job 5 from LifeModule's builder: the estate's necessity classes, one class's items, an item's
+ * From LifeModule's builder: the estate's necessity classes, one class's items, an item's
  * detail with its phone chooser, and the class's places on a map.
  */
 @RunWith(RobolectricTestRunner.class)

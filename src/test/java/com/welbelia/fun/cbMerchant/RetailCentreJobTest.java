@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4: the retail centre (CbMerchantActivity.startRcPager): the promotions tab with its poster
+ * The retail centre (CbMerchantActivity.startRcPager): the promotions tab with its poster
  * banner and the promoted shops (GetPromotionPosterList, GetShopList IsPromotion), a shop's detail
  * (GetShopDetails), the shops tab with the categories and floor plans (SearchShopClassList,
  * GetFloorPlanList), the shops of a category (GetShopList ShopClassId) and a search by name

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: news and activities as the home page's tile opens them (CbNewsActivity, two tabs of cards,
+ * News and activities as the home page's tile opens them (CbNewsActivity, two tabs of cards,
  * GetActivityListVJ); an activity's detail with its gallery (CbNewsContentActivity,
  * GetActivityContentVJ); e-mail the organiser and apply through the activity's link.
  */

@@ -61,7 +61,7 @@ import java.util.List;
 import standin.alipay.AlipayAppPayService;
 
 /**
- * Issue 17, jobs 1-4: browsing the meeting rooms and one room with its pictures; booking a room
+ * Browsing the meeting rooms and one room with its pictures; booking a room
  * (day, period, seating layout, a value-added service, the booker form, the fee, submit, pay, the
  * phone's calendar); the user's bookings, one booking with its pay countdown, paid or cancelled;
  * and the booker information given. Each starts from EasyMeetingActivity's starters, as the

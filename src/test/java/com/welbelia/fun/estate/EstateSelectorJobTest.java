@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 5: pick an estate from the app's estates (EstateActivity.startSelector, GetEstateList for
+ * Pick an estate from the app's estates (EstateActivity.startSelector, GetEstateList for
  * the app's merchant id) and hand it back to the page that asked (result code 1).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Issue 16, jobs 5 and 6: an enquiry sent from the home's enquiry tile
+ * An enquiry sent from the home's enquiry tile
  * (FeedbackActivity.startMalfunctionEditor) with its class, text, a picture item drawn on and
  * described, the contact details and a reply wanted; and the user's enquiries, one enquiry's
  * detail and one item's detail, also opened by a link (startMalfunctionDetail).

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 6, jobs 5-7: the owner's defect forms by state (GetMultiRepairList), a new form's matter
+ * The owner's defect forms by state (GetMultiRepairList), a new form's matter
  * (GetMalfunctionClass, SubmitMatter) and a form's detail with its matters (GetRepairDetail,
  * GetMalfunctionMatterDetails).
  */

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 6, job 8: booking a follow-up repair appointment for a defect form (the app page
+ * Booking a follow-up repair appointment for a defect form (the app page
  * /wheelockFollowUpList/MalfunctionBook: FuaActivity.startFoaSelection; GetMalfunctionBookSetting,
  * GetMalfunctionBookDateList, GetMalfunctionBookList, SubmitMalfunctionBook), after which the
  * form's appointment shows the booking.

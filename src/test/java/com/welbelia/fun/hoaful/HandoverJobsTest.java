@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6, jobs 1-4: the handover hub (documents, FAQ), booking a handover, the booking's
+ * The handover hub (documents, FAQ), booking a handover, the booking's
  * detail and cancelling, and the booking's state with its tips.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 6, jobs 9 and 10: the staff's booking diary as the app page
+ * The staff's booking diary as the app page
  * /wheelockFollowUpList/MalfunctionToDoBookRecordList opens it (the capri record list, whose page tag
  * it shares with the utils one: both starters open their own page), and a handover or follow-up tip
  * from a push or inbox message.

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 15, jobs 1-3: the interest classes. Browsing the courses and one course (and calling its
+ * The interest classes. Browsing the courses and one course (and calling its
  * organiser), registering two applicants with the declaration signed, and one's registrations with
  * cancelling one waiting for payment.
  */

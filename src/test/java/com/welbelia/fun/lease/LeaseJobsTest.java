@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 14, jobs 1-4 and 6: browsing the lendable item classes, booking one by time slots after
+ * Browsing the lendable item classes, booking one by time slots after
  * reading the rules, the borrowing records with their QR codes, one record and cancelling it, and
  * the lease objects (items) with their state.
  */

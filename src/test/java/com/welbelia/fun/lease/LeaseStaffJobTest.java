@@ -42,7 +42,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Issue 14, job 5, as far as the first commit reaches: its screens are missing (no app-page branch
+ * The staff's side of the lease: its screens are missing (no app-page branch
  * opens them), so the staff desk here is a page that serves the two presenters. The staff hand a
  * booking's items over (BorrowAndReturnProduct, after confirming), report one of them broken down
  * with a photo (UserUploadFile, SubmitBreakdownReport), and take the items back.

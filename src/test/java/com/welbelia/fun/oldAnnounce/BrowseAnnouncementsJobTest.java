@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 11, job 1: the estate's announcement classes (GetNoticeClassList), one class's
+ * The estate's announcement classes (GetNoticeClassList), one class's
  * announcements (GetNoticeListByClassId), and one read on the detail page (GetNoticeContent): an
  * HTML notice and a picture both show in the web view.
  */

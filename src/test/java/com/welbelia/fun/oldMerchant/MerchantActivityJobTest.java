@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Locale;
 
 /**
- * Issue 11, job 4: the estate's service shops from the home's Services tile (after its disclaimer)
+ * The estate's service shops from the home's Services tile (after its disclaimer)
  * through MerchantActivity (MerchantHkModule with the app's AppMerchantUiFactory): the list
  * (GetShopsListByClass), a shop's detail (GetShopDetailsV2) with its phone, and its menu, which
  * opens in the module's web page; the pages' analytics events reach the app's Tracker.

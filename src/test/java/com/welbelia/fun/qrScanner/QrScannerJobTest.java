@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 6: an app page's link /hongkongCommon/qrScanner opens the scanner (the camera is a device:
+ * An app page's link /hongkongCommon/qrScanner opens the scanner (the camera is a device:
  * the test hands back the text a scan read), and the code's page opens (QrCodeResultActivity,
  * AppPageStarterPresenter).
  */

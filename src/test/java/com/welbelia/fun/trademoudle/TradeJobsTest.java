@@ -52,7 +52,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Issue 16, jobs 1-4: browsing the trade posts by category, one post and calling its poster,
+ * Browsing the trade posts by category, one post and calling its poster,
  * publishing a post with a photo after the disclaimer (with the required fields and the phone
  * rule), and the user's own posts with their review state, one of them taken offline. Each starts
  * from TradeActivity's starters, as the home's trade tile and the /TradePlatform/* links do.

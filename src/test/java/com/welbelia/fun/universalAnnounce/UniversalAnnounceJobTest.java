@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 11, job 2: announcements through UniversalAnnounceActivity: the class list, one class's
+ * Announcements through UniversalAnnounceActivity: the class list, one class's
  * announcements as a vertical list (or, by the configuration, a horizontal pager), and a web-link
  * announcement whose call button asks before dialling its number.
  */

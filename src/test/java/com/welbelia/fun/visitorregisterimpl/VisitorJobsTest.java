@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Issue 15, jobs 4-6: visitor registration on the owner side. The visitor home and registering a
+ * Visitor registration on the owner side. The visitor home and registering a
  * visitor with the pass's QR code, one's registrations with the detail and its share, and the
  * saved visitors (list, add, edit, delete, detail, and picking one for a registration).
  */

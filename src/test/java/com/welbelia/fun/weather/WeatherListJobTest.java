@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2: the weather list (WeatherActivity, GetWeatherList with its JSON: page 1) and one
+ * The weather list (WeatherActivity, GetWeatherList with its JSON: page 1) and one
  * weather's detail (GetHKObservatoryOpenData for the weather's id).
  */
 @RunWith(RobolectricTestRunner.class)

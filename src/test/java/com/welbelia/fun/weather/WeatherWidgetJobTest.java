@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the home page's weather widget (WeatherWrapperCv, as HomeFragment4TM shows it) loads the
+ * The home page's weather widget (WeatherWrapperCv, as HomeFragment4TM shows it) loads the
  * current weather and the warnings (GetHKObservatoryOpenData), shows the temperature and humidity
  * and an icon per entry; tapping a warning opens its text as a page.
  */

@@ -46,7 +46,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Job 6: the merchant pages' ServicesGAPresenter builds category/action/label and hands the event,
+ * The merchant pages' ServicesGAPresenter builds category/action/label and hands the event,
  * through the module's analytics view (the AppApplication, set at the app's start), to the Tracker.
  */
 @RunWith(RobolectricTestRunner.class)

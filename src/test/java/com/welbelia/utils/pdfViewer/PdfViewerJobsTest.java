@@ -44,7 +44,7 @@ import gui.PdfConfiguration;
 import gui.PdfDetailCallBack;
 
 /**
- * Job 2: a PDF that the backend stand-in serves is downloaded (kept while its size matches the
+ * A PDF that the backend stand-in serves is downloaded (kept while its size matches the
  * server's Content-Length) and shown, in PdfViewerActivity and, through PDFDownLoadAsyncTask, in
  * CommonWebViewActivity with its favourite box.
  */

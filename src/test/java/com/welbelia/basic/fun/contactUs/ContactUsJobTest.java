@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8, contact us: the side menu opens the estate's contact list (phone, e-mail and web rows),
+ * Contact us: the side menu opens the estate's contact list (phone, e-mail and web rows),
  * and each row calls, writes or opens the page.
  */
 @RunWith(RobolectricTestRunner.class)

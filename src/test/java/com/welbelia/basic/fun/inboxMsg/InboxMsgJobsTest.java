@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5: read the inbox from the side menu (unread count, list with paging, edit mode with
- * multi-select, delete, mark read, detail); job 3: a session ended elsewhere (1004) brings the
+ * Read the inbox from the side menu (unread count, list with paging, edit mode with
+ * multi-select, delete, mark read, detail); a session ended elsewhere (1004) brings the
  * login back.
  */
 @RunWith(RobolectricTestRunner.class)

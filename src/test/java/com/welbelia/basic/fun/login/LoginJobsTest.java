@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: log in from the home's side menu with account and password (remembering them), and log
+ * Log in from the home's side menu with account and password (remembering them), and log
  * out; then the rules the login rests on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2, second form: log in with UserLoginActivity, which keeps each account, and switch between
+ * The second login form: log in with UserLoginActivity, which keeps each account, and switch between
  * the saved accounts (UserActivity's account list).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: a page that needs a login brings the login page; the first login asks to reset the
+ * A page that needs a login brings the login page; the first login asks to reset the
  * password; an account that expired (1006) during the session is logged out with a notice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 9: each tile of the home and each entry of the side menu opens its part's page (the parts'
- * own issues test the pages from there).
+ * Each tile of the home and each entry of the side menu opens its part's page (the parts'
+ * own tests cover the pages from there).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureEntriesJobTest {

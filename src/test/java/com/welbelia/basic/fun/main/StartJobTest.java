@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the launcher shows the home with its menu tiles, and the side menu in the drawer; with a
+ * The launcher shows the home with its menu tiles, and the side menu in the drawer; with a
  * user logged in, the home gets the app's settings (GetSettingInfo) without an error.
  */
 @RunWith(RobolectricTestRunner.class)

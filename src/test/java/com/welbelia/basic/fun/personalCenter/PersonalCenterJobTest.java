@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 4: the personal centre from the side menu's avatar: change the avatar, edit the personal
+ * The personal centre from the side menu's avatar: change the avatar, edit the personal
  * information, change the password (6 to 20 letters and digits).
  */
 @RunWith(RobolectricTestRunner.class)

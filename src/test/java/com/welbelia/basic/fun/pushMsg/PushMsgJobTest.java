@@ -27,7 +27,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
 
 /**
- * Job 6: a push message arrives (the push stand-in shows it, the user taps it), AppPushMsgActivity
+ * A push message arrives (the push stand-in shows it, the user taps it), AppPushMsgActivity
  * opens and PushMsgPresenter routes it by its class id.
  */
 @RunWith(RobolectricTestRunner.class)

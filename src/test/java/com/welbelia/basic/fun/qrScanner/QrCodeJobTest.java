@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8, scanning a QR code from the side menu: the scanner (a camera, here the test) hands back
+ * Scanning a QR code from the side menu: the scanner (a camera, here the test) hands back
  * the code's text, QrCodeResultActivity has the server check it (QRCodeScanner) and opens the page
  * the server names.
  */

@@ -39,7 +39,7 @@ import java.util.Locale;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Job 7: settings, opened from the side menu of the home: the language (the user is asked for again
+ * Settings, opened from the side menu of the home: the language (the user is asked for again
  * and the home starts again in it), push on and off, clearing the cache, the version and the disclaimer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 2: book a facility: pick a day and sessions under the selection rules, book, and add the
+ * Book a facility: pick a day and sessions under the selection rules, book, and add the
  * booking to the calendar (ChbBookingFragment; GetAvaliableSessionsByDateVJ, BookFacilityVJ).
  */
 @RunWith(RobolectricTestRunner.class)

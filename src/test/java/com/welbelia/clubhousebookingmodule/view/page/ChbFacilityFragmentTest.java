@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 1: browse the facilities and open one's booking page and detail (GetFacilityNameListVJ,
- * GetFacilityDetailsVJ). Job 3: read the booking rules from the clubhouse home (GetFacilityRemark).
+ * Browse the facilities and open one's booking page and detail (GetFacilityNameListVJ,
+ * GetFacilityDetailsVJ). Read the booking rules from the clubhouse home (GetFacilityRemark).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChbFacilityFragmentTest {

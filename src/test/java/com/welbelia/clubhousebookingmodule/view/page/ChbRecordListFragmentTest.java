@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: my booking records, and cancelling a booking where the estate allows it
+ * My booking records, and cancelling a booking where the estate allows it
  * (ChbRecordListFragment; GetBookStatusListVJ, CancelBookingVJ).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8: the shop's disclaimer before entering it from the app's home: agreeing opens the shop home
+ * The shop's disclaimer before entering it from the app's home: agreeing opens the shop home
  * (and, with "do not remind me again", later entries open it at once); disagreeing opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)

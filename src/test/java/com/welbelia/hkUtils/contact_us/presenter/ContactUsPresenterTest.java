@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 7: contact us, as the contact-us page loads it (ContactUsPresenter with the V3
+ * Contact us, as the contact-us page loads it (ContactUsPresenter with the V3
  * GetContactInfoList): a title row per class, then its phone, e-mail and web rows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 8: the easy-life page address (GetWebUrl, UrlType 1, on the GoShop service), as the home
+ * The easy-life page address (GetWebUrl, UrlType 1, on the GoShop service), as the home
  * page's easy-living tile asks for it and then opens getWebUrlString().getWebUrl().
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Locale;
 
 /**
- * Job 9: pick an estate (SelectEstatePresenter, GetEstateList) and fetch a push message
+ * Pick an estate (SelectEstatePresenter, GetEstateList) and fetch a push message
  * (PushMsgPresenter, GetPushMsgById). No page of the joined code calls these presenters yet; the
  * pages here stand for the ones that would.
  */

@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Job 4: change the avatar (EditUserAvatar with the image bytes) on the personal centre page, and
+ * Change the avatar (EditUserAvatar with the image bytes) on the personal centre page, and
  * edit the personal info (EditUserInfo) on the personal information page.
  */
 @RunWith(RobolectricTestRunner.class)

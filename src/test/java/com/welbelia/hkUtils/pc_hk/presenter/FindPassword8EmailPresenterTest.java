@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job 2: recover a forgotten password by e-mail (LostLoginPassword), or get the office phone to
+ * Recover a forgotten password by e-mail (LostLoginPassword), or get the office phone to
  * call (GetSettingInfo's PSPhone, as the base page's callPsPhone asks for it).
  */
 @RunWith(RobolectricTestRunner.class)

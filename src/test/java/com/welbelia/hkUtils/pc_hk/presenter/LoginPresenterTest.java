@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1: log in with account and password, as the login page does (LoginPresenter with the V3
+ * Log in with account and password, as the login page does (LoginPresenter with the V3
  * interface: GetUserLoginInfo for the salt, then UserLogin with the MD5 hash).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 3: change the password (EditPassword V3), as the change-password page calls it, and the
+ * Change the password (EditPassword V3), as the change-password page calls it, and the
  * 6-20 letters-and-digits rule checked before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)

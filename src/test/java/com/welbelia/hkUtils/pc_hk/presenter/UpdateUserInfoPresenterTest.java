@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 5: refresh the current user (GetCurrentUserInfo) through UpdateUserInfoPresenter: the page
+ * Refresh the current user (GetCurrentUserInfo) through UpdateUserInfoPresenter: the page
  * gives its user (getUser_2).
  */
 @RunWith(RobolectricTestRunner.class)

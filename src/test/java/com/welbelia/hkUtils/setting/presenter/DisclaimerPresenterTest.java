@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 6: read the settings info (GetSettingInfo, the home page's logo) and the disclaimer
+ * Read the settings info (GetSettingInfo, the home page's logo) and the disclaimer
  * (GetEstateSettingInfoReturnData on the merchant service, the settings page's disclaimer).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Job 9: pictures are picked (gallery and camera answered through activity results) and uploaded
+ * Pictures are picked (gallery and camera answered through activity results) and uploaded
  * with uploadMutilImages, each through the SOAP UserUploadFile of the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

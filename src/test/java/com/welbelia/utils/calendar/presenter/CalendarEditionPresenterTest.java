@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 8: an event is added to the phone's calendar through the CalendarContract provider (Google
+ * An event is added to the phone's calendar through the CalendarContract provider (Google
  * Play services are not on the device here, so the presenter takes the local calendar's path).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8, links: the home's router (AppBaseActivity with AppPageStarterPresenter) opens a web page,
+ * Links: the home's router (AppBaseActivity with AppPageStarterPresenter) opens a web page,
  * a map or a local dialog from a link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 8, job 1: the cart from the side menu: the shops and their products as the shop keeps them,
+ * The cart from the side menu: the shops and their products as the shop keeps them,
  * a changed number saved on leaving, chosen products deleted.
  */
 @RunWith(RobolectricTestRunner.class)

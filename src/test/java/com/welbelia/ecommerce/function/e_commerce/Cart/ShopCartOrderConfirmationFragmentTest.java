@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 8, job 2: from the cart to an order: the default address shown, the delivery fee in the
+ * From the cart to an order: the default address shown, the delivery fee in the
  * price, a voucher of the shop chosen, the order placed for pickup as the buyer chose with the
  * voucher, and the payment page opened.
  */

@@ -42,7 +42,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Job 6: on a shop's page, write a review with a picture, then read the shop's reviews.
+ * On a shop's page, write a review with a picture, then read the shop's reviews.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddMerchantEvaluateFragmentTest {

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 5: browse the merchants (from the shop home's middle board), search them, open one with its
+ * Browse the merchants (from the shop home's middle board), search them, open one with its
  * products and latest review, and a shop's products from its card on the shop home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import standin.alipay.AlipayAppPayService;
 
 /**
- * Issue 8, job 3: an order placed a minute ago paid from the payment page, with the balance (after
+ * An order placed a minute ago paid from the payment page, with the balance (after
  * the pay password), cash on delivery, Alipay (its web pay page, or the Alipay app) or PayPal (its
  * payment screen, then the payment reported with PayPalFinishRC); the stand-in keeps the trade paid
  * and the orders to ship. Payment services answer "not paid" unless the test pays.

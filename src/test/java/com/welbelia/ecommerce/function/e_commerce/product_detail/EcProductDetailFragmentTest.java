@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Job 4: view a product from its link, make it a favourite, add it to the cart, buy it now.
+ * View a product from its link, make it a favourite, add it to the cart, buy it now.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcProductDetailFragmentTest {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 3: search the shop's products from the shop home's search: the hot words, then the products
+ * Search the shop's products from the shop home's search: the hot words, then the products
  * whose names hold the words typed or tapped.
  */
 @RunWith(RobolectricTestRunner.class)

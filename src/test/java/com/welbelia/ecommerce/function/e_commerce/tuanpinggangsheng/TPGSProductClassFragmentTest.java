@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 2: browse a product zone (the HK goods zone): its categories as tabs, "all" first, and the
+ * Browse a product zone (the HK goods zone): its categories as tabs, "all" first, and the
  * products of the zone's shops in each category.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 8, job 9: my vouchers from the side menu's link and from a voucher push (classId 19): the
+ * My vouchers from the side menu's link and from a voucher push (classId 19): the
  * unused, used and expired ones each in their tab.
  */
 @RunWith(RobolectricTestRunner.class)

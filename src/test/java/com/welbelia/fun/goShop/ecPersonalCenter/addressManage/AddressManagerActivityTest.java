@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 8, job 11: the shopping addresses from the checkout's address chooser: listed, one added
+ * The shopping addresses from the checkout's address chooser: listed, one added
  * with its province, city and district from the area wheel, edited, made the default, another
  * deleted, and one picked for the order.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Issue 8, job 10: my points from the side menu, a voucher of the points mall exchanged for points,
+ * My points from the side menu, a voucher of the points mall exchanged for points,
  * and the exchange in my vouchers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 
 /**
- * Job 9 (annotate): a picture is opened in ImageMarkActivity, marked in red and saved; the page
+ * A picture is opened in ImageMarkActivity, marked in red and saved; the page
  * returns the new JPEG's path.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 8, job 5: acting on an order from its detail page: reminding the shop to ship (once),
+ * Acting on an order from its detail page: reminding the shop to ship (once),
  * deleting a finished order and showing a pickup order's code (confirming receipt:
  * OrderCenterFragmentTest).
  */

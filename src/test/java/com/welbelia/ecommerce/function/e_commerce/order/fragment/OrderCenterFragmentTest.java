@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 8, job 4: the order centre from the side menu's link: the paid orders with their states,
+ * The order centre from the side menu's link: the paid orders with their states,
  * the unpaid trade in its own list, and an order's detail; receipt confirmed from a tab's order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Issue 8, job 6: a refund asked for a received order with a reason and a photo, then its progress:
+ * A refund asked for a received order with a reason and a photo, then its progress:
  * the reason and the photo the shop sees.
  */
 @RunWith(RobolectricTestRunner.class)

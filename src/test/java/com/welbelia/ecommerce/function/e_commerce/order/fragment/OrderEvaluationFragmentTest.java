@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 8, job 7: a received order evaluated from its page: each product's score and words kept
+ * A received order evaluated from its page: each product's score and words kept
  * with the product's reviews, and the order evaluated.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 1: browse the activities, page by page (NaMultiListFragment; GetEasyActivityList).
- * Job 2: view an activity with its pictures and its place on the map (NaActivityDetailFragment;
+ * Browse the activities, page by page (NaMultiListFragment; GetEasyActivityList).
+ * View an activity with its pictures and its place on the map (NaActivityDetailFragment;
  * GetEasyActivityDetails, GetImageList; GoogleMapsActivity on the maps stand-in).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,10 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6: my registrations; a registration's detail, paying an unpaid one, cancelling one
+ * My registrations; a registration's detail, paying an unpaid one, cancelling one
  * (NaActivityOrderMultiListFragment, NaActivityOrderDetailFragment; GetOrdersList,
  * GetOrdersDetails, OrdersStatusChange).
- * Job 7: the attendee information submitted with a registration
+ * The attendee information submitted with a registration
  * (NaActivityRegisterUserInfoShowFragment; GetTemplateProperty with the order).
  */
 @RunWith(RobolectricTestRunner.class)

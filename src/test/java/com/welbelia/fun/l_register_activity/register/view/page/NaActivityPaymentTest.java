@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: confirm the fee, submit a paid registration and pay it (NaApplyFeeConfirmFragment,
+ * Confirm the fee, submit a paid registration and pay it (NaApplyFeeConfirmFragment,
  * NaLibPaymentActivity; SubmitEasyActivity, PayPalURL, paidResult). The payment stand-in answers
  * unpaid unless the test's own call pays the order.
  */

@@ -35,9 +35,9 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Job 3: accept the disclaimer, pick the ticket type and quantity (NaDisclaimerFragment,
+ * Accept the disclaimer, pick the ticket type and quantity (NaDisclaimerFragment,
  * NaActivityTicketListFragment; GetTicketList).
- * Job 4: fill the attendee form, save the answers and register for a free activity
+ * Fill the attendee form, save the answers and register for a free activity
  * (NaActivityRegisterUserInfoFragment; GetTemplateProperty, SubmitEasyActivity, SavePropertyContent).
  */
 @RunWith(RobolectricTestRunner.class)

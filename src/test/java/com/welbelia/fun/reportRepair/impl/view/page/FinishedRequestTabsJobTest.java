@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4: a closed request, opened from "My requests", shows its details, charges and review as tabs.
+ * A closed request, opened from "My requests", shows its details, charges and review as tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinishedRequestTabsJobTest {

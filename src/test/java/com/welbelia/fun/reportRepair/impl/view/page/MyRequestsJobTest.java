@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2: "My requests": the owner's requests, newest first, under the one state tab an owner has
+ * "My requests": the owner's requests, newest first, under the one state tab an owner has
  * (GetReportRepairList); the neighbour's request is not listed.
  */
 @RunWith(RobolectricTestRunner.class)

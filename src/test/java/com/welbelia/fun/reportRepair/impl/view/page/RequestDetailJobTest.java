@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: one request's detail (GetReportRepairDetails) with its photos and voice memo, and the owner
+ * One request's detail (GetReportRepairDetails) with its photos and voice memo, and the owner
  * cancels it (UpdateMalfunction, DoType 1): the backend keeps it as cancelled.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5: the owner rates a completed repair from its detail: the score classes (GetScoreClass), a
+ * The owner rates a completed repair from its detail: the score classes (GetScoreClass), a
  * rating for each and a comment, sent as a review (UpdateMalfunction, DoType 2); the backend closes
  * the request with the scores, and the detail page closes.
  */

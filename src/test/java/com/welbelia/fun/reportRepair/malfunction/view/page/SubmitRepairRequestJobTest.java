@@ -50,7 +50,7 @@ import java.nio.file.Files;
 import android.graphics.Bitmap;
 
 /**
- * Job 1: the owner writes a repair request on the two editor pages and sends it: area and property
+ * The owner writes a repair request on the two editor pages and sends it: area and property
  * (GetCurrentUserInfo), type and class (GetReportRepairClassList), material class
  * (GetMaterialClassList), a description, a photo from the gallery and a voice memo, then the contact;
  * the photo and the memo go up with UserUploadFile and the request with SendReportRepair, and the

@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 
 /**
- * Job 4: customer service takes a new report, adds a remark (AddCommentActivity), picks the
+ * Customer service takes a new report, adds a remark (AddCommentActivity), picks the
  * classify and forwards it to the manager (ToDirectorUser); takes a forwarded one back
  * (MalfunctionWithdraw), deletes one (ServiceToDel) and records the return visit of a finished
  * repair (ReturnVisit), each from the order page the list opens (PostOrderContentActivity).

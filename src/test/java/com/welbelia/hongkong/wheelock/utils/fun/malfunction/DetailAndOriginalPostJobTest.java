@@ -39,9 +39,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 
 /**
- * Job 7: the staff detail page of a finished repair prints its slip (PrintPresenter: the detail
+ * The staff detail page of a finished repair prints its slip (PrintPresenter: the detail
  * through ServerRequest, then ChooseBtDeviceActivity with the slip text).
- * Job 8: the original post with its photos, voice memo and a call to the reporter
+ * The original post with its photos, voice memo and a call to the reporter
  * (OriginalPostActivity).
  * The staff side is a host the program doesn't hold: a plain Application and MalfunctionTestApp play it.
  */

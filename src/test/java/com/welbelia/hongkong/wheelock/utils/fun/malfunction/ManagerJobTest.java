@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: the manager dispatches a forwarded report to a worker (GetWorkers, ToClerkUser), withdraws
+ * The manager dispatches a forwarded report to a worker (GetWorkers, ToClerkUser), withdraws
  * a dispatch (MalfunctionWithdraw) and reads the work log of a repair (WorkingActivity from the
  * detail page).
  * The staff side is a host the program doesn't hold: a plain Application and MalfunctionTestApp play it.

@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Job 2: the owner, logged in after the app's start, lists his reports (CheckPostListActivity,
+ * The owner, logged in after the app's start, lists his reports (CheckPostListActivity,
  * GetMalfunctionListVJ), opens one (CheckPostItemActivity, GetMalfunctionDetailVJ), plays its
  * voice memo and withdraws it (UserToDel, the list refreshing); a report already forwarded by
  * customer service cannot be withdrawn.

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 3: staff browse the reports by state tab (MalfunctionClassListActivity, GetMalfunctionListVJ
+ * Staff browse the reports by state tab (MalfunctionClassListActivity, GetMalfunctionListVJ
  * with processingStatus = tab + 1) and narrow a tab with the query filter (QueryConditionActivity);
  * only staff with permission "1" get in, and a worker sees only the reports dispatched to him.
  * The staff side is a host the program doesn't hold: a plain Application and MalfunctionTestApp play it.

@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 /**
- * Job 1: the owner, logged in after the app's start, submits a repair report from
+ * The owner, logged in after the app's start, submits a repair report from
  * MalfunctionModule's entry: type and category from GetItemClass, a photo (picked, then
  * annotated), a voice memo, his house and contact, then UploadFileByUser for the photo and the memo and SendMalfunctionVJ with their server paths.
  */

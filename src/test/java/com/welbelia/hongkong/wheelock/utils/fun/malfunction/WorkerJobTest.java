@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 
 /**
- * Job 6: the worker accepts a dispatched report and starts (ClerkUserDo from the detail page),
+ * The worker accepts a dispatched report and starts (ClerkUserDo from the detail page),
  * logs an interruption (ClerkUserDoMoreTime), continues (ClerkUserDo), and finishes with the
  * materials he used and his labour (GetMaterialList, ClerkUserDoneVJ).
  * The staff side is a host the program doesn't hold: a plain Application and MalfunctionTestApp play it.

@@ -28,7 +28,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 /**
- * Job 1: browse the shop home from its link (/goShopEcommerce/ecHome): the middle board, the
+ * Browse the shop home from its link (/goShopEcommerce/ecHome): the middle board, the
  * flash-sale strip and the shops with their products, all from the shop's data.
  */
 @RunWith(RobolectricTestRunner.class)

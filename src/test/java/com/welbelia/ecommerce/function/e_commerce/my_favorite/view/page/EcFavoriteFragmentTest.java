@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 8, job 8: my favourite products and shops from the side menu's link, and a product taken
+ * My favourite products and shops from the side menu's link, and a product taken
  * out of them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 /**
- * Job 7: the flash sale from its link: the time slots as tabs, each slot's products, and "remind
+ * The flash sale from its link: the time slots as tabs, each slot's products, and "remind
  * me" on an upcoming slot's product, kept by the shop and set as a local notification two minutes
  * before the slot starts (cancelling it takes the notification back).
  */

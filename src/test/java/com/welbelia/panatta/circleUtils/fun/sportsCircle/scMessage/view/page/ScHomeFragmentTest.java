@@ -45,8 +45,8 @@ import java.time.OffsetDateTime;
 import java.util.List;
 
 /**
- * The circle's home page, opened by SocialActivity.startScHome. Job 1: browse the feed, paged
- * (GetMessageList). Job 3: the profile header and changing the cover photo (GetUserNSSelfInfo,
+ * The circle's home page, opened by SocialActivity.startScHome. Browse the feed, paged
+ * (GetMessageList). The profile header and changing the cover photo (GetUserNSSelfInfo,
  * UploadNSBackgroundImage).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 4: post a message with photos (the home page's add button opens ScMessageEditorFragment through
+ * Post a message with photos (the home page's add button opens ScMessageEditorFragment through
  * SocialActivity.startEditor; each photo goes through UploadImage, then PostMessage with their
  * addresses); the message is in the feed's next read.
  */

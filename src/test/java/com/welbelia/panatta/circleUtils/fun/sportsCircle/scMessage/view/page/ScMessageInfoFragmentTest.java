@@ -38,10 +38,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A message's detail page (ScMessageInfoFragment), opened by SocialActivity.startDetail. Job 5: the message with its pictures
- * (GetMessageDetails). Job 6: like, unlike and who liked it (DoLike, GetDoLikeList). Job 7: comment,
+ * A message's detail page (ScMessageInfoFragment), opened by SocialActivity.startDetail. The message with its pictures
+ * (GetMessageDetails). Like, unlike and who liked it (DoLike, GetDoLikeList). Comment,
  * reply, read the comments and delete my comment (AddComment, GetCommentList,
- * DeleteMyCommentByCommentId). Job 8: delete my message (DeleteMessageByMessageId).
+ * DeleteMyCommentByCommentId). Delete my message (DeleteMessageByMessageId).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScMessageInfoFragmentTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: view one user's circle (a tap on a message's author in the feed opens that user's circle
+ * View one user's circle (a tap on a message's author in the feed opens that user's circle
  * through SocialActivity.startUserScList; ScMessageMultiListFragment, GetUserNSHomeInfoList).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.OffsetDateTime;
 
 /**
- * Job 9: notices. The home page's new-notice banner (GetUserNSNoticeInfo) opens the notice list
+ * Notices. The home page's new-notice banner (GetUserNSNoticeInfo) opens the notice list
  * (GetNSUserNoticeInfoList) through SocialActivity.startUserScNoticeList; opening a notice marks it read (DoReadUserNoticeInfo) and shows its
  * message; the list can be cleared (EmptyNSUserNoticeList).
  */
