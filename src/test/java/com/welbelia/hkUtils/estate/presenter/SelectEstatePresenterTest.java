@@ -25,7 +25,7 @@ import java.util.Locale;
 
 /**
  * Pick an estate (SelectEstatePresenter, GetEstateList) and fetch a push message
- * (PushMsgPresenter, GetPushMsgById). No page of the joined code calls these presenters yet; the
+ * (PushMsgPresenter, GetPushMsgById). No page of the app calls these presenters; the
  * pages here stand for the ones that would.
  */
 @RunWith(RobolectricTestRunner.class)
