@@ -74,8 +74,7 @@ public class DefectFormJobsTest {
         row.addProperty("Building", "T1");
         row.addProperty("Floor", "8");
         row.addProperty("Unit", "A");
-        String id = mTestApp.backend.store().table("ful_forms").insert(row, "MalfunctionId").get("MalfunctionId").getAsString();
-        return id;
+        return mTestApp.backend.store().table("ful_forms").insert(row, "MalfunctionId").get("MalfunctionId").getAsString();
     }
 
     private void matter(String formId, String placeId, String text) {
