@@ -172,7 +172,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 .setDefaultCreator(new Func1<HttpRequestable, Observable<T>>() {
                     @Override
                     public Observable<T> call(HttpRequestable httpRequestable) {
-                        return arg7.isLocalAdditionBuzObj() ? Observable.just((T) createDefaultBuzObjObservable(arg7)) : getDuplicatedBudObjObservable(arg3);
+                        return arg7.isLocalAdditionBuzObj() ? Observable.just(createDefaultBuzObjObservable(arg7)) : getDuplicatedBudObjObservable(arg3);
                     }
                 }, new Func1<T, String>() {
                     @Override

@@ -125,7 +125,7 @@ public class MalfunctionEditor2Presenter extends BasePresenter<MalfunctionEditor
             if (mSubscription == null || mSubscription.isUnsubscribed()) {
                 final UserInterface user;
                 try {
-                    user = ((MalfunctionEditor2View) getView()).getUser_2();
+                    user = getView().getUser_2();
                    } catch (UserNotLoginException e) {
                     getView().showUserNoExistUiAction();
                     return;
@@ -354,7 +354,7 @@ public class MalfunctionEditor2Presenter extends BasePresenter<MalfunctionEditor
         if (isViewAttached()) {
             final UserInterface user;
             try {
-                user = ((MalfunctionEditor2View) getView()).getUser_2();
+                user = getView().getUser_2();
             } catch (UserNotLoginException e) {
                 getView().showUserNoExistUiAction();
                 return;

@@ -54,7 +54,7 @@ public class LeaseProductOperationPresenter extends BasePresenter<LeaseProductOp
 
             // Each call replaces mSubscription, so detachView can cancel only the most recent
             // request.
-            mSubscription = ((LeaseProductOperationsView)getView()).showUserLoginUiAction()
+            mSubscription = getView().showUserLoginUiAction()
             .flatMap(new Func1<UserInterface, Observable<ResultBean>>() {
                 @Override
                 public Observable<ResultBean> call(UserInterface user) {

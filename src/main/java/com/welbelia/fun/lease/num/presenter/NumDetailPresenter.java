@@ -70,7 +70,7 @@ public class NumDetailPresenter extends BasePresenter<NumDetailView> {
 
             // Each user emitted by the login action sets lArg's user and starts one detail
             // request.
-            mSubscription = ((NumDetailView) getView()).showUserLoginUiAction().flatMap(new Func1<UserInterface, Observable<NumBean>>() {
+            mSubscription = getView().showUserLoginUiAction().flatMap(new Func1<UserInterface, Observable<NumBean>>() {
                 @Override
                 public Observable<NumBean> call(UserInterface pUserInterface) {
                     lArg.setUser(pUserInterface);

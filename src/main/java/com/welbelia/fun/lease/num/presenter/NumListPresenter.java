@@ -53,7 +53,7 @@ public class NumListPresenter extends BasePresenter<NumListView> {
             }
             // Each user emitted by the login action sets the arg's user and starts one list
             // request.
-            mSubscription = ((NumListView) getView()).showUserLoginUiAction().flatMap(new Func1<UserInterface, Observable<List<NumBean>>>() {
+            mSubscription = getView().showUserLoginUiAction().flatMap(new Func1<UserInterface, Observable<List<NumBean>>>() {
                 @Override
                 public Observable<List<NumBean>> call(UserInterface pUserInterface) {
 

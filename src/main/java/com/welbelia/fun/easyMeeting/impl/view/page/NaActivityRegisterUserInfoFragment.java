@@ -40,7 +40,6 @@ import com.welbelia.fun.easyMeeting.model.bean.SubmitApplyFormSuccBean;
 import com.welbelia.fun.easyMeeting.presenter.NaActivityRegisterUserInfoPresenter;
 import com.welbelia.fun.easyMeeting.view.base.EmBaseFragment;
 import com.welbelia.fun.easyMeeting.view.base.EmFragmentBuilder;
-import com.welbelia.fun.easyMeeting.view.inter.EmTitleBarView;
 import com.welbelia.fun.easyMeeting.view.inter.NaActivityRegisterUserInfoView;
 import com.welbelia.utils.resource.Toast;
 import com.welbelia.utils.view.EditTextByBytes;
@@ -180,7 +179,7 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
     }
 
     private void initViews() {
-        ((EmTitleBarView) mToolBarManager.init()).setTitle(getString(R.string.em_user_info_title));
+        mToolBarManager.init().setTitle(getString(R.string.em_user_info_title));
         if (1 == mEmMeetingRoomListBean.getPaymentMode()) {
         }
         // The list doesn't take part in nested scrolling.

@@ -26,7 +26,6 @@ import com.welbelia.fun.easyMeeting.model.bean.SubmitApplyFormSuccBean;
 import com.welbelia.fun.easyMeeting.presenter.NaActivityRegisterUserInfoShowPresenter;
 import com.welbelia.fun.easyMeeting.view.base.EmBaseFragment;
 import com.welbelia.fun.easyMeeting.view.base.EmFragmentBuilder;
-import com.welbelia.fun.easyMeeting.view.inter.EmTitleBarView;
 import com.welbelia.fun.easyMeeting.view.inter.NaActivityRegisterUserInfoShowView;
 import com.welbelia.fun.easyMeeting.view.inter.NaSavePropertyContentView;
 import com.umeng.analytics.MobclickAgent;
@@ -170,7 +169,7 @@ public class NaActivityRegisterUserInfoShowFragment extends EmBaseFragment<NaAct
     }
 
     private void initViews() {
-        ((EmTitleBarView) mToolBarManager.init()).setTitle(getString(R.string.em_user_info_title));
+        mToolBarManager.init().setTitle(getString(R.string.em_user_info_title));
         // Stops this list from sending nested-scroll events to its parent.
         mListRv.setNestedScrollingEnabled(false);
     }

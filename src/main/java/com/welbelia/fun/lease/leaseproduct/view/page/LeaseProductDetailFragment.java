@@ -1098,7 +1098,7 @@ public class LeaseProductDetailFragment extends LeaseProductBaseFragment impleme
             this.mTimeSelectIv = (ImageView) itemView.findViewById(R.id.time_select_iv_time_item_list);
             this.mBorrowCount = (TextView) itemView.findViewById(R.id.borrow_count_time_item_list);
             this.mBorrowTime = (TextView) itemView.findViewById(R.id.borrow_time_time_item_list);
-            this.mBg = (View) itemView.findViewById(R.id.bg_time_item_list);
+            this.mBg = itemView.findViewById(R.id.bg_time_item_list);
         }
 
         private static TimeVh newHolder(LayoutInflater inflater, ViewGroup parent) {
