@@ -43,7 +43,7 @@ public class CbNewsDataModel {
         {
             final Context lContext = getContext();
             final ServerOption lServerOption = getBgServerOption();
-            final HttpRequestable lGetEstateList = CbNewsServerInterface.GetActivityListVJ.getInstance(arg);
+            final HttpRequestable lRequestable = CbNewsServerInterface.GetActivityListVJ.getInstance(arg);
             final Func1<String, ArrayList<CbNewsListBean>> lStrResultParseFunc = new Func1<String, ArrayList<CbNewsListBean>>() {
                 @Override
                 public ArrayList<CbNewsListBean> call(String s) {
@@ -56,7 +56,7 @@ public class CbNewsDataModel {
             };
             final ModelSource<ArrayList<CbNewsListBean>, HttpRequestable> lSelectEstateModelSource
                     = new ModelSource<ArrayList<CbNewsListBean>, HttpRequestable>(
-                    lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                    lContext, lServerOption, lRequestable, lStrResultParseFunc);
             lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<CbNewsListBean>, Boolean>() {
                 @Override
                 public Boolean call(ArrayList<CbNewsListBean> newsListBeen) {
@@ -82,7 +82,7 @@ public class CbNewsDataModel {
         {
             final Context lContext = getContext();
             final ServerOption lServerOption = getBgServerOption();
-            final HttpRequestable lGetEstateList = CbNewsServerInterface.GetActivityContentVJ.getInstance(arg);
+            final HttpRequestable lRequestable = CbNewsServerInterface.GetActivityContentVJ.getInstance(arg);
             final Func1<String, CbNewsContentBean> lStrResultParseFunc = new Func1<String, CbNewsContentBean>() {
                 @Override
                 public CbNewsContentBean call(String s) {
@@ -94,7 +94,7 @@ public class CbNewsDataModel {
             };
             final ModelSource<CbNewsContentBean, HttpRequestable> lSelectEstateModelSource
                     = new ModelSource<CbNewsContentBean, HttpRequestable>(
-                    lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                    lContext, lServerOption, lRequestable, lStrResultParseFunc);
             lSelectEstateModelSource.setIsDataValidFun(new Func1<CbNewsContentBean, Boolean>() {
                 @Override
                 public Boolean call(CbNewsContentBean newsListBeen) {
@@ -115,7 +115,7 @@ public class CbNewsDataModel {
         {
             final Context lContext = getContext();
             final ServerOption lServerOption = getBgServerOption();
-            final HttpRequestable lGetEstateList = CbNewsServerInterface.SendEmailForActivityVJ.getInstance(arg);
+            final HttpRequestable lRequestable = CbNewsServerInterface.SendEmailForActivityVJ.getInstance(arg);
             final Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
                 @Override
                 public ResultBean call(String s) {
@@ -125,7 +125,7 @@ public class CbNewsDataModel {
             };
             final ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource
                     = new ModelSource<ResultBean, HttpRequestable>(
-                    lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                    lContext, lServerOption, lRequestable, lStrResultParseFunc);
             lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                 @Override
                 public Boolean call(ResultBean newsListBeen) {

@@ -220,7 +220,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
         Context lContext = EmModule.getInstance().getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = EmServerInterface.GetImageList.getInstance(arg);
+        HttpRequestable lRequestable = EmServerInterface.GetImageList.getInstance(arg);
         Func1<String, ArrayList<EmImageListBean>> lStrResultParseFunc = new Func1<String, ArrayList<EmImageListBean>>() {
             @Override
             public ArrayList<EmImageListBean> call(String s) {
@@ -230,7 +230,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
             }
         };
         ModelSource<ArrayList<EmImageListBean>, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ArrayList<EmImageListBean>, Boolean>() {
@@ -251,7 +251,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
         Context lContext = getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, EmMeetingRoomListBean> lStrResultParseFunc = new Func1<String, EmMeetingRoomListBean>() {
             @Override
             public EmMeetingRoomListBean call(String s) {
@@ -265,7 +265,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
             }
         };
         ModelSource<EmMeetingRoomListBean, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<EmMeetingRoomListBean, Boolean>() {
@@ -287,7 +287,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
         Context lContext = EmModule.getInstance().getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = EmServerInterface.GetMRBookingTime.getInstance(arg);
+        HttpRequestable lRequestable = EmServerInterface.GetMRBookingTime.getInstance(arg);
         Func1<String, ArrayList<EmBookTimeListBean>> lStrResultParseFunc = new Func1<String, ArrayList<EmBookTimeListBean>>() {
             @Override
             public ArrayList<EmBookTimeListBean> call(String s) {
@@ -297,7 +297,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
             }
         };
         ModelSource<ArrayList<EmBookTimeListBean>, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ArrayList<EmBookTimeListBean>, Boolean>() {
@@ -319,7 +319,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
         Context lContext = EmModule.getInstance().getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = EmServerInterface.GetMRAddedService.getInstance(arg);
+        HttpRequestable lRequestable = EmServerInterface.GetMRAddedService.getInstance(arg);
         Func1<String, ArrayList<EmServiceBean>> lStrResultParseFunc = new Func1<String, ArrayList<EmServiceBean>>() {
             @Override
             public ArrayList<EmServiceBean> call(String s) {
@@ -329,7 +329,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
             }
         };
         ModelSource<ArrayList<EmServiceBean>, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ArrayList<EmServiceBean>, Boolean>() {
@@ -350,7 +350,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
         Context lContext = EmModule.getInstance().getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = EmServerInterface.GetPositionModel.getInstance(arg);
+        HttpRequestable lRequestable = EmServerInterface.GetPositionModel.getInstance(arg);
         Func1<String, ArrayList<EmPositionModelBean>> lStrResultParseFunc = new Func1<String, ArrayList<EmPositionModelBean>>() {
             @Override
             public ArrayList<EmPositionModelBean> call(String s) {
@@ -360,7 +360,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
             }
         };
         ModelSource<ArrayList<EmPositionModelBean>, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ArrayList<EmPositionModelBean>, Boolean>() {
@@ -382,7 +382,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
         Context lContext = EmModule.getInstance().getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = EmServerInterface.ValidOrdersInfo.getInstance(arg);
+        HttpRequestable lRequestable = EmServerInterface.ValidOrdersInfo.getInstance(arg);
         Func1<String, SubmitApplyFormSuccBean> lStrResultParseFunc = new Func1<String, SubmitApplyFormSuccBean>() {
             @Override
             public SubmitApplyFormSuccBean call(String s) {
@@ -392,7 +392,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
             }
         };
         ModelSource<SubmitApplyFormSuccBean, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<SubmitApplyFormSuccBean, Boolean>() {
@@ -414,7 +414,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
         Context lContext = EmModule.getInstance().getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = EmServerInterface.OrdersStatusChange.getInstance(arg);
+        HttpRequestable lRequestable = EmServerInterface.OrdersStatusChange.getInstance(arg);
         Func1<String, String> lStrResultParseFunc = new Func1<String, String>() {
             @Override
             public String call(String s) {
@@ -422,7 +422,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
             }
         };
         ModelSource<String, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<String, Boolean>() {

@@ -200,7 +200,7 @@ public class EmOrderDataModel extends BaseBuzObjDataManager<EmOrderListBean, Res
         Context lContext = getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, EmOrderListBean> lStrResultParseFunc = new Func1<String, EmOrderListBean>() {
             @Override
             public EmOrderListBean call(String s) {
@@ -213,7 +213,7 @@ public class EmOrderDataModel extends BaseBuzObjDataManager<EmOrderListBean, Res
             }
         };
         ModelSource<EmOrderListBean, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<EmOrderListBean, Boolean>() {

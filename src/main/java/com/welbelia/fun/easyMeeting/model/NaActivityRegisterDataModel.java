@@ -86,7 +86,7 @@ public class NaActivityRegisterDataModel {
     public Observable<ArrayList<NaRegisterUserInfoListBean>> getTemplatePropertyObservable(NaServerInterface.GetTemplatePropertyArg arg) {
         final Context context = EmModule.getInstance().getContext();
         final ServerOption lServerOption = EmModule.getInstance().getBgServerOption();
-        final HttpRequestable lGetEstateList = NaServerInterface.GetTemplateProperty.getInstance(arg);
+        final HttpRequestable lRequestable = NaServerInterface.GetTemplateProperty.getInstance(arg);
 
         final Func1<String, ArrayList<NaRegisterUserInfoListBean>> lStrResultParseFunc =
                 new Func1<String, ArrayList<NaRegisterUserInfoListBean>>() {
@@ -103,7 +103,7 @@ public class NaActivityRegisterDataModel {
                 };
 
         final ModelSource<ArrayList<NaRegisterUserInfoListBean>, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ArrayList<NaRegisterUserInfoListBean>, Boolean>() {
                     @Override
@@ -144,7 +144,7 @@ public class NaActivityRegisterDataModel {
     public Observable<ArrayList<NaRegisterUserInfoListBean>> getTemplatePropertyObservableShow(NaServerInterface.GetTemplatePropertyArg arg) {
         final Context context = EmModule.getInstance().getContext();
         final ServerOption lServerOption = EmModule.getInstance().getBgServerOption();
-        final HttpRequestable lGetEstateList = NaServerInterface.GetTemplateProperty.getInstance(arg);
+        final HttpRequestable lRequestable = NaServerInterface.GetTemplateProperty.getInstance(arg);
 
         final Func1<String, ArrayList<NaRegisterUserInfoListBean>> lStrResultParseFunc =
                 new Func1<String, ArrayList<NaRegisterUserInfoListBean>>() {
@@ -159,7 +159,7 @@ public class NaActivityRegisterDataModel {
                 };
 
         final ModelSource<ArrayList<NaRegisterUserInfoListBean>, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ArrayList<NaRegisterUserInfoListBean>, Boolean>() {
                     @Override
@@ -183,7 +183,7 @@ public class NaActivityRegisterDataModel {
 
         final Context context = EmModule.getInstance().getContext();
         final ServerOption lServerOption = EmModule.getInstance().getBgServerOption();
-        final HttpRequestable lGetEstateList = NaServerInterface.SubmitPropertyContent.getInstance(userToken, arg);
+        final HttpRequestable lRequestable = NaServerInterface.SubmitPropertyContent.getInstance(userToken, arg);
 
         final Func1<String, SubmitApplyFormSuccBean> lStrResultParseFunc =
                 new Func1<String, SubmitApplyFormSuccBean>() {
@@ -198,7 +198,7 @@ public class NaActivityRegisterDataModel {
                 };
 
         final ModelSource<SubmitApplyFormSuccBean, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<SubmitApplyFormSuccBean, Boolean>() {
                     @Override
@@ -221,7 +221,7 @@ public class NaActivityRegisterDataModel {
     public Observable<String> savePropertyContentObservable(String userToken, NaServerInterface.SavePropertyContentArg arg) {
         final Context context = EmModule.getInstance().getContext();
         final ServerOption lServerOption = EmModule.getInstance().getBgServerOption();
-        final HttpRequestable lGetEstateList = NaServerInterface.SavePropertyContent.getInstance(userToken, arg);
+        final HttpRequestable lRequestable = NaServerInterface.SavePropertyContent.getInstance(userToken, arg);
 
         final Func1<String, String> lStrResultParseFunc =
                 new Func1<String, String>() {
@@ -232,7 +232,7 @@ public class NaActivityRegisterDataModel {
                 };
 
         final ModelSource<String, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<String>createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)

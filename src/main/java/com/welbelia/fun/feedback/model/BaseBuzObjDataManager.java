@@ -58,7 +58,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         final ServerOption lServerOption = getServerOption();
 
         final MultiPageBuzObjDataSet<T> lBuzObjMultiPageCache = getBuzObjMultiPageCache(getBuzObjMultiListArg);
-        final MutiPageRequester lGetEstateList = lBuzObjMultiPageCache.getRequester8page(page);
+        final MutiPageRequester lRequestable = lBuzObjMultiPageCache.getRequester8page(page);
 
         final Func1<String, List<T>> lStrResultParseFunc = new Func1<String, List<T>>() {
             @Override
@@ -66,7 +66,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 return parseBuzObjListFromResult(result);
             }
         };
-        final ModelSource<List<T>, MutiPageRequester> lSelectEstateModelSource = new ModelSource<List<T>, MutiPageRequester>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        final ModelSource<List<T>, MutiPageRequester> lSelectEstateModelSource = new ModelSource<List<T>, MutiPageRequester>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<List<T>, Boolean>() {
             @Override
             public Boolean call(List<T> memberBeanList) {
@@ -99,7 +99,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         // The locale is read once, when the source is built. A later locale change does not affect
         // a ModelSource already returned.
         final Locale lLanguageMode = getLanguageMode();
-        final HttpRequestable lGetEstateList = createGetBuzObjListRequestable(lLanguageMode, getBuzObjListArg);
+        final HttpRequestable lRequestable = createGetBuzObjListRequestable(lLanguageMode, getBuzObjListArg);
 
         final Func1<String, List<T>> lStrResultParseFunc = new Func1<String, List<T>>() {
             @Override
@@ -107,7 +107,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 return parseBuzObjListFromResult(result);
             }
         };
-        final ModelSource<List<T>, HttpRequestable> lSelectEstateModelSource = new ModelSource<List<T>, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        final ModelSource<List<T>, HttpRequestable> lSelectEstateModelSource = new ModelSource<List<T>, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<List<T>, Boolean>() {
             @Override
             public Boolean call(List<T> BuzObjBeanList) {
@@ -125,7 +125,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                     @Override
                     public void call(List<T> BuzObjBeansBeen) {
                         sCache.setBuzObjBeanList(BuzObjBeansBeen);
-                        sCache.mBuzObjListKey = getListKey(lGetEstateList);
+                        sCache.mBuzObjListKey = getListKey(lRequestable);
                     }
                 });
     }
@@ -147,14 +147,14 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         final ServerOption lServerOption = getServerOption();
         final Locale languageMode = getLanguageMode();
 
-        final HttpRequestable lGetEstateList = createGetBuzObjDetailRequestable(languageMode, arg3);
+        final HttpRequestable lRequestable = createGetBuzObjDetailRequestable(languageMode, arg3);
         final Func1<String, T> lStrResultParseFunc = new Func1<String, T>() {
             @Override
             public T call(String result) {
                 return parseSingleBuzObjFromResult(result);
             }
         };
-        final ModelSource<T, HttpRequestable> lSelectEstateModelSource = new ModelSource<T, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        final ModelSource<T, HttpRequestable> lSelectEstateModelSource = new ModelSource<T, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
         // Only the mode depends on whether arg7 asks for disk storage. The rest of the setup is
         // the same either way.
         int lMode;
@@ -221,14 +221,14 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
 
         final Locale languageMode = getLanguageMode();
 
-        final HttpRequestable lGetEstateList = createGetBuzObjDetailRequestable(languageMode, arg);
+        final HttpRequestable lRequestable = createGetBuzObjDetailRequestable(languageMode, arg);
         final Func1<String, T> lStrResultParseFunc = new Func1<String, T>() {
             @Override
             public T call(String result) {
                 return parseSingleBuzObjFromResult(result);
             }
         };
-        final ModelSource<T, HttpRequestable> lSelectEstateModelSource = new ModelSource<T, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        final ModelSource<T, HttpRequestable> lSelectEstateModelSource = new ModelSource<T, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
         int lMode = 1;
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<T, Boolean>() {
             @Override
@@ -261,7 +261,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         final ServerOption lServerOption = getServerOption();
 
         final Locale lLanguageMode = getLanguageMode();
-        final HttpRequestable lGetEstateList = createUploadBuzObjRequestable(lLanguageMode, uploadBuzObjArg);
+        final HttpRequestable lRequestable = createUploadBuzObjRequestable(lLanguageMode, uploadBuzObjArg);
 
         final Func1<String, T1> lStrResultParseFunc = new Func1<String, T1>() {
             @Override
@@ -269,7 +269,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 return parseResultTypeFromResult(result);
             }
         };
-        final ModelSource<T1, HttpRequestable> lSelectEstateModelSource = new ModelSource<T1, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        final ModelSource<T1, HttpRequestable> lSelectEstateModelSource = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<T1, Boolean>() {
             @Override
             public Boolean call(T1 buzObjBean) {
@@ -284,7 +284,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         final ServerOption lServerOption = getServerOption();
 
         final Locale lLanguageMode = getLanguageMode();
-        final HttpRequestable lGetEstateList = createDeleteBuzObjRequestable(lLanguageMode, deleteBuzObjArg);
+        final HttpRequestable lRequestable = createDeleteBuzObjRequestable(lLanguageMode, deleteBuzObjArg);
 
         final Func1<String, T1> lStrResultParseFunc = new Func1<String, T1>() {
             @Override
@@ -292,7 +292,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 return parseResultTypeFromResult(result);
             }
         };
-        final ModelSource<T1, HttpRequestable> lSelectEstateModelSource = new ModelSource<T1, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        final ModelSource<T1, HttpRequestable> lSelectEstateModelSource = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<T1, Boolean>() {
             @Override
             public Boolean call(T1 buzObjBean) {
@@ -307,7 +307,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         final ServerOption lServerOption = getServerOption();
 
         final Locale lLanguageMode = getLanguageMode();
-        final HttpRequestable lGetEstateList = createModifyBuzObjRequestable(lLanguageMode, modifyBuzObjArg);
+        final HttpRequestable lRequestable = createModifyBuzObjRequestable(lLanguageMode, modifyBuzObjArg);
 
         final Func1<String, T1> lStrResultParseFunc = new Func1<String, T1>() {
             @Override
@@ -315,7 +315,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 return parseResultTypeFromResult(result);
             }
         };
-        final ModelSource<T1, HttpRequestable> lSelectEstateModelSource = new ModelSource<T1, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        final ModelSource<T1, HttpRequestable> lSelectEstateModelSource = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<T1, Boolean>() {
             @Override
             public Boolean call(T1 buzObjBean) {

@@ -35,7 +35,7 @@ public class NaLibPaymentDataModel {
     public Observable<Boolean> payPalFinishRCObservable(String userToken,String appMerchantId,String orderNo,BigDecimal totalPay,String cipherText) {
         Context lContext = getContext();
         ServerOption lServerOption = getBgServerOption();
-        HttpRequestable lGetEstateList = new NaLibPaymentInterface.PayPalFinishRC(userToken,appMerchantId,orderNo,totalPay,cipherText);
+        HttpRequestable lRequestable = new NaLibPaymentInterface.PayPalFinishRC(userToken,appMerchantId,orderNo,totalPay,cipherText);
         Func1<String, Boolean> lStrResultParseFunc =
                 new Func1<String, Boolean>() {
                     @Override
@@ -46,7 +46,7 @@ public class NaLibPaymentDataModel {
                     }
                 };
         ModelSource<Boolean, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(
                         new Func1<Boolean, Boolean>() {
@@ -67,7 +67,7 @@ public class NaLibPaymentDataModel {
     public Observable<Boolean> paidResultObservable(NaLibPaymentInterface.PaidResultArg arg) {
         Context lContext = getContext();
         ServerOption lServerOption = getBgServerOption();
-        HttpRequestable lGetEstateList = NaLibPaymentInterface.PaidResult.getInstance(arg);
+        HttpRequestable lRequestable = NaLibPaymentInterface.PaidResult.getInstance(arg);
         Func1<String, Boolean> lStrResultParseFunc =
                 new Func1<String, Boolean>() {
                     @Override
@@ -76,7 +76,7 @@ public class NaLibPaymentDataModel {
                     }
                 };
         ModelSource<Boolean, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(
                         new Func1<Boolean, Boolean>() {
@@ -103,7 +103,7 @@ public class NaLibPaymentDataModel {
 
         Context lContext = getContext();
         ServerOption lServerOption = getBgServerOption();
-        HttpRequestable lGetEstateList = new NaLibPaymentInterface.PayPalURL(userToken,ordersId,orderNo, createTime,actualPayment,remark,currentServiceTime);
+        HttpRequestable lRequestable = new NaLibPaymentInterface.PayPalURL(userToken,ordersId,orderNo, createTime,actualPayment,remark,currentServiceTime);
         Func1<String, String> lStrResultParseFunc =
                 new Func1<String, String>() {
                     @Override
@@ -112,7 +112,7 @@ public class NaLibPaymentDataModel {
                     }
                 };
         ModelSource<String, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(
                         new Func1<String, Boolean>() {

@@ -74,7 +74,7 @@ public class NaActivityRegisterDataModel {
     public Observable<ArrayList<NaTicketListBean>> getTicketListObservable(String userToken,int clientType,int language, NaServerInterface.GetTicketListArg getTicketListArg) {
         final Context context = ActivityRegisterModule.getInstance().getContext();
         final ServerOption lServerOption = ActivityRegisterModule.getInstance().getBgServerOption();
-        final HttpRequestable lGetEstateList = NaServerInterface.GetTicketList
+        final HttpRequestable lRequestable = NaServerInterface.GetTicketList
                 .getInstance(userToken, clientType,language, getTicketListArg);
 
         Func1<String, ArrayList<NaTicketListBean>> lStrResultParseFunc = new Func1<String, ArrayList<NaTicketListBean>>() {
@@ -91,7 +91,7 @@ public class NaActivityRegisterDataModel {
         };
 
         ModelSource<ArrayList<NaTicketListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
-                lGetEstateList, lStrResultParseFunc);
+                lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<NaTicketListBean>, Boolean>() {
             @Override
@@ -128,7 +128,7 @@ public class NaActivityRegisterDataModel {
     public Observable<ArrayList<NaRegisterUserInfoListBean>> getTemplatePropertyObservable(String userToken,int clientType,int language,NaServerInterface.GetTemplatePropertyArg getTemplatePropertyArg) {
         final Context context = ActivityRegisterModule.getInstance().getContext();
         final ServerOption lServerOption = ActivityRegisterModule.getInstance().getBgServerOption();
-        final HttpRequestable lGetEstateList = NaServerInterface.GetTemplateProperty
+        final HttpRequestable lRequestable = NaServerInterface.GetTemplateProperty
                 .getInstance(userToken, getTemplatePropertyArg);
 
         Func1<String, ArrayList<NaRegisterUserInfoListBean>> lStrResultParseFunc = new Func1<String, ArrayList<NaRegisterUserInfoListBean>>() {
@@ -142,7 +142,7 @@ public class NaActivityRegisterDataModel {
         };
 
         ModelSource<ArrayList<NaRegisterUserInfoListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
-                lGetEstateList, lStrResultParseFunc);
+                lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<NaRegisterUserInfoListBean>, Boolean>() {
             @Override
@@ -172,7 +172,7 @@ public class NaActivityRegisterDataModel {
     public Observable<ArrayList<NaRegisterUserInfoListBean>> getTemplatePropertyObservableShow(String userToken,int clientType,int language,NaServerInterface.GetTemplatePropertyArg getTemplatePropertyArg) {
         final Context context = ActivityRegisterModule.getInstance().getContext();
         final ServerOption lServerOption = ActivityRegisterModule.getInstance().getBgServerOption();
-        final HttpRequestable lGetEstateList = NaServerInterface.GetTemplateProperty
+        final HttpRequestable lRequestable = NaServerInterface.GetTemplateProperty
                 .getInstance(userToken, getTemplatePropertyArg);
 
         Func1<String, ArrayList<NaRegisterUserInfoListBean>> lStrResultParseFunc = new Func1<String, ArrayList<NaRegisterUserInfoListBean>>() {
@@ -186,7 +186,7 @@ public class NaActivityRegisterDataModel {
         };
 
         ModelSource<ArrayList<NaRegisterUserInfoListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
-                lGetEstateList, lStrResultParseFunc);
+                lRequestable, lStrResultParseFunc);
 
         // Same request and parsing as getTemplatePropertyObservable, but no memory functions are
         // set, so this never reads or writes mNaNewsDataCache.
@@ -207,7 +207,7 @@ public class NaActivityRegisterDataModel {
     public Observable<SubmitApplyFormSuccBean> submitPropertyContentObservable(NaServerInterface.SubmitPropertyContentArg submitPropertyContentArg) {
         final Context context = ActivityRegisterModule.getInstance().getContext();
         final ServerOption lServerOption = ActivityRegisterModule.getInstance().getBgServerOption();
-        final HttpRequestable lGetEstateList = NaServerInterface.SubmitPropertyContent
+        final HttpRequestable lRequestable = NaServerInterface.SubmitPropertyContent
                 .getInstance(submitPropertyContentArg);
 
         Func1<String, SubmitApplyFormSuccBean> lStrResultParseFunc = new Func1<String, SubmitApplyFormSuccBean>() {
@@ -221,7 +221,7 @@ public class NaActivityRegisterDataModel {
         };
 
         ModelSource<SubmitApplyFormSuccBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
-                lGetEstateList, lStrResultParseFunc);
+                lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<SubmitApplyFormSuccBean, Boolean>() {
             @Override
@@ -243,7 +243,7 @@ public class NaActivityRegisterDataModel {
         final Context context = ActivityRegisterModule.getInstance().getContext();
         final ServerOption lServerOption = ActivityRegisterModule.getInstance().getBgServerOption();
         NaServerInterface.GetImageListArg lArg = new NaServerInterface.GetImageListArg(userToken,pointId,imageType);
-        final HttpRequestable lGetEstateList = NaServerInterface.GetImageList.getInstance(lArg);
+        final HttpRequestable lRequestable = NaServerInterface.GetImageList.getInstance(lArg);
 
         Func1<String, ArrayList<ImageListBean>> lStrResultParseFunc = new Func1<String, ArrayList<ImageListBean>>() {
             @Override
@@ -256,7 +256,7 @@ public class NaActivityRegisterDataModel {
         };
 
         ModelSource<ArrayList<ImageListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
-                lGetEstateList, lStrResultParseFunc);
+                lRequestable, lStrResultParseFunc);
 
         // Unlike the ticket and template lists, an empty image list passes this check; only null
         // is rejected.
@@ -281,7 +281,7 @@ public class NaActivityRegisterDataModel {
         // getTicketListObservable takes both from the caller.
         int lClientType = 2;
         int lLanguage = ActivityRegisterModule.getInstance().getLanguageType();
-        final HttpRequestable lGetEstateList = NaServerInterface.SavePropertyContent.getInstance(userToken,lClientType,lLanguage,getSavePropertyContentArg);
+        final HttpRequestable lRequestable = NaServerInterface.SavePropertyContent.getInstance(userToken,lClientType,lLanguage,getSavePropertyContentArg);
 
         // The raw response string is passed through unparsed, and no validity check is set for
         // this source.
@@ -294,7 +294,7 @@ public class NaActivityRegisterDataModel {
         };
 
         ModelSource<String, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
-                lGetEstateList, lStrResultParseFunc);
+                lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true).setMode(2)
@@ -309,7 +309,7 @@ public class NaActivityRegisterDataModel {
         final Context context = ActivityRegisterModule.getInstance().getContext();
         final ServerOption lServerOption = ActivityRegisterModule.getInstance().getBgServerOption();
         // No request object is built; the source gets null in its place.
-        final HttpRequestable lGetEstateList = null;
+        final HttpRequestable lRequestable = null;
 
         Func1<String, NaListBean> lStrResultParseFunc = new Func1<String, NaListBean>() {
             @Override
@@ -325,7 +325,7 @@ public class NaActivityRegisterDataModel {
         };
 
         ModelSource<NaListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
-                lGetEstateList, lStrResultParseFunc);
+                lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<NaListBean, Boolean>() {
             @Override

@@ -190,7 +190,7 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
     public Observable<ArrayList<NaBannerListBean>> getPromotionPosterListObservable() {
         Context context = ActivityRegisterModule.getInstance().getContext();
         ServerOption lServerOption = ActivityRegisterModule.getInstance().getBgServerOption();
-        HttpRequestable lGetEstateList = NaServerInterface.BannerList.getInstance();
+        HttpRequestable lRequestable = NaServerInterface.BannerList.getInstance();
         Func1<String, ArrayList<NaBannerListBean>> lStrResultParseFunc = new Func1<String, ArrayList<NaBannerListBean>>() {
             @Override
             public ArrayList<NaBannerListBean> call(String s) {
@@ -200,7 +200,7 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
                 return lPosterListBeen;
             }
         };
-        ModelSource<ArrayList<NaBannerListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<ArrayList<NaBannerListBean>, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ArrayList<NaBannerListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<ArrayList<NaBannerListBean>, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
         Observable<ArrayList<NaBannerListBean>> lDetailObservable = lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ArrayList<NaBannerListBean>, Boolean>() {
                     @Override
@@ -225,7 +225,7 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
         ServerOption lServerOption = ActivityRegisterModule.getInstance().getBgServerOption();
         // The request uses the token and notice id passed in, not the stored login token.
         NaServerInterface.GetEasyActivityDetailsArg lArg = new NaServerInterface.GetEasyActivityDetailsArg(userToken, noticeId);
-        HttpRequestable lGetEstateList = NaServerInterface.GetEasyActivityDetails.getInstance(lArg);
+        HttpRequestable lRequestable = NaServerInterface.GetEasyActivityDetails.getInstance(lArg);
         Func1<String, NaListBean> lStrResultParseFunc = new Func1<String, NaListBean>() {
             @Override
             public NaListBean call(String s) {
@@ -237,7 +237,7 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
                 return lNaListBean;
             }
         };
-        ModelSource<NaListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<NaListBean, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<NaListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<NaListBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
         Observable<NaListBean> lDetailObservable = lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<NaListBean, Boolean>() {
                     @Override
@@ -257,7 +257,7 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
     public Observable<NaListBean> getOtherSampleObservable(String lSampleId) {
         Context context = ActivityRegisterModule.getInstance().getContext();
         ServerOption lServerOption = ActivityRegisterModule.getInstance().getBgServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, NaListBean> lStrResultParseFunc = new Func1<String, NaListBean>() {
             @Override
             public NaListBean call(String s) {
@@ -271,7 +271,7 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
                 return lSampleBean;
             }
         };
-        ModelSource<NaListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<NaListBean, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<NaListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<NaListBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
         Observable<NaListBean> lDetailObservable = lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<NaListBean, Boolean>() {
                     @Override

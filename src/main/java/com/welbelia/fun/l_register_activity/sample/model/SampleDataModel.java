@@ -226,7 +226,7 @@ public class SampleDataModel extends BaseBuzObjDataManager<SampleBean, ResultTyp
         // instance.
         Context context = ActivityRegisterModule.getInstance().getContext();
         ServerOption lServerOption = ActivityRegisterModule.getInstance().getBgServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, SampleBean> lStrResultParseFunc = new Func1<String, SampleBean>() {
             @Override
             public SampleBean call(String s) {
@@ -237,7 +237,7 @@ public class SampleDataModel extends BaseBuzObjDataManager<SampleBean, ResultTyp
             }
         };
         ModelSource<SampleBean, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         Observable<SampleBean> lEstateBeanObservable = lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<SampleBean, Boolean>() {
                     @Override

@@ -52,7 +52,7 @@ public class SampleFwDataModel {
     public static Observable<SampleBean> getOtherSampleObservable(String lSampleId) {
         Context context = ActivityRegisterModule.getInstance().getContext();
         ServerOption lServerOption = ActivityRegisterModule.getInstance().getBgServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String,SampleBean> lStrResultParseFunc = new Func1<String, SampleBean>() {
             @Override
             public SampleBean call(String s) {
@@ -63,7 +63,7 @@ public class SampleFwDataModel {
             }
         };
         ModelSource<SampleBean,HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<SampleBean, HttpRequestable>(context,lServerOption,lGetEstateList,lStrResultParseFunc);
+                = new ModelSource<SampleBean, HttpRequestable>(context,lServerOption,lRequestable,lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<SampleBean, Boolean>() {

@@ -213,7 +213,7 @@ public class LeaseDeclarationDataModel extends BaseBuzObjDataManager<
     public Observable<ResultBean> EditLeaseDeclarationObservable(LeaseDeclarationServerInterface.EditLeaseDeclarationArg arg) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new LeaseDeclarationServerInterface.EditLeaseDeclaration(arg);
+        HttpRequestable lRequestable = new LeaseDeclarationServerInterface.EditLeaseDeclaration(arg);
         Func1<String,ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
@@ -222,7 +222,7 @@ public class LeaseDeclarationDataModel extends BaseBuzObjDataManager<
             }
         };
         ModelSource<ResultBean,HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<ResultBean, HttpRequestable>(context,lServerOption,lGetEstateList,lStrResultParseFunc);
+                = new ModelSource<ResultBean, HttpRequestable>(context,lServerOption,lRequestable,lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
@@ -241,7 +241,7 @@ public class LeaseDeclarationDataModel extends BaseBuzObjDataManager<
     public Observable<LeaseDeclarationBean> getOtherLeaseDeclarationObservable(String lLeaseDeclarationId) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String,LeaseDeclarationBean> lStrResultParseFunc = new Func1<String, LeaseDeclarationBean>() {
             @Override
             public LeaseDeclarationBean call(String s) {
@@ -252,7 +252,7 @@ public class LeaseDeclarationDataModel extends BaseBuzObjDataManager<
             }
         };
         ModelSource<LeaseDeclarationBean,HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<LeaseDeclarationBean, HttpRequestable>(context,lServerOption,lGetEstateList,lStrResultParseFunc);
+                = new ModelSource<LeaseDeclarationBean, HttpRequestable>(context,lServerOption,lRequestable,lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<LeaseDeclarationBean, Boolean>() {

@@ -178,7 +178,7 @@ public class LeaseInfoDataModel extends BaseBuzObjDataManager<LeaseInfoBean, Res
 
 		Context context =  getContext();
 		ServerOption lServerOption =  getServerOption();
-		HttpRequestable lGetEstateList = null;
+		HttpRequestable lRequestable = null;
 		Func1<String, LeaseInfoBean> lStrResultParseFunc = new Func1<String, LeaseInfoBean>() {
 			@Override
 			public LeaseInfoBean call(String s) {
@@ -191,7 +191,7 @@ public class LeaseInfoDataModel extends BaseBuzObjDataManager<LeaseInfoBean, Res
 		//TODO : 確認叫後台哪一隻API
 
 
-		ModelSource<LeaseInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<LeaseInfoBean, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+		ModelSource<LeaseInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<LeaseInfoBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 		return lSelectEstateModelSource
 				.setIsDataValidFun(new Func1<LeaseInfoBean, Boolean>(){
 					@Override
@@ -210,7 +210,7 @@ public class LeaseInfoDataModel extends BaseBuzObjDataManager<LeaseInfoBean, Res
 
 		Context context =  getContext();
 		ServerOption lServerOption =  getServerOption();
-		HttpRequestable lGetEstateList = new LeaseInfoServerInterface.EditLeaseInfo(arg);
+		HttpRequestable lRequestable = new LeaseInfoServerInterface.EditLeaseInfo(arg);
 		Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
 			@Override
 			public ResultBean call(String s) {
@@ -221,7 +221,7 @@ public class LeaseInfoDataModel extends BaseBuzObjDataManager<LeaseInfoBean, Res
 		};
 
 
-		ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+		ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 		return lSelectEstateModelSource
 				.setIsDataValidFun(new Func1<ResultBean, Boolean>(){
 					@Override

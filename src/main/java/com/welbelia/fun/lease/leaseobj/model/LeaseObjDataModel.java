@@ -175,7 +175,7 @@ public class LeaseObjDataModel
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
 
         // The result is parsed as an array and only the first element is kept. An empty array
         // throws IndexOutOfBoundsException.
@@ -187,7 +187,7 @@ public class LeaseObjDataModel
                 return lLeaseObjBean;
             }
         };
-        ModelSource<LeaseObjBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<LeaseObjBean, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<LeaseObjBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<LeaseObjBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         // Only a non-null bean counts as valid data. Server error codes go through the shared
         // pre-handler first.
@@ -211,7 +211,7 @@ public class LeaseObjDataModel
 
         // This edit request is sent from here directly, not through the base manager's modify
         // path. It yields a ResultBean, not the edited object.
-        HttpRequestable lGetEstateList = new LeaseObjServerInterface.EditLeaseObj(arg);
+        HttpRequestable lRequestable = new LeaseObjServerInterface.EditLeaseObj(arg);
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
@@ -219,7 +219,7 @@ public class LeaseObjDataModel
                 return lLeaseObjBean;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return
                 lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {

@@ -212,7 +212,7 @@ public class LeaseProductDataModel
     public Observable<LeaseProductBean> getOtherLeaseProductObservable(String lLeaseProductId) {
         Context lContext = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, LeaseProductBean> lStrResultParseFunc = new Func1<String, LeaseProductBean>() {
             @Override
             public LeaseProductBean call(String s) {
@@ -226,7 +226,7 @@ public class LeaseProductDataModel
         };
         ModelSource<LeaseProductBean, HttpRequestable> lSelectEstateModelSource =
             new ModelSource<LeaseProductBean, HttpRequestable>(lContext, lServerOption,
-                lGetEstateList, lStrResultParseFunc);
+                lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
             .setIsDataValidFun(new Func1<LeaseProductBean, Boolean>() {
                 @Override
@@ -242,7 +242,7 @@ public class LeaseProductDataModel
     public Observable<ResultBean> EditLeaseProductObservable(EditLeaseProductArg EditLeaseProductArg) {
         Context lContext = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new EditLeaseProduct(EditLeaseProductArg);
+        HttpRequestable lRequestable = new EditLeaseProduct(EditLeaseProductArg);
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
@@ -253,7 +253,7 @@ public class LeaseProductDataModel
         };
         ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource =
             new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption,
-                lGetEstateList, lStrResultParseFunc);
+                lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
             .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                 @Override

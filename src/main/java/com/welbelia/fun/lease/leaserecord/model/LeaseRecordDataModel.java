@@ -211,7 +211,7 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
 
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
 
         // Takes the first element of a JSON array. An empty array throws IndexOutOfBoundsException
         // inside the parse step.
@@ -227,7 +227,7 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
             }
         };
         ModelSource<LeaseRecordBean, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<LeaseRecordBean, Boolean>() {
@@ -251,7 +251,7 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
 
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new LeaseRecordServerInterface.EditLeaseRecord(arg);
+        HttpRequestable lRequestable = new LeaseRecordServerInterface.EditLeaseRecord(arg);
 
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
@@ -264,7 +264,7 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
             }
         };
         ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
@@ -289,7 +289,7 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
 
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new LeaseRecordServerInterface.BorrowAndReturnProduct(arg);
+        HttpRequestable lRequestable = new LeaseRecordServerInterface.BorrowAndReturnProduct(arg);
 
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
@@ -302,7 +302,7 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
             }
         };
         ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
@@ -342,7 +342,7 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
 
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new LeaseRecordServerInterface.SubmitBreakdownReport(arg);
+        HttpRequestable lRequestable = new LeaseRecordServerInterface.SubmitBreakdownReport(arg);
 
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
@@ -355,7 +355,7 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
             }
         };
         ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {

@@ -190,7 +190,7 @@ public class NumDataModel extends BaseBuzObjDataManager<NumBean,
 	{
 		Context context = getContext();
 		ServerOption lServerOption = getServerOption();
-		HttpRequestable lGetEstateList = null;
+		HttpRequestable lRequestable = null;
 		Func1<String, NumBean> lStrResultParseFunc = new Func1<String, NumBean>()
 		{
 			@Override
@@ -205,7 +205,7 @@ public class NumDataModel extends BaseBuzObjDataManager<NumBean,
 		};
 		ModelSource<NumBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,
 				lServerOption,
-				lGetEstateList,
+				lRequestable,
 				lStrResultParseFunc);
 
 		// A null bean counts as invalid data.
@@ -230,7 +230,7 @@ public class NumDataModel extends BaseBuzObjDataManager<NumBean,
 		ServerOption lServerOption = getServerOption();
 		// The edit request is built directly from the arg and is sent through a separate
 		// ModelSource, not through the base class upload path.
-		HttpRequestable lGetEstateList = new NumServerInterface.EditNum(arg);
+		HttpRequestable lRequestable = new NumServerInterface.EditNum(arg);
 		Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>()
 		{
 			@Override
@@ -242,7 +242,7 @@ public class NumDataModel extends BaseBuzObjDataManager<NumBean,
 		};
 		ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,
 				lServerOption,
-				lGetEstateList,
+				lRequestable,
 				lStrResultParseFunc);
 
 		// A null ResultBean counts as invalid data.

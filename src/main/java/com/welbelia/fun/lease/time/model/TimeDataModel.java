@@ -196,7 +196,7 @@ public class TimeDataModel extends BaseBuzObjDataManager<
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
 
         // The response is a JSON array and only its first element is kept; an empty array throws
         // IndexOutOfBoundsException here.
@@ -214,7 +214,7 @@ public class TimeDataModel extends BaseBuzObjDataManager<
 
         ModelSource<TimeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,
                                                                                             lServerOption,
-                                                                                            lGetEstateList,
+                                                                                            lRequestable,
                                                                                             lStrResultParseFunc);
 
         return lSelectEstateModelSource
@@ -242,7 +242,7 @@ public class TimeDataModel extends BaseBuzObjDataManager<
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = new EditTime(arg);
+        HttpRequestable lRequestable = new EditTime(arg);
 
         // The response is a single JSON object, not an array.
         Func1<String, ResultBean> lStrResultParseFunc =
@@ -258,7 +258,7 @@ public class TimeDataModel extends BaseBuzObjDataManager<
 
         ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,
                 lServerOption,
-                lGetEstateList,
+                lRequestable,
                 lStrResultParseFunc);
 
         return lSelectEstateModelSource

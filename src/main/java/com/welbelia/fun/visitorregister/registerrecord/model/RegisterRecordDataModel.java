@@ -158,7 +158,7 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
     public Observable<RegisterRecordBean> getOtherRegisterRecordObservable(String lRegisterRecordId) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, RegisterRecordBean> lStrResultParseFunc = new Func1<String, RegisterRecordBean>() {
             @Override
             public RegisterRecordBean call(String s) {
@@ -171,7 +171,7 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
 
 
         ModelSource<RegisterRecordBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<RegisterRecordBean, HttpRequestable>(context, lServerOption,
-                lGetEstateList, lStrResultParseFunc);
+                lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<RegisterRecordBean, Boolean>() {
             @Override
@@ -190,7 +190,7 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
     public Observable<ResultBean> EditRegisterRecordObservable(RegisterRecordServerInterface.EditRegisterRecordArg arg) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new RegisterRecordServerInterface.EditRegisterRecord(arg);
+        HttpRequestable lRequestable = new RegisterRecordServerInterface.EditRegisterRecord(arg);
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
@@ -201,7 +201,7 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
 
 
         ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption,
-                lGetEstateList, lStrResultParseFunc);
+                lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override

@@ -164,7 +164,7 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
 
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, VisitorManagementBean> lStrResultParseFunc = new Func1<String, VisitorManagementBean>() {
             @Override
             public VisitorManagementBean call(String s) {
@@ -176,7 +176,7 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
             }
         };
 
-        ModelSource<VisitorManagementBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<VisitorManagementBean, HttpRequestable>(context, lServerOption, lGetEstateList
+        ModelSource<VisitorManagementBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<VisitorManagementBean, HttpRequestable>(context, lServerOption, lRequestable
                 , lStrResultParseFunc);
 
         // A null parse result counts as invalid data. Server error codes go through the shared
@@ -198,7 +198,7 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
     public Observable<ResultBean> EditVisitorManagementObservable(EditVisitorManagementArg arg) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new EditVisitorManagement(arg);
+        HttpRequestable lRequestable = new EditVisitorManagement(arg);
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
@@ -207,7 +207,7 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
             }
         };
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lGetEstateList
+        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lRequestable
                 , lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
@@ -226,7 +226,7 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
     public Observable<ResultBean> DeleteVisitorManagementObservable(DeleteVisitorManagementArg arg) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new DeleteVisitorManagement(arg);
+        HttpRequestable lRequestable = new DeleteVisitorManagement(arg);
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
@@ -235,7 +235,7 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
             }
         };
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lGetEstateList
+        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lRequestable
                 , lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
