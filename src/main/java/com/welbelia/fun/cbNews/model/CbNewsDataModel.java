@@ -54,10 +54,10 @@ public class CbNewsDataModel {
                     return lNewsListBeen;
                 }
             };
-            final ModelSource<ArrayList<CbNewsListBean>, HttpRequestable> lSelectEstateModelSource
+            final ModelSource<ArrayList<CbNewsListBean>, HttpRequestable> lModelSource
                     = new ModelSource<ArrayList<CbNewsListBean>, HttpRequestable>(
                     lContext, lServerOption, lRequestable, lStrResultParseFunc);
-            lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<CbNewsListBean>, Boolean>() {
+            lModelSource.setIsDataValidFun(new Func1<ArrayList<CbNewsListBean>, Boolean>() {
                 @Override
                 public Boolean call(ArrayList<CbNewsListBean> newsListBeen) {
                     // Only a null parse result is rejected. An empty JSON array gives an empty
@@ -66,10 +66,10 @@ public class CbNewsDataModel {
                 }
             })
                     .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc());
-            lSelectEstateModelSource.setLogMode(true, true);
+            lModelSource.setLogMode(true, true);
             // All three methods use the same mode, log and error-code settings. Keep them in step
             // when changing one.
-            return lSelectEstateModelSource.setMode(2).Observable();
+            return lModelSource.setMode(2).Observable();
         }
     }
 
@@ -92,18 +92,18 @@ public class CbNewsDataModel {
                     return NaListBeen;
                 }
             };
-            final ModelSource<CbNewsContentBean, HttpRequestable> lSelectEstateModelSource
+            final ModelSource<CbNewsContentBean, HttpRequestable> lModelSource
                     = new ModelSource<CbNewsContentBean, HttpRequestable>(
                     lContext, lServerOption, lRequestable, lStrResultParseFunc);
-            lSelectEstateModelSource.setIsDataValidFun(new Func1<CbNewsContentBean, Boolean>() {
+            lModelSource.setIsDataValidFun(new Func1<CbNewsContentBean, Boolean>() {
                 @Override
                 public Boolean call(CbNewsContentBean newsListBeen) {
                     return newsListBeen != null;
                 }
             })
                     .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc());
-            lSelectEstateModelSource.setLogMode(true, true);
-            return lSelectEstateModelSource.setMode(2).Observable();
+            lModelSource.setLogMode(true, true);
+            return lModelSource.setMode(2).Observable();
         }
     }
 
@@ -123,18 +123,18 @@ public class CbNewsDataModel {
                     return NaListBeen;
                 }
             };
-            final ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource
+            final ModelSource<ResultBean, HttpRequestable> lModelSource
                     = new ModelSource<ResultBean, HttpRequestable>(
                     lContext, lServerOption, lRequestable, lStrResultParseFunc);
-            lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+            lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                 @Override
                 public Boolean call(ResultBean newsListBeen) {
                     return newsListBeen != null;
                 }
             })
                     .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc());
-            lSelectEstateModelSource.setLogMode(true, true);
-            return lSelectEstateModelSource.setMode(2).Observable();
+            lModelSource.setLogMode(true, true);
+            return lModelSource.setMode(2).Observable();
         }
     }
 

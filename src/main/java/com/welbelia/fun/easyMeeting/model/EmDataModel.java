@@ -229,10 +229,10 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                 return lSampleBeans;
             }
         };
-        ModelSource<ArrayList<EmImageListBean>, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<ArrayList<EmImageListBean>, HttpRequestable> lModelSource =
                 new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<EmImageListBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<EmImageListBean> sampleBeen) {
@@ -264,10 +264,10 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                 return lEmMeetingRoomListBean;
             }
         };
-        ModelSource<EmMeetingRoomListBean, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<EmMeetingRoomListBean, HttpRequestable> lModelSource =
                 new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<EmMeetingRoomListBean, Boolean>() {
                     @Override
                     public Boolean call(EmMeetingRoomListBean EmMeetingRoomListBean) {
@@ -296,10 +296,10 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                 return lSampleBeans;
             }
         };
-        ModelSource<ArrayList<EmBookTimeListBean>, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<ArrayList<EmBookTimeListBean>, HttpRequestable> lModelSource =
                 new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<EmBookTimeListBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<EmBookTimeListBean> sampleBeen) {
@@ -328,10 +328,10 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                 return lSampleBeans;
             }
         };
-        ModelSource<ArrayList<EmServiceBean>, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<ArrayList<EmServiceBean>, HttpRequestable> lModelSource =
                 new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<EmServiceBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<EmServiceBean> sampleBeen) {
@@ -359,10 +359,10 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                 return lSampleBeans;
             }
         };
-        ModelSource<ArrayList<EmPositionModelBean>, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<ArrayList<EmPositionModelBean>, HttpRequestable> lModelSource =
                 new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<EmPositionModelBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<EmPositionModelBean> sampleBeen) {
@@ -391,10 +391,10 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                 return lSampleBeans;
             }
         };
-        ModelSource<SubmitApplyFormSuccBean, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<SubmitApplyFormSuccBean, HttpRequestable> lModelSource =
                 new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<SubmitApplyFormSuccBean, Boolean>() {
                     @Override
                     public Boolean call(SubmitApplyFormSuccBean sampleBeen) {
@@ -421,10 +421,10 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                 return s;
             }
         };
-        ModelSource<String, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<String, HttpRequestable> lModelSource =
                 new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String sampleBeen) {

@@ -212,10 +212,10 @@ public class EmOrderDataModel extends BaseBuzObjDataManager<EmOrderListBean, Res
                 return lEmOrderListBean;
             }
         };
-        ModelSource<EmOrderListBean, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<EmOrderListBean, HttpRequestable> lModelSource =
                 new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<EmOrderListBean, Boolean>() {
                     @Override
                     public Boolean call(EmOrderListBean EmOrderListBean) {

@@ -102,9 +102,9 @@ public class NaActivityRegisterDataModel {
                     }
                 };
 
-        final ModelSource<ArrayList<NaRegisterUserInfoListBean>, HttpRequestable> lSelectEstateModelSource =
+        final ModelSource<ArrayList<NaRegisterUserInfoListBean>, HttpRequestable> lModelSource =
                 new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<NaRegisterUserInfoListBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<NaRegisterUserInfoListBean> naRegisterUserInfoListBeen) {
@@ -158,9 +158,9 @@ public class NaActivityRegisterDataModel {
                     }
                 };
 
-        final ModelSource<ArrayList<NaRegisterUserInfoListBean>, HttpRequestable> lSelectEstateModelSource =
+        final ModelSource<ArrayList<NaRegisterUserInfoListBean>, HttpRequestable> lModelSource =
                 new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<NaRegisterUserInfoListBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<NaRegisterUserInfoListBean> naRegisterUserInfoListBeen) {
@@ -197,9 +197,9 @@ public class NaActivityRegisterDataModel {
                     }
                 };
 
-        final ModelSource<SubmitApplyFormSuccBean, HttpRequestable> lSelectEstateModelSource =
+        final ModelSource<SubmitApplyFormSuccBean, HttpRequestable> lModelSource =
                 new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<SubmitApplyFormSuccBean, Boolean>() {
                     @Override
                     public Boolean call(SubmitApplyFormSuccBean submitPropertyContentSuccBean) {
@@ -231,9 +231,9 @@ public class NaActivityRegisterDataModel {
                     }
                 };
 
-        final ModelSource<String, HttpRequestable> lSelectEstateModelSource =
+        final ModelSource<String, HttpRequestable> lModelSource =
                 new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<String>createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
                 .setMode(2)

@@ -66,8 +66,8 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 return parseBuzObjListFromResult(result);
             }
         };
-        final ModelSource<List<T>, MutiPageRequester> lSelectEstateModelSource = new ModelSource<List<T>, MutiPageRequester>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<List<T>, Boolean>() {
+        final ModelSource<List<T>, MutiPageRequester> lModelSource = new ModelSource<List<T>, MutiPageRequester>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<List<T>, Boolean>() {
             @Override
             public Boolean call(List<T> memberBeanList) {
                 return memberBeanList != null && memberBeanList.size() > 0;
@@ -107,8 +107,8 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 return parseBuzObjListFromResult(result);
             }
         };
-        final ModelSource<List<T>, HttpRequestable> lSelectEstateModelSource = new ModelSource<List<T>, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<List<T>, Boolean>() {
+        final ModelSource<List<T>, HttpRequestable> lModelSource = new ModelSource<List<T>, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<List<T>, Boolean>() {
             @Override
             public Boolean call(List<T> BuzObjBeanList) {
                 return BuzObjBeanList != null && BuzObjBeanList.size() > 0;
@@ -154,7 +154,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 return parseSingleBuzObjFromResult(result);
             }
         };
-        final ModelSource<T, HttpRequestable> lSelectEstateModelSource = new ModelSource<T, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        final ModelSource<T, HttpRequestable> lModelSource = new ModelSource<T, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
         // Only the mode depends on whether arg7 asks for disk storage. The rest of the setup is
         // the same either way.
         int lMode;
@@ -163,7 +163,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         } else {
             lMode = 5;
         }
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<T, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<T, Boolean>() {
             @Override
             public Boolean call(T buzObjBean) {
                 return buzObjBean != null;
@@ -228,9 +228,9 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 return parseSingleBuzObjFromResult(result);
             }
         };
-        final ModelSource<T, HttpRequestable> lSelectEstateModelSource = new ModelSource<T, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        final ModelSource<T, HttpRequestable> lModelSource = new ModelSource<T, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
         int lMode = 1;
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<T, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<T, Boolean>() {
             @Override
             public Boolean call(T buzObjBean) {
                 return buzObjBean != null;
@@ -269,8 +269,8 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 return parseResultTypeFromResult(result);
             }
         };
-        final ModelSource<T1, HttpRequestable> lSelectEstateModelSource = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<T1, Boolean>() {
+        final ModelSource<T1, HttpRequestable> lModelSource = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<T1, Boolean>() {
             @Override
             public Boolean call(T1 buzObjBean) {
                 return buzObjBean != null;
@@ -292,8 +292,8 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 return parseResultTypeFromResult(result);
             }
         };
-        final ModelSource<T1, HttpRequestable> lSelectEstateModelSource = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<T1, Boolean>() {
+        final ModelSource<T1, HttpRequestable> lModelSource = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<T1, Boolean>() {
             @Override
             public Boolean call(T1 buzObjBean) {
                 return buzObjBean != null;
@@ -315,8 +315,8 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
                 return parseResultTypeFromResult(result);
             }
         };
-        final ModelSource<T1, HttpRequestable> lSelectEstateModelSource = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<T1, Boolean>() {
+        final ModelSource<T1, HttpRequestable> lModelSource = new ModelSource<T1, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<T1, Boolean>() {
             @Override
             public Boolean call(T1 buzObjBean) {
                 return buzObjBean != null;

@@ -45,9 +45,9 @@ public class NaLibPaymentDataModel {
                         return Boolean.parseBoolean(s);
                     }
                 };
-        ModelSource<Boolean, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<Boolean, HttpRequestable> lModelSource =
                 new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(
                         new Func1<Boolean, Boolean>() {
                             @Override
@@ -75,9 +75,9 @@ public class NaLibPaymentDataModel {
                         return Boolean.parseBoolean(s);
                     }
                 };
-        ModelSource<Boolean, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<Boolean, HttpRequestable> lModelSource =
                 new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(
                         new Func1<Boolean, Boolean>() {
                             @Override
@@ -111,9 +111,9 @@ public class NaLibPaymentDataModel {
                         return s;
                     }
                 };
-        ModelSource<String, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<String, HttpRequestable> lModelSource =
                 new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(
                         new Func1<String, Boolean>() {
                             @Override

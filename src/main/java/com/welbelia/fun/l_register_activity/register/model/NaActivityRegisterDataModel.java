@@ -90,10 +90,10 @@ public class NaActivityRegisterDataModel {
             }
         };
 
-        ModelSource<ArrayList<NaTicketListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
+        ModelSource<ArrayList<NaTicketListBean>, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption,
                 lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<NaTicketListBean>, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ArrayList<NaTicketListBean>, Boolean>() {
             @Override
             public Boolean call(ArrayList<NaTicketListBean> naTicketListBeen) {
                 // Both null and an empty list are rejected, so a server answer with no tickets is
@@ -141,10 +141,10 @@ public class NaActivityRegisterDataModel {
             }
         };
 
-        ModelSource<ArrayList<NaRegisterUserInfoListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
+        ModelSource<ArrayList<NaRegisterUserInfoListBean>, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption,
                 lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<NaRegisterUserInfoListBean>, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ArrayList<NaRegisterUserInfoListBean>, Boolean>() {
             @Override
             public Boolean call(ArrayList<NaRegisterUserInfoListBean> naRegisterUserInfoListBeen) {
                 return naRegisterUserInfoListBeen != null && naRegisterUserInfoListBeen.size() > 0;
@@ -185,12 +185,12 @@ public class NaActivityRegisterDataModel {
             }
         };
 
-        ModelSource<ArrayList<NaRegisterUserInfoListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
+        ModelSource<ArrayList<NaRegisterUserInfoListBean>, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption,
                 lRequestable, lStrResultParseFunc);
 
         // Same request and parsing as getTemplatePropertyObservable, but no memory functions are
         // set, so this never reads or writes mNaNewsDataCache.
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<NaRegisterUserInfoListBean>, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ArrayList<NaRegisterUserInfoListBean>, Boolean>() {
             @Override
             public Boolean call(ArrayList<NaRegisterUserInfoListBean> naRegisterUserInfoListBeen) {
                 return naRegisterUserInfoListBeen != null && naRegisterUserInfoListBeen.size() > 0;
@@ -220,10 +220,10 @@ public class NaActivityRegisterDataModel {
             }
         };
 
-        ModelSource<SubmitApplyFormSuccBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
+        ModelSource<SubmitApplyFormSuccBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption,
                 lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<SubmitApplyFormSuccBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<SubmitApplyFormSuccBean, Boolean>() {
             @Override
             public Boolean call(SubmitApplyFormSuccBean submitPropertyContentSuccBean) {
                 // Only a null result is rejected; the fields of the bean are not checked.
@@ -255,12 +255,12 @@ public class NaActivityRegisterDataModel {
             }
         };
 
-        ModelSource<ArrayList<ImageListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
+        ModelSource<ArrayList<ImageListBean>, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption,
                 lRequestable, lStrResultParseFunc);
 
         // Unlike the ticket and template lists, an empty image list passes this check; only null
         // is rejected.
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<ImageListBean>, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ArrayList<ImageListBean>, Boolean>() {
             @Override
             public Boolean call(ArrayList<ImageListBean> sampleBean) {
                 return sampleBean != null;
@@ -293,10 +293,10 @@ public class NaActivityRegisterDataModel {
             }
         };
 
-        ModelSource<String, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
+        ModelSource<String, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption,
                 lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
+        return lModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true).setMode(2)
                 .Observable();
     }
@@ -324,10 +324,10 @@ public class NaActivityRegisterDataModel {
             }
         };
 
-        ModelSource<NaListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption,
+        ModelSource<NaListBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption,
                 lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<NaListBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<NaListBean, Boolean>() {
             @Override
             public Boolean call(NaListBean sampleBean) {
                 return sampleBean != null;

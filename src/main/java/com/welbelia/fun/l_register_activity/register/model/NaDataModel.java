@@ -200,8 +200,8 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
                 return lPosterListBeen;
             }
         };
-        ModelSource<ArrayList<NaBannerListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<ArrayList<NaBannerListBean>, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        Observable<ArrayList<NaBannerListBean>> lDetailObservable = lSelectEstateModelSource
+        ModelSource<ArrayList<NaBannerListBean>, HttpRequestable> lModelSource = new ModelSource<ArrayList<NaBannerListBean>, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        Observable<ArrayList<NaBannerListBean>> lDetailObservable = lModelSource
                 .setIsDataValidFun(new Func1<ArrayList<NaBannerListBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<NaBannerListBean> sampleBean) {
@@ -237,8 +237,8 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
                 return lNaListBean;
             }
         };
-        ModelSource<NaListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<NaListBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        Observable<NaListBean> lDetailObservable = lSelectEstateModelSource
+        ModelSource<NaListBean, HttpRequestable> lModelSource = new ModelSource<NaListBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        Observable<NaListBean> lDetailObservable = lModelSource
                 .setIsDataValidFun(new Func1<NaListBean, Boolean>() {
                     @Override
                     public Boolean call(NaListBean naDetailBean) {
@@ -271,8 +271,8 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
                 return lSampleBean;
             }
         };
-        ModelSource<NaListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<NaListBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        Observable<NaListBean> lDetailObservable = lSelectEstateModelSource
+        ModelSource<NaListBean, HttpRequestable> lModelSource = new ModelSource<NaListBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        Observable<NaListBean> lDetailObservable = lModelSource
                 .setIsDataValidFun(new Func1<NaListBean, Boolean>() {
                     @Override
                     public Boolean call(NaListBean sampleBean) {

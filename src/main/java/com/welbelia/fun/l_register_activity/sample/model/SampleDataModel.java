@@ -236,9 +236,9 @@ public class SampleDataModel extends BaseBuzObjDataManager<SampleBean, ResultTyp
                 return lSampleBean;
             }
         };
-        ModelSource<SampleBean, HttpRequestable> lSelectEstateModelSource
+        ModelSource<SampleBean, HttpRequestable> lModelSource
                 = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        Observable<SampleBean> lEstateBeanObservable = lSelectEstateModelSource
+        Observable<SampleBean> lEstateBeanObservable = lModelSource
                 .setIsDataValidFun(new Func1<SampleBean, Boolean>() {
                     @Override
                     public Boolean call(SampleBean sampleBean) {

@@ -62,10 +62,10 @@ public class SampleFwDataModel {
                 return lSampleBean;
             }
         };
-        ModelSource<SampleBean,HttpRequestable> lSelectEstateModelSource
+        ModelSource<SampleBean,HttpRequestable> lModelSource
                 = new ModelSource<SampleBean, HttpRequestable>(context,lServerOption,lRequestable,lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<SampleBean, Boolean>() {
                     @Override
                     public Boolean call(SampleBean sampleBean) {

@@ -221,10 +221,10 @@ public class LeaseDeclarationDataModel extends BaseBuzObjDataManager<
                 return lLeaseDeclarationBean;
             }
         };
-        ModelSource<ResultBean,HttpRequestable> lSelectEstateModelSource
+        ModelSource<ResultBean,HttpRequestable> lModelSource
                 = new ModelSource<ResultBean, HttpRequestable>(context,lServerOption,lRequestable,lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
                     public Boolean call(ResultBean leasedeclarationBean) {
@@ -251,10 +251,10 @@ public class LeaseDeclarationDataModel extends BaseBuzObjDataManager<
                 return lLeaseDeclarationBean;
             }
         };
-        ModelSource<LeaseDeclarationBean,HttpRequestable> lSelectEstateModelSource
+        ModelSource<LeaseDeclarationBean,HttpRequestable> lModelSource
                 = new ModelSource<LeaseDeclarationBean, HttpRequestable>(context,lServerOption,lRequestable,lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<LeaseDeclarationBean, Boolean>() {
                     @Override
                     public Boolean call(LeaseDeclarationBean leasedeclarationBean) {

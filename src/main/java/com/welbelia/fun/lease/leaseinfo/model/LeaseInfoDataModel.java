@@ -191,8 +191,8 @@ public class LeaseInfoDataModel extends BaseBuzObjDataManager<LeaseInfoBean, Res
 		//TODO : 確認叫後台哪一隻API
 
 
-		ModelSource<LeaseInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<LeaseInfoBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
-		return lSelectEstateModelSource
+		ModelSource<LeaseInfoBean, HttpRequestable> lModelSource = new ModelSource<LeaseInfoBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+		return lModelSource
 				.setIsDataValidFun(new Func1<LeaseInfoBean, Boolean>(){
 					@Override
 					public Boolean call(LeaseInfoBean leaseinfoBean) {
@@ -221,8 +221,8 @@ public class LeaseInfoDataModel extends BaseBuzObjDataManager<LeaseInfoBean, Res
 		};
 
 
-		ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
-		return lSelectEstateModelSource
+		ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+		return lModelSource
 				.setIsDataValidFun(new Func1<ResultBean, Boolean>(){
 					@Override
 					public Boolean call(ResultBean leaseinfoBean) {

@@ -187,12 +187,12 @@ public class LeaseObjDataModel
                 return lLeaseObjBean;
             }
         };
-        ModelSource<LeaseObjBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<LeaseObjBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        ModelSource<LeaseObjBean, HttpRequestable> lModelSource = new ModelSource<LeaseObjBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         // Only a non-null bean counts as valid data. Server error codes go through the shared
         // pre-handler first.
         return
-                lSelectEstateModelSource.setIsDataValidFun(new Func1<LeaseObjBean, Boolean>() {
+                lModelSource.setIsDataValidFun(new Func1<LeaseObjBean, Boolean>() {
                     @Override
                     public Boolean call(LeaseObjBean leaseobjBean) {
                         return leaseobjBean != null;
@@ -219,10 +219,10 @@ public class LeaseObjDataModel
                 return lLeaseObjBean;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return
-                lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+                lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
                     public Boolean call(ResultBean leaseobjBean) {
                         return leaseobjBean != null;

@@ -224,10 +224,10 @@ public class LeaseProductDataModel
                 return lLeaseProductBean;
             }
         };
-        ModelSource<LeaseProductBean, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<LeaseProductBean, HttpRequestable> lModelSource =
             new ModelSource<LeaseProductBean, HttpRequestable>(lContext, lServerOption,
                 lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
             .setIsDataValidFun(new Func1<LeaseProductBean, Boolean>() {
                 @Override
                 public Boolean call(LeaseProductBean leaseproductBean) {
@@ -251,10 +251,10 @@ public class LeaseProductDataModel
                 return leaseproductBeen;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<ResultBean, HttpRequestable> lModelSource =
             new ModelSource<ResultBean, HttpRequestable>(lContext, lServerOption,
                 lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
             .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                 @Override
                 public Boolean call(ResultBean leaseproductBean) {

@@ -226,10 +226,10 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
                 return lLeaseRecordBean;
             }
         };
-        ModelSource<LeaseRecordBean, HttpRequestable> lSelectEstateModelSource
+        ModelSource<LeaseRecordBean, HttpRequestable> lModelSource
                 = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<LeaseRecordBean, Boolean>() {
                     @Override
                     public Boolean call(LeaseRecordBean leaserecordBean) {
@@ -263,10 +263,10 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
                 return resultBean;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource
+        ModelSource<ResultBean, HttpRequestable> lModelSource
                 = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
                     public Boolean call(ResultBean leaserecordBean) {
@@ -301,10 +301,10 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
                 return resultBean;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource
+        ModelSource<ResultBean, HttpRequestable> lModelSource
                 = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
                     public Boolean call(ResultBean playerBean) {
@@ -354,10 +354,10 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
                 return resultBean;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource
+        ModelSource<ResultBean, HttpRequestable> lModelSource
                 = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
                     public Boolean call(ResultBean playerBean) {

@@ -203,13 +203,13 @@ public class NumDataModel extends BaseBuzObjDataManager<NumBean,
 				return lNumBean;
 			}
 		};
-		ModelSource<NumBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,
+		ModelSource<NumBean, HttpRequestable> lModelSource = new ModelSource<>(context,
 				lServerOption,
 				lRequestable,
 				lStrResultParseFunc);
 
 		// A null bean counts as invalid data.
-		return lSelectEstateModelSource.setIsDataValidFun(new Func1<NumBean, Boolean>()
+		return lModelSource.setIsDataValidFun(new Func1<NumBean, Boolean>()
 		{
 			@Override
 			public Boolean call(NumBean numBean)
@@ -240,13 +240,13 @@ public class NumDataModel extends BaseBuzObjDataManager<NumBean,
 				return lNumBean;
 			}
 		};
-		ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,
+		ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(context,
 				lServerOption,
 				lRequestable,
 				lStrResultParseFunc);
 
 		// A null ResultBean counts as invalid data.
-		return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>()
+		return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>()
 		{
 			@Override
 			public Boolean call(ResultBean numBean)

@@ -212,12 +212,12 @@ public class TimeDataModel extends BaseBuzObjDataManager<
                     }
                 };
 
-        ModelSource<TimeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,
+        ModelSource<TimeBean, HttpRequestable> lModelSource = new ModelSource<>(context,
                                                                                             lServerOption,
                                                                                             lRequestable,
                                                                                             lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<TimeBean, Boolean>() {
                     // A null bean counts as invalid data.
                     @Override
@@ -256,12 +256,12 @@ public class TimeDataModel extends BaseBuzObjDataManager<
                     }
                 };
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context,
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(context,
                 lServerOption,
                 lRequestable,
                 lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     // Gson yields null for empty input; such a result counts as invalid.
                     @Override

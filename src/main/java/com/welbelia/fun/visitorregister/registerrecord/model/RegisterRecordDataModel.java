@@ -170,10 +170,10 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
         };
 
 
-        ModelSource<RegisterRecordBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<RegisterRecordBean, HttpRequestable>(context, lServerOption,
+        ModelSource<RegisterRecordBean, HttpRequestable> lModelSource = new ModelSource<RegisterRecordBean, HttpRequestable>(context, lServerOption,
                 lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<RegisterRecordBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<RegisterRecordBean, Boolean>() {
             @Override
             public Boolean call(RegisterRecordBean registerrecordBean) {
                 return registerrecordBean!=null;
@@ -200,10 +200,10 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
         };
 
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption,
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption,
                 lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean registerrecordBean) {
                 return registerrecordBean!=null;

@@ -176,12 +176,12 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
             }
         };
 
-        ModelSource<VisitorManagementBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<VisitorManagementBean, HttpRequestable>(context, lServerOption, lRequestable
+        ModelSource<VisitorManagementBean, HttpRequestable> lModelSource = new ModelSource<VisitorManagementBean, HttpRequestable>(context, lServerOption, lRequestable
                 , lStrResultParseFunc);
 
         // A null parse result counts as invalid data. Server error codes go through the shared
         // pre-handler.
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<VisitorManagementBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<VisitorManagementBean, Boolean>() {
             @Override
             public Boolean call(VisitorManagementBean visitormanagementBean) {
                 return visitormanagementBean != null;
@@ -207,10 +207,10 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
             }
         };
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lRequestable
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lRequestable
                 , lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
                     public Boolean call(ResultBean visitormanagementBean) {
                         return visitormanagementBean != null;
@@ -235,10 +235,10 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
             }
         };
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lRequestable
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lRequestable
                 , lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
                     public Boolean call(ResultBean visitormanagementBean) {
                         return visitormanagementBean != null;
