@@ -217,8 +217,7 @@ public class LeaseDeclarationDataModel extends BaseBuzObjDataManager<
         Func1<String,ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
-                ResultBean lLeaseDeclarationBean = new Gson().fromJson(s,ResultBean.class);
-                return lLeaseDeclarationBean;
+                return new Gson().fromJson(s,ResultBean.class);
             }
         };
         ModelSource<ResultBean,HttpRequestable> lModelSource
@@ -247,8 +246,7 @@ public class LeaseDeclarationDataModel extends BaseBuzObjDataManager<
             public LeaseDeclarationBean call(String s) {
                 // Takes the first element of the parsed JSON array. An empty array throws
                 // IndexOutOfBoundsException from get(0), and any further elements are ignored.
-                LeaseDeclarationBean lLeaseDeclarationBean = ((ArrayList<LeaseDeclarationBean>) new Gson().fromJson(s,new TypeToken<ArrayList<LeaseDeclarationBean>>(){}.getType())).get(0);
-                return lLeaseDeclarationBean;
+                return ((ArrayList<LeaseDeclarationBean>) new Gson().fromJson(s,new TypeToken<ArrayList<LeaseDeclarationBean>>(){}.getType())).get(0);
             }
         };
         ModelSource<LeaseDeclarationBean,HttpRequestable> lModelSource

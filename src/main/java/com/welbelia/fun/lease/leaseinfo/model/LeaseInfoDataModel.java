@@ -182,9 +182,8 @@ public class LeaseInfoDataModel extends BaseBuzObjDataManager<LeaseInfoBean, Res
 		Func1<String, LeaseInfoBean> lStrResultParseFunc = new Func1<String, LeaseInfoBean>() {
 			@Override
 			public LeaseInfoBean call(String s) {
-				LeaseInfoBean lLeaseInfoBean = new Gson().<ArrayList<LeaseInfoBean>>fromJson(s, new TypeToken<ArrayList<LeaseInfoBean>>() {
+				return new Gson().<ArrayList<LeaseInfoBean>>fromJson(s, new TypeToken<ArrayList<LeaseInfoBean>>() {
 				}.getType()).get(0);
-				return lLeaseInfoBean;
 			}
 		};
 

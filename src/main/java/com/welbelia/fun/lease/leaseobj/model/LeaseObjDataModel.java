@@ -183,8 +183,7 @@ public class LeaseObjDataModel
             @Override
             public LeaseObjBean call(String s) {
                 List<LeaseObjBean> lResultList = new Gson().fromJson(s, new TypeToken<ArrayList<LeaseObjBean>>(){}.getType());
-                LeaseObjBean lLeaseObjBean = lResultList.get(0);
-                return lLeaseObjBean;
+                return lResultList.get(0);
             }
         };
         ModelSource<LeaseObjBean, HttpRequestable> lModelSource = new ModelSource<LeaseObjBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
@@ -215,8 +214,7 @@ public class LeaseObjDataModel
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
-                ResultBean lLeaseObjBean = new Gson().fromJson(s, ResultBean.class);
-                return lLeaseObjBean;
+                return new Gson().fromJson(s, ResultBean.class);
             }
         };
         ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);

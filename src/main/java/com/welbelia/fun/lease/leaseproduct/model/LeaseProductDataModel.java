@@ -148,10 +148,9 @@ public class LeaseProductDataModel
     @Override
     protected List<LeaseProductBean> parseBuzObjListFromResult(String result) {
         // Expects a JSON array and parses it into an ArrayList of beans.
-        List<LeaseProductBean> LeaseProductBeen = new Gson()
+        return new Gson()
             .fromJson(result, new TypeToken<ArrayList<LeaseProductBean>>() {
             }.getType());
-        return LeaseProductBeen;
     }
 
     /**
@@ -246,9 +245,8 @@ public class LeaseProductDataModel
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
-                ResultBean leaseproductBeen = new Gson()
+                return new Gson()
                     .fromJson(s, ResultBean.class);
-                return leaseproductBeen;
             }
         };
         ModelSource<ResultBean, HttpRequestable> lModelSource =

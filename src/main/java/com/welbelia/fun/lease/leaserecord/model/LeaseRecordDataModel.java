@@ -131,8 +131,7 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
                                                                     LeaseRecordServerInterface.GetLeaseRecordMultiListArg getLeaseRecordMultiListArg) {
         // The page number is not used. The requester is built from the argument and the locale
         // only.
-        MutiPageRequester requester = LeaseRecordServerInterface.GetMultiLeaseRecordList.getInstance(getLeaseRecordMultiListArg, languageMode);
-        return requester;
+        return LeaseRecordServerInterface.GetMultiLeaseRecordList.getInstance(getLeaseRecordMultiListArg, languageMode);
     }
 
     @Override
@@ -256,11 +255,10 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
-                ResultBean resultBean = new Gson().fromJson(s,
+                return new Gson().fromJson(s,
                         new TypeToken<ResultBean>() {
                         }.getType()
                 );
-                return resultBean;
             }
         };
         ModelSource<ResultBean, HttpRequestable> lModelSource
@@ -294,11 +292,10 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
-                ResultBean resultBean = new Gson().fromJson(s,
+                return new Gson().fromJson(s,
                         new TypeToken<ResultBean>() {
                         }.getType()
                 );
-                return resultBean;
             }
         };
         ModelSource<ResultBean, HttpRequestable> lModelSource
@@ -347,11 +344,10 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
-                ResultBean resultBean = new Gson().fromJson(s,
+                return new Gson().fromJson(s,
                         new TypeToken<ResultBean>() {
                         }.getType()
                 );
-                return resultBean;
             }
         };
         ModelSource<ResultBean, HttpRequestable> lModelSource

@@ -227,8 +227,7 @@ public class LeaseRecordServerInterface {
 
         public static HttpRequestable newInstance(UserInterface user, String imageFileName, byte[] imageFileBytes, int uploadType) {
 
-            HttpRequestable result = new UploadImage(user,imageFileName,imageFileBytes, uploadType);
-            return result;
+            return new UploadImage(user,imageFileName,imageFileBytes, uploadType);
         }
 
         public UploadImage(UserInterface user,String imageFileName, byte[] imageFileBytes, int uploadType) {

@@ -199,8 +199,7 @@ public class NumDataModel extends BaseBuzObjDataManager<NumBean,
 				// The response is parsed as a JSON array and only its first element is returned.
 				// An empty array makes get(0) throw IndexOutOfBoundsException.
 				ArrayList<NumBean> lArrayList = new Gson().fromJson(s, new TypeToken<ArrayList<NumBean>>() {}.getType());
-				NumBean lNumBean = lArrayList.get(0);
-				return lNumBean;
+				return lArrayList.get(0);
 			}
 		};
 		ModelSource<NumBean, HttpRequestable> lModelSource = new ModelSource<>(context,
@@ -236,8 +235,7 @@ public class NumDataModel extends BaseBuzObjDataManager<NumBean,
 			@Override
 			public ResultBean call(String s)
 			{
-				ResultBean lNumBean = new Gson().fromJson(s, ResultBean.class);
-				return lNumBean;
+				return new Gson().fromJson(s, ResultBean.class);
 			}
 		};
 		ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(context,

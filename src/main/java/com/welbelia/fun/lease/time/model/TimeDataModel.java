@@ -204,11 +204,10 @@ public class TimeDataModel extends BaseBuzObjDataManager<
                 new Func1<String, TimeBean>() {
                     @Override
                     public TimeBean call(String s) {
-                        TimeBean lTimeBean = (new Gson()).<ArrayList<TimeBean>>fromJson
+                        return (new Gson()).<ArrayList<TimeBean>>fromJson
                                 (s, new TypeToken<ArrayList<TimeBean>>() {
                                 }.getType()).get(
                                         0);
-                        return lTimeBean;
                     }
                 };
 
@@ -249,10 +248,9 @@ public class TimeDataModel extends BaseBuzObjDataManager<
                 new Func1<String, ResultBean>() {
                     @Override
                     public ResultBean call(String s) {
-                        ResultBean lTimeBean = (new Gson()).<ResultBean>fromJson
+                        return (new Gson()).<ResultBean>fromJson
                                 (s, new TypeToken<ResultBean>() {
                                 }.getType());
-                        return lTimeBean;
                     }
                 };
 

@@ -56,8 +56,7 @@ public class TimeServerInterface {
 
 	private static String getDeviceInfoStr() {
 
-		String lRet = SysRes.getDeviceInfo(TimeModule.getInstance().getContext());
-		return lRet;
+		return SysRes.getDeviceInfo(TimeModule.getInstance().getContext());
 	}
 
 	/**

@@ -276,8 +276,7 @@ public class LeaseProductDetailFragment extends LeaseProductBaseFragment impleme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.leaseproduct_fragment_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.leaseproduct_fragment_detail, container, false);
     }
 
     @Override

@@ -138,8 +138,7 @@ public class LeaseRecordDetailFragment extends LeaseRecordBaseFragment
 
         @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
-                View lView = inflater.inflate(R.layout.leaserecord_fragment_detail, container, false);
-                return lView;
+                return inflater.inflate(R.layout.leaserecord_fragment_detail, container, false);
         }
 
         @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
