@@ -83,10 +83,9 @@ public class NaActivityRegisterDataModel {
                 // The TypeToken keeps the generic element type through erasure; a plain
                 // ArrayList.class would make Gson fill the list with LinkedTreeMap entries instead
                 // of beans.
-                ArrayList<NaTicketListBean> lNaTicketListBeen = new Gson().fromJson(s,
+                return new Gson().fromJson(s,
                         new TypeToken<ArrayList<NaTicketListBean>>() {
                         }.getType());
-                return lNaTicketListBeen;
             }
         };
 
@@ -134,10 +133,9 @@ public class NaActivityRegisterDataModel {
         Func1<String, ArrayList<NaRegisterUserInfoListBean>> lStrResultParseFunc = new Func1<String, ArrayList<NaRegisterUserInfoListBean>>() {
             @Override
             public ArrayList<NaRegisterUserInfoListBean> call(String s) {
-                ArrayList<NaRegisterUserInfoListBean> lNaRegisterUserInfoListBeen = new Gson().fromJson(s,
+                return new Gson().fromJson(s,
                         new TypeToken<ArrayList<NaRegisterUserInfoListBean>>() {
                         }.getType());
-                return lNaRegisterUserInfoListBeen;
             }
         };
 
@@ -178,10 +176,9 @@ public class NaActivityRegisterDataModel {
         Func1<String, ArrayList<NaRegisterUserInfoListBean>> lStrResultParseFunc = new Func1<String, ArrayList<NaRegisterUserInfoListBean>>() {
             @Override
             public ArrayList<NaRegisterUserInfoListBean> call(String s) {
-                ArrayList<NaRegisterUserInfoListBean> lNaRegisterUserInfoListBeen = new Gson().fromJson(s,
+                return new Gson().fromJson(s,
                         new TypeToken<ArrayList<NaRegisterUserInfoListBean>>() {
                         }.getType());
-                return lNaRegisterUserInfoListBeen;
             }
         };
 
@@ -213,10 +210,9 @@ public class NaActivityRegisterDataModel {
         Func1<String, SubmitApplyFormSuccBean> lStrResultParseFunc = new Func1<String, SubmitApplyFormSuccBean>() {
             @Override
             public SubmitApplyFormSuccBean call(String s) {
-                SubmitApplyFormSuccBean lSubmitPropertyContentSuccBean = new Gson().fromJson(s,
+                return new Gson().fromJson(s,
                         new TypeToken<SubmitApplyFormSuccBean>() {
                         }.getType());
-                return lSubmitPropertyContentSuccBean;
             }
         };
 
@@ -248,10 +244,9 @@ public class NaActivityRegisterDataModel {
         Func1<String, ArrayList<ImageListBean>> lStrResultParseFunc = new Func1<String, ArrayList<ImageListBean>>() {
             @Override
             public ArrayList<ImageListBean> call(String s) {
-                ArrayList<ImageListBean> lImageListBeen = new Gson().fromJson(s,
+                return new Gson().fromJson(s,
                         new TypeToken<ArrayList<ImageListBean>>() {
                         }.getType());
-                return lImageListBeen;
             }
         };
 
@@ -319,8 +314,7 @@ public class NaActivityRegisterDataModel {
                         }.getType());
                 // An empty JSON array makes get(0) throw IndexOutOfBoundsException; a null parse
                 // result makes it throw NullPointerException.
-                NaListBean lSampleBean = abc.get(0);
-                return lSampleBean;
+                return abc.get(0);
             }
         };
 

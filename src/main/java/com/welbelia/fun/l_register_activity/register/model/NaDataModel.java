@@ -121,9 +121,8 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
         Gson lGson = new Gson();
         // The TypeToken carries the element type, which Gson cannot get from a plain List class.
         // The result must be a JSON array of list items.
-        List<NaListBean> lSampleList = lGson.fromJson(result, new TypeToken<ArrayList<NaListBean>>() {
+        return lGson.fromJson(result, new TypeToken<ArrayList<NaListBean>>() {
         }.getType());
-        return lSampleList;
     }
 
     @Override
@@ -134,16 +133,14 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
     @Override
     protected String serializationBuzObj(NaListBean buzObj) {
         Gson lGson = new Gson();
-        String lSampleListInJson = lGson.toJson(buzObj);
-        return lSampleListInJson;
+        return lGson.toJson(buzObj);
     }
 
     @Override
     protected NaListBean parseSingleBuzObjFromResult(String result) {
         Gson lGson = new Gson();
         // Detail results are parsed as a single JSON object, not an array.
-        NaListBean lAddItemInfo = lGson.fromJson(result, NaListBean.class);
-        return lAddItemInfo;
+        return lGson.fromJson(result, NaListBean.class);
     }
 
     @Override
@@ -164,8 +161,7 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
         Gson lGson = new Gson();
         // The same raw response is parsed separately into the result code, so this bean's fields
         // must match the response envelope.
-        ResultTypeBean lResultType = lGson.fromJson(httpReturnStr, ResultTypeBean.class);
-        return lResultType;
+        return lGson.fromJson(httpReturnStr, ResultTypeBean.class);
     }
 
     @Override
@@ -195,9 +191,8 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
             @Override
             public ArrayList<NaBannerListBean> call(String s) {
                 Gson lGson = new Gson();
-                ArrayList<NaBannerListBean> lPosterListBeen = lGson.fromJson(s, new TypeToken<ArrayList<NaBannerListBean>>() {
+                return lGson.fromJson(s, new TypeToken<ArrayList<NaBannerListBean>>() {
                 }.getType());
-                return lPosterListBeen;
             }
         };
         ModelSource<ArrayList<NaBannerListBean>, HttpRequestable> lModelSource = new ModelSource<ArrayList<NaBannerListBean>, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
@@ -232,9 +227,8 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
                 Gson lGson = new Gson();
                 // A TypeToken of a non-generic class gives the same type as passing
                 // NaListBean.class.
-                NaListBean lNaListBean = lGson.fromJson(s, new TypeToken<NaListBean>() {
+                return lGson.fromJson(s, new TypeToken<NaListBean>() {
                 }.getType());
-                return lNaListBean;
             }
         };
         ModelSource<NaListBean, HttpRequestable> lModelSource = new ModelSource<NaListBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
@@ -267,8 +261,7 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
                 }.getType());
                 // Only the first element is used. An empty array throws IndexOutOfBoundsException
                 // here, before the validity check runs.
-                NaListBean lSampleBean = lSampleList.get(0);
-                return lSampleBean;
+                return lSampleList.get(0);
             }
         };
         ModelSource<NaListBean, HttpRequestable> lModelSource = new ModelSource<NaListBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);

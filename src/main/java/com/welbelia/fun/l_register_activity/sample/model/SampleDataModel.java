@@ -232,8 +232,7 @@ public class SampleDataModel extends BaseBuzObjDataManager<SampleBean, ResultTyp
             public SampleBean call(String s) {
                 // Only element 0 of the parsed array is kept. An empty array "[]" throws
                 // IndexOutOfBoundsException inside this function.
-                SampleBean lSampleBean = ((ArrayList<SampleBean>) new Gson().fromJson(s, new TypeToken<ArrayList<SampleBean>>() {}.getType())).get(0);
-                return lSampleBean;
+                return ((ArrayList<SampleBean>) new Gson().fromJson(s, new TypeToken<ArrayList<SampleBean>>() {}.getType())).get(0);
             }
         };
         ModelSource<SampleBean, HttpRequestable> lModelSource

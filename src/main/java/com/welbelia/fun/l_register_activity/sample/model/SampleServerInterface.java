@@ -128,8 +128,7 @@ public class SampleServerInterface {
             JsonSerializer<UploadSampleArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadSampleArg>() {
                 @Override
                 public JsonElement serialize(UploadSampleArg segment, Type type, JsonSerializationContext jsonSerializationContext) {
-                    JsonObject lO = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
 
@@ -156,8 +155,7 @@ public class SampleServerInterface {
             JsonSerializer<ModifySampleArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifySampleArg>() {
                 @Override
                 public JsonElement serialize(ModifySampleArg segment, Type type, JsonSerializationContext jsonSerializationContext) {
-                    JsonObject lO = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
 

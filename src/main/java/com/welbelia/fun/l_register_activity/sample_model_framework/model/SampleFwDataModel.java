@@ -58,8 +58,7 @@ public class SampleFwDataModel {
             public SampleBean call(String s) {
                 // Takes the first element of the parsed JSON array. An empty array throws
                 // IndexOutOfBoundsException, and any further elements are dropped.
-                SampleBean lSampleBean = ((ArrayList<SampleBean>) new Gson().fromJson(s,new TypeToken<ArrayList<SampleBean>>(){}.getType())).get(0);
-                return lSampleBean;
+                return ((ArrayList<SampleBean>) new Gson().fromJson(s,new TypeToken<ArrayList<SampleBean>>(){}.getType())).get(0);
             }
         };
         ModelSource<SampleBean,HttpRequestable> lModelSource

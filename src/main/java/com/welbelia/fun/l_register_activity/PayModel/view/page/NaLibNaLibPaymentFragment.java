@@ -58,8 +58,7 @@ public class NaLibNaLibPaymentFragment
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.na_lib_payment_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.na_lib_payment_fragment, container, false);
     }
 
     @Override

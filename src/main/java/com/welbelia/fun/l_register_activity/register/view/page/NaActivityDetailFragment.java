@@ -97,9 +97,8 @@ public class NaActivityDetailFragment extends
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.na_activity_detail_fragment,
+        return inflater.inflate(R.layout.na_activity_detail_fragment,
                 container, false);
-        return view;
     }
 
     /** fragment可见时，须恢复轮播*/

@@ -204,8 +204,7 @@ public class NaActivityOrderDetailFragment extends NaBaseFragment<NaActivityOrde
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.na_activity_order_detail_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.na_activity_order_detail_fragment, container, false);
     }
 
 

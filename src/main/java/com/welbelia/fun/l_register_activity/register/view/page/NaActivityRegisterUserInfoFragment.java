@@ -72,8 +72,7 @@ public class NaActivityRegisterUserInfoFragment extends NaBaseFragment<NaActivit
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.na_activity_register_user_info_list_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.na_activity_register_user_info_list_fragment, container, false);
     }
 
     @Override
@@ -807,8 +806,7 @@ public class NaActivityRegisterUserInfoFragment extends NaBaseFragment<NaActivit
             // The count comes from the presenter's list. That list received the synthetic count
             // row only if it is the same list object that showRegisterUserInfoListUi inserted
             // into.
-            int lSize = presenter.getNaRegisterUserInfoListBeen().size();
-            return lSize;
+            return presenter.getNaRegisterUserInfoListBeen().size();
         }
 
         @Override
@@ -816,8 +814,7 @@ public class NaActivityRegisterUserInfoFragment extends NaBaseFragment<NaActivit
             // Looks up by position in the presenter's list, so the type and the count come from
             // the same source.
             NaRegisterUserInfoListBean lNaRegisterUserInfoListBean = presenter.getNaRegisterUserInfoListBeen().get(position);
-            int lQuestionnaireType = lNaRegisterUserInfoListBean.getQuestionnaireType();
-            return lQuestionnaireType;
+            return lNaRegisterUserInfoListBean.getQuestionnaireType();
         }
     }
 

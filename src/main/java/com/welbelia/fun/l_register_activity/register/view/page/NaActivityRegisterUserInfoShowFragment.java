@@ -68,8 +68,7 @@ public class NaActivityRegisterUserInfoShowFragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View lView = inflater.inflate(R.layout.na_activity_register_user_info_list_fragment_show, container, false);
-        return lView;
+        return inflater.inflate(R.layout.na_activity_register_user_info_list_fragment_show, container, false);
     }
 
 
@@ -407,8 +406,7 @@ public class NaActivityRegisterUserInfoShowFragment
             // onBindViewHolder reads the list given to the constructor. Positions only line up
             // while both hold the same items in the same order, so a change to either source must
             // be made to the other as well.
-            int lSize = presenter.getNaRegisterUserInfoListBeen().size();
-            return lSize;
+            return presenter.getNaRegisterUserInfoListBeen().size();
         }
 
         @Override
@@ -417,8 +415,7 @@ public class NaActivityRegisterUserInfoShowFragment
             // pick the advice, single-select and multi-select rows, and any other value falls to
             // the plain title and content row.
             NaRegisterUserInfoListBean lNaRegisterUserInfoListBean = presenter.getNaRegisterUserInfoListBeen().get(position);
-            int lQuestionnaireType = lNaRegisterUserInfoListBean.getQuestionnaireType();
-            return lQuestionnaireType;
+            return lNaRegisterUserInfoListBean.getQuestionnaireType();
         }
 
         public class NaRegisterUserInfoListVh extends RecyclerView.ViewHolder {

@@ -70,8 +70,7 @@ public class NaActivityTicketListFragment extends NaBaseFragment<NaActivityTicke
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.na_activity_ticket_list_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.na_activity_ticket_list_fragment, container, false);
     }
 
     @Override

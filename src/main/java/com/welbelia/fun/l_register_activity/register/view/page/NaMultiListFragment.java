@@ -71,8 +71,7 @@ public class NaMultiListFragment extends NaBaseFragment<NaMultiListView, NaMulti
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.na_multi_list_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.na_multi_list_fragment, container, false);
     }
 
     @Override

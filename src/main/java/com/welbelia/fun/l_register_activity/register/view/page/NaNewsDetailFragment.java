@@ -52,8 +52,7 @@ public class NaNewsDetailFragment extends NaBaseFragment<NaDetailView, NaDetailP
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.na_news_detail_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.na_news_detail_fragment, container, false);
     }
 
 
