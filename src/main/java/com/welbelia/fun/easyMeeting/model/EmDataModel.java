@@ -224,9 +224,8 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
         Func1<String, ArrayList<EmImageListBean>> lStrResultParseFunc = new Func1<String, ArrayList<EmImageListBean>>() {
             @Override
             public ArrayList<EmImageListBean> call(String s) {
-                ArrayList<EmImageListBean> lSampleBeans = new Gson().fromJson(s, new TypeToken<ArrayList<EmImageListBean>>() {
+                return new Gson().fromJson(s, new TypeToken<ArrayList<EmImageListBean>>() {
                 }.getType());
-                return lSampleBeans;
             }
         };
         ModelSource<ArrayList<EmImageListBean>, HttpRequestable> lModelSource =
@@ -260,8 +259,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                 // An empty array makes get(0) throw IndexOutOfBoundsException. A null parse
                 // result, from an empty body or a JSON null, throws NullPointerException here
                 // before the validity check runs.
-                EmMeetingRoomListBean lEmMeetingRoomListBean = lSampleBeans.get(0);
-                return lEmMeetingRoomListBean;
+                return lSampleBeans.get(0);
             }
         };
         ModelSource<EmMeetingRoomListBean, HttpRequestable> lModelSource =
@@ -291,9 +289,8 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
         Func1<String, ArrayList<EmBookTimeListBean>> lStrResultParseFunc = new Func1<String, ArrayList<EmBookTimeListBean>>() {
             @Override
             public ArrayList<EmBookTimeListBean> call(String s) {
-                ArrayList<EmBookTimeListBean> lSampleBeans = new Gson().fromJson(s, new TypeToken<ArrayList<EmBookTimeListBean>>() {
+                return new Gson().fromJson(s, new TypeToken<ArrayList<EmBookTimeListBean>>() {
                 }.getType());
-                return lSampleBeans;
             }
         };
         ModelSource<ArrayList<EmBookTimeListBean>, HttpRequestable> lModelSource =
@@ -323,9 +320,8 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
         Func1<String, ArrayList<EmServiceBean>> lStrResultParseFunc = new Func1<String, ArrayList<EmServiceBean>>() {
             @Override
             public ArrayList<EmServiceBean> call(String s) {
-                ArrayList<EmServiceBean> lSampleBeans = new Gson().fromJson(s, new TypeToken<ArrayList<EmServiceBean>>() {
+                return new Gson().fromJson(s, new TypeToken<ArrayList<EmServiceBean>>() {
                 }.getType());
-                return lSampleBeans;
             }
         };
         ModelSource<ArrayList<EmServiceBean>, HttpRequestable> lModelSource =
@@ -354,9 +350,8 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
         Func1<String, ArrayList<EmPositionModelBean>> lStrResultParseFunc = new Func1<String, ArrayList<EmPositionModelBean>>() {
             @Override
             public ArrayList<EmPositionModelBean> call(String s) {
-                ArrayList<EmPositionModelBean> lSampleBeans = new Gson().fromJson(s, new TypeToken<ArrayList<EmPositionModelBean>>() {
+                return new Gson().fromJson(s, new TypeToken<ArrayList<EmPositionModelBean>>() {
                 }.getType());
-                return lSampleBeans;
             }
         };
         ModelSource<ArrayList<EmPositionModelBean>, HttpRequestable> lModelSource =
@@ -386,9 +381,8 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
         Func1<String, SubmitApplyFormSuccBean> lStrResultParseFunc = new Func1<String, SubmitApplyFormSuccBean>() {
             @Override
             public SubmitApplyFormSuccBean call(String s) {
-                SubmitApplyFormSuccBean lSampleBeans = new Gson().fromJson(s, new TypeToken<SubmitApplyFormSuccBean>() {
+                return new Gson().fromJson(s, new TypeToken<SubmitApplyFormSuccBean>() {
                 }.getType());
-                return lSampleBeans;
             }
         };
         ModelSource<SubmitApplyFormSuccBean, HttpRequestable> lModelSource =

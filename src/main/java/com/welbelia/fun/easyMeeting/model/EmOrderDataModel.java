@@ -208,8 +208,7 @@ public class EmOrderDataModel extends BaseBuzObjDataManager<EmOrderListBean, Res
                 }.getType());
                 // An empty array makes get(0) throw IndexOutOfBoundsException, and a null parse
                 // result throws NullPointerException, both before the validity check runs.
-                EmOrderListBean lEmOrderListBean = lSampleBeans.get(0);
-                return lEmOrderListBean;
+                return lSampleBeans.get(0);
             }
         };
         ModelSource<EmOrderListBean, HttpRequestable> lModelSource =

@@ -200,8 +200,7 @@ public class EmOrderMultiListPresenter extends BasePresenter<EmOrderMultiListVie
     public EmOrderListBean getEmOrderListBean8Position(int position){
         EmOrderDataModel.EmOrderMultiPageBuzObjCache lSampleMultiPageCache
                 =EmDataManager.sEmOrderDataModel.getEmOrderMultiPageCache();
-        EmOrderListBean lEmOrderListBean8Position = lSampleMultiPageCache.getPageBuzObj8Position(position);
-        return lEmOrderListBean8Position;
+        return lSampleMultiPageCache.getPageBuzObj8Position(position);
     }
 
     public void selectItem(int position) {

@@ -70,8 +70,7 @@ public class EmBookInfo1Bean extends DataSupport implements Serializable {
     public String getBookingStartEndPeriodStr() {
         String lStartTime = Helper_Date.Date_Transform_ToTime(BookingStartTime);
         String lEndTime = Helper_Date.Date_Transform_ToTime(BookingEndTime);
-        String lTimePeriod = lStartTime + " - " + lEndTime;
-        return lTimePeriod;
+        return lStartTime + " - " + lEndTime;
     }
 
     public String getServicePrice() {

@@ -55,8 +55,7 @@ public class EmBookTimeListBean implements Serializable {
     public String getBookTimePeriod() {
         String lStartTime = Helper_Date.Date_Transform_ToTime(BookingTimeStart);
         String lEndTime = Helper_Date.Date_Transform_ToTime(BookingTimeEnd);
-        String lTimePeriod = lStartTime + " - " + lEndTime;
-        return lTimePeriod;
+        return lStartTime + " - " + lEndTime;
 
     }
 }

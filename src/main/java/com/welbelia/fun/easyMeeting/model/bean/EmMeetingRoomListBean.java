@@ -240,8 +240,7 @@ public class EmMeetingRoomListBean implements PageBuzObj, Serializable {
 
 
     public static EmMeetingRoomListBean newAdditionInstance() {
-        EmMeetingRoomListBean lEmMeetingRoomListBean = new EmMeetingRoomListBean();
-        return lEmMeetingRoomListBean;
+        return new EmMeetingRoomListBean();
     }
 
 }

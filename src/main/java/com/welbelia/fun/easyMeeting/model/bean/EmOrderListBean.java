@@ -178,12 +178,11 @@ public class EmOrderListBean implements PageBuzObj, Serializable {
      * never its date. The result is date + " " + start time + " - " + end time.
      */
     public String getBookingTimePeriod() {
-        String lStr = Helper_Date.Date_Transform(BookingStartTime)
+        return Helper_Date.Date_Transform(BookingStartTime)
                 + " "
                 + Helper_Date.Date_Transform_ToTime(BookingStartTime)
                 + " - "
                 + Helper_Date.Date_Transform_ToTime(BookingEndTime);
-        return lStr;
     }
 
     public String getBookingStartTime() {

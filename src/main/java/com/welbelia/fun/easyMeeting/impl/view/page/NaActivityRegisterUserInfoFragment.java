@@ -72,8 +72,7 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.em_register_user_info_list_fragment, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.em_register_user_info_list_fragment, container, false);
     }
 
     @NonNull
@@ -569,8 +568,7 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.em_register_questionnaire_single_select_checkbox_item, parent, false);
-            ViewHolder holder = new NaarSingleSelecteListVh(lView);
-            return holder;
+            return new NaarSingleSelecteListVh(lView);
         }
 
         @Override
@@ -673,8 +671,7 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.em_register_questionnaire_multi_select_checkbox_item, parent, false);
-            ViewHolder holder = new NaarMultiSelecteListVh(lView);
-            return holder;
+            return new NaarMultiSelecteListVh(lView);
         }
 
         @Override
@@ -964,8 +961,7 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
 
         @Override
         public int getItemCount() {
-            int lSize = presenter.getNaRegisterUserInfoListBeen().size();
-            return lSize;
+            return presenter.getNaRegisterUserInfoListBeen().size();
         }
 
         @Override
@@ -973,8 +969,7 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
             // The questionnaire type is returned unchanged as the view type, so onCreateViewHolder
             // and onBindViewHolder must use the same values.
             NaRegisterUserInfoListBean lNaRegisterUserInfoListBean = presenter.getNaRegisterUserInfoListBeen().get(position);
-            int lQuestionnaireType = lNaRegisterUserInfoListBean.getQuestionnaireType();
-            return lQuestionnaireType;
+            return lNaRegisterUserInfoListBean.getQuestionnaireType();
         }
 
         public class NaRegisterUserInfoListVh extends ViewHolder {

@@ -77,8 +77,7 @@ public class NaActivityRegisterUserInfoShowFragment extends EmBaseFragment<NaAct
     public
     @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.em_register_user_info_list_fragment_show, container, false);
-        return view;
+        return inflater.inflate(R.layout.em_register_user_info_list_fragment_show, container, false);
     }
 
     @Override
@@ -365,8 +364,7 @@ public class NaActivityRegisterUserInfoShowFragment extends EmBaseFragment<NaAct
 
         @Override
         public int getItemCount() {
-            int lSize = presenter.getNaRegisterUserInfoListBeen().size();
-            return lSize;
+            return presenter.getNaRegisterUserInfoListBeen().size();
         }
 
         @Override
@@ -374,8 +372,7 @@ public class NaActivityRegisterUserInfoShowFragment extends EmBaseFragment<NaAct
             // The questionnaire type is returned unchanged as the view type. For example, type 5
             // selects the single-select layout and type 7 falls through to the default row.
             NaRegisterUserInfoListBean lNaRegisterUserInfoListBean = presenter.getNaRegisterUserInfoListBeen().get(position);
-            int lQuestionnaireType = lNaRegisterUserInfoListBean.getQuestionnaireType();
-            return lQuestionnaireType;
+            return lNaRegisterUserInfoListBean.getQuestionnaireType();
         }
 
         public class NaRegisterUserInfoListVh extends RecyclerView.ViewHolder {
