@@ -62,14 +62,13 @@ public class MalTypeServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("JsonData", JsonData),
                     new RequestArg("userId", userId),
                     new RequestArg("UserToken", UserToken),
                     new RequestArg("ClientType", 2),
                     new RequestArg("Language", Language)
             };
-            return requestArgs;
         }
     }
 
@@ -154,14 +153,13 @@ public class MalTypeServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("MalTypeId", MalTypeId),
                     new RequestArg("userId", userId),
                     new RequestArg("UserToken", UserToken),
                     new RequestArg("ClientType", 2),
                     new RequestArg("Language", Language)
             };
-            return requestArgs;
         }
     }
 
@@ -266,14 +264,13 @@ public class MalTypeServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("EstateId", EstateId),
                     new RequestArg("userId", userId),
                     new RequestArg("UserToken", UserToken),
                     new RequestArg("ClientType", 2),
                     new RequestArg("Language", Language)
             };
-            return requestArgs;
         }
     }
 
@@ -342,7 +339,7 @@ public class MalTypeServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("CurrentServertime", dtNow),
                     new RequestArg("page", page),
                     new RequestArg("userId", userId),
@@ -350,7 +347,6 @@ public class MalTypeServerInterface {
                     new RequestArg("ClientType", 2),
                     new RequestArg("Language", Language)
             };
-            return requestArgs;
         }
     }
 

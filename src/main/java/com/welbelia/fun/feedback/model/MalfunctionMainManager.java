@@ -172,7 +172,7 @@ public class MalfunctionMainManager {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            RequestArg[] requestArgs = new RequestArg[]{
+            return new RequestArg[]{
                     new RequestArg("currentFileBytes", getImageFileBytes()),
                     new RequestArg("currentFileName", getImageFileName()),
                     new RequestArg("userId", userId),
@@ -180,7 +180,6 @@ public class MalfunctionMainManager {
                     new RequestArg("ClientType", ClientType),
                     new RequestArg("Language", Language)
             };
-            return requestArgs;
         }
 
         @Override

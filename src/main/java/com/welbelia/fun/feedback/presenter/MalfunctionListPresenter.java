@@ -123,8 +123,7 @@ public class MalfunctionListPresenter extends BasePresenter<MalfunctionListView>
     {
         // Call only after a successful load and with a position in range. The list is null before
         // the load, and get throws for a bad position.
-        MalfunctionBean malfunctionBean = mMalfunctionBeanArrayList.get(position);
-        return malfunctionBean;
+        return mMalfunctionBeanArrayList.get(position);
     }
 
     public void selectMalfunction(int position)

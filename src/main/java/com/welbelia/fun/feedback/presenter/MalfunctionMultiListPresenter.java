@@ -221,8 +221,7 @@ public class MalfunctionMultiListPresenter
 
         FeedbackDataManager lGoodsDataManager = MalfunctionMainManager.sFeedbackDataManager;
         FeedbackDataManager.MalfunctionMultiPageBuzObjCache lPageBuzObjCache = lGoodsDataManager.getMalfunctionMultiPageCache();
-        List<MalfunctionBean> lPageBuzObjList = lPageBuzObjCache.getPageBuzObjList();
-        return lPageBuzObjList;
+        return lPageBuzObjCache.getPageBuzObjList();
     }
 
     /**
@@ -238,8 +237,7 @@ public class MalfunctionMultiListPresenter
 
         FeedbackDataManager lGoodsDataManager = MalfunctionMainManager.sFeedbackDataManager;
         FeedbackDataManager.MalfunctionMultiPageBuzObjCache lPageBuzObjCache = lGoodsDataManager.getMalfunctionMultiPageCache();
-        MalfunctionBean lMalfunctionBean8Position = lPageBuzObjCache.getPageBuzObj8Position(position);
-        return lMalfunctionBean8Position;
+        return lPageBuzObjCache.getPageBuzObj8Position(position);
     }
 
     public void selectMalfunction(int position) {
@@ -288,8 +286,7 @@ public class MalfunctionMultiListPresenter
      */
     public String formatTimeStr(String addTime) {
         DateTime lDateTime = new DateTime(addTime);
-        String lS = lDateTime.toString("yyyy-MM-dd HH:mm");
-        return lS;
+        return lDateTime.toString("yyyy-MM-dd HH:mm");
     }
 
     /**
