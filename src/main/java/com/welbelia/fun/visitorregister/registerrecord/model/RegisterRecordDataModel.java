@@ -162,10 +162,9 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
         Func1<String, RegisterRecordBean> lStrResultParseFunc = new Func1<String, RegisterRecordBean>() {
             @Override
             public RegisterRecordBean call(String s) {
-                RegisterRecordBean lRegisterRecordBean = new Gson().<ArrayList<RegisterRecordBean>>fromJson(s,
+                return new Gson().<ArrayList<RegisterRecordBean>>fromJson(s,
                         new TypeToken<ArrayList<RegisterRecordBean>> () {
                         }.getType()).get(0);
-                return lRegisterRecordBean;
             }
         };
 
@@ -194,8 +193,7 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
-                ResultBean lOtherRecordBean = new Gson().fromJson(s, ResultBean.class);
-                return lOtherRecordBean;
+                return new Gson().fromJson(s, ResultBean.class);
             }
         };
 

@@ -761,7 +761,7 @@ public class RegisterRecordServerInterface {
             int ErrorFlag = 0;
             String Remark = null;
 
-            String VisitorItemStr = UserName + "@@"
+            return UserName + "@@"
                     + IDType + "@@"
                     + IDNumber + "@@"
                     + TelPhone + "@@"
@@ -769,7 +769,6 @@ public class RegisterRecordServerInterface {
                     + Operation + "@@"
                     + ErrorFlag + "@@"
                     + Remark;
-            return VisitorItemStr;
         }
 
         public void setVisitorItem(RegisterRecordBean.VisitorItem VisitorItemStr) {

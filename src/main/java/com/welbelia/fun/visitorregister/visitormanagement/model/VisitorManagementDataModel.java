@@ -108,9 +108,8 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
     protected List<VisitorManagementBean> parseBuzObjListFromResult(String result) {
         // Expects a JSON array. The TypeToken keeps the element type, so each item becomes a
         // VisitorManagementBean.
-        List<VisitorManagementBean> lList = new Gson().fromJson(result, new TypeToken<ArrayList<VisitorManagementBean>>() {
+        return new Gson().fromJson(result, new TypeToken<ArrayList<VisitorManagementBean>>() {
         }.getType());
-        return lList;
     }
     @Override
     protected VisitorManagementBean createDefaultBuzObjObservable(GetVisitorManagementDetail4EditingArg getBuzObjDetail4EditingArg) {
@@ -171,8 +170,7 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
                 ArrayList<VisitorManagementBean> lList = new Gson().fromJson(s, new TypeToken<ArrayList<VisitorManagementBean>>() {
                 }.getType());
                 // An empty array makes get(0) throw IndexOutOfBoundsException.
-                VisitorManagementBean lVisitorManagementBean = lList.get(0);
-                return lVisitorManagementBean;
+                return lList.get(0);
             }
         };
 
@@ -202,8 +200,7 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
-                ResultBean lVisitorManagementBean = new Gson().fromJson(s, ResultBean.class);
-                return lVisitorManagementBean;
+                return new Gson().fromJson(s, ResultBean.class);
             }
         };
 
@@ -230,8 +227,7 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
-                ResultBean lVisitorManagementBean = new Gson().fromJson(s, ResultBean.class);
-                return lVisitorManagementBean;
+                return new Gson().fromJson(s, ResultBean.class);
             }
         };
 
