@@ -18,8 +18,7 @@ public class AppPageStarterPresenter extends BasePresenter<AppPageStarterView> {
     public Uri.Builder getAppUriBuilder(String string) {
         string = unEscapeUrlKeyWord(string);
         Uri lUri = Uri.parse(string);
-        Uri.Builder lBuilder = lUri.buildUpon();
-        return lBuilder;
+        return lUri.buildUpon();
     }
 
     public Uri.Builder getAppUriBuilder() {

@@ -49,9 +49,7 @@ public class CbNewsDataModel {
                 public ArrayList<CbNewsListBean> call(String s) {
                     // The TypeToken carries the generic element type past erasure. Without it Gson
                     // would fill the list with maps instead of CbNewsListBean objects.
-                    ArrayList<CbNewsListBean> lNewsListBeen =
-                            new Gson().fromJson(s,new TypeToken<ArrayList<CbNewsListBean>>(){}.getType());
-                    return lNewsListBeen;
+                    return new Gson().fromJson(s,new TypeToken<ArrayList<CbNewsListBean>>(){}.getType());
                 }
             };
             final ModelSource<ArrayList<CbNewsListBean>, HttpRequestable> lModelSource
@@ -88,8 +86,7 @@ public class CbNewsDataModel {
                 public CbNewsContentBean call(String s) {
                     // Gson maps JSON keys to bean fields by name. Keys with no matching field are
                     // ignored, and missing keys leave the field at its default.
-                    CbNewsContentBean NaListBeen = new Gson().fromJson(s,CbNewsContentBean.class);
-                    return NaListBeen;
+                    return new Gson().fromJson(s,CbNewsContentBean.class);
                 }
             };
             final ModelSource<CbNewsContentBean, HttpRequestable> lModelSource
@@ -119,8 +116,7 @@ public class CbNewsDataModel {
             final Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
                 @Override
                 public ResultBean call(String s) {
-                    ResultBean NaListBeen = new Gson().fromJson(s,ResultBean.class);
-                    return NaListBeen;
+                    return new Gson().fromJson(s,ResultBean.class);
                 }
             };
             final ModelSource<ResultBean, HttpRequestable> lModelSource

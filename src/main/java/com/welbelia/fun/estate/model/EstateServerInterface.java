@@ -156,8 +156,7 @@ public class EstateServerInterface {
 
                 @Override
                 public JsonElement serialize(UploadEstateArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
             // Registering the adapter makes Gson call the serializer above instead of reflecting
@@ -176,8 +175,7 @@ public class EstateServerInterface {
 
                 @Override
                 public JsonElement serialize(ModifyEstateArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
             // As in the addition path, the registered serializer replaces Gson's field reflection
