@@ -64,8 +64,7 @@ public class ActivityRegisterModule {
                                                                         newBase, Locale languageMode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Configuration configuration = newBase.getResources().getConfiguration();
-            Locale locale = languageMode;
-            configuration.setLocale(locale);
+            configuration.setLocale(languageMode);
             newBase = newBase.createConfigurationContext(configuration);
         }
         return newBase;

@@ -98,12 +98,11 @@ public class MalItemListPresenter
     }
 
     public void editPictureMatter4NewOne(String imageUrl) {
-        MalfunctionBean lMalfunctionBean = mMalfunctionBean;
         // createPicture2Matter returns the index of the new item, which the editor page uses to
         // find it.
-        int lItemIndex = FeedbackDataManager.createPicture2Matter(lMalfunctionBean, imageUrl);
+        int lItemIndex = FeedbackDataManager.createPicture2Matter(mMalfunctionBean, imageUrl);
         if (isViewAttached()) {
-            getView().showItemEditionUi(lMalfunctionBean.getMalfunctionId(), lItemIndex);
+            getView().showItemEditionUi(mMalfunctionBean.getMalfunctionId(), lItemIndex);
         }
     }
 

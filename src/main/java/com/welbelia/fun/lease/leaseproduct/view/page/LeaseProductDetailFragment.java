@@ -659,11 +659,10 @@ public class LeaseProductDetailFragment extends LeaseProductBaseFragment impleme
                     // The end picker's upper bound is the start plus mMaxRentDay days, so an end
                     // picked here never exceeds the allowed span.
                     final DateTime mTrueEndTime = mStartTime.plusDays(mMaxRentDay);
-                    final DateTime mTrueStartTime = mStartTime;
                     // DateTime.plus(long) adds milliseconds, so the earliest pickable end is 60 ms
                     // after the start. The check below still rejects any end that is not after the
                     // start.
-                    showDateTimePickerUiAction(mTrueStartTime.plus(60), mTrueStartTime.plus(60), mTrueEndTime).subscribe(new Action1<DateTime>() {
+                    showDateTimePickerUiAction(mStartTime.plus(60), mStartTime.plus(60), mTrueEndTime).subscribe(new Action1<DateTime>() {
                         @Override
                         public void call(DateTime pDateTime) {
                             mRentEndTimeTv.setText(pDateTime.toString("yyyy/MM/dd HH:mm"));
