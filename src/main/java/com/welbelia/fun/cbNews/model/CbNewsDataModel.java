@@ -67,7 +67,7 @@ public class CbNewsDataModel {
             lModelSource.setLogMode(true, true);
             // All three methods use the same mode, log and error-code settings. Keep them in step
             // when changing one.
-            return lModelSource.setMode(2).Observable();
+            return lModelSource.setMode(ModelSource.MODE_N).Observable();
         }
     }
 
@@ -100,7 +100,7 @@ public class CbNewsDataModel {
             })
                     .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc());
             lModelSource.setLogMode(true, true);
-            return lModelSource.setMode(2).Observable();
+            return lModelSource.setMode(ModelSource.MODE_N).Observable();
         }
     }
 
@@ -130,7 +130,7 @@ public class CbNewsDataModel {
             })
                     .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc());
             lModelSource.setLogMode(true, true);
-            return lModelSource.setMode(2).Observable();
+            return lModelSource.setMode(ModelSource.MODE_N).Observable();
         }
     }
 

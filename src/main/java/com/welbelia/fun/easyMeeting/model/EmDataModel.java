@@ -238,7 +238,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                         return sampleBeen != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
     /**
@@ -272,7 +272,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                         return EmMeetingRoomListBean != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(1).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 
     /**
@@ -303,7 +303,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                         return sampleBeen != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
     /**
@@ -334,7 +334,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                         return sampleBeen != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
     /**
@@ -364,7 +364,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                         return sampleBeen != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
     /**
@@ -395,7 +395,7 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                         return sampleBeen != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
     /**
@@ -425,6 +425,6 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
                         return sampleBeen != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 }

@@ -221,7 +221,7 @@ public class EmOrderDataModel extends BaseBuzObjDataManager<EmOrderListBean, Res
                         return EmOrderListBean != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(1).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 
 }

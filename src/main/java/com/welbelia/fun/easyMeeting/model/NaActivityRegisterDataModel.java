@@ -113,7 +113,7 @@ public class NaActivityRegisterDataModel {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<ArrayList<NaRegisterUserInfoListBean>>createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 // the property list is read from and stored into the in-memory cache
                 .setMemoryFun(
                         new Func1<HttpRequestable, ArrayList<NaRegisterUserInfoListBean>>() {
@@ -169,7 +169,7 @@ public class NaActivityRegisterDataModel {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<ArrayList<NaRegisterUserInfoListBean>>createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -208,7 +208,7 @@ public class NaActivityRegisterDataModel {
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<SubmitApplyFormSuccBean>createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -236,7 +236,7 @@ public class NaActivityRegisterDataModel {
         return lModelSource
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<String>createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 

@@ -72,7 +72,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
             public Boolean call(List<T> memberBeanList) {
                 return memberBeanList != null && memberBeanList.size() > 0;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1)
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND)
                 .setMemoryFun(new Func1<MutiPageRequester, List<T>>() {
                     @Override
                     public List<T> call(MutiPageRequester httpRequestable) {
@@ -113,7 +113,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
             public Boolean call(List<T> BuzObjBeanList) {
                 return BuzObjBeanList != null && BuzObjBeanList.size() > 0;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1)
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND)
                 .setMemoryFun(new Func1<HttpRequestable, List<T>>() {
                     @Override
                     public List<T> call(HttpRequestable httpRequestable) {
@@ -159,9 +159,9 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
         // the same either way.
         int lMode;
         if (arg7.isSaveLocalInDisk()) {
-            lMode = 6;
+            lMode = ModelSource.MODE_MDC;
         } else {
-            lMode = 5;
+            lMode = ModelSource.MODE_MC;
         }
         return lModelSource.setIsDataValidFun(new Func1<T, Boolean>() {
             @Override
@@ -229,7 +229,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
             }
         };
         final ModelSource<T, HttpRequestable> lModelSource = new ModelSource<T, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        int lMode = 1;
+        int lMode = ModelSource.MODE_MND;
         return lModelSource.setIsDataValidFun(new Func1<T, Boolean>() {
             @Override
             public Boolean call(T buzObjBean) {
@@ -275,7 +275,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
             public Boolean call(T1 buzObjBean) {
                 return buzObjBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2);
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_N);
     }
 
     @NonNull
@@ -298,7 +298,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
             public Boolean call(T1 buzObjBean) {
                 return buzObjBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2);
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_N);
     }
 
     @NonNull
@@ -321,7 +321,7 @@ public abstract class BaseBuzObjDataManager<T extends PageBuzObj, T1 extends Bas
             public Boolean call(T1 buzObjBean) {
                 return buzObjBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2);
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_N);
     }
 
     /**

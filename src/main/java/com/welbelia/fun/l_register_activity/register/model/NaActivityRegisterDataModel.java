@@ -100,7 +100,7 @@ public class NaActivityRegisterDataModel {
                 return naTicketListBeen != null && naTicketListBeen.size() > 0;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(1)
+                .setLogMode(true, true).setMode(ModelSource.MODE_MND)
                 .setMemoryFun(new Func1<HttpRequestable, ArrayList<NaTicketListBean>>() {
                                   @Override
                                   public ArrayList<NaTicketListBean> call(HttpRequestable httpRequestable) {
@@ -148,7 +148,7 @@ public class NaActivityRegisterDataModel {
                 return naRegisterUserInfoListBeen != null && naRegisterUserInfoListBeen.size() > 0;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(1)
+                .setLogMode(true, true).setMode(ModelSource.MODE_MND)
                 .setMemoryFun(new Func1<HttpRequestable, ArrayList<NaRegisterUserInfoListBean>>() {
                                   @Override
                                   public ArrayList<NaRegisterUserInfoListBean> call(HttpRequestable httpRequestable) {
@@ -193,7 +193,7 @@ public class NaActivityRegisterDataModel {
                 return naRegisterUserInfoListBeen != null && naRegisterUserInfoListBeen.size() > 0;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2)
+                .setLogMode(true, true).setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -226,7 +226,7 @@ public class NaActivityRegisterDataModel {
                 return submitPropertyContentSuccBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2)
+                .setLogMode(true, true).setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -261,7 +261,7 @@ public class NaActivityRegisterDataModel {
                 return sampleBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2)
+                .setLogMode(true, true).setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -292,7 +292,7 @@ public class NaActivityRegisterDataModel {
                 lRequestable, lStrResultParseFunc);
 
         return lModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2)
+                .setLogMode(true, true).setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -327,7 +327,7 @@ public class NaActivityRegisterDataModel {
                 return sampleBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(1)
+                .setLogMode(true, true).setMode(ModelSource.MODE_MND)
                 .Observable();
     }
 

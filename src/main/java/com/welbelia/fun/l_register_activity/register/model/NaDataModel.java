@@ -207,7 +207,7 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
         return lDetailObservable;
     }
@@ -242,7 +242,7 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
         return lDetailObservable;
     }
@@ -274,7 +274,7 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
         return lDetailObservable;
     }

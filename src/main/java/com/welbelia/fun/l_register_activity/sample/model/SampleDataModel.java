@@ -248,7 +248,7 @@ public class SampleDataModel extends BaseBuzObjDataManager<SampleBean, ResultTyp
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
         return lEstateBeanObservable;
     }

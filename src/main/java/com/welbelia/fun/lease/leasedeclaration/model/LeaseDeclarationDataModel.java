@@ -233,7 +233,7 @@ public class LeaseDeclarationDataModel extends BaseBuzObjDataManager<
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true,true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
     @NonNull
@@ -262,7 +262,7 @@ public class LeaseDeclarationDataModel extends BaseBuzObjDataManager<
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true,true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
     }
 }

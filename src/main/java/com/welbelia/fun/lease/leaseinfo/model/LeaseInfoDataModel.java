@@ -200,7 +200,7 @@ public class LeaseInfoDataModel extends BaseBuzObjDataManager<LeaseInfoBean, Res
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<LeaseInfoBean>createPreHandleErrorcodeFunc())
 				.setLogMode(true,true)
-				.setMode(1)
+				.setMode(ModelSource.MODE_MND)
 				.<LeaseInfoBean>Observable();
 	}
 
@@ -230,7 +230,7 @@ public class LeaseInfoDataModel extends BaseBuzObjDataManager<LeaseInfoBean, Res
 				})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<ResultBean>createPreHandleErrorcodeFunc())
 				.setLogMode(true,true)
-				.setMode(2)
+				.setMode(ModelSource.MODE_N)
 				.<ResultBean>Observable();
 	}
 

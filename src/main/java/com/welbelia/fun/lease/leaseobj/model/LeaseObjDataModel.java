@@ -199,7 +199,7 @@ public class LeaseObjDataModel
                 })
                         .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                         .setLogMode(true, true)
-                        .setMode(1).Observable();
+                        .setMode(ModelSource.MODE_MND).Observable();
     }
 
     @NonNull
@@ -228,7 +228,7 @@ public class LeaseObjDataModel
                 })
                         .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                         .setLogMode(true, true)
-                        .setMode(2).Observable();
+                        .setMode(ModelSource.MODE_N).Observable();
     }
 
 }

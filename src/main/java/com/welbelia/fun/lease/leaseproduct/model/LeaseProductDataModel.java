@@ -233,7 +233,7 @@ public class LeaseProductDataModel
                     return leaseproductBean != null;
                 }
             }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-            .setLogMode(true, true).setMode(1).Observable();
+            .setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 
 
@@ -259,6 +259,6 @@ public class LeaseProductDataModel
                     return leaseproductBean != null;
                 }
             }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-            .setLogMode(true, true).setMode(2).Observable();
+            .setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 }

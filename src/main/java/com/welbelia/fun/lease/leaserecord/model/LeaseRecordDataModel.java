@@ -239,7 +239,7 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
 
     }
@@ -273,7 +273,7 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
 
     }
@@ -310,7 +310,7 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
 
     }
@@ -362,7 +362,7 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
 
     }
@@ -545,7 +545,7 @@ public class LeaseRecordDataModel extends BaseBuzObjDataManager<LeaseRecordBean,
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setIfThrowOutNetworkException(false)
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 

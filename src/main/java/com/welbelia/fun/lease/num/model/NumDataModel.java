@@ -218,7 +218,7 @@ public class NumDataModel extends BaseBuzObjDataManager<NumBean,
 		})
 		                               .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<NumBean>createPreHandleErrorcodeFunc())
 		                               .setLogMode(true, true)
-		                               .setMode(1)
+		                               .setMode(ModelSource.MODE_MND)
 		                               .<NumBean>Observable();
 	}
 
@@ -254,7 +254,7 @@ public class NumDataModel extends BaseBuzObjDataManager<NumBean,
 		})
 		                               .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<ResultBean>createPreHandleErrorcodeFunc())
 		                               .setLogMode(true, true)
-		                               .setMode(2)
+		                               .setMode(ModelSource.MODE_N)
 		                               .<ResultBean>Observable();
 	}
 }

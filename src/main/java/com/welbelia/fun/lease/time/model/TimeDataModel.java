@@ -227,7 +227,7 @@ public class TimeDataModel extends BaseBuzObjDataManager<
                 .setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.<TimeBean>createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
     }
 
@@ -270,7 +270,7 @@ public class TimeDataModel extends BaseBuzObjDataManager<
                 .setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.<ResultBean>createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 

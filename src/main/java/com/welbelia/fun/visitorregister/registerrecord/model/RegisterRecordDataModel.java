@@ -178,7 +178,7 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
                 return registerrecordBean!=null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<RegisterRecordBean>createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(1).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 
     /**
@@ -207,7 +207,7 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
                 return registerrecordBean!=null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<ResultBean>createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
     public RegisterRecordMultiPageBuzObjCache getRegisterRecordMultiPageCache() {

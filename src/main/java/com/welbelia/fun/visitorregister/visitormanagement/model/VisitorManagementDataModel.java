@@ -185,7 +185,7 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
                 return visitormanagementBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(1).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 
     /**
@@ -213,7 +213,7 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
                         return visitormanagementBean != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
     /**
@@ -240,7 +240,7 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
                         return visitormanagementBean != null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
     /**
