@@ -746,17 +746,17 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
             // with a length counter, 5 single select, 6 multi select. Any other value gets the
             // plain input row.
             switch (viewType) {
-                case 4: {
+                case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_4_TEXTAREA: {
                     lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.em_register_questionnaire_advice_input_item, parent, false);
                     holder = new NaQuestionnaireAdviceVh(lView);
                 }
                 break;
-                case 5: {
+                case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_5_RADIO: {
                     lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.em_register_questionnaire_single_select_item, parent, false);
                     holder = new NaQuestionnaireSingleSelectVh(lView);
                 }
                 break;
-                case 6: {
+                case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_6_CHECKBOX: {
                     lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.em_register_questionnaire_multi_select_item, parent, false);
                     holder = new NaQuestionnaireMultiSelectVh(lView);
                 }
@@ -779,7 +779,7 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
             if (lNaRegisterUserInfoListBeen.size() > position) {
                 final NaRegisterUserInfoListBean lNaRegisterUserInfoListBean = lNaRegisterUserInfoListBeen.get(position);
                 switch (lItemViewType) {
-                    case 4: {
+                    case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_4_TEXTAREA: {
                         final NaQuestionnaireAdviceVh lNaQuestionnaireAdviceVh = (NaQuestionnaireAdviceVh) holder;
                         lNaQuestionnaireAdviceVh.mTitleAdviceTv.setText(lNaRegisterUserInfoListBean.getPropertyName());
                         final int lLimitedLength = lNaRegisterUserInfoListBean.getLimitedLength();
@@ -851,7 +851,7 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
                         }
                     }
                     break;
-                    case 5: {
+                    case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_5_RADIO: {
                         NaQuestionnaireSingleSelectVh lNaQuestionnaireSingleSelectVh = (NaQuestionnaireSingleSelectVh) holder;
                         lNaQuestionnaireSingleSelectVh.mNecessaryImg.setVisibility(lNaRegisterUserInfoListBean.isRequiredNeed() ? View.VISIBLE : View.INVISIBLE);
                         lNaQuestionnaireSingleSelectVh.mTitleSingleTv.setText(lNaRegisterUserInfoListBean.getPropertyName());
@@ -874,7 +874,7 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
                         lNaQuestionnaireSingleSelectVh.mItemSingleRv.setAdapter(lNaarSingleSelecteListAdapter);
                     }
                     break;
-                    case 6: {
+                    case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_6_CHECKBOX: {
                         NaQuestionnaireMultiSelectVh lNaQuestionnaireMultiSelectVh = (NaQuestionnaireMultiSelectVh) holder;
                         lNaQuestionnaireMultiSelectVh.mNecessaryImg.setVisibility(lNaRegisterUserInfoListBean.isRequiredNeed() ? View.VISIBLE : View.INVISIBLE);
                         lNaQuestionnaireMultiSelectVh.mTitleMultiTv.setText(lNaRegisterUserInfoListBean.getPropertyName());

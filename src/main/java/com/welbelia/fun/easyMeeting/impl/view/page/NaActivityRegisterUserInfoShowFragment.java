@@ -288,17 +288,17 @@ public class NaActivityRegisterUserInfoShowFragment extends EmBaseFragment<NaAct
             // The cases here must match the casts in onBindViewHolder. A type bound to a different
             // holder class throws ClassCastException.
             switch (viewType) {
-                case 4: {
+                case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_4_TEXTAREA: {
                     View lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.em_register_questionnaire_advice_input_item_show, parent, false);
                     holder = new NaQuestionnaireAdviceVh(lView);
                 }
                 break;
-                case 5: {
+                case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_5_RADIO: {
                     View lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.em_register_questionnaire_single_select_item_show, parent, false);
                     holder = new NaQuestionnaireSingleSelectVh(lView);
                 }
                 break;
-                case 6: {
+                case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_6_CHECKBOX: {
                     View lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.em_register_questionnaire_multi_select_item_show, parent, false);
                     holder = new NaQuestionnaireMultiSelectVh(lView);
                 }
@@ -321,12 +321,12 @@ public class NaActivityRegisterUserInfoShowFragment extends EmBaseFragment<NaAct
             if (lNaRegisterUserInfoListBeen.size() > position) {
                 NaRegisterUserInfoListBean lNaRegisterUserInfoListBean = lNaRegisterUserInfoListBeen.get(position);
                 switch (lItemViewType) {
-                    case 4:{
+                    case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_4_TEXTAREA:{
                         NaQuestionnaireAdviceVh lNaQuestionnaireAdviceVh = (NaQuestionnaireAdviceVh)holder;
                         lNaQuestionnaireAdviceVh.mTitleAdviceTv.setText(lNaRegisterUserInfoListBean.getPropertyName());
                         lNaQuestionnaireAdviceVh.mAdviceContentTv.setText(lNaRegisterUserInfoListBean.getContent());
                     }break;
-                    case 5:{
+                    case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_5_RADIO:{
                         NaQuestionnaireSingleSelectVh lNaQuestionnaireSingleSelectVh = (NaQuestionnaireSingleSelectVh)holder;
                         lNaQuestionnaireSingleSelectVh.mTitleSingleTv.setText(lNaRegisterUserInfoListBean.getPropertyName());
 
@@ -341,7 +341,7 @@ public class NaActivityRegisterUserInfoShowFragment extends EmBaseFragment<NaAct
                         NaarSingleSelecteListAdapter lNaarSingleSelecteListAdapter = new NaarSingleSelecteListAdapter(lSingleItemList);
                         lNaQuestionnaireSingleSelectVh.mItemSingleRv.setAdapter(lNaarSingleSelecteListAdapter);
                     }break;
-                    case 6:{
+                    case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_6_CHECKBOX:{
                         NaQuestionnaireMultiSelectVh lNaQuestionnaireMultiSelectVh = (NaQuestionnaireMultiSelectVh)holder;
                         lNaQuestionnaireMultiSelectVh.mTitleMultiTv.setText(lNaRegisterUserInfoListBean.getPropertyName());
 

@@ -499,15 +499,15 @@ public class NaActivityRegisterUserInfoFragment extends NaBaseFragment<NaActivit
             // to the plain input layout and NaRegisterUserInfoListVh. onBindViewHolder's default
             // branch casts to that same holder.
             switch (viewType) {
-                case 4:
+                case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_4_TEXTAREA:
                     lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.na_activity_register_questionnaire_advice_input_item, parent, false);
                     holder = new NaQuestionnaireAdviceVh(lView);
                     break;
-                case 5:
+                case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_5_RADIO:
                     lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.na_activity_register_questionnaire_single_select_item, parent, false);
                     holder = new NaQuestionnaireSingleSelectVh(lView);
                     break;
-                case 6:
+                case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_6_CHECKBOX:
                     lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.na_activity_register_questionnaire_multi_select_item, parent, false);
                     holder = new NaQuestionnaireMultiSelectVh(lView);
                     break;
@@ -574,7 +574,7 @@ public class NaActivityRegisterUserInfoFragment extends NaBaseFragment<NaActivit
                 final NaRegisterUserInfoListBean lNaRegisterUserInfoListBean = mNaRegisterUserInfoListBeen.get(position);
 
                 switch (lItemViewType) {
-                    case 4://填空
+                    case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_4_TEXTAREA://填空
                         final NaQuestionnaireAdviceVh lNaQuestionnaireAdviceVh = (NaQuestionnaireAdviceVh) holder;
 
                         lNaQuestionnaireAdviceVh.mTitleAdviceTv.setText(lNaRegisterUserInfoListBean.getPropertyName());
@@ -663,7 +663,7 @@ public class NaActivityRegisterUserInfoFragment extends NaBaseFragment<NaActivit
                             }
                         }
                         break;
-                    case 5://单选
+                    case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_5_RADIO://单选
 
                         NaQuestionnaireSingleSelectVh lNaQuestionnaireSingleSelectVh = (NaQuestionnaireSingleSelectVh) holder;
                         lNaQuestionnaireSingleSelectVh.mNecessaryImg.setVisibility(lNaRegisterUserInfoListBean.isRequiredNeed() ? View.VISIBLE : View.INVISIBLE);
@@ -693,7 +693,7 @@ public class NaActivityRegisterUserInfoFragment extends NaBaseFragment<NaActivit
 
                         lNaQuestionnaireSingleSelectVh.mItemSingleRv.setAdapter(lNaarSingleSelecteListAdapter);
                         break;
-                    case 6://多选
+                    case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_6_CHECKBOX://多选
 
                         final NaQuestionnaireMultiSelectVh lNaQuestionnaireMultiSelectVh = (NaQuestionnaireMultiSelectVh) holder;
 

@@ -312,17 +312,17 @@ public class NaActivityRegisterUserInfoShowFragment
             RecyclerView.ViewHolder lViewHolder;
 
             switch (viewType) {
-                case 4: {//advice
+                case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_4_TEXTAREA: {//advice
                     View lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.na_activity_register_questionnaire_advice_input_item_show, parent, false);
                     lViewHolder = new NaQuestionnaireAdviceVh(lView);
                     break;
                 }
-                case 5: {//single select
+                case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_5_RADIO: {//single select
                     View lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.na_activity_register_questionnaire_single_select_item_show, parent, false);
                     lViewHolder = new NaQuestionnaireSingleSelectVh(lView);
                     break;
                 }
-                case 6: {//multi select
+                case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_6_CHECKBOX: {//multi select
                     View lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.na_activity_register_questionnaire_multi_select_item_show, parent, false);
                     lViewHolder = new NaQuestionnaireMultiSelectVh(lView);
                     break;
@@ -353,13 +353,13 @@ public class NaActivityRegisterUserInfoShowFragment
                 // holder class. Changing a case number or a holder in one switch without the other
                 // throws ClassCastException here.
                 switch (lItemViewType) {
-                    case 4: {//advice
+                    case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_4_TEXTAREA: {//advice
                         NaQuestionnaireAdviceVh lNaQuestionnaireAdviceVh = (NaQuestionnaireAdviceVh) holder;
                         lNaQuestionnaireAdviceVh.mTitleAdviceTv.setText(lNaRegisterUserInfoListBean.getPropertyName());
                         lNaQuestionnaireAdviceVh.mAdviceContentTv.setText(lNaRegisterUserInfoListBean.getContent());
                         break;
                     }
-                    case 5: {//single select
+                    case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_5_RADIO: {//single select
                         NaQuestionnaireSingleSelectVh lNaQuestionnaireSingleSelectVh = (NaQuestionnaireSingleSelectVh) holder;
                         lNaQuestionnaireSingleSelectVh.mTitleSingleTv.setText(lNaRegisterUserInfoListBean.getPropertyName());
 
@@ -373,7 +373,7 @@ public class NaActivityRegisterUserInfoShowFragment
                         lNaQuestionnaireSingleSelectVh.mItemSingleRv.setAdapter(lNaarSingleSelecteListAdapter);
                         break;
                     }
-                    case 6: {//multi select
+                    case NaRegisterUserInfoListBean.QUESTIONNAIRE_TYPE_6_CHECKBOX: {//multi select
                         NaQuestionnaireMultiSelectVh lNaQuestionnaireMultiSelectVh = (NaQuestionnaireMultiSelectVh) holder;
                         lNaQuestionnaireMultiSelectVh.mTitleMultiTv.setText(lNaRegisterUserInfoListBean.getPropertyName());
 
