@@ -141,7 +141,7 @@ public class NaMultiListPresenter extends BasePresenter<NaMultiListView> {
                                         int lStateCode = lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
                                         switch (lStateCode) {
-                                            case 1004:
+                                            case CommonBadAuthorityErrorCodeViewUtils.STATE_CODE_KICK_OUT:
                                                 getView().showLoadingRcPromListUi(false,false,false);
                                                 // getView() must also implement
                                                 // UserBadAuthorityView, or this cast throws
