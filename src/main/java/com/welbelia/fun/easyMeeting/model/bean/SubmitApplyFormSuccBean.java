@@ -31,7 +31,7 @@ public class SubmitApplyFormSuccBean implements Serializable {
         ActualToTalPayment = orderListBean.getActualPayment();
         // Until it is paid the order's online amount is the one its payment mode asks for:
         // the deposit, or the whole payment.
-        ActualOnlinePayment = 2 == orderListBean.getPaymentMode()
+        ActualOnlinePayment = EmMeetingRoomListBean.PAY_MODE_2_SUBSCRIPTION == orderListBean.getPaymentMode()
                 ? orderListBean.getDeposit() : orderListBean.getActualPayment();
     }
 

@@ -200,7 +200,7 @@ public class EmBookFeeConfirmFragment
         String meetingRoomServiceDate = lEmBookInfo1Bean.getMeetingRoomServiceDate();
         mDateTv.setText(Helper_Date.Date_Transform(meetingRoomServiceDate));
         // mTimeTv
-        if (1 == mEmMeetingRoomListBean.getTimeModel()) {
+        if (EmMeetingRoomListBean.TIME_MODE_1_FREE_SELECT == mEmMeetingRoomListBean.getTimeModel()) {
             mTimeTv.setText(lEmBookInfo1Bean.getBookingStartEndPeriodStr());
         } else {
             mTimeTv.setText(lEmBookInfo1Bean.getMeetingRoomServiceTimeString());
@@ -214,7 +214,7 @@ public class EmBookFeeConfirmFragment
             // Throws NumberFormatException if the stored price is not a valid decimal string.
             lServiceFee = new BigDecimal(lServicePrice);
         }
-        if (1 == lTimeModel) {
+        if (EmMeetingRoomListBean.TIME_MODE_1_FREE_SELECT == lTimeModel) {
             if (lBaseFee.equals(new BigDecimal("0"))) {
                 mBaseFeeLy.setVisibility(View.GONE);
             } else {
@@ -234,7 +234,7 @@ public class EmBookFeeConfirmFragment
         boolean lPayMode2;
         // Only payment mode 2 has a deposit. The payment-mode branch further down sets
         // mDepositLy's visibility again to match.
-        if (2 == mEmMeetingRoomListBean.getPaymentMode()) {
+        if (EmMeetingRoomListBean.PAY_MODE_2_SUBSCRIPTION == mEmMeetingRoomListBean.getPaymentMode()) {
             lPayMode2 = true;
         } else {
             lPayMode2 = false;
@@ -255,10 +255,10 @@ public class EmBookFeeConfirmFragment
         // mTipTextTv
         mTipTextTv.setText(mEmMeetingRoomListBean.getTipsText());
         int lPaymentMode = mEmMeetingRoomListBean.getPaymentMode();
-        if (1 == lPaymentMode) {
+        if (EmMeetingRoomListBean.PAY_MODE_1_BOOK_FREE == lPaymentMode) {
             mPayBtn.setText(R.string.em_book_fee_confirm_btn_text_confirm_pay);
             mDepositLy.setVisibility(View.GONE);
-        } else if (2 == lPaymentMode) {
+        } else if (EmMeetingRoomListBean.PAY_MODE_2_SUBSCRIPTION == lPaymentMode) {
             mPayBtn.setText(R.string.em_book_fee_confirm_btn_text_pay_deposit);
             mDepositLy.setVisibility(View.VISIBLE);
         } else {
@@ -287,7 +287,7 @@ public class EmBookFeeConfirmFragment
                       int lTimeModel = mEmMeetingRoomListBean.getTimeModel();
                       // Time model 1 charges the room's base fee. Other models charge the booked
                       // slot's service price, or 0 when that price string is null.
-                      if (1 == lTimeModel) {
+                      if (EmMeetingRoomListBean.TIME_MODE_1_FREE_SELECT == lTimeModel) {
                           lArg.setBaseFee(mEmMeetingRoomListBean.getBaseFee());
                       } else {
                           String lServicePrice = lEmBookInfo1Bean.getServicePrice();
@@ -310,9 +310,9 @@ public class EmBookFeeConfirmFragment
                       int lPaymentMode = mEmMeetingRoomListBean.getPaymentMode();
                       // Mode 1 takes nothing online, mode 2 takes only the deposit online, and any
                       // other mode takes the full total online.
-                      if (1 == lPaymentMode) {
+                      if (EmMeetingRoomListBean.PAY_MODE_1_BOOK_FREE == lPaymentMode) {
                           lArg.setOnlinePayment(new BigDecimal("0"));
-                      } else if (2 == lPaymentMode) {
+                      } else if (EmMeetingRoomListBean.PAY_MODE_2_SUBSCRIPTION == lPaymentMode) {
                           lArg.setOnlinePayment(mEmMeetingRoomListBean.getDeposit());
                       } else {
                           lArg.setOnlinePayment(lTotalFee);
@@ -388,7 +388,7 @@ public class EmBookFeeConfirmFragment
         if (lServicePrice != null) {
             lServiceFee = new BigDecimal(lServicePrice);
         }
-        if (1 == lTimeModel) {
+        if (EmMeetingRoomListBean.TIME_MODE_1_FREE_SELECT == lTimeModel) {
             // BigDecimal.equals compares scale as well as value, so a fee of "0.00" does not equal
             // "0". It counts as nonzero, and the row stays visible.
             if (lBaseFee.equals(new BigDecimal("0"))) {

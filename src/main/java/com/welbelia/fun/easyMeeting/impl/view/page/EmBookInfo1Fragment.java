@@ -325,7 +325,7 @@ public class EmBookInfo1Fragment extends EmBaseFragment<EmBookInfo1View, EmBookI
             // Time model 1 shows the start/end pickers, which is animator child 0 from lTimeModel
             // - 1. Any other model shows a period list, whose label is restored from the server
             // answer.
-            if (1 == lTimeModel) {
+            if (EmMeetingRoomListBean.TIME_MODE_1_FREE_SELECT == lTimeModel) {
                 mTimeStartTv.setText(Helper_Date.Date_Transform_ToTime(lBookingStartTime));
                 mTimeEndTv.setText(Helper_Date.Date_Transform_ToTime(lBookingEndTime));
             } else {

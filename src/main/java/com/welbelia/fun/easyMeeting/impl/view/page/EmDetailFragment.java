@@ -319,7 +319,7 @@ public class EmDetailFragment extends EmBaseFragment<EmDetailView, EmDetailPrese
             // Time model 1 formats the numeric base fee; any other model shows the fee text from
             // the bean as it is.
             int lTimeModel = lEmMeetingRoomListBean.getTimeModel();
-            if (1 == lTimeModel) {
+            if (EmMeetingRoomListBean.TIME_MODE_1_FREE_SELECT == lTimeModel) {
                 BigDecimal lBaseFee1 = lEmMeetingRoomListBean.getBaseFee();
                 String lBaseFeeStr = Helper_Price.getPriceString2show(lBaseFee1);
                 mBaseCostTv.setText(lBaseFeeStr);
@@ -329,7 +329,7 @@ public class EmDetailFragment extends EmBaseFragment<EmDetailView, EmDetailPrese
 
             // The deposit row shows only for payment mode 2 on a room that is not free; its text
             // is set only when the row is visible.
-            boolean z = (2 == lEmMeetingRoomListBean.getPaymentMode() && !lIsFree);
+            boolean z = (EmMeetingRoomListBean.PAY_MODE_2_SUBSCRIPTION == lEmMeetingRoomListBean.getPaymentMode() && !lIsFree);
             SysRes.setVisibleOrGone(mDepositLy, z);
             if (z) {
                 mDepositTv.setText(Helper_Price.getPriceString2show(lEmMeetingRoomListBean.getDeposit()));

@@ -179,7 +179,7 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
 
     private void initViews() {
         mToolBarManager.init().setTitle(getString(R.string.em_user_info_title));
-        if (1 == mEmMeetingRoomListBean.getPaymentMode()) {
+        if (EmMeetingRoomListBean.PAY_MODE_1_BOOK_FREE == mEmMeetingRoomListBean.getPaymentMode()) {
         }
         // The list doesn't take part in nested scrolling.
         mListRv.setNestedScrollingEnabled(false);
@@ -220,7 +220,7 @@ public class NaActivityRegisterUserInfoFragment extends EmBaseFragment<NaActivit
             // Time model 1 takes the room's base fee. Any other model takes the booked service
             // price, and a null price becomes 0.
             int lTimeModel = mEmMeetingRoomListBean.getTimeModel();
-            if (1 == lTimeModel) {
+            if (EmMeetingRoomListBean.TIME_MODE_1_FREE_SELECT == lTimeModel) {
                 lArg.setBaseFee(mEmMeetingRoomListBean.getBaseFee());
             } else {
                 String lServicePrice = lEmBookInfo1Bean.getServicePrice();
