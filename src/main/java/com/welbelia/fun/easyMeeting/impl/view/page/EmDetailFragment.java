@@ -329,9 +329,9 @@ public class EmDetailFragment extends EmBaseFragment<EmDetailView, EmDetailPrese
 
             // The deposit row shows only for payment mode 2 on a room that is not free; its text
             // is set only when the row is visible.
-            boolean z = (EmMeetingRoomListBean.PAY_MODE_2_SUBSCRIPTION == lEmMeetingRoomListBean.getPaymentMode() && !lIsFree);
-            SysRes.setVisibleOrGone(mDepositLy, z);
-            if (z) {
+            boolean lHasDeposit = (EmMeetingRoomListBean.PAY_MODE_2_SUBSCRIPTION == lEmMeetingRoomListBean.getPaymentMode() && !lIsFree);
+            SysRes.setVisibleOrGone(mDepositLy, lHasDeposit);
+            if (lHasDeposit) {
                 mDepositTv.setText(Helper_Price.getPriceString2show(lEmMeetingRoomListBean.getDeposit()));
             }
 
