@@ -309,12 +309,12 @@ public class NaActivityRegisterDataModel {
         Func1<String, NaListBean> lStrResultParseFunc = new Func1<String, NaListBean>() {
             @Override
             public NaListBean call(String s) {
-                ArrayList<NaListBean> abc = new Gson().fromJson(s,
+                ArrayList<NaListBean> lNaListBeen = new Gson().fromJson(s,
                         new TypeToken<ArrayList<NaListBean>>() {
                         }.getType());
                 // An empty JSON array makes get(0) throw IndexOutOfBoundsException; a null parse
                 // result makes it throw NullPointerException.
-                return abc.get(0);
+                return lNaListBeen.get(0);
             }
         };
 
