@@ -321,11 +321,11 @@ public class NumServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetNumListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetNumListArg> lArgJsonSerializer;
             // isOwnerSide is read every time the arguments are built, so the serializer follows
             // the module's current side. Both branches currently produce the same fields.
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetNumListArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetNumListArg>() {
                     @Override
                     public JsonElement serialize(GetNumListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -345,7 +345,7 @@ public class NumServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetNumListArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetNumListArg>() {
                     @Override
                     public JsonElement serialize(GetNumListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -364,7 +364,7 @@ public class NumServerInterface {
             // A new Gson is built per call because the serializer registered on it depends on
             // isOwnerSide at that moment.
             Gson lJsonConverter = new GsonBuilder()
-                    .registerTypeAdapter(GetNumListArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(GetNumListArg.class, lArgJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -427,9 +427,9 @@ public class NumServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetNumDetailArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetNumDetailArg> lArgJsonSerializer;
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetNumDetailArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetNumDetailArg>() {
                     @Override
                     public JsonElement serialize(GetNumDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -447,7 +447,7 @@ public class NumServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetNumDetailArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetNumDetailArg>() {
                     @Override
                     public JsonElement serialize(GetNumDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -464,7 +464,7 @@ public class NumServerInterface {
                 };
             }
             Gson lJsonConverter = new GsonBuilder()
-                    .registerTypeAdapter(GetNumDetailArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(GetNumDetailArg.class, lArgJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -513,9 +513,9 @@ public class NumServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetNumMultiListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetNumMultiListArg> lArgJsonSerializer;
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetNumMultiListArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetNumMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetNumMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -530,7 +530,7 @@ public class NumServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetNumMultiListArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetNumMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetNumMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -543,7 +543,7 @@ public class NumServerInterface {
                 };
             }
             Gson lJsonConverter = new GsonBuilder()
-                    .registerTypeAdapter(GetNumMultiListArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(GetNumMultiListArg.class, lArgJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -580,9 +580,9 @@ public class NumServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<UploadNumArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<UploadNumArg> lArgJsonSerializer;
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadNumArg>() {
+                lArgJsonSerializer = new JsonSerializer<UploadNumArg>() {
                     @Override
                     public JsonElement serialize(UploadNumArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -593,7 +593,7 @@ public class NumServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadNumArg>() {
+                lArgJsonSerializer = new JsonSerializer<UploadNumArg>() {
                     @Override
                     public JsonElement serialize(UploadNumArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -604,7 +604,7 @@ public class NumServerInterface {
                 };
             }
             Gson lJsonConverter = new GsonBuilder()
-                    .registerTypeAdapter(UploadNumArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(UploadNumArg.class, lArgJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -656,9 +656,9 @@ public class NumServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<DeleteNumArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<DeleteNumArg> lArgJsonSerializer;
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteNumArg>() {
+                lArgJsonSerializer = new JsonSerializer<DeleteNumArg>() {
                     @Override
                     public JsonElement serialize(DeleteNumArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -668,7 +668,7 @@ public class NumServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteNumArg>() {
+                lArgJsonSerializer = new JsonSerializer<DeleteNumArg>() {
                     @Override
                     public JsonElement serialize(DeleteNumArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -679,7 +679,7 @@ public class NumServerInterface {
                 };
             }
             Gson lJsonConverter = new GsonBuilder()
-                    .registerTypeAdapter(DeleteNumArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(DeleteNumArg.class, lArgJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -711,9 +711,9 @@ public class NumServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<EditNumArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<EditNumArg> lArgJsonSerializer;
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditNumArg>() {
+                lArgJsonSerializer = new JsonSerializer<EditNumArg>() {
                     @Override
                     public JsonElement serialize(EditNumArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -727,7 +727,7 @@ public class NumServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditNumArg>() {
+                lArgJsonSerializer = new JsonSerializer<EditNumArg>() {
                     @Override
                     public JsonElement serialize(EditNumArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -740,7 +740,7 @@ public class NumServerInterface {
                 };
             }
             Gson lJsonConverter = new GsonBuilder()
-                    .registerTypeAdapter(EditNumArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(EditNumArg.class, lArgJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();

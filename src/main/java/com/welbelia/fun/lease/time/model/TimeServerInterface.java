@@ -133,10 +133,10 @@ public class TimeServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
 
-            JsonSerializer<EditTimeArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<EditTimeArg> lArgJsonSerializer;
             if (isOwnerSide()) {
 
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditTimeArg>() {
+                lArgJsonSerializer = new JsonSerializer<EditTimeArg>() {
 
                     @Override
                     public JsonElement serialize(EditTimeArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -156,7 +156,7 @@ public class TimeServerInterface {
                 };
             }
             else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditTimeArg>() {
+                lArgJsonSerializer = new JsonSerializer<EditTimeArg>() {
 
                     @Override
                     public JsonElement serialize(EditTimeArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -174,7 +174,7 @@ public class TimeServerInterface {
                 };
 
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(EditTimeArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(EditTimeArg.class, lArgJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr) };
@@ -236,10 +236,10 @@ public class TimeServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
 
-            JsonSerializer<DeleteTimeArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<DeleteTimeArg> lArgJsonSerializer;
             if (isOwnerSide()) {
 
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteTimeArg>() {
+                lArgJsonSerializer = new JsonSerializer<DeleteTimeArg>() {
 
                     @Override
                     public JsonElement serialize(DeleteTimeArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -254,7 +254,7 @@ public class TimeServerInterface {
                 };
             }
             else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteTimeArg>() {
+                lArgJsonSerializer = new JsonSerializer<DeleteTimeArg>() {
 
                     @Override
                     public JsonElement serialize(DeleteTimeArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -269,7 +269,7 @@ public class TimeServerInterface {
                 };
 
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(DeleteTimeArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(DeleteTimeArg.class, lArgJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr) };
@@ -346,10 +346,10 @@ public class TimeServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
 
-            JsonSerializer<UploadTimeArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<UploadTimeArg> lArgJsonSerializer;
             if (isOwnerSide()) {
 
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadTimeArg>() {
+                lArgJsonSerializer = new JsonSerializer<UploadTimeArg>() {
 
                     @Override
                     public JsonElement serialize(UploadTimeArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -365,7 +365,7 @@ public class TimeServerInterface {
                 };
             }
             else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadTimeArg>() {
+                lArgJsonSerializer = new JsonSerializer<UploadTimeArg>() {
 
                     @Override
                     public JsonElement serialize(UploadTimeArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -380,7 +380,7 @@ public class TimeServerInterface {
                 };
 
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadTimeArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadTimeArg.class, lArgJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr) };
@@ -539,13 +539,13 @@ public class TimeServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetTimeDetailArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetTimeDetailArg> lArgJsonSerializer;
             // The side is checked each time the arguments are built, not when the request is
             // created. Both branches currently emit the same keys, so a change meant for one side
             // belongs only in that branch.
             if (isOwnerSide()) {
 
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetTimeDetailArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetTimeDetailArg>() {
 
                     @Override
                     public JsonElement serialize(GetTimeDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -576,7 +576,7 @@ public class TimeServerInterface {
                 };
             }
             else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetTimeDetailArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetTimeDetailArg>() {
 
                     @Override
                     public JsonElement serialize(GetTimeDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -600,7 +600,7 @@ public class TimeServerInterface {
             // above are sent and the arg's own fields are never written directly. serializeNulls
             // keeps null-valued keys in the JSON, and disableHtmlEscaping leaves characters such
             // as < > & = unescaped.
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTimeDetailArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTimeDetailArg.class, lArgJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             // The whole payload travels as one form argument named JsonData.
@@ -676,10 +676,10 @@ public class TimeServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
 
-            JsonSerializer<GetTimeListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetTimeListArg> lArgJsonSerializer;
             if (isOwnerSide()) {
 
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetTimeListArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetTimeListArg>() {
 
                     @Override
                     public JsonElement serialize(GetTimeListArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -694,7 +694,7 @@ public class TimeServerInterface {
                 };
             }
             else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetTimeListArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetTimeListArg>() {
 
                     @Override
                     public JsonElement serialize(GetTimeListArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -708,7 +708,7 @@ public class TimeServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTimeListArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTimeListArg.class, lArgJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr) };
@@ -776,10 +776,10 @@ public class TimeServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
 
-            JsonSerializer<GetTimeMultiListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetTimeMultiListArg> lArgJsonSerializer;
             if (isOwnerSide()) {
 
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetTimeMultiListArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetTimeMultiListArg>() {
 
                     @Override
                     public JsonElement serialize(GetTimeMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -800,7 +800,7 @@ public class TimeServerInterface {
                 };
             }
             else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetTimeMultiListArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetTimeMultiListArg>() {
 
                     @Override
                     public JsonElement serialize(GetTimeMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -817,7 +817,7 @@ public class TimeServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTimeMultiListArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTimeMultiListArg.class, lArgJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr) };

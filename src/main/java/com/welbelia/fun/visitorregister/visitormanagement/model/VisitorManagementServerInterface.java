@@ -115,11 +115,11 @@ public class VisitorManagementServerInterface {
         public RequestArg[] getHttpRequestArgs() {
             // The serializer is chosen on each call, so isOwnerSide() is read when the request is
             // built, not when this object was constructed.
-            JsonSerializer<GetVisitorManagementListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetVisitorManagementListArg> lArgJsonSerializer;
             // On the owner side only Version and the base fields are sent. No user is read, so
             // setUser may be skipped there.
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetVisitorManagementListArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetVisitorManagementListArg>() {
                     @Override
                     public JsonElement serialize(GetVisitorManagementListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -131,7 +131,7 @@ public class VisitorManagementServerInterface {
             } else {
                 // This branch reads arg.mUser, so setUser must have been called with a non-null
                 // user first. Otherwise serialization throws a NullPointerException.
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetVisitorManagementListArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetVisitorManagementListArg>() {
                     @Override
                     public JsonElement serialize(GetVisitorManagementListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -150,7 +150,7 @@ public class VisitorManagementServerInterface {
             // escapes. If mArg is null, Gson writes the literal null and never calls the
             // serializer.
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(GetVisitorManagementListArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(GetVisitorManagementListArg.class, lArgJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -228,11 +228,11 @@ public class VisitorManagementServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<DeleteVisitorManagementArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<DeleteVisitorManagementArg> lArgJsonSerializer;
             // Both branches send the same fields and each reads mUser, so setUser is required on
             // either side. A null id is sent as JSON null because of serializeNulls.
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteVisitorManagementArg>() {
+                lArgJsonSerializer = new JsonSerializer<DeleteVisitorManagementArg>() {
                     @Override
                     public JsonElement serialize(DeleteVisitorManagementArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -247,7 +247,7 @@ public class VisitorManagementServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteVisitorManagementArg>() {
+                lArgJsonSerializer = new JsonSerializer<DeleteVisitorManagementArg>() {
                     @Override
                     public JsonElement serialize(DeleteVisitorManagementArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -263,7 +263,7 @@ public class VisitorManagementServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(DeleteVisitorManagementArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(DeleteVisitorManagementArg.class, lArgJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -338,11 +338,11 @@ public class VisitorManagementServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<EditVisitorManagementArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<EditVisitorManagementArg> lArgJsonSerializer;
             // Both branches send identical fields. They read mUser and mVisitorManagementBean, so
             // both must be non-null. A null field inside the bean is sent as JSON null.
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditVisitorManagementArg>() {
+                lArgJsonSerializer = new JsonSerializer<EditVisitorManagementArg>() {
                     @Override
                     public JsonElement serialize(EditVisitorManagementArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -360,7 +360,7 @@ public class VisitorManagementServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditVisitorManagementArg>() {
+                lArgJsonSerializer = new JsonSerializer<EditVisitorManagementArg>() {
                     @Override
                     public JsonElement serialize(EditVisitorManagementArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -379,7 +379,7 @@ public class VisitorManagementServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(EditVisitorManagementArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(EditVisitorManagementArg.class, lArgJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -463,9 +463,9 @@ public class VisitorManagementServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<UploadVisitorManagementArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<UploadVisitorManagementArg> lArgJsonSerializer;
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadVisitorManagementArg>() {
+                lArgJsonSerializer = new JsonSerializer<UploadVisitorManagementArg>() {
                     @Override
                     public JsonElement serialize(UploadVisitorManagementArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -475,7 +475,7 @@ public class VisitorManagementServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadVisitorManagementArg>() {
+                lArgJsonSerializer = new JsonSerializer<UploadVisitorManagementArg>() {
                     @Override
                     public JsonElement serialize(UploadVisitorManagementArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -487,7 +487,7 @@ public class VisitorManagementServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(UploadVisitorManagementArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(UploadVisitorManagementArg.class, lArgJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -539,9 +539,9 @@ public class VisitorManagementServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetVisitorManagementDetailArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetVisitorManagementDetailArg> lArgJsonSerializer;
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetVisitorManagementDetailArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetVisitorManagementDetailArg>() {
                     @Override
                     public JsonElement serialize(GetVisitorManagementDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -552,7 +552,7 @@ public class VisitorManagementServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetVisitorManagementDetailArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetVisitorManagementDetailArg>() {
                     @Override
                     public JsonElement serialize(GetVisitorManagementDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -565,7 +565,7 @@ public class VisitorManagementServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(GetVisitorManagementDetailArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(GetVisitorManagementDetailArg.class, lArgJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -646,10 +646,10 @@ public class VisitorManagementServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetVisitorManagementMultiListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetVisitorManagementMultiListArg> lArgJsonSerializer;
             // Both branches send the user fields, so setUser is required on either side.
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetVisitorManagementMultiListArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetVisitorManagementMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetVisitorManagementMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -666,7 +666,7 @@ public class VisitorManagementServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetVisitorManagementMultiListArg>() {
+                lArgJsonSerializer = new JsonSerializer<GetVisitorManagementMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetVisitorManagementMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -682,7 +682,7 @@ public class VisitorManagementServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(GetVisitorManagementMultiListArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(GetVisitorManagementMultiListArg.class, lArgJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
