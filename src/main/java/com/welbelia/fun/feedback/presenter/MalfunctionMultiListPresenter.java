@@ -45,8 +45,8 @@ public class MalfunctionMultiListPresenter
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
         }
-        FeedbackDataManager lGoodsDataManager = MalfunctionMainManager.sFeedbackDataManager;
-        lGoodsDataManager.destroyBuzObjMultiCache();
+        FeedbackDataManager lFeedbackDataManager = MalfunctionMainManager.sFeedbackDataManager;
+        lFeedbackDataManager.destroyBuzObjMultiCache();
         loadFirstPage();
     }
 
@@ -68,8 +68,8 @@ public class MalfunctionMultiListPresenter
         }
 
 
-        FeedbackDataManager lGoodsDataManager = MalfunctionMainManager.sFeedbackDataManager;
-        FeedbackDataManager.MalfunctionMultiPageBuzObjCache lMalfunctionMultiPageCache = lGoodsDataManager.getMalfunctionMultiPageCache();
+        FeedbackDataManager lFeedbackDataManager = MalfunctionMainManager.sFeedbackDataManager;
+        FeedbackDataManager.MalfunctionMultiPageBuzObjCache lMalfunctionMultiPageCache = lFeedbackDataManager.getMalfunctionMultiPageCache();
 
         if (lMalfunctionMultiPageCache.isReachEnd()) {
             return;
@@ -101,8 +101,8 @@ public class MalfunctionMultiListPresenter
             return;
         }
 
-        FeedbackDataManager lGoodsDataManager = MalfunctionMainManager.sFeedbackDataManager;
-        FeedbackDataManager.MalfunctionMultiPageBuzObjCache lMultiPageCache = lGoodsDataManager.getMalfunctionMultiPageCache();
+        FeedbackDataManager lFeedbackDataManager = MalfunctionMainManager.sFeedbackDataManager;
+        FeedbackDataManager.MalfunctionMultiPageBuzObjCache lMultiPageCache = lFeedbackDataManager.getMalfunctionMultiPageCache();
 
         // The first argument is true only while the cache holds nothing, as on a first load or
         // right after reLoadFirstPage.
@@ -116,7 +116,7 @@ public class MalfunctionMultiListPresenter
 
         // The emitted list is not used here. The view is only told to redraw, and it reads rows
         // back through getMalfunctionBeanList and getMalfunctionBeanListCount.
-        mSubscription = lGoodsDataManager.getBuzObjMultiListObservable(page, lGetBuzObjMultiListArg).Observable()
+        mSubscription = lFeedbackDataManager.getBuzObjMultiListObservable(page, lGetBuzObjMultiListArg).Observable()
                 .subscribe(new Action1<List<MalfunctionBean>>() {
                     @Override
                     public void call(List<MalfunctionBean> malfunctionBeans) {
@@ -151,8 +151,8 @@ public class MalfunctionMultiListPresenter
                                     return;
                                 }
 
-                                FeedbackDataManager lGoodsDataManager = MalfunctionMainManager.sFeedbackDataManager;
-                                FeedbackDataManager.MalfunctionMultiPageBuzObjCache lCache = lGoodsDataManager.getMalfunctionMultiPageCache();
+                                FeedbackDataManager lFeedbackDataManager = MalfunctionMainManager.sFeedbackDataManager;
+                                FeedbackDataManager.MalfunctionMultiPageBuzObjCache lCache = lFeedbackDataManager.getMalfunctionMultiPageCache();
 
                                 // NoSuchElementException means no items came back, not a failure.
                                 // Loading is stopped with the third flag set. If the cache is
@@ -219,8 +219,8 @@ public class MalfunctionMultiListPresenter
             return new ArrayList<>();
         }
 
-        FeedbackDataManager lGoodsDataManager = MalfunctionMainManager.sFeedbackDataManager;
-        FeedbackDataManager.MalfunctionMultiPageBuzObjCache lPageBuzObjCache = lGoodsDataManager.getMalfunctionMultiPageCache();
+        FeedbackDataManager lFeedbackDataManager = MalfunctionMainManager.sFeedbackDataManager;
+        FeedbackDataManager.MalfunctionMultiPageBuzObjCache lPageBuzObjCache = lFeedbackDataManager.getMalfunctionMultiPageCache();
         return lPageBuzObjCache.getPageBuzObjList();
     }
 
@@ -235,8 +235,8 @@ public class MalfunctionMultiListPresenter
             return null;
         }
 
-        FeedbackDataManager lGoodsDataManager = MalfunctionMainManager.sFeedbackDataManager;
-        FeedbackDataManager.MalfunctionMultiPageBuzObjCache lPageBuzObjCache = lGoodsDataManager.getMalfunctionMultiPageCache();
+        FeedbackDataManager lFeedbackDataManager = MalfunctionMainManager.sFeedbackDataManager;
+        FeedbackDataManager.MalfunctionMultiPageBuzObjCache lPageBuzObjCache = lFeedbackDataManager.getMalfunctionMultiPageCache();
         return lPageBuzObjCache.getPageBuzObj8Position(position);
     }
 
@@ -265,8 +265,8 @@ public class MalfunctionMultiListPresenter
             return lCount;
         }
 
-        FeedbackDataManager lGoodsDataManager = MalfunctionMainManager.sFeedbackDataManager;
-        FeedbackDataManager.MalfunctionMultiPageBuzObjCache lPageBuzObjCache = lGoodsDataManager.getMalfunctionMultiPageCache();
+        FeedbackDataManager lFeedbackDataManager = MalfunctionMainManager.sFeedbackDataManager;
+        FeedbackDataManager.MalfunctionMultiPageBuzObjCache lPageBuzObjCache = lFeedbackDataManager.getMalfunctionMultiPageCache();
 
         lCount = lPageBuzObjCache.getPageBuzObjListSize();
         return lCount;
