@@ -254,12 +254,12 @@ public class EmDataModel extends BaseBuzObjDataManager<EmMeetingRoomListBean, Re
         Func1<String, EmMeetingRoomListBean> lStrResultParseFunc = new Func1<String, EmMeetingRoomListBean>() {
             @Override
             public EmMeetingRoomListBean call(String s) {
-                ArrayList<EmMeetingRoomListBean> lSampleBeans = new Gson().fromJson(s, new TypeToken<ArrayList<EmMeetingRoomListBean>>() {
+                ArrayList<EmMeetingRoomListBean> lEmMeetingRoomListBeen = new Gson().fromJson(s, new TypeToken<ArrayList<EmMeetingRoomListBean>>() {
                 }.getType());
                 // An empty array makes get(0) throw IndexOutOfBoundsException. A null parse
                 // result, from an empty body or a JSON null, throws NullPointerException here
                 // before the validity check runs.
-                return lSampleBeans.get(0);
+                return lEmMeetingRoomListBeen.get(0);
             }
         };
         ModelSource<EmMeetingRoomListBean, HttpRequestable> lModelSource =

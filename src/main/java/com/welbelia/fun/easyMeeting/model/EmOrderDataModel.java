@@ -204,11 +204,11 @@ public class EmOrderDataModel extends BaseBuzObjDataManager<EmOrderListBean, Res
         Func1<String, EmOrderListBean> lStrResultParseFunc = new Func1<String, EmOrderListBean>() {
             @Override
             public EmOrderListBean call(String s) {
-                ArrayList<EmOrderListBean> lSampleBeans = new Gson().fromJson(s, new TypeToken<ArrayList<EmOrderListBean>>() {
+                ArrayList<EmOrderListBean> lEmOrderListBeen = new Gson().fromJson(s, new TypeToken<ArrayList<EmOrderListBean>>() {
                 }.getType());
                 // An empty array makes get(0) throw IndexOutOfBoundsException, and a null parse
                 // result throws NullPointerException, both before the validity check runs.
-                return lSampleBeans.get(0);
+                return lEmOrderListBeen.get(0);
             }
         };
         ModelSource<EmOrderListBean, HttpRequestable> lModelSource =

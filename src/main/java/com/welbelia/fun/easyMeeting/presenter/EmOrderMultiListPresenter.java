@@ -35,9 +35,9 @@ public class EmOrderMultiListPresenter extends BasePresenter<EmOrderMultiListVie
      */
     public void checkRefresh() {
         if (mSubscription == null || mSubscription.isUnsubscribed()) {
-            EmOrderDataModel.EmOrderMultiPageBuzObjCache lSampleMultiPageCache
+            EmOrderDataModel.EmOrderMultiPageBuzObjCache lMultiPageCache
                     = EmDataManager.sEmOrderDataModel.getEmOrderMultiPageCache();
-            boolean lEmpty = lSampleMultiPageCache.isEmpty();
+            boolean lEmpty = lMultiPageCache.isEmpty();
             if (lEmpty) {
                 reLoadFirstPage();
             }
@@ -63,13 +63,13 @@ public class EmOrderMultiListPresenter extends BasePresenter<EmOrderMultiListVie
     }
 
     public void loadNextPage() {
-        EmOrderDataModel.EmOrderMultiPageBuzObjCache lSampleMultiPageCache
+        EmOrderDataModel.EmOrderMultiPageBuzObjCache lMultiPageCache
                 = EmDataManager.sEmOrderDataModel.getEmOrderMultiPageCache();
-        boolean lIsReachEnd = lSampleMultiPageCache.isReachEnd();
+        boolean lIsReachEnd = lMultiPageCache.isReachEnd();
         // Stops once the cache reports the last page. The next page number comes from the cache,
         // not from a counter here.
         if (lIsReachEnd == false) {
-            Integer lNextPagination = lSampleMultiPageCache.getNextPagination();
+            Integer lNextPagination = lMultiPageCache.getNextPagination();
             getSampleList8Page(lNextPagination);
         }
     }
@@ -83,11 +83,11 @@ public class EmOrderMultiListPresenter extends BasePresenter<EmOrderMultiListVie
         // One request at a time: a call made while mSubscription is active is dropped, not queued.
         if (isViewAttached() == true) {
             if (mSubscription == null || mSubscription.isUnsubscribed()) {
-                EmOrderDataModel.EmOrderMultiPageBuzObjCache lSampleMultiPageCache
+                EmOrderDataModel.EmOrderMultiPageBuzObjCache lMultiPageCache
                         = EmDataManager.sEmOrderDataModel.getEmOrderMultiPageCache();
                 // The background loading UI is used only when there are no rows yet. Otherwise the
                 // list stays visible while the next page loads.
-                boolean lIsShowBgLoadingUi = lSampleMultiPageCache.isEmpty();
+                boolean lIsShowBgLoadingUi = lMultiPageCache.isEmpty();
                 getView().showLoadingEmOrderMultiListUi(lIsShowBgLoadingUi, true, false);
                 // Waits for a logged-in user from the view, then requests the page with that
                 // user's token.
@@ -125,7 +125,7 @@ public class EmOrderMultiListPresenter extends BasePresenter<EmOrderMultiListVie
                                         getView().showLoadingEmOrderMultiListUi(false, false, false);
                                         getView().showFailEmOrderMultiListUi();
                                     } else {
-                                        EmOrderDataModel.EmOrderMultiPageBuzObjCache lSampleMultiPageCache
+                                        EmOrderDataModel.EmOrderMultiPageBuzObjCache lMultiPageCache
                                                 = EmDataManager.sEmOrderDataModel.
                                                 getEmOrderMultiPageCache();
                                         // An empty result ends loading with the third flag set.
@@ -134,7 +134,7 @@ public class EmOrderMultiListPresenter extends BasePresenter<EmOrderMultiListVie
                                         // shown.
                                         if (throwable instanceof NoSuchElementException) {
                                             getView().showLoadingEmOrderMultiListUi(false, false, true);
-                                            if (lSampleMultiPageCache.isEmpty() == true) {
+                                            if (lMultiPageCache.isEmpty() == true) {
                                                 getView().showEmptyEmOrderMultiListUi();
                                             }
 
@@ -151,7 +151,7 @@ public class EmOrderMultiListPresenter extends BasePresenter<EmOrderMultiListVie
                                             switch (lStateCode) {
                                                 case 2003://没有数据
                                                     getView().showLoadingEmOrderMultiListUi(false, false, true);
-                                                    if (lSampleMultiPageCache.isEmpty() == true) {
+                                                    if (lMultiPageCache.isEmpty() == true) {
                                                         getView().showEmptyEmOrderMultiListUi();
                                                     }
                                                     break;
@@ -192,15 +192,15 @@ public class EmOrderMultiListPresenter extends BasePresenter<EmOrderMultiListVie
     }
 
     public List<EmOrderListBean> getEmOrderListBeanList(){
-        EmOrderDataModel.EmOrderMultiPageBuzObjCache lSampleMultiPageCache
+        EmOrderDataModel.EmOrderMultiPageBuzObjCache lMultiPageCache
                 =EmDataManager.sEmOrderDataModel.getEmOrderMultiPageCache();
-        return lSampleMultiPageCache.getPageBuzObjList();
+        return lMultiPageCache.getPageBuzObjList();
     }
 
     public EmOrderListBean getEmOrderListBean8Position(int position){
-        EmOrderDataModel.EmOrderMultiPageBuzObjCache lSampleMultiPageCache
+        EmOrderDataModel.EmOrderMultiPageBuzObjCache lMultiPageCache
                 =EmDataManager.sEmOrderDataModel.getEmOrderMultiPageCache();
-        return lSampleMultiPageCache.getPageBuzObj8Position(position);
+        return lMultiPageCache.getPageBuzObj8Position(position);
     }
 
     public void selectItem(int position) {
@@ -212,9 +212,9 @@ public class EmOrderMultiListPresenter extends BasePresenter<EmOrderMultiListVie
     }
 
     public int getEmOrderListBeanListSize() {
-        EmOrderDataModel.EmOrderMultiPageBuzObjCache lSampleMultiPageCache
+        EmOrderDataModel.EmOrderMultiPageBuzObjCache lMultiPageCache
                 =EmDataManager.sEmOrderDataModel.getEmOrderMultiPageCache();
-        return lSampleMultiPageCache.getPageBuzObjListSize();
+        return lMultiPageCache.getPageBuzObjListSize();
     }
 
     /**

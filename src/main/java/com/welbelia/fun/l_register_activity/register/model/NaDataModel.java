@@ -257,11 +257,11 @@ public class NaDataModel extends BaseBuzObjDataManager<NaListBean, ResultTypeBea
             public NaListBean call(String s) {
                 Gson lGson = new Gson();
                 // The response must be a JSON array even though only one item is returned.
-                ArrayList<NaListBean> lSampleList = lGson.fromJson(s, new TypeToken<ArrayList<NaListBean>>() {
+                ArrayList<NaListBean> lNaListBeen = lGson.fromJson(s, new TypeToken<ArrayList<NaListBean>>() {
                 }.getType());
                 // Only the first element is used. An empty array throws IndexOutOfBoundsException
                 // here, before the validity check runs.
-                return lSampleList.get(0);
+                return lNaListBeen.get(0);
             }
         };
         ModelSource<NaListBean, HttpRequestable> lModelSource = new ModelSource<NaListBean, HttpRequestable>(context, lServerOption, lRequestable, lStrResultParseFunc);

@@ -39,8 +39,8 @@ public class NaMultiListPresenter extends BasePresenter<NaMultiListView> {
      */
     public void checkRefresh(){
         if (mSubscription == null || mSubscription.isUnsubscribed()) {
-            NaDataModel.NaNewsDataCache lSampleMultiPageCache = NaDataManager.sNaDataModel.getRcMultiPageCache();
-            boolean lEmpty = lSampleMultiPageCache.isEmpty();
+            NaDataModel.NaNewsDataCache lMultiPageCache = NaDataManager.sNaDataModel.getRcMultiPageCache();
+            boolean lEmpty = lMultiPageCache.isEmpty();
             if(lEmpty){
                 reLoadFirstPage();
             }
@@ -70,9 +70,9 @@ public class NaMultiListPresenter extends BasePresenter<NaMultiListView> {
      * must not return null here.
      */
     public void loadNextPage() {
-        NaDataModel.NaNewsDataCache lSampleMultiPageCache = NaDataManager.sNaDataModel.getRcMultiPageCache();
-        if(!lSampleMultiPageCache.isReachEnd()){
-            Integer lNextPage = lSampleMultiPageCache.getNextPagination();
+        NaDataModel.NaNewsDataCache lMultiPageCache = NaDataManager.sNaDataModel.getRcMultiPageCache();
+        if(!lMultiPageCache.isReachEnd()){
+            Integer lNextPage = lMultiPageCache.getNextPagination();
             getSampleList8Page(lNextPage);
         }
     }
@@ -96,10 +96,10 @@ public class NaMultiListPresenter extends BasePresenter<NaMultiListView> {
 
                 NaServerInterface.GetEasyActivityListArg lArg = new NaServerInterface.GetEasyActivityListArg(lUserToken);
 
-                NaDataModel.NaNewsDataCache lSampleMultiPageCache = NaDataManager.sNaDataModel.getRcMultiPageCache();
+                NaDataModel.NaNewsDataCache lMultiPageCache = NaDataManager.sNaDataModel.getRcMultiPageCache();
                 // The first flag is true only when nothing is cached yet, i.e. when loading the
                 // first page after a clear.
-                boolean lIsShowBgLoadingUi = lSampleMultiPageCache.isEmpty();
+                boolean lIsShowBgLoadingUi = lMultiPageCache.isEmpty();
                 getView().showLoadingRcPromListUi(lIsShowBgLoadingUi,true,false);
 
                 mSubscription = NaDataManager.sNaDataModel.getBuzObjMultiListObservable(page,lArg).Observable()
@@ -126,13 +126,13 @@ public class NaMultiListPresenter extends BasePresenter<NaMultiListView> {
                                         getView().showFailRcPromListUi();
                                         return;
                                     }
-                                    NaDataModel.NaNewsDataCache lSampleMultiPageCache = NaDataManager.sNaDataModel.getRcMultiPageCache();
+                                    NaDataModel.NaNewsDataCache lMultiPageCache = NaDataManager.sNaDataModel.getRcMultiPageCache();
                                     // Running out of elements ends loading rather than failing;
                                     // the empty UI appears only if nothing is cached, so a list
                                     // that already has pages keeps its rows.
                                     if(throwable instanceof NoSuchElementException){
                                         getView().showLoadingRcPromListUi(false,false,true);
-                                        if(lSampleMultiPageCache.isEmpty()){
+                                        if(lMultiPageCache.isEmpty()){
                                             getView().showEmptyRcPromListUi();
                                         }
                                     }else if(throwable instanceof ErrorCodeException){
@@ -154,7 +154,7 @@ public class NaMultiListPresenter extends BasePresenter<NaMultiListView> {
                                             // above.
                                             case 2003:
                                                 getView().showLoadingRcPromListUi(false,false,true);
-                                                if(lSampleMultiPageCache.isEmpty()){
+                                                if(lMultiPageCache.isEmpty()){
                                                     getView().showEmptyRcPromListUi();
                                                 }
                                                 break;
@@ -193,13 +193,13 @@ public class NaMultiListPresenter extends BasePresenter<NaMultiListView> {
     }
 
     public List<NaListBean> getSampleBeanList() {
-        NaDataModel.NaNewsDataCache lSampleMultiPageCache = NaDataManager.sNaDataModel.getRcMultiPageCache();
-        return lSampleMultiPageCache.getPageBuzObjList();
+        NaDataModel.NaNewsDataCache lMultiPageCache = NaDataManager.sNaDataModel.getRcMultiPageCache();
+        return lMultiPageCache.getPageBuzObjList();
     }
 
     public NaListBean getSampleBean8Position(int position) {
-        NaDataModel.NaNewsDataCache lSampleMultiPageCache = NaDataManager.sNaDataModel.getRcMultiPageCache();
-        return lSampleMultiPageCache.getPageBuzObj8Position(position);
+        NaDataModel.NaNewsDataCache lMultiPageCache = NaDataManager.sNaDataModel.getRcMultiPageCache();
+        return lMultiPageCache.getPageBuzObj8Position(position);
     }
 
     /**
@@ -213,8 +213,8 @@ public class NaMultiListPresenter extends BasePresenter<NaMultiListView> {
     }
 
     public int getSampleBeanListCount() {
-        NaDataModel.NaNewsDataCache lSampleMultiPageCache = NaDataManager.sNaDataModel.getRcMultiPageCache();
-        return lSampleMultiPageCache.getPageBuzObjListSize();
+        NaDataModel.NaNewsDataCache lMultiPageCache = NaDataManager.sNaDataModel.getRcMultiPageCache();
+        return lMultiPageCache.getPageBuzObjListSize();
     }
 
     public void clearCache() {
