@@ -78,7 +78,7 @@ public class SampleEditorPresenter extends BasePresenter<SampleEditorView>
                                        // Only result type 1 closes the page; any other type keeps
                                        // the page open and shows the edit-failed message.
                                        switch (pResultTypeBean.getType()) {
-                                           case 1:
+                                           case ResultTypeBean.TYPE_SUCC:
                                                getView().closePage();
                                                break;
                                            default:
