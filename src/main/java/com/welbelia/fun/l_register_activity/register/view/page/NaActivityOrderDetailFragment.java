@@ -395,7 +395,7 @@ public class NaActivityOrderDetailFragment extends NaBaseFragment<NaActivityOrde
 
                 //、、、、判断订单的状态。（若用户状态是已参加或取消，设置为不显示）
                 lOrdersStatus = lNaOrderListBean.getOrdersStatus();
-                boolean lOrderStatusShowCancel = 2 != lOrdersStatus && 3 != lOrdersStatus && 5 != lOrdersStatus;//需要排除已参加，已取消，已过期
+                boolean lOrderStatusShowCancel = NaOrderListBean.ORDER_STATUS_2_USER_CANCEL != lOrdersStatus && NaOrderListBean.ORDER_STATUS_3_TIME_OUT_CANCEL != lOrdersStatus && NaOrderListBean.ORDER_STATUS_5_NOT_PAY_TOTAL_CANCEL != lOrdersStatus;//需要排除已参加，已取消，已过期
                 if (lOrderStatusShowCancel) {
 
                     // This is the same as: inside the cancel period, and either the order needs no
@@ -425,7 +425,7 @@ public class NaActivityOrderDetailFragment extends NaBaseFragment<NaActivityOrde
 
             // lOrdersStatus is read before the cancel branch, so this holds whether or not that
             // branch ran.
-            boolean lShowPayBtnAndCountDown = lOrdersStatus == 1;
+            boolean lShowPayBtnAndCountDown = lOrdersStatus == NaOrderListBean.ORDER_STATUS_1_WAITING_PAY;
 
             SysRes.setVisibleOrGone(mCountDownTimeLy, lShowPayBtnAndCountDown);
             SysRes.setVisibleOrGone(mPayBtn, lShowPayBtnAndCountDown);
