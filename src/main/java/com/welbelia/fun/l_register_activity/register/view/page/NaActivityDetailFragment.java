@@ -289,7 +289,7 @@ public class NaActivityDetailFragment extends
         // The button is enabled only for activities that allow online enlisting and are in state 1
         // or 2. State 1 (not started) stays enabled so a tap can show when registration opens.
         mRegisterBtn.setEnabled(lCanOnlineEnlist
-                && (lActiveState == 2 || lActiveState == 1));
+                && (lActiveState == NaListBean.ACTIVITY_STATUS_2_APPLYING || lActiveState == NaListBean.ACTIVITY_STATUS_1_NOT_STARTED));
 
         WebSettings lSettings = mContentWv.getSettings();
         // Text zoom is fixed at 100% so the system font size setting does not rescale the HTML
@@ -332,7 +332,7 @@ public class NaActivityDetailFragment extends
     /** 立即报名 */
     private void onRegisterClick(NaListBean naListBean, int activeState, boolean needPayment) {
         // State 1 shows a toast with the registration start time instead of starting registration.
-        if (activeState == 1){ //活动未开始
+        if (activeState == NaListBean.ACTIVITY_STATUS_1_NOT_STARTED){ //活动未开始
             String lNotStartToastPrefix = getString(R.string.na_activity_detail_not_start_toast);
             String lNotStartToastSTr = String.format(lNotStartToastPrefix,
                     Helper_Date.Date_Transform_ToSlashTotalDateTime(

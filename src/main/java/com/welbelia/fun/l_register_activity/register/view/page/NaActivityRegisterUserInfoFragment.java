@@ -299,7 +299,7 @@ public class NaActivityRegisterUserInfoFragment extends NaBaseFragment<NaActivit
 
             // Per the existing comment, type 2 means each user has a personal cap on top of the
             // shared capacity. Any other type skips this block.
-            if (2 == lLimitNumType) {
+            if (NaListBean.LIMIT_NUM_TYPE_2_ACCOUNT == lLimitNumType) {
                 //表示有限制
                 int lLimitNum = mNaListBean.getLimitNum();//限制每人最多能报名的数量
                 int lCurrentUserAlreadyBuy = mNaListBean.getCurrentUserAlreadyBuy();//当前用户已经购买的次数

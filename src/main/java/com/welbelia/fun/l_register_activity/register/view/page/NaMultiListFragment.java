@@ -354,13 +354,13 @@ public class NaMultiListFragment extends NaBaseFragment<NaMultiListView, NaMulti
             // States 1, 2 and 3 get their own styles. Any other value, including 0, gets the
             // status_4 style.
             int lActiveState = lItem.getActiveState();
-            if (1 == lActiveState) {
+            if (NaListBean.ACTIVITY_STATUS_1_NOT_STARTED == lActiveState) {
                 lHolder.mApplyingStatusRl.setBackgroundResource(R.drawable.na_activity_status_1_not_started_bg_shape);
                 lHolder.mApplyingStatusTv.setTextColor(getResources().getColor(R.color.na_activity_status_1_not_started));
-            } else if (2 == lActiveState) {
+            } else if (NaListBean.ACTIVITY_STATUS_2_APPLYING == lActiveState) {
                 lHolder.mApplyingStatusRl.setBackgroundResource(R.drawable.na_activity_status_2_applying_bg_shape);
                 lHolder.mApplyingStatusTv.setTextColor(getResources().getColor(R.color.na_activity_status_2_applying));
-            } else if (3 == lActiveState) {
+            } else if (NaListBean.ACTIVITY_STATUS_3_ON_GOING == lActiveState) {
                 lHolder.mApplyingStatusRl.setBackgroundResource(R.drawable.na_activity_status_3_on_going_bg_shape);
                 lHolder.mApplyingStatusTv.setTextColor(getResources().getColor(R.color.na_activity_status_3_on_going));
             } else {
