@@ -274,7 +274,7 @@ public class NaActivityRegisterDataModel {
         final ServerOption lServerOption = ActivityRegisterModule.getInstance().getBgServerOption();
         // Client type is fixed at 2 and language comes from the module here, while
         // getTicketListObservable takes both from the caller.
-        int lClientType = 2;
+        int lClientType = ActivityRegisterModule.ANDROID_CLIENT;
         int lLanguage = ActivityRegisterModule.getInstance().getLanguageType();
         final HttpRequestable lRequestable = NaServerInterface.SavePropertyContent.getInstance(userToken,lClientType,lLanguage,getSavePropertyContentArg);
 

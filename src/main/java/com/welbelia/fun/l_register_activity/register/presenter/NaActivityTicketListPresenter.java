@@ -92,7 +92,7 @@ public class NaActivityTicketListPresenter extends BasePresenter<NaActivityTicke
             NaActivityTicketListView lView = getView();
             lView.showLoadingTicketListUi();
 
-            final int lClientType = 2;
+            final int lClientType = ActivityRegisterModule.ANDROID_CLIENT;
             int lLanguage = ActivityRegisterModule.getInstance().getLanguageType();
             mSubscription = NaDataManager.sNaActivityRegisterDataModel
                     .getTicketListObservable(userToken, lClientType, lLanguage, arg)
