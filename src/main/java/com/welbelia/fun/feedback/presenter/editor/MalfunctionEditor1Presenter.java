@@ -164,11 +164,11 @@ public class MalfunctionEditor1Presenter extends BasePresenter<MalfunctionEditor
         // typePosition 0 maps to class id 1 and 1 to class id 2. Every other value, negative ones
         // included, maps to class id 3.
         switch (typePosition) {
-            case 0:
+            case MalTypeBean.TYPE_POSITION_INT_CLASS:
                 if ( mMalfunctionBean.getMalfunctionClassId1().intValue() == lMalfunctionClassId)
                     lSelected = true;
                 break;
-            case 1:
+            case MalTypeBean.TYPE_POSITION_INT_POSITION:
                 if ( mMalfunctionBean.getMalfunctionClassId2().intValue() ==lMalfunctionClassId)
                     lSelected = true;
                 break;
