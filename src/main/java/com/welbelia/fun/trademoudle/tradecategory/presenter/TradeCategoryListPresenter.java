@@ -42,7 +42,7 @@ public class TradeCategoryListPresenter extends BasePresenter<TradeCategoryListV
                 getView().showLoadingTradeCategoryListUi();
             }
             // Every user emitted by the login action starts a new list fetch for that user.
-            mSubscription = ((TradeCategoryListView) getView()).showUserLoginUiAction()
+            mSubscription = getView().showUserLoginUiAction()
                     .flatMap(new Func1<UserInterface, Observable<List<TradeCategoryBean>>>() {
                         @Override
                         public Observable<List<TradeCategoryBean>> call(UserInterface user) {

@@ -40,7 +40,7 @@ public class TradeOtherInfoOperationPresenter extends BasePresenter<TradeOtherIn
       // The edit request is chained onto the view's login action: the emitted user is set on the
       // argument before the modify request is built, so no request is sent until a user is
       // emitted.
-      this.mSubscription = ((TradeOtherInfoOperationsView)getView()).showUserLoginUiAction()
+      this.mSubscription = getView().showUserLoginUiAction()
         .flatMap(new Func1<UserInterface, Observable<ResultBean>>()
         {
           @Override

@@ -201,7 +201,7 @@ public class AnnounceHorizontalPagerFragment extends AnnounceBaseFragment<Announ
             public void onPageSelected(int position) {
                 // The position indexes the same presenter list that AnnounceAdapter counts, so it
                 // stays in range while that list is unchanged.
-                AnnounceBean lAnnounceBean8Position = ((AnnounceListPresenter) presenter).getAnnounceItemListBeen().get(position);
+                AnnounceBean lAnnounceBean8Position = presenter.getAnnounceItemListBeen().get(position);
 
                 if (lAnnounceBean8Position != null) {
                     mAnnounceTitleTv.setText(lAnnounceBean8Position.getTitle());

@@ -170,7 +170,7 @@ public class TradeCreatorFragment extends TradeBaseFragment implements TradeCrea
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes the bean list directly because the adapter was filled from
                 // the same list in the same order.
-                mTradeCategoryId = ((TradeCategoryBean) list.get(position)).getTradeCategoryId();
+                mTradeCategoryId = list.get(position).getTradeCategoryId();
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
