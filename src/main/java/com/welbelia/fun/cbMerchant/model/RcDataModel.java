@@ -80,7 +80,7 @@ public class RcDataModel {
 
         Context context = getContext();
         ServerOption lServerOption = getBgServerOption();
-        HttpRequestable lGetEstateList = RcServerInterface.GetFloorPlanList.getInstance(arg);
+        HttpRequestable lRequestable = RcServerInterface.GetFloorPlanList.getInstance(arg);
         // Gson returns null for an empty result string, and the validity function below rejects
         // that null.
         Func1<String, ArrayList<FloorPlanListBean>> lStrResultParseFunc = new Func1<String, ArrayList<FloorPlanListBean>>() {
@@ -91,7 +91,7 @@ public class RcDataModel {
                 return lShopClassListBeen;
             }
         };
-        ModelSource<ArrayList<FloorPlanListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ArrayList<FloorPlanListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         // Mode 1 is paired with memory functions. The reader returns the cached list, and the
         // writer stores each parsed list in sRcDataCache.
@@ -124,7 +124,7 @@ public class RcDataModel {
 
         Context context = getContext();
         ServerOption lServerOption = getBgServerOption();
-        HttpRequestable lGetEstateList = RcServerInterface.SearchShopClassList.getInstance(searchShopClassListArg);
+        HttpRequestable lRequestable = RcServerInterface.SearchShopClassList.getInstance(searchShopClassListArg);
         Func1<String, ArrayList<ShopClassListBean>> lStrResultParseFunc = new Func1<String, ArrayList<ShopClassListBean>>() {
             @Override
             public ArrayList<ShopClassListBean> call(String s) {
@@ -133,7 +133,7 @@ public class RcDataModel {
                 return lShopClassListBeen;
             }
         };
-        ModelSource<ArrayList<ShopClassListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ArrayList<ShopClassListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         // This sends the same request as searchShopClassListObservable, but it uses mode 1 and the
         // shared class list cache.
@@ -167,7 +167,7 @@ public class RcDataModel {
 
         Context context = getContext();
         ServerOption lServerOption = getBgServerOption();
-        HttpRequestable lGetEstateList = RcServerInterface.SearchShopClassList.getInstance(searchShopClassListArg);
+        HttpRequestable lRequestable = RcServerInterface.SearchShopClassList.getInstance(searchShopClassListArg);
         Func1<String, ArrayList<ShopClassListBean>> lStrResultParseFunc = new Func1<String, ArrayList<ShopClassListBean>>() {
             @Override
             public ArrayList<ShopClassListBean> call(String s) {
@@ -176,7 +176,7 @@ public class RcDataModel {
                 return lShopClassListBeen;
             }
         };
-        ModelSource<ArrayList<ShopClassListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ArrayList<ShopClassListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<ShopClassListBean>, Boolean>() {
             @Override
@@ -195,7 +195,7 @@ public class RcDataModel {
         Context context = getContext();
         ServerOption lServerOption = getBgServerOption();
         RcServerInterface.GetShopDetailsArg lArg = new RcServerInterface.GetShopDetailsArg(shopId);
-        HttpRequestable lGetEstateList = RcServerInterface.GetShopDetails.getInstance(lArg);
+        HttpRequestable lRequestable = RcServerInterface.GetShopDetails.getInstance(lArg);
         Func1<String, ShopDetailBean> lStrResultParseFunc = new Func1<String, ShopDetailBean>() {
             @Override
             public ShopDetailBean call(String s) {
@@ -204,7 +204,7 @@ public class RcDataModel {
                 return lShopClassListBeen;
             }
         };
-        ModelSource<ShopDetailBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ShopDetailBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         // Detail lookups use mode 2 with no memory functions, so nothing is cached per shopId.
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ShopDetailBean, Boolean>() {

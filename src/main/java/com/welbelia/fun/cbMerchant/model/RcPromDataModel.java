@@ -198,7 +198,7 @@ class RcPromDataModel extends BaseBuzObjDataManager<ShopListBean, ResultBean, Cb
 
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = RcServerInterface.GetPromotionPosterList.getInstance(arg);
+        HttpRequestable lRequestable = RcServerInterface.GetPromotionPosterList.getInstance(arg);
         Func1<String, ArrayList<PromotionPosterListBean>> lStrResultParseFunc = new Func1<String, ArrayList<PromotionPosterListBean>>() {
             @Override
             public ArrayList<PromotionPosterListBean> call(String s) {
@@ -207,7 +207,7 @@ class RcPromDataModel extends BaseBuzObjDataManager<ShopListBean, ResultBean, Cb
                 return lPosterListBeen;
             }
         };
-        ModelSource<ArrayList<PromotionPosterListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ArrayList<PromotionPosterListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         // Mode 1 is set here without memory functions, so this model never caches poster lists.
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<PromotionPosterListBean>, Boolean>() {
@@ -224,7 +224,7 @@ class RcPromDataModel extends BaseBuzObjDataManager<ShopListBean, ResultBean, Cb
 
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         // Only the first element of the returned array is kept. An empty array makes get(0) throw
         // IndexOutOfBoundsException.
         Func1<String, ShopListBean> lStrResultParseFunc = new Func1<String, ShopListBean>() {
@@ -235,7 +235,7 @@ class RcPromDataModel extends BaseBuzObjDataManager<ShopListBean, ResultBean, Cb
                 return lCbMerchantBean;
             }
         };
-        ModelSource<ShopListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ShopListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ShopListBean, Boolean>() {
             @Override

@@ -141,7 +141,7 @@ public class RcShopDataModel extends BaseBuzObjDataManager<ShopListBean, ResultB
     public static Observable<ShopListBean> getOtherCbMerchantObservable(String lCbMerchantId) {
         Context context = CbMerchantModule.getInstance().getContext();
         ServerOption lServerOption = CbMerchantModule.getInstance().getBgServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, ShopListBean> lStrResultParseFunc = new Func1<String, ShopListBean>() {
             @Override
             public ShopListBean call(String s) {
@@ -152,7 +152,7 @@ public class RcShopDataModel extends BaseBuzObjDataManager<ShopListBean, ResultB
                 return lCbMerchantBean;
             }
         };
-        ModelSource<ShopListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ShopListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ShopListBean, Boolean>() {
                     @Override

@@ -182,7 +182,7 @@ public class RcShopSearchDataModel extends BaseBuzObjDataManager<ShopListBean, R
         ServerOption lServerOption = CbMerchantModule.getInstance().getBgServerOption();
 
         // Server request.
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, ShopListBean> lStrResultParseFunc = new Func1<String, ShopListBean>() {
             @Override
             public ShopListBean call(String s) {
@@ -194,7 +194,7 @@ public class RcShopSearchDataModel extends BaseBuzObjDataManager<ShopListBean, R
 
         };
         ModelSource<ShopListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ShopListBean, HttpRequestable>(
-                context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ShopListBean, Boolean>() {
             @Override
             public Boolean call(ShopListBean sampleBean) {

@@ -151,7 +151,7 @@ public class WeatherDataModel extends BaseBuzObjDataManager<WeatherBean, ResultB
     public Observable<WeatherBean> getOtherWeatherObservable(String lWeatherId) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
 
         Func1<String, WeatherBean> lStrResultParseFunc = new Func1<String, WeatherBean>() {
             @Override
@@ -166,7 +166,7 @@ public class WeatherDataModel extends BaseBuzObjDataManager<WeatherBean, ResultB
 
 
         ModelSource<WeatherBean, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<WeatherBean, Boolean>() {
@@ -186,7 +186,7 @@ public class WeatherDataModel extends BaseBuzObjDataManager<WeatherBean, ResultB
     public Observable<ResultBean> EditWeatherObservable(WeatherServerInterface.EditWeatherArg arg) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new WeatherServerInterface.EditWeather(arg);
+        HttpRequestable lRequestable = new WeatherServerInterface.EditWeather(arg);
 
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
@@ -198,7 +198,7 @@ public class WeatherDataModel extends BaseBuzObjDataManager<WeatherBean, ResultB
 
 
         ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource =
-                new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {

@@ -219,7 +219,7 @@ public class CourseDataModel extends BaseBuzObjDataManager<CourseBean, ResultBea
     public Observable<CourseBean> getOtherCourseObservable(String lCourseId) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, CourseBean> lStrResultParseFunc = new Func1<String, CourseBean>() {
             @Override
             public CourseBean call(String result) {
@@ -232,7 +232,7 @@ public class CourseDataModel extends BaseBuzObjDataManager<CourseBean, ResultBea
                 return lCourseBean;
             }
         };
-        final ModelSource<CourseBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        final ModelSource<CourseBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 //region SetDataValidFun：判断数据正确性
                 .setIsDataValidFun(new Func1<CourseBean, Boolean>() {
@@ -258,7 +258,7 @@ public class CourseDataModel extends BaseBuzObjDataManager<CourseBean, ResultBea
         ServerOption lServerOption = getServerOption();
         // The request is built straight from the edit argument, the same way
         // createModifyBuzObjRequestable builds it.
-        HttpRequestable lGetEstateList = new EditCourse(courseArg);
+        HttpRequestable lRequestable = new EditCourse(courseArg);
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String result) {
@@ -269,7 +269,7 @@ public class CourseDataModel extends BaseBuzObjDataManager<CourseBean, ResultBea
                 return lCourseBean;
             }
         };
-        final ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        final ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 //region SetDataValidFun：判断数据正确性
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {

@@ -211,7 +211,7 @@ public class CourseRegisterOtherInfoDataModel extends BaseBuzObjDataManager<
     public Observable<CourseRegisterOtherInfoBean> getOtherCourseRegisterOtherInfoObservable(final String lCourseRegisterOtherInfoId) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, CourseRegisterOtherInfoBean> lStrResultParseFunc = new Func1<String, CourseRegisterOtherInfoBean>() {
             @Override
             public CourseRegisterOtherInfoBean call(String strResult) {
@@ -225,7 +225,7 @@ public class CourseRegisterOtherInfoDataModel extends BaseBuzObjDataManager<
                 return lCourseRegisterOtherInfoBean;
             }
         };
-        ModelSource<CourseRegisterOtherInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<CourseRegisterOtherInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<CourseRegisterOtherInfoBean, Boolean>() {
                     @Override
@@ -247,7 +247,7 @@ public class CourseRegisterOtherInfoDataModel extends BaseBuzObjDataManager<
     public Observable<ResultBean> EditCourseRegisterOtherInfoObservable(CourseRegisterOtherInfoServerInterface.EditCourseRegisterOtherInfoArg otherCourseRegisterOtherInfoArg) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new CourseRegisterOtherInfoServerInterface.EditCourseRegisterOtherInfo(otherCourseRegisterOtherInfoArg);
+        HttpRequestable lRequestable = new CourseRegisterOtherInfoServerInterface.EditCourseRegisterOtherInfo(otherCourseRegisterOtherInfoArg);
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String strResult) {
@@ -255,7 +255,7 @@ public class CourseRegisterOtherInfoDataModel extends BaseBuzObjDataManager<
                 return lResultBean;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         // A null ResultBean is treated as invalid, so an empty response never reaches subscribers
         // as a result.
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {

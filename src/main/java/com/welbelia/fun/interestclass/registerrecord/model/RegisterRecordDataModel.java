@@ -149,7 +149,7 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
     public Observable<RegisterRecordBean> getOtherRegisterRecordObservable(final String lRegisterRecordId) {
         Context lContext = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, RegisterRecordBean> lStrResultParseFunc = new Func1<String, RegisterRecordBean>() {
             @Override
             public RegisterRecordBean call(String s) {
@@ -161,7 +161,7 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
                 return lRegisterRecordBean;
             }
         };
-        ModelSource<RegisterRecordBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<RegisterRecordBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<RegisterRecordBean, Boolean>() {
             @Override
             public Boolean call(RegisterRecordBean registerrecordBean) {
@@ -174,14 +174,14 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
     public Observable<ResultBean> EditRegisterRecordObservable(RegisterRecordServerInterface.EditRegisterRecordArg arg) {
         Context lContext = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new RegisterRecordServerInterface.EditRegisterRecord(arg);
+        HttpRequestable lRequestable = new RegisterRecordServerInterface.EditRegisterRecord(arg);
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
                 return new Gson().<ResultBean>fromJson(s,ResultBean.class);
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean registerrecordBean) {

@@ -203,7 +203,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
     public static Observable<MalfunctionBean> getRepairherMalfunctionObservable(String lMalfunctionId) {
         Context lContext = ReportRepairModule.getInstance().getContext();
         ServerOption lServerOption = ReportRepairModule.getInstance().getBgServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, MalfunctionBean> lStrResultParseFunc = new Func1<String, MalfunctionBean>() {
             @Override
             public MalfunctionBean call(String s) {
@@ -215,7 +215,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
             }
         };
         // The parse function expects an array response and the validity check rejects a null bean.
-        ModelSource<MalfunctionBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<MalfunctionBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<MalfunctionBean, Boolean>() {
             @Override
             public Boolean call(MalfunctionBean repairRequestBean) {
@@ -317,7 +317,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
             byte[] lImageFileBytes = getByteFromFile(lLocalVoicePath);
             String lUserId = lUser.getUserId();
             String lUserToken = lUser.getUserToken();
-            HttpRequestable lGetEstateList = new UserUploadFile(lUserId, lUserToken, lImageFileName, lImageFileBytes);
+            HttpRequestable lRequestable = new UserUploadFile(lUserId, lUserToken, lImageFileName, lImageFileBytes);
             Func1<String, UploadFileResult> lStrResultParseFunc = new Func1<String, UploadFileResult>() {
                 @Override
                 public UploadFileResult call(String s) {
@@ -326,7 +326,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                     return lResultBean;
                 }
             };
-            ModelSource<UploadFileResult, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+            ModelSource<UploadFileResult, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
             OUploadMalfunctionArg = lSelectEstateModelSource.setIsDataValidFun(new Func1<UploadFileResult, Boolean>() {
                 @Override
                 public Boolean call(UploadFileResult sampleBean) {
@@ -387,7 +387,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
     public ModelSource<ResultBean, HttpRequestable> getChargeObservable(ChargeArg mArg) {
         Context lContext = ReportRepairModule.getInstance().getContext();
         ServerOption lServerOption = ReportRepairModule.getInstance().getBgServerOption();
-        HttpRequestable lGetEstateList = new Charge(mArg);
+        HttpRequestable lRequestable = new Charge(mArg);
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
@@ -396,7 +396,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                 return lResultBean;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean repairRequestBean) {
@@ -483,7 +483,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
     public ModelSource<ResultBean, HttpRequestable> getUpdateMalfunctionObservable(UpdateMalfunctionArg mArg) {
         Context lContext = ReportRepairModule.getInstance().getContext();
         ServerOption lServerOption = ReportRepairModule.getInstance().getBgServerOption();
-        HttpRequestable lGetEstateList = new UpdateMalfunction(mArg);
+        HttpRequestable lRequestable = new UpdateMalfunction(mArg);
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
@@ -492,7 +492,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                 return lResultBean;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean repairRequestBean) {
@@ -562,14 +562,14 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
     public ModelSource<List<MalfunctionBean>, HttpRequestable> getScoreClassObservable(GetScoreClassDetailArg arg) {
         Context lContext = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new GetScoreClassDetail(arg);
+        HttpRequestable lRequestable = new GetScoreClassDetail(arg);
         Func1<String, List<MalfunctionBean>> lStrResultParseFunc = new Func1<String, List<MalfunctionBean>>() {
             @Override
             public List<MalfunctionBean> call(String result) {
                 return parseBuzObjListFromResult(result);
             }
         };
-        ModelSource<List<MalfunctionBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<List<MalfunctionBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<List<MalfunctionBean>, Boolean>() {
             @Override
             public Boolean call(List<MalfunctionBean> BuzObjBeanList) {

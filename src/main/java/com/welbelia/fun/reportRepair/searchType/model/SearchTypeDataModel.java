@@ -190,7 +190,7 @@ public class SearchTypeDataModel
         // The settings are read at call time, so a language change applies to the next submit.
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = SearchTypeServerInterface.SubmitSearchType.newInstance(getLanguageMode(), arg);
+        HttpRequestable lRequestable = SearchTypeServerInterface.SubmitSearchType.newInstance(getLanguageMode(), arg);
 
         Func1<String, ResultTypeBean> lStrResultParseFunc = new Func1<String, ResultTypeBean>() {
             @Override
@@ -199,7 +199,7 @@ public class SearchTypeDataModel
             }
         };
         ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultTypeBean, HttpRequestable>(
-                context, lServerOption, lGetEstateList,
+                context, lServerOption, lRequestable,
                 lStrResultParseFunc);
         return lSelectEstateModelSource
                 .setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {

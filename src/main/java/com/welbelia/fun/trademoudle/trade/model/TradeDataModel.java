@@ -182,7 +182,7 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
     public Observable<TradeBean> getOtherTradeObservable(String TradeId) {
         Context lContext = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
 
         Func1<String, TradeBean> lStrResultParseFunc = new Func1<String, TradeBean>() {
             @Override
@@ -196,7 +196,7 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
             }
         };
 
-        ModelSource<TradeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<TradeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<TradeBean, Boolean>() {
             @Override
             public Boolean call(TradeBean tradeBean) {
@@ -209,7 +209,7 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
     public Observable<ResultBean> Update_OfflineTradeObservable(EditTradeArg arg) {
         Context lContext = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new EditTrade(arg);
+        HttpRequestable lRequestable = new EditTrade(arg);
 
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
@@ -221,7 +221,7 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
             }
         };
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean tradeBean) {
@@ -234,7 +234,7 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
     public Observable<ResultBean> getPublishTradeInfoObservable(UploadTradeArg arg) {
         Context lContext = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = new PublishTradeInfo(arg);
+        HttpRequestable lRequestable = new PublishTradeInfo(arg);
 
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
@@ -246,7 +246,7 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
             }
         };
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean tradeBean) {

@@ -152,7 +152,7 @@ public class TradeCategoryDataModel
     public Observable<TradeCategoryBean> getOtherTradeCategoryObservable(String lTradeCategoryId) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         //定义数据解析逻辑
         Func1<String, TradeCategoryBean> lStrResultParseFunc = new Func1<String, TradeCategoryBean>() {
 
@@ -166,7 +166,7 @@ public class TradeCategoryDataModel
 
         //构建ModelSource对象，通过context, serverOption， httpRequestable， strResultParseFunc。
         ModelSource<TradeCategoryBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<TradeCategoryBean, HttpRequestable>(
-                context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                context, lServerOption, lRequestable, lStrResultParseFunc);
 
         //设置数据有效与否的判定
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<TradeCategoryBean, Boolean>() {
@@ -186,7 +186,7 @@ public class TradeCategoryDataModel
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
         //获取HttpRequestable
-        HttpRequestable lGetEstateList = new TradeCategoryServerInterface.EditTradeCategory(arg);
+        HttpRequestable lRequestable = new TradeCategoryServerInterface.EditTradeCategory(arg);
         //定义数据解析逻辑
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
 
@@ -199,7 +199,7 @@ public class TradeCategoryDataModel
 
         //构建ModelSource对象，通过context, serverOption， httpRequestable， strResultParseFunc。
         ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(
-                context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                context, lServerOption, lRequestable, lStrResultParseFunc);
 
         //设置数据有效与否的判定
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {

@@ -172,7 +172,7 @@ public class TradeOtherInfoDataModel extends BaseBuzObjDataManager<TradeOtherInf
     Observable<TradeOtherInfoBean> getOtherTradeOtherInfoObservable(String lTradeOtherInfoId) {
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, TradeOtherInfoBean> lStrResultParseFunc = new Func1<String, TradeOtherInfoBean>() {
             @Override
             public TradeOtherInfoBean call(String s) {
@@ -185,7 +185,7 @@ public class TradeOtherInfoDataModel extends BaseBuzObjDataManager<TradeOtherInf
             }
         };
 
-        ModelSource<TradeOtherInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<TradeOtherInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<TradeOtherInfoBean, Boolean>() {
             @Override
             public Boolean call(TradeOtherInfoBean tradeotherinfoBean) {
@@ -201,7 +201,7 @@ public class TradeOtherInfoDataModel extends BaseBuzObjDataManager<TradeOtherInf
         ServerOption lServerOption = getServerOption();
         // Builds the same request as createModifyBuzObjRequestable but runs it here directly,
         // outside the base class flow.
-        HttpRequestable lGetEstateList = new TradeOtherInfoServerInterface.EditTradeOtherInfo(arg);
+        HttpRequestable lRequestable = new TradeOtherInfoServerInterface.EditTradeOtherInfo(arg);
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String s) {
@@ -211,7 +211,7 @@ public class TradeOtherInfoDataModel extends BaseBuzObjDataManager<TradeOtherInf
             }
         };
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean tradeotherinfoBean) {

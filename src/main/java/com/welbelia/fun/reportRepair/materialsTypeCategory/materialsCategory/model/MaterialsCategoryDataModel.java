@@ -162,7 +162,7 @@ public class MaterialsCategoryDataModel
     public Observable<MaterialsCategoryBean> getOtherMaterialsCategoryObservable(String lMaterialsCategoryId) {
         Context lContext = getContext();
         ServerOption lServerOption = getServerOption();
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
         Func1<String, MaterialsCategoryBean> lStrResultParseFunc
                 = new Func1<String, MaterialsCategoryBean>() {
             @Override
@@ -177,7 +177,7 @@ public class MaterialsCategoryDataModel
         };
         ModelSource<MaterialsCategoryBean, HttpRequestable> lSelectEstateModelSource =
                 new ModelSource<MaterialsCategoryBean, HttpRequestable>(lContext,
-                        lServerOption,lGetEstateList,lStrResultParseFunc);
+                        lServerOption,lRequestable,lStrResultParseFunc);
 
         return lSelectEstateModelSource.setIsDataValidFun(new Func1<MaterialsCategoryBean, Boolean>() {
                     @Override

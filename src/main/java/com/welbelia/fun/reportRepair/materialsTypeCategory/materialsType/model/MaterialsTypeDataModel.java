@@ -218,7 +218,7 @@ public class MaterialsTypeDataModel extends BaseBuzObjDataManager<MaterialsTypeB
         Context context = getContext();
         ServerOption lServerOption = getServerOption();
 
-        HttpRequestable lGetEstateList = null;
+        HttpRequestable lRequestable = null;
 
         Func1<String, MaterialsTypeBean> lStrResultParseFunc
                 = new Func1<String, MaterialsTypeBean>() {
@@ -236,7 +236,7 @@ public class MaterialsTypeDataModel extends BaseBuzObjDataManager<MaterialsTypeB
         };
 
         ModelSource<MaterialsTypeBean, HttpRequestable> lSelectEstateModelSource
-                = new ModelSource<>(context, lServerOption, lGetEstateList, lStrResultParseFunc);
+                = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
 
         return lSelectEstateModelSource
