@@ -87,8 +87,7 @@ public class MalfunctionTypeServerInterface {
             JsonSerializer<UploadMalfunctionTypeArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadMalfunctionTypeArg>() {
                 @Override
                 public JsonElement serialize(UploadMalfunctionTypeArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
             String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadMalfunctionTypeArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().create().toJson(arg);
@@ -102,8 +101,7 @@ public class MalfunctionTypeServerInterface {
             JsonSerializer<ModifyMalfunctionTypeArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifyMalfunctionTypeArg>() {
                 @Override
                 public JsonElement serialize(ModifyMalfunctionTypeArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
             String lJsonStr = new GsonBuilder().registerTypeAdapter(ModifyMalfunctionTypeArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().create().toJson(arg);

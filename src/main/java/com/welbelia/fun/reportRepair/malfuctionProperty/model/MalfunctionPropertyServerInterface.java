@@ -380,9 +380,7 @@ public class MalfunctionPropertyServerInterface {
                     new JsonSerializer<UploadMalfunctionPropertyArg>() {
                         @Override
                         public JsonElement serialize(UploadMalfunctionPropertyArg src, Type typeOfSrc, JsonSerializationContext context) {
-                            JsonObject jsonObject = new JsonObject();
-
-                            return jsonObject;
+                            return new JsonObject();
                         }
                     };
 
@@ -407,9 +405,7 @@ public class MalfunctionPropertyServerInterface {
                     new JsonSerializer<ModifyMalfunctionPropertyArg>() {
                         @Override
                         public JsonElement serialize(ModifyMalfunctionPropertyArg src, Type typeOfSrc, JsonSerializationContext context) {
-                            JsonObject jsonObject = new JsonObject();
-
-                            return jsonObject;
+                            return new JsonObject();
                         }
                     };
 

@@ -209,9 +209,8 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
             public MalfunctionBean call(String s) {
                 // The response is a JSON array and only element 0 is used. An empty array throws
                 // IndexOutOfBoundsException inside this parse function.
-                MalfunctionBean lMalfunctionBean = new Gson().<ArrayList<MalfunctionBean>>fromJson(s, new TypeToken<ArrayList<MalfunctionBean>>() {
+                return new Gson().<ArrayList<MalfunctionBean>>fromJson(s, new TypeToken<ArrayList<MalfunctionBean>>() {
                 }.getType()).get(0);
-                return lMalfunctionBean;
             }
         };
         // The parse function expects an array response and the validity check rejects a null bean.

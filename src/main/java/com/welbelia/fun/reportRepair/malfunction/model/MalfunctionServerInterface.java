@@ -771,9 +771,7 @@ public class MalfunctionServerInterface {
             JsonSerializer<ModifyMalfunctionArg> postLogSerializer = new JsonSerializer<ModifyMalfunctionArg>() {
                 @Override
                 public JsonElement serialize(ModifyMalfunctionArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject object = new JsonObject();
-
-                    return object;
+                    return new JsonObject();
                 }
             };
 
@@ -996,10 +994,7 @@ public class MalfunctionServerInterface {
             // then sends Language as null.
             buzObjMultiListArg.mLanguageId = getLanguageId(languageMode);
 
-            GetMultiMalfunctionList instance =
-                    new GetMultiMalfunctionList(currentServerTime, 1, buzObjMultiListArg);
-
-            return instance;
+            return new GetMultiMalfunctionList(currentServerTime, 1, buzObjMultiListArg);
         }
 
         @Override

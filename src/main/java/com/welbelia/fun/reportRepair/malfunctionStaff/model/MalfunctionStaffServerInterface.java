@@ -82,8 +82,7 @@ public class MalfunctionStaffServerInterface {
 
                 @Override
                 public JsonElement serialize(UploadMalfunctionStaffArg arg, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
             // The registered serializer alone decides the JSON for this type. Any field not
@@ -109,8 +108,7 @@ public class MalfunctionStaffServerInterface {
 
                 @Override
                 public JsonElement serialize(ModifyMalfunctionStaffArg arg, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
             String lJsonStr = new GsonBuilder().

@@ -352,9 +352,7 @@ public class SearchTypeServerInterface {
             JsonSerializer<UploadSearchTypeArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadSearchTypeArg>() {
                 @Override
                 public JsonElement serialize(UploadSearchTypeArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-
-                    return lO;
+                    return new JsonObject();
                 }
             };
 
@@ -370,9 +368,7 @@ public class SearchTypeServerInterface {
             JsonSerializer<ModifySearchTypeArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifySearchTypeArg>() {
                 @Override
                 public JsonElement serialize(ModifySearchTypeArg src, Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-
-                    return lO;
+                    return new JsonObject();
                 }
             };
 

@@ -173,8 +173,7 @@ public class RepairReqStateServerInterface {
                 @Override
                 public JsonElement serialize(UploadRepairReqStateArg src,
                                              Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject jsonObject = new JsonObject();
-                    return jsonObject;
+                    return new JsonObject();
                 }
             };
             Gson lGson = new GsonBuilder().registerTypeAdapter(
@@ -203,8 +202,7 @@ public class RepairReqStateServerInterface {
                 @Override
                 public JsonElement serialize(ModifyRepairReqStateArg src,
                                              Type typeOfSrc, JsonSerializationContext context) {
-                    JsonObject jsonObject = new JsonObject();
-                    return jsonObject;
+                    return new JsonObject();
                 }
             };
             Gson lGson = new GsonBuilder().registerTypeAdapter(

@@ -676,8 +676,7 @@ public class MalfunctionDetailsFragment
 
             public static RecyclerView.ViewHolder newInstance(LayoutInflater from, ViewGroup parent) {
                 View lView = from.inflate(R.layout.repair_item_picture, parent, false);
-                RecyclerView.ViewHolder lViewHolder = new PictureVh(lView);
-                return lViewHolder;
+                return new PictureVh(lView);
             }
         }
     }

@@ -68,9 +68,7 @@ public class MalfunctionEditor2Fragment extends MalfunctionBaseFragment<Malfunct
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        View view = inflater.inflate (R.layout.repair_request_fragment_editor2, container, false);
-
-        return view;
+        return inflater.inflate (R.layout.repair_request_fragment_editor2, container, false);
     }
 
     @NonNull

@@ -63,8 +63,7 @@ public class MalfunctionReviewInfoFragment extends MalfunctionDetailBaseFragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate (R.layout.repair_request_fragment_review_info, container, false);
-        return view;
+        return inflater.inflate (R.layout.repair_request_fragment_review_info, container, false);
     }
 
     @NonNull
@@ -296,9 +295,7 @@ public class MalfunctionReviewInfoFragment extends MalfunctionDetailBaseFragment
 
             // Inflating with the parent but without attaching gives the item the parent's layout
             // params. The RecyclerView attaches the item itself.
-            MalfunctionReviewInfoVH holder = new MalfunctionReviewInfoVH (inflater.inflate (R.layout.repair_request_fragment_review_info_item, parent, false));
-
-            return holder;
+            return new MalfunctionReviewInfoVH (inflater.inflate (R.layout.repair_request_fragment_review_info_item, parent, false));
         }
 
 

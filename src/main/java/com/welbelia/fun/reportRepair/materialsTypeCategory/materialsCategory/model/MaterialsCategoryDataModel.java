@@ -169,9 +169,8 @@ public class MaterialsCategoryDataModel
             public MaterialsCategoryBean call(String s) {
                 // Keeps only the first element, so "[{a},{b}]" yields bean a. An empty array makes
                 // get(0) throw IndexOutOfBoundsException inside this function.
-                MaterialsCategoryBean lMaterialsCategoryBean =((ArrayList<MaterialsCategoryBean>) new Gson().fromJson(s, new TypeToken<ArrayList<MaterialsCategoryBean>>() {
+                return ((ArrayList<MaterialsCategoryBean>) new Gson().fromJson(s, new TypeToken<ArrayList<MaterialsCategoryBean>>() {
                 }.getType())).get(0);
-                return lMaterialsCategoryBean;
 
             }
         };

@@ -172,8 +172,7 @@ public class MaterialsCategoryServerInterface {
                 @Override
                 public JsonElement serialize(UploadMaterialsCategoryArg src, Type typeOfSrc,
                                              JsonSerializationContext context) {
-                    JsonObject lO         = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
 
@@ -201,8 +200,7 @@ public class MaterialsCategoryServerInterface {
                 public JsonElement serialize(ModifyMaterialsCategoryArg src, Type typeOfSrc,
                                              JsonSerializationContext context) {
 
-                    JsonObject lO         = new JsonObject();
-                    return lO;
+                    return new JsonObject();
                 }
             };
 

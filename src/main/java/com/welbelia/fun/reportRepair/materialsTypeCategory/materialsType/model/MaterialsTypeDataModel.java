@@ -142,9 +142,8 @@ public class MaterialsTypeDataModel extends BaseBuzObjDataManager<MaterialsTypeB
     protected List<MaterialsTypeBean> parseBuzObjListFromResult(String string) {
         // The anonymous TypeToken subclass keeps the element type at runtime. A plain
         // ArrayList.class would give untyped maps.
-        List<MaterialsTypeBean> lMaterialsTypeBeen = new Gson().fromJson(string, new TypeToken<ArrayList<MaterialsTypeBean>>() {
+        return new Gson().fromJson(string, new TypeToken<ArrayList<MaterialsTypeBean>>() {
         }.getType());
-        return lMaterialsTypeBeen;
     }
 
     private List<MaterialsTypeBean> CreateAreaListInstance() {
@@ -230,8 +229,7 @@ public class MaterialsTypeDataModel extends BaseBuzObjDataManager<MaterialsTypeB
                 }.getType());
 
                 // only the first entry of the result list is used
-                MaterialsTypeBean lMaterialsTypeBean = lMaterialsTypeBeen.get(0);
-                return lMaterialsTypeBean;
+                return lMaterialsTypeBeen.get(0);
             }
         };
 

@@ -348,9 +348,7 @@ public class MaterialsTypeServerInterface {
                 @Override
                 public JsonElement serialize(UploadMaterialsTypeArg src, Type typeOfSrc,
                         JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-
-                    return lO;
+                    return new JsonObject();
                 }
             };
 
@@ -372,9 +370,7 @@ public class MaterialsTypeServerInterface {
                 @Override
                 public JsonElement serialize(ModifyMaterialsTypeArg src, Type typeOfSrc,
                         JsonSerializationContext context) {
-                    JsonObject lO = new JsonObject();
-
-                    return lO;
+                    return new JsonObject();
                 }
             };
 

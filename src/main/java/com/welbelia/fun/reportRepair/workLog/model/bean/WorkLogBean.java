@@ -164,7 +164,6 @@ public class WorkLogBean implements PageBuzObj{
      * the current time.
      */
     public static WorkLogBean newAdditionInstance() {
-        WorkLogBean lTempBuzObj = new WorkLogBean();
-        return lTempBuzObj;
+        return new WorkLogBean();
     }
 }
