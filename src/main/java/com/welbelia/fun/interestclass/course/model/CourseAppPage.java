@@ -23,12 +23,10 @@ public class CourseAppPage {
         public static String newAppLocalInstance() {
             // The path gets MODULE_NAME and then PAGE_NAME, the same two segments spelled out in
             // PATH. No query parameter is added.
-            String lResult = new AppPageStarterPresenter().getAppUriBuilder()
+            return new AppPageStarterPresenter().getAppUriBuilder()
                     .appendPath(MODULE_NAME)
                     .appendPath(PAGE_NAME)
                     .build().toString();
-
-            return lResult;
         }
     }
 
@@ -43,12 +41,10 @@ public class CourseAppPage {
          * @return 指向本界面的Uri
          */
         public static String newAppLocalInstance() {
-            String lResult = new AppPageStarterPresenter().getAppUriBuilder()
+            return new AppPageStarterPresenter().getAppUriBuilder()
                     .appendPath(MODULE_NAME)
                     .appendPath(PAGE_NAME)
                     .build().toString();
-
-            return lResult;
         }
     }
 
@@ -62,12 +58,10 @@ public class CourseAppPage {
          * @return 指向本界面的Uri
          */
         public static String newAppLocalInstance() {
-            String lResult = new AppPageStarterPresenter().getAppUriBuilder()
+            return new AppPageStarterPresenter().getAppUriBuilder()
                     .appendPath(MODULE_NAME)
                     .appendPath(PAGE_NAME)
                     .build().toString();
-
-            return lResult;
         }
     }
 

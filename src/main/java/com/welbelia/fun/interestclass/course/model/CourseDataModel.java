@@ -160,9 +160,7 @@ public class CourseDataModel extends BaseBuzObjDataManager<CourseBean, ResultBea
     @Override
     protected CourseBean createDefaultBuzObjObservable(final GetCourseDetail4EditingArg getBuzObjDetail4EditingArg) {
         // Returns an empty CourseBean. The editing argument is not used.
-        CourseBean lCourseBean = new CourseBean();
-
-        return lCourseBean;
+        return new CourseBean();
     }
 
     @Override
@@ -228,8 +226,7 @@ public class CourseDataModel extends BaseBuzObjDataManager<CourseBean, ResultBea
                 ArrayList<CourseBean> lCourseBeans = new Gson().fromJson(result, new TypeToken<ArrayList<CourseBean>>() {}.getType());
                 // An empty array makes get(0) throw IndexOutOfBoundsException inside the parse
                 // step, before the validity check below runs.
-                CourseBean lCourseBean  = lCourseBeans.get(0);
-                return lCourseBean;
+                return lCourseBeans.get(0);
             }
         };
         final ModelSource<CourseBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
@@ -265,8 +262,7 @@ public class CourseDataModel extends BaseBuzObjDataManager<CourseBean, ResultBea
 
                 // Gson yields null for an empty body or JSON null, and the validity check below
                 // rejects that.
-                ResultBean lCourseBean  = new Gson().fromJson(result,ResultBean.class);
-                return lCourseBean;
+                return new Gson().fromJson(result,ResultBean.class);
             }
         };
         final ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);

@@ -221,8 +221,7 @@ public class CourseRegisterOtherInfoDataModel extends BaseBuzObjDataManager<
                 // The response is parsed as an array and only its first element is kept. An empty
                 // array makes get(0) throw IndexOutOfBoundsException. An empty response string
                 // makes Gson return null, which then fails here with NullPointerException.
-                CourseRegisterOtherInfoBean lCourseRegisterOtherInfoBean = lCourseRegisterOtherInfoBeanList.get(0);
-                return lCourseRegisterOtherInfoBean;
+                return lCourseRegisterOtherInfoBeanList.get(0);
             }
         };
         ModelSource<CourseRegisterOtherInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
@@ -251,8 +250,7 @@ public class CourseRegisterOtherInfoDataModel extends BaseBuzObjDataManager<
         Func1<String, ResultBean> lStrResultParseFunc = new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String strResult) {
-                ResultBean lResultBean = new Gson().fromJson(strResult, ResultBean.class);
-                return lResultBean;
+                return new Gson().fromJson(strResult, ResultBean.class);
             }
         };
         ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);

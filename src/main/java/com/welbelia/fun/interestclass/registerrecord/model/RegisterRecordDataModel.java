@@ -155,10 +155,9 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
             public RegisterRecordBean call(String s) {
                 // Only the first element of the returned array is kept. An empty array throws
                 // IndexOutOfBoundsException here, before the non-null check below.
-                RegisterRecordBean lRegisterRecordBean = new Gson().<ArrayList<RegisterRecordBean>>fromJson(
+                return new Gson().<ArrayList<RegisterRecordBean>>fromJson(
                         s, new TypeToken<ArrayList<RegisterRecordBean>>() {
                         }.getType()).get(0);
-                return lRegisterRecordBean;
             }
         };
         ModelSource<RegisterRecordBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);

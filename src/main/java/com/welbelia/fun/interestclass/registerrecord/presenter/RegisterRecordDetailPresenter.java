@@ -160,8 +160,7 @@ public class RegisterRecordDetailPresenter extends BasePresenter<RegisterRecordD
 
     public ApplierBean getRegCourseBookItem8Position(int pPosition) {
         // Needs a loaded record. pPosition indexes its course-book items directly.
-        ApplierBean lRegisterRecordBean = mRegisterRecordBean.getRegCourseBookItem().get(pPosition);
-        return lRegisterRecordBean;
+        return mRegisterRecordBean.getRegCourseBookItem().get(pPosition);
     }
     /**
      * Groups the record's course-book items, plus one item built from the record's own fee, by

@@ -213,9 +213,7 @@ public class RegisterRecordMultiListPresenter extends BasePresenter<RegisterReco
     public RegisterRecordBean getRegisterRecordBean8Position(int pPosition) {
         RegisterRecordDataModel.RegisterRecordMultiPageBuzObjCache lRegisterRecordMultiPageCache =
                 getRegisterRecordDataModel().getRegisterRecordMultiPageCache();
-        RegisterRecordBean lRegisterRecordBean = lRegisterRecordMultiPageCache.getPageBuzObj8Position(pPosition);
-
-        return lRegisterRecordBean;
+        return lRegisterRecordMultiPageCache.getPageBuzObj8Position(pPosition);
     }
 
     public void selectRegisterRecord(int pPosition) {

@@ -42,9 +42,7 @@ public class CourseRegisterOtherInfoBean implements PageBuzObj {
      * Every string field comes back null and both ints zero.
      */
     public static CourseRegisterOtherInfoBean newAdditionInstance() {
-        final CourseRegisterOtherInfoBean lCourseRegisterOtherInfoBean = new CourseRegisterOtherInfoBean();
-
-        return lCourseRegisterOtherInfoBean;
+        return new CourseRegisterOtherInfoBean();
     }
 
     public String getName() {
