@@ -125,9 +125,8 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
     @NonNull
     protected List<TradeBean> parseBuzObjListFromResult(String result) {
         Gson lGson = new Gson();
-        ArrayList<TradeBean> lTradeBeanList = lGson.fromJson(result, new TypeToken<ArrayList<TradeBean>>() {
+        return lGson.fromJson(result, new TypeToken<ArrayList<TradeBean>>() {
         }.getType());
-        return lTradeBeanList;
     }
 
     @Override
@@ -144,9 +143,8 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
     @Override
     protected TradeBean parseSingleBuzObjFromResult(String result) {
         Gson lGson = new Gson();
-        TradeBean lTradeBeanList = lGson.fromJson(result, new TypeToken<TradeBean>() {
+        return lGson.fromJson(result, new TypeToken<TradeBean>() {
         }.getType());
-        return lTradeBeanList;
     }
 
     @Override
@@ -158,9 +156,8 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
     @NonNull
     protected ResultBean parseResultTypeFromResult(String result) {
         Gson lGson = new Gson();
-        ResultBean lResultBean = lGson.fromJson(result, new TypeToken<ResultBean>() {
+        return lGson.fromJson(result, new TypeToken<ResultBean>() {
         }.getType());
-        return lResultBean;
     }
 
     @Override
@@ -191,8 +188,7 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
                 ArrayList<TradeBean> lTradeBeanList = lGson.fromJson(s, new TypeToken<ArrayList<TradeBean>>() {
                 }.getType());
                 // An empty JSON array throws IndexOutOfBoundsException here.
-                TradeBean lTradeBean = lTradeBeanList.get(0);
-                return lTradeBean;
+                return lTradeBeanList.get(0);
             }
         };
 
@@ -215,9 +211,8 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
             @Override
             public ResultBean call(String s) {
                 Gson lGson = new Gson();
-                ResultBean lTradeBean = lGson.fromJson(s, new TypeToken<ResultBean>() {
+                return lGson.fromJson(s, new TypeToken<ResultBean>() {
                 }.getType());
-                return lTradeBean;
             }
         };
 
@@ -240,9 +235,8 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
             @Override
             public ResultBean call(String s) {
                 Gson lGson = new Gson();
-                ResultBean lTradeBean = lGson.fromJson(s, new TypeToken<ResultBean>() {
+                return lGson.fromJson(s, new TypeToken<ResultBean>() {
                 }.getType());
-                return lTradeBean;
             }
         };
 

@@ -158,9 +158,8 @@ public class TradeCategoryDataModel
 
             @Override
             public TradeCategoryBean call(String s) {
-                TradeCategoryBean lTradeCategoryBean = ((ArrayList<TradeCategoryBean>) new Gson().fromJson(s, new TypeToken<ArrayList<TradeCategoryBean>>() {
+                return ((ArrayList<TradeCategoryBean>) new Gson().fromJson(s, new TypeToken<ArrayList<TradeCategoryBean>>() {
                 }.getType())).get(0);
-                return lTradeCategoryBean;
             }
         };
 
@@ -192,8 +191,7 @@ public class TradeCategoryDataModel
 
             @Override
             public ResultBean call(String s) {
-                ResultBean lResultBean = new Gson().fromJson(s, ResultBean.class);
-                return lResultBean;
+                return new Gson().fromJson(s, ResultBean.class);
             }
         };
 

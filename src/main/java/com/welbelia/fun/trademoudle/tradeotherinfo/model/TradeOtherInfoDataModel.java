@@ -180,8 +180,7 @@ public class TradeOtherInfoDataModel extends BaseBuzObjDataManager<TradeOtherInf
                 }.getType());
                 // Only the first element is kept. An empty array makes get(0) throw
                 // IndexOutOfBoundsException.
-                TradeOtherInfoBean lTradeOtherInfoBean = lTradeOtherInfoBeanList.get(0);
-                return lTradeOtherInfoBean;
+                return lTradeOtherInfoBeanList.get(0);
             }
         };
 
@@ -206,8 +205,7 @@ public class TradeOtherInfoDataModel extends BaseBuzObjDataManager<TradeOtherInf
             @Override
             public ResultBean call(String s) {
                 // The reply is parsed as a single ResultBean object, not a list.
-                ResultBean resultBean = new Gson().fromJson(s, ResultBean.class);
-                return resultBean;
+                return new Gson().fromJson(s, ResultBean.class);
             }
         };
 

@@ -262,9 +262,7 @@ public class TradeBean implements PageBuzObj
 	 */
 	public static TradeBean newAdditionInstance ()
 	{
-		TradeBean lTradeBean = new TradeBean ();
-
-		return lTradeBean;
+		return new TradeBean ();
 	}
 
 	public String getName ()
