@@ -86,9 +86,8 @@ public class RcDataModel {
         Func1<String, ArrayList<FloorPlanListBean>> lStrResultParseFunc = new Func1<String, ArrayList<FloorPlanListBean>>() {
             @Override
             public ArrayList<FloorPlanListBean> call(String s) {
-                ArrayList<FloorPlanListBean> lShopClassListBeen = new Gson().fromJson(s, new TypeToken<ArrayList<FloorPlanListBean>>() {
+                return new Gson().fromJson(s, new TypeToken<ArrayList<FloorPlanListBean>>() {
                 }.getType());
-                return lShopClassListBeen;
             }
         };
         ModelSource<ArrayList<FloorPlanListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
@@ -128,9 +127,8 @@ public class RcDataModel {
         Func1<String, ArrayList<ShopClassListBean>> lStrResultParseFunc = new Func1<String, ArrayList<ShopClassListBean>>() {
             @Override
             public ArrayList<ShopClassListBean> call(String s) {
-                ArrayList<ShopClassListBean> lShopClassListBeen = new Gson().fromJson(s, new TypeToken<ArrayList<ShopClassListBean>>() {
+                return new Gson().fromJson(s, new TypeToken<ArrayList<ShopClassListBean>>() {
                 }.getType());
-                return lShopClassListBeen;
             }
         };
         ModelSource<ArrayList<ShopClassListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
@@ -171,9 +169,8 @@ public class RcDataModel {
         Func1<String, ArrayList<ShopClassListBean>> lStrResultParseFunc = new Func1<String, ArrayList<ShopClassListBean>>() {
             @Override
             public ArrayList<ShopClassListBean> call(String s) {
-                ArrayList<ShopClassListBean> lShopClassListBeen = new Gson().fromJson(s, new TypeToken<ArrayList<ShopClassListBean>>() {
+                return new Gson().fromJson(s, new TypeToken<ArrayList<ShopClassListBean>>() {
                 }.getType());
-                return lShopClassListBeen;
             }
         };
         ModelSource<ArrayList<ShopClassListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
@@ -199,9 +196,8 @@ public class RcDataModel {
         Func1<String, ShopDetailBean> lStrResultParseFunc = new Func1<String, ShopDetailBean>() {
             @Override
             public ShopDetailBean call(String s) {
-                ShopDetailBean lShopClassListBeen = new Gson().fromJson(s, new TypeToken<ShopDetailBean>() {
+                return new Gson().fromJson(s, new TypeToken<ShopDetailBean>() {
                 }.getType());
-                return lShopClassListBeen;
             }
         };
         ModelSource<ShopDetailBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);

@@ -202,9 +202,8 @@ class RcPromDataModel extends BaseBuzObjDataManager<ShopListBean, ResultBean, Cb
         Func1<String, ArrayList<PromotionPosterListBean>> lStrResultParseFunc = new Func1<String, ArrayList<PromotionPosterListBean>>() {
             @Override
             public ArrayList<PromotionPosterListBean> call(String s) {
-                ArrayList<PromotionPosterListBean> lPosterListBeen = new Gson().fromJson(s, new TypeToken<ArrayList<PromotionPosterListBean>>() {
+                return new Gson().fromJson(s, new TypeToken<ArrayList<PromotionPosterListBean>>() {
                 }.getType());
-                return lPosterListBeen;
             }
         };
         ModelSource<ArrayList<PromotionPosterListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
@@ -230,9 +229,8 @@ class RcPromDataModel extends BaseBuzObjDataManager<ShopListBean, ResultBean, Cb
         Func1<String, ShopListBean> lStrResultParseFunc = new Func1<String, ShopListBean>() {
             @Override
             public ShopListBean call(String s) {
-                ShopListBean lCbMerchantBean = new Gson().<ArrayList<ShopListBean>>fromJson(s, new TypeToken<ArrayList<ShopListBean>>() {
+                return new Gson().<ArrayList<ShopListBean>>fromJson(s, new TypeToken<ArrayList<ShopListBean>>() {
                 }.getType()).get(0);
-                return lCbMerchantBean;
             }
         };
         ModelSource<ShopListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);

@@ -148,8 +148,7 @@ public class RcShopDataModel extends BaseBuzObjDataManager<ShopListBean, ResultB
                 ArrayList<ShopListBean> CbMerchantBeanList = new Gson().fromJson(s, new TypeToken<ArrayList<ShopListBean>>(){}.getType());
                 // An empty list makes get(0) throw IndexOutOfBoundsException inside the parse
                 // function.
-                ShopListBean lCbMerchantBean = CbMerchantBeanList.get(0);
-                return lCbMerchantBean;
+                return CbMerchantBeanList.get(0);
             }
         };
         ModelSource<ShopListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);

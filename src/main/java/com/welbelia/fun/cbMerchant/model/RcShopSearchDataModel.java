@@ -188,8 +188,7 @@ public class RcShopSearchDataModel extends BaseBuzObjDataManager<ShopListBean, R
             public ShopListBean call(String s) {
                 // Only the first element is used. An empty array makes get(0) throw
                 // IndexOutOfBoundsException inside the parse function.
-                ShopListBean lCbMerchantBean = ((ArrayList<ShopListBean>) new Gson().fromJson(s, new TypeToken<ArrayList<ShopListBean>>(){}.getType())).get(0);
-                return lCbMerchantBean;
+                return ((ArrayList<ShopListBean>) new Gson().fromJson(s, new TypeToken<ArrayList<ShopListBean>>(){}.getType())).get(0);
             }
 
         };

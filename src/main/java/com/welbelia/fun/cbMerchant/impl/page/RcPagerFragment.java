@@ -65,8 +65,7 @@ public class RcPagerFragment extends RcBaseFragment<RcPagerView,RcPagerPresenter
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View lRootView = inflater.inflate(R.layout.rc_fragment_pager, container, false);
-        return lRootView;
+        return inflater.inflate(R.layout.rc_fragment_pager, container, false);
     }
 
     @Override

@@ -98,8 +98,7 @@ public class RcPromMultiListFragment
     @NonNull
     @Override
     public RcPromMultiListPresenter createPresenter() {
-        RcPromMultiListPresenter lRcPromMultiListPresenter = new RcPromMultiListPresenter();
-        return lRcPromMultiListPresenter;
+        return new RcPromMultiListPresenter();
     }
 
     /**
@@ -371,8 +370,7 @@ public class RcPromMultiListFragment
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RcPromVh lHolder = RcPromVh.newHolder(mLayoutInflater, parent);
-            return lHolder;
+            return RcPromVh.newHolder(mLayoutInflater, parent);
         }
 
         @Override

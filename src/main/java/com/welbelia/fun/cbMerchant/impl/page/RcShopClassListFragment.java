@@ -58,8 +58,7 @@ public class RcShopClassListFragment
     @NonNull
     @Override
     public RcShopClassListPresenter createPresenter() {
-        RcShopClassListPresenter lRcShopClassListPresenter = new RcShopClassListPresenter();
-        return lRcShopClassListPresenter;
+        return new RcShopClassListPresenter();
     }
 
     @Override
@@ -205,8 +204,7 @@ public class RcShopClassListFragment
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rc_item_shop_class_list, parent, false);
-            RecyclerView.ViewHolder lShopClassListVh = new ShopClassListVh(lView);
-            return lShopClassListVh;
+            return new ShopClassListVh(lView);
         }
 
         @Override

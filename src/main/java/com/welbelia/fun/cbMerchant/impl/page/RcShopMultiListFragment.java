@@ -56,8 +56,7 @@ public class RcShopMultiListFragment extends RcBaseFragment<RcShopMultiListView,
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View lView = inflater.inflate(R.layout.rc_fragment_shop_multi_list, container, false);
-        return lView;
+        return inflater.inflate(R.layout.rc_fragment_shop_multi_list, container, false);
     }
 
     @Override
@@ -284,8 +283,7 @@ public class RcShopMultiListFragment extends RcBaseFragment<RcShopMultiListView,
         RelativeLayout mStatusLy;
 
         private static RcPromVh newHolder(LayoutInflater layoutInflater, ViewGroup parent) {
-            RcPromVh lHolder = new RcPromVh(layoutInflater.inflate(R.layout.rc_item_prom_multi_list, parent, false));
-            return lHolder;
+            return new RcPromVh(layoutInflater.inflate(R.layout.rc_item_prom_multi_list, parent, false));
         }
 
         /**

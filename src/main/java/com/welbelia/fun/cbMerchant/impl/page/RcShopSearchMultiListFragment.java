@@ -47,8 +47,7 @@ public class RcShopSearchMultiListFragment extends RcBaseFragment<RcShopSearchMu
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View lView = inflater.inflate(R.layout.rc_fragment_shop_search_multi_list, container, false);
-        return lView;
+        return inflater.inflate(R.layout.rc_fragment_shop_search_multi_list, container, false);
     }
 
     @Override
@@ -226,8 +225,7 @@ public class RcShopSearchMultiListFragment extends RcBaseFragment<RcShopSearchMu
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RcPromVh lViewHolder = RcPromVh.newHolder(mLayoutInflater, parent);
-            return lViewHolder;
+            return RcPromVh.newHolder(mLayoutInflater, parent);
         }
 
         @Override
