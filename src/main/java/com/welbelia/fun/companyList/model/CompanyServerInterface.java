@@ -31,9 +31,8 @@ public class CompanyServerInterface {
      */
     private static Integer getLanguageId(Locale languageMode) {
         // 3: 繁体, 2: 简体, 1: 英文
-        Integer resultId = SysRes.chooseContentAccordingToLanguageMode(languageMode,
+        return SysRes.chooseContentAccordingToLanguageMode(languageMode,
                 Integer.valueOf(3), Integer.valueOf(2), Integer.valueOf(1));
-        return resultId;
     }
 
     private static boolean isOwnerSide() {
@@ -243,8 +242,7 @@ public class CompanyServerInterface {
 
         public static HttpRequestable newInstance(Locale languageMode,
                 GetCompanyListArg getCompanyListArg) {
-            GetCompanyList instance = new GetCompanyList(getCompanyListArg);
-            return instance;
+            return new GetCompanyList(getCompanyListArg);
         }
 
         public GetCompanyList(GetCompanyListArg getCompanyListArg) {
@@ -323,9 +321,7 @@ public class CompanyServerInterface {
                 Locale sampleUILanguage) {
             // Paging always starts at page 1 with a fixed initial time tag; the locale argument
             // does not reach the request.
-            MutiPageRequester instance =
-                    new GetMultiCompanyList(1, "2015-08-01T00:00:00", getCompanyListArg);
-            return instance;
+            return new GetMultiCompanyList(1, "2015-08-01T00:00:00", getCompanyListArg);
         }
 
         private GetMultiCompanyList(int page, String currentServerTime,
@@ -392,8 +388,7 @@ public class CompanyServerInterface {
 
         public static HttpRequestable newAdditionInstance(Locale languageMode,
                 UploadCompanyArg uploadCompanyArg) {
-            UploadCompany instance = new UploadCompany(uploadCompanyArg);
-            return instance;
+            return new UploadCompany(uploadCompanyArg);
         }
 
         private final UploadCompanyArg mArg;
@@ -541,8 +536,7 @@ public class CompanyServerInterface {
             // uses setBaseArguments, which reads the module's language mode when the request is
             // built.
             int languageId = getLanguageId(languageMode);
-            DeleteCompany instance = new DeleteCompany(languageId, deleteCompanyArg);
-            return instance;
+            return new DeleteCompany(languageId, deleteCompanyArg);
         }
 
         private int Language;

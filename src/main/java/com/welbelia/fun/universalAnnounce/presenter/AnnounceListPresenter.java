@@ -236,8 +236,7 @@ public class AnnounceListPresenter extends BasePresenter<AnnounceItemListView> {
 
     @Nullable
     public AnnounceBean getAnnounceItemListBean(int position) {
-        AnnounceBean lAnnounceDetailBean = AnnounceDataManager.getAnnounceItemListCache().getAnnounceItemBean8Position(position);
-        return lAnnounceDetailBean;
+        return AnnounceDataManager.getAnnounceItemListCache().getAnnounceItemBean8Position(position);
     }
 
     public int getAnnounceItemListCount() {

@@ -106,8 +106,7 @@ public class WeatherDataModel extends BaseBuzObjDataManager<WeatherBean, ResultB
      */
     @Override
     protected WeatherBean createDefaultBuzObjObservable(WeatherServerInterface.GetWeatherDetail4EditingArg getBuzObjDetail4EditingArg) {
-        WeatherBean lWeatherBean = new WeatherBean();
-        return lWeatherBean;
+        return new WeatherBean();
     }
 
     @Override
@@ -158,9 +157,8 @@ public class WeatherDataModel extends BaseBuzObjDataManager<WeatherBean, ResultB
             public WeatherBean call(String s) {
                 // The response is parsed as a JSON array and only its first element is kept, so an
                 // empty array throws IndexOutOfBoundsException.
-                WeatherBean lWeatherBean = new Gson().<List<WeatherBean>>fromJson(s, new TypeToken<List<WeatherBean>>() {
+                return new Gson().<List<WeatherBean>>fromJson(s, new TypeToken<List<WeatherBean>>() {
                 }.getType()).get(0);
-                return lWeatherBean;
             }
         };
 

@@ -577,8 +577,7 @@ public class WeatherServerInterface {
      * result is sent as the numeric Language field.
      */
     private static Integer getLanguageId(Locale languageMode) {
-        Integer languageId = SysRes.chooseContentAccordingToLanguageMode(languageMode, 3, 2, 1);
-        return languageId;
+        return SysRes.chooseContentAccordingToLanguageMode(languageMode, 3, 2, 1);
     }
 
     /**

@@ -87,8 +87,7 @@ public class AddressEditorFragment extends AddressBaseFragment<AddressEditorView
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View lRootView = inflater.inflate(R.layout.address_manager_fragment_detail, container, false);
-        return lRootView;
+        return inflater.inflate(R.layout.address_manager_fragment_detail, container, false);
     }
 
     @NonNull
