@@ -169,10 +169,9 @@ public class MaterialClassListPresenter extends BasePresenter<MaterialClassListV
      */
     public void setSelectedMaterialClass(MaterialClassBean pMaterialClass) {
         if(pMaterialClass!=null&&mMaterialClassBeanList!=null){
-            List<MaterialClassBean> lMalfunctionTypeBeanList = mMaterialClassBeanList;
             MaterialClassBean lClassBean;
-            for(int lI=0;lI<lMalfunctionTypeBeanList.size();lI++){
-                lClassBean = lMalfunctionTypeBeanList.get(lI);
+            for(int lI=0;lI<mMaterialClassBeanList.size();lI++){
+                lClassBean = mMaterialClassBeanList.get(lI);
                 if(pMaterialClass.getMaterialClassId()==lClassBean.getMaterialClassId()){
                     selectMaterialClass(lI);
                     break;
