@@ -84,7 +84,7 @@ public class AnnounceClassListPresenter extends BasePresenter<AnnounceClassListV
                 String lEstateId = UniversalAnnounceModule.getInstance().getEstateId();
                 // Built once, with the estate and language current at the first load, and reused
                 // afterwards.
-                mGetNoticeClassListRequester = new AnnounceServerInterface.GetNoticeClassList(mUserLoginBean.getUserId(), mUserLoginBean.getUserToken(), 2, UniversalAnnounceModule.getInstance().getLanguageType(), lEstateId);
+                mGetNoticeClassListRequester = new AnnounceServerInterface.GetNoticeClassList(mUserLoginBean.getUserId(), mUserLoginBean.getUserToken(), UniversalAnnounceModule.ANDROID_CLIENT, UniversalAnnounceModule.getInstance().getLanguageType(), lEstateId);
             }
             if (mStrResultParseFunc == null) {
 

@@ -245,7 +245,7 @@ public class AnnounceDetailPresenter<P extends AnnounceDetailView> extends BaseP
             String lEstateId = UniversalAnnounceModule.getInstance().getEstateId();
             int lLanguageType = UniversalAnnounceModule.getInstance().getLanguageType();
             mGetNoticeContentRequester = new AnnounceServerInterface.GetNoticeContent(mNoticeId, lUser.getUserId(),
-                    lUser.getUserToken(), 2L,
+                    lUser.getUserToken(), UniversalAnnounceModule.ANDROID_CLIENT,
                     lLanguageType, lEstateId);
         } catch (UserNotLoginException e) {
             getView().showUserNoExistUiAction();

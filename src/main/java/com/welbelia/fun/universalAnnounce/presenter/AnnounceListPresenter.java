@@ -120,7 +120,7 @@ public class AnnounceListPresenter extends BasePresenter<AnnounceItemListView> {
             String lEstateId = UniversalAnnounceModule.getInstance().getEstateId();
             int lLanguageType = UniversalAnnounceModule.getInstance().getLanguageType();
             mGetNoticeListRequester = AnnounceServerInterface.GetNoticeListByClassId.getInstance(mNoticeClassId,
-                    lUser, 2, lLanguageType, lEstateId);
+                    lUser, UniversalAnnounceModule.ANDROID_CLIENT, lLanguageType, lEstateId);
         }
 
         if (mStrResultParseFunc == null) {
