@@ -172,7 +172,7 @@ public class TradeRecordDetailFragment extends TradeBaseFragment implements Trad
         switch (tradeStatus) {
             case 0:
                 return R.string.waiting_for_review;
-            case 1:
+            case TRADE_STATUS_1_VALID:
                 return R.string.valid;
             case 2:
                 return R.string.invalid;
