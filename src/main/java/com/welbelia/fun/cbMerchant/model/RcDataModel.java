@@ -99,7 +99,7 @@ public class RcDataModel {
             public Boolean call(ArrayList<FloorPlanListBean> sampleBean) {
                 return sampleBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1).setMemoryFun(new Func1<HttpRequestable, ArrayList<FloorPlanListBean>>() {
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).setMemoryFun(new Func1<HttpRequestable, ArrayList<FloorPlanListBean>>() {
             // The request argument is ignored, so only one floor plan list is cached, whichever
             // arg produced it.
             @Override
@@ -140,7 +140,7 @@ public class RcDataModel {
             public Boolean call(ArrayList<ShopClassListBean> sampleBean) {
                 return sampleBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1).setMemoryFun(new Func1<HttpRequestable, ArrayList<ShopClassListBean>>() {
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).setMemoryFun(new Func1<HttpRequestable, ArrayList<ShopClassListBean>>() {
             // Like the floor plan reader, this ignores the request. The list cached for one search
             // arg is what it returns for any other arg.
             @Override
@@ -180,7 +180,7 @@ public class RcDataModel {
             public Boolean call(ArrayList<ShopClassListBean> sampleBean) {
                 return sampleBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
     /**
@@ -208,7 +208,7 @@ public class RcDataModel {
             public Boolean call(ShopDetailBean sampleBean) {
                 return sampleBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
 

@@ -214,7 +214,7 @@ class RcPromDataModel extends BaseBuzObjDataManager<ShopListBean, ResultBean, Cb
             public Boolean call(ArrayList<PromotionPosterListBean> sampleBean) {
                 return sampleBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 
 
@@ -240,6 +240,6 @@ class RcPromDataModel extends BaseBuzObjDataManager<ShopListBean, ResultBean, Cb
             public Boolean call(ShopListBean sampleBean) {
                 return sampleBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 }

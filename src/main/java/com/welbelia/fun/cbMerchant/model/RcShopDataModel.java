@@ -161,7 +161,7 @@ public class RcShopDataModel extends BaseBuzObjDataManager<ShopListBean, ResultB
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<ShopListBean>createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1).Observable();
+                .setMode(ModelSource.MODE_MND).Observable();
     }
 
     //之前缓存的实体类对象

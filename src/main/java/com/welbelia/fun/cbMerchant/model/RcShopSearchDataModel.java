@@ -202,7 +202,7 @@ public class RcShopSearchDataModel extends BaseBuzObjDataManager<ShopListBean, R
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1).Observable();
+                .setMode(ModelSource.MODE_MND).Observable();
     }
 
 }

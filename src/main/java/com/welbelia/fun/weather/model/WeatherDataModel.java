@@ -176,7 +176,7 @@ public class WeatherDataModel extends BaseBuzObjDataManager<WeatherBean, ResultB
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
     }
 
@@ -207,7 +207,7 @@ public class WeatherDataModel extends BaseBuzObjDataManager<WeatherBean, ResultB
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 

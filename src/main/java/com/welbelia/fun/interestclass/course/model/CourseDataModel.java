@@ -246,7 +246,7 @@ public class CourseDataModel extends BaseBuzObjDataManager<CourseBean, ResultBea
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 
                 .setLogMode(true, true)
-                .setMode(1).Observable();
+                .setMode(ModelSource.MODE_MND).Observable();
     }
 
     @NonNull
@@ -282,6 +282,6 @@ public class CourseDataModel extends BaseBuzObjDataManager<CourseBean, ResultBea
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 
                 .setLogMode(true, true)
-                .setMode(2).Observable();
+                .setMode(ModelSource.MODE_N).Observable();
     }
 }

@@ -166,7 +166,7 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
             public Boolean call(RegisterRecordBean registerrecordBean) {
                 return registerrecordBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 
     @NonNull
@@ -186,7 +186,7 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
             public Boolean call(ResultBean registerrecordBean) {
                 return registerrecordBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
 

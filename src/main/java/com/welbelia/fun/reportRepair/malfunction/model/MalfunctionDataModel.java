@@ -220,7 +220,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
             public Boolean call(MalfunctionBean repairRequestBean) {
                 return repairRequestBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 
     public Observable<ResultBean> uploadMalfunctionObservable(UploadMalfunctionArg arg) {
@@ -331,7 +331,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                 public Boolean call(UploadFileResult sampleBean) {
                     return sampleBean != null;
                 }
-            }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1).Observable()
+            }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable()
                     .map(new Func1<UploadFileResult, UploadMalfunctionArg>() {
                         @Override
                         public UploadMalfunctionArg call(UploadFileResult sampleBean) {
@@ -401,7 +401,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
             public Boolean call(ResultBean repairRequestBean) {
                 return repairRequestBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1);
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND);
     }
     public Observable<ResultBean> updateMalfunctionChargeObservable(ChargeArg arg) {
         // The signature upload, when needed, must finish before the charge request, because the
@@ -497,7 +497,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
             public Boolean call(ResultBean repairRequestBean) {
                 return repairRequestBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1);
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND);
     }
     @NonNull
     private Observable<UpdateMalfunctionArg> getUpdateMalfunctionArgAfterImage(final UpdateMalfunctionArg arg) {
@@ -576,7 +576,7 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                 // reject only null.
                 return BuzObjBeanList != null && BuzObjBeanList.size() > 0;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(4).setMemoryFun(new Func1<HttpRequestable, List<MalfunctionBean>>() {
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_NMD).setMemoryFun(new Func1<HttpRequestable, List<MalfunctionBean>>() {
             @Override
             public List<MalfunctionBean> call(HttpRequestable httpRequestable) {
                 return sBaseCache.getBuzObjBeanList();

@@ -194,6 +194,6 @@ public class MalfunctionStaffDataModel extends BaseBuzObjDataManager<
                 // A null bean is treated as invalid data rather than as an empty result.
                 return malfunctionStaffBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 }

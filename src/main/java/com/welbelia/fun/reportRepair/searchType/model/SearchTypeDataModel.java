@@ -211,7 +211,7 @@ public class SearchTypeDataModel
                 .setPreHandleErrorcodeFunc(
                         ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true,
                         true)
-                .setMode(2);
+                .setMode(ModelSource.MODE_N);
     }
 
 

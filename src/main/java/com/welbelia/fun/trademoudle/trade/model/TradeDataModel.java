@@ -198,7 +198,7 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
             public Boolean call(TradeBean tradeBean) {
                 return tradeBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 
     @NonNull
@@ -222,7 +222,7 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
             public Boolean call(ResultBean tradeBean) {
                 return tradeBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
     @NonNull
@@ -246,7 +246,7 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
             public Boolean call(ResultBean tradeBean) {
                 return tradeBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
     /**
@@ -415,7 +415,7 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
             public Boolean call(String s) {
                 return s != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setIfThrowOutNetworkException(false).setLogMode(true, true).setMode(2).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setIfThrowOutNetworkException(false).setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
     /**

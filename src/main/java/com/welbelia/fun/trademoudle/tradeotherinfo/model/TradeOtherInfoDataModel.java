@@ -191,7 +191,7 @@ public class TradeOtherInfoDataModel extends BaseBuzObjDataManager<TradeOtherInf
                 // A null parse result is treated as invalid data.
                 return tradeotherinfoBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(1).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 
     @NonNull
@@ -215,7 +215,7 @@ public class TradeOtherInfoDataModel extends BaseBuzObjDataManager<TradeOtherInf
             public Boolean call(ResultBean tradeotherinfoBean) {
                 return tradeotherinfoBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
 
 }

@@ -185,7 +185,7 @@ public class MaterialsCategoryDataModel
                         return materialsCategoryBeans!=null;
                     }
                 }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())//服务器错误码处理
-                .setLogMode(true, true).setMode(1).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
 
     /**

@@ -247,7 +247,7 @@ public class MaterialsTypeDataModel extends BaseBuzObjDataManager<MaterialsTypeB
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
 
     }
