@@ -129,7 +129,7 @@ public class AnnounceDataManager {
         ServerOption serverOption = UniversalAnnounceModule.getInstance().getBgServerOption();
         ModelSource<AnnounceBean, HttpRequestable> lArrayListGetNoticeListByClassIdModelSource = new ModelSource<>(context, serverOption, getNoticeContent, strResultParseFunc);
         // Mode 2 when isGetFromNetworkOnly is true, otherwise 1.
-        int i = isGetFromNetworkOnly ? ModelSource.MODE_N : ModelSource.MODE_MND;
+        int lMode = isGetFromNetworkOnly ? ModelSource.MODE_N : ModelSource.MODE_MND;
         return lArrayListGetNoticeListByClassIdModelSource.setIsDataValidFun(new Func1<AnnounceBean, Boolean>() {
             @Override
             public Boolean call(AnnounceBean announceItemListBeen) {
@@ -147,7 +147,7 @@ public class AnnounceDataManager {
                         sAnnounceDataCache.setAnnounceDetailBean(noticeId, announceItemListBeen);
                     }
                 })
-                .setMode(i).Observable();
+                .setMode(lMode).Observable();
     }
 
     @NonNull
@@ -161,7 +161,7 @@ public class AnnounceDataManager {
         // after the cache is created or destroyed; later calls ignore it.
         MutiPageRequester lMultiPageRequester = sAnnounceItemListCache.requester4GetNoticeListByClassId(page, firstInstance);
         // Mode 2 when isReReq is true, otherwise 1.
-        int i = isReReq ? ModelSource.MODE_N : ModelSource.MODE_MND;
+        int lMode = isReReq ? ModelSource.MODE_N : ModelSource.MODE_MND;
         ModelSource<ArrayList<AnnounceBean >, MutiPageRequester> lArrayListGetNoticeListByClassIdModelSource = new ModelSource<>(context, serverOption, lMultiPageRequester, strResultParseFunc);
         return lArrayListGetNoticeListByClassIdModelSource.setIsDataValidFun(new Func1<ArrayList<AnnounceBean >, Boolean>() {
             @Override
@@ -182,7 +182,7 @@ public class AnnounceDataManager {
                         sAnnounceItemListCache.setAnnounceItemBeanList8page(page, announceItemListBeen);
                     }
                 })
-                .setMode(i).Observable();
+                .setMode(lMode).Observable();
     }
 
 
