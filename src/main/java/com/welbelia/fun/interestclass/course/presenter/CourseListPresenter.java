@@ -8,6 +8,7 @@ import com.welbelia.fun.interestclass.course.model.CourseServerInterface;
 import com.welbelia.fun.interestclass.course.model.bean.CourseBean;
 import com.welbelia.fun.interestclass.course.view.inter.CourseListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.HttpRequestable;
@@ -62,7 +63,7 @@ public class CourseListPresenter
                             return new Gson().toJson(courseBeans);
                         }
                     })
-                    .setMode(5)
+                    .setMode(ModelSource.MODE_MC)
                     .Observable()
                     .subscribe(new Action1<List<CourseBean>>() {
                                    @Override

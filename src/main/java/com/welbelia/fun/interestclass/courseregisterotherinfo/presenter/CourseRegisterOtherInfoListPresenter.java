@@ -7,6 +7,7 @@ import com.welbelia.fun.interestclass.courseregisterotherinfo.model.CourseRegist
 import com.welbelia.fun.interestclass.courseregisterotherinfo.model.bean.CourseRegisterOtherInfoBean;
 import com.welbelia.fun.interestclass.courseregisterotherinfo.view.inter.CourseRegisterOtherInfoListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.HttpRequestable;
@@ -65,7 +66,7 @@ public class CourseRegisterOtherInfoListPresenter extends BasePresenter<CourseRe
                             // Serialises the list to a JSON string with a fresh Gson instance.
                             return new Gson().toJson(value);
                         }
-                    }).setMode(5).Observable()
+                    }).setMode(ModelSource.MODE_MC).Observable()
                     .subscribe(new Action1<List<CourseRegisterOtherInfoBean>>() {
                         @Override
                         public void call(List<CourseRegisterOtherInfoBean> courseregisterotherinfoBeans) {

@@ -8,6 +8,7 @@ import com.welbelia.fun.interestclass.registerrecord.model.RegisterRecordServerI
 import com.welbelia.fun.interestclass.registerrecord.model.bean.RegisterRecordBean;
 import com.welbelia.fun.interestclass.registerrecord.view.inter.RegisterRecordListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.HttpRequestable;
@@ -64,7 +65,7 @@ public class RegisterRecordListPresenter extends BasePresenter<RegisterRecordLis
                             return new Gson().toJson(pRegisterRecordBeen);
                         }
                     })
-                    .setMode(5)
+                    .setMode(ModelSource.MODE_MC)
                     .Observable()
                     .subscribe(new Action1<List<RegisterRecordBean>>() {
                         @Override

@@ -10,6 +10,7 @@ import com.welbelia.fun.reportRepair.malfuctionProperty.model.MalfunctionPropert
 import com.welbelia.fun.reportRepair.malfuctionProperty.model.bean.MalfunctionPropertyBean;
 import com.welbelia.fun.reportRepair.malfuctionProperty.view.inter.MalfunctionPropertyListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -55,7 +56,7 @@ public class MalfunctionPropertyListPresenter extends BasePresenter<MalfunctionP
                 new MalfunctionPropertyServerInterface.GetMalfunctionPropertyListArg(lUser);
         lArg.setAreaType(areaType);
         mSubscription = MalfunctionPropertyDataManager.sMalfunctionPropertyDataModel.getBuzObjListObservable(lArg)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable()
                 .subscribe(new Action1<List<MalfunctionPropertyBean>>() {
                     @Override

@@ -9,6 +9,7 @@ import com.welbelia.fun.reportRepair.malfunction.model.MalfunctionServerInterfac
 import com.welbelia.fun.reportRepair.malfunction.model.bean.MalfunctionBean;
 import com.welbelia.fun.reportRepair.malfunction.view.inter.MalfunctionDetailView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -54,7 +55,7 @@ public class MalfunctionDetailPresenter extends BasePresenter<MalfunctionDetailV
                         MalfunctionServerInterface.GetMalfunctionDetailArg lArg =
                                 new MalfunctionServerInterface.GetMalfunctionDetailArg(user, mMalfunctionId);
                         return MalfunctionDataManager.sMalfunctionDataModel.getBuzObjDetailObservable(lArg)
-                                .setMode(4)
+                                .setMode(ModelSource.MODE_NMD)
                                 .Observable();
                     }
                 })

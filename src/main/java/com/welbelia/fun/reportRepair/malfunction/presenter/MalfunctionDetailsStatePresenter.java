@@ -9,6 +9,7 @@ import com.welbelia.fun.reportRepair.malfunction.model.MalfunctionServerInterfac
 import com.welbelia.fun.reportRepair.malfunction.model.bean.MalfunctionBean;
 import com.welbelia.fun.reportRepair.malfunction.view.inter.MalfunctionDetailView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -57,7 +58,7 @@ public class MalfunctionDetailsStatePresenter extends BasePresenter<MalfunctionD
         if (isViewAttached()) {
             getView().showLoadingMalfunctionDetailUi();
             //模式1复用内存缓存，否则使用模式4
-            final int lMode = isReuseMemory ? 1 : 4;
+            final int lMode = isReuseMemory ? ModelSource.MODE_MND : ModelSource.MODE_NMD;
             // Each user the login action emits triggers one detail fetch for mMalfunctionId.
             this.mSubscription = getView().showUserLoginUiAction()
                     .flatMap(new Func1<UserInterface, Observable<MalfunctionBean>>() {

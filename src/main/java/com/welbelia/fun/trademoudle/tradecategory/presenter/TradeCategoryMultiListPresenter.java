@@ -8,6 +8,7 @@ import com.welbelia.fun.trademoudle.tradecategory.model.TradeCategoryServerInter
 import com.welbelia.fun.trademoudle.tradecategory.model.bean.TradeCategoryBean;
 import com.welbelia.fun.trademoudle.tradecategory.view.inter.TradeCategoryMultiListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -97,7 +98,7 @@ public class TradeCategoryMultiListPresenter extends BasePresenter<TradeCategory
             TradeCategoryServerInterface.GetTradeCategoryMultiListArg lArg = new TradeCategoryServerInterface.GetTradeCategoryMultiListArg(mTradeCategoryStatusId);
 
             mSubscription = TradeCategoryDataManager.sTradeCategoryDataModel.getBuzObjMultiListObservable(page,lArg)
-                                                    .setMode(5)
+                                                    .setMode(ModelSource.MODE_MC)
                                                     .Observable()
                                                     .subscribe(new Action1<List<TradeCategoryBean>>() {
                                                         @Override

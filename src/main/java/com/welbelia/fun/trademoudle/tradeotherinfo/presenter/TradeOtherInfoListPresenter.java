@@ -8,6 +8,7 @@ import com.welbelia.fun.trademoudle.tradeotherinfo.model.TradeOtherInfoServerInt
 import com.welbelia.fun.trademoudle.tradeotherinfo.model.bean.TradeOtherInfoBean;
 import com.welbelia.fun.trademoudle.tradeotherinfo.view.inter.TradeOtherInfoListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.HttpRequestable;
@@ -67,7 +68,7 @@ public class TradeOtherInfoListPresenter extends BasePresenter<TradeOtherInfoLis
                                     return new Gson().toJson(TradeOtherInfoBeen);
                                 }
                             })
-                    .setMode(5)
+                    .setMode(ModelSource.MODE_MC)
                     .Observable()
                     .subscribe(new Action1<List<TradeOtherInfoBean>>() {
                         @Override

@@ -8,6 +8,7 @@ import com.welbelia.fun.trademoudle.tradeotherinfo.model.TradeOtherInfoServerInt
 import com.welbelia.fun.trademoudle.tradeotherinfo.model.bean.TradeOtherInfoBean;
 import com.welbelia.fun.trademoudle.tradeotherinfo.view.inter.TradeOtherInfoMultiListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.MutiPageRequester;
@@ -112,7 +113,7 @@ public class TradeOtherInfoMultiListPresenter extends BasePresenter<TradeOtherIn
           }
         })
 
-        .setMode(5)
+        .setMode(ModelSource.MODE_MC)
         .Observable()
         .subscribe(new Action1<List<TradeOtherInfoBean>>() {
           @Override

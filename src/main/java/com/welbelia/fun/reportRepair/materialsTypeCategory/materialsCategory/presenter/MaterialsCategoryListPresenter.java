@@ -7,6 +7,7 @@ import com.welbelia.fun.reportRepair.materialsTypeCategory.materialsCategory.mod
 import com.welbelia.fun.reportRepair.materialsTypeCategory.materialsCategory.model.bean.MaterialsCategoryBean;
 import com.welbelia.fun.reportRepair.materialsTypeCategory.materialsCategory.view.inter.MaterialsCategoryListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -56,7 +57,7 @@ public class MaterialsCategoryListPresenter extends BasePresenter<MaterialsCateg
                         return Observable.just(s);
                     }
                 })
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable());
 
     }
