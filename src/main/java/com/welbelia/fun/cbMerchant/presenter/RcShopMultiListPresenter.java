@@ -89,9 +89,9 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
     /**
      * 按页加载店铺列表.
      *
-     * @param mockoonPage
+     * @param page
      */
-    public void getSampleList8Page(int mockoonPage) {
+    public void getSampleList8Page(int page) {
         // A call made while a request is running, or with no view attached, is dropped rather than
         // queued.
         if (isViewAttached() && (mSubscription == null || mSubscription.isUnsubscribed())) {
@@ -106,7 +106,7 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
             // list visible.
             boolean lIsShowBgLoadingUi = lSampleMultiPageCache.isEmpty();
             getView().showLoadingRcShopListUi(lIsShowBgLoadingUi, true, false);
-            mSubscription = CbMerchantDataManager.sRcShopDataModel.getBuzObjMultiListObservable(mockoonPage, lArg)
+            mSubscription = CbMerchantDataManager.sRcShopDataModel.getBuzObjMultiListObservable(page, lArg)
                     .Observable()
                     .subscribe(new Action1<List<ShopListBean>>() {
                         @Override

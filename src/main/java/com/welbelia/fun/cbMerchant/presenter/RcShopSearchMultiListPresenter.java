@@ -92,9 +92,9 @@ public class RcShopSearchMultiListPresenter extends BasePresenter<RcShopSearchMu
     /**
      * 按页加载店铺列表.
      *
-     * @param mockoonPage
+     * @param page
      */
-    public void getSampleList8Page(int mockoonPage) {
+    public void getSampleList8Page(int page) {
         // A call made while a request is running, or with no view attached, is dropped. The
         // keyword is sent as stored and stays null until setKeyword is called.
         if (isViewAttached() && (mSubscription == null || mSubscription.isUnsubscribed())) {
@@ -108,7 +108,7 @@ public class RcShopSearchMultiListPresenter extends BasePresenter<RcShopSearchMu
             // results visible.
             boolean lIsShowBgLoadingUi = lSampleMultiPageCache.isEmpty();
             getView().showLoadingRcShopListUi(lIsShowBgLoadingUi, true, false);
-            mSubscription = CbMerchantDataManager.sRcShopSearchDataModel.getBuzObjMultiListObservable(mockoonPage, lArg)
+            mSubscription = CbMerchantDataManager.sRcShopSearchDataModel.getBuzObjMultiListObservable(page, lArg)
                     .Observable()
                     .subscribe(new Action1<List<ShopListBean>>() {
                         @Override
