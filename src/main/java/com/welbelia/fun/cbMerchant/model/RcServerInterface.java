@@ -318,7 +318,7 @@ public class RcServerInterface {
         public RequestArg[] getHttpRequestArgs() {
             // Sends only the two properties common to every request; the argument class has no
             // fields.
-            JsonSerializer<GetPromotionPosterListArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetPromotionPosterListArg>() {
+            JsonSerializer<GetPromotionPosterListArg> lJsonSerializer = new JsonSerializer<GetPromotionPosterListArg>() {
                 @Override
                 public JsonElement serialize(GetPromotionPosterListArg src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lJsonObject = new JsonObject();
@@ -328,7 +328,7 @@ public class RcServerInterface {
                 }
             };
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(GetPromotionPosterListArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(GetPromotionPosterListArg.class, lJsonSerializer)
                     .serializeNulls()
                     .create().toJson(mArg);
             return new RequestArg[]{

@@ -107,11 +107,11 @@ public class CourseServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<EditCourseArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<EditCourseArg> lJsonSerializer;
             // Both branches build the same object. A field added on one side must also be added on
             // the other, or owner and non-owner payloads will differ.
             if (isOwnerSide())
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditCourseArg>() {
+                lJsonSerializer = new JsonSerializer<EditCourseArg>() {
                     @Override
                     public JsonElement serialize(EditCourseArg pO, Type pT, JsonSerializationContext pJ) {
                         JsonObject lO = new JsonObject();
@@ -125,7 +125,7 @@ public class CourseServerInterface {
                     }
                 };
             else
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditCourseArg>() {
+                lJsonSerializer = new JsonSerializer<EditCourseArg>() {
                     @Override
                     public JsonElement serialize(EditCourseArg pO, Type pT, JsonSerializationContext pJ) {
                         JsonObject lO = new JsonObject();
@@ -140,7 +140,7 @@ public class CourseServerInterface {
             // runtime class, so a subclass instance would skip this serializer and be written by
             // reflection. A null mArg is written as the string "null" without calling the
             // serializer at all.
-            Gson lGson = new GsonBuilder().registerTypeAdapter(EditCourseArg.class, lAddCourseTimeArgJsonSerializer)
+            Gson lGson = new GsonBuilder().registerTypeAdapter(EditCourseArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create();
             String lJsonStr = lGson.toJson(mArg);
             // The whole payload is sent as a single string parameter named JsonData.
@@ -192,9 +192,9 @@ public class CourseServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<DeleteCourseArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<DeleteCourseArg> lJsonSerializer;
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteCourseArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteCourseArg>() {
                     @Override
                     public JsonElement serialize(DeleteCourseArg pO, Type pT, JsonSerializationContext pJ) {
                         JsonObject lO = new JsonObject();
@@ -204,7 +204,7 @@ public class CourseServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteCourseArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteCourseArg>() {
                     @Override
                     public JsonElement serialize(DeleteCourseArg pO, Type pT, JsonSerializationContext pJ) {
                         JsonObject lO = new JsonObject();
@@ -214,7 +214,7 @@ public class CourseServerInterface {
                     }
                 };
             }
-            Gson lGson = new GsonBuilder().registerTypeAdapter(DeleteCourseArg.class, lAddCourseTimeArgJsonSerializer)
+            Gson lGson = new GsonBuilder().registerTypeAdapter(DeleteCourseArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create();
             String lJsonStr = lGson.toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData", lJsonStr)};
@@ -266,9 +266,9 @@ public class CourseServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<UploadCourseArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<UploadCourseArg> lJsonSerializer;
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadCourseArg>() {
+                lJsonSerializer = new JsonSerializer<UploadCourseArg>() {
                     @Override
                     public JsonElement serialize(UploadCourseArg pO, Type pT, JsonSerializationContext pJ) {
                         JsonObject lO = new JsonObject();
@@ -278,7 +278,7 @@ public class CourseServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadCourseArg>() {
+                lJsonSerializer = new JsonSerializer<UploadCourseArg>() {
                     @Override
                     public JsonElement serialize(UploadCourseArg pO, Type pT, JsonSerializationContext pJ) {
                         JsonObject lO = new JsonObject();
@@ -288,7 +288,7 @@ public class CourseServerInterface {
                     }
                 };
             }
-            Gson lGson = new GsonBuilder().registerTypeAdapter(UploadCourseArg.class, lAddCourseTimeArgJsonSerializer)
+            Gson lGson = new GsonBuilder().registerTypeAdapter(UploadCourseArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create();
             String lJsonStr = lGson.toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData", lJsonStr)};
@@ -403,9 +403,9 @@ public class CourseServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetCourseDetailArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetCourseDetailArg> lJsonSerializer;
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetCourseDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetCourseDetailArg>() {
                     @Override
                     public JsonElement serialize(GetCourseDetailArg pO, Type pT, JsonSerializationContext pJ) {
                         JsonObject lO = new JsonObject();
@@ -420,7 +420,7 @@ public class CourseServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetCourseDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetCourseDetailArg>() {
                     @Override
                     public JsonElement serialize(GetCourseDetailArg pO, Type pT, JsonSerializationContext pJ) {
                         JsonObject lO = new JsonObject();
@@ -433,7 +433,7 @@ public class CourseServerInterface {
                     }
                 };
             }
-            Gson lGson = new GsonBuilder().registerTypeAdapter(GetCourseDetailArg.class, lAddCourseTimeArgJsonSerializer)
+            Gson lGson = new GsonBuilder().registerTypeAdapter(GetCourseDetailArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create();
             String lJsonStr = lGson.toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData", lJsonStr)};
@@ -508,9 +508,9 @@ public class CourseServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetCourseListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetCourseListArg> lJsonSerializer;
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetCourseListArg>() {
+                lJsonSerializer = new JsonSerializer<GetCourseListArg>() {
                     @Override
                     public JsonElement serialize(GetCourseListArg pO, Type pT, JsonSerializationContext pJ) {
                         JsonObject lO = new JsonObject();
@@ -520,7 +520,7 @@ public class CourseServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetCourseListArg>() {
+                lJsonSerializer = new JsonSerializer<GetCourseListArg>() {
                     @Override
                     public JsonElement serialize(GetCourseListArg pO, Type pT, JsonSerializationContext pJ) {
                         JsonObject lO = new JsonObject();
@@ -530,7 +530,7 @@ public class CourseServerInterface {
                     }
                 };
             }
-            Gson lGson = new GsonBuilder().registerTypeAdapter(GetCourseListArg.class, lAddCourseTimeArgJsonSerializer)
+            Gson lGson = new GsonBuilder().registerTypeAdapter(GetCourseListArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create();
             String lJsonStr = lGson.toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData", lJsonStr)};
@@ -620,9 +620,9 @@ public class CourseServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetCourseMultiListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetCourseMultiListArg> lJsonSerializer;
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetCourseMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetCourseMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetCourseMultiListArg pO, Type pT, JsonSerializationContext pJ) {
                         JsonObject lO = new JsonObject();
@@ -641,7 +641,7 @@ public class CourseServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetCourseMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetCourseMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetCourseMultiListArg pO, Type pT, JsonSerializationContext pJ) {
                         JsonObject lO = new JsonObject();
@@ -655,7 +655,7 @@ public class CourseServerInterface {
                     }
                 };
             }
-            Gson lGson = new GsonBuilder().registerTypeAdapter(GetCourseMultiListArg.class, lAddCourseTimeArgJsonSerializer)
+            Gson lGson = new GsonBuilder().registerTypeAdapter(GetCourseMultiListArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create();
             String lJsonStr = lGson.toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData", lJsonStr)};

@@ -123,9 +123,9 @@ public class CourseRegisterOtherInfoServerInterface {
          * own. A field meant for both sides has to be added to both branches.
          */
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<UploadCourseRegisterOtherInfoArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<UploadCourseRegisterOtherInfoArg> lJsonSerializer;
             if(isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadCourseRegisterOtherInfoArg>() {
+                lJsonSerializer = new JsonSerializer<UploadCourseRegisterOtherInfoArg>() {
 
                     public JsonElement serialize(UploadCourseRegisterOtherInfoArg uploadCourseRegisterOtherInfoArg, Type type, JsonSerializationContext jsonSerializationContext) {
                         JsonObject lO = new JsonObject();
@@ -135,7 +135,7 @@ public class CourseRegisterOtherInfoServerInterface {
                     }
                 };
             }else{
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadCourseRegisterOtherInfoArg>() {
+                lJsonSerializer = new JsonSerializer<UploadCourseRegisterOtherInfoArg>() {
 
                     public JsonElement serialize(UploadCourseRegisterOtherInfoArg uploadCourseRegisterOtherInfoArg, Type type, JsonSerializationContext jsonSerializationContext) {
                         JsonObject lO = new JsonObject();
@@ -146,7 +146,7 @@ public class CourseRegisterOtherInfoServerInterface {
                 };
             }
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadCourseRegisterOtherInfoArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadCourseRegisterOtherInfoArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create().toJson(this.mArg);
@@ -202,9 +202,9 @@ public class CourseRegisterOtherInfoServerInterface {
          * Same shape as the upload payload: Version plus the base arguments, chosen per side.
          */
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<DeleteCourseRegisterOtherInfoArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<DeleteCourseRegisterOtherInfoArg> lJsonSerializer;
             if(isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteCourseRegisterOtherInfoArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteCourseRegisterOtherInfoArg>() {
 
                     public JsonElement serialize(DeleteCourseRegisterOtherInfoArg deleteCourseRegisterOtherInfoArg, Type type, JsonSerializationContext jsonSerializationContext) {
                         JsonObject lO = new JsonObject();
@@ -214,7 +214,7 @@ public class CourseRegisterOtherInfoServerInterface {
                     }
                 };
             }else{
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteCourseRegisterOtherInfoArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteCourseRegisterOtherInfoArg>() {
 
                     public JsonElement serialize(DeleteCourseRegisterOtherInfoArg deleteCourseRegisterOtherInfoArg, Type type, JsonSerializationContext jsonSerializationContext) {
                         JsonObject lO = new JsonObject();
@@ -225,7 +225,7 @@ public class CourseRegisterOtherInfoServerInterface {
                 };
             }
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(DeleteCourseRegisterOtherInfoArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(DeleteCourseRegisterOtherInfoArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create().toJson(this.mArg);
@@ -296,9 +296,9 @@ public class CourseRegisterOtherInfoServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<EditCourseRegisterOtherInfoArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<EditCourseRegisterOtherInfoArg> lJsonSerializer;
             if(isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditCourseRegisterOtherInfoArg>() {
+                lJsonSerializer = new JsonSerializer<EditCourseRegisterOtherInfoArg>() {
 
                     public JsonElement serialize(EditCourseRegisterOtherInfoArg courseregisterotherinfoArg, Type type, JsonSerializationContext jsonSerializationContext) {
                         JsonObject lO = new JsonObject();
@@ -312,7 +312,7 @@ public class CourseRegisterOtherInfoServerInterface {
                     }
                 };
             }else{
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditCourseRegisterOtherInfoArg>() {
+                lJsonSerializer = new JsonSerializer<EditCourseRegisterOtherInfoArg>() {
 
                     public JsonElement serialize(EditCourseRegisterOtherInfoArg editCourseRegisterOtherInfoArg, Type type, JsonSerializationContext jsonSerializationContext) {
                         JsonObject lO = new JsonObject();
@@ -325,7 +325,7 @@ public class CourseRegisterOtherInfoServerInterface {
                 };
             }
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(EditCourseRegisterOtherInfoArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(EditCourseRegisterOtherInfoArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create().toJson(this.mArg);
@@ -429,9 +429,9 @@ public class CourseRegisterOtherInfoServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetCourseRegisterOtherInfoDetailArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetCourseRegisterOtherInfoDetailArg> lJsonSerializer;
             if(isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetCourseRegisterOtherInfoDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetCourseRegisterOtherInfoDetailArg>() {
 
                     public JsonElement serialize(GetCourseRegisterOtherInfoDetailArg courseregisterotherinfoArg, Type type, JsonSerializationContext jsonSerializationContext) {
                         JsonObject lO = new JsonObject();
@@ -446,7 +446,7 @@ public class CourseRegisterOtherInfoServerInterface {
                     }
                 };
             }else{
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetCourseRegisterOtherInfoDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetCourseRegisterOtherInfoDetailArg>() {
 
                     public JsonElement serialize(GetCourseRegisterOtherInfoDetailArg getCourseRegisterOtherInfoDetailArg, Type type, JsonSerializationContext jsonSerializationContext) {
                         JsonObject lO = new JsonObject();
@@ -460,7 +460,7 @@ public class CourseRegisterOtherInfoServerInterface {
                 };
             }
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetCourseRegisterOtherInfoDetailArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetCourseRegisterOtherInfoDetailArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create().toJson(this.mArg);
@@ -506,9 +506,9 @@ public class CourseRegisterOtherInfoServerInterface {
         }
 
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetCourseRegisterOtherInfoListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetCourseRegisterOtherInfoListArg> lJsonSerializer;
             if(isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetCourseRegisterOtherInfoListArg>() {
+                lJsonSerializer = new JsonSerializer<GetCourseRegisterOtherInfoListArg>() {
 
                     public JsonElement serialize(GetCourseRegisterOtherInfoListArg getCourseRegisterOtherInfoListArg, Type type, JsonSerializationContext jsonSerializationContext) {
                         JsonObject lO = new JsonObject();
@@ -518,7 +518,7 @@ public class CourseRegisterOtherInfoServerInterface {
                     }
                 };
             }else{
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetCourseRegisterOtherInfoListArg>() {
+                lJsonSerializer = new JsonSerializer<GetCourseRegisterOtherInfoListArg>() {
 
                     public JsonElement serialize(GetCourseRegisterOtherInfoListArg getCourseRegisterOtherInfoListArg, Type type, JsonSerializationContext jsonSerializationContext) {
                         JsonObject lO = new JsonObject();
@@ -529,7 +529,7 @@ public class CourseRegisterOtherInfoServerInterface {
                 };
             }
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetCourseRegisterOtherInfoListArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetCourseRegisterOtherInfoListArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create().toJson(this.mArg);
@@ -571,9 +571,9 @@ public class CourseRegisterOtherInfoServerInterface {
         }
 
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetCourseRegisterOtherInfoMultiListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetCourseRegisterOtherInfoMultiListArg> lJsonSerializer;
             if(isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetCourseRegisterOtherInfoMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetCourseRegisterOtherInfoMultiListArg>() {
 
                     public JsonElement serialize(GetCourseRegisterOtherInfoMultiListArg getCourseRegisterOtherInfoMultiListArg, Type type, JsonSerializationContext jsonSerializationContext) {
                         JsonObject lO = new JsonObject();
@@ -587,7 +587,7 @@ public class CourseRegisterOtherInfoServerInterface {
                     }
                 };
             }else{
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetCourseRegisterOtherInfoMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetCourseRegisterOtherInfoMultiListArg>() {
 
                     public JsonElement serialize(GetCourseRegisterOtherInfoMultiListArg getCourseRegisterOtherInfoMultiListArg, Type type, JsonSerializationContext jsonSerializationContext) {
                         JsonObject lO = new JsonObject();
@@ -600,7 +600,7 @@ public class CourseRegisterOtherInfoServerInterface {
                 };
             }
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetCourseRegisterOtherInfoMultiListArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetCourseRegisterOtherInfoMultiListArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create().toJson(this.mArg);

@@ -516,7 +516,7 @@ public class RegisterRecordServerInterface {
         public RequestArg[] getHttpRequestArgs() {
             // The serializer builds the whole JsonData object from the enclosing request's fields,
             // not from src. It is registered for String only so that toJson("") below reaches it.
-            JsonSerializer<String> lAddCourseTimeArgJsonSerializer = new JsonSerializer<String>() {
+            JsonSerializer<String> lJsonSerializer = new JsonSerializer<String>() {
                 @Override
                 public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
 
@@ -535,7 +535,7 @@ public class RegisterRecordServerInterface {
                 }
             };
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(String.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(String.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping()
                     .create().toJson("");  //両部分組み合わせ
 
@@ -572,11 +572,11 @@ public class RegisterRecordServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {       //（各部html請求部分値を提供）
 
-            JsonSerializer<CourseRegisterArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<CourseRegisterArg> lJsonSerializer;
             // Both branches build the same object, so isOwnerSide() does not change the payload
             // here. A field meant for one side only must be added to that branch alone.
             if(RegisterRecordServerInterface.isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<CourseRegisterArg>() {
+                lJsonSerializer = new JsonSerializer<CourseRegisterArg>() {
                     @Override
                     public JsonElement serialize(CourseRegisterArg arg, Type typeOfSrc, JsonSerializationContext context) {
 
@@ -592,7 +592,7 @@ public class RegisterRecordServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<CourseRegisterArg>() {
+                lJsonSerializer = new JsonSerializer<CourseRegisterArg>() {
                     @Override
                     public JsonElement serialize(CourseRegisterArg arg, Type typeOfSrc, JsonSerializationContext context) {
 
@@ -606,7 +606,7 @@ public class RegisterRecordServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(CourseRegisterArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(CourseRegisterArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping()
                     .create().toJson(mArg);  //両部分組み合わせ
 
@@ -682,9 +682,9 @@ public class RegisterRecordServerInterface {
         }
         @Override
         public RequestArg[] getHttpRequestArgs() {  //（各部html請求部分値を提供）
-            JsonSerializer<UploadRegisterRecordArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<UploadRegisterRecordArg> lJsonSerializer;
             if(RegisterRecordServerInterface.isOwnerSide()){
-             lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadRegisterRecordArg>() {
+             lJsonSerializer = new JsonSerializer<UploadRegisterRecordArg>() {
                 @Override
                 public JsonElement serialize(UploadRegisterRecordArg arg, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
@@ -727,7 +727,7 @@ public class RegisterRecordServerInterface {
                 }
             };
             }else {
-             lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadRegisterRecordArg>() {
+             lJsonSerializer = new JsonSerializer<UploadRegisterRecordArg>() {
                 @Override
                 public JsonElement serialize(UploadRegisterRecordArg arg, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
@@ -766,7 +766,7 @@ public class RegisterRecordServerInterface {
             // A fresh Gson is built on every call, with the chosen serializer registered for this
             // exact arg class. toJson(mArg) therefore returns exactly the object that serializer
             // built, as one string.
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadRegisterRecordArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadRegisterRecordArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping()
                     .create().toJson(mArg);  //両部分組み合わせ
 
@@ -826,9 +826,9 @@ public class RegisterRecordServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {       //（各部html請求部分値を提供）
 
-            JsonSerializer<EditRegisterRecordArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<EditRegisterRecordArg> lJsonSerializer;
             if(RegisterRecordServerInterface.isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditRegisterRecordArg>() {
+                lJsonSerializer = new JsonSerializer<EditRegisterRecordArg>() {
                     @Override
                     public JsonElement serialize(EditRegisterRecordArg arg, Type typeOfSrc, JsonSerializationContext context) {
 
@@ -846,7 +846,7 @@ public class RegisterRecordServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditRegisterRecordArg>() {
+                lJsonSerializer = new JsonSerializer<EditRegisterRecordArg>() {
                     @Override
                     public JsonElement serialize(EditRegisterRecordArg arg, Type typeOfSrc, JsonSerializationContext context) {
 
@@ -862,7 +862,7 @@ public class RegisterRecordServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(EditRegisterRecordArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(EditRegisterRecordArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping()
                     .create().toJson(mArg);  //両部分組み合わせ
 
@@ -904,9 +904,9 @@ public class RegisterRecordServerInterface {
         }
         @Override
         public RequestArg[] getHttpRequestArgs() {          //（各部html請求部分値を提供）
-            JsonSerializer<DeleteRegisterRecordArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<DeleteRegisterRecordArg> lJsonSerializer;
             if(RegisterRecordServerInterface.isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteRegisterRecordArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteRegisterRecordArg>() {
                     @Override
                     public JsonElement serialize(DeleteRegisterRecordArg arg, Type typeOfSrc, JsonSerializationContext context) {
 
@@ -918,7 +918,7 @@ public class RegisterRecordServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteRegisterRecordArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteRegisterRecordArg>() {
                     @Override
                     public JsonElement serialize(DeleteRegisterRecordArg arg, Type typeOfSrc, JsonSerializationContext context) {
 
@@ -930,7 +930,7 @@ public class RegisterRecordServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(DeleteRegisterRecordArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(DeleteRegisterRecordArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping()
                     .create().toJson(mArg);  //両部分組み合わせ
 
@@ -1028,9 +1028,9 @@ public class RegisterRecordServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {          //（各部html請求部分値を提供）
-            JsonSerializer<GetRegisterRecordDetailArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetRegisterRecordDetailArg> lJsonSerializer;
             if(RegisterRecordServerInterface.isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetRegisterRecordDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetRegisterRecordDetailArg>() {
                     @Override
                     public JsonElement serialize(GetRegisterRecordDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
 
@@ -1044,7 +1044,7 @@ public class RegisterRecordServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetRegisterRecordDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetRegisterRecordDetailArg>() {
                     @Override
                     public JsonElement serialize(GetRegisterRecordDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
 
@@ -1058,7 +1058,7 @@ public class RegisterRecordServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetRegisterRecordDetailArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetRegisterRecordDetailArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping()
                     .create().toJson(mArg);  //両部分組み合わせ
 
@@ -1092,9 +1092,9 @@ public class RegisterRecordServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {          //（各部html請求部分値を提供）
-            JsonSerializer<GetRegisterRecordListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetRegisterRecordListArg> lJsonSerializer;
             if(RegisterRecordServerInterface.isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetRegisterRecordListArg>() {
+                lJsonSerializer = new JsonSerializer<GetRegisterRecordListArg>() {
                     @Override
                     public JsonElement serialize(GetRegisterRecordListArg arg, Type typeOfSrc, JsonSerializationContext context) {
 
@@ -1106,7 +1106,7 @@ public class RegisterRecordServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetRegisterRecordListArg>() {
+                lJsonSerializer = new JsonSerializer<GetRegisterRecordListArg>() {
                     @Override
                     public JsonElement serialize(GetRegisterRecordListArg arg, Type typeOfSrc, JsonSerializationContext context) {
 
@@ -1119,7 +1119,7 @@ public class RegisterRecordServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetRegisterRecordListArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetRegisterRecordListArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping()
                     .create().toJson(mArg);  //両部分組み合わせ
 
@@ -1230,9 +1230,9 @@ public class RegisterRecordServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {  //各H.TML請求部分値を提供
-            JsonSerializer<GetRegisterRecordMultiListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetRegisterRecordMultiListArg> lJsonSerializer;
             if(RegisterRecordServerInterface.isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetRegisterRecordMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetRegisterRecordMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetRegisterRecordMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
 
@@ -1251,7 +1251,7 @@ public class RegisterRecordServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetRegisterRecordMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetRegisterRecordMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetRegisterRecordMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
 
@@ -1267,7 +1267,7 @@ public class RegisterRecordServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetRegisterRecordMultiListArg.class, lAddCourseTimeArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetRegisterRecordMultiListArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping()
                     .create().toJson(mArg);  //両部分組み合わせ
 

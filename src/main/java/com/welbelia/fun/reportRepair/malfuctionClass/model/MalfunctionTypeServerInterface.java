@@ -84,13 +84,13 @@ public class MalfunctionTypeServerInterface {
 
         public static HttpRequestable newAdditionInstance(Locale languageMode, UploadMalfunctionTypeArg arg) {
             int languageId = getLanguageId(languageMode);
-            JsonSerializer<UploadMalfunctionTypeArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadMalfunctionTypeArg>() {
+            JsonSerializer<UploadMalfunctionTypeArg> lJsonSerializer = new JsonSerializer<UploadMalfunctionTypeArg>() {
                 @Override
                 public JsonElement serialize(UploadMalfunctionTypeArg src, Type typeOfSrc, JsonSerializationContext context) {
                     return new JsonObject();
                 }
             };
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadMalfunctionTypeArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().create().toJson(arg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadMalfunctionTypeArg.class, lJsonSerializer).serializeNulls().create().toJson(arg);
             // The user id and token come from the argument's user, so that user must be non-null
             // when this runs.
             return new UploadMalfunctionType(arg.getUser().getUserId(), arg.getUser().getUserToken(), languageId, lJsonStr);
@@ -98,13 +98,13 @@ public class MalfunctionTypeServerInterface {
 
         public static HttpRequestable newModificationInstance(UserInterface user, Locale languageMode, ModifyMalfunctionTypeArg arg) {
             int languageId = getLanguageId(languageMode);
-            JsonSerializer<ModifyMalfunctionTypeArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifyMalfunctionTypeArg>() {
+            JsonSerializer<ModifyMalfunctionTypeArg> lJsonSerializer = new JsonSerializer<ModifyMalfunctionTypeArg>() {
                 @Override
                 public JsonElement serialize(ModifyMalfunctionTypeArg src, Type typeOfSrc, JsonSerializationContext context) {
                     return new JsonObject();
                 }
             };
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(ModifyMalfunctionTypeArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().create().toJson(arg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(ModifyMalfunctionTypeArg.class, lJsonSerializer).serializeNulls().create().toJson(arg);
             // The user id and token come from the user parameter here, not from the argument.
             return new UploadMalfunctionType(user.getUserId(), user.getUserToken(), languageId, lJsonStr);
         }
@@ -323,7 +323,7 @@ public class MalfunctionTypeServerInterface {
         public RequestArg[] getHttpRequestArgs() {
             // The serializer is built on each call so it can capture mLanguageId. It writes only
             // the fields listed below, not the argument's own fields.
-            JsonSerializer<GetMalfunctionTypeListArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetMalfunctionTypeListArg>() {
+            JsonSerializer<GetMalfunctionTypeListArg> lJsonSerializer = new JsonSerializer<GetMalfunctionTypeListArg>() {
                 @Override
                 public JsonElement serialize(GetMalfunctionTypeListArg src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
@@ -339,7 +339,7 @@ public class MalfunctionTypeServerInterface {
                     return lO;
                 }
             };
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetMalfunctionTypeListArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetMalfunctionTypeListArg.class, lJsonSerializer).serializeNulls().create().toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData", lJsonStr)};
         }
 

@@ -78,7 +78,7 @@ public class MalfunctionStaffServerInterface {
         public static HttpRequestable newAdditionInstance(Locale languageMode,
                                                           UploadMalfunctionStaffArg arg) {
             Integer languageId = getLanguageId(languageMode);
-            JsonSerializer<UploadMalfunctionStaffArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadMalfunctionStaffArg>() {
+            JsonSerializer<UploadMalfunctionStaffArg> lJsonSerializer = new JsonSerializer<UploadMalfunctionStaffArg>() {
 
                 @Override
                 public JsonElement serialize(UploadMalfunctionStaffArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -88,7 +88,7 @@ public class MalfunctionStaffServerInterface {
             // The registered serializer alone decides the JSON for this type. Any field not
             // written by it is not sent.
             String lJsonStr = new GsonBuilder().
-                    registerTypeAdapter(UploadMalfunctionStaffArg.class, lAddCourseTimeArgJsonSerializer).
+                    registerTypeAdapter(UploadMalfunctionStaffArg.class, lJsonSerializer).
                     serializeNulls().
                     create().
                     toJson(arg);
@@ -104,7 +104,7 @@ public class MalfunctionStaffServerInterface {
                                                               Locale languageMode,
                                                               ModifyMalfunctionStaffArg arg) {
             Integer languageId = getLanguageId(languageMode);
-            JsonSerializer<ModifyMalfunctionStaffArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifyMalfunctionStaffArg>() {
+            JsonSerializer<ModifyMalfunctionStaffArg> lJsonSerializer = new JsonSerializer<ModifyMalfunctionStaffArg>() {
 
                 @Override
                 public JsonElement serialize(ModifyMalfunctionStaffArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -112,7 +112,7 @@ public class MalfunctionStaffServerInterface {
                 }
             };
             String lJsonStr = new GsonBuilder().
-                    registerTypeAdapter(ModifyMalfunctionStaffArg.class, lAddCourseTimeArgJsonSerializer).
+                    registerTypeAdapter(ModifyMalfunctionStaffArg.class, lJsonSerializer).
                     serializeNulls().
                     create().
                     toJson(arg);
@@ -274,7 +274,7 @@ public class MalfunctionStaffServerInterface {
             // This serializer replaces Gson's reflective field walk for the list arg. Secret,
             // language and device info are read from the module each time getHttpRequestArgs runs,
             // so they reflect the state at send time, not at construction.
-            JsonSerializer<GetMalfunctionStaffListArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetMalfunctionStaffListArg>() {
+            JsonSerializer<GetMalfunctionStaffListArg> lJsonSerializer = new JsonSerializer<GetMalfunctionStaffListArg>() {
 
                 @Override
                 public JsonElement serialize(GetMalfunctionStaffListArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -295,7 +295,7 @@ public class MalfunctionStaffServerInterface {
                 }
             };
             String lJsonStr = new GsonBuilder().
-                    registerTypeAdapter(GetMalfunctionStaffListArg.class, lAddCourseTimeArgJsonSerializer).
+                    registerTypeAdapter(GetMalfunctionStaffListArg.class, lJsonSerializer).
                     serializeNulls().
                     disableHtmlEscaping().
                     create().

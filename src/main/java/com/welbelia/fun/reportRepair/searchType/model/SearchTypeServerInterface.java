@@ -256,7 +256,7 @@ public class SearchTypeServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<SubmitSearchTypeArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<SubmitSearchTypeArg>() {
+            JsonSerializer<SubmitSearchTypeArg> lJsonSerializer = new JsonSerializer<SubmitSearchTypeArg>() {
                 @Override
                 public JsonElement serialize(SubmitSearchTypeArg src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
@@ -281,7 +281,7 @@ public class SearchTypeServerInterface {
                 }
             };
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(SubmitSearchTypeArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(SubmitSearchTypeArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{
                     new RequestArg("JsonData", lJsonStr)
             };
@@ -349,14 +349,14 @@ public class SearchTypeServerInterface {
 
         public static HttpRequestable newAdditionInstance(Locale languageMode, UploadSearchTypeArg arg) {
             int languageId = getLanguageId(languageMode);
-            JsonSerializer<UploadSearchTypeArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadSearchTypeArg>() {
+            JsonSerializer<UploadSearchTypeArg> lJsonSerializer = new JsonSerializer<UploadSearchTypeArg>() {
                 @Override
                 public JsonElement serialize(UploadSearchTypeArg src, Type typeOfSrc, JsonSerializationContext context) {
                     return new JsonObject();
                 }
             };
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadSearchTypeArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().create().toJson(arg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadSearchTypeArg.class, lJsonSerializer).serializeNulls().create().toJson(arg);
 
             // The user id and token are both read from the arg's user, so the arg must carry a
             // non-null user before this call.
@@ -365,14 +365,14 @@ public class SearchTypeServerInterface {
 
         public static HttpRequestable newModificationInstance(UserInterface user, Locale languageMode, ModifySearchTypeArg arg) {
             int languageId = getLanguageId(languageMode);
-            JsonSerializer<ModifySearchTypeArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifySearchTypeArg>() {
+            JsonSerializer<ModifySearchTypeArg> lJsonSerializer = new JsonSerializer<ModifySearchTypeArg>() {
                 @Override
                 public JsonElement serialize(ModifySearchTypeArg src, Type typeOfSrc, JsonSerializationContext context) {
                     return new JsonObject();
                 }
             };
 
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(ModifySearchTypeArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().create().toJson(arg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(ModifySearchTypeArg.class, lJsonSerializer).serializeNulls().create().toJson(arg);
 
             // The user is passed separately from the arg here and must be non-null, because both
             // id and token are read from it.
@@ -481,7 +481,7 @@ public class SearchTypeServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetSearchTypeListArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetSearchTypeListArg>() {
+            JsonSerializer<GetSearchTypeListArg> lJsonSerializer = new JsonSerializer<GetSearchTypeListArg>() {
                 @Override
                 public JsonElement serialize(GetSearchTypeListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
@@ -503,7 +503,7 @@ public class SearchTypeServerInterface {
 
             // serializeNulls and disableHtmlEscaping are set as in the submit request, so any null
             // field is sent explicitly and text is kept unescaped.
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetSearchTypeListArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetSearchTypeListArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[]{
                     new RequestArg("JsonData", lJsonStr)

@@ -169,7 +169,7 @@ public class RepairReqStateServerInterface {
             final int pLanguageId = getLanguageId(pLanguageMode);
 
             // 自定义Json序列化器
-            JsonSerializer<UploadRepairReqStateArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadRepairReqStateArg>() {
+            JsonSerializer<UploadRepairReqStateArg> lJsonSerializer = new JsonSerializer<UploadRepairReqStateArg>() {
                 @Override
                 public JsonElement serialize(UploadRepairReqStateArg src,
                                              Type typeOfSrc, JsonSerializationContext context) {
@@ -177,7 +177,7 @@ public class RepairReqStateServerInterface {
                 }
             };
             Gson lGson = new GsonBuilder().registerTypeAdapter(
-                    UploadRepairReqStateArg.class, lAddCourseTimeArgJsonSerializer)
+                    UploadRepairReqStateArg.class, lJsonSerializer)
                     .serializeNulls().create();
             String lJsonStr = lGson.toJson(pUploadBuzObjArg);
 
@@ -198,7 +198,7 @@ public class RepairReqStateServerInterface {
             final int pLanguageId = getLanguageId(pLanguageMode);
 
             // 自定义Json序列化器
-            JsonSerializer<ModifyRepairReqStateArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifyRepairReqStateArg>() {
+            JsonSerializer<ModifyRepairReqStateArg> lJsonSerializer = new JsonSerializer<ModifyRepairReqStateArg>() {
                 @Override
                 public JsonElement serialize(ModifyRepairReqStateArg src,
                                              Type typeOfSrc, JsonSerializationContext context) {
@@ -206,7 +206,7 @@ public class RepairReqStateServerInterface {
                 }
             };
             Gson lGson = new GsonBuilder().registerTypeAdapter(
-                    ModifyRepairReqStateArg.class, lAddCourseTimeArgJsonSerializer)
+                    ModifyRepairReqStateArg.class, lJsonSerializer)
                     .serializeNulls().create();
             String lJsonStr = lGson.toJson(pModifyBuzObjArg);
 

@@ -64,7 +64,7 @@ public class TradeServerInterface {
         }
 
         @Override public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<String> lAddCourseTimeArgJsonSerializer = new JsonSerializer<String>() {
+            JsonSerializer<String> lJsonSerializer = new JsonSerializer<String>() {
                 @Override
                 public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
                     final JsonObject lO = new JsonObject();
@@ -79,7 +79,7 @@ public class TradeServerInterface {
                     return lO;
                 }
             };
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(String.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson("");
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(String.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson("");
             // Two form arguments: the JSON metadata and the raw image bytes. The server reads them
             // by these exact names.
             return new RequestArg[]{new RequestArg("JsonData",lJsonStr),new RequestArg("currentFileBytes", getImageFileBytes())};
@@ -432,9 +432,9 @@ public class TradeServerInterface {
         }
 
         @Override public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetTradeMultiListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetTradeMultiListArg> lJsonSerializer;
             if (isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetTradeMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetTradeMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetTradeMultiListArg src, Type typeOfSrc, JsonSerializationContext context) {
                         final JsonObject lO = new JsonObject();
@@ -458,7 +458,7 @@ public class TradeServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetTradeMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetTradeMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetTradeMultiListArg src, Type typeOfSrc, JsonSerializationContext context) {
                         final JsonObject lO = new JsonObject();
@@ -478,7 +478,7 @@ public class TradeServerInterface {
             }
             // mArg's declared type must match the registered type so that Gson uses the custom
             // serializer.
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTradeMultiListArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTradeMultiListArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData",lJsonStr)};
         }
 
@@ -531,9 +531,9 @@ public class TradeServerInterface {
         }
 
         @Override public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetTradeListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetTradeListArg> lJsonSerializer;
             if (isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetTradeListArg>() {
+                lJsonSerializer = new JsonSerializer<GetTradeListArg>() {
                     @Override
                     public JsonElement serialize(GetTradeListArg src, Type typeOfSrc, JsonSerializationContext context) {
                         final JsonObject lO = new JsonObject();
@@ -543,7 +543,7 @@ public class TradeServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetTradeListArg>() {
+                lJsonSerializer = new JsonSerializer<GetTradeListArg>() {
                     @Override
                     public JsonElement serialize(GetTradeListArg src, Type typeOfSrc, JsonSerializationContext context) {
                         final JsonObject lO = new JsonObject();
@@ -555,7 +555,7 @@ public class TradeServerInterface {
             }
             // GetTradeListArg has no fields, so the body carries only Version and the base
             // arguments.
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTradeListArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTradeListArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData",lJsonStr)};
         }
 
@@ -609,9 +609,9 @@ public class TradeServerInterface {
         }
 
         @Override public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetTradeDetailArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetTradeDetailArg> lJsonSerializer;
             if (isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetTradeDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetTradeDetailArg>() {
                     @Override
                     public JsonElement serialize(GetTradeDetailArg src, Type typeOfSrc, JsonSerializationContext context) {
                         final JsonObject lO = new JsonObject();
@@ -642,7 +642,7 @@ public class TradeServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetTradeDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetTradeDetailArg>() {
                     @Override
                     public JsonElement serialize(GetTradeDetailArg src, Type typeOfSrc, JsonSerializationContext context) {
                         final JsonObject lO = new JsonObject();
@@ -659,7 +659,7 @@ public class TradeServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTradeDetailArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTradeDetailArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData",lJsonStr)};
         }
 
@@ -723,9 +723,9 @@ public class TradeServerInterface {
         }
 
         @Override public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<EditTradeArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<EditTradeArg> lJsonSerializer;
             if (isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditTradeArg>() {
+                lJsonSerializer = new JsonSerializer<EditTradeArg>() {
                     @Override
                     public JsonElement serialize(EditTradeArg src, Type typeOfSrc, JsonSerializationContext context) {
                         final JsonObject lO = new JsonObject();
@@ -743,7 +743,7 @@ public class TradeServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<EditTradeArg>() {
+                lJsonSerializer = new JsonSerializer<EditTradeArg>() {
                     @Override
                     public JsonElement serialize(EditTradeArg src, Type typeOfSrc, JsonSerializationContext context) {
                         final JsonObject lO = new JsonObject();
@@ -756,7 +756,7 @@ public class TradeServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(EditTradeArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(EditTradeArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData",lJsonStr)};
         }
 
@@ -801,9 +801,9 @@ public class TradeServerInterface {
         }
 
         @Override public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<DeleteTradeArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<DeleteTradeArg> lJsonSerializer;
             if (isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteTradeArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteTradeArg>() {
                     @Override
                     public JsonElement serialize(DeleteTradeArg src, Type typeOfSrc, JsonSerializationContext context) {
                         final JsonObject lO = new JsonObject();
@@ -813,7 +813,7 @@ public class TradeServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteTradeArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteTradeArg>() {
                     @Override
                     public JsonElement serialize(DeleteTradeArg src, Type typeOfSrc, JsonSerializationContext context) {
                         final JsonObject lO = new JsonObject();
@@ -823,7 +823,7 @@ public class TradeServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(DeleteTradeArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(DeleteTradeArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData",lJsonStr)};
         }
 
@@ -885,9 +885,9 @@ public class TradeServerInterface {
         }
 
         @Override public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<UploadTradeArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<UploadTradeArg> lJsonSerializer;
             if (isOwnerSide()){
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadTradeArg>() {
+                lJsonSerializer = new JsonSerializer<UploadTradeArg>() {
                     @Override
                     public JsonElement serialize(UploadTradeArg src, Type typeOfSrc, JsonSerializationContext context) {
                         final JsonObject lO = new JsonObject();
@@ -911,7 +911,7 @@ public class TradeServerInterface {
                     }
                 };
             }else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadTradeArg>() {
+                lJsonSerializer = new JsonSerializer<UploadTradeArg>() {
                     @Override
                     public JsonElement serialize(UploadTradeArg src, Type typeOfSrc, JsonSerializationContext context) {
                         final JsonObject lO = new JsonObject();
@@ -929,7 +929,7 @@ public class TradeServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadTradeArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadTradeArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData",lJsonStr)};
         }
 

@@ -82,12 +82,12 @@ public class TradeOtherInfoServerInterface {
         @Override public String getMethodDescription(){ return "TradeOtherInfo多页加载"; }
         @Override public RequestArg[] getHttpRequestArgs() {
 
-            JsonSerializer<TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg> lJsonSerializer;
             // isOwnerSide is read again on every getHttpRequestArgs call, so a change of side
             // takes effect on the next request. Both branches currently build the same payload, so
             // a change to one branch must be copied to the other to keep the sides in step.
             if (TradeOtherInfoServerInterface.isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg>() {
                     @Override
                     public JsonElement serialize(final TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg pAddCourseTimeArg, final Type typeOfSrc, final JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -105,7 +105,7 @@ public class TradeOtherInfoServerInterface {
 
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg>() {
                     @Override
                     public JsonElement serialize(final TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg pAddCourseTimeArg, final Type typeOfSrc, final JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -118,7 +118,7 @@ public class TradeOtherInfoServerInterface {
 
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData", lJsonStr)};
         }
 
@@ -168,9 +168,9 @@ public class TradeOtherInfoServerInterface {
         public RequestArg[] getHttpRequestArgs() {
             // The serializer ignores its argument. Every list request produces the same payload
             // apart from the values read from the module.
-            JsonSerializer<TradeOtherInfoServerInterface.GetTradeOtherInfoListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<TradeOtherInfoServerInterface.GetTradeOtherInfoListArg> lJsonSerializer;
             if (TradeOtherInfoServerInterface.isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.GetTradeOtherInfoListArg>() {
+                lJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.GetTradeOtherInfoListArg>() {
                     public JsonElement serialize(final TradeOtherInfoServerInterface.GetTradeOtherInfoListArg pTradeOtherInfo, final Type typeOfSrc, final JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version", "1.0.0");
@@ -180,7 +180,7 @@ public class TradeOtherInfoServerInterface {
 
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.GetTradeOtherInfoListArg>() {
+                lJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.GetTradeOtherInfoListArg>() {
                     @Override
                     public JsonElement serialize(final TradeOtherInfoServerInterface.GetTradeOtherInfoListArg pTradeOtherInfo, final Type typeOfSrc, final JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -191,7 +191,7 @@ public class TradeOtherInfoServerInterface {
 
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(TradeOtherInfoServerInterface.GetTradeOtherInfoListArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(TradeOtherInfoServerInterface.GetTradeOtherInfoListArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData", lJsonStr)};
         }
         @Override
@@ -284,9 +284,9 @@ public class TradeOtherInfoServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetTradeOtherInfoDetailArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetTradeOtherInfoDetailArg> lJsonSerializer;
             if (TradeOtherInfoServerInterface.isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetTradeOtherInfoDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetTradeOtherInfoDetailArg>() {
                     public JsonElement serialize(final GetTradeOtherInfoDetailArg pTradeOtherInfo, final Type typeOfSrc, final JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version", "1.0.0");
@@ -299,7 +299,7 @@ public class TradeOtherInfoServerInterface {
 
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetTradeOtherInfoDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetTradeOtherInfoDetailArg>() {
                     @Override
                     public JsonElement serialize(final GetTradeOtherInfoDetailArg pTradeOtherInfo, final Type typeOfSrc, final JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -311,7 +311,7 @@ public class TradeOtherInfoServerInterface {
 
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(TradeOtherInfoServerInterface.GetTradeOtherInfoDetailArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(TradeOtherInfoServerInterface.GetTradeOtherInfoDetailArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData", lJsonStr)};
         }
 
@@ -353,9 +353,9 @@ public class TradeOtherInfoServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<TradeOtherInfoServerInterface.DeleteTradeOtherInfoArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<TradeOtherInfoServerInterface.DeleteTradeOtherInfoArg> lJsonSerializer;
             if (TradeOtherInfoServerInterface.isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.DeleteTradeOtherInfoArg>() {
+                lJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.DeleteTradeOtherInfoArg>() {
                     @Override
                     public JsonElement serialize(final TradeOtherInfoServerInterface.DeleteTradeOtherInfoArg pTradeOtherInfo,
                                                  final Type typeOfSrc, final JsonSerializationContext context) {
@@ -366,7 +366,7 @@ public class TradeOtherInfoServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.DeleteTradeOtherInfoArg>() {
+                lJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.DeleteTradeOtherInfoArg>() {
                     @Override
                     public JsonElement serialize(final TradeOtherInfoServerInterface.DeleteTradeOtherInfoArg pTradeOtherInfo,
                                                  final Type typeOfSrc, final JsonSerializationContext context) {
@@ -377,7 +377,7 @@ public class TradeOtherInfoServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(TradeOtherInfoServerInterface.DeleteTradeOtherInfoArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(TradeOtherInfoServerInterface.DeleteTradeOtherInfoArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData", lJsonStr)};
         }
 
@@ -416,9 +416,9 @@ public class TradeOtherInfoServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<TradeOtherInfoServerInterface.UploadTradeOtherInfoArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<TradeOtherInfoServerInterface.UploadTradeOtherInfoArg> lJsonSerializer;
             if (TradeOtherInfoServerInterface.isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.UploadTradeOtherInfoArg>() {
+                lJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.UploadTradeOtherInfoArg>() {
                     @Override
                     public JsonElement serialize(final TradeOtherInfoServerInterface.UploadTradeOtherInfoArg pTradeOtherInfo,
                                                  final Type typeOfSrc, final JsonSerializationContext context) {
@@ -429,7 +429,7 @@ public class TradeOtherInfoServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.UploadTradeOtherInfoArg>() {
+                lJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.UploadTradeOtherInfoArg>() {
                     @Override
                     public JsonElement serialize(final TradeOtherInfoServerInterface.UploadTradeOtherInfoArg pTradeOtherInfo,
                                                  final Type typeOfSrc, final JsonSerializationContext context) {
@@ -440,7 +440,7 @@ public class TradeOtherInfoServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(TradeOtherInfoServerInterface.UploadTradeOtherInfoArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(TradeOtherInfoServerInterface.UploadTradeOtherInfoArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData", lJsonStr)};
         }
         @Override
@@ -488,9 +488,9 @@ public class TradeOtherInfoServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<TradeOtherInfoServerInterface.EditTradeOtherInfoArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<TradeOtherInfoServerInterface.EditTradeOtherInfoArg> lJsonSerializer;
             if (TradeOtherInfoServerInterface.isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.EditTradeOtherInfoArg>() {
+                lJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.EditTradeOtherInfoArg>() {
                     @Override
                     public JsonElement serialize(final TradeOtherInfoServerInterface.EditTradeOtherInfoArg pAddCourseTime,
                                                  final Type typeOfSrc, final JsonSerializationContext context) {
@@ -506,7 +506,7 @@ public class TradeOtherInfoServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.EditTradeOtherInfoArg>() {
+                lJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.EditTradeOtherInfoArg>() {
                     @Override
                     public JsonElement serialize(final TradeOtherInfoServerInterface.EditTradeOtherInfoArg pAddCourseTime,
                                                  final Type typeOfSrc, final JsonSerializationContext context) {
@@ -519,7 +519,7 @@ public class TradeOtherInfoServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(TradeOtherInfoServerInterface.EditTradeOtherInfoArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(TradeOtherInfoServerInterface.EditTradeOtherInfoArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{new RequestArg("JsonData", lJsonStr)};
         }
 

@@ -167,7 +167,7 @@ public class MaterialsCategoryServerInterface {
                                                           UploadMaterialsCategoryArg arg) {
             int lLanguageId = getLanguageId(languageMode);
 
-            JsonSerializer<UploadMaterialsCategoryArg> lAddCourseTimeArgJsonSerializer = new
+            JsonSerializer<UploadMaterialsCategoryArg> lJsonSerializer = new
                     JsonSerializer<UploadMaterialsCategoryArg>() {
                 @Override
                 public JsonElement serialize(UploadMaterialsCategoryArg src, Type typeOfSrc,
@@ -181,7 +181,7 @@ public class MaterialsCategoryServerInterface {
             // serializer adds to its JsonObject. A new field on the Arg class is not sent until it
             // is written there.
             String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadMaterialsCategoryArg
-                    .class, lAddCourseTimeArgJsonSerializer)
+                    .class, lJsonSerializer)
                     .serializeNulls().create().toJson(arg);
             return new UploadMaterialsCategory(arg.getUser().getUserId(), arg.getUser()
                     .getUserToken(), lLanguageId, lJsonStr);
@@ -194,7 +194,7 @@ public class MaterialsCategoryServerInterface {
                 languageMode, ModifyMaterialsCategoryArg arg) {
             int lLanguageId = getLanguageId(languageMode);
 
-            JsonSerializer<ModifyMaterialsCategoryArg> lAddCourseTimeArgJsonSerializer = new
+            JsonSerializer<ModifyMaterialsCategoryArg> lJsonSerializer = new
                     JsonSerializer<ModifyMaterialsCategoryArg>() {
                 @Override
                 public JsonElement serialize(ModifyMaterialsCategoryArg src, Type typeOfSrc,
@@ -206,7 +206,7 @@ public class MaterialsCategoryServerInterface {
 
             // The same rule applies here: the body holds only the keys this serializer adds.
             String lJsonStr = new GsonBuilder().registerTypeAdapter
-                    (ModifyMaterialsCategoryArg.class, lAddCourseTimeArgJsonSerializer)
+                    (ModifyMaterialsCategoryArg.class, lJsonSerializer)
                     .serializeNulls().create().toJson(arg);
             return new UploadMaterialsCategory(user.getUserId(), user.getUserToken(),
                     lLanguageId, lJsonStr);

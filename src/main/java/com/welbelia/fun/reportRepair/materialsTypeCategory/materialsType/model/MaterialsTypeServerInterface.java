@@ -187,7 +187,7 @@ public class MaterialsTypeServerInterface {
             // This serializer replaces Gson's field mapping, so exactly these seven keys are sent
             // and the arg's own fields are not. The values are read from mArg, so mArg and its
             // user must be non-null when the arguments are built.
-            JsonSerializer<GetMaterialsTypeListArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetMaterialsTypeListArg>() {
+            JsonSerializer<GetMaterialsTypeListArg> lJsonSerializer = new JsonSerializer<GetMaterialsTypeListArg>() {
                 @Override
                 public JsonElement serialize(GetMaterialsTypeListArg src, Type typeOfSrc,
                         JsonSerializationContext context) {
@@ -207,7 +207,7 @@ public class MaterialsTypeServerInterface {
             // "UserToken":null rather than dropped. disableHtmlEscaping leaves characters such as
             // < > & = unescaped in the string.
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(GetMaterialsTypeListArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(GetMaterialsTypeListArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             // The whole payload goes out as one form parameter named "JsonData".
@@ -344,7 +344,7 @@ public class MaterialsTypeServerInterface {
 
             // Gson uses the registered serializer for UploadMaterialsTypeArg, so the JSON string
             // contains only what serialize puts into lO.
-            JsonSerializer<UploadMaterialsTypeArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadMaterialsTypeArg>() {
+            JsonSerializer<UploadMaterialsTypeArg> lJsonSerializer = new JsonSerializer<UploadMaterialsTypeArg>() {
                 @Override
                 public JsonElement serialize(UploadMaterialsTypeArg src, Type typeOfSrc,
                         JsonSerializationContext context) {
@@ -353,7 +353,7 @@ public class MaterialsTypeServerInterface {
             };
 
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(UploadMaterialsTypeArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(UploadMaterialsTypeArg.class, lJsonSerializer)
                     .serializeNulls().create().toJson(arg);
 
             // The user id and token are taken from the arg's user at build time and stored as
@@ -366,7 +366,7 @@ public class MaterialsTypeServerInterface {
 
             languageId = getLanguageId(languageMode);
 
-            JsonSerializer<ModifyMaterialsTypeArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifyMaterialsTypeArg>() {
+            JsonSerializer<ModifyMaterialsTypeArg> lJsonSerializer = new JsonSerializer<ModifyMaterialsTypeArg>() {
                 @Override
                 public JsonElement serialize(ModifyMaterialsTypeArg src, Type typeOfSrc,
                         JsonSerializationContext context) {
@@ -375,7 +375,7 @@ public class MaterialsTypeServerInterface {
             };
 
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(ModifyMaterialsTypeArg.class, lAddCourseTimeArgJsonSerializer)
+                    .registerTypeAdapter(ModifyMaterialsTypeArg.class, lJsonSerializer)
                     .serializeNulls().create().toJson(arg);
 
             // For modification, the user comes from the separate parameter rather than from the
