@@ -140,8 +140,8 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
                                         }
                                     } else {
                                         if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                            RequestStatus lRequestStatus = lErrorCodeException
                                                     .getRequestStatus();
                                             int lStateCode = lRequestStatus.getStateCode();
                                             String lStateMsg = lRequestStatus.getStateMsg();

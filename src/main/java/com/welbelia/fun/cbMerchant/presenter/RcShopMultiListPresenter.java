@@ -143,8 +143,8 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
                                         }
                                     } else if (throwable instanceof ErrorCodeException) {
                                         //服务器返回的异常
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         int lStateCode = lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
                                         switch (lStateCode) {

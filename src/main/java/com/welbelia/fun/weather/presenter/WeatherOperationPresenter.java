@@ -131,9 +131,9 @@ public class WeatherOperationPresenter extends BasePresenter<WeatherOperationsVi
                                 // view that does not implement it throws ClassCastException here.
                                 if (throwable instanceof ErrorCodeException) {
 
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                     //服务器错误
                                     if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus)) {

@@ -113,10 +113,10 @@ public class CourseCreatorPresenter
                                                 getView().showUploadEditedCourseFailUi(
                                                         mUploadBuzObjArg);
                                                 if (throwable instanceof ErrorCodeException) {
-                                                    ErrorCodeException lLoginErrorCodeException =
+                                                    ErrorCodeException lErrorCodeException =
                                                             (ErrorCodeException) throwable;
                                                     RequestStatus lRequestStatus =
-                                                            lLoginErrorCodeException
+                                                            lErrorCodeException
                                                                     .getRequestStatus();
                                                     // This cast requires the view to implement
                                                     // UserBadAuthorityView, otherwise it throws

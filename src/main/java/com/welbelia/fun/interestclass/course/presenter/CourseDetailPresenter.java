@@ -95,10 +95,10 @@ public class CourseDetailPresenter
                                         } else {
                                             getView().showFailCourseDetailUi();
                                             if (throwable instanceof ErrorCodeException) {
-                                                ErrorCodeException lLoginErrorCodeException =
+                                                ErrorCodeException lErrorCodeException =
                                                         (ErrorCodeException) throwable;
                                                 RequestStatus lRequestStatus =
-                                                        lLoginErrorCodeException
+                                                        lErrorCodeException
                                                                 .getRequestStatus();
                                                 // This cast requires the view to implement
                                                 // UserBadAuthorityView.

@@ -87,10 +87,10 @@ public class CourseListPresenter
                                         } else if (throwable instanceof NoSuchElementException) {
                                             getView().showEmptyCourseListUi();
                                         } else if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException =
+                                            ErrorCodeException lErrorCodeException =
                                                     (ErrorCodeException) throwable;
                                             RequestStatus lRequestStatus =
-                                                    lLoginErrorCodeException
+                                                    lErrorCodeException
                                                             .getRequestStatus();
                                             // This cast requires the view to implement
                                             // UserBadAuthorityView.

@@ -132,8 +132,8 @@ public class CourseMultiListPresenter extends BasePresenter<CourseMultiListView>
 									getView().showEmptyCourseListUi();
 								}
 							} else if (throwable instanceof ErrorCodeException) {
-								ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-								RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+								ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+								RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 								// Authority errors go to the shared helper. The switch runs only
 								// when the helper returns false.
 								if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView(getView(),

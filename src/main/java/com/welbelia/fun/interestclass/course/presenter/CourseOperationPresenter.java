@@ -99,8 +99,8 @@ public class CourseOperationPresenter extends BasePresenter<CourseOperationsView
                                 // The server's message is shown unless the shared authority helper
                                 // has already handled the status.
                                 if (throwable instanceof ErrorCodeException) {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView(getView(),
                                             lRequestStatus)) {
                                         lRequestStatus.getStateCode();

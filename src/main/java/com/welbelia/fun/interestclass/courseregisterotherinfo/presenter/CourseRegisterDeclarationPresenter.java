@@ -95,8 +95,8 @@ public class CourseRegisterDeclarationPresenter extends BasePresenter<CourseRegi
                                 } else {
                                     getView().showFailCourseRegisterOtherInfoDetailUi();
                                     if (throwable instanceof ErrorCodeException) {
-                                        final ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        final ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         // The cast needs the view to also implement
                                         // UserBadAuthorityView, or it throws ClassCastException.
                                         // The state message is shown only when the helper did not

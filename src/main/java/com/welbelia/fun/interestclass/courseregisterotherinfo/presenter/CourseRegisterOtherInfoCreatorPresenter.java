@@ -95,8 +95,8 @@ public class CourseRegisterOtherInfoCreatorPresenter extends BasePresenter<Cours
                                 } else {
                                     getView().showUploadEditedCourseRegisterOtherInfoFailUi(mUploadBuzObjArg);
                                     if (throwable instanceof ErrorCodeException) {
-                                        final ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        final ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         // Assumes the view also implements UserBadAuthorityView.
                                         // The state message shows only if the helper did not
                                         // handle the status.

@@ -94,8 +94,8 @@ public class CourseRegisterOtherInfoDetailPresenter extends BasePresenter<Course
                                 } else {
                                     getView().showFailCourseRegisterOtherInfoDetailUi();
                                     if (throwable instanceof ErrorCodeException) {
-                                        final ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        final ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         // Throws ClassCastException if the view does not also
                                         // implement UserBadAuthorityView. The state message is
                                         // shown only when the helper leaves the status unhandled.

@@ -89,8 +89,8 @@ public class CourseRegisterOtherInfoListPresenter extends BasePresenter<CourseRe
                                 } else if(throwable instanceof NoSuchElementException){
                                     getView().showEmptyCourseRegisterOtherInfoListUi();
                                 }else if (throwable instanceof ErrorCodeException) {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     // The cast requires the view to implement
                                     // UserBadAuthorityView, or a ClassCastException is thrown.
                                     // Authority codes consumed by the helper show nothing further

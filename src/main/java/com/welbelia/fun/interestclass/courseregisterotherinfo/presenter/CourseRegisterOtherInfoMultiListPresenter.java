@@ -153,8 +153,8 @@ public class CourseRegisterOtherInfoMultiListPresenter extends BasePresenter<Cou
                                                     getView().showEmptyCourseRegisterOtherInfoListUi();
                                                 }
                                             } else if (throwable instanceof ErrorCodeException) {
-                                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                 // The cast requires the view to implement
                                                 // UserBadAuthorityView. Codes consumed by the helper
                                                 // get no further UI here.

@@ -97,8 +97,8 @@ public class CourseRegisterOtherInfoOperationPresenter extends BasePresenter<Cou
                                 } else {
                                     dismissLoadingDialog();
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         // Authority codes are handled by the helper. For any other
                                         // code, the server's message is shown whatever the code
                                         // is.

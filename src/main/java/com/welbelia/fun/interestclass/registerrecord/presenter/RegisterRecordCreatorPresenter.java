@@ -133,8 +133,8 @@ public class RegisterRecordCreatorPresenter extends BasePresenter<RegisterRecord
                                 getView().showUploadEditedRegisterRecordFailUi(mUploadBuzObjArg);
                                 // 这里处理失败后对于user相关的权限信息，异常等等
                                 if (throwable instanceof ErrorCodeException) {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                     // The cast needs the view to also implement
                                     // UserBadAuthorityView, or it throws ClassCastException.

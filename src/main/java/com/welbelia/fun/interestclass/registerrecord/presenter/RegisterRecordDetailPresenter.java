@@ -102,8 +102,8 @@ public class RegisterRecordDetailPresenter extends BasePresenter<RegisterRecordD
 
                                 // === B. 服务端异常 ===
                                 if (pThrowable instanceof ErrorCodeException) {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) pThrowable;
-                                    final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) pThrowable;
+                                    final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                     // The view must implement UserBadAuthorityView or this cast
                                     // throws. When the utility does not handle the status, the

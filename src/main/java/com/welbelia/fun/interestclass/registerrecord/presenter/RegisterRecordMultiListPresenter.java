@@ -151,8 +151,8 @@ public class RegisterRecordMultiListPresenter extends BasePresenter<RegisterReco
                                             }
                                         } else if (pThrowable instanceof ErrorCodeException) {
                                             // === B. 服务端异常 ===
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) pThrowable;
-                                            final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) pThrowable;
+                                            final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                             // The view must implement UserBadAuthorityView or this
                                             // cast throws. State code 2003 is treated the same as

@@ -115,9 +115,9 @@ public class RegisterRecordOperationPresenter extends BasePresenter<RegisterReco
                                                 dismissLoadingDialog();
 
                                                 if (throwable instanceof ErrorCodeException) {
-                                                    ErrorCodeException lLoginErrorCodeException =
+                                                    ErrorCodeException lErrorCodeException =
                                                             (ErrorCodeException) throwable;
-                                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                     // The view must also implement UserBadAuthorityView,
                                                     // or this cast throws. Authority error codes go to
                                                     // the view's handlers; any other code shows the

@@ -73,8 +73,8 @@ public class MalfunctionTypeListPresenter extends BasePresenter<MalfunctionTypeL
                             // code 2003 below replaces it with the empty UI.
                             getView().showFailMalfunctionTypeListUi();
                             if (throwable instanceof ErrorCodeException) {
-                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                 // This cast throws ClassCastException unless the view also
                                 // implements UserBadAuthorityView. Codes that the bad-authority
                                 // handling consumes stop here.

@@ -103,8 +103,8 @@ public class MalfunctionDetailsStatePresenter extends BasePresenter<MalfunctionD
                                 } else {
                                     getView().showFailMalfunctionDetailUi();
                                     if (ex instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) ex;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) ex;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         // The view must also implement UserBadAuthorityView, or
                                         // this cast throws ClassCastException inside the error
                                         // handler.

@@ -166,8 +166,8 @@ public class MalfunctionEditorPresenter extends BaseUserPresenter<MalfunctionEdi
                                 } else {
                                     dismissLoadingDialog();
                                     if (ex instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) ex;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) ex;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus)) {
                                             int lStateCode = lRequestStatus.getStateCode();
                                             String lStateMsg = lRequestStatus.getStateMsg();

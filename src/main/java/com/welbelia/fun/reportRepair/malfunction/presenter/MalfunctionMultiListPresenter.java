@@ -142,8 +142,8 @@ public class MalfunctionMultiListPresenter extends BasePresenter<MalfunctionMult
                                             getView().showEmptyMalfunctionListUi();
                                         }
                                     } else if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         // Authority errors are left entirely to the shared
                                         // handler. The cast requires the view to also implement
                                         // UserBadAuthorityView, or it throws.

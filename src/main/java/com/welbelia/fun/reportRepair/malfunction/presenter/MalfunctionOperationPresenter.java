@@ -85,8 +85,8 @@ public class MalfunctionOperationPresenter extends BasePresenter<MalfunctionOper
                     } else {
                         dismissLoadingDialog();
                         if (throwable instanceof ErrorCodeException) {
-                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                             int lStateCode = lRequestStatus.getStateCode();
                             String lStateMsg = lRequestStatus.getStateMsg();
                             showInfo(lStateMsg);

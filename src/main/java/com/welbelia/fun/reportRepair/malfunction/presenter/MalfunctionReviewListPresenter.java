@@ -109,8 +109,8 @@ public class MalfunctionReviewListPresenter extends BasePresenter<MalfunctionMul
                                     } else if (throwable instanceof ErrorCodeException) {
                                         // No authority check is made here. Every error code other
                                         // than 2003 shows the failure UI and the server message.
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         int lStateCode = lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
                                         switch (lStateCode) {

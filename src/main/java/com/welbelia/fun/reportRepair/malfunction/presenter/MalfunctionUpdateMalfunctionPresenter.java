@@ -419,8 +419,8 @@ public class MalfunctionUpdateMalfunctionPresenter extends BasePresenter<Malfunc
                         // For a server error code, the server's own state message is shown in
                         // place of the generic text.
                         if (throwable instanceof ErrorCodeException) {
-                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                             lRequestStatus.getStateCode();
                             String message = lRequestStatus.getStateMsg();
                             showInfo(message);

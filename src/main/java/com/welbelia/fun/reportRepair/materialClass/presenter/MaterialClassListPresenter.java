@@ -80,8 +80,8 @@ public class MaterialClassListPresenter extends BasePresenter<MaterialClassListV
                                 } else {
                                     getView().showFailMaterialClassListUi();
                                     if (throwable instanceof ErrorCodeException) {//interface 请求成功返回错误码
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         // Bad-authority codes are handled by the shared utility.
                                         // The state code is read only when that utility declines
                                         // the status.

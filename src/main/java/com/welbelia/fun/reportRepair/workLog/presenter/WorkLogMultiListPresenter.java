@@ -118,8 +118,8 @@ public class WorkLogMultiListPresenter extends BasePresenter<WorkLogMultiListVie
                                                 }
                                             } else {
                                                 if (throwable instanceof ErrorCodeException) {
-                                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                     int lStateCode = lRequestStatus.getStateCode();
                                                     String lStateMsg = lRequestStatus.getStateMsg();
                                                     switch (lStateCode) {

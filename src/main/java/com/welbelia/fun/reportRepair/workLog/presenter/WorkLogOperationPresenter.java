@@ -86,8 +86,8 @@ public class WorkLogOperationPresenter extends BasePresenter<WorkLogOperationsVi
                     } else {
                         dismissLoadingDialog();
                         if (throwable instanceof ErrorCodeException) {
-                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                             int lStateCode = lRequestStatus.getStateCode();
                             String lStateMsg = lRequestStatus.getStateMsg();
                             // There is only a default branch, so the server's message is shown for

@@ -103,8 +103,8 @@ public class TradeDetailPresenter extends BasePresenter< TradeDetailView>
 									            getView ().showFailTradeDetailUi ();//异常结束页面
 									            if(throwable instanceof ErrorCodeException)
 									            {
-										            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)throwable;
-										            RequestStatus      lRequestStatus           = lLoginErrorCodeException.getRequestStatus ();
+										            ErrorCodeException lErrorCodeException = (ErrorCodeException)throwable;
+										            RequestStatus      lRequestStatus           = lErrorCodeException.getRequestStatus ();
 
 										            // getView() must also implement UserBadAuthorityView
 										            // or this cast throws. The server message is shown
@@ -191,8 +191,8 @@ public class TradeDetailPresenter extends BasePresenter< TradeDetailView>
 									            getView ().Update_OfflineFailUi ();//异常结束页面
 									            if(throwable instanceof ErrorCodeException)
 									            {
-										            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)throwable;
-										            RequestStatus      lRequestStatus           = lLoginErrorCodeException.getRequestStatus ();
+										            ErrorCodeException lErrorCodeException = (ErrorCodeException)throwable;
+										            RequestStatus      lRequestStatus           = lErrorCodeException.getRequestStatus ();
 
 										            if(!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView
 												            ((UserBadAuthorityView)getView(), lRequestStatus

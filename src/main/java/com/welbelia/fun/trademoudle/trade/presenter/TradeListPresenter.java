@@ -107,8 +107,8 @@ public class TradeListPresenter extends BasePresenter< TradeListView>
 								            }
 								            else if (throwable instanceof ErrorCodeException)
 								            {
-									            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)throwable;
-									            RequestStatus      lRequestStatus           = lLoginErrorCodeException.getRequestStatus ();
+									            ErrorCodeException lErrorCodeException = (ErrorCodeException)throwable;
+									            RequestStatus      lRequestStatus           = lErrorCodeException.getRequestStatus ();
 
 									            // Codes handled by dealErrorCodeNeedView stop here;
 									            // the rest fall through to the switch below.

@@ -159,8 +159,8 @@ public class TradeMultiListPresenter extends BasePresenter<TradeMultiListView> {
                                                 getView().showEmptyTradeListUi();
                                             }
                                         } else if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
 
                                             // The cast requires the view to also implement
@@ -258,8 +258,8 @@ public class TradeMultiListPresenter extends BasePresenter<TradeMultiListView> {
                                                 getView().showEmptyTradeListUi();
                                             }
                                         } else if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
 
                                             if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus)) {

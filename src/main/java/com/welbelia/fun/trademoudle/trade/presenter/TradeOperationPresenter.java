@@ -91,8 +91,8 @@ public class TradeOperationPresenter extends BasePresenter<TradeOperationsView> 
                                 } else {
                                     dismissLoadingDialog();
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
 
                                         // The cast requires the view to implement

@@ -102,8 +102,8 @@ public class TradeCategoryCreatorPresenter extends BasePresenter<TradeCategoryCr
                                     // login handling or message.
                                     getView().showUploadEditedTradeCategoryFailUi(mUploadBuzObjArg);
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         // The view must also implement UserBadAuthorityView, or
                                         // this cast throws ClassCastException.
                                         if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus)) {

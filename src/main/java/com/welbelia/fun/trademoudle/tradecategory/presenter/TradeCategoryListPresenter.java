@@ -73,8 +73,8 @@ public class TradeCategoryListPresenter extends BasePresenter<TradeCategoryListV
                                 } else {
                                     //需要处理页面显示的异常
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         // The view must also implement UserBadAuthorityView, or
                                         // this cast throws ClassCastException.
                                         if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus)) {

@@ -137,8 +137,8 @@ public class TradeCategoryMultiListPresenter extends BasePresenter<TradeCategory
                                                                             getView().showEmptyTradeCategoryListUi();
                                                                         }
                                                                     }else if(throwable instanceof ErrorCodeException){
-                                                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                                                        final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                                                        final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                                         //处理一些特殊的ERRORCODE //根据规范，这些errorcode应该有UI
                                                                         boolean lErrorCodeNeedView = CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView(getView(), lRequestStatus);
                                                                         if(!lErrorCodeNeedView){

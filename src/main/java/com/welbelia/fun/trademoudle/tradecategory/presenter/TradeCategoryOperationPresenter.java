@@ -97,8 +97,8 @@ public class TradeCategoryOperationPresenter extends BasePresenter<TradeCategory
                                 }else{
                                     dismissLoadingDialog();
                                     if(throwable instanceof ErrorCodeException){
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         //处理一些特殊的ERRORCODE //根据规范，这些errorcode应该有UI
                                         boolean lErrorCodeNeedView = CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView(getView(), lRequestStatus);
                                         // Codes handled by the shared helper end there. All others

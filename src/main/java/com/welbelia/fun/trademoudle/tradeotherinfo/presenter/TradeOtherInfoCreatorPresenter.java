@@ -101,8 +101,8 @@ public class TradeOtherInfoCreatorPresenter extends BasePresenter<TradeOtherInfo
                                             {
                                                 if(throwable instanceof ErrorCodeException){
                                                     ErrorCodeException
-                                                            lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                            lErrorCodeException = (ErrorCodeException) throwable;
+                                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                     // Authority errors go to the shared utility. Only
                                                     // error codes it does not take show the server's
                                                     // state message.

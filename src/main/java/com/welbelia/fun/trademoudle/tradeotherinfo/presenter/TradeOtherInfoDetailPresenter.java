@@ -72,8 +72,8 @@ public class TradeOtherInfoDetailPresenter extends BasePresenter<TradeOtherInfoD
                                         // message.
                                         getView().showFailTradeOtherInfoDetailUi();
                                         if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                             // Authority errors handled by the shared utility
                                             // suppress the server's state message.
                                             if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(),

@@ -94,8 +94,8 @@ public class TradeOtherInfoListPresenter extends BasePresenter<TradeOtherInfoLis
                                         getView().showEmptyTradeOtherInfoListUi();
                                     } else {
                                         if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                             // Authority errors handled by the shared utility get
                                             // no message or fail UI here.
                                             if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(),

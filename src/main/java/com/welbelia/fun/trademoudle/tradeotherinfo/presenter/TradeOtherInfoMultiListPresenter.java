@@ -146,8 +146,8 @@ public class TradeOtherInfoMultiListPresenter extends BasePresenter<TradeOtherIn
                     TradeOtherInfoMultiListPresenter.this.getView().showEmptyTradeOtherInfoListUi();
                 }
                 else if ((throwable instanceof ErrorCodeException)) {
-                  ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)throwable;
-                  RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                  ErrorCodeException lErrorCodeException = (ErrorCodeException)throwable;
+                  RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                   // The view is cast to UserBadAuthorityView, so any attached view must implement
                   // it or this throws ClassCastException.

@@ -101,8 +101,8 @@ public class TradeOtherInfoOperationPresenter extends BasePresenter<TradeOtherIn
               } else {
                 TradeOtherInfoOperationPresenter.this.dismissLoadingDialog();
                 if ((throwable instanceof ErrorCodeException)) {
-                  ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)throwable;
-                  RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                  ErrorCodeException lErrorCodeException = (ErrorCodeException)throwable;
+                  RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                   // The view is cast to UserBadAuthorityView, so the attached view must implement
                   // it or this throws ClassCastException.

@@ -111,8 +111,8 @@ public class MaterialsCategoryListPresenter extends BasePresenter<MaterialsCateg
                                             getView().showFailMaterialsCategoryListUi();
 
                                             if (throwable instanceof ErrorCodeException) {
-                                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                                 int lStateCode = lRequestStatus.getStateCode();
                                                 String lStateMsg = lRequestStatus.getStateMsg();

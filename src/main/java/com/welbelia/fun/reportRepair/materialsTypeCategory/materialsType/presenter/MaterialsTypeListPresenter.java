@@ -105,8 +105,8 @@ public class MaterialsTypeListPresenter extends BasePresenter<MaterialsTypeListV
 										// 中途发生错误，显示错误按键
 										getView().showFailMaterialsTypeListUi();
 										if (throwable instanceof ErrorCodeException) {
-											ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-											RequestStatus lRequestStatus = lLoginErrorCodeException
+											ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+											RequestStatus lRequestStatus = lErrorCodeException
 													.getRequestStatus();
 											int lStateCode = lRequestStatus
 													.getStateCode();
