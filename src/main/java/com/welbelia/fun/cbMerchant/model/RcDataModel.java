@@ -90,11 +90,11 @@ public class RcDataModel {
                 }.getType());
             }
         };
-        ModelSource<ArrayList<FloorPlanListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        ModelSource<ArrayList<FloorPlanListBean>, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         // Mode 1 is paired with memory functions. The reader returns the cached list, and the
         // writer stores each parsed list in sRcDataCache.
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<FloorPlanListBean>, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ArrayList<FloorPlanListBean>, Boolean>() {
             @Override
             public Boolean call(ArrayList<FloorPlanListBean> sampleBean) {
                 return sampleBean != null;
@@ -131,11 +131,11 @@ public class RcDataModel {
                 }.getType());
             }
         };
-        ModelSource<ArrayList<ShopClassListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        ModelSource<ArrayList<ShopClassListBean>, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         // This sends the same request as searchShopClassListObservable, but it uses mode 1 and the
         // shared class list cache.
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<ShopClassListBean>, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ArrayList<ShopClassListBean>, Boolean>() {
             @Override
             public Boolean call(ArrayList<ShopClassListBean> sampleBean) {
                 return sampleBean != null;
@@ -173,9 +173,9 @@ public class RcDataModel {
                 }.getType());
             }
         };
-        ModelSource<ArrayList<ShopClassListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        ModelSource<ArrayList<ShopClassListBean>, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<ShopClassListBean>, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ArrayList<ShopClassListBean>, Boolean>() {
             @Override
             public Boolean call(ArrayList<ShopClassListBean> sampleBean) {
                 return sampleBean != null;
@@ -200,10 +200,10 @@ public class RcDataModel {
                 }.getType());
             }
         };
-        ModelSource<ShopDetailBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        ModelSource<ShopDetailBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         // Detail lookups use mode 2 with no memory functions, so nothing is cached per shopId.
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ShopDetailBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ShopDetailBean, Boolean>() {
             @Override
             public Boolean call(ShopDetailBean sampleBean) {
                 return sampleBean != null;

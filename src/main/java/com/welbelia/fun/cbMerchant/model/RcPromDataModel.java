@@ -206,10 +206,10 @@ class RcPromDataModel extends BaseBuzObjDataManager<ShopListBean, ResultBean, Cb
                 }.getType());
             }
         };
-        ModelSource<ArrayList<PromotionPosterListBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        ModelSource<ArrayList<PromotionPosterListBean>, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
         // Mode 1 is set here without memory functions, so this model never caches poster lists.
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ArrayList<PromotionPosterListBean>, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ArrayList<PromotionPosterListBean>, Boolean>() {
             @Override
             public Boolean call(ArrayList<PromotionPosterListBean> sampleBean) {
                 return sampleBean != null;
@@ -233,9 +233,9 @@ class RcPromDataModel extends BaseBuzObjDataManager<ShopListBean, ResultBean, Cb
                 }.getType()).get(0);
             }
         };
-        ModelSource<ShopListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        ModelSource<ShopListBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ShopListBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ShopListBean, Boolean>() {
             @Override
             public Boolean call(ShopListBean sampleBean) {
                 return sampleBean != null;

@@ -151,8 +151,8 @@ public class RcShopDataModel extends BaseBuzObjDataManager<ShopListBean, ResultB
                 return CbMerchantBeanList.get(0);
             }
         };
-        ModelSource<ShopListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        ModelSource<ShopListBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource
                 .setIsDataValidFun(new Func1<ShopListBean, Boolean>() {
                     @Override
                     public Boolean call(ShopListBean sampleBean) {

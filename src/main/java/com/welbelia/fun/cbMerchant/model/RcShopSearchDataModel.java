@@ -192,9 +192,9 @@ public class RcShopSearchDataModel extends BaseBuzObjDataManager<ShopListBean, R
             }
 
         };
-        ModelSource<ShopListBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ShopListBean, HttpRequestable>(
+        ModelSource<ShopListBean, HttpRequestable> lModelSource = new ModelSource<ShopListBean, HttpRequestable>(
                 context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ShopListBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ShopListBean, Boolean>() {
             @Override
             public Boolean call(ShopListBean sampleBean) {
                 // A null bean counts as invalid data.

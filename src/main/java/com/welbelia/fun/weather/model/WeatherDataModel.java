@@ -163,10 +163,10 @@ public class WeatherDataModel extends BaseBuzObjDataManager<WeatherBean, ResultB
         };
 
 
-        ModelSource<WeatherBean, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<WeatherBean, HttpRequestable> lModelSource =
                 new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<WeatherBean, Boolean>() {
                     @Override
                     public Boolean call(WeatherBean sampleBean) {
@@ -195,10 +195,10 @@ public class WeatherDataModel extends BaseBuzObjDataManager<WeatherBean, ResultB
         };
 
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<ResultBean, HttpRequestable> lModelSource =
                 new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
                     public Boolean call(ResultBean sampleBean) {

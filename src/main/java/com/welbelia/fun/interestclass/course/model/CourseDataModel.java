@@ -229,8 +229,8 @@ public class CourseDataModel extends BaseBuzObjDataManager<CourseBean, ResultBea
                 return lCourseBeans.get(0);
             }
         };
-        final ModelSource<CourseBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        final ModelSource<CourseBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource
                 //region SetDataValidFun：判断数据正确性
                 .setIsDataValidFun(new Func1<CourseBean, Boolean>() {
                     @Override
@@ -265,8 +265,8 @@ public class CourseDataModel extends BaseBuzObjDataManager<CourseBean, ResultBea
                 return new Gson().fromJson(result,ResultBean.class);
             }
         };
-        final ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        final ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource
                 //region SetDataValidFun：判断数据正确性
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override

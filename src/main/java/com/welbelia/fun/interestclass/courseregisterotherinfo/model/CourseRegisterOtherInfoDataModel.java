@@ -224,8 +224,8 @@ public class CourseRegisterOtherInfoDataModel extends BaseBuzObjDataManager<
                 return lCourseRegisterOtherInfoBeanList.get(0);
             }
         };
-        ModelSource<CourseRegisterOtherInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource
+        ModelSource<CourseRegisterOtherInfoBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource
                 .setIsDataValidFun(new Func1<CourseRegisterOtherInfoBean, Boolean>() {
                     @Override
                     public Boolean call(CourseRegisterOtherInfoBean courseregisterotherinfoBean) {
@@ -253,10 +253,10 @@ public class CourseRegisterOtherInfoDataModel extends BaseBuzObjDataManager<
                 return new Gson().fromJson(strResult, ResultBean.class);
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         // A null ResultBean is treated as invalid, so an empty response never reaches subscribers
         // as a result.
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean courseregisterotherinfoBean) {
                 return courseregisterotherinfoBean != null;

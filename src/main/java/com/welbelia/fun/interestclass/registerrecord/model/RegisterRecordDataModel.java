@@ -160,8 +160,8 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
                         }.getType()).get(0);
             }
         };
-        ModelSource<RegisterRecordBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<RegisterRecordBean, Boolean>() {
+        ModelSource<RegisterRecordBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<RegisterRecordBean, Boolean>() {
             @Override
             public Boolean call(RegisterRecordBean registerrecordBean) {
                 return registerrecordBean != null;
@@ -180,8 +180,8 @@ public class RegisterRecordDataModel extends BaseBuzObjDataManager<RegisterRecor
                 return new Gson().<ResultBean>fromJson(s,ResultBean.class);
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean registerrecordBean) {
                 return registerrecordBean != null;

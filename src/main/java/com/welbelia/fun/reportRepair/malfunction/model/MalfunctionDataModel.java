@@ -214,8 +214,8 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
             }
         };
         // The parse function expects an array response and the validity check rejects a null bean.
-        ModelSource<MalfunctionBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<MalfunctionBean, Boolean>() {
+        ModelSource<MalfunctionBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<MalfunctionBean, Boolean>() {
             @Override
             public Boolean call(MalfunctionBean repairRequestBean) {
                 return repairRequestBean != null;
@@ -325,8 +325,8 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                     return lResultBean;
                 }
             };
-            ModelSource<UploadFileResult, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-            OUploadMalfunctionArg = lSelectEstateModelSource.setIsDataValidFun(new Func1<UploadFileResult, Boolean>() {
+            ModelSource<UploadFileResult, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+            OUploadMalfunctionArg = lModelSource.setIsDataValidFun(new Func1<UploadFileResult, Boolean>() {
                 @Override
                 public Boolean call(UploadFileResult sampleBean) {
                     return sampleBean != null;
@@ -395,8 +395,8 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                 return lResultBean;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean repairRequestBean) {
                 return repairRequestBean != null;
@@ -491,8 +491,8 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                 return lResultBean;
             }
         };
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean repairRequestBean) {
                 return repairRequestBean != null;
@@ -568,8 +568,8 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
                 return parseBuzObjListFromResult(result);
             }
         };
-        ModelSource<List<MalfunctionBean>, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<List<MalfunctionBean>, Boolean>() {
+        ModelSource<List<MalfunctionBean>, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<List<MalfunctionBean>, Boolean>() {
             @Override
             public Boolean call(List<MalfunctionBean> BuzObjBeanList) {
                 // An empty list counts as invalid here, while the other sources in this class

@@ -198,10 +198,10 @@ public class SearchTypeDataModel
                 return parseResultTypeFromResult(result);
             }
         };
-        ModelSource<ResultTypeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultTypeBean, HttpRequestable>(
+        ModelSource<ResultTypeBean, HttpRequestable> lModelSource = new ModelSource<ResultTypeBean, HttpRequestable>(
                 context, lServerOption, lRequestable,
                 lStrResultParseFunc);
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<ResultTypeBean, Boolean>() {
                     @Override
                     public Boolean call(ResultTypeBean pointBean) {

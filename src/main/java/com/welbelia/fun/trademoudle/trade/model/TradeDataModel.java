@@ -192,8 +192,8 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
             }
         };
 
-        ModelSource<TradeBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<TradeBean, Boolean>() {
+        ModelSource<TradeBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<TradeBean, Boolean>() {
             @Override
             public Boolean call(TradeBean tradeBean) {
                 return tradeBean != null;
@@ -216,8 +216,8 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
             }
         };
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean tradeBean) {
                 return tradeBean != null;
@@ -240,8 +240,8 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
             }
         };
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean tradeBean) {
                 return tradeBean != null;

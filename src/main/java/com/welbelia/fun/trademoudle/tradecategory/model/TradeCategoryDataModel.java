@@ -164,11 +164,11 @@ public class TradeCategoryDataModel
         };
 
         //构建ModelSource对象，通过context, serverOption， httpRequestable， strResultParseFunc。
-        ModelSource<TradeCategoryBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<TradeCategoryBean, HttpRequestable>(
+        ModelSource<TradeCategoryBean, HttpRequestable> lModelSource = new ModelSource<TradeCategoryBean, HttpRequestable>(
                 context, lServerOption, lRequestable, lStrResultParseFunc);
 
         //设置数据有效与否的判定
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<TradeCategoryBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<TradeCategoryBean, Boolean>() {
             @Override
             public Boolean call(TradeCategoryBean tradecategoryBean) {
                 return tradecategoryBean != null;
@@ -196,11 +196,11 @@ public class TradeCategoryDataModel
         };
 
         //构建ModelSource对象，通过context, serverOption， httpRequestable， strResultParseFunc。
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<ResultBean, HttpRequestable>(
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<ResultBean, HttpRequestable>(
                 context, lServerOption, lRequestable, lStrResultParseFunc);
 
         //设置数据有效与否的判定
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean tradecategoryBean) {
                 return tradecategoryBean != null;

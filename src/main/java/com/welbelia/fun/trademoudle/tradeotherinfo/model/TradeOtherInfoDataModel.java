@@ -184,8 +184,8 @@ public class TradeOtherInfoDataModel extends BaseBuzObjDataManager<TradeOtherInf
             }
         };
 
-        ModelSource<TradeOtherInfoBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<TradeOtherInfoBean, Boolean>() {
+        ModelSource<TradeOtherInfoBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<TradeOtherInfoBean, Boolean>() {
             @Override
             public Boolean call(TradeOtherInfoBean tradeotherinfoBean) {
                 // A null parse result is treated as invalid data.
@@ -209,8 +209,8 @@ public class TradeOtherInfoDataModel extends BaseBuzObjDataManager<TradeOtherInf
             }
         };
 
-        ModelSource<ResultBean, HttpRequestable> lSelectEstateModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
+        ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
+        return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
             public Boolean call(ResultBean tradeotherinfoBean) {
                 return tradeotherinfoBean != null;

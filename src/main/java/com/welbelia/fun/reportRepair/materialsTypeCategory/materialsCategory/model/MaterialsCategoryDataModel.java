@@ -174,11 +174,11 @@ public class MaterialsCategoryDataModel
 
             }
         };
-        ModelSource<MaterialsCategoryBean, HttpRequestable> lSelectEstateModelSource =
+        ModelSource<MaterialsCategoryBean, HttpRequestable> lModelSource =
                 new ModelSource<MaterialsCategoryBean, HttpRequestable>(lContext,
                         lServerOption,lRequestable,lStrResultParseFunc);
 
-        return lSelectEstateModelSource.setIsDataValidFun(new Func1<MaterialsCategoryBean, Boolean>() {
+        return lModelSource.setIsDataValidFun(new Func1<MaterialsCategoryBean, Boolean>() {
                     @Override
                     public Boolean call(MaterialsCategoryBean materialsCategoryBeans) {
                         // A null parse result counts as invalid data.

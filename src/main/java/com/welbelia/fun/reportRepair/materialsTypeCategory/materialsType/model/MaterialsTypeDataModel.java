@@ -233,11 +233,11 @@ public class MaterialsTypeDataModel extends BaseBuzObjDataManager<MaterialsTypeB
             }
         };
 
-        ModelSource<MaterialsTypeBean, HttpRequestable> lSelectEstateModelSource
+        ModelSource<MaterialsTypeBean, HttpRequestable> lModelSource
                 = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
 
 
-        return lSelectEstateModelSource
+        return lModelSource
                 .setIsDataValidFun(new Func1<MaterialsTypeBean, Boolean>() {
                     @Override
                     public Boolean call(MaterialsTypeBean patrolAreaBean) {
