@@ -117,7 +117,7 @@ public class MalfunctionServerInterface {
          */
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<String> postLogSerializer = new JsonSerializer<String>() {
+            JsonSerializer<String> jsonSerializer = new JsonSerializer<String>() {
                 @Override
                 public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject object = new JsonObject();
@@ -134,10 +134,10 @@ public class MalfunctionServerInterface {
             };
 
             Gson gson = new GsonBuilder().registerTypeAdapter(
-                    String.class, postLogSerializer).serializeNulls().disableHtmlEscaping().create();
+                    String.class, jsonSerializer).serializeNulls().disableHtmlEscaping().create();
 
             // Because the adapter is registered for String.class, serializing the token runs
-            // postLogSerializer with the token as src. The result is the whole request object, not
+            // jsonSerializer with the token as src. The result is the whole request object, not
             // a quoted string. Gson does not call adapters for a null top-level value, so a null
             // UserToken gives the text null as JsonData.
             String requestParam = gson.toJson(UserToken);
@@ -212,7 +212,7 @@ public class MalfunctionServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetScoreClassDetailArg> postLogSerializer = new JsonSerializer<GetScoreClassDetailArg>() {
+            JsonSerializer<GetScoreClassDetailArg> jsonSerializer = new JsonSerializer<GetScoreClassDetailArg>() {
                 @Override
                 public JsonElement serialize(GetScoreClassDetailArg src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject object = new JsonObject();
@@ -229,7 +229,7 @@ public class MalfunctionServerInterface {
             };
 
             Gson gson = new GsonBuilder().registerTypeAdapter(
-                    GetScoreClassDetailArg.class, postLogSerializer).serializeNulls().disableHtmlEscaping().create();
+                    GetScoreClassDetailArg.class, jsonSerializer).serializeNulls().disableHtmlEscaping().create();
 
             String InSQL = gson.toJson(mArg);
 
@@ -330,13 +330,13 @@ public class MalfunctionServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetMalfunctionDetailArg> postLogSerializer;
+            JsonSerializer<GetMalfunctionDetailArg> jsonSerializer;
 
             // The owner side keys the record as ReportRepairId with a lowercase userId. The staff
             // side uses MalfunctionId and UserId and adds MasterSecret, AppEstateId, Version,
             // DeviceInfo and AppStaffRole.
             if (isOwnerSide()){
-                postLogSerializer = new JsonSerializer<GetMalfunctionDetailArg>() {
+                jsonSerializer = new JsonSerializer<GetMalfunctionDetailArg>() {
                     @Override
                     public JsonElement serialize(GetMalfunctionDetailArg src, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject object = new JsonObject();
@@ -350,7 +350,7 @@ public class MalfunctionServerInterface {
                     }
                 };
             }else {
-                postLogSerializer = new JsonSerializer<GetMalfunctionDetailArg>() {
+                jsonSerializer = new JsonSerializer<GetMalfunctionDetailArg>() {
                     @Override
                     public JsonElement serialize(GetMalfunctionDetailArg src, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject object = new JsonObject();
@@ -374,7 +374,7 @@ public class MalfunctionServerInterface {
 
 
             Gson gson = new GsonBuilder().registerTypeAdapter(
-                    GetMalfunctionDetailArg.class, postLogSerializer).serializeNulls().create();
+                    GetMalfunctionDetailArg.class, jsonSerializer).serializeNulls().create();
 
             String JsonData = gson.toJson(mArg);
 
@@ -768,7 +768,7 @@ public class MalfunctionServerInterface {
 
             int languageId = getLanguageId(languageMode);
 
-            JsonSerializer<ModifyMalfunctionArg> postLogSerializer = new JsonSerializer<ModifyMalfunctionArg>() {
+            JsonSerializer<ModifyMalfunctionArg> jsonSerializer = new JsonSerializer<ModifyMalfunctionArg>() {
                 @Override
                 public JsonElement serialize(ModifyMalfunctionArg src, Type typeOfSrc, JsonSerializationContext context) {
                     return new JsonObject();
@@ -776,7 +776,7 @@ public class MalfunctionServerInterface {
             };
 
             Gson gson = new GsonBuilder().registerTypeAdapter(
-                    ModifyMalfunctionArg.class, postLogSerializer).serializeNulls().create();
+                    ModifyMalfunctionArg.class, jsonSerializer).serializeNulls().create();
 
             String msg = gson.toJson(modifyBuzObjArg);
 
@@ -840,14 +840,14 @@ public class MalfunctionServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<UploadMalfunctionArg> postLogSerializer;
+            JsonSerializer<UploadMalfunctionArg> jsonSerializer;
 
             // The two sides differ in keys, and keys are matched by exact spelling and case. The
             // class id goes as ReportRepairClassId or MalfunctionClassId, and the user id as
             // userId or UserId. Only the staff side adds MasterSecret, Version and DeviceInfo.
             // Only the owner side adds BuildingManagementId, Building, Floor and Unit.
             if (isOwnerSide()){
-                postLogSerializer = new JsonSerializer<UploadMalfunctionArg>() {
+                jsonSerializer = new JsonSerializer<UploadMalfunctionArg>() {
                     @Override
                     public JsonElement serialize(UploadMalfunctionArg src, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject object = new JsonObject();
@@ -890,7 +890,7 @@ public class MalfunctionServerInterface {
                     }
                 };
             }else {
-                postLogSerializer = new JsonSerializer<UploadMalfunctionArg>() {
+                jsonSerializer = new JsonSerializer<UploadMalfunctionArg>() {
                     @Override
                     public JsonElement serialize(UploadMalfunctionArg src, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject object = new JsonObject();
@@ -919,7 +919,7 @@ public class MalfunctionServerInterface {
             }
 
             Gson gson = new GsonBuilder().registerTypeAdapter(
-                    UploadMalfunctionArg.class, postLogSerializer).serializeNulls().create();
+                    UploadMalfunctionArg.class, jsonSerializer).serializeNulls().create();
 
             String InSQL = gson.toJson(mArg);
             RequestArg JsonData = new RequestArg("JsonData", InSQL);
@@ -1036,10 +1036,10 @@ public class MalfunctionServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetMalfunctionMultiListArg> postLogSerializer;
+            JsonSerializer<GetMalfunctionMultiListArg> jsonSerializer;
 
             if (isOwnerSide()){
-                postLogSerializer = new JsonSerializer<GetMalfunctionMultiListArg>() {
+                jsonSerializer = new JsonSerializer<GetMalfunctionMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetMalfunctionMultiListArg src, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject object = new JsonObject();
@@ -1057,7 +1057,7 @@ public class MalfunctionServerInterface {
                     }
                 };
             }else {
-                postLogSerializer = new JsonSerializer<GetMalfunctionMultiListArg>() {
+                jsonSerializer = new JsonSerializer<GetMalfunctionMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetMalfunctionMultiListArg src, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject object = new JsonObject();
@@ -1084,7 +1084,7 @@ public class MalfunctionServerInterface {
 
 
             Gson gson = new GsonBuilder().registerTypeAdapter(
-                    GetMalfunctionMultiListArg.class, postLogSerializer).serializeNulls().create();
+                    GetMalfunctionMultiListArg.class, jsonSerializer).serializeNulls().create();
 
             String JsonData = gson.toJson(mArg);
 
@@ -1216,7 +1216,7 @@ public class MalfunctionServerInterface {
                                 ClientType,
                                 Language};
             }else {
-                JsonSerializer<String> postLogSerializer = new JsonSerializer<String>() {
+                JsonSerializer<String> jsonSerializer = new JsonSerializer<String>() {
                     @Override
                     public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject object = new JsonObject();
@@ -1235,7 +1235,7 @@ public class MalfunctionServerInterface {
                 };
 
                 Gson gson = new GsonBuilder().registerTypeAdapter(
-                        String.class, postLogSerializer).serializeNulls().disableHtmlEscaping().create();
+                        String.class, jsonSerializer).serializeNulls().disableHtmlEscaping().create();
 
                 // The String adapter registered above ignores src and always emits the full
                 // request object. The argument here only routes toJson through that adapter, so
@@ -1444,7 +1444,7 @@ public class MalfunctionServerInterface {
         public RequestArg[] getHttpRequestArgs() {
             // Every key of StaffUpdateMalfunction is sent on each call. Keys this action does not
             // use carry the N/A placeholder from mDefault instead of being left out.
-            JsonSerializer<ChargeArg> postLogSerializer = new JsonSerializer<ChargeArg>() {
+            JsonSerializer<ChargeArg> jsonSerializer = new JsonSerializer<ChargeArg>() {
                 @Override
                 public JsonElement serialize(ChargeArg src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject object = new JsonObject();
@@ -1503,7 +1503,7 @@ public class MalfunctionServerInterface {
             };
 
             Gson gson = new GsonBuilder().registerTypeAdapter(
-                    ChargeArg.class, postLogSerializer).serializeNulls().disableHtmlEscaping().create();
+                    ChargeArg.class, jsonSerializer).serializeNulls().disableHtmlEscaping().create();
 
             String InSQL = gson.toJson(mArg);
 
@@ -1675,7 +1675,7 @@ public class MalfunctionServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<EditMalfunctionArg> postLogSerializer = new JsonSerializer<EditMalfunctionArg>() {
+            JsonSerializer<EditMalfunctionArg> jsonSerializer = new JsonSerializer<EditMalfunctionArg>() {
                 @Override
                 public JsonElement serialize(EditMalfunctionArg src, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject object = new JsonObject();
@@ -1750,7 +1750,7 @@ public class MalfunctionServerInterface {
             };
 
             Gson gson = new GsonBuilder().registerTypeAdapter(
-                    EditMalfunctionArg.class, postLogSerializer).serializeNulls().disableHtmlEscaping().create();
+                    EditMalfunctionArg.class, jsonSerializer).serializeNulls().disableHtmlEscaping().create();
 
             String InSQL = gson.toJson(mArg);
 
@@ -2097,12 +2097,12 @@ public class MalfunctionServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<UpdateMalfunctionArg> postLogSerializer;
+            JsonSerializer<UpdateMalfunctionArg> jsonSerializer;
             // The owner side sends only the score fields, where DoType 1 cancels and 2 scores. The
             // staff side sends every field, and scoring there is DoType 4. The same DoType number
             // therefore means a different action on each side.
             if (isOwnerSide()){
-                postLogSerializer = new JsonSerializer<UpdateMalfunctionArg>() {
+                jsonSerializer = new JsonSerializer<UpdateMalfunctionArg>() {
                     @Override
                     public JsonElement serialize(UpdateMalfunctionArg src, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject object = new JsonObject();
@@ -2128,7 +2128,7 @@ public class MalfunctionServerInterface {
                     }
                 };
             }else {
-                postLogSerializer = new JsonSerializer<UpdateMalfunctionArg>() {
+                jsonSerializer = new JsonSerializer<UpdateMalfunctionArg>() {
                     @Override
                     public JsonElement serialize(UpdateMalfunctionArg src, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject object = new JsonObject();
@@ -2188,7 +2188,7 @@ public class MalfunctionServerInterface {
             }
 
             Gson gson = new GsonBuilder().registerTypeAdapter(
-                    UpdateMalfunctionArg.class, postLogSerializer).serializeNulls().disableHtmlEscaping().create();
+                    UpdateMalfunctionArg.class, jsonSerializer).serializeNulls().disableHtmlEscaping().create();
 
             String InSQL = gson.toJson(mArg);
 
