@@ -144,13 +144,13 @@ public class MalfunctionTypeListPresenter extends BasePresenter<MalfunctionTypeL
      * Matches by class id within the selected type's classes, and the first match wins. With no
      * match the selection is left unchanged.
      */
-    public void setSelectMalfunctionClass(MalfunctionClassBean materialClassBean) {
-        if (materialClassBean != null) {
-            ArrayList<MalfunctionClassBean> lMalfunctionTypeBeanList = getSelectedMalfunctionClassList();
-            if (lMalfunctionTypeBeanList != null) {
-                for (int lI = 0; lI < lMalfunctionTypeBeanList.size(); lI++) {
-                    MalfunctionClassBean lClassBean = lMalfunctionTypeBeanList.get(lI);
-                    if (materialClassBean.getMalfunctionClassId() == lClassBean.getMalfunctionClassId()) {
+    public void setSelectMalfunctionClass(MalfunctionClassBean malfunctionClassBean) {
+        if (malfunctionClassBean != null) {
+            ArrayList<MalfunctionClassBean> lMalfunctionClassBeanList = getSelectedMalfunctionClassList();
+            if (lMalfunctionClassBeanList != null) {
+                for (int lI = 0; lI < lMalfunctionClassBeanList.size(); lI++) {
+                    MalfunctionClassBean lClassBean = lMalfunctionClassBeanList.get(lI);
+                    if (malfunctionClassBean.getMalfunctionClassId() == lClassBean.getMalfunctionClassId()) {
                         selectMalfunctionClass(lI);
                         return;
                     }
