@@ -242,11 +242,11 @@ public class MalfunctionTypeListPresenter extends BasePresenter<MalfunctionTypeL
      * Takes a MalfunctionClassBean and selects the loaded type whose id equals its type id. This
      * does nothing if the list is not loaded or no type matches.
      */
-    public void setSelectMalfunctionType(MalfunctionClassBean malfunctionTypeBean ) {
-        if (malfunctionTypeBean != null && mMalfunctionTypeBeanList != null) {
+    public void setSelectMalfunctionType(MalfunctionClassBean malfunctionClassBean ) {
+        if (malfunctionClassBean != null && mMalfunctionTypeBeanList != null) {
             for (int lI = 0; lI < mMalfunctionTypeBeanList.size(); lI++) {
                 MalfunctionTypeBean lTypeBean = mMalfunctionTypeBeanList.get(lI);
-                if (malfunctionTypeBean.getMalfunctionTypeId() == lTypeBean.getMalfunctionTypeId()) {
+                if (malfunctionClassBean.getMalfunctionTypeId() == lTypeBean.getMalfunctionTypeId()) {
                     selectMalfunctionType(lI);
                     return;
                 }

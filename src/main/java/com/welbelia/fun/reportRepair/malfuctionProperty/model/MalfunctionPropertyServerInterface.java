@@ -347,7 +347,7 @@ public class MalfunctionPropertyServerInterface {
     public static class UploadMalfunctionPropertyArg implements BaseBuzObjDataManager.UploadBuzObjArg {
         public UploadMalfunctionPropertyArg(String malfunctionTypeId) {}
 
-        public UploadMalfunctionPropertyArg(MalfunctionPropertyBean malfunctionTypeBean) {
+        public UploadMalfunctionPropertyArg(MalfunctionPropertyBean malfunctionPropertyBean) {
         }
 
         private UserInterface mUser;

@@ -282,10 +282,10 @@ public class MalfunctionEditorPresenter extends BaseUserPresenter<MalfunctionEdi
     }
 
     @Override
-    public void showSelectedMalfunctionTypeUiAction(int selectMalfunctionTypePosition, MalfunctionTypeBean repairReqStateBean) {
+    public void showSelectedMalfunctionTypeUiAction(int selectMalfunctionTypePosition, MalfunctionTypeBean malfunctionTypeBean) {
         // Choosing a type only updates the view. It does not write to the upload arg, unlike class
         // and material selections.
-        getView().showSelectedMalfunctionTypeUiAction(selectMalfunctionTypePosition, repairReqStateBean);
+        getView().showSelectedMalfunctionTypeUiAction(selectMalfunctionTypePosition, malfunctionTypeBean);
         getView().showBtnEnable();
     }
 

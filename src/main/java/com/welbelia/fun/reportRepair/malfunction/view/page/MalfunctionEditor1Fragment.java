@@ -605,7 +605,7 @@ public class MalfunctionEditor1Fragment extends MalfunctionBaseFragment<Malfunct
     }
 
     @Override
-    public void showSelectedMalfunctionTypeUiAction(int selectMalfunctionTypePosition, MalfunctionTypeBean repairReqStateBean) {
+    public void showSelectedMalfunctionTypeUiAction(int selectMalfunctionTypePosition, MalfunctionTypeBean malfunctionTypeBean) {
         mReportingTypeSpinner.setSelection(selectMalfunctionTypePosition);
     }
 

@@ -400,7 +400,7 @@ public class MalfunctionEditor2Fragment extends MalfunctionBaseFragment<Malfunct
     }
 
     @Override
-    public void showSelectedMalfunctionTypeUiAction(int selectMalfunctionTypePosition, MalfunctionTypeBean repairReqStateBean) {
+    public void showSelectedMalfunctionTypeUiAction(int selectMalfunctionTypePosition, MalfunctionTypeBean malfunctionTypeBean) {
 
     }
 
