@@ -317,17 +317,17 @@ public class CompanyServerInterface {
      */
     public static class GetMultiCompanyList extends MultiPageRequesterV2 {
 
-        public static MutiPageRequester getInstance(GetCompanyMultiListArg getCompanyListArg,
+        public static MutiPageRequester getInstance(GetCompanyMultiListArg getCompanyMultiListArg,
                 Locale sampleUILanguage) {
             // Paging always starts at page 1 with a fixed initial time tag; the locale argument
             // does not reach the request.
-            return new GetMultiCompanyList(1, "2015-08-01T00:00:00", getCompanyListArg);
+            return new GetMultiCompanyList(1, "2015-08-01T00:00:00", getCompanyMultiListArg);
         }
 
         private GetMultiCompanyList(int page, String currentServerTime,
-                GetCompanyMultiListArg getCompanyListArg) {
+                GetCompanyMultiListArg getCompanyMultiListArg) {
             super(page, currentServerTime);
-            this.mArg = getCompanyListArg;
+            this.mArg = getCompanyMultiListArg;
         }
 
         private GetCompanyMultiListArg mArg;
@@ -349,7 +349,7 @@ public class CompanyServerInterface {
             // construction.
             JsonSerializer serializer = new JsonSerializer<GetCompanyMultiListArg>() {
                 @Override
-                public JsonElement serialize(GetCompanyMultiListArg getCompanyListArg,
+                public JsonElement serialize(GetCompanyMultiListArg getCompanyMultiListArg,
                         Type type, JsonSerializationContext context) {
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("ClientType", Integer.valueOf(2));
@@ -358,7 +358,7 @@ public class CompanyServerInterface {
                     // Sent as a JSON number under the lower-case key "page", unlike the
                     // capitalised keys around it.
                     jsonObject.addProperty("page", Long.valueOf(page));
-                    jsonObject.addProperty("Keyword", getCompanyListArg.Keyword);
+                    jsonObject.addProperty("Keyword", getCompanyMultiListArg.Keyword);
                     return jsonObject;
                 }
             };

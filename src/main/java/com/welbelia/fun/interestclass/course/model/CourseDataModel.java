@@ -270,10 +270,10 @@ public class CourseDataModel extends BaseBuzObjDataManager<CourseBean, ResultBea
                 //region SetDataValidFun：判断数据正确性
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
-                    public Boolean call(ResultBean courseBean) {
+                    public Boolean call(ResultBean resultBean) {
                         // Only a null result is treated as invalid. The ResultBean contents are
                         // not inspected here.
-                        return (courseBean != null);
+                        return (resultBean != null);
 
                     }
                 })

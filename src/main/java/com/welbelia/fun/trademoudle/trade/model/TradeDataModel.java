@@ -219,8 +219,8 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
         ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
-            public Boolean call(ResultBean tradeBean) {
-                return tradeBean != null;
+            public Boolean call(ResultBean resultBean) {
+                return resultBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
@@ -243,8 +243,8 @@ public class TradeDataModel  extends BaseBuzObjDataManager<TradeBean, ResultBean
         ModelSource<ResultBean, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
         return lModelSource.setIsDataValidFun(new Func1<ResultBean, Boolean>() {
             @Override
-            public Boolean call(ResultBean tradeBean) {
-                return tradeBean != null;
+            public Boolean call(ResultBean resultBean) {
+                return resultBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }

@@ -385,15 +385,15 @@ public class TradeServerInterface {
      */
     public static class GetMultiTradeList extends MultiPageRequesterV2 {
 
-        public static MutiPageRequester getInstance(GetTradeMultiListArg getEstateListArg, Locale languageMode) {
+        public static MutiPageRequester getInstance(GetTradeMultiListArg getTradeMultiListArg, Locale languageMode) {
             // Every list starts at page 1 with the same fixed start timestamp, passed to
             // MultiPageRequesterV2 as the start tag.
-            return new GetMultiTradeList("2015-08-01T00:00:00", 1, getEstateListArg);
+            return new GetMultiTradeList("2015-08-01T00:00:00", 1, getTradeMultiListArg);
         }
 
-        public GetMultiTradeList(String currentServerTime, int page, GetTradeMultiListArg getEstateListArg) {
+        public GetMultiTradeList(String currentServerTime, int page, GetTradeMultiListArg getTradeMultiListArg) {
             super(page, currentServerTime);
-            mArg=getEstateListArg;
+            mArg=getTradeMultiListArg;
         }
 
         /**

@@ -30,7 +30,7 @@ public class TradeCategoryDetailPresenter extends BasePresenter<TradeCategoryDet
     TradeCategoryBean mTradeCategoryBean;
 
     public interface OnTradeCategoryDetailListener {
-        void onGetTradeCategoryDetailSucc(TradeCategoryBean resultBean);
+        void onGetTradeCategoryDetailSucc(TradeCategoryBean tradeCategoryBean);
 
         void onGetTradeCategoryDetailFail(Throwable throwable);
     }
