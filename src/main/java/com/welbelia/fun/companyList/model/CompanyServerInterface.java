@@ -110,14 +110,14 @@ public class CompanyServerInterface {
 
         private UserInterface mUser;
         private final String mCompanyId;
-        public UploadCompanyArg(String sampleCompanyId) {
-            mCompanyId = sampleCompanyId;
+        public UploadCompanyArg(String companyId) {
+            mCompanyId = companyId;
 
         }
     }
 
     public static class EditCompanyArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
-        public EditCompanyArg(String sampleCompanyId) {
+        public EditCompanyArg(String companyId) {
         }
 
         /**

@@ -228,9 +228,9 @@ public class WeatherServerInterface {
         /**
          * The id is kept but is not written by either serializer.
          */
-        public GetWeatherMultiListArg(String sampleId) {
+        public GetWeatherMultiListArg(String weatherId) {
             super();
-            this.mWeatherId = sampleId;
+            this.mWeatherId = weatherId;
         }
 
         public String getWeatherId() {
@@ -413,8 +413,8 @@ public class WeatherServerInterface {
         }
 
         private final String mWeatherId;
-        public UploadWeatherArg(String sampleId) {
-            mWeatherId = sampleId;
+        public UploadWeatherArg(String weatherId) {
+            mWeatherId = weatherId;
         }
     }
 
@@ -489,7 +489,7 @@ public class WeatherServerInterface {
     }
 
     public static class DeleteWeatherArg implements BaseBuzObjDataManager.DeleteBuzObjArg {
-        public DeleteWeatherArg(String sampleId) {
+        public DeleteWeatherArg(String weatherId) {
 
         }
     }
@@ -567,7 +567,7 @@ public class WeatherServerInterface {
             mUser = arg;
         }
 
-        public EditWeatherArg(String sampleId) {
+        public EditWeatherArg(String weatherId) {
             
         }
     }

@@ -28,11 +28,11 @@ public class WeatherCreatorPresenter extends BasePresenter<WeatherCreatorView>
     private Subscription mSubscription;
 
 
-    public WeatherCreatorPresenter(String sampleId)
+    public WeatherCreatorPresenter(String weatherId)
     {
-        // Built once from sampleId. Edits made through getUploadBuzObjArg() go into this object
+        // Built once from weatherId. Edits made through getUploadBuzObjArg() go into this object
         // and are sent by the next upload.
-        mUploadBuzObjArg = new WeatherServerInterface.UploadWeatherArg(sampleId);
+        mUploadBuzObjArg = new WeatherServerInterface.UploadWeatherArg(weatherId);
     }
 
     @Override

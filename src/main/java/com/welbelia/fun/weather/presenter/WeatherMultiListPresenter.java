@@ -39,9 +39,9 @@ public class WeatherMultiListPresenter extends BasePresenter<WeatherMultiListVie
     private Subscription mSubscription;
 
 
-    public WeatherMultiListPresenter(String sampleStatusId)
+    public WeatherMultiListPresenter(String weatherStatusId)
     {
-        mWeatherStatusId = sampleStatusId;
+        mWeatherStatusId = weatherStatusId;
     }
 
 

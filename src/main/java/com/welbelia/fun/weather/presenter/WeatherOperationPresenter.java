@@ -29,8 +29,8 @@ public class WeatherOperationPresenter extends BasePresenter<WeatherOperationsVi
     private Subscription mSubscription;
 
 
-    public void editWeather(String sampleId){
-        WeatherServerInterface.EditWeatherArg editWeatherArg = new WeatherServerInterface.EditWeatherArg(sampleId);
+    public void editWeather(String weatherId){
+        WeatherServerInterface.EditWeatherArg editWeatherArg = new WeatherServerInterface.EditWeatherArg(weatherId);
         editWeather(editWeatherArg);
     }
 

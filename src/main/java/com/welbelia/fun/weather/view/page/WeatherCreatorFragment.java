@@ -46,9 +46,9 @@ public class WeatherCreatorFragment
             return new Builder(null);
         }
 
-        public Builder(Context context, String sampleId) {
+        public Builder(Context context, String weatherId) {
             super(context);
-            mWeatherId = sampleId;
+            mWeatherId = weatherId;
         }
         
         // 參數變量
