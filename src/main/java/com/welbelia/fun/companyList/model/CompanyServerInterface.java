@@ -318,7 +318,7 @@ public class CompanyServerInterface {
     public static class GetMultiCompanyList extends MultiPageRequesterV2 {
 
         public static MutiPageRequester getInstance(GetCompanyMultiListArg getCompanyMultiListArg,
-                Locale sampleUILanguage) {
+                Locale languageMode) {
             // Paging always starts at page 1 with a fixed initial time tag; the locale argument
             // does not reach the request.
             return new GetMultiCompanyList(1, "2015-08-01T00:00:00", getCompanyMultiListArg);
