@@ -51,9 +51,9 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
         // Acts only when no request is running, and reloads only when the cache is empty, so
         // returning to the screen keeps the pages already loaded.
         if (mSubscription == null || mSubscription.isUnsubscribed()) {
-            RcPromDataModel.RcMultiPageBuzObjCache lSampleMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
+            RcPromDataModel.RcMultiPageBuzObjCache lRcMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
 
-            boolean lEmpty = lSampleMultiPageCache.isEmpty();
+            boolean lEmpty = lRcMultiPageCache.isEmpty();
             if (lEmpty) {
                 reLoadFirstPage();
             }
@@ -76,14 +76,14 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
     }
 
     public void loadNextPage() {
-        RcPromDataModel.RcMultiPageBuzObjCache lSampleMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
+        RcPromDataModel.RcMultiPageBuzObjCache lRcMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
 
         // Once the last page has been reached, scrolling further sends no request.
-        if (lSampleMultiPageCache.isReachEnd()) {
+        if (lRcMultiPageCache.isReachEnd()) {
             return;
         }
 
-        Integer lNextPage = lSampleMultiPageCache.getNextPagination();
+        Integer lNextPage = lRcMultiPageCache.getNextPagination();
 
         getSampleList8Page(lNextPage);
     }
@@ -99,10 +99,10 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
         // flag and the shop class.
         mKeyword = "";
         RcServerInterface.GetShopListArg lArg = new RcServerInterface.GetShopListArg(mIsPromotion, mShopClassId, mKeyword);
-        final RcPromDataModel.RcMultiPageBuzObjCache lSampleMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
+        final RcPromDataModel.RcMultiPageBuzObjCache lRcMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
         // A background loading state is shown only when nothing is cached yet; otherwise loading
         // shows over the existing rows.
-        boolean lIsShowBgLoadingUi = lSampleMultiPageCache.isEmpty();
+        boolean lIsShowBgLoadingUi = lRcMultiPageCache.isEmpty();
         getView().showLoadingRcPromListUi(lIsShowBgLoadingUi, true, false);
         mSubscription = CbMerchantDataManager.sRcPromDataModel.getBuzObjMultiListObservable(page, lArg)
                 .Observable()
@@ -129,13 +129,13 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
                                 // The utility handles the common exceptions itself, and those end
                                 // in the fail state. All other exceptions are sorted below.
                                 if (!ModelSourceExceptionUtils.dealCommonException(throwable, getView())) {
-                                    RcPromDataModel.RcMultiPageBuzObjCache lSampleMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
+                                    RcPromDataModel.RcMultiPageBuzObjCache lRcMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
                                     // NoSuchElementException ends loading with the third flag set.
                                     // The empty state is shown only if nothing is cached.
                                     if (throwable instanceof NoSuchElementException) {
                                         getView().showLoadingRcPromListUi(false, false, true);
 
-                                        if (lSampleMultiPageCache.isEmpty()) {
+                                        if (lRcMultiPageCache.isEmpty()) {
                                             getView().showEmptyRcPromListUi();
                                         }
                                     } else {
@@ -153,7 +153,7 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
                                                     getView().showLoadingRcPromListUi(
                                                             false, false, true);
 
-                                                    if (lSampleMultiPageCache.isEmpty()) {
+                                                    if (lRcMultiPageCache.isEmpty()) {
                                                         getView().showEmptyRcPromListUi();
                                                     }
 
@@ -193,26 +193,26 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
     }
 
     public List<ShopListBean> getSampleBeanList() {
-        RcPromDataModel.RcMultiPageBuzObjCache lSampleMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
-        return lSampleMultiPageCache.getPageBuzObjList();
+        RcPromDataModel.RcMultiPageBuzObjCache lRcMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
+        return lRcMultiPageCache.getPageBuzObjList();
     }
 
     public ShopListBean getSampleBean8Position(int position) {
-        RcPromDataModel.RcMultiPageBuzObjCache lSampleMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
+        RcPromDataModel.RcMultiPageBuzObjCache lRcMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
         // selectSample ignores a null result here.
-        return lSampleMultiPageCache.getPageBuzObj8Position(position);
+        return lRcMultiPageCache.getPageBuzObj8Position(position);
     }
 
     public void selectSample(int position) {
-        ShopListBean lSampleBean8Position = getSampleBean8Position(position);
-        if (lSampleBean8Position != null) {
-            getView().showSelectedRcPromUiAction(lSampleBean8Position);
+        ShopListBean lShopListBean8Position = getSampleBean8Position(position);
+        if (lShopListBean8Position != null) {
+            getView().showSelectedRcPromUiAction(lShopListBean8Position);
         }
     }
 
     public int getSampleBeanListCount() {
-        RcPromDataModel.RcMultiPageBuzObjCache lSampleMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
-        return lSampleMultiPageCache.getPageBuzObjListSize();
+        RcPromDataModel.RcMultiPageBuzObjCache lRcMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
+        return lRcMultiPageCache.getPageBuzObjListSize();
     }
 
     public void clearCache() {

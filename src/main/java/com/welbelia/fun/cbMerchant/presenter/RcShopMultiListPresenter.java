@@ -100,11 +100,11 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
             RcServerInterface.GetShopListArg lArg
                     = new RcServerInterface.GetShopListArg(mIsPromotion, mShopClassId, mKeyword);
             //2.加载指定页并显示加载进度条
-            RcShopDataModel.RcMultiPageBuzObjCache lSampleMultiPageCache =
+            RcShopDataModel.RcMultiPageBuzObjCache lRcMultiPageCache =
                     CbMerchantDataManager.sRcShopDataModel.getRcMultiPageCache();
             // Full loading is shown only when nothing is cached yet. Later pages keep the existing
             // list visible.
-            boolean lIsShowBgLoadingUi = lSampleMultiPageCache.isEmpty();
+            boolean lIsShowBgLoadingUi = lRcMultiPageCache.isEmpty();
             getView().showLoadingRcShopListUi(lIsShowBgLoadingUi, true, false);
             mSubscription = CbMerchantDataManager.sRcShopDataModel.getBuzObjMultiListObservable(page, lArg)
                     .Observable()
@@ -131,14 +131,14 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
                                     getView().showLoadingRcShopListUi(false, false, false);
                                     getView().showFailRcShopListUi();
                                 } else {
-                                    RcShopDataModel.RcMultiPageBuzObjCache lSampleMultiPageCache =
+                                    RcShopDataModel.RcMultiPageBuzObjCache lRcMultiPageCache =
                                             CbMerchantDataManager.sRcShopDataModel.getRcMultiPageCache();
                                     if (throwable instanceof NoSuchElementException) {
                                         //分页场景中：没有更多数据了
                                         getView().showLoadingRcShopListUi(false, false, true);
                                         // On a non-empty list the existing items stay. The empty
                                         // state appears only when no page was ever loaded.
-                                        if (lSampleMultiPageCache.isEmpty()) {
+                                        if (lRcMultiPageCache.isEmpty()) {
                                             getView().showEmptyRcShopListUi();
                                         }
                                     } else if (throwable instanceof ErrorCodeException) {
@@ -153,7 +153,7 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
                                             case 2003:
                                                 //stateCode = 2003 当作分页到达了最后一页
                                                 getView().showLoadingRcShopListUi(false, false, true);
-                                                if (lSampleMultiPageCache.isEmpty()) {
+                                                if (lRcMultiPageCache.isEmpty()) {
                                                     getView().showEmptyRcShopListUi();
                                                 }
                                                 break;
@@ -194,31 +194,31 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
     }
 
     public List<ShopListBean> getSampleBeanList() {
-        RcShopDataModel.RcMultiPageBuzObjCache lSampleMultiPageCache =
+        RcShopDataModel.RcMultiPageBuzObjCache lRcMultiPageCache =
                 CbMerchantDataManager.sRcShopDataModel.getRcMultiPageCache();
-        return lSampleMultiPageCache.getPageBuzObjList();
+        return lRcMultiPageCache.getPageBuzObjList();
     }
 
     public ShopListBean getSampleBean8Position(int position) {
-        RcShopDataModel.RcMultiPageBuzObjCache lSampleMultiPageCache =
+        RcShopDataModel.RcMultiPageBuzObjCache lRcMultiPageCache =
                 CbMerchantDataManager.sRcShopDataModel.getRcMultiPageCache();
-        return lSampleMultiPageCache.getPageBuzObj8Position(position);
+        return lRcMultiPageCache.getPageBuzObj8Position(position);
     }
 
     /**
      * Does nothing when the cache returns no bean for the position.
      */
     public void selectSample(int position) {
-        ShopListBean lSampleBean8Position = getSampleBean8Position(position);
-        if (lSampleBean8Position != null) {
-            getView().showSelectedRcShopUiAction(lSampleBean8Position);
+        ShopListBean lShopListBean8Position = getSampleBean8Position(position);
+        if (lShopListBean8Position != null) {
+            getView().showSelectedRcShopUiAction(lShopListBean8Position);
         }
     }
 
     public int getSampleBeanListCount() {
-        RcShopDataModel.RcMultiPageBuzObjCache lSampleMultiPageCache =
+        RcShopDataModel.RcMultiPageBuzObjCache lRcMultiPageCache =
                 CbMerchantDataManager.sRcShopDataModel.getRcMultiPageCache();
-        return lSampleMultiPageCache.getPageBuzObjListSize();
+        return lRcMultiPageCache.getPageBuzObjListSize();
     }
 
 
