@@ -96,8 +96,8 @@ public class RcDataModel {
         // writer stores each parsed list in sRcDataCache.
         return lModelSource.setIsDataValidFun(new Func1<ArrayList<FloorPlanListBean>, Boolean>() {
             @Override
-            public Boolean call(ArrayList<FloorPlanListBean> sampleBean) {
-                return sampleBean != null;
+            public Boolean call(ArrayList<FloorPlanListBean> floorPlanListBeans) {
+                return floorPlanListBeans != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).setMemoryFun(new Func1<HttpRequestable, ArrayList<FloorPlanListBean>>() {
             // The request argument is ignored, so only one floor plan list is cached, whichever
@@ -137,8 +137,8 @@ public class RcDataModel {
         // shared class list cache.
         return lModelSource.setIsDataValidFun(new Func1<ArrayList<ShopClassListBean>, Boolean>() {
             @Override
-            public Boolean call(ArrayList<ShopClassListBean> sampleBean) {
-                return sampleBean != null;
+            public Boolean call(ArrayList<ShopClassListBean> shopClassListBeans) {
+                return shopClassListBeans != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).setMemoryFun(new Func1<HttpRequestable, ArrayList<ShopClassListBean>>() {
             // Like the floor plan reader, this ignores the request. The list cached for one search
@@ -177,8 +177,8 @@ public class RcDataModel {
 
         return lModelSource.setIsDataValidFun(new Func1<ArrayList<ShopClassListBean>, Boolean>() {
             @Override
-            public Boolean call(ArrayList<ShopClassListBean> sampleBean) {
-                return sampleBean != null;
+            public Boolean call(ArrayList<ShopClassListBean> shopClassListBeans) {
+                return shopClassListBeans != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }
@@ -205,8 +205,8 @@ public class RcDataModel {
         // Detail lookups use mode 2 with no memory functions, so nothing is cached per shopId.
         return lModelSource.setIsDataValidFun(new Func1<ShopDetailBean, Boolean>() {
             @Override
-            public Boolean call(ShopDetailBean sampleBean) {
-                return sampleBean != null;
+            public Boolean call(ShopDetailBean shopDetailBean) {
+                return shopDetailBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
     }

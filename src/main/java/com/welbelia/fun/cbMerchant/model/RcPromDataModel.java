@@ -211,8 +211,8 @@ class RcPromDataModel extends BaseBuzObjDataManager<ShopListBean, ResultBean, Cb
         // Mode 1 is set here without memory functions, so this model never caches poster lists.
         return lModelSource.setIsDataValidFun(new Func1<ArrayList<PromotionPosterListBean>, Boolean>() {
             @Override
-            public Boolean call(ArrayList<PromotionPosterListBean> sampleBean) {
-                return sampleBean != null;
+            public Boolean call(ArrayList<PromotionPosterListBean> promotionPosterListBeans) {
+                return promotionPosterListBeans != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }
@@ -237,8 +237,8 @@ class RcPromDataModel extends BaseBuzObjDataManager<ShopListBean, ResultBean, Cb
 
         return lModelSource.setIsDataValidFun(new Func1<ShopListBean, Boolean>() {
             @Override
-            public Boolean call(ShopListBean sampleBean) {
-                return sampleBean != null;
+            public Boolean call(ShopListBean shopListBean) {
+                return shopListBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable();
     }

@@ -155,8 +155,8 @@ public class RcShopDataModel extends BaseBuzObjDataManager<ShopListBean, ResultB
         return lModelSource
                 .setIsDataValidFun(new Func1<ShopListBean, Boolean>() {
                     @Override
-                    public Boolean call(ShopListBean sampleBean) {
-                        return sampleBean != null;
+                    public Boolean call(ShopListBean shopListBean) {
+                        return shopListBean != null;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<ShopListBean>createPreHandleErrorcodeFunc())

@@ -196,9 +196,9 @@ public class RcShopSearchDataModel extends BaseBuzObjDataManager<ShopListBean, R
                 context, lServerOption, lRequestable, lStrResultParseFunc);
         return lModelSource.setIsDataValidFun(new Func1<ShopListBean, Boolean>() {
             @Override
-            public Boolean call(ShopListBean sampleBean) {
+            public Boolean call(ShopListBean shopListBean) {
                 // A null bean counts as invalid data.
-                return sampleBean != null;
+                return shopListBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)

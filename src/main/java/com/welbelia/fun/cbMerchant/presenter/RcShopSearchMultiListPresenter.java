@@ -112,7 +112,7 @@ public class RcShopSearchMultiListPresenter extends BasePresenter<RcShopSearchMu
                     .Observable()
                     .subscribe(new Action1<List<ShopListBean>>() {
                         @Override
-                        public void call(List<ShopListBean> sampleBean) {
+                        public void call(List<ShopListBean> shopListBeans) {
                             //要判断界面是否是绑定状态，调用 isViewAttached()
                             if (isViewAttached()) {
                                 //成功获取到数据之后，loading进度条应该消失

@@ -169,9 +169,9 @@ public class WeatherDataModel extends BaseBuzObjDataManager<WeatherBean, ResultB
         return lModelSource
                 .setIsDataValidFun(new Func1<WeatherBean, Boolean>() {
                     @Override
-                    public Boolean call(WeatherBean sampleBean) {
+                    public Boolean call(WeatherBean weatherBean) {
                         // A null parse result is reported as invalid data rather than emitted.
-                        return sampleBean != null;
+                        return weatherBean != null;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
@@ -201,8 +201,8 @@ public class WeatherDataModel extends BaseBuzObjDataManager<WeatherBean, ResultB
         return lModelSource
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
-                    public Boolean call(ResultBean sampleBean) {
-                        return sampleBean != null;
+                    public Boolean call(ResultBean resultBean) {
+                        return resultBean != null;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())

@@ -328,16 +328,16 @@ public class MalfunctionDataModel extends BaseBuzObjDataManager<MalfunctionBean,
             ModelSource<UploadFileResult, HttpRequestable> lModelSource = new ModelSource<>(lContext, lServerOption, lRequestable, lStrResultParseFunc);
             OUploadMalfunctionArg = lModelSource.setIsDataValidFun(new Func1<UploadFileResult, Boolean>() {
                 @Override
-                public Boolean call(UploadFileResult sampleBean) {
-                    return sampleBean != null;
+                public Boolean call(UploadFileResult uploadFileResult) {
+                    return uploadFileResult != null;
                 }
             }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_MND).Observable()
                     .map(new Func1<UploadFileResult, UploadMalfunctionArg>() {
                         @Override
-                        public UploadMalfunctionArg call(UploadFileResult sampleBean) {
+                        public UploadMalfunctionArg call(UploadFileResult uploadFileResult) {
                             // The server voice path is set from the upload result, which the
                             // validity check has already required to be non-null.
-                            arg.setServerVoicePath(sampleBean.FileUrl);
+                            arg.setServerVoicePath(uploadFileResult.FileUrl);
                             return arg;
                         }
                     });
