@@ -250,7 +250,7 @@ public class CbMerchantActivity extends AppBaseActivity implements CbMerchantCon
     }
 
     @Override
-    public void exitSampleModule() {
+    public void exitCbMerchantModule() {
 
     }
 

@@ -72,7 +72,7 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
     }
 
     private void loadFirstPage() {
-        getSampleList8Page(1);
+        getShopList8Page(1);
     }
 
     public void loadNextPage() {
@@ -85,10 +85,10 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
 
         Integer lNextPage = lRcMultiPageCache.getNextPagination();
 
-        getSampleList8Page(lNextPage);
+        getShopList8Page(lNextPage);
     }
 
-    public void getSampleList8Page(int page) {
+    public void getShopList8Page(int page) {
         // Only one request runs at a time. A call made while another is in flight is ignored;
         // reLoadFirstPage cancels the running request first.
         if (!isViewAttached() || (mSubscription != null && !mSubscription.isUnsubscribed())) {
@@ -115,7 +115,7 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
                                 }
 
                                 // The rows are not handed to the view. It reads them back through
-                                // getSampleBeanList and the position getters.
+                                // getShopListBeanList and the position getters.
                                 getView().showLoadingRcPromListUi(false, false, false);
                                 getView().showRcPromListUi();
                             }
@@ -192,25 +192,25 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
         }
     }
 
-    public List<ShopListBean> getSampleBeanList() {
+    public List<ShopListBean> getShopListBeanList() {
         RcPromDataModel.RcMultiPageBuzObjCache lRcMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
         return lRcMultiPageCache.getPageBuzObjList();
     }
 
-    public ShopListBean getSampleBean8Position(int position) {
+    public ShopListBean getShopListBean8Position(int position) {
         RcPromDataModel.RcMultiPageBuzObjCache lRcMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
-        // selectSample ignores a null result here.
+        // selectShop ignores a null result here.
         return lRcMultiPageCache.getPageBuzObj8Position(position);
     }
 
-    public void selectSample(int position) {
-        ShopListBean lShopListBean8Position = getSampleBean8Position(position);
+    public void selectShop(int position) {
+        ShopListBean lShopListBean8Position = getShopListBean8Position(position);
         if (lShopListBean8Position != null) {
             getView().showSelectedRcPromUiAction(lShopListBean8Position);
         }
     }
 
-    public int getSampleBeanListCount() {
+    public int getShopListBeanListCount() {
         RcPromDataModel.RcMultiPageBuzObjCache lRcMultiPageCache = CbMerchantDataManager.sRcPromDataModel.getRcMultiPageCache();
         return lRcMultiPageCache.getPageBuzObjListSize();
     }

@@ -70,7 +70,7 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
     }
 
     private void loadFirstPage() {
-        getSampleList8Page(1);
+        getShopList8Page(1);
     }
 
     /**
@@ -82,7 +82,7 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
                 CbMerchantDataManager.sRcShopDataModel.getRcMultiPageCache();
         if (!lRcMultiPageCache.isReachEnd()) {
             Integer lNextPage = lRcMultiPageCache.getNextPagination();
-            getSampleList8Page(lNextPage);
+            getShopList8Page(lNextPage);
         }
     }
 
@@ -91,7 +91,7 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
      *
      * @param page
      */
-    public void getSampleList8Page(int page) {
+    public void getShopList8Page(int page) {
         // A call made while a request is running, or with no view attached, is dropped rather than
         // queued.
         if (isViewAttached() && (mSubscription == null || mSubscription.isUnsubscribed())) {
@@ -116,7 +116,7 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
                                 //成功获取到数据之后，loading进度条应该消失
                                 getView().showLoadingRcShopListUi(false, false, false);
                                 // The delivered list is not read here. The view pulls items back
-                                // through getSampleBeanList and getSampleBean8Position.
+                                // through getShopListBeanList and getShopListBean8Position.
                                 getView().showRcShopListUi();
                             }
                         }
@@ -193,13 +193,13 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
         }
     }
 
-    public List<ShopListBean> getSampleBeanList() {
+    public List<ShopListBean> getShopListBeanList() {
         RcShopDataModel.RcMultiPageBuzObjCache lRcMultiPageCache =
                 CbMerchantDataManager.sRcShopDataModel.getRcMultiPageCache();
         return lRcMultiPageCache.getPageBuzObjList();
     }
 
-    public ShopListBean getSampleBean8Position(int position) {
+    public ShopListBean getShopListBean8Position(int position) {
         RcShopDataModel.RcMultiPageBuzObjCache lRcMultiPageCache =
                 CbMerchantDataManager.sRcShopDataModel.getRcMultiPageCache();
         return lRcMultiPageCache.getPageBuzObj8Position(position);
@@ -208,14 +208,14 @@ public class RcShopMultiListPresenter extends BasePresenter<RcShopMultiListView>
     /**
      * Does nothing when the cache returns no bean for the position.
      */
-    public void selectSample(int position) {
-        ShopListBean lShopListBean8Position = getSampleBean8Position(position);
+    public void selectShop(int position) {
+        ShopListBean lShopListBean8Position = getShopListBean8Position(position);
         if (lShopListBean8Position != null) {
             getView().showSelectedRcShopUiAction(lShopListBean8Position);
         }
     }
 
-    public int getSampleBeanListCount() {
+    public int getShopListBeanListCount() {
         RcShopDataModel.RcMultiPageBuzObjCache lRcMultiPageCache =
                 CbMerchantDataManager.sRcShopDataModel.getRcMultiPageCache();
         return lRcMultiPageCache.getPageBuzObjListSize();

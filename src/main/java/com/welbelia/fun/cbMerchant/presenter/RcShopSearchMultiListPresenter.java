@@ -74,7 +74,7 @@ public class RcShopSearchMultiListPresenter extends BasePresenter<RcShopSearchMu
     }
 
     private void loadFirstPage() {
-        getSampleList8Page(1);
+        getShopList8Page(1);
     }
 
     /**
@@ -85,7 +85,7 @@ public class RcShopSearchMultiListPresenter extends BasePresenter<RcShopSearchMu
                 CbMerchantDataManager.sRcShopSearchDataModel.getRcMultiPageCache();
         if (!lRcMultiPageCache.isReachEnd()) {
             Integer lNextPage = lRcMultiPageCache.getNextPagination();
-            getSampleList8Page(lNextPage);
+            getShopList8Page(lNextPage);
         }
     }
 
@@ -94,7 +94,7 @@ public class RcShopSearchMultiListPresenter extends BasePresenter<RcShopSearchMu
      *
      * @param page
      */
-    public void getSampleList8Page(int page) {
+    public void getShopList8Page(int page) {
         // A call made while a request is running, or with no view attached, is dropped. The
         // keyword is sent as stored and stays null until setKeyword is called.
         if (isViewAttached() && (mSubscription == null || mSubscription.isUnsubscribed())) {
@@ -118,7 +118,7 @@ public class RcShopSearchMultiListPresenter extends BasePresenter<RcShopSearchMu
                                 //成功获取到数据之后，loading进度条应该消失
                                 getView().showLoadingRcShopListUi(false, false, false);
                                 // The delivered list is not read here. The view pulls items back
-                                // through getSampleBeanList and getSampleBean8Position.
+                                // through getShopListBeanList and getShopListBean8Position.
                                 getView().showRcShopListUi();
                             }
                         }
@@ -193,13 +193,13 @@ public class RcShopSearchMultiListPresenter extends BasePresenter<RcShopSearchMu
         }
     }
 
-    public List<ShopListBean> getSampleBeanList() {
+    public List<ShopListBean> getShopListBeanList() {
         RcShopSearchDataModel.RcMultiPageBuzObjCache lRcMultiPageCache =
                 CbMerchantDataManager.sRcShopSearchDataModel.getRcMultiPageCache();
         return lRcMultiPageCache.getPageBuzObjList();
     }
 
-    public ShopListBean getSampleBean8Position(int position) {
+    public ShopListBean getShopListBean8Position(int position) {
         RcShopSearchDataModel.RcMultiPageBuzObjCache lRcMultiPageCache =
                 CbMerchantDataManager.sRcShopSearchDataModel.getRcMultiPageCache();
         return lRcMultiPageCache.getPageBuzObj8Position(position);
@@ -208,14 +208,14 @@ public class RcShopSearchMultiListPresenter extends BasePresenter<RcShopSearchMu
     /**
      * Does nothing when the cache returns no bean for the position.
      */
-    public void selectSample(int position) {
-        ShopListBean lShopListBean8Position = getSampleBean8Position(position);
+    public void selectShop(int position) {
+        ShopListBean lShopListBean8Position = getShopListBean8Position(position);
         if (lShopListBean8Position != null) {
             getView().showSelectedRcShopUiAction(lShopListBean8Position);
         }
     }
 
-    public int getSampleBeanListCount() {
+    public int getShopListBeanListCount() {
         RcShopSearchDataModel.RcMultiPageBuzObjCache lRcMultiPageCache =
                 CbMerchantDataManager.sRcShopSearchDataModel.getRcMultiPageCache();
         return lRcMultiPageCache.getPageBuzObjListSize();

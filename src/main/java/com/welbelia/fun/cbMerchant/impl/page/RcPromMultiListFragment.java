@@ -378,7 +378,7 @@ public class RcPromMultiListFragment
             final RcPromVh lHolder = (RcPromVh) holder;
             // Rows are read from the presenter by position, so the adapter holds no copy of the
             // data.
-            final ShopListBean lItem = presenter.getSampleBean8Position(position);
+            final ShopListBean lItem = presenter.getShopListBean8Position(position);
             // The first row gets a different background from all the others.
             if (position == 0) {
                 lHolder.mStatusLy.setBackgroundColor(getResources().getColor(R.color.pub_black_121212));
@@ -396,7 +396,7 @@ public class RcPromMultiListFragment
                 public void onClick(View v) {
                     // The position is read at click time, not at bind time, so it follows later
                     // moves. It can be NO_POSITION (-1) if the row is being removed.
-                    presenter.selectSample(lHolder.getAdapterPosition());
+                    presenter.selectShop(lHolder.getAdapterPosition());
                 }
             });
 
@@ -406,7 +406,7 @@ public class RcPromMultiListFragment
         public int getItemCount() {
             // The count comes from the presenter, so notifyDataSetChanged is needed after its list
             // changes.
-            return presenter.getSampleBeanListCount();
+            return presenter.getShopListBeanListCount();
         }
     }
 

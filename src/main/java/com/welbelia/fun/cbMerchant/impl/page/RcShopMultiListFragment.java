@@ -244,7 +244,7 @@ public class RcShopMultiListFragment extends RcBaseFragment<RcShopMultiListView,
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final RcPromVh lHolder = (RcPromVh) holder;
-            ShopListBean lItem = presenter.getSampleBean8Position(position);
+            ShopListBean lItem = presenter.getShopListBean8Position(position);
 
             // The first row gets a different background from every other row.
             if (position == 0) {
@@ -265,14 +265,14 @@ public class RcShopMultiListFragment extends RcBaseFragment<RcShopMultiListView,
                 public void onClick(View v) {
                     // getAdapterPosition is read at click time, not the captured position, so the
                     // tap selects the row's current index after the list changes.
-                    presenter.selectSample(lHolder.getAdapterPosition());
+                    presenter.selectShop(lHolder.getAdapterPosition());
                 }
             });
         }
 
         @Override
         public int getItemCount() {
-            return presenter.getSampleBeanListCount();
+            return presenter.getShopListBeanListCount();
         }
     }
 

@@ -234,7 +234,7 @@ public class RcShopSearchMultiListFragment extends RcBaseFragment<RcShopSearchMu
 
             // The presenter's list is the only data source, for both the rows and getItemCount, so
             // every change to it needs a notify from showRcShopListUi.
-            final ShopListBean lItem = presenter.getSampleBean8Position(position);
+            final ShopListBean lItem = presenter.getShopListBean8Position(position);
 
             // The first row gets a darker background than all the others.
             if (position == 0) {
@@ -261,14 +261,14 @@ public class RcShopSearchMultiListFragment extends RcBaseFragment<RcShopSearchMu
                     // The position is read at click time instead of using the bound position,
                     // which may be stale after notifyDataSetChanged. RecyclerView can report
                     // NO_POSITION here while a layout is pending.
-                    presenter.selectSample(lHolder.getAdapterPosition());
+                    presenter.selectShop(lHolder.getAdapterPosition());
                 }
             });
         }
 
         @Override
         public int getItemCount() {
-            return presenter.getSampleBeanListCount();
+            return presenter.getShopListBeanListCount();
         }
     }
 

@@ -18,7 +18,7 @@ public interface CbMerchantContainerView extends CaBaseContainerView {
 
     void setCurrentFragment(CbMerchantBaseView currentFragment);
 
-    void exitSampleModule();
+    void exitCbMerchantModule();
 
     void pageBack();
 
