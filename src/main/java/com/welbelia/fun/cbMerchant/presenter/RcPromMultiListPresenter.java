@@ -109,7 +109,7 @@ public class RcPromMultiListPresenter extends BasePresenter<RcPromMultiListView>
                 .subscribe(
                         new Action1<List<ShopListBean>>() {
                             @Override
-                            public void call(List<ShopListBean> SampleBean) {
+                            public void call(List<ShopListBean> shopListBeans) {
                                 if (!isViewAttached()) {
                                     return;
                                 }
