@@ -904,7 +904,7 @@ public class EmServerInterface {
 
         public static HttpRequestable newAdditionInstance(Locale languageMode, UploadEmArg arg) {
             final int languageId = getLanguageId(languageMode);
-            final JsonSerializer<UploadEmArg> lArgJsonSerializer = new JsonSerializer<UploadEmArg>()
+            final JsonSerializer<UploadEmArg> lJsonSerializer = new JsonSerializer<UploadEmArg>()
             {
                 @Override
                 public JsonElement serialize(UploadEmArg src, Type typeOfSrc, JsonSerializationContext context) {
@@ -914,7 +914,7 @@ public class EmServerInterface {
                 }
             };
             final String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(UploadEmArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(UploadEmArg.class, lJsonSerializer)
                     .serializeNulls()
                     .create()
                     .toJson(arg);
@@ -930,7 +930,7 @@ public class EmServerInterface {
          */
         public static HttpRequestable newModificationInstance(UserInterface user, Locale languageMode, ModifyEmArg arg) {
             final int languageId = getLanguageId(languageMode);
-            final JsonSerializer<ModifyEmArg> lArgJsonSerializer = new JsonSerializer<ModifyEmArg>()
+            final JsonSerializer<ModifyEmArg> lJsonSerializer = new JsonSerializer<ModifyEmArg>()
             {
                 @Override
                 public JsonElement serialize(ModifyEmArg src, Type typeOfSrc, JsonSerializationContext context) {
@@ -940,7 +940,7 @@ public class EmServerInterface {
                 }
             };
             final String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(ModifyEmArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(ModifyEmArg.class, lJsonSerializer)
                     .serializeNulls()
                     .create()
                     .toJson(arg);

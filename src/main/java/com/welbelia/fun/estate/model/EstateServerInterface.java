@@ -152,7 +152,7 @@ public class EstateServerInterface {
         public static HttpRequestable newAdditionInstance(Locale languageMode, UploadEstateArg arg) {
             int languageId = getLanguageId(languageMode);
 
-            JsonSerializer<UploadEstateArg> lArgJsonSerializer = new JsonSerializer<UploadEstateArg>() {
+            JsonSerializer<UploadEstateArg> lJsonSerializer = new JsonSerializer<UploadEstateArg>() {
 
                 @Override
                 public JsonElement serialize(UploadEstateArg src, Type typeOfSrc, JsonSerializationContext context) {
@@ -161,7 +161,7 @@ public class EstateServerInterface {
             };
             // Registering the adapter makes Gson call the serializer above instead of reflecting
             // over UploadEstateArg's fields.
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadEstateArg.class, lArgJsonSerializer).serializeNulls().create().toJson(arg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadEstateArg.class, lJsonSerializer).serializeNulls().create().toJson(arg);
             return new UploadEstate(arg.getUser().getUserId(), arg.getUser().getUserToken(), languageId, lJsonStr);
         }
 
@@ -171,7 +171,7 @@ public class EstateServerInterface {
         public static HttpRequestable newModificationInstance(UserInterface user, Locale languageMode, ModifyEstateArg modifyEstateArg) {
             int languageId = getLanguageId(languageMode);
 
-            JsonSerializer<ModifyEstateArg> lArgJsonSerializer = new JsonSerializer<ModifyEstateArg>() {
+            JsonSerializer<ModifyEstateArg> lJsonSerializer = new JsonSerializer<ModifyEstateArg>() {
 
                 @Override
                 public JsonElement serialize(ModifyEstateArg src, Type typeOfSrc, JsonSerializationContext context) {
@@ -180,7 +180,7 @@ public class EstateServerInterface {
             };
             // As in the addition path, the registered serializer replaces Gson's field reflection
             // for ModifyEstateArg.
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(ModifyEstateArg.class, lArgJsonSerializer).serializeNulls().create().toJson(modifyEstateArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(ModifyEstateArg.class, lJsonSerializer).serializeNulls().create().toJson(modifyEstateArg);
             return new UploadEstate(user.getUserId(), user.getUserToken(), languageId, lJsonStr);
         }
 

@@ -335,7 +335,7 @@ public class MalfunctionServerInterface {
         public RequestArg[] getHttpRequestArgs() {
             // The payload is built on every call, so changes to the bean after construction are
             // included.
-            JsonSerializer<UploadMalfunctionArg> lArgJsonSerializer = new JsonSerializer<UploadMalfunctionArg>() {
+            JsonSerializer<UploadMalfunctionArg> lJsonSerializer = new JsonSerializer<UploadMalfunctionArg>() {
 
                 @Override
                 public JsonElement serialize(UploadMalfunctionArg arg, Type
@@ -366,7 +366,7 @@ public class MalfunctionServerInterface {
                 }
             };
             String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadMalfunctionArg.class,
-                    lArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+                    lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{
                     new RequestArg("JsonData", lJsonStr),
             };
@@ -512,7 +512,7 @@ public class MalfunctionServerInterface {
             // The adapter is registered for String and fed UserToken, so the token arrives as arg.
             // Everything else is read from the enclosing instance. The addProperty values are
             // JsonPrimitives and never pass through this adapter.
-            JsonSerializer<String> lArgJsonSerializer = new JsonSerializer<String>() {
+            JsonSerializer<String> lJsonSerializer = new JsonSerializer<String>() {
 
                 @Override
                 public JsonElement serialize(String arg, Type
@@ -530,7 +530,7 @@ public class MalfunctionServerInterface {
             // When UserToken is null, Gson writes "null" without calling the serializer, so
             // JsonData then carries none of the base fields.
             String lJsonStr = new GsonBuilder().registerTypeAdapter(String.class,
-                    lArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(UserToken);
+                    lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(UserToken);
             return new RequestArg[]{
                     new RequestArg("JsonData", lJsonStr),
                     new RequestArg("currentFileBytes", getImageFileBytes())

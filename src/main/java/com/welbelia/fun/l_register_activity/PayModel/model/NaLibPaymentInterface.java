@@ -46,7 +46,7 @@ public class NaLibPaymentInterface {
         public RequestArg[] getHttpRequestArgs() {
             // The serializer picks the fields and their JSON names. UserToken is left out of
             // JsonStr because it is sent as its own argument.
-            JsonSerializer<PayPalURL> lArgJsonSerializer =
+            JsonSerializer<PayPalURL> lJsonSerializer =
                     new JsonSerializer<PayPalURL>() {
 
                         @Override
@@ -67,7 +67,7 @@ public class NaLibPaymentInterface {
                     };
             String lJsonStr =
                     new GsonBuilder()
-                            .registerTypeAdapter(PayPalURL.class, lArgJsonSerializer)
+                            .registerTypeAdapter(PayPalURL.class, lJsonSerializer)
                             .serializeNulls()
                             .create()
                             .toJson(this);

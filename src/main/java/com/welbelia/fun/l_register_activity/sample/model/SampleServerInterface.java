@@ -125,7 +125,7 @@ public class SampleServerInterface {
             // Registering this adapter makes Gson call this serializer instead of reflecting over
             // mSampleBean and mUser. Whatever JsonObject it returns becomes the payload sent under
             // "mArg".
-            JsonSerializer<UploadSampleArg> lArgJsonSerializer = new JsonSerializer<UploadSampleArg>() {
+            JsonSerializer<UploadSampleArg> lJsonSerializer = new JsonSerializer<UploadSampleArg>() {
                 @Override
                 public JsonElement serialize(UploadSampleArg segment, Type type, JsonSerializationContext jsonSerializationContext) {
                     return new JsonObject();
@@ -133,7 +133,7 @@ public class SampleServerInterface {
             };
 
             Gson lGson = new GsonBuilder()
-                    .registerTypeAdapter(UploadSampleArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(UploadSampleArg.class, lJsonSerializer)
                     .serializeNulls()
                     .create();
             String lJsonData = lGson.toJson(arg);
@@ -152,7 +152,7 @@ public class SampleServerInterface {
                 , Locale languageMode, ModifySampleArg arg){
             int lLanguageId = getLanguageId(languageMode);
 
-            JsonSerializer<ModifySampleArg> lArgJsonSerializer = new JsonSerializer<ModifySampleArg>() {
+            JsonSerializer<ModifySampleArg> lJsonSerializer = new JsonSerializer<ModifySampleArg>() {
                 @Override
                 public JsonElement serialize(ModifySampleArg segment, Type type, JsonSerializationContext jsonSerializationContext) {
                     return new JsonObject();
@@ -160,7 +160,7 @@ public class SampleServerInterface {
             };
 
             Gson lGson = new GsonBuilder()
-                    .registerTypeAdapter(ModifySampleArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(ModifySampleArg.class, lJsonSerializer)
                     .serializeNulls()
                     .create();
             String lJsonData = lGson.toJson(arg);

@@ -207,13 +207,13 @@ public class LeaseDeclarationServerInterface {
          */
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<LeaseDeclarationServerInterface.GetLeaseDeclarationDetailArg> lArgJsonSerializer;
+            JsonSerializer<LeaseDeclarationServerInterface.GetLeaseDeclarationDetailArg> lJsonSerializer;
 
             // The side is decided each time getHttpRequestArgs runs, not when the request is
             // created. Both branches currently write the same fields, so a field meant for one
             // side only has to go into that branch alone.
             if (LeaseDeclarationServerInterface.isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<GetLeaseDeclarationDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetLeaseDeclarationDetailArg>() {
 
                     @Override
                     public JsonElement serialize(GetLeaseDeclarationDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -229,7 +229,7 @@ public class LeaseDeclarationServerInterface {
 
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<GetLeaseDeclarationDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetLeaseDeclarationDetailArg>() {
 
                     @Override
                     public JsonElement serialize(GetLeaseDeclarationDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -243,7 +243,7 @@ public class LeaseDeclarationServerInterface {
             }
 
             Gson lGson = new GsonBuilder()
-                    .registerTypeAdapter(LeaseDeclarationServerInterface.GetLeaseDeclarationDetailArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(LeaseDeclarationServerInterface.GetLeaseDeclarationDetailArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -292,10 +292,10 @@ public class LeaseDeclarationServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetLeaseDeclarationListArg> lArgJsonSerializer;
+            JsonSerializer<GetLeaseDeclarationListArg> lJsonSerializer;
 
             if (LeaseDeclarationServerInterface.isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<GetLeaseDeclarationListArg>() {
+                lJsonSerializer = new JsonSerializer<GetLeaseDeclarationListArg>() {
 
                     @Override
                     public JsonElement serialize(GetLeaseDeclarationListArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -307,7 +307,7 @@ public class LeaseDeclarationServerInterface {
 
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<GetLeaseDeclarationListArg>() {
+                lJsonSerializer = new JsonSerializer<GetLeaseDeclarationListArg>() {
 
                     @Override
                     public JsonElement serialize(GetLeaseDeclarationListArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -320,7 +320,7 @@ public class LeaseDeclarationServerInterface {
             }
 
             Gson lGson = new GsonBuilder()
-                    .registerTypeAdapter(LeaseDeclarationServerInterface.GetLeaseDeclarationListArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(LeaseDeclarationServerInterface.GetLeaseDeclarationListArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -372,10 +372,10 @@ public class LeaseDeclarationServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<LeaseDeclarationServerInterface.GetLeaseDeclarationMultiListArg> lArgJsonSerializer;
+            JsonSerializer<LeaseDeclarationServerInterface.GetLeaseDeclarationMultiListArg> lJsonSerializer;
 
             if (LeaseDeclarationServerInterface.isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.GetLeaseDeclarationMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.GetLeaseDeclarationMultiListArg>() {
 
                     @Override
                     public JsonElement serialize(LeaseDeclarationServerInterface.GetLeaseDeclarationMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -393,7 +393,7 @@ public class LeaseDeclarationServerInterface {
 
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.GetLeaseDeclarationMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.GetLeaseDeclarationMultiListArg>() {
 
                     @Override
                     public JsonElement serialize(LeaseDeclarationServerInterface.GetLeaseDeclarationMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -408,7 +408,7 @@ public class LeaseDeclarationServerInterface {
             }
 
             Gson lGson = new GsonBuilder()
-                    .registerTypeAdapter(LeaseDeclarationServerInterface.GetLeaseDeclarationMultiListArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(LeaseDeclarationServerInterface.GetLeaseDeclarationMultiListArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -456,10 +456,10 @@ public class LeaseDeclarationServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<LeaseDeclarationServerInterface.UploadLeaseDeclarationArg> lArgJsonSerializer;
+            JsonSerializer<LeaseDeclarationServerInterface.UploadLeaseDeclarationArg> lJsonSerializer;
 
             if (LeaseDeclarationServerInterface.isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.UploadLeaseDeclarationArg>() {
+                lJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.UploadLeaseDeclarationArg>() {
 
                     @Override
                     public JsonElement serialize(LeaseDeclarationServerInterface.UploadLeaseDeclarationArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -472,7 +472,7 @@ public class LeaseDeclarationServerInterface {
 
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.UploadLeaseDeclarationArg>() {
+                lJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.UploadLeaseDeclarationArg>() {
 
                     @Override
                     public JsonElement serialize(LeaseDeclarationServerInterface.UploadLeaseDeclarationArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -485,7 +485,7 @@ public class LeaseDeclarationServerInterface {
             }
 
             Gson lGson = new GsonBuilder()
-                    .registerTypeAdapter(LeaseDeclarationServerInterface.UploadLeaseDeclarationArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(LeaseDeclarationServerInterface.UploadLeaseDeclarationArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -525,10 +525,10 @@ public class LeaseDeclarationServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<LeaseDeclarationServerInterface.EditLeaseDeclarationArg> lArgJsonSerializer;
+            JsonSerializer<LeaseDeclarationServerInterface.EditLeaseDeclarationArg> lJsonSerializer;
 
             if (LeaseDeclarationServerInterface.isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.EditLeaseDeclarationArg>() {
+                lJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.EditLeaseDeclarationArg>() {
 
                     @Override
                     public JsonElement serialize(LeaseDeclarationServerInterface.EditLeaseDeclarationArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -546,7 +546,7 @@ public class LeaseDeclarationServerInterface {
 
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.EditLeaseDeclarationArg>() {
+                lJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.EditLeaseDeclarationArg>() {
 
                     @Override
                     public JsonElement serialize(LeaseDeclarationServerInterface.EditLeaseDeclarationArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -562,7 +562,7 @@ public class LeaseDeclarationServerInterface {
             }
 
             Gson lGson = new GsonBuilder()
-                    .registerTypeAdapter(LeaseDeclarationServerInterface.EditLeaseDeclarationArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(LeaseDeclarationServerInterface.EditLeaseDeclarationArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -618,10 +618,10 @@ public class LeaseDeclarationServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<LeaseDeclarationServerInterface.DeleteLeaseDeclarationArg> lArgJsonSerializer;
+            JsonSerializer<LeaseDeclarationServerInterface.DeleteLeaseDeclarationArg> lJsonSerializer;
 
             if (LeaseDeclarationServerInterface.isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.DeleteLeaseDeclarationArg>() {
+                lJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.DeleteLeaseDeclarationArg>() {
 
                     @Override
                     public JsonElement serialize(LeaseDeclarationServerInterface.DeleteLeaseDeclarationArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -633,7 +633,7 @@ public class LeaseDeclarationServerInterface {
                     }
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.DeleteLeaseDeclarationArg>() {
+                lJsonSerializer = new JsonSerializer<LeaseDeclarationServerInterface.DeleteLeaseDeclarationArg>() {
 
                     @Override
                     public JsonElement serialize(LeaseDeclarationServerInterface.DeleteLeaseDeclarationArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -647,7 +647,7 @@ public class LeaseDeclarationServerInterface {
             }
 
             Gson lGson = new GsonBuilder()
-                    .registerTypeAdapter(LeaseDeclarationServerInterface.DeleteLeaseDeclarationArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(LeaseDeclarationServerInterface.DeleteLeaseDeclarationArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();

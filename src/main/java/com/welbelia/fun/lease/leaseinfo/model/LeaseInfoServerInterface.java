@@ -110,9 +110,9 @@ public class LeaseInfoServerInterface {
             // A registered serializer replaces Gson's reflective field output. Only properties
             // added inside serialize reach the server, and fields of the arg object are sent only
             // if they are added there.
-            JsonSerializer<UploadLeaseInfoArg> lArgJsonSerializer;
+            JsonSerializer<UploadLeaseInfoArg> lJsonSerializer;
             if( isOwnerSide() ) {
-                lArgJsonSerializer =
+                lJsonSerializer =
                         new JsonSerializer<UploadLeaseInfoArg>() {
                             @Override
                             public JsonElement serialize( UploadLeaseInfoArg arg,
@@ -124,7 +124,7 @@ public class LeaseInfoServerInterface {
                             }
                         };
             } else {
-                lArgJsonSerializer =
+                lJsonSerializer =
                         new JsonSerializer<UploadLeaseInfoArg>() {
                             @Override
                             public JsonElement serialize( UploadLeaseInfoArg arg,
@@ -137,7 +137,7 @@ public class LeaseInfoServerInterface {
                         };
             }
             String lJsonStr = new GsonBuilder().registerTypeAdapter( UploadLeaseInfoArg.class,
-                    lArgJsonSerializer ).serializeNulls().disableHtmlEscaping()
+                    lJsonSerializer ).serializeNulls().disableHtmlEscaping()
                     .create().toJson( mArg );
             return new RequestArg[] { new RequestArg( "JsonData", lJsonStr ) };
         }
@@ -186,9 +186,9 @@ public class LeaseInfoServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<EditLeaseInfoArg> lArgJsonSerializer;
+            JsonSerializer<EditLeaseInfoArg> lJsonSerializer;
             if( isOwnerSide() ) {
-                lArgJsonSerializer =
+                lJsonSerializer =
                         new JsonSerializer<EditLeaseInfoArg>() {
                             @Override
                             public JsonElement serialize(EditLeaseInfoArg arg,
@@ -205,7 +205,7 @@ public class LeaseInfoServerInterface {
                             }
                         };
             } else {
-                lArgJsonSerializer =
+                lJsonSerializer =
                         new JsonSerializer<EditLeaseInfoArg>() {
                             @Override
                             public JsonElement serialize(EditLeaseInfoArg arg,
@@ -221,7 +221,7 @@ public class LeaseInfoServerInterface {
                         };
             }
             String lJsonStr = new GsonBuilder().registerTypeAdapter( EditLeaseInfoArg.class,
-                    lArgJsonSerializer ).serializeNulls().disableHtmlEscaping()
+                    lJsonSerializer ).serializeNulls().disableHtmlEscaping()
                     .create().toJson( mArg );
             return new RequestArg[] { new RequestArg( "JsonData", lJsonStr ) };
         }
@@ -284,9 +284,9 @@ public class LeaseInfoServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<DeleteLeaseInfoArg> lArgJsonSerializer;
+            JsonSerializer<DeleteLeaseInfoArg> lJsonSerializer;
             if( isOwnerSide() ) {
-                lArgJsonSerializer =
+                lJsonSerializer =
                         new JsonSerializer<DeleteLeaseInfoArg>() {
                             @Override
                             public JsonElement serialize(
@@ -299,7 +299,7 @@ public class LeaseInfoServerInterface {
                             }
                         };
             } else {
-                lArgJsonSerializer =
+                lJsonSerializer =
                         new JsonSerializer<DeleteLeaseInfoArg>() {
                             @Override
                             public JsonElement serialize(
@@ -313,7 +313,7 @@ public class LeaseInfoServerInterface {
                         };
             }
             String lJsonStr = new GsonBuilder().registerTypeAdapter( DeleteLeaseInfoArg.class,
-                    lArgJsonSerializer ).serializeNulls().disableHtmlEscaping()
+                    lJsonSerializer ).serializeNulls().disableHtmlEscaping()
                     .create().toJson( mArg );
             return new RequestArg[] { new RequestArg( "JsonData", lJsonStr ) };
         }
@@ -360,9 +360,9 @@ public class LeaseInfoServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetLeaseInfoListArg> lArgJsonSerializer;
+            JsonSerializer<GetLeaseInfoListArg> lJsonSerializer;
             if( isOwnerSide() ) {
-                lArgJsonSerializer =
+                lJsonSerializer =
                         new JsonSerializer<GetLeaseInfoListArg>() {
                             @Override
                             public JsonElement serialize(
@@ -375,7 +375,7 @@ public class LeaseInfoServerInterface {
                             }
                         };
             } else {
-                lArgJsonSerializer =
+                lJsonSerializer =
                         new JsonSerializer<GetLeaseInfoListArg>() {
                             @Override
                             public JsonElement serialize(
@@ -389,7 +389,7 @@ public class LeaseInfoServerInterface {
                         };
             }
             String lJsonStr = new GsonBuilder().registerTypeAdapter( GetLeaseInfoListArg.class,
-                    lArgJsonSerializer ).serializeNulls().disableHtmlEscaping()
+                    lJsonSerializer ).serializeNulls().disableHtmlEscaping()
                     .create().toJson( mArg );
             return new RequestArg[] { new RequestArg( "JsonData", lJsonStr ) };
         }
@@ -448,9 +448,9 @@ public class LeaseInfoServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetLeaseInfoDetailArg> lArgJsonSerializer;
+            JsonSerializer<GetLeaseInfoDetailArg> lJsonSerializer;
             if( isOwnerSide() ) {
-                lArgJsonSerializer =
+                lJsonSerializer =
                         new JsonSerializer<GetLeaseInfoDetailArg>() {
                             @Override
                             public JsonElement serialize( GetLeaseInfoDetailArg arg,
@@ -470,7 +470,7 @@ public class LeaseInfoServerInterface {
                             }
                         };
             } else {
-                lArgJsonSerializer =
+                lJsonSerializer =
                         new JsonSerializer<GetLeaseInfoDetailArg>() {
                             @Override
                             public JsonElement serialize( GetLeaseInfoDetailArg arg,
@@ -486,7 +486,7 @@ public class LeaseInfoServerInterface {
                         };
             }
             String lJsonStr = new GsonBuilder().registerTypeAdapter( GetLeaseInfoDetailArg.class,
-                    lArgJsonSerializer ).serializeNulls().disableHtmlEscaping()
+                    lJsonSerializer ).serializeNulls().disableHtmlEscaping()
                     .create().toJson( mArg );
             return new RequestArg[] { new RequestArg( "JsonData", lJsonStr ) };
         }
@@ -563,9 +563,9 @@ public class LeaseInfoServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetLeaseInfoMultiListArg> lArgJsonSerializer;
+            JsonSerializer<GetLeaseInfoMultiListArg> lJsonSerializer;
             if( isOwnerSide() ) {
-                lArgJsonSerializer =
+                lJsonSerializer =
                         new JsonSerializer<GetLeaseInfoMultiListArg>() {
                             @Override
                             public JsonElement serialize(  GetLeaseInfoMultiListArg arg,
@@ -583,7 +583,7 @@ public class LeaseInfoServerInterface {
                             }
                         };
             } else {
-                lArgJsonSerializer =
+                lJsonSerializer =
                         new JsonSerializer<GetLeaseInfoMultiListArg>() {
                             @Override
                             public JsonElement serialize(  GetLeaseInfoMultiListArg arg,
@@ -598,7 +598,7 @@ public class LeaseInfoServerInterface {
                         };
             }
             String lJsonStr = new GsonBuilder().registerTypeAdapter( GetLeaseInfoMultiListArg.class,
-                    lArgJsonSerializer ).serializeNulls().disableHtmlEscaping()
+                    lJsonSerializer ).serializeNulls().disableHtmlEscaping()
                     .create().toJson( mArg );
             return new RequestArg[] { new RequestArg( "JsonData", lJsonStr ) };
         }

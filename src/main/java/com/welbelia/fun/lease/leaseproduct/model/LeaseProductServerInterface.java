@@ -117,12 +117,12 @@ public class LeaseProductServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
             JsonSerializer<GetLeaseProductListArg>
-                lArgJsonSerializer
+                lJsonSerializer
                     = null;
             // Owner and staff sides currently produce the same body. The branch keeps the two
             // sides' serializers separate.
             if (isOwnerSide()) {
-                lArgJsonSerializer
+                lJsonSerializer
                         = new JsonSerializer<GetLeaseProductListArg>() {
                     @Override
                     public JsonElement serialize(GetLeaseProductListArg src
@@ -139,7 +139,7 @@ public class LeaseProductServerInterface {
                 };
             }
             else {
-                lArgJsonSerializer
+                lJsonSerializer
                         = new JsonSerializer<GetLeaseProductListArg>() {
                     @Override
                     public JsonElement serialize(GetLeaseProductListArg src
@@ -157,7 +157,7 @@ public class LeaseProductServerInterface {
                     lJsonStr = new GsonBuilder()
                     .registerTypeAdapter(
                             GetLeaseProductListArg.class
-                            , lArgJsonSerializer
+                            , lJsonSerializer
                     )
                     .serializeNulls().disableHtmlEscaping()
                     .create().toJson(mArg);
@@ -227,12 +227,12 @@ public class LeaseProductServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
             JsonSerializer<GetLeaseProductDetailArg>
-                lArgJsonSerializer
+                lJsonSerializer
                     = null;
 
 
             if (isOwnerSide()) {
-                lArgJsonSerializer
+                lJsonSerializer
                         = new JsonSerializer<GetLeaseProductDetailArg>() {
                     @Override
                     public JsonElement serialize(GetLeaseProductDetailArg src
@@ -249,7 +249,7 @@ public class LeaseProductServerInterface {
                 };
             }
             else {
-                lArgJsonSerializer
+                lJsonSerializer
                         = new JsonSerializer<GetLeaseProductDetailArg>() {
                     @Override
                     public JsonElement serialize(GetLeaseProductDetailArg src
@@ -268,7 +268,7 @@ public class LeaseProductServerInterface {
                     lJsonStr = new GsonBuilder()
                     .registerTypeAdapter(
                             GetLeaseProductDetailArg.class
-                            , lArgJsonSerializer
+                            , lJsonSerializer
                     )
                     .serializeNulls().disableHtmlEscaping()
                     .create().toJson(mArg);
@@ -335,10 +335,10 @@ public void setUser(UserInterface pUser){
         public RequestArg[] getHttpRequestArgs() {
 
             JsonSerializer<GetLeaseProductMultiListArg>
-                    lArgJsonSerializer
+                    lJsonSerializer
                     = null;
             if (isOwnerSide()) {
-                lArgJsonSerializer
+                lJsonSerializer
                         = new JsonSerializer<GetLeaseProductMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetLeaseProductMultiListArg src
@@ -359,7 +359,7 @@ public void setUser(UserInterface pUser){
                 };
             }
             else {
-                lArgJsonSerializer
+                lJsonSerializer
                         = new JsonSerializer<GetLeaseProductMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetLeaseProductMultiListArg src
@@ -379,7 +379,7 @@ public void setUser(UserInterface pUser){
                     lJsonStr = new GsonBuilder()
                     .registerTypeAdapter(
                             GetLeaseProductMultiListArg.class
-                            , lArgJsonSerializer
+                            , lJsonSerializer
                     )
                     .serializeNulls().disableHtmlEscaping()
                     .create().toJson(mArg);
@@ -611,13 +611,13 @@ public void setUser(UserInterface pUser){
         @Override
         public RequestArg[] getHttpRequestArgs() {
             JsonSerializer<UploadLeaseProductArg>
-                    lArgJsonSerializer
+                    lJsonSerializer
                     = null;
             // The two sides differ only in Type and ReservationUserId. The owner side sends Type
             // "0" with its own user id as ReservationUserId. The staff side sends Type "1" with
             // ReservationUserId "0". Every other field is sent the same way on both sides.
             if (isOwnerSide()) {
-                lArgJsonSerializer
+                lJsonSerializer
                         = new JsonSerializer<UploadLeaseProductArg>() {
                     @Override
                     public JsonElement serialize(UploadLeaseProductArg src
@@ -647,7 +647,7 @@ public void setUser(UserInterface pUser){
                 };
             }
             else {
-                lArgJsonSerializer
+                lJsonSerializer
                         = new JsonSerializer<UploadLeaseProductArg>() {
                     @Override
                     public JsonElement serialize(UploadLeaseProductArg src
@@ -679,7 +679,7 @@ public void setUser(UserInterface pUser){
                     lJsonStr = new GsonBuilder()
                     .registerTypeAdapter(
                             UploadLeaseProductArg.class
-                            , lArgJsonSerializer
+                            , lJsonSerializer
                     )
                     .serializeNulls().disableHtmlEscaping()
                     .create().toJson(mArg);
@@ -723,12 +723,12 @@ public void setUser(UserInterface pUser){
         @Override
         public RequestArg[] getHttpRequestArgs() {
             JsonSerializer<DeleteLeaseProductArg>
-                    lArgJsonSerializer
+                    lJsonSerializer
                     = null;
             // The delete body carries only Version and the base fields. No user or item id is
             // sent.
             if (isOwnerSide()) {
-                lArgJsonSerializer
+                lJsonSerializer
                         = new JsonSerializer<DeleteLeaseProductArg>() {
                     @Override
                     public JsonElement serialize(DeleteLeaseProductArg src
@@ -741,7 +741,7 @@ public void setUser(UserInterface pUser){
                 };
             }
             else {
-                lArgJsonSerializer
+                lJsonSerializer
                         = new JsonSerializer<DeleteLeaseProductArg>() {
                     @Override
                     public JsonElement serialize(DeleteLeaseProductArg src
@@ -757,7 +757,7 @@ public void setUser(UserInterface pUser){
                     lJsonStr = new GsonBuilder()
                     .registerTypeAdapter(
                             DeleteLeaseProductArg.class
-                            , lArgJsonSerializer
+                            , lJsonSerializer
                     )
                     .serializeNulls().disableHtmlEscaping()
                     .create().toJson(mArg);
@@ -814,10 +814,10 @@ public void setUser(UserInterface pUser){
         @Override
         public RequestArg[] getHttpRequestArgs() {
             JsonSerializer<EditLeaseProductArg>
-                    lArgJsonSerializer
+                    lJsonSerializer
                     = null;
             if (isOwnerSide()) {
-                lArgJsonSerializer
+                lJsonSerializer
                         = new JsonSerializer<EditLeaseProductArg>() {
                     @Override
                     public JsonElement serialize(EditLeaseProductArg src
@@ -835,7 +835,7 @@ public void setUser(UserInterface pUser){
                 };
             }
             else {
-                lArgJsonSerializer
+                lJsonSerializer
                         = new JsonSerializer<EditLeaseProductArg>() {
                     @Override
                     public JsonElement serialize(EditLeaseProductArg src
@@ -855,7 +855,7 @@ public void setUser(UserInterface pUser){
                     lJsonStr = new GsonBuilder()
                     .registerTypeAdapter(
                             EditLeaseProductArg.class
-                            , lArgJsonSerializer
+                            , lJsonSerializer
                     )
                     .serializeNulls().disableHtmlEscaping()
                     .create().toJson(mArg);

@@ -321,11 +321,11 @@ public class NumServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetNumListArg> lArgJsonSerializer;
+            JsonSerializer<GetNumListArg> lJsonSerializer;
             // isOwnerSide is read every time the arguments are built, so the serializer follows
             // the module's current side. Both branches currently produce the same fields.
             if (isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<GetNumListArg>() {
+                lJsonSerializer = new JsonSerializer<GetNumListArg>() {
                     @Override
                     public JsonElement serialize(GetNumListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -345,7 +345,7 @@ public class NumServerInterface {
                     }
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<GetNumListArg>() {
+                lJsonSerializer = new JsonSerializer<GetNumListArg>() {
                     @Override
                     public JsonElement serialize(GetNumListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -364,7 +364,7 @@ public class NumServerInterface {
             // A new Gson is built per call because the serializer registered on it depends on
             // isOwnerSide at that moment.
             Gson lJsonConverter = new GsonBuilder()
-                    .registerTypeAdapter(GetNumListArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(GetNumListArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -427,9 +427,9 @@ public class NumServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetNumDetailArg> lArgJsonSerializer;
+            JsonSerializer<GetNumDetailArg> lJsonSerializer;
             if (isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<GetNumDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetNumDetailArg>() {
                     @Override
                     public JsonElement serialize(GetNumDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -447,7 +447,7 @@ public class NumServerInterface {
                     }
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<GetNumDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetNumDetailArg>() {
                     @Override
                     public JsonElement serialize(GetNumDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -464,7 +464,7 @@ public class NumServerInterface {
                 };
             }
             Gson lJsonConverter = new GsonBuilder()
-                    .registerTypeAdapter(GetNumDetailArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(GetNumDetailArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -513,9 +513,9 @@ public class NumServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetNumMultiListArg> lArgJsonSerializer;
+            JsonSerializer<GetNumMultiListArg> lJsonSerializer;
             if (isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<GetNumMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetNumMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetNumMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -530,7 +530,7 @@ public class NumServerInterface {
                     }
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<GetNumMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetNumMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetNumMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -543,7 +543,7 @@ public class NumServerInterface {
                 };
             }
             Gson lJsonConverter = new GsonBuilder()
-                    .registerTypeAdapter(GetNumMultiListArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(GetNumMultiListArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -580,9 +580,9 @@ public class NumServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<UploadNumArg> lArgJsonSerializer;
+            JsonSerializer<UploadNumArg> lJsonSerializer;
             if (isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<UploadNumArg>() {
+                lJsonSerializer = new JsonSerializer<UploadNumArg>() {
                     @Override
                     public JsonElement serialize(UploadNumArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -593,7 +593,7 @@ public class NumServerInterface {
                     }
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<UploadNumArg>() {
+                lJsonSerializer = new JsonSerializer<UploadNumArg>() {
                     @Override
                     public JsonElement serialize(UploadNumArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -604,7 +604,7 @@ public class NumServerInterface {
                 };
             }
             Gson lJsonConverter = new GsonBuilder()
-                    .registerTypeAdapter(UploadNumArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(UploadNumArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -656,9 +656,9 @@ public class NumServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<DeleteNumArg> lArgJsonSerializer;
+            JsonSerializer<DeleteNumArg> lJsonSerializer;
             if (isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<DeleteNumArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteNumArg>() {
                     @Override
                     public JsonElement serialize(DeleteNumArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -668,7 +668,7 @@ public class NumServerInterface {
                     }
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<DeleteNumArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteNumArg>() {
                     @Override
                     public JsonElement serialize(DeleteNumArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -679,7 +679,7 @@ public class NumServerInterface {
                 };
             }
             Gson lJsonConverter = new GsonBuilder()
-                    .registerTypeAdapter(DeleteNumArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(DeleteNumArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();
@@ -711,9 +711,9 @@ public class NumServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<EditNumArg> lArgJsonSerializer;
+            JsonSerializer<EditNumArg> lJsonSerializer;
             if (isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<EditNumArg>() {
+                lJsonSerializer = new JsonSerializer<EditNumArg>() {
                     @Override
                     public JsonElement serialize(EditNumArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -727,7 +727,7 @@ public class NumServerInterface {
                     }
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<EditNumArg>() {
+                lJsonSerializer = new JsonSerializer<EditNumArg>() {
                     @Override
                     public JsonElement serialize(EditNumArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -740,7 +740,7 @@ public class NumServerInterface {
                 };
             }
             Gson lJsonConverter = new GsonBuilder()
-                    .registerTypeAdapter(EditNumArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(EditNumArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create();

@@ -133,10 +133,10 @@ public class TimeServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
 
-            JsonSerializer<EditTimeArg> lArgJsonSerializer;
+            JsonSerializer<EditTimeArg> lJsonSerializer;
             if (isOwnerSide()) {
 
-                lArgJsonSerializer = new JsonSerializer<EditTimeArg>() {
+                lJsonSerializer = new JsonSerializer<EditTimeArg>() {
 
                     @Override
                     public JsonElement serialize(EditTimeArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -156,7 +156,7 @@ public class TimeServerInterface {
                 };
             }
             else {
-                lArgJsonSerializer = new JsonSerializer<EditTimeArg>() {
+                lJsonSerializer = new JsonSerializer<EditTimeArg>() {
 
                     @Override
                     public JsonElement serialize(EditTimeArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -174,7 +174,7 @@ public class TimeServerInterface {
                 };
 
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(EditTimeArg.class, lArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(EditTimeArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr) };
@@ -236,10 +236,10 @@ public class TimeServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
 
-            JsonSerializer<DeleteTimeArg> lArgJsonSerializer;
+            JsonSerializer<DeleteTimeArg> lJsonSerializer;
             if (isOwnerSide()) {
 
-                lArgJsonSerializer = new JsonSerializer<DeleteTimeArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteTimeArg>() {
 
                     @Override
                     public JsonElement serialize(DeleteTimeArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -254,7 +254,7 @@ public class TimeServerInterface {
                 };
             }
             else {
-                lArgJsonSerializer = new JsonSerializer<DeleteTimeArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteTimeArg>() {
 
                     @Override
                     public JsonElement serialize(DeleteTimeArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -269,7 +269,7 @@ public class TimeServerInterface {
                 };
 
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(DeleteTimeArg.class, lArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(DeleteTimeArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr) };
@@ -346,10 +346,10 @@ public class TimeServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
 
-            JsonSerializer<UploadTimeArg> lArgJsonSerializer;
+            JsonSerializer<UploadTimeArg> lJsonSerializer;
             if (isOwnerSide()) {
 
-                lArgJsonSerializer = new JsonSerializer<UploadTimeArg>() {
+                lJsonSerializer = new JsonSerializer<UploadTimeArg>() {
 
                     @Override
                     public JsonElement serialize(UploadTimeArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -365,7 +365,7 @@ public class TimeServerInterface {
                 };
             }
             else {
-                lArgJsonSerializer = new JsonSerializer<UploadTimeArg>() {
+                lJsonSerializer = new JsonSerializer<UploadTimeArg>() {
 
                     @Override
                     public JsonElement serialize(UploadTimeArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -380,7 +380,7 @@ public class TimeServerInterface {
                 };
 
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadTimeArg.class, lArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(UploadTimeArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr) };
@@ -539,13 +539,13 @@ public class TimeServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetTimeDetailArg> lArgJsonSerializer;
+            JsonSerializer<GetTimeDetailArg> lJsonSerializer;
             // The side is checked each time the arguments are built, not when the request is
             // created. Both branches currently emit the same keys, so a change meant for one side
             // belongs only in that branch.
             if (isOwnerSide()) {
 
-                lArgJsonSerializer = new JsonSerializer<GetTimeDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetTimeDetailArg>() {
 
                     @Override
                     public JsonElement serialize(GetTimeDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -576,7 +576,7 @@ public class TimeServerInterface {
                 };
             }
             else {
-                lArgJsonSerializer = new JsonSerializer<GetTimeDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetTimeDetailArg>() {
 
                     @Override
                     public JsonElement serialize(GetTimeDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -600,7 +600,7 @@ public class TimeServerInterface {
             // above are sent and the arg's own fields are never written directly. serializeNulls
             // keeps null-valued keys in the JSON, and disableHtmlEscaping leaves characters such
             // as < > & = unescaped.
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTimeDetailArg.class, lArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTimeDetailArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             // The whole payload travels as one form argument named JsonData.
@@ -676,10 +676,10 @@ public class TimeServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
 
-            JsonSerializer<GetTimeListArg> lArgJsonSerializer;
+            JsonSerializer<GetTimeListArg> lJsonSerializer;
             if (isOwnerSide()) {
 
-                lArgJsonSerializer = new JsonSerializer<GetTimeListArg>() {
+                lJsonSerializer = new JsonSerializer<GetTimeListArg>() {
 
                     @Override
                     public JsonElement serialize(GetTimeListArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -694,7 +694,7 @@ public class TimeServerInterface {
                 };
             }
             else {
-                lArgJsonSerializer = new JsonSerializer<GetTimeListArg>() {
+                lJsonSerializer = new JsonSerializer<GetTimeListArg>() {
 
                     @Override
                     public JsonElement serialize(GetTimeListArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -708,7 +708,7 @@ public class TimeServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTimeListArg.class, lArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTimeListArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr) };
@@ -776,10 +776,10 @@ public class TimeServerInterface {
         @Override
         public RequestArg[] getHttpRequestArgs() {
 
-            JsonSerializer<GetTimeMultiListArg> lArgJsonSerializer;
+            JsonSerializer<GetTimeMultiListArg> lJsonSerializer;
             if (isOwnerSide()) {
 
-                lArgJsonSerializer = new JsonSerializer<GetTimeMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetTimeMultiListArg>() {
 
                     @Override
                     public JsonElement serialize(GetTimeMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -800,7 +800,7 @@ public class TimeServerInterface {
                 };
             }
             else {
-                lArgJsonSerializer = new JsonSerializer<GetTimeMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetTimeMultiListArg>() {
 
                     @Override
                     public JsonElement serialize(GetTimeMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
@@ -817,7 +817,7 @@ public class TimeServerInterface {
                     }
                 };
             }
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTimeMultiListArg.class, lArgJsonSerializer)
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetTimeMultiListArg.class, lJsonSerializer)
                     .serializeNulls().disableHtmlEscaping().create().toJson(mArg);
 
             return new RequestArg[] { new RequestArg("JsonData", lJsonStr) };

@@ -115,11 +115,11 @@ public class VisitorManagementServerInterface {
         public RequestArg[] getHttpRequestArgs() {
             // The serializer is chosen on each call, so isOwnerSide() is read when the request is
             // built, not when this object was constructed.
-            JsonSerializer<GetVisitorManagementListArg> lArgJsonSerializer;
+            JsonSerializer<GetVisitorManagementListArg> lJsonSerializer;
             // On the owner side only Version and the base fields are sent. No user is read, so
             // setUser may be skipped there.
             if (isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<GetVisitorManagementListArg>() {
+                lJsonSerializer = new JsonSerializer<GetVisitorManagementListArg>() {
                     @Override
                     public JsonElement serialize(GetVisitorManagementListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -131,7 +131,7 @@ public class VisitorManagementServerInterface {
             } else {
                 // This branch reads arg.mUser, so setUser must have been called with a non-null
                 // user first. Otherwise serialization throws a NullPointerException.
-                lArgJsonSerializer = new JsonSerializer<GetVisitorManagementListArg>() {
+                lJsonSerializer = new JsonSerializer<GetVisitorManagementListArg>() {
                     @Override
                     public JsonElement serialize(GetVisitorManagementListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -150,7 +150,7 @@ public class VisitorManagementServerInterface {
             // escapes. If mArg is null, Gson writes the literal null and never calls the
             // serializer.
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(GetVisitorManagementListArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(GetVisitorManagementListArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -228,11 +228,11 @@ public class VisitorManagementServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<DeleteVisitorManagementArg> lArgJsonSerializer;
+            JsonSerializer<DeleteVisitorManagementArg> lJsonSerializer;
             // Both branches send the same fields and each reads mUser, so setUser is required on
             // either side. A null id is sent as JSON null because of serializeNulls.
             if (isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<DeleteVisitorManagementArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteVisitorManagementArg>() {
                     @Override
                     public JsonElement serialize(DeleteVisitorManagementArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -247,7 +247,7 @@ public class VisitorManagementServerInterface {
                     }
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<DeleteVisitorManagementArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteVisitorManagementArg>() {
                     @Override
                     public JsonElement serialize(DeleteVisitorManagementArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -263,7 +263,7 @@ public class VisitorManagementServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(DeleteVisitorManagementArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(DeleteVisitorManagementArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -338,11 +338,11 @@ public class VisitorManagementServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<EditVisitorManagementArg> lArgJsonSerializer;
+            JsonSerializer<EditVisitorManagementArg> lJsonSerializer;
             // Both branches send identical fields. They read mUser and mVisitorManagementBean, so
             // both must be non-null. A null field inside the bean is sent as JSON null.
             if (isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<EditVisitorManagementArg>() {
+                lJsonSerializer = new JsonSerializer<EditVisitorManagementArg>() {
                     @Override
                     public JsonElement serialize(EditVisitorManagementArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -360,7 +360,7 @@ public class VisitorManagementServerInterface {
                     }
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<EditVisitorManagementArg>() {
+                lJsonSerializer = new JsonSerializer<EditVisitorManagementArg>() {
                     @Override
                     public JsonElement serialize(EditVisitorManagementArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -379,7 +379,7 @@ public class VisitorManagementServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(EditVisitorManagementArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(EditVisitorManagementArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -463,9 +463,9 @@ public class VisitorManagementServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<UploadVisitorManagementArg> lArgJsonSerializer;
+            JsonSerializer<UploadVisitorManagementArg> lJsonSerializer;
             if (isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<UploadVisitorManagementArg>() {
+                lJsonSerializer = new JsonSerializer<UploadVisitorManagementArg>() {
                     @Override
                     public JsonElement serialize(UploadVisitorManagementArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -475,7 +475,7 @@ public class VisitorManagementServerInterface {
                     }
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<UploadVisitorManagementArg>() {
+                lJsonSerializer = new JsonSerializer<UploadVisitorManagementArg>() {
                     @Override
                     public JsonElement serialize(UploadVisitorManagementArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -487,7 +487,7 @@ public class VisitorManagementServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(UploadVisitorManagementArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(UploadVisitorManagementArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -539,9 +539,9 @@ public class VisitorManagementServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetVisitorManagementDetailArg> lArgJsonSerializer;
+            JsonSerializer<GetVisitorManagementDetailArg> lJsonSerializer;
             if (isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<GetVisitorManagementDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetVisitorManagementDetailArg>() {
                     @Override
                     public JsonElement serialize(GetVisitorManagementDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -552,7 +552,7 @@ public class VisitorManagementServerInterface {
                     }
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<GetVisitorManagementDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetVisitorManagementDetailArg>() {
                     @Override
                     public JsonElement serialize(GetVisitorManagementDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -565,7 +565,7 @@ public class VisitorManagementServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(GetVisitorManagementDetailArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(GetVisitorManagementDetailArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -646,10 +646,10 @@ public class VisitorManagementServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetVisitorManagementMultiListArg> lArgJsonSerializer;
+            JsonSerializer<GetVisitorManagementMultiListArg> lJsonSerializer;
             // Both branches send the user fields, so setUser is required on either side.
             if (isOwnerSide()) {
-                lArgJsonSerializer = new JsonSerializer<GetVisitorManagementMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetVisitorManagementMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetVisitorManagementMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -666,7 +666,7 @@ public class VisitorManagementServerInterface {
                     }
                 };
             } else {
-                lArgJsonSerializer = new JsonSerializer<GetVisitorManagementMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetVisitorManagementMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetVisitorManagementMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -682,7 +682,7 @@ public class VisitorManagementServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder()
-                    .registerTypeAdapter(GetVisitorManagementMultiListArg.class, lArgJsonSerializer)
+                    .registerTypeAdapter(GetVisitorManagementMultiListArg.class, lJsonSerializer)
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
