@@ -125,10 +125,10 @@ public class QrCodeServerInterface {
          */
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<UploadQrCodeArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<UploadQrCodeArg> lJsonSerializer;
             // 根据不同端，发送不同请求
             if(isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadQrCodeArg>() {
+                lJsonSerializer = new JsonSerializer<UploadQrCodeArg>() {
                     public JsonElement serialize(UploadQrCodeArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version",       "1.0.0");
@@ -139,7 +139,7 @@ public class QrCodeServerInterface {
 
             }
             else{
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadQrCodeArg>() {
+                lJsonSerializer = new JsonSerializer<UploadQrCodeArg>() {
                     public JsonElement serialize(UploadQrCodeArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version",       "1.0.0");
@@ -149,7 +149,7 @@ public class QrCodeServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder() // 初始化
-                    .registerTypeAdapter(UploadQrCodeArg.class, lAddCourseTimeArgJsonSerializer) // 注册序列化器
+                    .registerTypeAdapter(UploadQrCodeArg.class, lJsonSerializer) // 注册序列化器
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -212,10 +212,10 @@ public class QrCodeServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<DeleteQrCodeArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<DeleteQrCodeArg> lJsonSerializer;
             // 根据不同端，发送不同请求
             if(isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteQrCodeArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteQrCodeArg>() {
                     public JsonElement serialize(DeleteQrCodeArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version",       "1.0.0");
@@ -226,7 +226,7 @@ public class QrCodeServerInterface {
 
             }
             else{
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<DeleteQrCodeArg>() {
+                lJsonSerializer = new JsonSerializer<DeleteQrCodeArg>() {
                     public JsonElement serialize(DeleteQrCodeArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version",       "1.0.0");
@@ -236,7 +236,7 @@ public class QrCodeServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder() // 初始化
-                    .registerTypeAdapter(DeleteQrCodeArg.class, lAddCourseTimeArgJsonSerializer) // 注册序列化器
+                    .registerTypeAdapter(DeleteQrCodeArg.class, lJsonSerializer) // 注册序列化器
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -333,10 +333,10 @@ public class QrCodeServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetQrCodeDetailArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetQrCodeDetailArg> lJsonSerializer;
             // 根据不同端，发送不同请求
             if(isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetQrCodeDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetQrCodeDetailArg>() {
                     public JsonElement serialize(GetQrCodeDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version",       "1.0.0");
@@ -347,7 +347,7 @@ public class QrCodeServerInterface {
 
             }
             else{
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetQrCodeDetailArg>() {
+                lJsonSerializer = new JsonSerializer<GetQrCodeDetailArg>() {
                     public JsonElement serialize(GetQrCodeDetailArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version",       "1.0.0");
@@ -357,7 +357,7 @@ public class QrCodeServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder() // 初始化
-                    .registerTypeAdapter(GetQrCodeDetailArg.class, lAddCourseTimeArgJsonSerializer) // 注册序列化器
+                    .registerTypeAdapter(GetQrCodeDetailArg.class, lJsonSerializer) // 注册序列化器
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -411,10 +411,10 @@ public class QrCodeServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetQrCodeListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetQrCodeListArg> lJsonSerializer;
             // 根据不同端，发送不同请求
             if(isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetQrCodeListArg>() {
+                lJsonSerializer = new JsonSerializer<GetQrCodeListArg>() {
                     public JsonElement serialize(GetQrCodeListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version", "1.0.0");
@@ -424,7 +424,7 @@ public class QrCodeServerInterface {
                 };
 
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetQrCodeListArg>() {
+                lJsonSerializer = new JsonSerializer<GetQrCodeListArg>() {
                     public JsonElement serialize(GetQrCodeListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version", "1.0.0");
@@ -434,7 +434,7 @@ public class QrCodeServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder() // 初始化
-                    .registerTypeAdapter(GetQrCodeListArg.class, lAddCourseTimeArgJsonSerializer) // 注册序列化器
+                    .registerTypeAdapter(GetQrCodeListArg.class, lJsonSerializer) // 注册序列化器
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -501,9 +501,9 @@ public class QrCodeServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<GetQrCodeMultiListArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<GetQrCodeMultiListArg> lJsonSerializer;
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetQrCodeMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetQrCodeMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetQrCodeMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
 
@@ -519,7 +519,7 @@ public class QrCodeServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetQrCodeMultiListArg>() {
+                lJsonSerializer = new JsonSerializer<GetQrCodeMultiListArg>() {
                     @Override
                     public JsonElement serialize(GetQrCodeMultiListArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -532,7 +532,7 @@ public class QrCodeServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder() // 初始化
-                    .registerTypeAdapter(GetQrCodeMultiListArg.class, lAddCourseTimeArgJsonSerializer) // 注册序列化器
+                    .registerTypeAdapter(GetQrCodeMultiListArg.class, lJsonSerializer) // 注册序列化器
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()
@@ -626,10 +626,10 @@ public class QrCodeServerInterface {
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            JsonSerializer<CheckQrCodeArg> lAddCourseTimeArgJsonSerializer;
+            JsonSerializer<CheckQrCodeArg> lJsonSerializer;
             // Both sides send QRCodeLinkAddress after UserId.
             if (isOwnerSide()) {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<CheckQrCodeArg>() {
+                lJsonSerializer = new JsonSerializer<CheckQrCodeArg>() {
                     @Override
                     public JsonElement serialize(CheckQrCodeArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -644,7 +644,7 @@ public class QrCodeServerInterface {
                     }
                 };
             } else {
-                lAddCourseTimeArgJsonSerializer = new JsonSerializer<CheckQrCodeArg>() {
+                lJsonSerializer = new JsonSerializer<CheckQrCodeArg>() {
                     @Override
                     public JsonElement serialize(CheckQrCodeArg arg, Type typeOfSrc, JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
@@ -658,7 +658,7 @@ public class QrCodeServerInterface {
                 };
             }
             String lJsonStr = new GsonBuilder() // 初始化
-                    .registerTypeAdapter(CheckQrCodeArg.class, lAddCourseTimeArgJsonSerializer) // 注册序列化器
+                    .registerTypeAdapter(CheckQrCodeArg.class, lJsonSerializer) // 注册序列化器
                     .serializeNulls()
                     .disableHtmlEscaping()
                     .create()

@@ -162,7 +162,7 @@ public class WebUrlFwServerInterface {
         public RequestArg[] getHttpRequestArgs() {
             // A custom serializer controls exactly which keys are sent: Version, the common
             // fields, user token and id, estate, URL type and notice id. mUser must not be null.
-            JsonSerializer<GetWebUrlArg> lAddCourseTimeArgJsonSerializer = new JsonSerializer<GetWebUrlArg>() {
+            JsonSerializer<GetWebUrlArg> lJsonSerializer = new JsonSerializer<GetWebUrlArg>() {
                 @Override
                 public JsonElement serialize(GetWebUrlArg arg, Type typeOfSrc, JsonSerializationContext context) {
                     JsonObject lO = new JsonObject();
@@ -180,7 +180,7 @@ public class WebUrlFwServerInterface {
             // serializeNulls keeps keys whose value is null, and disableHtmlEscaping leaves
             // characters such as < and & unescaped. The whole object is sent as one "JsonData"
             // string argument.
-            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetWebUrlArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
+            String lJsonStr = new GsonBuilder().registerTypeAdapter(GetWebUrlArg.class, lJsonSerializer).serializeNulls().disableHtmlEscaping().create().toJson(mArg);
             return new RequestArg[]{
                     new RequestArg("JsonData", lJsonStr)
             };

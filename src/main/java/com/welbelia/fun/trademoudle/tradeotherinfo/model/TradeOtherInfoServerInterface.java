@@ -89,7 +89,7 @@ public class TradeOtherInfoServerInterface {
             if (TradeOtherInfoServerInterface.isOwnerSide()) {
                 lJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg>() {
                     @Override
-                    public JsonElement serialize(final TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg pAddCourseTimeArg, final Type typeOfSrc, final JsonSerializationContext context) {
+                    public JsonElement serialize(final TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg pTradeOtherInfo, final Type typeOfSrc, final JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version", "1.0.0");
                         TradeOtherInfoServerInterface.setBaseArguments(lO);
@@ -107,7 +107,7 @@ public class TradeOtherInfoServerInterface {
             } else {
                 lJsonSerializer = new JsonSerializer<TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg>() {
                     @Override
-                    public JsonElement serialize(final TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg pAddCourseTimeArg, final Type typeOfSrc, final JsonSerializationContext context) {
+                    public JsonElement serialize(final TradeOtherInfoServerInterface.GetTradeOtherInfoMultiListArg pTradeOtherInfo, final Type typeOfSrc, final JsonSerializationContext context) {
                         JsonObject lO = new JsonObject();
                         lO.addProperty("Version", "1.0.0");
                         TradeOtherInfoServerInterface.setBaseArguments(lO);

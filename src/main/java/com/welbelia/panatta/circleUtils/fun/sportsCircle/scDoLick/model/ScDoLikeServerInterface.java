@@ -247,14 +247,14 @@ public class ScDoLikeServerInterface{
         public static HttpRequestable newModificationInstance(UserInterface user, Locale languageMode, ModifyScDoLikeArg arg) {
             getLanguageId(languageMode).intValue();
 
-            JsonSerializer<ModifyScDoLikeArg> lAddCourseTimeArgJsonSerializer=new JsonSerializer<ModifyScDoLikeArg>() {
+            JsonSerializer<ModifyScDoLikeArg> lJsonSerializer=new JsonSerializer<ModifyScDoLikeArg>() {
                 @Override
                 public JsonElement serialize(ModifyScDoLikeArg src, Type typeOfSrc, JsonSerializationContext context) {
                     return new JsonObject();
                 }
             };
 
-            Gson lGson = new GsonBuilder().registerTypeAdapter(ModifyScDoLikeArg.class, lAddCourseTimeArgJsonSerializer)
+            Gson lGson = new GsonBuilder().registerTypeAdapter(ModifyScDoLikeArg.class, lJsonSerializer)
                     .serializeNulls().create();
             lGson.toJson(arg);
 

@@ -126,7 +126,7 @@ public class ScMessageNoticeServerInterface
         {
             int languageId = getLanguageId(languageMode);
 
-            JsonSerializer lAddCourseTimeArgJsonSerializer = new JsonSerializer<UploadScMessageNoticeArg>()
+            JsonSerializer lJsonSerializer = new JsonSerializer<UploadScMessageNoticeArg>()
             {
                 @Override
                 public JsonElement serialize(UploadScMessageNoticeArg src, Type typeOfSrc, JsonSerializationContext context)
@@ -138,7 +138,7 @@ public class ScMessageNoticeServerInterface
             // class, so a subclass of UploadScMessageNoticeArg would bypass this serializer and
             // use reflection. The JSON is built before getUser() is called, so a null arg
             // serializes to "null" and then fails on the next line.
-            String lJsonStr = (new GsonBuilder()).registerTypeAdapter(UploadScMessageNoticeArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().create().toJson(arg);
+            String lJsonStr = (new GsonBuilder()).registerTypeAdapter(UploadScMessageNoticeArg.class, lJsonSerializer).serializeNulls().create().toJson(arg);
 
             // User id and token come from the arg's user, while the modification path takes them
             // from a separate user parameter.
@@ -153,7 +153,7 @@ public class ScMessageNoticeServerInterface
         {
             int languageId = getLanguageId(languageMode);
 
-            JsonSerializer lAddCourseTimeArgJsonSerializer = new JsonSerializer<ModifyScMessageNoticeArg>()
+            JsonSerializer lJsonSerializer = new JsonSerializer<ModifyScMessageNoticeArg>()
             {
                 @Override
                 public JsonElement serialize(ModifyScMessageNoticeArg src, Type typeOfSrc, JsonSerializationContext context)
@@ -163,7 +163,7 @@ public class ScMessageNoticeServerInterface
             };
             // Same exact-class registration rule as the addition path, here keyed on
             // ModifyScMessageNoticeArg.
-            String lJsonStr = (new GsonBuilder()).registerTypeAdapter(ModifyScMessageNoticeArg.class, lAddCourseTimeArgJsonSerializer).serializeNulls().create().toJson(arg);
+            String lJsonStr = (new GsonBuilder()).registerTypeAdapter(ModifyScMessageNoticeArg.class, lJsonSerializer).serializeNulls().create().toJson(arg);
 
             return new UploadScMessageNotice(user.getUserId(), user.getUserToken(), languageId, lJsonStr);
         }
