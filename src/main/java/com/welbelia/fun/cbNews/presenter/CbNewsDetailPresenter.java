@@ -76,10 +76,10 @@ public class CbNewsDetailPresenter extends BasePresenter<CbNewsDetailView> {
                                 } else {
                                     getView().showFailNaDetailUi();
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException
+                                        ErrorCodeException lErrorCodeException
                                                 = (ErrorCodeException) throwable;
                                         RequestStatus lRequestStatus
-                                                = lLoginErrorCodeException.getRequestStatus();
+                                                = lErrorCodeException.getRequestStatus();
                                         int lStateCode = lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
                                         // Every state code takes the default branch and shows the

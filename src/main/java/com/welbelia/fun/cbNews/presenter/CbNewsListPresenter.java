@@ -78,10 +78,10 @@ public class CbNewsListPresenter extends BasePresenter<CbNewsListView> {
                                     // examined.
                                     getView().showFailNaListUi();
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException
+                                        ErrorCodeException lErrorCodeException
                                                 = (ErrorCodeException) throwable;
                                         RequestStatus lRequestStatus
-                                                = lLoginErrorCodeException.getRequestStatus();
+                                                = lErrorCodeException.getRequestStatus();
                                         int lStateCode =lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
                                         switch (lStateCode){

@@ -79,10 +79,10 @@ public class CbNewsOperationPresenter extends BasePresenter<CbNewsOperationsView
                                 } else {
                                     dismissLoadingDialog();
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException
+                                        ErrorCodeException lErrorCodeException
                                                 = (ErrorCodeException) throwable;
                                         RequestStatus lRequestStatus
-                                                = lLoginErrorCodeException.getRequestStatus();
+                                                = lErrorCodeException.getRequestStatus();
                                         int lStateCode =lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
                                         // Every state code shows the server's message text.

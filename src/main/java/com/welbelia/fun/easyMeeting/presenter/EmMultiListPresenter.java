@@ -139,10 +139,10 @@ public class EmMultiListPresenter extends BasePresenter<EmMultiListView> {
                                                     getView().showEmptyEmListUi();
 
                                             } else if(throwable instanceof ErrorCodeException) {
-                                                ErrorCodeException lLoginErrorCodeException =
+                                                ErrorCodeException lErrorCodeException =
                                                         (ErrorCodeException) throwable;
                                                 RequestStatus lRequestStatus =
-                                                        lLoginErrorCodeException.getRequestStatus();
+                                                        lErrorCodeException.getRequestStatus();
 
                                                 int lStateCode = lRequestStatus.getStateCode();
                                                 String lStateMsg = lRequestStatus.getStateMsg();

@@ -96,10 +96,10 @@ public class EmOperationPresenter extends BasePresenter<EmOperationsView> {
                             dismissLoadingDialog();
                         } else if(throwable instanceof ErrorCodeException) {
                             dismissLoadingDialog();
-                            ErrorCodeException lLoginErrorCodeException =
+                            ErrorCodeException lErrorCodeException =
                                     (ErrorCodeException) throwable;
                             RequestStatus lRequestStatus =
-                                    lLoginErrorCodeException.getRequestStatus();
+                                    lErrorCodeException.getRequestStatus();
 
                             int lStateCode = lRequestStatus.getStateCode();
                             String lStateMsg = lRequestStatus.getStateMsg();

@@ -167,10 +167,10 @@ public class EmOrderDetailPresenter extends BasePresenter<EmOrderDetailView> {
                                             } else {
                                                 getView().showFailEmDetailUi();
                                                 if(throwable instanceof ErrorCodeException) {
-                                                    ErrorCodeException lLoginErrorCodeException =
+                                                    ErrorCodeException lErrorCodeException =
                                                             (ErrorCodeException) throwable;
                                                     RequestStatus lRequestStatus =
-                                                            lLoginErrorCodeException.getRequestStatus();
+                                                            lErrorCodeException.getRequestStatus();
 
                                                     int lStateCode = lRequestStatus.getStateCode();
                                                     String lStateMsg = lRequestStatus.getStateMsg();

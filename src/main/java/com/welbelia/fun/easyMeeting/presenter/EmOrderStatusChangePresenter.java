@@ -94,10 +94,10 @@ public class EmOrderStatusChangePresenter extends BasePresenter<EmOrderStatusCha
                                         // Error codes show the server's message. Other errors show
                                         // a generic toast and print the stack trace.
                                         if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException
+                                            ErrorCodeException lErrorCodeException
                                                     = ((ErrorCodeException) throwable);
                                             RequestStatus lRequestStatus
-                                                    = lLoginErrorCodeException.getRequestStatus();
+                                                    = lErrorCodeException.getRequestStatus();
 
                                             int lStateCode = lRequestStatus.getStateCode();
                                             String lStateMsg = lRequestStatus.getStateMsg();

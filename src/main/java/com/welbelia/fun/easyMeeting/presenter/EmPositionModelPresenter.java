@@ -87,10 +87,10 @@ public class EmPositionModelPresenter extends BasePresenter<EmPositionModelView>
                                         // Error codes show the server's message. Other errors show
                                         // a generic toast and print the stack trace.
                                         if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException
+                                            ErrorCodeException lErrorCodeException
                                                     = ((ErrorCodeException) throwable);
                                             RequestStatus lRequestStatus
-                                                    = lLoginErrorCodeException.getRequestStatus();
+                                                    = lErrorCodeException.getRequestStatus();
 
                                             int lStateCode = lRequestStatus.getStateCode();
                                             String lStateMsg = lRequestStatus.getStateMsg();

@@ -65,8 +65,8 @@ public class EstateListPresenter extends BasePresenter<EstateListView> {
                                     // An ErrorCodeException shows the server's state message. Any
                                     // other error shows the generic toast and its stack trace.
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
                                         showInfo(lStateMsg);

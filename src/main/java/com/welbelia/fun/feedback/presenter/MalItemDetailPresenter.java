@@ -126,8 +126,8 @@ public class MalItemDetailPresenter extends BasePresenter<MalItemDetailView>
                                         getView().showFailMalItemDetailUi();
                                         if (throwable instanceof ErrorCodeException)
                                         {
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                             int lStateCode = lRequestStatus.getStateCode();
                                             String lStateMsg = lRequestStatus.getStateMsg();
                                             getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));

@@ -178,8 +178,8 @@ public class MalfunctionMultiListPresenter
                                     // Server error codes produce a generic toast. Any other
                                     // throwable is only printed.
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         int lIntStateCode = lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
                                         getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));

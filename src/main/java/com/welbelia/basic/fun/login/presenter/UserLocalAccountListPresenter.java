@@ -64,8 +64,8 @@ public class UserLocalAccountListPresenter extends BasePresenter<UserLocalAccoun
                                              getView().showFailUserListUi();
                                              //请求码错误
                                              if (throwable instanceof ErrorCodeException) {
-                                                 ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                                 RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                 ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                                 RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                  int lStateCode = lRequestStatus.getStateCode();
                                                  String lStateMsg = lRequestStatus.getStateMsg();
 

@@ -122,8 +122,8 @@ public class QrCodeResultPresenter extends BasePresenter<QrCodeResultView> {
                         if(throwable instanceof NoSuchElementException) {
                             ;
                         } else if(throwable instanceof ErrorCodeException) {
-                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)throwable;
-                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                            ErrorCodeException lErrorCodeException = (ErrorCodeException)throwable;
+                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                             int lStateCode = lRequestStatus.getStateCode();
                             String lErrorMessage = lRequestStatus.getStateMsg();
                             switch(lStateCode) {

@@ -81,8 +81,8 @@ public class WebUrlFwPresenter extends BasePresenter<WebUrlFwView> {
                                     getView().showFailWebUrlDetailUi();
 
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         lRequestStatus.getStateCode();
                                         String lErrorMsg = lRequestStatus.getStateMsg();
                                         showInfo(lErrorMsg);

@@ -323,8 +323,8 @@ public class AddressEditorPresenter extends AddressDetailPresenter<AddressEditor
                                 dismissLoadingDialog();
 
                                 if( throwable instanceof ErrorCodeException ) {
-                                    ErrorCodeException lLoginErrorCodeException = ((ErrorCodeException) throwable);
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = ((ErrorCodeException) throwable);
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     if( isViewAttached() ) {
                                         // The view is cast to UserBadAuthorityView here, so any
                                         // AddressEditorView attached to this presenter must also

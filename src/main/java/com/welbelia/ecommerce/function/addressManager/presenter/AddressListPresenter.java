@@ -70,8 +70,8 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                                                     getView().showFailAddressListUi();
 
                                                     if( throwable instanceof ErrorCodeException ) {
-                                                        ErrorCodeException lLoginErrorCodeException = ((ErrorCodeException) throwable);
-                                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                        ErrorCodeException lErrorCodeException = ((ErrorCodeException) throwable);
+                                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                         // 返回其他错误
                                                         int lStateCode = lRequestStatus.getStateCode();
                                                         String lStateMsg = lRequestStatus.getStateMsg();

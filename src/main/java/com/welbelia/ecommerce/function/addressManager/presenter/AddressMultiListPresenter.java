@@ -219,8 +219,8 @@ public class AddressMultiListPresenter extends BasePresenter<AddressMultiListVie
 					if(isViewAttached())
 					{
 						getView().showFailAddressListUi();
-						ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) pE;
-						RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+						ErrorCodeException lErrorCodeException = (ErrorCodeException) pE;
+						RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 						// The cast requires the view to also implement UserBadAuthorityView. Codes
 						// that helper does not handle get the generic failure toast.
 						if(!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus))

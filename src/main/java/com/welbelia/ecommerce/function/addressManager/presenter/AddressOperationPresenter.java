@@ -194,8 +194,8 @@ public class AddressOperationPresenter extends BasePresenter<AddressOperatorView
 				else if(pThrowable instanceof ErrorCodeException)
 				{
 					dismissLoadingDialog();
-					ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) pThrowable;
-					RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+					ErrorCodeException lErrorCodeException = (ErrorCodeException) pThrowable;
+					RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 					if(!isViewAttached())
 					{
 						return;

@@ -105,8 +105,8 @@ public class RegionSelectionPresenter extends BasePresenter<RegionSelectionView>
                                                    getView().showFailRegionUi();
                                                }
                                                if (throwable instanceof ErrorCodeException) {
-                                                   ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                                   RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                   ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                                   RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                    // The view must implement UserBadAuthorityView, or
                                                    // this cast throws. The toast appears only when the
                                                    // authority check did not handle the status.

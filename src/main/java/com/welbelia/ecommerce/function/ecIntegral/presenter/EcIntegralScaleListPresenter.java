@@ -93,8 +93,8 @@ public class EcIntegralScaleListPresenter extends BasePresenter<EcIntegralScaleL
                                     getView().showFailIntegralScaleListUi();
 
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                         lRequestStatus.getStateCode();
                                         lRequestStatus.getStateMsg();

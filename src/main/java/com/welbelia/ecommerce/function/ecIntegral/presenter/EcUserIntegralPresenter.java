@@ -89,8 +89,8 @@ public class EcUserIntegralPresenter<T extends EcUserIntegralView> extends BaseP
 
                                     if(throwable instanceof ErrorCodeException)
                                     {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException)throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                         lRequestStatus.getStateCode();
                                         lRequestStatus.getStateMsg();

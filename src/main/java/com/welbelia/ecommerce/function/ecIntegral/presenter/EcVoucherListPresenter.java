@@ -75,8 +75,8 @@ public class EcVoucherListPresenter extends BasePresenter<EcVoucherListView>
 
                                     if(throwable instanceof ErrorCodeException)
                                     {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException)throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException)throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                         lRequestStatus.getStateCode();
                                         lRequestStatus.getStateMsg();

@@ -102,9 +102,9 @@ public class MalfunctionEditor1Presenter extends BasePresenter<MalfunctionEditor
                     } else {
                         getView().showFailMalfunctionDetailUi();
                         if (throwable instanceof ErrorCodeException) {
-                            ErrorCodeException lLoginErrorCodeException =
+                            ErrorCodeException lErrorCodeException =
                                     (ErrorCodeException) throwable;
-                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                             int lStateCode = lRequestStatus.getStateCode();
                             String lStateMsg = lRequestStatus.getStateMsg();
                             // Error-code failures show only a generic "failed to get data"

@@ -94,8 +94,8 @@ public class MalfunctionEditor2Presenter extends BasePresenter<MalfunctionEditor
                         } else {
                         getView().showFailMalfunctionDetailUi();
                         if (throwable instanceof ErrorCodeException) {
-                            final ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                            final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                            final ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                            final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                             final int stateCode = lRequestStatus.getStateCode();
                             String msg = lRequestStatus.getStateMsg();
                             switch (stateCode) {
@@ -266,8 +266,8 @@ public class MalfunctionEditor2Presenter extends BasePresenter<MalfunctionEditor
                                     } else {
                                     dismissLoadingDialog();
                                     if (throwable instanceof ErrorCodeException) {
-                                        final ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        final ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         final int stateCode = lRequestStatus.getStateCode();
                                         String msg = lRequestStatus.getStateMsg();
                                         switch (stateCode) {
@@ -387,8 +387,8 @@ public class MalfunctionEditor2Presenter extends BasePresenter<MalfunctionEditor
                                     } else if (throwable instanceof NoSuchElementException) {
                                     } else {
                                     if (throwable instanceof ErrorCodeException) {
-                                        final ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        final ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         final int stateCode = lRequestStatus.getStateCode();
                                         String msg = lRequestStatus.getStateMsg();
                                         switch (stateCode) {

@@ -83,8 +83,8 @@ public class MalfunctionOperationPresenter extends BasePresenter<MalfunctionOper
                         } else {
                         dismissLoadingDialog();
                         if (throwable instanceof ErrorCodeException) {
-                            final ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                            final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                            final ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                            final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                             final int stateCode = lRequestStatus.getStateCode();
                             String msg = lRequestStatus.getStateMsg();
                             switch (stateCode) {

@@ -146,8 +146,8 @@ public class NaActivityTicketListPresenter extends BasePresenter<NaActivityTicke
                                 getView().showFailTicketListUi();
 
                                 if (throwable instanceof ErrorCodeException) {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     int lStateCode = lRequestStatus.getStateCode();
                                     String lStateMsg = lRequestStatus.getStateMsg();
                                     switch (lStateCode) {

@@ -84,8 +84,8 @@ public class NaImageListPresenter extends BasePresenter<NaImageListView> {
                                 getView().showFailImageListUi();
 
                                 if (throwable instanceof ErrorCodeException) {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     int lStateCode = lRequestStatus.getStateCode();
                                     String lStateMsg = lRequestStatus.getStateMsg();
                                     switch (lStateCode) {

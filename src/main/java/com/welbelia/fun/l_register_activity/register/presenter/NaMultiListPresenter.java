@@ -136,8 +136,8 @@ public class NaMultiListPresenter extends BasePresenter<NaMultiListView> {
                                             getView().showEmptyRcPromListUi();
                                         }
                                     }else if(throwable instanceof ErrorCodeException){
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         int lStateCode = lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
                                         switch (lStateCode) {
@@ -146,7 +146,7 @@ public class NaMultiListPresenter extends BasePresenter<NaMultiListView> {
                                                 // getView() must also implement
                                                 // UserBadAuthorityView, or this cast throws
                                                 // ClassCastException.
-                                                if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lLoginErrorCodeException.getRequestStatus())){
+                                                if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lErrorCodeException.getRequestStatus())){
                                                     break;
                                                 }
                                                 break;

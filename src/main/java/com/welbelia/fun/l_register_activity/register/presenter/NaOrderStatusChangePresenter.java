@@ -83,8 +83,8 @@ public class NaOrderStatusChangePresenter extends BasePresenter<NaOrderStatusCha
                                            // anything else gets the generic toast and a logged
                                            // stack trace.
                                            if (throwable instanceof ErrorCodeException) {
-                                               ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                               RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                               ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                               RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                lRequestStatus.getStateCode();
                                                String lStateMsg = lRequestStatus.getStateMsg();
 

@@ -88,9 +88,9 @@ public class SampleDetailPresenter extends BasePresenter<SampleDetailView> {
                                     // error shows the generic failed-to-get-data toast and prints
                                     // the trace.
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         int lStateCode = lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
 

@@ -107,9 +107,9 @@ public class SampleEditorPresenter extends BasePresenter<SampleEditorView>
                                 } else {
                                     getView().showFailSampleDetailUi();
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         int lStateCode = lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
 

@@ -79,9 +79,9 @@ public class SampleListPresenter extends BasePresenter<SampleListView> {
                                 } else {
                                     getView().showFailSampleListUi();
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         int lStateCode = lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();
 

@@ -137,9 +137,9 @@ public class SampleMultiListPresenter extends BasePresenter<SampleMultiListView>
                                         getView().showLoadingSampleListUi(false, false, false);
                                         getView().showFailSampleListUi();
                                         if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                             int lStateCode = lRequestStatus.getStateCode();
                                             String lStateMsg = lRequestStatus.getStateMsg();
 

@@ -92,8 +92,8 @@ public class SampleOperationPresenter extends BasePresenter<SampleOperationsView
                         // Server error codes show the server's own message. Any other throwable
                         // falls back to the generic toast.
                         if (throwable instanceof ErrorCodeException) {
-                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                             int lStateCode = lRequestStatus.getStateCode();
                             String lStateMsg = lRequestStatus.getStateMsg();
                             showInfo(lStateMsg);

@@ -182,8 +182,8 @@ public class LeaseDeclarationMultiListPresenter extends BasePresenter<LeaseDecla
                                         } else if (throwable instanceof ErrorCodeException) {
                                             //--请求返回 错误错误码
                                             // >>>> 通过错误错误码显示错误信息
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                             //--先判断是否需要处理授权返回错误码
                                             boolean lDealErrorCodeNeedView = CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView(((UserBadAuthorityView) getView()), lRequestStatus);
                                             if (!lDealErrorCodeNeedView){

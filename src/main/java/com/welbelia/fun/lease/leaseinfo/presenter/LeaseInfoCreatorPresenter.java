@@ -100,9 +100,9 @@ public class LeaseInfoCreatorPresenter extends BasePresenter<LeaseInfoCreatorVie
                                 } else {
                                     getView().showUploadEditedLeaseInfoFailUi(mUploadBuzObjArg);
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
                                         //服务器错误
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         // The view must implement UserBadAuthorityView, or this
                                         // cast throws ClassCastException. If the authority handler
                                         // takes the code, no message is shown.

@@ -80,9 +80,9 @@ public class LeaseInfoDetailPresenter extends BasePresenter<LeaseInfoDetailView>
                         } else {
                             getView().showFailLeaseInfoDetailUi();
                             if (throwable instanceof ErrorCodeException) {
-                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
                                 //服务器错误
-                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                 // The view must implement UserBadAuthorityView for this cast to
                                 // succeed.
                                 if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus)) {

@@ -85,9 +85,9 @@ public class LeaseInfoListPresenter extends BasePresenter<LeaseInfoListView> {
                                     // Unlike the branches above, no UI is shown here if the
                                     // authority handler takes the code.
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
                                         //服务器错误
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus)) {
                                             int lStateCode = lRequestStatus.getStateCode();
                                             String lStateMsg = lRequestStatus.getStateMsg();

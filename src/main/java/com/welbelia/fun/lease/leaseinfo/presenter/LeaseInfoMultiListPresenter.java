@@ -150,9 +150,9 @@ public class LeaseInfoMultiListPresenter extends BasePresenter<LeaseInfoMultiLis
                                             }
                                         } else if (throwable instanceof ErrorCodeException) {
 
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                             // This cast assumes the view also implements
                                             // UserBadAuthorityView; a view that does not will

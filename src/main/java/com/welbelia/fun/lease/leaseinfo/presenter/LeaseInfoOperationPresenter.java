@@ -119,9 +119,9 @@ public class LeaseInfoOperationPresenter extends BasePresenter<LeaseInfoOperatio
                                         dismissLoadingDialog();
                                         if (throwable instanceof ErrorCodeException) {
 
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                             // This cast assumes the view implements
                                             // UserBadAuthorityView.

@@ -91,8 +91,8 @@ public class LeaseObjCreatorPresenter extends BasePresenter<LeaseObjCreatorView>
 							if (!(throwable instanceof NoSuchElementException)) {
 								getView().showUploadEditedLeaseObjFailUi(mUploadBuzObjArg);
 								if (throwable instanceof ErrorCodeException) {
-									ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-									RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+									ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+									RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 									// This cast requires the view to also implement
 									// UserBadAuthorityView, otherwise it throws
 									// ClassCastException.

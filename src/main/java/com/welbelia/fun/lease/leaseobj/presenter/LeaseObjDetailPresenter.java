@@ -81,8 +81,8 @@ public class LeaseObjDetailPresenter extends BasePresenter<LeaseObjDetailView> {
 						}else {
 							getView().showFailLeaseObjDetailUi();
 							if(throwable instanceof ErrorCodeException){
-								ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-								RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+								ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+								RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 								if(!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView)getView(), lRequestStatus)) {
 									lRequestStatus.getStateCode();
 									String lStateMsg = lRequestStatus.getStateMsg();

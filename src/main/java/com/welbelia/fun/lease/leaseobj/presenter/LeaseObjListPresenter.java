@@ -84,8 +84,8 @@ public class LeaseObjListPresenter extends BasePresenter<LeaseObjListView> {
 							getView().showEmptyLeaseObjListUi();
 						}else {
 							if(throwable instanceof ErrorCodeException){
-								ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-								RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+								ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+								RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 								if(!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView)getView(), lRequestStatus)) {
 									// Every state code except 2003 shows the server message
 									// followed by the failure UI.

@@ -148,8 +148,8 @@ public class LeaseObjMultiListPresenter extends BasePresenter<LeaseObjMultiListV
                                         }
 
                                     } else if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         // The cast needs the view to also implement
                                         // UserBadAuthorityView. If it does not, this throws
                                         // ClassCastException.

@@ -167,8 +167,8 @@ public class LeaseProductMultiListPresenter extends BasePresenter<LeaseProductMu
 							}
 							else if (pThrowable instanceof ErrorCodeException)
 							{
-								ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) pThrowable;
-								RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+								ErrorCodeException lErrorCodeException = (ErrorCodeException) pThrowable;
+								RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 								// api接口发回错误码类型
                                 // 处理需要页面展示出来的错误码
                                 if(!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView)getView(), lRequestStatus)){

@@ -122,8 +122,8 @@ public class LeaseProductOperationPresenter extends BasePresenter<LeaseProductOp
 
                                 if (pThrowable instanceof ErrorCodeException) {
 
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) pThrowable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) pThrowable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     // 处理需要页面展示出来的错误码
                                     if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus)) {
                                         // api接口发回错误业务处理 没有处理过的业务错误，统一用toast方式提示用户出来

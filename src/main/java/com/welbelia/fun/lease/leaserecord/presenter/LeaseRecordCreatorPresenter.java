@@ -138,9 +138,9 @@ public class LeaseRecordCreatorPresenter extends BasePresenter<LeaseRecordCreato
                                     getView().showUploadEditedLeaseRecordFailUi(mUploadBuzObjArg);
 
                                     if (throwable instanceof ErrorCodeException) {
-                                        final ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                        final ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
                                         // call view
-                                        final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         // The view must also implement UserBadAuthorityView, or
                                         // this cast throws ClassCastException.
                                         final boolean lDealNeedView = CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus);

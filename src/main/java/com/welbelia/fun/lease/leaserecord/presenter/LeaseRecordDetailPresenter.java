@@ -114,9 +114,9 @@ public class LeaseRecordDetailPresenter extends BasePresenter<LeaseRecordDetailV
                                     getView().showFailLeaseRecordDetailUi();
 
                                     if (throwable instanceof ErrorCodeException) {
-                                        final ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                        final ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
                                         // call view
-                                        final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         // The view must also implement UserBadAuthorityView, or
                                         // this cast throws ClassCastException.
                                         final boolean lDealNeedView = CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus);

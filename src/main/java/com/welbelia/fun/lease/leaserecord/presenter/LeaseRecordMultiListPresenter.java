@@ -173,8 +173,8 @@ public class LeaseRecordMultiListPresenter extends BasePresenter<LeaseRecordMult
 							}
 							else if (pThrowable instanceof ErrorCodeException)
 							{
-								ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) pThrowable;
-								RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+								ErrorCodeException lErrorCodeException = (ErrorCodeException) pThrowable;
+								RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 								// api接口发回错误码类型
                                 // 处理需要页面展示出来的错误码
                                 if(!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView)getView(), lRequestStatus)){

@@ -166,8 +166,8 @@ public class LeaseRecordOpsBorrowAndReturnProductPresenter extends BasePresenter
 									dismissLoadingDialog();
 									if (throwable instanceof ErrorCodeException)
 									{
-										ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-										RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+										ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+										RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 										// The cast throws ClassCastException unless the view also
 										// implements UserBadAuthorityView. The server state
 										// message is shown only when that helper does not handle

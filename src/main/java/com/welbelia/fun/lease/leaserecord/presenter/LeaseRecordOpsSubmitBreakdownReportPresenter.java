@@ -111,8 +111,8 @@ public class LeaseRecordOpsSubmitBreakdownReportPresenter extends BasePresenter<
 									dismissLoadingDialog();
 									if (throwable instanceof ErrorCodeException)
 									{
-										ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-										RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+										ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+										RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 										// The view must also implement UserBadAuthorityView or
 										// this cast throws ClassCastException.
 										if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView)

@@ -107,8 +107,8 @@ public class NumCreatorPresenter extends BasePresenter<NumCreatorView> {
                                 } else {
                                     getView().showUploadEditedNumFailUi(mUploadBuzObjArg);
                                     if (throwable instanceof ErrorCodeException) {
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         // The authority handler gets the status first, and the
                                         // state message is shown only if it declines. The view
                                         // must implement UserBadAuthorityView, or this cast throws

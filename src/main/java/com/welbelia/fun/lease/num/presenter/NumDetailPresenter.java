@@ -112,8 +112,8 @@ public class NumDetailPresenter extends BasePresenter<NumDetailView> {
                             } else {
                                 getView().showFailNumDetailUi();
                                 if (throwable instanceof ErrorCodeException) {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     // The authority handler gets the status first, and the state
                                     // message is shown only if it declines. The view must
                                     // implement UserBadAuthorityView.

@@ -83,8 +83,8 @@ public class NumListPresenter extends BasePresenter<NumListView> {
                             if (throwable instanceof NoSuchElementException) {
                                 getView().showEmptyNumListUi();
                             } else if (throwable instanceof ErrorCodeException) {
-                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                 if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus)) {
                                     int lStateCode = lRequestStatus.getStateCode();
                                     String lStateMsg = lRequestStatus.getStateMsg();

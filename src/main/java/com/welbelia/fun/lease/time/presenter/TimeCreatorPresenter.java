@@ -96,8 +96,8 @@ public class TimeCreatorPresenter extends BasePresenter<TimeCreatorView> {
                                             getView().showUploadEditedTimeFailUi(mUploadBuzObjArg);
 
                                             if (throwable instanceof ErrorCodeException) {
-                                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                 // The view must also implement UserBadAuthorityView,
                                                 // or this cast throws ClassCastException.
                                                 if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus)) {

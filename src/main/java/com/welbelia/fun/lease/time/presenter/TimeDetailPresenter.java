@@ -96,8 +96,8 @@ public class TimeDetailPresenter extends BasePresenter<TimeDetailView> {
                                         } else {
                                             getView().showFailTimeDetailUi();
                                             if (throwable instanceof ErrorCodeException) {
-                                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                                 // The view must also implement UserBadAuthorityView,
                                                 // or this cast throws ClassCastException.
                                                 if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus)) {

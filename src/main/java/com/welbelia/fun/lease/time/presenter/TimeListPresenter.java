@@ -88,8 +88,8 @@ public class TimeListPresenter extends BasePresenter<TimeListView> {
                                         } else if (throwable instanceof NoSuchElementException) {
                                             getView().showEmptyTimeListUi();
                                         } else if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                             // The view must also implement UserBadAuthorityView,
                                             // or this cast throws ClassCastException.
                                             if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus)) {

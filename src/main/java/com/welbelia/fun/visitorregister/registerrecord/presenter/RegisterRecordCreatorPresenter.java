@@ -108,8 +108,8 @@ public class RegisterRecordCreatorPresenter extends BasePresenter<RegisterRecord
                             } else {
                                 getView().showUploadEditedRegisterRecordFailUi(mUploadBuzObjArg);
                                 if (pThrowable instanceof ErrorCodeException) {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) pThrowable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) pThrowable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView(getView(), lRequestStatus)) {
                                         int lStateCode = lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();

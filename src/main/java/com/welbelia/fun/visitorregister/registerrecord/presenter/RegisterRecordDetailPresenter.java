@@ -79,8 +79,8 @@ public class RegisterRecordDetailPresenter extends BasePresenter<RegisterRecordD
                             } else {
                                 getView().showFailRegisterRecordDetailUi();
                                 if (pThrowable instanceof ErrorCodeException) {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) pThrowable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) pThrowable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView(getView(), lRequestStatus)) {
                                         int lStateCode = lRequestStatus.getStateCode();
                                         String lStateMsg = lRequestStatus.getStateMsg();

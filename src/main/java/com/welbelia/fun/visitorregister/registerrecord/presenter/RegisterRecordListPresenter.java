@@ -81,8 +81,8 @@ public class RegisterRecordListPresenter extends BasePresenter<RegisterRecordLis
                                         getView().showEmptyRegisterRecordListUi();
                                     } else {
                                         if (pThrowable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) pThrowable;
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) pThrowable;
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                             if (!CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView(getView(), lRequestStatus)) {
                                                 int lStateCode = lRequestStatus.getStateCode();
                                                 String lStateMsg = lRequestStatus.getStateMsg();

@@ -149,9 +149,9 @@ public class RegisterRecordMultiListPresenter extends BasePresenter<RegisterReco
                                 }
                                 return;
                             } else if (pThrowable instanceof ErrorCodeException){
-                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) pThrowable;
+                                ErrorCodeException lErrorCodeException = (ErrorCodeException) pThrowable;
 
-                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                 // This cast needs the view to also implement UserBadAuthorityView,
                                 // or it throws ClassCastException.
                                 if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lRequestStatus)) {

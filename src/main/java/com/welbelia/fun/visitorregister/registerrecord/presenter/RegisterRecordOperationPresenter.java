@@ -114,9 +114,9 @@ public class RegisterRecordOperationPresenter extends BasePresenter<RegisterReco
                                 } else if (pThrowable instanceof ErrorCodeException){
                                     dismissLoadingDialog();
 
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) pThrowable;
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) pThrowable;
 
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                     // Authority codes go to the common utility, which needs the
                                     // view to implement UserBadAuthorityView. Any other code shows
                                     // the server message.

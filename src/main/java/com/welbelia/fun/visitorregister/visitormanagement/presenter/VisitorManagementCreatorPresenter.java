@@ -102,8 +102,8 @@ public class VisitorManagementCreatorPresenter extends BasePresenter<VisitorMana
                                         getView().showUploadEditedVisitorManagementFailUi(mUploadBuzObjArg);
 
                                         if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                             // The cast requires the view to also implement
                                             // UserBadAuthorityView. Otherwise it throws

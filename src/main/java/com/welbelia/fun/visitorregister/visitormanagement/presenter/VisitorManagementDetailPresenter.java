@@ -85,8 +85,8 @@ public class VisitorManagementDetailPresenter extends BasePresenter<VisitorManag
                                 getView().showFailVisitorManagementDetailUi();
 
                                 if (throwable instanceof ErrorCodeException) {
-                                    ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                    RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                    ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                    RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                     // The cast requires the view to also implement
                                     // UserBadAuthorityView.

@@ -74,8 +74,8 @@ public class VisitorManagementListPresenter extends BasePresenter<VisitorManagem
                            } else if (throwable instanceof ErrorCodeException){
                /*数据源在获取数据过程中的一般异常*/
 
-                               ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                               RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                               ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                               RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                                // The cast requires the view to also implement
                                // UserBadAuthorityView.

@@ -157,10 +157,10 @@ public class VisitorManagementMultiListPresenter
                                     }
                                 } else if (throwable instanceof ErrorCodeException) {
                                     ErrorCodeException
-                                        lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                        lErrorCodeException = (ErrorCodeException) throwable;
 
                                     RequestStatus
-                                        lRequestStatus = lLoginErrorCodeException
+                                        lRequestStatus = lErrorCodeException
                                         .getRequestStatus();
 
                                     // The shared helper gets the request status first. State codes

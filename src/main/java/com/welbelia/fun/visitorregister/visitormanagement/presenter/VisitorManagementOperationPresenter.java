@@ -113,9 +113,9 @@ public class VisitorManagementOperationPresenter
                             dismissLoadingDialog();
                         } else if (throwable instanceof ErrorCodeException) {
                             dismissLoadingDialog();
-                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
                             RequestStatus
-                                lRequestStatus = lLoginErrorCodeException
+                                lRequestStatus = lErrorCodeException
                                 .getRequestStatus();
                             // Authority-related statuses are handled by the shared helper first.
                             // Otherwise the server's state message is shown whatever the code is.
@@ -214,9 +214,9 @@ public class VisitorManagementOperationPresenter
                             dismissLoadingDialog();
                         } else if (throwable instanceof ErrorCodeException) {
                             dismissLoadingDialog();
-                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
                             RequestStatus
-                                lRequestStatus = lLoginErrorCodeException
+                                lRequestStatus = lErrorCodeException
                                 .getRequestStatus();
                             boolean
                                 lDealErrorCodeNeedViewResult = CommonBadAuthorityErrorCodeViewUtils

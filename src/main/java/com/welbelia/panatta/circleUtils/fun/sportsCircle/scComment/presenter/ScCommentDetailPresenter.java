@@ -173,13 +173,13 @@ public class ScCommentDetailPresenter
                                                                                                      ErrorCodeException)
                                                                                             {
                                                                                                 ErrorCodeException
-                                                                                                        lLoginErrorCodeException =
+                                                                                                        lErrorCodeException =
                                                                                                         (ErrorCodeException)
                                                                                                                 throwable;
 
                                                                                                 RequestStatus
                                                                                                         lRequestStatus =
-                                                                                                        lLoginErrorCodeException
+                                                                                                        lErrorCodeException
                                                                                                                 .getRequestStatus();
 
                                                                                                 int

@@ -162,12 +162,12 @@ public class ScCommentEditorPresenter
                                                     ErrorCodeException)
                                             {
                                                 ErrorCodeException
-                                                        lLoginErrorCodeException =
+                                                        lErrorCodeException =
                                                         (ErrorCodeException)
                                                                 throwable;
 
                                                 RequestStatus lRequestStatus =
-                                                        lLoginErrorCodeException
+                                                        lErrorCodeException
                                                                 .getRequestStatus();
 
                                                 int lStateCode =

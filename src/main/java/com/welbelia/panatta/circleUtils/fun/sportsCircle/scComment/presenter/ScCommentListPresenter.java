@@ -108,13 +108,13 @@ public class ScCommentListPresenter
                                             (throwable instanceof ErrorCodeException)
                                             {
                                                 ErrorCodeException
-                                                        lLoginErrorCodeException =
+                                                        lErrorCodeException =
                                                         (ErrorCodeException)
                                                                 throwable;
 
                                                 RequestStatus
                                                         lRequestStatus =
-                                                        lLoginErrorCodeException
+                                                        lErrorCodeException
                                                                 .getRequestStatus();
 
                                                 int lStateCode =

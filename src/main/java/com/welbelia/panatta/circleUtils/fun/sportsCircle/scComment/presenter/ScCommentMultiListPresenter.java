@@ -257,13 +257,13 @@ public class ScCommentMultiListPresenter
                                                                 ErrorCodeException)
                                                         {
                                                             ErrorCodeException
-                                                                    lLoginErrorCodeException =
+                                                                    lErrorCodeException =
                                                                     (ErrorCodeException)
                                                                             throwable;
 
                                                             RequestStatus
                                                                     lRequestStatus =
-                                                                    lLoginErrorCodeException
+                                                                    lErrorCodeException
                                                                             .getRequestStatus();
 
                                                             int

@@ -89,8 +89,8 @@ public class ScCommentOperationPresenter extends BasePresenter<ScCommentOperatio
                         if (throwable instanceof ErrorCodeException) {
                             // A server-reported failure shows the server's own state message. Any
                             // other error falls back to a generic failure text.
-                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                             lRequestStatus.getStateCode();
                             String lStateMsg = lRequestStatus.getStateMsg();
                             showInfo(lStateMsg);

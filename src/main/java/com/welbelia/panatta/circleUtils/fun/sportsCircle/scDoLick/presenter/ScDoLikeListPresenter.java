@@ -95,9 +95,9 @@ public class ScDoLikeListPresenter extends BasePresenter<ScDoLikeListView> {
                                     // other throwable shows the generic toast.
                                     if (throwable instanceof ErrorCodeException) {
 
-                                        ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                        ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                        RequestStatus lRequestStatus = lLoginErrorCodeException
+                                        RequestStatus lRequestStatus = lErrorCodeException
                                                 .getRequestStatus();
 
                                         lRequestStatus.getStateCode();

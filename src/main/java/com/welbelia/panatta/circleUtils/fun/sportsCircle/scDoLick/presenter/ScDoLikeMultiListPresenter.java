@@ -170,9 +170,9 @@ public class ScDoLikeMultiListPresenter extends BasePresenter<ScDoLikeMultiListV
                                         // other throwable shows the generic toast.
                                         if (throwable instanceof ErrorCodeException) {
 
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException
+                                            RequestStatus lRequestStatus = lErrorCodeException
                                                     .getRequestStatus();
 
                                             lRequestStatus.getStateCode();

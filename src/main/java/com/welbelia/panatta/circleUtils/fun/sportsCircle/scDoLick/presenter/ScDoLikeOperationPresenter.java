@@ -103,9 +103,9 @@ public class ScDoLikeOperationPresenter extends
                         dismissLoadingDialog();
                         if (throwable instanceof ErrorCodeException) {
 
-                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
+                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
 
-                            RequestStatus lRequestStatus = lLoginErrorCodeException
+                            RequestStatus lRequestStatus = lErrorCodeException
                                     .getRequestStatus();
 
                             lRequestStatus.getStateCode();

@@ -82,8 +82,8 @@ public class ScMessageDeleteMessagePresenter extends BasePresenter<ScMessageDele
                                     // Server error codes show the server's own message. Any other
                                     // error shows a generic string and prints its trace.
                                     if (throwable instanceof ErrorCodeException) {
-                                        final ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        final ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         final int stateCode = lRequestStatus.getStateCode();
                                         final String lStateMsg = lRequestStatus.getStateMsg();
                                         showInfo(lStateMsg);

@@ -93,8 +93,8 @@ public class ScMessageDetailPresenter extends BasePresenter<ScMessageDetailView>
                                     // Server error codes show the server's message. Other errors
                                     // show a generic string and print the trace.
                                     if (throwable instanceof ErrorCodeException) {
-                                        final ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                        final RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                        final ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                        final RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                         final int stateCode = lRequestStatus.getStateCode();
                                         final String lStateMsg = lRequestStatus.getStateMsg();
                                         showInfo(lStateMsg);

@@ -139,9 +139,9 @@ public class ScMessageEditorPresenter extends BaseUserPresenter<ScMessageEditorV
 										}else{
 											getView().showFailScMessageDetailUi();
 											if (throwable instanceof ErrorCodeException) {
-												ErrorCodeException lLoginErrorCodeException =
+												ErrorCodeException lErrorCodeException =
 														(ErrorCodeException) throwable;
-												RequestStatus lRequestStatus = lLoginErrorCodeException
+												RequestStatus lRequestStatus = lErrorCodeException
 														.getRequestStatus();
 												lRequestStatus.getStateCode();
 												String lStateMsg = lRequestStatus.getStateMsg();

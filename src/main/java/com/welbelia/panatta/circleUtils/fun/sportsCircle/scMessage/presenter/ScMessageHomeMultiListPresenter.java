@@ -159,9 +159,9 @@ public class ScMessageHomeMultiListPresenter extends BasePresenter<ScMessageMult
 										getView().showLoadingScMessageListUi(false, false, false);
 										getView().showFailScMessageListUi();
 										if (throwable instanceof ErrorCodeException) {
-											ErrorCodeException lLoginErrorCodeException =
+											ErrorCodeException lErrorCodeException =
 													(ErrorCodeException) throwable;
-											RequestStatus lRequestStatus = lLoginErrorCodeException
+											RequestStatus lRequestStatus = lErrorCodeException
 													.getRequestStatus();
 											int lStateCode = lRequestStatus.getStateCode();
 											String lStateMsg = lRequestStatus.getStateMsg();
@@ -173,7 +173,7 @@ public class ScMessageHomeMultiListPresenter extends BasePresenter<ScMessageMult
 													// server message.
 													if (CommonBadAuthorityErrorCodeViewUtils
 															.dealErrorCodeNeedView((UserBadAuthorityView)
-																	getView(), lLoginErrorCodeException
+																	getView(), lErrorCodeException
 																	.getRequestStatus())) {
 													}
 													break;

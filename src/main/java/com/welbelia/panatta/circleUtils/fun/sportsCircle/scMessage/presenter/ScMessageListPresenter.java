@@ -77,8 +77,8 @@ public class ScMessageListPresenter extends BasePresenter<ScMessageListView> {
                                         getView().showFailScMessageListUi();
 
                                         if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                             lRequestStatus.getStateCode();
                                             String lStateMsg = lRequestStatus.getStateMsg();
                                             showInfo(lStateMsg);

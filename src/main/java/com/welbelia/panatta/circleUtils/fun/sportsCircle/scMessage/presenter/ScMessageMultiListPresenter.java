@@ -134,8 +134,8 @@ public class ScMessageMultiListPresenter extends BasePresenter<ScMessageMultiLis
                                         getView().showFailScMessageListUi();
 
                                         if (throwable instanceof ErrorCodeException) {
-                                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                             int lStateCode = lRequestStatus.getStateCode();
                                             String lStateMsg = lRequestStatus.getStateMsg();
                                             // State code 1004 goes to the bad-authority handler,
@@ -144,7 +144,7 @@ public class ScMessageMultiListPresenter extends BasePresenter<ScMessageMultiLis
                                             // message.
                                             switch (lStateCode) {
                                                 case CommonBadAuthorityErrorCodeViewUtils.STATE_CODE_KICK_OUT: {
-                                                    if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lLoginErrorCodeException.getRequestStatus())) {
+                                                    if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), lErrorCodeException.getRequestStatus())) {
 
                                                     }
                                                 }

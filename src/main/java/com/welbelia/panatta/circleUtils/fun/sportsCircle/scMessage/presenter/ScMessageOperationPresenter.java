@@ -87,8 +87,8 @@ public class ScMessageOperationPresenter extends BasePresenter<ScMessageOperatio
                         // generic failure toast and prints the stack trace.
                         if (throwable instanceof ErrorCodeException) {
 
-                            ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                            RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                            ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                            RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
 
                             lRequestStatus.getStateCode();
                             String lStateMsg = lRequestStatus.getStateMsg();

@@ -76,8 +76,8 @@ public class ScMessageNewNoticePresenter extends BasePresenter<ScMessageNewNotic
                             // A server error code shows the server's own message. Any other error
                             // shows the generic text and prints the stack trace.
                             if (throwable instanceof ErrorCodeException) {
-                                ErrorCodeException lLoginErrorCodeException = (ErrorCodeException) throwable;
-                                RequestStatus lRequestStatus = lLoginErrorCodeException.getRequestStatus();
+                                ErrorCodeException lErrorCodeException = (ErrorCodeException) throwable;
+                                RequestStatus lRequestStatus = lErrorCodeException.getRequestStatus();
                                 int lStateCode = lRequestStatus.getStateCode();
                                 String lStateMsg = lRequestStatus.getStateMsg();
                                 showInfo(lStateMsg);
