@@ -6,6 +6,7 @@ import com.welbelia.fun.easyMeeting.R;
 import com.welbelia.fun.easyMeeting.model.EmDataManager;
 import com.welbelia.fun.easyMeeting.model.EmServerInterface;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -58,7 +59,7 @@ public class EmDetailPresenter extends BasePresenter<EmDetailView> {
         getView().showLoadingEmDetailUi();
         EmServerInterface.GetMeetingRoomDetailsArg lArg = new EmServerInterface.GetMeetingRoomDetailsArg(mMeetingRoomId);
         mSubscription = EmDataManager.sEmDataModel.getBuzObjDetailObservable(lArg)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable()
                 .subscribe(new Action1<EmMeetingRoomListBean>() {
                     @Override

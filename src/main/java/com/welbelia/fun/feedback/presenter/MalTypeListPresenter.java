@@ -10,6 +10,7 @@ import com.welbelia.fun.feedback.model.bean.MalTypeBean;
 import com.welbelia.fun.feedback.view.inter.MalTypeListView;
 import com.welbelia.fun.malfunction.R;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.HttpRequestable;
@@ -107,7 +108,7 @@ public class MalTypeListPresenter extends BasePresenter<MalTypeListView>
                             return new Gson().toJson(malTypeBeans);
                         }
                     })
-                    .setMode(7)
+                    .setMode(ModelSource.MODE_C)
                     .Observable()
                     .subscribe(new Action1<List<MalTypeBean>>()
                     {

@@ -184,7 +184,7 @@ public class UserDataModel extends
         })
                                                    .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                                                    .setLogMode(true, true)
-                                                   .setMode(1)
+                                                   .setMode(ModelSource.MODE_MND)
                                                    .Observable();
 
     }
@@ -209,7 +209,7 @@ public class UserDataModel extends
         })
                                                          .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                                                          .setLogMode(true, true)
-                                                         .setMode(2)
+                                                         .setMode(ModelSource.MODE_N)
                                                          .Observable();
     }
 
@@ -233,7 +233,7 @@ public class UserDataModel extends
         })
                                                          .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                                                          .setLogMode(true, true)
-                                                         .setMode(2)
+                                                         .setMode(ModelSource.MODE_N)
                                                          .Observable();
     }
 
@@ -257,7 +257,7 @@ public class UserDataModel extends
         })
                                                          .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                                                          .setLogMode(true, true)
-                                                         .setMode(2)
+                                                         .setMode(ModelSource.MODE_N)
                                                          .Observable();
     }
 

@@ -188,7 +188,7 @@ public class QrCodeResultPresenter extends BasePresenter<QrCodeResultView> {
                 public Boolean call(ResultBean resultBean) {
                     return resultBean != null;
                 }
-            }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<ResultBean>createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(2).Observable();
+            }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<ResultBean>createPreHandleErrorcodeFunc()).setLogMode(true, true).setMode(ModelSource.MODE_N).Observable();
 
     }
 

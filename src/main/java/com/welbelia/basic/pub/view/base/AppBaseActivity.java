@@ -1283,7 +1283,7 @@ public class AppBaseActivity extends CaBaseActivity implements HkBadAuthorityHan
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(4).Observable();
+                .setLogMode(true, true).setMode(ModelSource.MODE_NMD).Observable();
     }
 
     public static void startHandoverHomePage(AppPageStarterPresenter appPageStarterPresenter, DateTime date4Init) {

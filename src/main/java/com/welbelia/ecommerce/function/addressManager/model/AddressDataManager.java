@@ -96,7 +96,7 @@ public class AddressDataManager {
         })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .setMemoryFun(new Func1<HttpRequestable, ArrayList<AddressBean>>() {
                     @Override
                     public ArrayList<AddressBean> call(HttpRequestable httpRequestable) {
@@ -145,7 +145,7 @@ public class AddressDataManager {
         })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(4)
+                .setMode(ModelSource.MODE_NMD)
                 .setMemoryFun(new Func1<MutiPageRequester, ArrayList<AddressBean>>() {
                     @Override
                     public ArrayList<AddressBean> call(MutiPageRequester httpRequestable) {
@@ -210,7 +210,7 @@ public class AddressDataManager {
         })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(1)
+                .setMode(ModelSource.MODE_MND)
                 .Observable();
     }
 
@@ -245,7 +245,7 @@ public class AddressDataManager {
         })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -274,7 +274,7 @@ public class AddressDataManager {
         })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -304,7 +304,7 @@ public class AddressDataManager {
         })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 

@@ -65,7 +65,7 @@ public class EcIntegralDataManager {
                 .setLogMode(true, true);
 
         // 通过参数指定查询数据的具体方式
-        lModelSource.setMode(2);
+        lModelSource.setMode(ModelSource.MODE_N);
         // 记录rxjava中获取数据的执行数据流
         return lModelSource.Observable();
     }
@@ -106,7 +106,7 @@ public class EcIntegralDataManager {
                 .setLogMode(true, true);
 
         // 通过参数指定查询数据的具体方式
-        lModelSource.setMode(4);
+        lModelSource.setMode(ModelSource.MODE_NMD);
         // 记录rxjava中获取数据的执行数据流
         return lModelSource.Observable();
     }
@@ -143,7 +143,7 @@ public class EcIntegralDataManager {
                 .setLogMode(true, true);
 
         // 通过参数指定查询数据的具体方式
-        lModelSource.setMode(4);
+        lModelSource.setMode(ModelSource.MODE_NMD);
         // 记录rxjava中获取数据的执行数据流
         return lModelSource.Observable();
     }

@@ -7,6 +7,7 @@ import com.welbelia.fun.lease.leasedeclaration.model.LeaseDeclarationServerInter
 import com.welbelia.fun.lease.leasedeclaration.model.bean.LeaseDeclarationBean;
 import com.welbelia.fun.lease.leasedeclaration.view.inter.LeaseDeclarationListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.HttpRequestable;
@@ -60,7 +61,7 @@ public class LeaseDeclarationListPresenter extends BasePresenter<LeaseDeclaratio
                         public String call(List<LeaseDeclarationBean> leaseDeclarationBeen) {
                             return new Gson().toJson(leaseDeclarationBeen);
                         }
-                    }).setMode(5)
+                    }).setMode(ModelSource.MODE_MC)
                     .Observable().subscribe(new Action1<List<LeaseDeclarationBean>>() {
                                 @Override
                                 public void call(

@@ -8,6 +8,7 @@ import com.welbelia.fun.lease.leasedeclaration.model.LeaseDeclarationServerInter
 import com.welbelia.fun.lease.leasedeclaration.model.bean.LeaseDeclarationBean;
 import com.welbelia.fun.lease.leasedeclaration.view.inter.LeaseDeclarationMultiListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.MutiPageRequester;
@@ -139,7 +140,7 @@ public class LeaseDeclarationMultiListPresenter extends BasePresenter<LeaseDecla
                                 return new Gson().toJson(leasedeclarationBeens);
                             }
                         })
-                        .setMode(5)
+                        .setMode(ModelSource.MODE_MC)
                         .Observable()
                         .subscribe(new Action1<List<LeaseDeclarationBean>>() {
                             @Override

@@ -8,6 +8,7 @@ import com.welbelia.fun.lease.leaseinfo.model.LeaseInfoServerInterface;
 import com.welbelia.fun.lease.leaseinfo.model.bean.LeaseInfoBean;
 import com.welbelia.fun.lease.leaseinfo.view.inter.LeaseInfoListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.HttpRequestable;
@@ -59,7 +60,7 @@ public class LeaseInfoListPresenter extends BasePresenter<LeaseInfoListView> {
                         public String call(List<LeaseInfoBean> leaseinfoBeans) {
                             return new Gson().toJson(leaseinfoBeans);
                         }
-                    }).setMode(5).Observable()
+                    }).setMode(ModelSource.MODE_MC).Observable()
                     .subscribe(new Action1<List<LeaseInfoBean>>() {
                         @Override
                         public void call(List<LeaseInfoBean> leaseinfoBeans) {

@@ -8,6 +8,7 @@ import com.welbelia.fun.lease.leaseinfo.model.LeaseInfoServerInterface;
 import com.welbelia.fun.lease.leaseinfo.model.bean.LeaseInfoBean;
 import com.welbelia.fun.lease.leaseinfo.view.inter.LeaseInfoMultiListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.MutiPageRequester;
@@ -111,7 +112,7 @@ public class LeaseInfoMultiListPresenter extends BasePresenter<LeaseInfoMultiLis
                                 return new Gson().toJson(leaseinfoBeans);
                             }
                         })
-                        .setMode(5)
+                        .setMode(ModelSource.MODE_MC)
                         .Observable()
                         .subscribe(new Action1<List<LeaseInfoBean>>() {
                             @Override

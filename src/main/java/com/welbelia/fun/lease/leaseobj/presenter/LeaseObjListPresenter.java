@@ -8,6 +8,7 @@ import com.welbelia.fun.lease.leaseobj.model.LeaseObjServerInterface;
 import com.welbelia.fun.lease.leaseobj.model.bean.LeaseObjBean;
 import com.welbelia.fun.lease.leaseobj.view.inter.LeaseObjListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.HttpRequestable;
@@ -60,7 +61,7 @@ public class LeaseObjListPresenter extends BasePresenter<LeaseObjListView> {
 							return new Gson().toJson(leaseobjBeans);
 						}
 					})
-					.setMode(5)
+					.setMode(ModelSource.MODE_MC)
 					.Observable()
 					.subscribe(new Action1<List<LeaseObjBean>>() {
 				@Override

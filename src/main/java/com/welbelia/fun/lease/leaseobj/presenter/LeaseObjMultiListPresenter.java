@@ -9,6 +9,7 @@ import com.welbelia.fun.lease.leaseobj.model.LeaseObjServerInterface;
 import com.welbelia.fun.lease.leaseobj.model.bean.LeaseObjBean;
 import com.welbelia.fun.lease.leaseobj.view.inter.LeaseObjMultiListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.MutiPageRequester;
@@ -115,7 +116,7 @@ public class LeaseObjMultiListPresenter extends BasePresenter<LeaseObjMultiListV
                             return new Gson().toJson(leaseobjBeans);
                         }
                     })
-                    .setMode(4)
+                    .setMode(ModelSource.MODE_NMD)
                     .Observable()
                     .subscribe(new Action1<List<LeaseObjBean>>() {
                         @Override

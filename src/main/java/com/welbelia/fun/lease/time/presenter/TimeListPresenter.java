@@ -7,6 +7,7 @@ import com.welbelia.fun.lease.time.model.TimeDataManager;
 import com.welbelia.fun.lease.time.model.TimeServerInterface;
 import com.welbelia.fun.lease.time.model.bean.TimeBean;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.HttpRequestable;
@@ -65,7 +66,7 @@ public class TimeListPresenter extends BasePresenter<TimeListView> {
                             return new Gson().toJson(timeBeens);
                         }
                     })//模拟默认数据测试代码
-                    .setMode(5)
+                    .setMode(ModelSource.MODE_MC)
                     .Observable()
                     .subscribe(new Action1<List<TimeBean>>() {
 

@@ -7,6 +7,7 @@ import com.welbelia.fun.visitorregister.registerrecord.model.RegisterRecordServe
 import com.welbelia.fun.visitorregister.registerrecord.model.bean.RegisterRecordBean;
 import com.welbelia.fun.visitorregister.registerrecord.view.inter.RegisterRecordListView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.HttpRequestable;
@@ -56,7 +57,7 @@ public class RegisterRecordListPresenter extends BasePresenter<RegisterRecordLis
                             return new Gson().toJson(pBuzObjBeanList);
                         }
                     })
-                    .setMode(5)
+                    .setMode(ModelSource.MODE_MC)
                     .Observable()
                     .subscribe(new Action1<List<RegisterRecordBean>>() {
                         @Override

@@ -85,7 +85,7 @@ public class ShopCartDataManager {
                 .setTimeout(60000)
                 .setPreHandleErrorcodeFunc(getPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 

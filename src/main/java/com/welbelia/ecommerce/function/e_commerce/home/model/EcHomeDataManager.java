@@ -225,7 +225,7 @@ public class EcHomeDataManager {
                             }
                         }
                         )
-                        .setMode(1);
+                        .setMode(ModelSource.MODE_MND);
         return lModelSource.Observable();
     }
 
@@ -268,7 +268,7 @@ public class EcHomeDataManager {
                                           }
                                       }
                         )
-                        .setMode(1);
+                        .setMode(ModelSource.MODE_MND);
         return lModelSource.Observable();
     }
 
@@ -299,7 +299,7 @@ public class EcHomeDataManager {
                         })
                         .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                         .setLogMode(true, true)
-                        .setMode(2);
+                        .setMode(ModelSource.MODE_N);
         return lModelSource.Observable();
     }
 
@@ -352,7 +352,7 @@ public class EcHomeDataManager {
                                           }
                                       }
                         )
-                        .setMode(1);
+                        .setMode(ModelSource.MODE_MND);
         return lModelSource.Observable();
     }
 
@@ -391,7 +391,7 @@ public class EcHomeDataManager {
                                           }
                                       }
                         )
-                        .setMode(1);
+                        .setMode(ModelSource.MODE_MND);
         return lModelSource.Observable();
     }
 
@@ -436,7 +436,7 @@ public class EcHomeDataManager {
                                           }
                                       }
                         )
-                        .setMode(1);
+                        .setMode(ModelSource.MODE_MND);
         return lModelSource.Observable();
     }
 
@@ -479,7 +479,7 @@ public class EcHomeDataManager {
                                           }
                                       }
                         )
-                        .setMode(1);
+                        .setMode(ModelSource.MODE_MND);
         return lModelSource.Observable();
     }
 

@@ -119,7 +119,7 @@ public class EcFavoriteDataManager {
                                         sEcFavoriteDataCache.setFvoriteList2TypeMap(type, page, goodsFavouriteBeen);
                                     }
                                 })
-                        .setMode(2)
+                        .setMode(ModelSource.MODE_N)
                         .Observable();
                 break;
             case 1:
@@ -159,7 +159,7 @@ public class EcFavoriteDataManager {
                                         sEcFavoriteDataCache.setFvoriteList2TypeMap(type, page, goodsFavouriteBeen);
                                     }
                                 })
-                        .setMode(2)
+                        .setMode(ModelSource.MODE_N)
                         .Observable();
                 break;
         }

@@ -40,7 +40,7 @@ public class OrderCenterDataManager {
                 .setTimeout(60000)
                 .setPreHandleErrorcodeFunc(getPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 

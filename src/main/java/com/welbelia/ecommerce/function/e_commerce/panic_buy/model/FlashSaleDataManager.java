@@ -206,7 +206,7 @@ public class FlashSaleDataManager {
                         // arrives replaces the cached list.
                         sFlashSaleDataCache.setLimitTimeListBeen(limitTimeListBeen);
                     }
-                }).setMode(4)
+                }).setMode(ModelSource.MODE_NMD)
                 .Observable();
     }
     // 获取所选时间段的商品列表
@@ -250,7 +250,7 @@ public class FlashSaleDataManager {
                             sFlashSaleDataCache.setPanicBuyListBean(panicBuyListBean);
                         }
                     }
-                }).setMode(4)
+                }).setMode(ModelSource.MODE_NMD)
                 .Observable();
     }
     // 获取启动界面广告数据
@@ -269,7 +269,7 @@ public class FlashSaleDataManager {
         }).setTimeout(60 * 1000)
                 .setPreHandleErrorcodeFunc(getPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
     // 广告--> 顶部大广告
@@ -304,7 +304,7 @@ public class FlashSaleDataManager {
                             getFlashSaleDataCache().setTopAds(flashSaleAdsBean);
                         }
                     }
-                }).setMode(4)
+                }).setMode(ModelSource.MODE_NMD)
                 .Observable();
     }
     // 广告--> 预览大广告
@@ -336,7 +336,7 @@ public class FlashSaleDataManager {
                             getFlashSaleDataCache().setAdsPreview(flashSaleAdsBean);
                         }
                     }
-                }).setMode(4).Observable();
+                }).setMode(ModelSource.MODE_NMD).Observable();
     }
     // 广告--> 底部小广告
     public static Observable<FlashSaleAdsBean> getBottomAdsListObservable(Context context, int adPosition){
@@ -367,7 +367,7 @@ public class FlashSaleDataManager {
                             getFlashSaleDataCache().setBottomAds(flashSaleAdsBean);
                         }
                     }
-                }).setMode(4).Observable();
+                }).setMode(ModelSource.MODE_NMD).Observable();
     }
     // 提醒我/取消提醒我
     public static Observable<String> changeRemindPushObservable(Context context, long productId, boolean isRemindMe){
@@ -401,7 +401,7 @@ public class FlashSaleDataManager {
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
     // 获取规则说明信息
@@ -423,7 +423,7 @@ public class FlashSaleDataManager {
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
     /** 根据秒杀类型获取规则 */
@@ -442,7 +442,7 @@ public class FlashSaleDataManager {
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 

@@ -118,7 +118,7 @@ public class PayOrderDataManager {
                     }
                 })
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 

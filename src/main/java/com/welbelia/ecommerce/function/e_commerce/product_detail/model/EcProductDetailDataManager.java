@@ -56,7 +56,7 @@ public class EcProductDetailDataManager{
                 )
                 .setPreHandleErrorcodeFunc(EcProductDetailDataManager.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 

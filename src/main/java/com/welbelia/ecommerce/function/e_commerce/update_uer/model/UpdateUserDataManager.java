@@ -64,7 +64,7 @@ public class UpdateUserDataManager {
         return lModelSource.setTimeout(TIMEOUT)
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
-                .setMode(2)
+                .setMode(ModelSource.MODE_N)
                 .Observable();
     }
 }

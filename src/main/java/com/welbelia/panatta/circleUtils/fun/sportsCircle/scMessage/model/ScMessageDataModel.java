@@ -298,7 +298,7 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 		})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
-				.setMode(2)
+				.setMode(ModelSource.MODE_N)
 				.Observable();
 	}
 
@@ -322,7 +322,7 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 		return lModelSource
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
-				.setMode(2)
+				.setMode(ModelSource.MODE_N)
 				.Observable();
 	}
 
@@ -342,7 +342,7 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 		return lModelSource
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
-				.setMode(2)
+				.setMode(ModelSource.MODE_N)
 				.Observable();
 	}
 
@@ -374,7 +374,7 @@ public class ScMessageDataModel extends BaseBuzObjDataManager<ScMessageBean, Res
 		})
 				.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
 				.setLogMode(true, true)
-				.setMode(2)
+				.setMode(ModelSource.MODE_N)
 				.Observable();
 	}
 

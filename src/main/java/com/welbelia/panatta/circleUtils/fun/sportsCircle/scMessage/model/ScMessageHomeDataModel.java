@@ -316,7 +316,7 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
                 return userInfoBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2)
+                .setLogMode(true, true).setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -338,7 +338,7 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
                 , lStrResultParseFunc
         );
         return lModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2)
+                .setLogMode(true, true).setMode(ModelSource.MODE_N)
                 .Observable();
     }
 
@@ -367,7 +367,7 @@ public class ScMessageHomeDataModel extends BaseBuzObjDataManager<ScMessageBean,
                 return sampleBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc())
-                .setLogMode(true, true).setMode(2)
+                .setLogMode(true, true).setMode(ModelSource.MODE_N)
                 .Observable();
     }
 }

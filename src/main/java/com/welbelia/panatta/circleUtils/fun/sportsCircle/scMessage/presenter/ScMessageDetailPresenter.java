@@ -10,6 +10,7 @@ import com.welbelia.panatta.circleUtils.fun.sportsCircle.scMessage.model.ScMessa
 import com.welbelia.panatta.circleUtils.fun.sportsCircle.scMessage.model.bean.ScMessageBean;
 import com.welbelia.panatta.circleUtils.fun.sportsCircle.scMessage.view.inter.ScMessageDetailView;
 import com.welbelia.utils.mvp.BasePresenter;
+import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
@@ -52,7 +53,7 @@ public class ScMessageDetailPresenter extends BasePresenter<ScMessageDetailView>
             final ScMessageServerInterface.GetScMessageDetailArg lArg = new ScMessageServerInterface.GetScMessageDetailArg(lUser, mScMessageId);
             mSubscription = ScMessageDataManager.sScMessageDataModel
                     .getBuzObjDetailObservable(lArg)
-                    .setMode(2)
+                    .setMode(ModelSource.MODE_N)
                     .Observable()
                     .subscribe(new Action1<ScMessageBean>() {
                         @Override

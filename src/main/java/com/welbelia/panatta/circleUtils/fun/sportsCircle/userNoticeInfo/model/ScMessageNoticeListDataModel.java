@@ -218,7 +218,7 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
 
         ModelSource<String, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true)
-                .setMode(2).Observable();
+                .setMode(ModelSource.MODE_N).Observable();
     }
 
     /**
@@ -241,7 +241,7 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
 
         ModelSource<String, HttpRequestable> lModelSource = new ModelSource<>(context, lServerOption, lRequestable, lStrResultParseFunc);
         return lModelSource.setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true)
-                .setMode(2).Observable();
+                .setMode(ModelSource.MODE_N).Observable();
     }
 
     /**
@@ -275,7 +275,7 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
                 return noticeInfoBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true)
-                .setMode(1).Observable();
+                .setMode(ModelSource.MODE_MND).Observable();
     }
 
     @NonNull
@@ -300,6 +300,6 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
                 return userNoticeInfoListBean != null;
             }
         }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.createPreHandleErrorcodeFunc()).setLogMode(true, true)
-                .setMode(1).Observable();
+                .setMode(ModelSource.MODE_MND).Observable();
     }
 }
