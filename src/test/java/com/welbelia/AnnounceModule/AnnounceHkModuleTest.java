@@ -34,6 +34,8 @@ import com.welbelia.AnnounceModule.Util.MerchantRequesterList;
 import com.welbelia.AnnounceModule.bean.AnnounceClass;
 import com.welbelia.AnnounceModule.bean.AnnounceDetail;
 import com.welbelia.AnnounceModule.bean.AnnounceItem;
+import com.welbelia.AnnounceModule.fragment.AnnounceDetailFragment;
+import com.welbelia.AnnounceModule.fragment.AnnounceDetailFragment_;
 import com.welbelia.AnnounceModule.fragment.PubPdfFragment;
 import com.welbelia.AnnounceModule.gui.AnnounceClassListCallBack;
 import com.welbelia.AnnounceModule.gui.AnnounceClassListUiFactory;
@@ -149,6 +151,20 @@ public class AnnounceHkModuleTest {
                 .findFragmentById(android.R.id.content) instanceof PubPdfFragment);
         waitUntil("the second visit", () -> calls(mBackend, "DoVisit").size() == 2);
         assertEquals("12", calls(mBackend, "DoVisit").get(1).arg("PointId"));
+    }
+
+    @Test
+    public void aNoticeDetailPageOpensWithItsWebViewAndThePdfAddress() {
+        FragmentActivity lHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new AnnounceHkModule.Builder(lHost, estate(), user(), new HostUiFactory(), null).create().displayAsActivity();
+        FragmentActivity lActivity = Robolectric.buildActivity(AnnounceActivity.class,
+                shadowOf(lHost).getNextStartedActivity()).setup().get();
+
+        String lPdfUrl = mBackend.url() + "/files/lift.pdf";
+        new AnnounceDetailFragment.Builder(lActivity, lPdfUrl).display();
+        waitUntil("the detail page", () -> top(lActivity) instanceof AnnounceDetailFragment && top(lActivity).getView() != null);
+        assertEquals(View.VISIBLE, top(lActivity).getView().findViewById(R.id.announce_detail_webView).getVisibility());
+        assertEquals(lPdfUrl, top(lActivity).getArguments().getString(AnnounceDetailFragment_.M_PDF_URL_ARG));
     }
 
     // ---------------------------------------------------------------- the host app's UI factory

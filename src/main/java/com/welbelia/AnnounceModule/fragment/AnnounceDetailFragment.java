@@ -43,7 +43,7 @@ public class AnnounceDetailFragment extends Fragment {
 
         @Override
         public AnnounceDetailFragment create() {
-            return new AnnounceDetailFragment();
+            return AnnounceDetailFragment_.builder().mPdfUrl(mPdfUrl).build();
         }
 
         @Override
