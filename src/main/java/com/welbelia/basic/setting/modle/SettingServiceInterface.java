@@ -91,6 +91,8 @@ public class SettingServiceInterface {
                     JsonObject lO = new JsonObject();
 
                     lO.addProperty("Version", "1.0.0");
+                    lO.addProperty("UserToken", UserToken);
+                    lO.addProperty("UserId", userId);
 
                     setBaseArguments(lO);
                     return lO;
@@ -99,9 +101,9 @@ public class SettingServiceInterface {
 
             // The serializer registered for String turns the toJson argument into the whole
             // request object, so the argument's content is ignored. The output looks like
-            // {"Version":"1.0.0","MasterSecret":…,"ClientType":2,…}. serializeNulls keeps null
-            // base fields as explicit nulls. disableHtmlEscaping leaves characters like = and &
-            // unescaped.
+            // {"Version":"1.0.0","UserToken":…,"UserId":…,"MasterSecret":…,"ClientType":2,…}.
+            // serializeNulls keeps null base fields as explicit nulls. disableHtmlEscaping leaves
+            // characters like = and & unescaped.
             String lJsonStr = new GsonBuilder()
                     .registerTypeAdapter(String.class, lAddCourseTimeArgJsonSerializer)
                     .serializeNulls()
@@ -120,7 +122,7 @@ public class SettingServiceInterface {
     }
 
     /**
-     * Same method name and JSON body as GetUserSettingInfo, built only from Version and the base
+     * Same method name as GetUserSettingInfo, with a JSON body built only from Version and the base
      * arguments.
      */
     public static class GetSettingInfo implements HttpRequestable {
