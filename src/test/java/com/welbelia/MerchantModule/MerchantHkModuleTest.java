@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welbelia.MerchantModule.bean.MerchantItem;
+import com.welbelia.MerchantModule.fragment.MerchantItemListFragmentV2;
 import com.welbelia.MerchantModule.gui.MerchantConfiguration;
 import com.welbelia.MerchantModule.model.MerchantDataManager;
 import com.welbelia.MerchantModule.test.FangxieUiFactory;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +134,27 @@ public class MerchantHkModuleTest {
                 .getVisibility() == View.GONE);
         waitUntil("the banner visit", () -> visits("13", "3") == 1);
         waitUntil("the entry visit", () -> visits("4", "502") == 1);
+    }
+
+    /** After the process is gone, the saved list page comes back with its class and banner. */
+    @Test
+    public void listPageComesBackInANewProcess() {
+        FragmentActivity lHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new MerchantHkModule.Builder(lHost, estate(), UserInfo.getVisitor(lHost), new FangxieUiFactory(), 0, "reg-1")
+                .setCurrentLanguageMode(Locale.TRADITIONAL_CHINESE)
+                .displayAsActivity();
+        Intent lStarted = shadowOf(lHost).getNextStartedActivity();
+        ActivityController<MerchantActivity> lFirst = Robolectric.buildActivity(MerchantActivity.class, lStarted).setup();
+        ViewPager lFirstBanner = lFirst.get().findViewById(R.id.MerchantModule_MerchantDetail_imageViewpager);
+        waitUntil("the banner", () -> lFirstBanner.getAdapter() != null && lFirstBanner.getAdapter().getCount() == 2);
+        Bundle lSaved = new Bundle();
+        lFirst.saveInstanceState(lSaved);
+
+        // a new process starts without the class the builder held
+        new MerchantItemListFragmentV2.Builder(lHost).setMerchantClass(null);
+        FragmentActivity lActivity = Robolectric.buildActivity(MerchantActivity.class, lStarted).setup(lSaved).get();
+        ViewPager lBanner = lActivity.findViewById(R.id.MerchantModule_MerchantDetail_imageViewpager);
+        waitUntil("the banner again", () -> lBanner.getAdapter() != null && lBanner.getAdapter().getCount() == 2);
     }
 
     private FragmentActivity openModule() {

@@ -48,6 +48,7 @@ import java.util.Locale;
  */
 public class MerchantItemListFragmentV2 extends MerchantBaseFragment {
     public final static String PAGE_TAG = MerchantItemListFragmentV2.class.getSimpleName();
+    private static final String ARG_MERCHANT_CLASS = "ARG_MerchantClass";
 
     private MerchantConfiguration mConfiguration;
     private Locale mCurrentLanguageMode;
@@ -58,6 +59,7 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment {
     private CirclePageIndicator mCirclePageIndicator;
     private ArrayList<AdsImageBean> mAdsImageBeans = new ArrayList<>();
     private int language;
+    private MerchantClass mMerchantClass;
 
     @Override
     public void onAttach(Context context) {
@@ -86,6 +88,7 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment {
 
     void initArgs() {
         mConfiguration = MerchantConfiguration.getInstance();
+        mMerchantClass = (MerchantClass) getArguments().getSerializable(ARG_MERCHANT_CLASS);
         MerchantUiFactory lUiFactory = mConfiguration.getUiFactory();
         mCurrentLanguageMode = mConfiguration.getCurrentLanguageMode();
         // Language code is 1 for English and 2 for any other locale. It is sent with the ads
@@ -104,10 +107,9 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment {
 
 
     private void requestGetAds() {
-        // Reads the static Builder.mMerchantClass, which must be set through
-        // Builder.setMerchantClass before this fragment attaches.
+        // Reads the merchant class that Builder.create() stored in the arguments.
         HttpRequestable lRequestable = MerchantRequesterList.GetAdsListReturnData.getInstance(mConfiguration.getEstate().getEstateName(),
-                SysRes.getDeviceUniqueID(getActivity()), mConfiguration.getEstate().getAppCode(), Builder.mMerchantClass.getEngName(), 2L, language);
+                SysRes.getDeviceUniqueID(getActivity()), mConfiguration.getEstate().getAppCode(), mMerchantClass.getEngName(), 2L, language);
         ServerRequest.getInstance().createBuilder(getActivity(), lRequestable)
                 .setDebugMode()
                 .setServerOption(mConfiguration.getServerOption())
@@ -163,10 +165,10 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment {
         mViewPager = (ViewPager) lView.findViewById(R.id.MerchantModule_MerchantDetail_imageViewpager);
         mCirclePageIndicator = (CirclePageIndicator) lView.findViewById(R.id.MerchantModule_MerchantDetail_imageViewpagerIndicator);
 
-        // The child list takes the same static merchant class and the module's log flag. Because
+        // The child list takes the same merchant class and the module's log flag. Because
         // it uses the child fragment manager, it is tied to this fragment.
         new MerchantItemListFragment.Builder(getActivity())
-                .setMerchantClass(Builder.mMerchantClass)
+                .setMerchantClass(mMerchantClass)
                 .setIfLog(mConfiguration.isIfLog())
                 .add2View(lFrameLayout, getChildFragmentManager());
 
@@ -223,7 +225,7 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment {
                             if (lAdsImageBean.getType() == 1) {
                                 lMerchantItem.setShopId(Long.parseLong(lAdsImageBean.getPointValue()));
                                 String lActionSource = "Merchantlist";
-                                new MerchantDetailFragment.Builder(getActivity(), Builder.mMerchantClass, lMerchantItem, lActionSource)
+                                new MerchantDetailFragment.Builder(getActivity(), mMerchantClass, lMerchantItem, lActionSource)
                                         .setDebugMode().display();
 
                             } else {
@@ -303,8 +305,7 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment {
             MerchantFragmentBuilder<MerchantItemListFragmentV2> {
 
         /**
-         * Static, so it is shared by all builders. It is read by onCreateView, requestGetAds and
-         * banner clicks.
+         * Static, so it is shared by all builders. create() stores it in the fragment's arguments.
          */
         private static MerchantClass mMerchantClass;
 
@@ -320,8 +321,12 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment {
 
         @Override
         public MerchantItemListFragmentV2 create() {
-            // The fragment gets no arguments and relies on the static mMerchantClass.
-            return new MerchantItemListFragmentV2();
+            // The class travels as a fragment argument, so a re-created fragment still has it.
+            MerchantItemListFragmentV2 lFragment = new MerchantItemListFragmentV2();
+            Bundle lArguments = new Bundle();
+            lArguments.putSerializable(ARG_MERCHANT_CLASS, mMerchantClass);
+            lFragment.setArguments(lArguments);
+            return lFragment;
         }
 
         @Override
