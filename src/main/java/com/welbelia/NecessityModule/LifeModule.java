@@ -67,7 +67,8 @@ public class LifeModule implements BaseModule {
     }
 
     public void displayNeceDetailInActivity(long necessityId, OnModuleFragmentListener onModuleFragmentListener) {
-        NecessityActivity.display(mContextActivity);
+        setConfig(R.id.contentlayout_necessity, onModuleFragmentListener);
+        NecessityActivity.display(mContextActivity, necessityId);
     }
 
     public void displayNeceDetailInFragment(final int fragmentContainerResID, long necessityId, OnModuleFragmentListener onModuleFragmentListener) {

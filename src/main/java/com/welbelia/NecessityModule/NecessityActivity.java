@@ -8,12 +8,15 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.welbelia.NecessityModule.fragment.NecessityClassListFragment;
+import com.welbelia.NecessityModule.fragment.NecessityDetailFragment;
 
 /**
- * Standalone host for the module; it always opens on the class list.
+ * Standalone host for the module; it opens on the class list, or on the detail of the necessity
+ * id given as EXTRA_NECESSITY_ID.
  */
 public class NecessityActivity extends FragmentActivity {
     public static final String WARM_NEED_TO_IN_MAINACTIVITY = "啟動該頁的fragment所處的activity必須是NecessityActivity類型";
+    public static final String EXTRA_NECESSITY_ID = "EXTRA_NECESSITY_ID";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +25,11 @@ public class NecessityActivity extends FragmentActivity {
 
         // The fragment goes into the container ID held in NecessityConfiguration, so that ID must
         // refer to a view in this activity's layout.
-        new NecessityClassListFragment.Builder(this).display();
+        if (getIntent().hasExtra(EXTRA_NECESSITY_ID)) {
+            new NecessityDetailFragment.Builder(this, getIntent().getLongExtra(EXTRA_NECESSITY_ID, 0)).display();
+        } else {
+            new NecessityClassListFragment.Builder(this).display();
+        }
     }
 
 
@@ -52,6 +59,10 @@ public class NecessityActivity extends FragmentActivity {
         // Callers pass an Activity. Starting from a non-Activity context without
         // FLAG_ACTIVITY_NEW_TASK is rejected by Android.
         context.startActivity(new Intent(context, NecessityActivity.class));
+    }
+
+    public static void display(Context context, long necessityId) {
+        context.startActivity(new Intent(context, NecessityActivity.class).putExtra(EXTRA_NECESSITY_ID, necessityId));
     }
 
     @Override

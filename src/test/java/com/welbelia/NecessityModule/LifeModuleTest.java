@@ -148,6 +148,27 @@ public class LifeModuleTest {
         assertNull(shadowOf(lHost).getNextStartedActivity());
     }
 
+    /** Asked for one necessity's detail as an activity, the module opens that detail. */
+    @Test
+    public void detailByIdInItsOwnActivity() {
+        FragmentActivity lHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LifeModule lModule = new LifeModule.Builder(lHost, estate(), new FangxieUiFactory())
+                .setCurrentLanguageMode(Locale.TRADITIONAL_CHINESE)
+                .create();
+
+        lModule.displayNeceDetailInActivity(72, null);
+        Intent lStarted = shadowOf(lHost).getNextStartedActivity();
+        FragmentActivity lActivity = Robolectric.buildActivity(NecessityActivity.class, lStarted).setup().get();
+        ListView lEntries = waitForList(lActivity, "NecessityDetailFragment", 1);
+        assertEquals("門診", ((NecessityList) itemAt(lEntries, 0)).getChiName());
+        page(lActivity, "NecessityDetailFragment").getView()
+                .findViewById(R.id.LifeModule_NecessityDetail_btn_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:45678901", shadowOf(lActivity).getNextStartedActivity().getDataString());
+    }
+
     private static Estate estate() {
         return new Estate.Builder(ESTATE, ESTATE).create();
     }
