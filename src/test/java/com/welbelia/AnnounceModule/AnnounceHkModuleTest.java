@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.welbelia.AnnounceModule.bean.AnnounceDetail;
 import com.welbelia.AnnounceModule.bean.AnnounceItem;
 import com.welbelia.AnnounceModule.fragment.AnnounceDetailFragment;
 import com.welbelia.AnnounceModule.fragment.AnnounceDetailFragment_;
+import com.welbelia.AnnounceModule.fragment.AnnounceItemListFragmentV2;
 import com.welbelia.AnnounceModule.fragment.PubPdfFragment;
 import com.welbelia.AnnounceModule.gui.AnnounceClassListCallBack;
 import com.welbelia.AnnounceModule.gui.AnnounceClassListUiFactory;
@@ -65,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -165,6 +168,34 @@ public class AnnounceHkModuleTest {
         waitUntil("the detail page", () -> top(lActivity) instanceof AnnounceDetailFragment && top(lActivity).getView() != null);
         assertEquals(View.VISIBLE, top(lActivity).getView().findViewById(R.id.announce_detail_webView).getVisibility());
         assertEquals(lPdfUrl, top(lActivity).getArguments().getString(AnnounceDetailFragment_.M_PDF_URL_ARG));
+    }
+
+    /** After the process is gone, a class's notice page comes back with that class's title and notices. */
+    @Test
+    public void noticePageComesBackInANewProcess() {
+        ActivityController<FragmentActivity> lFirst = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new AnnounceHkModule.Builder(lFirst.get(), estate(), user(), new HostUiFactory(), null)
+                .setCurrentLanguageMode(Locale.TRADITIONAL_CHINESE)
+                .create().displayInFragment(android.R.id.content, new OnModuleFragmentListener() {
+                    @Override
+                    public void setShellUi(Context context, String title) {
+                        mTitles.add(title);
+                    }
+                });
+        new AnnounceItemListFragmentV2.Builder(lFirst.get())
+                .setAnnounceClass(new AnnounceClass(1, ESTATE_ID, "大廈通告", "大厦通告", "Building notices", 2))
+                .display();
+        waitUntil("the notices", () -> calls(mBackend, "GetNoticeListByClassId").size() == 1);
+        Bundle lSaved = new Bundle();
+        lFirst.saveInstanceState(lSaved);
+        mTitles.clear();
+
+        // a new process starts without the class the builder held
+        new AnnounceItemListFragmentV2.Builder(lFirst.get()).setAnnounceClass(null);
+        Robolectric.buildActivity(FragmentActivity.class).setup(lSaved);
+        waitUntil("the notices again", () -> calls(mBackend, "GetNoticeListByClassId").size() == 2);
+        assertEquals("1", calls(mBackend, "GetNoticeListByClassId").get(1).arg("noticeClassId"));
+        assertTrue(mTitles.contains("大廈通告"));
     }
 
     // ---------------------------------------------------------------- the host app's UI factory

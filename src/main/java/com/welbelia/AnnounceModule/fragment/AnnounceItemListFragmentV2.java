@@ -48,6 +48,7 @@ import java.util.Map;
  */
 public class AnnounceItemListFragmentV2 extends Fragment implements PullToRefreshSwipeMenuListView.IXListViewListener, OnAnnounceModuleShellListener {
     public static final String PAGE_TAG = AnnounceItemListFragmentV2.class.getSimpleName();
+    private static final String ARG_ANNOUNCE_CLASS = "ARG_AnnounceClass";
     private PullToRefreshSwipeMenuListView mListView;
     private Handler mHandler;
     private AnnounceItemListUiFactory mUiFactory;
@@ -68,6 +69,7 @@ public class AnnounceItemListFragmentV2 extends Fragment implements PullToRefres
     private AnnounceConfiguration mConfiguration;
     private OnModuleFragmentListener mListener;
     private Locale mCurrentLanguageMode;
+    private AnnounceClass mAnnounceClass;
 
     /**
      * 刷新逻辑
@@ -154,8 +156,8 @@ public class AnnounceItemListFragmentV2 extends Fragment implements PullToRefres
     }
 
     private void requestGetAnnounceList() {
-        // Builder.mAnnounceClass is static, so this uses the class last set on any Builder.
-        HttpRequestable lGetAnnounceList = mCallBack.getGetNoticeClassesRequester(Builder.mAnnounceClass);
+        // Uses the announce class that Builder.create() stored in the arguments.
+        HttpRequestable lGetAnnounceList = mCallBack.getGetNoticeClassesRequester(mAnnounceClass);
         ServerOption option = mConfiguration.getServerOption();
         ServerRequest.getInstance().createBuilder(getActivity(), lGetAnnounceList)
                 .setServerOption(option)
@@ -207,6 +209,7 @@ public class AnnounceItemListFragmentV2 extends Fragment implements PullToRefres
      */
     private void initArgs() {
         mConfiguration = AnnounceConfiguration.getInstance();
+        mAnnounceClass = (AnnounceClass) getArguments().getSerializable(ARG_ANNOUNCE_CLASS);
         AnnounceUiFactory uiFactory = mConfiguration.getUiFactory();
         mCurrentLanguageMode = mConfiguration.getCurrentLanguageMode();
         mUiFactory = uiFactory.CreateNecessityItemListUIfactory(getActivity(), mConfiguration);
@@ -235,7 +238,7 @@ public class AnnounceItemListFragmentV2 extends Fragment implements PullToRefres
         }
         if (mListener != null) {
             // The title uses the language mode captured in initArgs.
-            String lTitle = Builder.mAnnounceClass.getNoticeClassName(mCurrentLanguageMode);
+            String lTitle = mAnnounceClass.getNoticeClassName(mCurrentLanguageMode);
             mListener.setShellUi(getActivity(), lTitle);
         }
         return lView;
@@ -320,8 +323,8 @@ public class AnnounceItemListFragmentV2 extends Fragment implements PullToRefres
     }
 
     /**
-     * mAnnounceClass is static and shared by every fragment this class creates. It must be set
-     * before the fragment attaches, since onAttach starts the request with it.
+     * mAnnounceClass is static and shared by all builders. create() stores it in the fragment's
+     * arguments, which onAttach reads before it starts the request.
      */
     public static class Builder extends AnnounceFragmentBuilder<AnnounceItemListFragmentV2> {
         private static AnnounceClass mAnnounceClass;
@@ -337,7 +340,12 @@ public class AnnounceItemListFragmentV2 extends Fragment implements PullToRefres
 
         @Override
         public AnnounceItemListFragmentV2 create() {
-            return new AnnounceItemListFragmentV2();
+            // The class travels as a fragment argument, so a re-created fragment still has it.
+            AnnounceItemListFragmentV2 lFragment = new AnnounceItemListFragmentV2();
+            Bundle lArguments = new Bundle();
+            lArguments.putSerializable(ARG_ANNOUNCE_CLASS, mAnnounceClass);
+            lFragment.setArguments(lArguments);
+            return lFragment;
         }
 
         @Override
