@@ -300,11 +300,6 @@ public class AddressEditorPresenter extends AddressDetailPresenter<AddressEditor
 
     @NonNull
     private Action1<Throwable> getOnError() {
-        // This runs when the handler is built, which happens as the subscribe arguments are
-        // evaluated in uploadEditedAddress. That is right after showLoadingDialog and before any
-        // error. Each branch below dismisses the dialog again.
-        dismissLoadingDialog();
-
         return new Action1<Throwable>() {
             @Override
             public void call( Throwable throwable ) {

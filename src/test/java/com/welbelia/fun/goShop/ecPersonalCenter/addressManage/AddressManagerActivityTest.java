@@ -31,6 +31,7 @@ import com.welbelia.ecommerce.function.e_commerce.ECommerce;
 import com.welbelia.fun.goShop.R;
 import com.welbelia.mainland.publibs.personalcenter.listener.OrderListener;
 import com.welbelia.mainland.publibs.widget.area_wheel_widget.WheelView;
+import com.welbelia.utils.serverrequest.TranProgressDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +153,27 @@ public class AddressManagerActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Whether the page's loading dialog shows. */
+    private static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof TranProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The management list of the user's addresses, and the editor of its first row. */
+    private AddressManagerActivity editFirstAddress(String rows) {
+        FragmentActivity host = mApp.hostPage();
+        AddressManagerActivity.startManager(host);
+        AddressManagerActivity page = mApp.startedActivity(host, AddressManagerActivity.class);
+        waitForList(page, page.getString(R.string.AddrManager_address_management), rows);
+        row(page, 0).performClick();
+        waitUntil("the address", () -> "1 Sea Road".equals(text(page, R.id.detailedAddrTv_address_fragment_detail)) && !loading());
+        return page;
+    }
+
     private static JsonObject byReceiver(List<JsonObject> addresses, String receiver) {
         for (JsonObject address : addresses) {
             if (receiver.equals(address.get("Recevier").getAsString())) {
@@ -248,6 +270,19 @@ public class AddressManagerActivityTest {
         assertEquals("91234567", mPicked.get().getReceiverPhone());
         assertEquals("Hong KongKowloonMong Kok10 Nathan Road", mPicked.get().getFullAddress());
         assertEquals(0, mFailures.get());
+    }
+
+    @Test
+    public void theLoadingDialogShowsWhileAnEditIsSaved() {
+        mApp.logIn("101", "alice");
+        address("7", "Bob", true);
+        AddressManagerActivity page = editFirstAddress("Bob");
+        ((EditText) page.findViewById(R.id.detailedAddrTv_address_fragment_detail)).setText("2 Sea Road");
+        View save = page.findViewById(R.id.saveTv_address_manager_title_bar);
+        assertTrue(save.isShown());
+        save.performClick();
+        assertTrue(loading());
+        waitUntil("the edit saved", () -> "2 Sea Road".equals(byReceiver(mApp.table(EcommerceOrderMethods.TABLE_ADDRESSES).all(), "Bob").get("AddressDetail").getAsString()) && !loading());
     }
 
     @Test
