@@ -167,8 +167,6 @@ public class AddressOperationPresenter extends BasePresenter<AddressOperatorView
 	@NonNull
 	private Action1<Throwable> getOnError()
 	{
-		dismissLoadingDialog();
-
 		return new Action1<Throwable>()
 		{
 			@Override

@@ -286,6 +286,18 @@ public class AddressManagerActivityTest {
     }
 
     @Test
+    public void theLoadingDialogShowsWhileTheDefaultIsSet() {
+        mApp.logIn("101", "alice");
+        address("7", "Bob", false);
+        AddressManagerActivity page = editFirstAddress("Bob");
+        Button setDefault = (Button) page.findViewById(R.id.setDefaultBtn_address_fragment_detail);
+        assertTrue(setDefault.isShown() && setDefault.isEnabled());
+        setDefault.performClick();
+        assertTrue(loading());
+        waitUntil("Bob the default", () -> byReceiver(mApp.table(EcommerceOrderMethods.TABLE_ADDRESSES).all(), "Bob").get("IsDefault").getAsBoolean() && !loading());
+    }
+
+    @Test
     public void anIncompleteAddressOrABadPhoneNumberIsNotSent() {
         mApp.logIn("101", "alice");
         FragmentActivity host = mApp.hostPage();
