@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v7.app.AlertDialog;
@@ -64,11 +65,12 @@ public class AdsPresenter extends BasePresenter<AdsView> {
         }
         mAppEstateId = ECommerce.getConfiguration().getAppEstateId();
 
-        // The network type is read only if a view is already attached at construction. Otherwise
-        // mNetWorkType stays null for every record.
-        if(isViewAttached()){
-            ConnectivityManager lSystemService = (ConnectivityManager)getView().getAdsViewContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-            mNetWorkType = lSystemService.getActiveNetworkInfo().getTypeName();
+        // No view is attached yet at construction, so the network type is read through the
+        // application context. Without an active network mNetWorkType stays null.
+        ConnectivityManager lSystemService = (ConnectivityManager)ECommerce.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo lNetworkInfo = lSystemService.getActiveNetworkInfo();
+        if(lNetworkInfo != null){
+            mNetWorkType = lNetworkInfo.getTypeName();
         }
     }
 

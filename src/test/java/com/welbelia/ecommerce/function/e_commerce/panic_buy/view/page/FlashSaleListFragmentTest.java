@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -18,9 +20,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.EcommerceMethods;
+import com.welbelia.do_visit.save_upload.model.bean.VisitRecordBean;
 import com.welbelia.ecommerce.EcTestApp;
 import com.welbelia.ecommerce.R;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
+import com.welbelia.ecommerce.function.e_commerce.ads.model.AdsDataManager;
 import com.welbelia.ecommerce.function.e_commerce.panic_buy.view.base.FlashSaleActivity;
 import com.welbelia.ecommerce.function.e_commerce.panic_buy.view.page.adapter.FlashSalePagerAdapter;
 
@@ -31,10 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 /**
  * The flash sale from its link: the time slots as tabs, each slot's products, and "remind
@@ -121,6 +128,28 @@ public class FlashSaleListFragmentTest {
         NotificationManager notifications = (NotificationManager) mApp.app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3).minusMinutes(1));
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void aTappedProductIsRecordedWithTheNetworkType() {
+        addSlot(mSelling, 1);
+        mApp.set(EcommerceMethods.TABLE_PRODUCTS, "ProductId", 11, "LimitTime", mSelling);
+        // the phone is on Wi-Fi
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) mApp.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        FlashSaleActivity page = openFlashSale();
+        waitUntil("the slots", () -> page.findViewById(R.id.flash_sale_pager_vp) != null);
+        ViewPager pager = (ViewPager) page.findViewById(R.id.flash_sale_pager_vp);
+        waitUntil("the selling slot's products", () -> listOf(pager, 0) != null && "Apples".equals(nameAt(listOf(pager, 0), 0)));
+        View buy = listOf(pager, 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buy_tv_pb);
+        assertTrue(buy.isShown());
+        buy.performClick();
+
+        List<VisitRecordBean> records = AdsDataManager.getVisitRecordDataCache().getVisitRecordBeen();
+        VisitRecordBean record = records.get(records.size() - 1);
+        assertEquals("10", record.getUnitType());
+        assertEquals("WIFI", record.getNetWorkType());
     }
 
     @Test
