@@ -166,6 +166,10 @@ public class PanicBuyFragment extends ECommerceBaseFragment {
                             @Override
                             public void onResultSucc(RequestStatus lRequestStatus, String resultData) {
 
+                                // A page left before the answer has no child manager to build pages in.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 mSelectTimeList = new Gson().fromJson(resultData, new TypeToken<ArrayList<LimitTimeListBean>>() {}.getType());
                                 //在更新选择时间列表时候 得用 中间件 存储一下！
                                 FlashSaleDataManager.getFlashSaleDataCache().setLimitTimeListBeen(mSelectTimeList);
