@@ -28,10 +28,11 @@ public class EcIntegralTitleBarManager implements EcIntegralTitleBarView {
     public EcIntegralTitleBarManager(Context context, Toolbar toolbar) {
         mContext = context;
         mToolbar = toolbar;
-        // Both views are looked up inside the toolbar, so these ids must be part of the toolbar's
+        // All views are looked up inside the toolbar, so these ids must be part of the toolbar's
         // layout.
         mTitleTv = (TextView) mToolbar.findViewById(R.id.titleTv_ec_integral_title_bar);
        mRecordOfConversion= (TextView) mToolbar.findViewById(R.id.RecordOfConversionTv_ec_integral_title_bar);
+        mSave = (TextView) mToolbar.findViewById(R.id.saveTv_ec_integral_title_bar);
     }
 
     @Override
