@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welbelia.basic.pub.view.page.activity.WebViewActivity;
 import com.welbelia.fun.cbNews.impl.R;
+import com.welbelia.fun.cbNews.impl.view.page.CbNewsContentPagerFragment;
 import com.welbelia.fun.weather.MiscTestApp;
 
 import org.joda.time.DateTime;
@@ -130,5 +131,18 @@ public class NewsJobTest {
         content.applyActivity(content.findViewById(R.id.apply));
         assertEquals(content.getString(R.string.over_end_date), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(content).getNextStartedActivity());
+    }
+
+    @Test
+    public void theContentPageStartHelperOpensTheActivityOfTheGivenId() {
+        keep(2, 2, "Harbour run", DateTime.now().minusDays(1), DateTime.now().plusDays(3), "http://img.example/2a.jpg");
+
+        CbNewsContentPagerFragment.start(mApp, "2");
+        Intent detail = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(CbNewsContentActivity.class.getName(), detail.getComponent().getClassName());
+        CbNewsContentActivity content = Robolectric.buildActivity(CbNewsContentActivity.class, detail).setup().get();
+        ViewPager gallery = content.findViewById(R.id.content_pager);
+        waitUntil("the gallery", () -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 1);
+        assertEquals("Harbour run", ((TextView) content.findViewById(R.id.titleTv_news_title_bar)).getText().toString());
     }
 }

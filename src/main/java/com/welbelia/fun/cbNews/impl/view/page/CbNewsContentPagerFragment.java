@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.welbelia.fun.cbNews.CbNewsContentActivity;
 import com.welbelia.fun.cbNews.impl.R;
 import com.welbelia.fun.cbNews.impl.view.widget.TouchImageView;
 import com.welbelia.fun.cbNews.view.base.CbCbNewsBaseViewFragment;
@@ -27,7 +28,7 @@ public class CbNewsContentPagerFragment extends CbCbNewsBaseViewFragment impleme
     public static void start(Context context, String cId)
     {
 
-        Intent starter = new Intent( context, CbNewsContentPagerFragment.class) ;
+        Intent starter = new Intent( context, CbNewsContentActivity.class) ;
 
         // Starting an activity from a context that is not an Activity requires
         // FLAG_ACTIVITY_NEW_TASK.
@@ -36,7 +37,7 @@ public class CbNewsContentPagerFragment extends CbCbNewsBaseViewFragment impleme
             starter.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
         }
 
-        starter.putExtra(ARG_POSITION, cId);
+        starter.putExtra(CbNewsContentActivity.EXTRA_NaId, cId);
 
         context.startActivity( starter );
     }
