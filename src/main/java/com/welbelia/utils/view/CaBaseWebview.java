@@ -335,7 +335,7 @@ public class CaBaseWebview extends LinearLayout {
 	}
 
 	public void loadHtmlContent(String htmlContent) {
-		this.mWebView.loadData (htmlContent, "text/html; charset=UTF-8", null);
+		this.mWebView.loadDataWithBaseURL (null, htmlContent, "text/html", "UTF-8", null);
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class ChbFacilityFragmentTest {
         assertEquals("Clubhouse: 23456789",
                 ((TextView) lHost.findViewById(R.id.contactTv_chb_fragment_detail)).getText().toString());
         WebView lSchedule = ((com.welbelia.utils.view.CaBaseWebview) lHost.findViewById(R.id.scheduleWv_chb_fragment_detail)).getWebView();
-        assertTrue(shadowOf(lSchedule).getLastLoadData().data.contains("Tennis Court 09:00-21:00"));
+        assertTrue(shadowOf(lSchedule).getLastLoadDataWithBaseURL().data.contains("Tennis Court 09:00-21:00"));
         List<SoapCall> lDetailCalls = mApp.backend.calls();
         assertEquals("GetFacilityDetailsVJ", lDetailCalls.get(lDetailCalls.size() - 1).method());
         assertEquals(1, lDetailCalls.get(lDetailCalls.size() - 1).json("JsonData").get("FacilityId").getAsLong());
@@ -92,8 +92,8 @@ public class ChbFacilityFragmentTest {
         ruleIcon(lHost).performClick();
         waitUntil("the rules page", () -> currentPage(lHost) instanceof ClubHouseFacilityNoticeView);
         WebView lWebView = ((com.welbelia.utils.view.CaBaseWebview) lHost.findViewById(R.id.webview_chb_fragment_rule)).getWebView();
-        waitUntil("the rules", () -> shadowOf(lWebView).getLastLoadData() != null);
-        assertTrue(shadowOf(lWebView).getLastLoadData().data.contains("Residents only."));
+        waitUntil("the rules", () -> shadowOf(lWebView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(lWebView).getLastLoadDataWithBaseURL().data.contains("Residents only."));
         assertEquals("Booking Rules", title(lHost));
         SoapCall lCall = mApp.backend.calls().get(mApp.backend.calls().size() - 1);
         assertEquals("GetFacilityRemark", lCall.method());
