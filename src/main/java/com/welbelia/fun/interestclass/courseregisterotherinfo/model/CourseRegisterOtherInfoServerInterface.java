@@ -563,7 +563,7 @@ public class CourseRegisterOtherInfoServerInterface {
         }
 
         public String getMethodName() {
-            return "GetEstateList";
+            return "GetCourseRegisterOtherInfoList";
         }
 
         public String getMethodDescription() {
