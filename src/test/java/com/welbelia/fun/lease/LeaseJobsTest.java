@@ -33,6 +33,8 @@ import android.widget.ViewAnimator;
 import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.LeaseCourseMethods;
 import com.welbelia.fun.lease.impl.R;
+import com.welbelia.fun.lease.leaseinfo.model.LeaseInfoDataManager;
+import com.welbelia.fun.lease.leaseinfo.model.LeaseInfoServerInterface;
 import com.welbelia.fun.lease.leaseobj.impl.LeaseObjActivity;
 import com.welbelia.fun.lease.leaseproduct.impl.LeaseProductActivity;
 import com.welbelia.fun.lease.leaseproduct.view.page.LeaseProductDetailFragment;
@@ -322,5 +324,16 @@ public class LeaseJobsTest {
         assertEquals(LeaseCourseTestApp.TROLLEY_CLASS,
                 new com.google.gson.JsonParser().parse(mTestApp.calls("GetCurrentLeaseInfo").get(0).arg("JsonData"))
                         .getAsJsonObject().get("ProductClassId").getAsString());
+    }
+
+    @Test
+    public void thePagedLeaseInfoListAsksForTheLeaseInfoListNotTheEstates() {
+        final boolean[] answered = {false};
+        LeaseInfoDataManager.sLeaseInfoDataModel.getBuzObjMultiListObservable(1,
+                new LeaseInfoServerInterface.GetLeaseInfoMultiListArg(LeaseCourseTestApp.TROLLEY_CLASS))
+                .Observable().subscribe(rows -> answered[0] = true, error -> answered[0] = true);
+        waitUntil("the answer", () -> answered[0]);
+        assertEquals(1, mTestApp.calls("GetLeaseInfoList").size());
+        assertTrue(mTestApp.calls("GetEstateList").isEmpty());
     }
 }

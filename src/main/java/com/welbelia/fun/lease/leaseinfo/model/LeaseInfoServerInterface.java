@@ -553,7 +553,7 @@ public class LeaseInfoServerInterface {
 
         @Override
         public String getMethodName() {
-            return "GetEstateList";
+            return "GetLeaseInfoList";
         }
 
         @Override
