@@ -33,6 +33,8 @@ import android.widget.ViewAnimator;
 import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.LeaseCourseMethods;
 import com.welbelia.fun.lease.impl.R;
+import com.welbelia.fun.lease.leasedeclaration.model.LeaseDeclarationDataManager;
+import com.welbelia.fun.lease.leasedeclaration.model.LeaseDeclarationServerInterface;
 import com.welbelia.fun.lease.leaseinfo.model.LeaseInfoDataManager;
 import com.welbelia.fun.lease.leaseinfo.model.LeaseInfoServerInterface;
 import com.welbelia.fun.lease.leaseobj.impl.LeaseObjActivity;
@@ -334,6 +336,17 @@ public class LeaseJobsTest {
                 .Observable().subscribe(rows -> answered[0] = true, error -> answered[0] = true);
         waitUntil("the answer", () -> answered[0]);
         assertEquals(1, mTestApp.calls("GetLeaseInfoList").size());
+        assertTrue(mTestApp.calls("GetEstateList").isEmpty());
+    }
+
+    @Test
+    public void thePagedLeaseDeclarationListAsksForTheLeaseDeclarationListNotTheEstates() {
+        final boolean[] answered = {false};
+        LeaseDeclarationDataManager.sLeaseDeclarationDataModel.getBuzObjMultiListObservable(1,
+                new LeaseDeclarationServerInterface.GetLeaseDeclarationMultiListArg(LeaseCourseTestApp.TROLLEY_CLASS))
+                .Observable().subscribe(rows -> answered[0] = true, error -> answered[0] = true);
+        waitUntil("the answer", () -> answered[0]);
+        assertEquals(1, mTestApp.calls("GetLeaseDeclarationList").size());
         assertTrue(mTestApp.calls("GetEstateList").isEmpty());
     }
 }

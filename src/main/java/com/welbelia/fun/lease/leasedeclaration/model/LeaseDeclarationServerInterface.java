@@ -362,7 +362,7 @@ public class LeaseDeclarationServerInterface {
 
         @Override
         public String getMethodName() {
-            return "GetEstateList";
+            return "GetLeaseDeclarationList";
         }
 
         @Override
