@@ -155,7 +155,7 @@ public class MaterialsCategoryDataModel
 
     @Override
     protected HttpRequestable createModifyBuzObjRequestable(Locale pLanguageMode, ModifyMaterialsCategoryArg pModifyMaterialsCategoryArg) {
-        return UploadMaterialsCategory.newModificationInstance(null,pLanguageMode,pModifyMaterialsCategoryArg);
+        return UploadMaterialsCategory.newModificationInstance(pModifyMaterialsCategoryArg.getUser(),pLanguageMode,pModifyMaterialsCategoryArg);
     }
 
     @NonNull

@@ -120,10 +120,16 @@ public class MaterialsCategoryServerInterface {
     public static class ModifyMaterialsCategoryArg implements BaseBuzObjDataManager
             .ModifyBuzObjArg {
         private MaterialsCategoryBean mMaterialsCategoryBean;
+        private UserInterface mUser;
 
         public ModifyMaterialsCategoryArg(UserInterface user, MaterialsCategoryBean
                 materialsCategoryBean) {
+            mUser = user;
+            mMaterialsCategoryBean = materialsCategoryBean;
+        }
 
+        public UserInterface getUser() {
+            return mUser;
         }
 
         public MaterialsCategoryBean getMaterialsCategoryBean() {
