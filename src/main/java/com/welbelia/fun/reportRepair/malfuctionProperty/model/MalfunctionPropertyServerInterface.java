@@ -348,6 +348,7 @@ public class MalfunctionPropertyServerInterface {
         public UploadMalfunctionPropertyArg(String malfunctionTypeId) {}
 
         public UploadMalfunctionPropertyArg(MalfunctionPropertyBean malfunctionPropertyBean) {
+            mMalfunctionPropertyBean = malfunctionPropertyBean;
         }
 
         private UserInterface mUser;
