@@ -139,7 +139,7 @@ public class MalfunctionPropertyDataModel extends BaseBuzObjDataManager<Malfunct
 
     @Override
     protected HttpRequestable createModifyBuzObjRequestable(Locale languageMode, MalfunctionPropertyServerInterface.ModifyMalfunctionPropertyArg modifyMalfunctionPropertyArg) {
-        return MalfunctionPropertyServerInterface.UploadMalfunctionProperty.newModificationInstance(null, languageMode, modifyMalfunctionPropertyArg);
+        return MalfunctionPropertyServerInterface.UploadMalfunctionProperty.newModificationInstance(modifyMalfunctionPropertyArg.getUser(), languageMode, modifyMalfunctionPropertyArg);
     }
 
     /**

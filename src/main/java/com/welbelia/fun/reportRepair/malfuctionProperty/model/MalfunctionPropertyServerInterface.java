@@ -453,8 +453,15 @@ public class MalfunctionPropertyServerInterface {
 
     public static class ModifyMalfunctionPropertyArg  implements BaseBuzObjDataManager.ModifyBuzObjArg {
         private MalfunctionPropertyBean mMalfunctionPropertyBean;
+        private UserInterface mUser;
 
         public ModifyMalfunctionPropertyArg(UserInterface user, MalfunctionPropertyBean malfunctionTypeBean) {
+            mUser = user;
+            mMalfunctionPropertyBean = malfunctionTypeBean;
+        }
+
+        public UserInterface getUser() {
+            return mUser;
         }
 
         public MalfunctionPropertyBean getMalfunctionPropertyBean() {
