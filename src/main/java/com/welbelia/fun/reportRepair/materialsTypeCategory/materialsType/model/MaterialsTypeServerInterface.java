@@ -302,6 +302,7 @@ public class MaterialsTypeServerInterface {
         }
 
         public UploadMaterialsTypeArg(MaterialsTypeBean patrolAreaBean) {
+            mMaterialsTypeBean = patrolAreaBean;
         }
 
         public UserInterface getUser() {
