@@ -209,7 +209,7 @@ public class MaterialsTypeDataModel extends BaseBuzObjDataManager<MaterialsTypeB
     protected HttpRequestable createModifyBuzObjRequestable(Locale languageMode, ModifyMaterialsTypeArg modifyMaterialsTypeArg) {
         // Modification goes through the same upload request type as addition, using its
         // modification variant.
-        return UploadMaterialsType.newModificationInstance(null, languageMode, modifyMaterialsTypeArg);
+        return UploadMaterialsType.newModificationInstance(modifyMaterialsTypeArg.getUser(), languageMode, modifyMaterialsTypeArg);
     }
 
     @NonNull

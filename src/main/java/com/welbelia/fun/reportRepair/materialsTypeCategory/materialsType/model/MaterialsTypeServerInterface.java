@@ -319,8 +319,15 @@ public class MaterialsTypeServerInterface {
      */
     public static class ModifyMaterialsTypeArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
         private MaterialsTypeBean mMaterialsTypeBean;
+        private UserInterface mUser;
 
         public ModifyMaterialsTypeArg(UserInterface user, MaterialsTypeBean patrolAreaBean) {
+            mUser = user;
+            mMaterialsTypeBean = patrolAreaBean;
+        }
+
+        public UserInterface getUser() {
+            return mUser;
         }
 
         public MaterialsTypeBean getMaterialsTypeBean() {
