@@ -130,7 +130,7 @@ public class SearchTypeServerInterface {
         }
 
         public UploadSearchTypeArg(SearchTypeBean pointBean) {
-
+            mSearchTypeBean = pointBean;
         }
 
         public UserInterface getUser() {
