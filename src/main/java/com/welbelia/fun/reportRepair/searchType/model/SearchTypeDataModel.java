@@ -174,9 +174,9 @@ public class SearchTypeDataModel
     protected HttpRequestable createModifyBuzObjRequestable(Locale languageMode,
                                                             SearchTypeServerInterface.ModifySearchTypeArg modifySearchTypeArg) {
 
-        // Modification reuses the upload request, with null as its first argument.
+        // Modification reuses the upload request, with the arg's user as its first argument.
         return SearchTypeServerInterface.UploadSearchType
-                .newModificationInstance(null, languageMode,
+                .newModificationInstance(modifySearchTypeArg.getUser(), languageMode,
                         modifySearchTypeArg);
     }
 

@@ -165,9 +165,15 @@ public class SearchTypeServerInterface {
     //region
     public static class ModifySearchTypeArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
         private SearchTypeBean mSearchTypeBean;
+        private UserInterface mUser;
 
         public ModifySearchTypeArg(UserInterface user, SearchTypeBean pointBean) {
+            mUser = user;
+            mSearchTypeBean = pointBean;
+        }
 
+        public UserInterface getUser() {
+            return mUser;
         }
 
         public SearchTypeBean getSearchTypeBean() {
