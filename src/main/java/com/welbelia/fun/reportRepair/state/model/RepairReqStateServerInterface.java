@@ -264,7 +264,7 @@ public class RepairReqStateServerInterface {
 
         public UploadRepairReqStateArg(
                 RepairReqStateBean pRepairReqStateBean) {
-
+            mRepairReqStateBean = pRepairReqStateBean;
         }
 
         public UserInterface getUser() {
