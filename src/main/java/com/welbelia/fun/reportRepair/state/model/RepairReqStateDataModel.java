@@ -214,8 +214,8 @@ public class RepairReqStateDataModel extends BaseBuzObjDataManager<
     @Override
     protected HttpRequestable createModifyBuzObjRequestable(Locale languageMode, RepairReqStateServerInterface.ModifyRepairReqStateArg modifyRepairReqStateArg) {
         // Modifications reuse the upload request's modification factory, and the first parameter
-        // is passed as null.
-        return RepairReqStateServerInterface.UploadRepairReqState.newModificationInstance(null,languageMode, modifyRepairReqStateArg);
+        // is the arg's user.
+        return RepairReqStateServerInterface.UploadRepairReqState.newModificationInstance(modifyRepairReqStateArg.getUser(),languageMode, modifyRepairReqStateArg);
     }
 
     /**

@@ -190,7 +190,7 @@ public class RepairReqStateServerInterface {
 
         /**
          * Builds an upload request for an edited record through the same UploadNaHistory method.
-         * The user is passed separately because ModifyRepairReqStateArg has no user getter.
+         * The user is passed separately; the data model passes the arg's own user.
          */
         public static HttpRequestable newModificationInstance(
                 UserInterface pUser, Locale pLanguageMode,
@@ -283,10 +283,16 @@ public class RepairReqStateServerInterface {
     public static class ModifyRepairReqStateArg
             implements BaseBuzObjDataManager.ModifyBuzObjArg {
         private RepairReqStateBean mRepairReqStateBean;
+        private UserInterface mUser;
 
         public ModifyRepairReqStateArg(UserInterface pUser,
                                        RepairReqStateBean pRepairReqStateBean) {
+            mUser = pUser;
+            mRepairReqStateBean = pRepairReqStateBean;
+        }
 
+        public UserInterface getUser() {
+            return mUser;
         }
 
         public RepairReqStateBean getRepairReqStateBean() {
