@@ -143,7 +143,7 @@ public class MaterialsCategoryServerInterface {
         private UserInterface mUser;
 
         public UploadMaterialsCategoryArg(MaterialsCategoryBean materialsCategoryBean) {
-
+            mMaterialsCategoryBean = materialsCategoryBean;
         }
 
         public UploadMaterialsCategoryArg(String MaterialsCategoryId) {
