@@ -12,14 +12,17 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.google.gson.JsonObject;
 import com.welbelia.fun.hoaful.followUpList.defect.DefectActivity;
 import com.welbelia.fun.hoaful.handoverAppointment.HandoverAppointmentActivity;
 import com.welbelia.fun.hoaful.impl.R;
+import com.welbelia.hongkong.wheelock.capri.fun.handoverAppointment.view.page.HoaEvaluationFragment;
 import com.welbelia.hongkong.wheelock.capri.fun.handoverAppointment.view.page.HoaFulHomeFragment;
 import com.welbelia.hongkong.wheelock.capri.fun.handoverAppointment.view.page.HoaOwnerInformationFragment;
 import com.welbelia.hongkong.wheelock.capri.fun.handoverAppointment.view.page.HoaRecordDetailFragment;
@@ -143,8 +146,7 @@ public class HandoverJobsTest {
     /**
      * The booking's state page and its tips. Rating the handover is not reached from here in the
      * program as it stands: HoaResultRecordStatePresenter shows the rate button only for result
-     * type 4, while its own mapping gives 2 when booked and 1 otherwise, and HoaEvaluationPresenter
-     * counts a booked flat as already rated.
+     * type 4, while its own mapping gives 2 when booked and 1 otherwise.
      */
     @Test
     public void theBookingsStateAndItsTips() {
@@ -179,5 +181,31 @@ public class HandoverJobsTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_hoa_dialog_tip);
         assertEquals(state.getString(R.string.handover_You_have_successfully_handover_appointment), tip.getText().toString());
+    }
+
+    /**
+     * A booked flat that has not rated its handover gets the rating form, and its rating is sent.
+     * The page is opened through its Builder, as the state page's rate button does (that button
+     * is not shown, see above).
+     */
+    @Test
+    public void aBookedFlatNotYetRatedCanRateItsHandover() {
+        JsonObject kept = mTestApp.hoaBooking("31", mDay, 3);
+        HandoverAppointmentActivity.startHoaResultRecord(mApp, mApp);
+        HandoverAppointmentActivity state = Robolectric.buildActivity(HandoverAppointmentActivity.class,
+                shadowOf(mApp).getNextStartedActivity()).setup().get();
+        waitUntil("the booking's state", () -> page(state) instanceof HoaResultRecordFragment);
+        new HoaEvaluationFragment.Builder(state).display();
+        waitUntil("the rating page", () -> page(state) instanceof HoaEvaluationFragment);
+
+        assertEquals(1, ((ViewAnimator) state.findViewById(R.id.ViewAnimator_hoa_fragment_evaluation)).getDisplayedChild());
+        ((EditText) state.findViewById(R.id.ScoreDetails_et_hoa_fragment_evaluation)).setText("Smooth handover");
+        View submit = state.findViewById(R.id.submit_hoa_title_bar);
+        assertTrue(submit.isShown() && submit.isEnabled());
+        submit.performClick();
+        waitUntil("the rating kept", () -> mTestApp.backend.store().table("hoa_bookings")
+                .first("HandoverHouseRecordId", kept.get("HandoverHouseRecordId").getAsString()).has("ScoreDetails"));
+        assertEquals("Smooth handover", mTestApp.backend.store().table("hoa_bookings")
+                .first("HandoverHouseRecordId", kept.get("HandoverHouseRecordId").getAsString()).get("ScoreDetails").getAsString());
     }
 }

@@ -8,7 +8,6 @@ import com.welbelia.hongkong.wheelock.utils.R;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.HoaDataManager;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HandoverAppointmentRecord;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HandoverAppointmentResultType;
-import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HandoverHouseSettingBean;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.HoaEvaluationView;
 import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ServerResultFormatException;
@@ -57,19 +56,19 @@ public class HoaEvaluationPresenter extends UpdateUserInfoPresenter<HoaEvaluatio
     }
 
     /**
-     * 读取缓存中的预约记录和评价状态，未评价时默认选中最高评分
+     * 读取缓存中的预约记录，未评价时默认选中最高评分
      */
     @Override
     public void attachView(HoaEvaluationView view)
     {
         super.attachView(view);
-        // Reads the record id and evaluated state from the shared cache. Both cache entries must
-        // already be set before the view attaches.
+        // Reads the record id from the shared cache, which must already hold the record before
+        // the view attaches. The cached settings carry no rating (IsBooked only says a handover
+        // is booked), so the page opens unrated; a successful submit sets the flag.
         HoaDataManager.HandoverAppointmentCache lCache = HoaDataManager.sCache;
         HandoverAppointmentRecord lHandoverHouseRecord = lCache.getHandoverHouseRecord();
         mHandoverHouseRecordId = lHandoverHouseRecord.getHandoverHouseRecordId();
-        HandoverHouseSettingBean lDateHoaResult = lCache.getDateHoaResult();
-        mEvaluateSucc = lDateHoaResult.isBooked();
+        mEvaluateSucc = false;
         
         
         // When not yet evaluated, the highest score is preselected.
