@@ -143,7 +143,7 @@ public class RemarkDataModel extends BaseBuzObjDataManager<
 
     @Override
     protected HttpRequestable createModifyBuzObjRequestable(Locale languageMode, RemarkServerInterface.ModifyRemarkArg modifyRemarkArg) {
-        return RemarkServerInterface.UploadRemark.newModificationInstance(null, languageMode, modifyRemarkArg);
+        return RemarkServerInterface.UploadRemark.newModificationInstance(modifyRemarkArg.getUser(), languageMode, modifyRemarkArg);
     }
 
     /**

@@ -75,8 +75,15 @@ public class RemarkServerInterface {
 
     public static class ModifyRemarkArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
         private RemarkBean mRemarkBean;
+        private UserInterface mUser;
 
         public ModifyRemarkArg(UserInterface userInterface, RemarkBean repairBean) {
+            mUser = userInterface;
+            mRemarkBean = repairBean;
+        }
+
+        public UserInterface getUser() {
+            return mUser;
         }
 
         public RemarkBean getRemarkBean() {
@@ -92,6 +99,7 @@ public class RemarkServerInterface {
         }
 
         public UploadRemarkArg(RemarkBean repairBean) {
+            mRemarkBean = repairBean;
         }
 
         public UserInterface getUser() {
@@ -133,8 +141,8 @@ public class RemarkServerInterface {
         }
 
         /**
-         * Same shape as newAdditionInstance, but the user comes from the caller rather than the
-         * arg. Both build an UploadRemark, so both call "UploadNaHistory".
+         * Same shape as newAdditionInstance, but the user is passed in (the data model passes the
+         * arg's own). Both build an UploadRemark, so both call "UploadNaHistory".
          */
         public static HttpRequestable newModificationInstance(UserInterface u, Locale languageMode,
                                                               final ModifyRemarkArg arg) {
