@@ -165,7 +165,7 @@ public class HfPropertyDataModel
     protected HttpRequestable createModifyBuzObjRequestable(Locale pLocale, HfPropertyServerInterface.ModifyHfPropertyArg pBuilder) {
         // Modification reuses the upload request through its modification factory rather than a
         // separate request type.
-        return  HfPropertyServerInterface.UploadHfProperty.newModificationInstance(null, pLocale, pBuilder);
+        return  HfPropertyServerInterface.UploadHfProperty.newModificationInstance(pBuilder.getUser(), pLocale, pBuilder);
     }
 
     private class UserBean {

@@ -123,9 +123,16 @@ public class HfPropertyServerInterface {
         BaseBuzObjDataManager.ModifyBuzObjArg {
 
         private HfPropertyBean mHfPropertyBean;
+        private UserInterface mUser;
 
 
         public ModifyHfPropertyArg(UserInterface user, HfPropertyBean hfPropertyBean) {
+            mUser = user;
+            mHfPropertyBean = hfPropertyBean;
+        }
+
+        public UserInterface getUser() {
+            return mUser;
         }
 
         public HfPropertyBean getHfPropertyBean() {
@@ -194,6 +201,7 @@ public class HfPropertyServerInterface {
         }
 
         public UploadHfPropertyArg(HfPropertyBean hfPropertyBean) {
+            mHfPropertyBean = hfPropertyBean;
         }
 
         public UserInterface getUser() {
@@ -467,7 +475,8 @@ public class HfPropertyServerInterface {
         }
 
         /**
-         * The user is passed separately here because ModifyHfPropertyArg holds no user of its own.
+         * The user is passed separately here; the data model passes the one ModifyHfPropertyArg
+         * holds.
          */
         public static HttpRequestable newModificationInstance(UserInterface user, Locale
             languageMode, final ModifyHfPropertyArg arg) {
