@@ -168,7 +168,7 @@ public class FloorDataModel extends BaseBuzObjDataManager<FloorBean, ResultTypeB
 
     @Override
     protected HttpRequestable createModifyBuzObjRequestable(Locale languageMode, FloorServerInterface.ModifyFloorArg modifyFloorArg) {
-        return FloorServerInterface.UploadFloor.newModificationInstance(null, languageMode, modifyFloorArg);
+        return FloorServerInterface.UploadFloor.newModificationInstance(modifyFloorArg.getUser(), languageMode, modifyFloorArg);
     }
     
     @NonNull

@@ -314,7 +314,7 @@ public class FloorServerInterface {
         }
 
         public UploadFloorArg(FloorBean floorBean) {
-
+            mFloorBean = floorBean;
         }
 
         public UserInterface getUser() {
@@ -424,10 +424,15 @@ public class FloorServerInterface {
     public static class ModifyFloorArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
 
         private FloorBean mFloorBean;
+        private UserInterface mUser;
 
         public ModifyFloorArg(UserInterface user, FloorBean mFloor) {
+            mUser = user;
+            mFloorBean = mFloor;
+        }
 
-
+        public UserInterface getUser() {
+            return mUser;
         }
 
         public FloorBean getFloorBean() {
