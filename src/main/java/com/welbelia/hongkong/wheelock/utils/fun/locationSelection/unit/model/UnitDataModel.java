@@ -162,7 +162,7 @@ public class UnitDataModel extends BaseBuzObjDataManager<UnitBean, ResultTypeBea
 
     @Override
     protected HttpRequestable createModifyBuzObjRequestable(Locale languageMode, ModifyUnitArg modifyUnitArg) {
-        return UploadUnit.newModificationInstance(null, languageMode, modifyUnitArg);
+        return UploadUnit.newModificationInstance(modifyUnitArg.getUser(), languageMode, modifyUnitArg);
     }
 
     @NonNull

@@ -208,7 +208,7 @@ public class UnitServerInterface {
         }
 
         public UploadUnitArg(UnitBean pointBean) {
-
+            mUnitBean = pointBean;
         }
 
         public UserInterface getUser() {
@@ -302,9 +302,15 @@ public class UnitServerInterface {
     public static class ModifyUnitArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
 
         private UnitBean mUnitBean;
+        private UserInterface mUser;
 
         public ModifyUnitArg(UserInterface user, UnitBean pointBean) {
+            mUser = user;
+            mUnitBean = pointBean;
+        }
 
+        public UserInterface getUser() {
+            return mUser;
         }
 
         public UnitBean getUnitBean() {
