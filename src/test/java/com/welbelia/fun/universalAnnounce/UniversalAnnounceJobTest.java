@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -118,5 +119,21 @@ public class UniversalAnnounceJobTest {
         ViewPager pages = pager.findViewById(R.id.na_view_pager);
         waitUntil("the pages", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
         assertEquals("Pool hours", ((TextView) pager.findViewById(R.id.na_pager_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void horizontalPagerTabsAreNumbered() throws Exception {
+        start(false);
+        UniversalAnnounceActivity.startList(mApp, "6", "Facilities");
+        UniversalAnnounceActivity pager = open(shadowOf(mApp).getNextStartedActivity(), UniversalAnnounceActivity.class);
+        ViewPager pages = pager.findViewById(R.id.na_view_pager);
+        waitUntil("the pages", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        TabLayout tabs = pager.findViewById(R.id.tabLayout_na_pager_fragment);
+        assertEquals(2, tabs.getTabCount());
+        for (int i = 0; i < 2; i++) {
+            View custom = tabs.getTabAt(i).getCustomView();
+            assertTrue("tab " + i + " has no numbered view", custom != null);
+            assertEquals(String.valueOf(i + 1), ((TextView) custom.findViewById(R.id.tv_na_item_state_tab)).getText().toString());
+        }
     }
 }

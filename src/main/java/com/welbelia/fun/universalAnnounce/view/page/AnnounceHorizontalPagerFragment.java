@@ -150,6 +150,9 @@ public class AnnounceHorizontalPagerFragment extends AnnounceBaseFragment<Announ
         ArrayList<AnnounceBean> naPagerBeen = presenter.getAnnounceItemListBeen();
 
         AnnounceAdapter lAnnounceAdapter = new AnnounceAdapter(getChildFragmentManager());
+        // setupWithViewPager rebuilds the tabs from the adapter, so the adapter is set first and
+        // the custom tab views after it, or they are replaced.
+        mAnnounceViewPager.setAdapter(lAnnounceAdapter);
 
         // Tabs present at this point get a numbered custom view, and the tab at the pager's
         // current item starts in the selected style.
@@ -215,9 +218,6 @@ public class AnnounceHorizontalPagerFragment extends AnnounceBaseFragment<Announ
             public void onPageScrollStateChanged(int state) {
             }
         });
-        // The listeners are attached before the adapter is set, so page changes from the first
-        // page onward update the header.
-        mAnnounceViewPager.setAdapter(lAnnounceAdapter);
 
         // Child 0 holds the pager content and child 1 is shown by showFailAnnounceItemListUi.
         mViewAnimator.setDisplayedChild(0);
