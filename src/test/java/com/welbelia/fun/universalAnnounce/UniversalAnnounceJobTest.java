@@ -26,8 +26,10 @@ import com.welbelia.fun.universalAnnounce.model.AnnounceConfigurator;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -135,5 +137,20 @@ public class UniversalAnnounceJobTest {
             assertTrue("tab " + i + " has no numbered view", custom != null);
             assertEquals(String.valueOf(i + 1), ((TextView) custom.findViewById(R.id.tv_na_item_state_tab)).getText().toString());
         }
+    }
+
+    @Test
+    public void horizontalPagerTabsStayNumberedAfterLeavingAndReturning() throws Exception {
+        start(false);
+        UniversalAnnounceActivity.startList(mApp, "6", "Facilities");
+        ActivityController<UniversalAnnounceActivity> page = Robolectric.buildActivity(UniversalAnnounceActivity.class, shadowOf(mApp).getNextStartedActivity()).setup();
+        ViewPager pages = page.get().findViewById(R.id.na_view_pager);
+        waitUntil("the pages", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        page.pause().resume();
+        AnnounceTestApp.settle();
+        TabLayout tabs = page.get().findViewById(R.id.tabLayout_na_pager_fragment);
+        View custom = tabs.getTabAt(1).getCustomView();
+        assertTrue("tab 1 lost its numbered view", custom != null);
+        assertEquals("2", ((TextView) custom.findViewById(R.id.tv_na_item_state_tab)).getText().toString());
     }
 }

@@ -155,8 +155,9 @@ public class AnnounceHorizontalPagerFragment extends AnnounceBaseFragment<Announ
         mAnnounceViewPager.setAdapter(lAnnounceAdapter);
 
         // Tabs present at this point get a numbered custom view, and the tab at the pager's
-        // current item starts in the selected style.
-        mAnnounceIndicator.setupWithViewPager(mAnnounceViewPager);
+        // current item starts in the selected style. No auto refresh: the notify in onPause would
+        // rebuild the tabs from the page titles without these views.
+        mAnnounceIndicator.setupWithViewPager(mAnnounceViewPager, false);
         for (int i = 0; i < mAnnounceIndicator.getTabCount(); i++) {
             TabLayout.Tab tab = mAnnounceIndicator.getTabAt(i);
             if (tab != null) {
