@@ -214,7 +214,7 @@ public class SampleDataModel extends BaseBuzObjDataManager<SampleBean, ResultTyp
     @Override
     protected HttpRequestable createModifyBuzObjRequestable(Locale languageMode, ModifySampleArg modifySampleArg) {
         return UploadSample
-                .newModificationInstance(null, languageMode,modifySampleArg);
+                .newModificationInstance(modifySampleArg.getUser(), languageMode,modifySampleArg);
     }
 
     /**

@@ -82,8 +82,15 @@ public class SampleServerInterface {
 
     public static class ModifySampleArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
         private SampleBean mSampleBean;
+        private UserInterface mUser;
 
         public ModifySampleArg(com.welbelia.Module.bean.UserInterface lUser, SampleBean lSampleBean) {
+            mUser = lUser;
+            mSampleBean = lSampleBean;
+        }
+
+        public UserInterface getUser() {
+            return mUser;
         }
 
         public SampleBean getSampleBean() {
