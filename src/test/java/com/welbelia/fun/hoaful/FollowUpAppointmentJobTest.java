@@ -10,14 +10,18 @@ import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.google.gson.JsonObject;
 import com.welbelia.fun.hoaful.followUpList.followUpAppointment.FuaActivity;
 import com.welbelia.fun.hoaful.impl.R;
+import com.welbelia.hongkong.wheelock.capri.fun.followUpList.followUpAppointment.view.page.FoaEvaluationFragment;
 import com.welbelia.hongkong.wheelock.capri.fun.followUpList.followUpAppointment.view.page.FoaOwnerInformationFragment;
 import com.welbelia.hongkong.wheelock.capri.fun.followUpList.followUpAppointment.view.page.FoaRecordDetailFragment;
+import com.welbelia.hongkong.wheelock.capri.fun.followUpList.followUpAppointment.view.page.FoaResultRecordFragment;
 import com.welbelia.hongkong.wheelock.capri.fun.followUpList.followUpAppointment.view.page.FoaSelectionFragment;
 
 import org.joda.time.LocalDate;
@@ -117,5 +121,37 @@ public class FollowUpAppointmentJobTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_hoa_dialog_tip);
         assertEquals(state.getString(R.string.handover_You_have_successfully_handover_appointment), tip.getText().toString());
+    }
+
+    /**
+     * A booked appointment that has not been rated gets the rating form, and its rating is sent.
+     * The page is opened through its Builder, as the state page's rate button does (that button
+     * shows only for result type 4, while FoaResultRecordStatePresenter gives 2 when booked).
+     */
+    @Test
+    public void aBookedAppointmentNotYetRatedCanBeRated() {
+        JsonObject booked = new JsonObject();
+        booked.addProperty("MalfunctionId", "77");
+        booked.addProperty("UserId", HoaFulTestApp.USER_ID);
+        booked.addProperty("MalfunctionBookDateId", "61");
+        booked.addProperty("BookDate", mDay + "T00:00:00");
+        booked.addProperty("StartTime", mDay + "T09:00:00");
+        booked.addProperty("EndTime", mDay + "T12:00:00");
+        booked.addProperty("Status", 3);
+        booked.addProperty("Cancelled", false);
+        String id = mTestApp.backend.store().table("foa_bookings").insert(booked, "MalfunctionBookId").get("MalfunctionBookId").getAsString();
+        FuaActivity.startFoaResultRecord(mApp, "77");
+        FuaActivity state = Robolectric.buildActivity(FuaActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        waitUntil("the appointment's state", () -> page(state) instanceof FoaResultRecordFragment);
+        new FoaEvaluationFragment.Builder(state).display();
+        waitUntil("the rating page", () -> page(state) instanceof FoaEvaluationFragment);
+
+        assertEquals(1, ((ViewAnimator) state.findViewById(R.id.ViewAnimator_fua_fragment_evaluation)).getDisplayedChild());
+        ((EditText) state.findViewById(R.id.ScoreDetails_et_fua_fragment_evaluation)).setText("Well repaired");
+        View submit = state.findViewById(R.id.submit_fua_title_bar);
+        assertTrue(submit.isShown() && submit.isEnabled());
+        submit.performClick();
+        waitUntil("the rating kept", () -> mTestApp.backend.store().table("foa_bookings").first("MalfunctionBookId", id).has("ScoreDetails"));
+        assertEquals("Well repaired", mTestApp.backend.store().table("foa_bookings").first("MalfunctionBookId", id).get("ScoreDetails").getAsString());
     }
 }

@@ -9,7 +9,6 @@ import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.bean.FoaDate;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.bean.FoaRecord;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.bean.FoaResultType;
-import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.model.bean.FuaRecordSettingBean;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.followUpAppointment.view.inter.FoaEvaluationView;
 import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.exception.ServerResultFormatException;
@@ -66,11 +65,10 @@ public class FoaEvaluationPresenter extends UpdateUserInfoPresenter<FoaEvaluatio
     final FoaRecord lHandoverHouseRecord = lCache.getHandoverHouseRecord();
     mHandoverHouseRecordId = lHandoverHouseRecord.getMalfunctionBookId();
 
-    // 判断是否评价了
-    final FuaRecordSettingBean lDateFoaResult = lCache.getDateFoaResult();
-    // An already booked result counts as evaluated. Otherwise the score goes back to the default,
-    // so an earlier choice is not carried over.
-    mEvaluateSucc = lDateFoaResult.isBooked();
+    // The cached result carries no rating (IsBooked only says the appointment is booked), so the
+    // page opens unrated and a successful submit sets the flag. The score goes back to the
+    // default, so an earlier choice is not carried over.
+    mEvaluateSucc = false;
     if (!mEvaluateSucc) {
       mScoreType = INT_SCORE_LAUGHTER;
     }
