@@ -105,16 +105,7 @@ public class FollowUpAppointmentJobTest {
 
     @Test
     public void aMessageAboutTheAppointmentTipsThatItIsBooked() {
-        JsonObject booked = new JsonObject();
-        booked.addProperty("MalfunctionId", "77");
-        booked.addProperty("UserId", HoaFulTestApp.USER_ID);
-        booked.addProperty("MalfunctionBookDateId", "61");
-        booked.addProperty("BookDate", mDay + "T00:00:00");
-        booked.addProperty("StartTime", mDay + "T09:00:00");
-        booked.addProperty("EndTime", mDay + "T12:00:00");
-        booked.addProperty("Status", 3);
-        booked.addProperty("Cancelled", false);
-        mTestApp.backend.store().table("foa_bookings").insert(booked, "MalfunctionBookId");
+        storeBookedAppointment();
         FuaActivity.startFoaResultRecord(mApp, "77");
         FuaActivity state = Robolectric.buildActivity(FuaActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
         waitUntil("the appointment's tip", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -130,16 +121,7 @@ public class FollowUpAppointmentJobTest {
      */
     @Test
     public void aBookedAppointmentNotYetRatedCanBeRated() {
-        JsonObject booked = new JsonObject();
-        booked.addProperty("MalfunctionId", "77");
-        booked.addProperty("UserId", HoaFulTestApp.USER_ID);
-        booked.addProperty("MalfunctionBookDateId", "61");
-        booked.addProperty("BookDate", mDay + "T00:00:00");
-        booked.addProperty("StartTime", mDay + "T09:00:00");
-        booked.addProperty("EndTime", mDay + "T12:00:00");
-        booked.addProperty("Status", 3);
-        booked.addProperty("Cancelled", false);
-        String id = mTestApp.backend.store().table("foa_bookings").insert(booked, "MalfunctionBookId").get("MalfunctionBookId").getAsString();
+        String id = storeBookedAppointment().get("MalfunctionBookId").getAsString();
         FuaActivity.startFoaResultRecord(mApp, "77");
         FuaActivity state = Robolectric.buildActivity(FuaActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
         waitUntil("the appointment's state", () -> page(state) instanceof FoaResultRecordFragment);
@@ -153,5 +135,19 @@ public class FollowUpAppointmentJobTest {
         submit.performClick();
         waitUntil("the rating kept", () -> mTestApp.backend.store().table("foa_bookings").first("MalfunctionBookId", id).has("ScoreDetails"));
         assertEquals("Well repaired", mTestApp.backend.store().table("foa_bookings").first("MalfunctionBookId", id).get("ScoreDetails").getAsString());
+    }
+
+    /** Keeps a booked appointment of malfunction 77 in the stand-in, as a booking made earlier. */
+    private JsonObject storeBookedAppointment() {
+        JsonObject booked = new JsonObject();
+        booked.addProperty("MalfunctionId", "77");
+        booked.addProperty("UserId", HoaFulTestApp.USER_ID);
+        booked.addProperty("MalfunctionBookDateId", "61");
+        booked.addProperty("BookDate", mDay + "T00:00:00");
+        booked.addProperty("StartTime", mDay + "T09:00:00");
+        booked.addProperty("EndTime", mDay + "T12:00:00");
+        booked.addProperty("Status", 3);
+        booked.addProperty("Cancelled", false);
+        return mTestApp.backend.store().table("foa_bookings").insert(booked, "MalfunctionBookId");
     }
 }
