@@ -132,9 +132,13 @@ public class FollowUpAppointmentJobTest {
         ((EditText) state.findViewById(R.id.ScoreDetails_et_fua_fragment_evaluation)).setText("Well repaired");
         View submit = state.findViewById(R.id.submit_fua_title_bar);
         assertTrue(submit.isShown() && submit.isEnabled());
+        long userAsked = userInfoCalls();
         submit.performClick();
         waitUntil("the rating kept", () -> mTestApp.backend.store().table("foa_bookings").first("MalfunctionBookId", id).has("ScoreDetails"));
         assertEquals("Well repaired", mTestApp.backend.store().table("foa_bookings").first("MalfunctionBookId", id).get("ScoreDetails").getAsString());
+        // the page closes once the answer is read, after asking the user again
+        waitUntil("the rating page closed", () -> state.isFinishing() && userInfoCalls() > userAsked);
+        settle();
     }
 
     /** Keeps a booked appointment of malfunction 77 in the stand-in, as a booking made earlier. */
@@ -149,5 +153,9 @@ public class FollowUpAppointmentJobTest {
         booked.addProperty("Status", 3);
         booked.addProperty("Cancelled", false);
         return mTestApp.backend.store().table("foa_bookings").insert(booked, "MalfunctionBookId");
+    }
+
+    private long userInfoCalls() {
+        return mTestApp.backend.calls().stream().filter(c -> c.method().equals("GetCurrentUserInfo")).count();
     }
 }

@@ -202,10 +202,18 @@ public class HandoverJobsTest {
         ((EditText) state.findViewById(R.id.ScoreDetails_et_hoa_fragment_evaluation)).setText("Smooth handover");
         View submit = state.findViewById(R.id.submit_hoa_title_bar);
         assertTrue(submit.isShown() && submit.isEnabled());
+        long userAsked = userInfoCalls();
         submit.performClick();
         waitUntil("the rating kept", () -> mTestApp.backend.store().table("hoa_bookings")
                 .first("HandoverHouseRecordId", kept.get("HandoverHouseRecordId").getAsString()).has("ScoreDetails"));
         assertEquals("Smooth handover", mTestApp.backend.store().table("hoa_bookings")
                 .first("HandoverHouseRecordId", kept.get("HandoverHouseRecordId").getAsString()).get("ScoreDetails").getAsString());
+        // the page closes once the answer is read, after asking the user again
+        waitUntil("the rating page closed", () -> state.isFinishing() && userInfoCalls() > userAsked);
+        settle();
+    }
+
+    private long userInfoCalls() {
+        return mTestApp.backend.calls().stream().filter(c -> c.method().equals("GetCurrentUserInfo")).count();
     }
 }
