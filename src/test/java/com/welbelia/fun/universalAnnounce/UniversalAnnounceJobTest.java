@@ -124,31 +124,21 @@ public class UniversalAnnounceJobTest {
     }
 
     @Test
-    public void horizontalPagerTabsAreNumbered() throws Exception {
+    public void horizontalPagerTabsAreNumberedAndStaySoAfterLeavingAndReturning() throws Exception {
         start(false);
         UniversalAnnounceActivity.startList(mApp, "6", "Facilities");
-        UniversalAnnounceActivity pager = open(shadowOf(mApp).getNextStartedActivity(), UniversalAnnounceActivity.class);
-        ViewPager pages = pager.findViewById(R.id.na_view_pager);
+        ActivityController<UniversalAnnounceActivity> page = Robolectric.buildActivity(UniversalAnnounceActivity.class, shadowOf(mApp).getNextStartedActivity()).setup();
+        ViewPager pages = page.get().findViewById(R.id.na_view_pager);
         waitUntil("the pages", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
-        TabLayout tabs = pager.findViewById(R.id.tabLayout_na_pager_fragment);
+        TabLayout tabs = page.get().findViewById(R.id.tabLayout_na_pager_fragment);
         assertEquals(2, tabs.getTabCount());
         for (int i = 0; i < 2; i++) {
             View custom = tabs.getTabAt(i).getCustomView();
             assertTrue("tab " + i + " has no numbered view", custom != null);
             assertEquals(String.valueOf(i + 1), ((TextView) custom.findViewById(R.id.tv_na_item_state_tab)).getText().toString());
         }
-    }
-
-    @Test
-    public void horizontalPagerTabsStayNumberedAfterLeavingAndReturning() throws Exception {
-        start(false);
-        UniversalAnnounceActivity.startList(mApp, "6", "Facilities");
-        ActivityController<UniversalAnnounceActivity> page = Robolectric.buildActivity(UniversalAnnounceActivity.class, shadowOf(mApp).getNextStartedActivity()).setup();
-        ViewPager pages = page.get().findViewById(R.id.na_view_pager);
-        waitUntil("the pages", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
         page.pause().resume();
         AnnounceTestApp.settle();
-        TabLayout tabs = page.get().findViewById(R.id.tabLayout_na_pager_fragment);
         View custom = tabs.getTabAt(1).getCustomView();
         assertTrue("tab 1 lost its numbered view", custom != null);
         assertEquals("2", ((TextView) custom.findViewById(R.id.tv_na_item_state_tab)).getText().toString());
