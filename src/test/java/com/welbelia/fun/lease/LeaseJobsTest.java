@@ -42,6 +42,8 @@ import com.welbelia.fun.lease.leaseproduct.impl.LeaseProductActivity;
 import com.welbelia.fun.lease.leaseproduct.view.page.LeaseProductDetailFragment;
 import com.welbelia.fun.lease.leaserecord.impl.LeaseRecordActivity;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
@@ -329,23 +331,16 @@ public class LeaseJobsTest {
     }
 
     @Test
-    public void thePagedLeaseInfoListAsksForTheLeaseInfoListNotTheEstates() {
-        final boolean[] answered = {false};
+    public void thePagedLeaseInfoAndDeclarationListsAskForTheirOwnListsNotTheEstates() {
+        AtomicInteger answered = new AtomicInteger();
         LeaseInfoDataManager.sLeaseInfoDataModel.getBuzObjMultiListObservable(1,
                 new LeaseInfoServerInterface.GetLeaseInfoMultiListArg(LeaseCourseTestApp.TROLLEY_CLASS))
-                .Observable().subscribe(rows -> answered[0] = true, error -> answered[0] = true);
-        waitUntil("the answer", () -> answered[0]);
-        assertEquals(1, mTestApp.calls("GetLeaseInfoList").size());
-        assertTrue(mTestApp.calls("GetEstateList").isEmpty());
-    }
-
-    @Test
-    public void thePagedLeaseDeclarationListAsksForTheLeaseDeclarationListNotTheEstates() {
-        final boolean[] answered = {false};
+                .Observable().subscribe(rows -> answered.incrementAndGet(), error -> answered.incrementAndGet());
         LeaseDeclarationDataManager.sLeaseDeclarationDataModel.getBuzObjMultiListObservable(1,
                 new LeaseDeclarationServerInterface.GetLeaseDeclarationMultiListArg(LeaseCourseTestApp.TROLLEY_CLASS))
-                .Observable().subscribe(rows -> answered[0] = true, error -> answered[0] = true);
-        waitUntil("the answer", () -> answered[0]);
+                .Observable().subscribe(rows -> answered.incrementAndGet(), error -> answered.incrementAndGet());
+        waitUntil("both answers", () -> answered.get() == 2);
+        assertEquals(1, mTestApp.calls("GetLeaseInfoList").size());
         assertEquals(1, mTestApp.calls("GetLeaseDeclarationList").size());
         assertTrue(mTestApp.calls("GetEstateList").isEmpty());
     }
