@@ -247,6 +247,7 @@ public class MalClassOneServerInterface {
         }
 
         public UploadMalClassOneArg(MalClassOneBean patrolAreaBean) {
+            mMalClassOneBean = patrolAreaBean;
         }
 
         public UserInterface getUser() {
