@@ -213,9 +213,9 @@ public class MalClassOneDataModel extends BaseBuzObjDataManager<MalClassOneBean,
         Locale languageMode,
         MalClassOneServerInterface.ModifyMalClassOneArg modifyMalClassOneArg)
     {
-        // A modification reuses the upload request with a null first argument, while an addition
-        // goes through newAdditionInstance.
-        return MalClassOneServerInterface.UploadMalClassOne.newModificationInstance(null,
+        // A modification reuses the upload request with the user its arg was given, while an
+        // addition goes through newAdditionInstance.
+        return MalClassOneServerInterface.UploadMalClassOne.newModificationInstance(modifyMalClassOneArg.getUser(),
                 languageMode, modifyMalClassOneArg);
 
     }

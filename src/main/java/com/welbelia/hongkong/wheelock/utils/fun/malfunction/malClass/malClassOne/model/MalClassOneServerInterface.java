@@ -339,8 +339,15 @@ public class MalClassOneServerInterface {
     public static class ModifyMalClassOneArg implements BaseBuzObjDataManager.ModifyBuzObjArg{
 
         private MalClassOneBean mMalClassOneBean;
+        private UserInterface mUser;
 
         public ModifyMalClassOneArg(UserInterface user, MalClassOneBean patrolAreaBean) {
+            mUser = user;
+            mMalClassOneBean = patrolAreaBean;
+        }
+
+        public UserInterface getUser() {
+            return mUser;
         }
 
         public MalClassOneBean getMalClassOneBean() {
