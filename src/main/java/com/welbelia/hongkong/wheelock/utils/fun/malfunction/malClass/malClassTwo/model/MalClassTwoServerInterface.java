@@ -39,7 +39,7 @@ public class MalClassTwoServerInterface {
 
         public UploadMalClassTwoArg(MalClassTwoBean malClassTwoBean)
         {
-
+            mMalClassTwoBean = malClassTwoBean;
         }
 
         public UserInterface getUser() {
