@@ -184,7 +184,7 @@ public class MalClassTwoDataModel extends BaseBuzObjDataManager<MalClassTwoBean,
 
     @Override
     protected HttpRequestable createModifyBuzObjRequestable(Locale locale, MalClassTwoServerInterface.ModifyMalClassTwoArg modifyMalClassTwoArg) {
-        return MalClassTwoServerInterface.UploadMalClassTwo.newModificationInstance(null, locale, modifyMalClassTwoArg);
+        return MalClassTwoServerInterface.UploadMalClassTwo.newModificationInstance(modifyMalClassTwoArg.getUser(), locale, modifyMalClassTwoArg);
     }
 
     @NonNull

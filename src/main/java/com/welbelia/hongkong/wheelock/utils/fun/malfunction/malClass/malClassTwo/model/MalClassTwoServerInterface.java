@@ -196,7 +196,15 @@ public class MalClassTwoServerInterface {
     {
         public ModifyMalClassTwoArg(UserInterface user, MalClassTwoBean malClassTwoBean)
         {
+            mUser = user;
+            mMalClassTwoBean = malClassTwoBean;
         }
+
+        public UserInterface getUser() {
+            return mUser;
+        }
+
+        private UserInterface mUser;
 
         public MalClassTwoBean getMalClassTwoBean() {
             return mMalClassTwoBean;
