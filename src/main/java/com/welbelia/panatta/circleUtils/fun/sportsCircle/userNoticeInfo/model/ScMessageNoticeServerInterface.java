@@ -101,6 +101,7 @@ public class ScMessageNoticeServerInterface
 
         public UploadScMessageNoticeArg(UserNoticeInfoListBean userNoticeInfoListBean)
         {
+            mUserNoticeInfoListBean = userNoticeInfoListBean;
         }
 
         public UserInterface getUser()
