@@ -155,7 +155,7 @@ public class ScMessageNoticeListDataModel extends BaseBuzObjDataManager<UserNoti
 
     @Override
     protected HttpRequestable createModifyBuzObjRequestable(Locale pLanguageMode, ScMessageNoticeServerInterface.ModifyScMessageNoticeArg modifyScMessageNoticeArg) {
-        return ScMessageNoticeServerInterface.UploadScMessageNotice.newModificationInstance(null, pLanguageMode, modifyScMessageNoticeArg);
+        return ScMessageNoticeServerInterface.UploadScMessageNotice.newModificationInstance(modifyScMessageNoticeArg.getUser(), pLanguageMode, modifyScMessageNoticeArg);
     }
 
     /**

@@ -206,11 +206,18 @@ public class ScMessageNoticeServerInterface
     public static class ModifyScMessageNoticeArg implements BaseBuzObjDataManager.ModifyBuzObjArg
     {
         private UserNoticeInfoListBean mUserNoticeInfoListBean;
+        private UserInterface mUser;
 
         public ModifyScMessageNoticeArg(UserInterface user, UserNoticeInfoListBean userNoticeInfoListBean)
         {
+            mUser = user;
+            mUserNoticeInfoListBean = userNoticeInfoListBean;
         }
 
+        public UserInterface getUser()
+        {
+            return mUser;
+        }
 
         public UserNoticeInfoListBean getUserNoticeInfoListBean()
         {
