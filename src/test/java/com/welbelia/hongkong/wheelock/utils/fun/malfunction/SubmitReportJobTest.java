@@ -5,6 +5,7 @@ import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTe
 import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.settle;
 import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import com.welbelia.backend.SoapCall;
 import com.welbelia.hongkong.wheelock.utils.R;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.userPart.MalfunctionEditorActivity;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.userPart.PostForm1Fragment;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.widget.DeleteButton;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.widget.PlayButton;
 import com.welbelia.mainland.publibs.imagemodule.ImagePickActivity;
 
 import org.junit.After;
@@ -33,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -173,6 +178,30 @@ public class SubmitReportJobTest {
         settle();
         assertEquals(mApp.getString(R.string.malfunction_please_choose_post_type), ShadowToast.getTextOfLatestToast());
         assertEquals(null, editor.getSupportFragmentManager().findFragmentByTag(MalfunctionEditorActivity.POST_FORM_TWO_FRAGMENT));
+    }
+
+    /** Deleting the voice memo while it plays stops it, and the next memo plays at the first tap. */
+    @Test
+    public void deletingThePlayingMemoStopsIt() throws Exception {
+        MalfunctionModule.getInstance().startMalfunctionEditorPage(mApp);
+        MalfunctionEditorActivity editor = Robolectric.buildActivity(MalfunctionEditorActivity.class,
+                shadowOf(mApp).getNextStartedActivity()).setup().get();
+        PostForm1Fragment form1 = (PostForm1Fragment) editor.getSupportFragmentManager().findFragmentByTag(MalfunctionEditorActivity.POST_FORM_ONE_FRAGMENT);
+        PlayButton play = editor.findViewById(R.id.play);
+        DeleteButton delete = editor.findViewById(R.id.delete);
+        for (int i = 0; i < 2; i++) {
+            File memo = File.createTempFile("memo", ".aac");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(memo.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            // as the record button hands a memo over when recording stops
+            form1.onSetFile(memo.getAbsolutePath());
+            delete.setFileName(memo.getAbsolutePath());
+            play.performClick();
+            settle();
+            assertTrue("memo " + i + " plays", play.isPlayingAudio());
+            delete.performClick();
+            settle();
+            assertFalse("memo " + i + " stopped", play.isPlayingAudio());
+        }
     }
 
     private static final class View2 {

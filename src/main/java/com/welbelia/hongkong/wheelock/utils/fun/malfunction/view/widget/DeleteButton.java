@@ -67,6 +67,9 @@ public class DeleteButton extends Button implements MediaPlayer.OnCompletionList
             // The name is cleared on both buttons before they are hidden, so their own onDraw
             // keeps them hidden afterwards.
             fileName = null;
+            // A memo still playing is stopped and the play button's toggle reset, so the player
+            // does not outlive the deleted file.
+            play.releasePlayer();
             play.setFileName(fileName);
             play.setVisibility(GONE);
             setVisibility(GONE);

@@ -115,10 +115,14 @@ public class PlayButton extends Button implements MediaPlayer.OnCompletionListen
     }
 
     /**
-     * Call this from the owner's teardown so the player is released.
+     * Call this from the owner's teardown, or when the file is deleted, so the player is released.
+     * The toggle and icon are reset as on completion, so the next click starts playback again.
      */
     public void releasePlayer(){
         stopPlaying();
+        if (!startPlaying)
+            startPlaying = !startPlaying;
+        setBackgroundResource(R.drawable.reporting_ic_bofang);
     }
 
     public void setFileName(String fileName) {
