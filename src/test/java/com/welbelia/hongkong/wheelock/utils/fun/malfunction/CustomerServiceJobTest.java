@@ -1,6 +1,7 @@
 package com.welbelia.hongkong.wheelock.utils.fun.malfunction;
 
 import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.SERVICE;
+import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.pickFromDropDown;
 import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.settle;
 import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.status;
 import static com.welbelia.hongkong.wheelock.utils.fun.malfunction.MalfunctionTestApp.waitUntil;
@@ -17,16 +18,24 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.welbelia.basic.ShellTestApp;
 import com.welbelia.hongkong.wheelock.utils.R;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.base.MalfunctionBaseActivity;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.clerkPart.AddCommentActivity;
 import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.clerkPart.PostOrderContentActivity;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.userPart.MalfunctionEditorActivity;
+import com.welbelia.hongkong.wheelock.utils.fun.malfunction.view.page.userPart.PostForm2Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,12 +52,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 /**
  * Customer service takes a new report, adds a remark (AddCommentActivity), picks the
  * classify and forwards it to the manager (ToDirectorUser); takes a forwarded one back
  * (MalfunctionWithdraw), deletes one (ServiceToDel) and records the return visit of a finished
  * repair (ReturnVisit), each from the order page the list opens (PostOrderContentActivity).
+ * It also files a report for a unit, with an appointment, from the report form
+ * (MalfunctionEditorActivity, SendMalfunctionVJ).
  * The staff side is a host the program doesn't hold: a plain Application and MalfunctionTestApp play it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -231,5 +244,45 @@ public class CustomerServiceJobTest {
         String dispatched = mApp.getString(R.string.malfunction_post_dispatched_by_service);
         waitUntil("the refusal", () -> dispatched.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(mTestApp.report(id).get("SRemark").getAsString().isEmpty());
+    }
+
+    /** Customer service files a report for a unit picked from the suggestions; the report keeps the unit. */
+    @Test
+    public void filesReportWithAppointment() throws Exception {
+        MalfunctionModule.getInstance().startMalfunctionEditorPage(mApp);
+        MalfunctionEditorActivity editor = Robolectric.buildActivity(MalfunctionEditorActivity.class,
+                shadowOf(mApp).getNextStartedActivity()).setup().get();
+        Fragment form1 = editor.getSupportFragmentManager().findFragmentByTag(MalfunctionEditorActivity.POST_FORM_ONE_FRAGMENT);
+        Fragment form2 = PostForm2Fragment.newInstance("1", "11", "The tap leaks", new ArrayList<String>(), null);
+        MalfunctionEditorActivity.switchFragment(editor.getSupportFragmentManager(), form1, form2, MalfunctionEditorActivity.POST_FORM_TWO_FRAGMENT);
+        settle();
+        View page = form2.getView();
+        page.findViewById(R.id.post_unit_building).performClick();
+        pickFromDropDown(mApp.getResources().getStringArray(R.array.malfunction_buildings)[0]);
+        AutoCompleteTextView room = page.findViewById(R.id.room_no_auto_text);
+        room.setText("10A");
+        waitUntil("the room suggestions", room::isPopupShowing);
+        // a tap on the suggestion's row
+        ListView rooms = (ListView) shadowOf(mApp).getLatestPopupWindow().getContentView();
+        assertEquals("Tower 1 10A Wheelock Properties", rooms.getAdapter().getItem(0));
+        rooms.performItemClick(rooms.getAdapter().getView(0, null, rooms), 0, 0);
+        settle();
+        MalfunctionTestApp.clickAndPick(page.findViewById(R.id.post_classify_in_form2), "Urgent");
+        // the date and the time as the pickers hand them over
+        page.findViewById(R.id.choose_appoint_date).performClick();
+        Field date = MalfunctionBaseActivity.class.getDeclaredField("mOnDateSetListener");
+        date.setAccessible(true);
+        ((DatePickerDialog.OnDateSetListener) date.get(editor)).onDateSet(null, 2030, 5, 1);
+        settle();
+        page.findViewById(R.id.choose_appoint_time).performClick();
+        Field time = MalfunctionBaseActivity.class.getDeclaredField("mOnTimeSetListener");
+        time.setAccessible(true);
+        ((TimePickerDialog.OnTimeSetListener) time.get(editor)).onTimeSet(null, 10, 30, 0);
+        settle();
+        ((EditText) page.findViewById(R.id.post_contact_num)).setText("91234567");
+        page.findViewById(R.id.commit).performClick();
+        waitUntil("the report", () -> mTestApp.calls("SendMalfunctionVJ").size() == 1);
+        waitUntil("the page closing", editor::isFinishing);
+        assertEquals("501", mTestApp.report(1).get("HouseId").getAsString());
     }
 }

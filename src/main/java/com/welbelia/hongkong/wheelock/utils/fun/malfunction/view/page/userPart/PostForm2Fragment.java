@@ -467,11 +467,12 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String roomNo = mRoomNoEditTx.getText().toString();
-                // Picking a suggestion changes the text, which would start a new lookup.
-                // isItemClick makes this change be skipped once and then resets the flag. The
-                // item-selected listener is removed and the old dropdown hidden before each
-                // lookup; the listener is set again when results arrive.
-                if (!isItemClick && !TextUtils.isEmpty(roomNo)) {
+                // Picking a suggestion changes the text, which would start a new lookup and
+                // replace the list the pick's click listener reads. A tapped suggestion
+                // (isPerformingCompletion) or isItemClick makes this change be skipped once and
+                // then resets the flag. The item-selected listener is removed and the old dropdown
+                // hidden before each lookup; the listener is set again when results arrive.
+                if (!isItemClick && !mRoomNoEditTx.isPerformingCompletion() && !TextUtils.isEmpty(roomNo)) {
 
                     mRoomNoEditTx.setOnItemSelectedListener(null);
                     mRoomNoEditTx.dismissDropDown();
