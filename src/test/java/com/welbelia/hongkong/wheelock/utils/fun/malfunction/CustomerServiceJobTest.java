@@ -246,7 +246,10 @@ public class CustomerServiceJobTest {
         assertTrue(mTestApp.report(id).get("SRemark").getAsString().isEmpty());
     }
 
-    /** Customer service files a report for a unit picked from the suggestions; the report keeps the unit. */
+    /**
+     * Customer service files a report for a unit picked from the suggestions, with an
+     * appointment; the report keeps the unit and that time.
+     */
     @Test
     public void filesReportWithAppointment() throws Exception {
         MalfunctionModule.getInstance().startMalfunctionEditorPage(mApp);
@@ -284,5 +287,6 @@ public class CustomerServiceJobTest {
         waitUntil("the report", () -> mTestApp.calls("SendMalfunctionVJ").size() == 1);
         waitUntil("the page closing", editor::isFinishing);
         assertEquals("501", mTestApp.report(1).get("HouseId").getAsString());
+        assertEquals("2030-06-01T10:30:00", mTestApp.report(1).get("BookTime").getAsString());
     }
 }

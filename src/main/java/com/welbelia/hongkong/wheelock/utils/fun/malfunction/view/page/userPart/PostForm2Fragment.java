@@ -786,7 +786,7 @@ public class PostForm2Fragment extends MalfunctionBaseFragment implements View.O
                 contact, Long.valueOf(sTypeId),
                 Long.valueOf(sClassesId), Long.valueOf(postClassifyId),
                 sComment, specialNeeds, houseId,
-                currentTime, patrolPointId,  user);
+                bookTime, patrolPointId,  user);
         // The photos and the voice memo are uploaded first (UploadFileByUser) and their server
         // paths go with the report.
         uploadArg.setLocalBitmapPathList(sPicFileNames);
