@@ -39,7 +39,6 @@ public class AddressOperationPresenter extends BasePresenter<AddressOperatorView
 	{
 		if(isViewAttached())
 		{
-			showLoadingDialog();
 			final User lUser;
 			try
 			{
@@ -53,6 +52,7 @@ public class AddressOperationPresenter extends BasePresenter<AddressOperatorView
 				}
 				return;
 			}
+			showLoadingDialog();
 			mSubscription = AddressDataManager.setUserDefaultShoppingAddressResultObservable(lUser, pAddressId)
 					.doOnError(new Action1<Throwable>()
 					{

@@ -24,6 +24,7 @@ import com.welbelia.Module.bean.addressManager.AddressInterface;
 import com.welbelia.backend.SoapCall;
 import com.welbelia.backend.parts.EcommerceAddressMethods;
 import com.welbelia.backend.parts.EcommerceOrderMethods;
+import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.ecommerce.EcTestApp;
 import com.welbelia.ecommerce.function.addressManager.model.AddressDataManager;
 import com.welbelia.ecommerce.function.addressManager.model.RegionDataManager;
@@ -295,6 +296,18 @@ public class AddressManagerActivityTest {
         setDefault.performClick();
         assertTrue(loading());
         waitUntil("Bob the default", () -> byReceiver(mApp.table(EcommerceOrderMethods.TABLE_ADDRESSES).all(), "Bob").get("IsDefault").getAsBoolean() && !loading());
+    }
+
+    @Test
+    public void settingTheDefaultAfterALogoutLeavesNoLoadingDialog() {
+        mApp.logIn("101", "alice");
+        address("7", "Bob", false);
+        AddressManagerActivity page = editFirstAddress("Bob");
+        AppConfiguration.getInstance().setUserLoginBean(null).commitSave();
+        page.findViewById(R.id.setDefaultBtn_address_fragment_detail).performClick();
+        EcTestApp.settle();
+        assertFalse(loading());
+        assertFalse(byReceiver(mApp.table(EcommerceOrderMethods.TABLE_ADDRESSES).all(), "Bob").get("IsDefault").getAsBoolean());
     }
 
     @Test
