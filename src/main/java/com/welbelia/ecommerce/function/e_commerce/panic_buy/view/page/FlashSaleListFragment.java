@@ -196,6 +196,9 @@ public class FlashSaleListFragment extends FlashSaleBaseFragment<FlashSaleListVi
                     lFlashSaleListBeen.add(lPanicBuyGroupBean);
                 }
             }
+            // The countdown starts before the adapter is built, so the IsPrepare value computed
+            // there reaches this adapter.
+            updateCountDownView(lPanicBuyBeen);
             // A new adapter is built on each product update. If the bean is null, the adapter set
             // below is the previous one, or null.
             mFlashSaleListAdapter = new FlashSaleListAdapter(mActivity, lFlashSaleListBeen,
@@ -237,9 +240,6 @@ public class FlashSaleListFragment extends FlashSaleBaseFragment<FlashSaleListVi
                     mAdsPresenter.addVisitRecord(pointId, 0, advertisementId, unitType);
                 }
             });
-            // The countdown starts after the adapter is built, so the IsPrepare value computed
-            // there does not reach this adapter.
-            updateCountDownView(lPanicBuyBeen);
         }
         mRecyclerView.setAdapter(mFlashSaleListAdapter);
     }

@@ -131,6 +131,24 @@ public class FlashSaleListFragmentTest {
     }
 
     @Test
+    public void aSlotStartingWithinTwoMinutesShowsItsProductsAsAboutToStart() {
+        String soon = LocalDateTime.now().withNano(0).plusSeconds(90).format(SLOT);
+        addSlot(mSelling, 1);
+        addSlot(soon, 0);
+        mApp.set(EcommerceMethods.TABLE_PRODUCTS, "ProductId", 12, "LimitTime", soon);
+        mApp.logIn("101", "alice");
+
+        FlashSaleActivity page = openFlashSale();
+        waitUntil("the slots", () -> page.findViewById(R.id.flash_sale_pager_vp) != null
+                && ((ViewPager) page.findViewById(R.id.flash_sale_pager_vp)).getAdapter() != null);
+        ViewPager pager = (ViewPager) page.findViewById(R.id.flash_sale_pager_vp);
+        pager.setCurrentItem(1);
+        waitUntil("the slot's products", () -> listOf(pager, 1) != null && "Pears".equals(nameAt(listOf(pager, 1), 0)));
+        TextView button = (TextView) listOf(pager, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buy_tv_pb);
+        assertEquals(page.getString(R.string.PanicBuyListAdapter3), button.getText().toString());
+    }
+
+    @Test
     public void aTappedProductIsRecordedWithTheNetworkType() {
         addSlot(mSelling, 1);
         mApp.set(EcommerceMethods.TABLE_PRODUCTS, "ProductId", 11, "LimitTime", mSelling);
