@@ -97,7 +97,7 @@ public class ECommerce implements BaseModule, Serializable {
 
     public static Context mApplicationContext;
 	
-	private PersonalCenterModule mPersonalCenterModule;
+	private transient PersonalCenterModule mPersonalCenterModule;
 	private EcConfiguration mConfiguration;
 	
 	/**
@@ -108,12 +108,12 @@ public class ECommerce implements BaseModule, Serializable {
 	
 	private String mPriceUnitPositive;
 	private String mPriceUnitNegative;
-	private Subscription mGotoLimitBuySubscription;
-	private Subscription mGetStartUpAdsSubscription;
+	private transient Subscription mGotoLimitBuySubscription;
+	private transient Subscription mGetStartUpAdsSubscription;
 	private User mUser;
 	private PaymentFactory mPaymentFactory;
-	private Subscription mGetLocalBitmapSubscription;
-	private WeakReference<EcommerceContainerApp> mEcommerceContainerApp;
+	private transient Subscription mGetLocalBitmapSubscription;
+	private transient WeakReference<EcommerceContainerApp> mEcommerceContainerApp;
 
 	/**
 	 * This must run before saveEcommerceModule or getEcommerceModule, because both dereference the
@@ -138,7 +138,8 @@ public class ECommerce implements BaseModule, Serializable {
 	 * 保存电商数据
      */
     public static void saveEcommerceModule(){
-        // This saves whatever the singleton currently holds. If getInstance() has not run, null is
+        // This saves whatever the singleton currently holds, except its transient runtime fields
+        // (personal centre, subscriptions, container app). If getInstance() has not run, null is
         // serialized.
         saveObject(sECommerce, SAVE_ECOMMERCE_MODULE);
     }
@@ -1187,7 +1188,7 @@ public class ECommerce implements BaseModule, Serializable {
 		}
 	}
 
-	public static class CodChequeConfig{
+	public static class CodChequeConfig implements Serializable {
 
 		/**
 		 * isEnable controls cash-on-delivery itself, and isShowCheque whether the cheque option is

@@ -2,6 +2,7 @@ package com.welbelia.ecommerce.function.e_commerce.home.view.page;
 
 import static com.welbelia.ecommerce.EcTestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -90,5 +91,18 @@ public class ECHomeFragmentTest {
         // the shop account of the user was asked for once (HK project), with the user's token and id
         assertTrue(mApp.backend.calls().stream().anyMatch(c -> c.method().equals("GetUserTaken")
                 && "T-U1".equals(c.arg("UserToken")) && "U1".equals(c.arg("userId"))));
+    }
+
+    @Test
+    public void theShopModuleIsSavedAndReadBack() {
+        mApp.logIn("U1", "alice");
+        ECommerce shop = ECommerce.getInstance();
+        // the estate as the shop's own serializable bean, as the personal centre hands it over
+        ECommerce.getConfiguration().setEstate(shop.getPersonalCenterModule().getAppEstate());
+        ECommerce.initContextWeakReference(mApp.app);
+        ECommerce.saveEcommerceModule();
+        ECommerce saved = ECommerce.getEcommerceModule();
+        assertNotNull(saved);
+        assertEquals("U1", saved.getUser().getUserId());
     }
 }
