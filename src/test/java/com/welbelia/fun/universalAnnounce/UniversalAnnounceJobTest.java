@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,9 @@ import com.google.gson.JsonObject;
 import com.welbelia.backend.parts.OldModulesMethods;
 import com.welbelia.fun.oldAnnounce.AnnounceTestApp;
 import com.welbelia.fun.universalAnnounce.model.AnnounceConfigurator;
+import com.welbelia.fun.universalAnnounce.presenter.AnnounceDetailPresenter;
+import com.welbelia.fun.universalAnnounce.view.inter.AnnounceDetailView;
+import com.welbelia.fun.universalAnnounce.view.page.AnnounceDetailFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,6 +115,24 @@ public class UniversalAnnounceJobTest {
         AnnounceTestApp.settle();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertTrue(String.valueOf(dial), dial != null && "tel:34567890".equals(dial.getDataString()));
+    }
+
+    @Test
+    public void detailAskedForAnotherNoticeShowsThatNotice() throws Exception {
+        start(true);
+        UniversalAnnounceActivity.startDetail(mApp, "61");
+        UniversalAnnounceActivity detail = open(shadowOf(mApp).getNextStartedActivity(), UniversalAnnounceActivity.class);
+        ViewAnimator content = detail.findViewById(R.id.viewAnimator_announce_fragment_detail);
+        waitUntil("the web link", () -> content.getDisplayedChild() == 1);
+        AnnounceDetailPresenter<AnnounceDetailView> presenter = null;
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AnnounceDetailFragment) {
+                presenter = ((AnnounceDetailFragment) fragment).getPresenter();
+            }
+        }
+        presenter.checkAndSelectAnnounceItem("62");
+        waitUntil("the rich text of notice 62", () -> content.getDisplayedChild() == 3);
+        assertEquals("Pool hours", presenter.getAnnounceDetailBean().getTitle());
     }
 
     @Test

@@ -97,11 +97,11 @@ public class AnnounceDetailPresenter<P extends AnnounceDetailView> extends BaseP
     }
 
     /**
-     * Only the id changes here. An existing requester is kept and still carries the id it was
-     * built with. Long.parseLong throws NumberFormatException on a non-numeric string.
+     * Same as the long overload. Long.parseLong throws NumberFormatException on a non-numeric
+     * string.
      */
     public void checkAndSelectAnnounceItem(String noticeId) {
-        mNoticeId = Long.parseLong(noticeId);
+        setDefaultGetNoticeContentRequester(Long.parseLong(noticeId));
         reqAnnounceItem(true);
     }
 
