@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -229,15 +230,19 @@ public class FileUtil {
     }
 
     /**
-     * At most 512 bytes are read, in a single read call. The string is built from the whole
-     * buffer, including on error.
+     * Reads the whole file, up to 512 bytes per read call. On error the string holds what was
+     * read before it.
      */
     public static String readFile(String filepath) {
         FileInputStream fis = null;
         byte[] mByte = new byte[512];
+        ByteArrayOutputStream mOut = new ByteArrayOutputStream();
         try {
             fis = new FileInputStream(new File(filepath));
-            fis.read(mByte);
+            int mCount;
+            while ((mCount = fis.read(mByte)) != -1) {
+                mOut.write(mByte, 0, mCount);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -251,6 +256,6 @@ public class FileUtil {
                 e.printStackTrace();
             }
         }
-        return new String(mByte).toString();
+        return mOut.toString();
     }
 }
