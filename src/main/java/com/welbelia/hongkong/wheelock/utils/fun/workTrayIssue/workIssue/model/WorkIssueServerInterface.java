@@ -553,7 +553,7 @@ public class WorkIssueServerInterface {
 
         @Override
         public String getMethodName() {
-            return "GetEstateList";
+            return "GetWorkIssueList";
         }
 
         @Override
