@@ -99,6 +99,16 @@ public class FlashSaleListFragmentTest {
         return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.name_tv_pb)).getText().toString();
     }
 
+    /** Turns to the second slot and returns its first product's button once the product shows. */
+    private static TextView firstButtonOfSecondSlot(FlashSaleActivity page) {
+        waitUntil("the slots", () -> page.findViewById(R.id.flash_sale_pager_vp) != null
+                && ((ViewPager) page.findViewById(R.id.flash_sale_pager_vp)).getAdapter() != null);
+        ViewPager pager = (ViewPager) page.findViewById(R.id.flash_sale_pager_vp);
+        pager.setCurrentItem(1);
+        waitUntil("the second slot's products", () -> listOf(pager, 1) != null && "Pears".equals(nameAt(listOf(pager, 1), 0)));
+        return (TextView) listOf(pager, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buy_tv_pb);
+    }
+
     @Test
     public void theSlotsShowTheirProductsAndRemindMeSetsALocalNotification() {
         addSlot(mSelling, 1);
@@ -139,12 +149,7 @@ public class FlashSaleListFragmentTest {
         mApp.logIn("101", "alice");
 
         FlashSaleActivity page = openFlashSale();
-        waitUntil("the slots", () -> page.findViewById(R.id.flash_sale_pager_vp) != null
-                && ((ViewPager) page.findViewById(R.id.flash_sale_pager_vp)).getAdapter() != null);
-        ViewPager pager = (ViewPager) page.findViewById(R.id.flash_sale_pager_vp);
-        pager.setCurrentItem(1);
-        waitUntil("the slot's products", () -> listOf(pager, 1) != null && "Pears".equals(nameAt(listOf(pager, 1), 0)));
-        TextView button = (TextView) listOf(pager, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buy_tv_pb);
+        TextView button = firstButtonOfSecondSlot(page);
         assertEquals(page.getString(R.string.PanicBuyListAdapter3), button.getText().toString());
     }
 
@@ -179,12 +184,7 @@ public class FlashSaleListFragmentTest {
         mApp.logIn("101", "alice");
 
         FlashSaleActivity page = openFlashSale();
-        waitUntil("the slots", () -> page.findViewById(R.id.flash_sale_pager_vp) != null
-                && ((ViewPager) page.findViewById(R.id.flash_sale_pager_vp)).getAdapter() != null);
-        ViewPager pager = (ViewPager) page.findViewById(R.id.flash_sale_pager_vp);
-        pager.setCurrentItem(1);
-        waitUntil("the upcoming slot's products", () -> listOf(pager, 1) != null && "Pears".equals(nameAt(listOf(pager, 1), 0)));
-        TextView remind = (TextView) listOf(pager, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buy_tv_pb);
+        TextView remind = firstButtonOfSecondSlot(page);
         remind.performClick();
         waitUntil("the reminder", () -> page.getString(R.string.PanicBuyListAdapter1).equals(remind.getText().toString()));
         remind.performClick();
@@ -232,12 +232,7 @@ public class FlashSaleListFragmentTest {
         addSlot(mUpcoming, 0);
         mApp.set(EcommerceMethods.TABLE_PRODUCTS, "ProductId", 12, "LimitTime", mUpcoming);
         FlashSaleActivity page = openFlashSale();
-        waitUntil("the slots", () -> page.findViewById(R.id.flash_sale_pager_vp) != null
-                && ((ViewPager) page.findViewById(R.id.flash_sale_pager_vp)).getAdapter() != null);
-        ViewPager pager = (ViewPager) page.findViewById(R.id.flash_sale_pager_vp);
-        pager.setCurrentItem(1);
-        waitUntil("the upcoming slot's products", () -> listOf(pager, 1) != null && "Pears".equals(nameAt(listOf(pager, 1), 0)));
-        TextView remind = (TextView) listOf(pager, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buy_tv_pb);
+        TextView remind = firstButtonOfSecondSlot(page);
         remind.performClick();
         EcTestApp.settle();
         assertTrue(mApp.backend.calls().stream().noneMatch(c -> c.method().equals("LimitBuyRemindMe")));
