@@ -490,7 +490,7 @@ public class QrCodeServerInterface {
 
         @Override
         public String getMethodName() {
-            return "GetEstateList";
+            return "GetQrCodeList";
         }
 
         @Override
