@@ -639,7 +639,7 @@ public class CbMerchantServerInterface {
 
         @Override
         public String getMethodName() {
-            return "GetEstateList";
+            return "GetCbMerchantList";
         }
 
         @Override
