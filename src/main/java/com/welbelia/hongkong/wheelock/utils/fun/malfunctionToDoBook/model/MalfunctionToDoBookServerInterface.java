@@ -384,6 +384,11 @@ public class MalfunctionToDoBookServerInterface {
                         lO = new JsonObject();
                         lO.addProperty("Version", "1.0.0");
                         setBaseArguments(lO);
+                        lO.addProperty("MalfunctionToDoBookId", arg.mMalfunctionToDoBookBean.getMalfunctionToDoBookId());
+                        lO.addProperty("Building", arg.mMalfunctionToDoBookBean.getBuilding());
+                        lO.addProperty("Floor", arg.mMalfunctionToDoBookBean.getFloor());
+                        lO.addProperty("Unit", arg.mMalfunctionToDoBookBean.getUnit());
+                        lO.addProperty("BookTime", arg.mMalfunctionToDoBookBean.getBookTime());
                         return lO;
                     }
                 };
@@ -395,6 +400,11 @@ public class MalfunctionToDoBookServerInterface {
                         lO = new JsonObject();
                         lO.addProperty("Version", "1.0.0");
                         setBaseArguments(lO);
+                        lO.addProperty("MalfunctionToDoBookId", arg.mMalfunctionToDoBookBean.getMalfunctionToDoBookId());
+                        lO.addProperty("Building", arg.mMalfunctionToDoBookBean.getBuilding());
+                        lO.addProperty("Floor", arg.mMalfunctionToDoBookBean.getFloor());
+                        lO.addProperty("Unit", arg.mMalfunctionToDoBookBean.getUnit());
+                        lO.addProperty("BookTime", arg.mMalfunctionToDoBookBean.getBookTime());
                         return lO;
                     }
                 };
