@@ -487,6 +487,7 @@ public class MalfunctionToDoBookServerInterface {
                         lO = new JsonObject();
                         lO.addProperty("Version", "1.0.0");
                         setBaseArguments(lO);
+                        lO.addProperty("MalfunctionToDoBookId", arg.mMalfunctionToDoBookId);
                         return lO;
                     }
                 };
@@ -498,6 +499,7 @@ public class MalfunctionToDoBookServerInterface {
                         lO = new JsonObject();
                         lO.addProperty("Version", "1.0.0");
                         setBaseArguments(lO);
+                        lO.addProperty("MalfunctionToDoBookId", arg.mMalfunctionToDoBookId);
                         return lO;
                     }
                 };
@@ -625,7 +627,9 @@ public class MalfunctionToDoBookServerInterface {
         }
     }
     public static class DeleteMalfunctionToDoBookArg implements BaseBuzObjDataManager.DeleteBuzObjArg {
+        private final String mMalfunctionToDoBookId;
         public DeleteMalfunctionToDoBookArg(String aMalfunctionToDoBookId) {
+            mMalfunctionToDoBookId = aMalfunctionToDoBookId;
         }
     }
 
