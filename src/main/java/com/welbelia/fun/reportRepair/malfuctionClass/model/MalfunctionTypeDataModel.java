@@ -134,7 +134,7 @@ public class MalfunctionTypeDataModel
 
     @Override
     protected HttpRequestable createModifyBuzObjRequestable(Locale languageMode, MalfunctionTypeServerInterface.ModifyMalfunctionTypeArg modifyMalfunctionTypeArg) {
-        return MalfunctionTypeServerInterface.UploadMalfunctionType.newModificationInstance(null, languageMode, modifyMalfunctionTypeArg);
+        return MalfunctionTypeServerInterface.UploadMalfunctionType.newModificationInstance(modifyMalfunctionTypeArg.getUser(), languageMode, modifyMalfunctionTypeArg);
     }
 
     /**

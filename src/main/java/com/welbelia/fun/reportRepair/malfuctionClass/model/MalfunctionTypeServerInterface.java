@@ -149,6 +149,7 @@ public class MalfunctionTypeServerInterface {
         }
 
         public UploadMalfunctionTypeArg(MalfunctionTypeBean malfunctionTypeBean) {
+            this.mMalfunctionTypeBean = malfunctionTypeBean;
         }
 
         public UserInterface getUser() {
@@ -163,8 +164,15 @@ public class MalfunctionTypeServerInterface {
 
     public static class ModifyMalfunctionTypeArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
         private MalfunctionTypeBean mMalfunctionTypeBean;
+        private UserInterface mUser;
 
         public ModifyMalfunctionTypeArg(UserInterface user, MalfunctionTypeBean malfunctionTypeBean) {
+            this.mUser = user;
+            this.mMalfunctionTypeBean = malfunctionTypeBean;
+        }
+
+        public UserInterface getUser() {
+            return mUser;
         }
 
         public MalfunctionTypeBean getMalfunctionTypeBean() {
