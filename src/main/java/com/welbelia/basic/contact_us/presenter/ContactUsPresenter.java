@@ -51,7 +51,8 @@ public class ContactUsPresenter extends BasePresenter<ContactUsBaseView>{
 
     /**
      * Does nothing when no view is attached. Failure is reported to the listener even if the view
-     * has gone. Success is reported only with an attached view and non-null data.
+     * has gone, unless detachView(false) has cancelled the load. Success is reported only with an
+     * attached view and non-null data.
      */
     public void showContactUs(final Context context, final HandleStateListener listener) {
         if (isViewAttached()) {
@@ -94,6 +95,15 @@ public class ContactUsPresenter extends BasePresenter<ContactUsBaseView>{
             });
             // The composite cancels every subscription it holds when it is unsubscribed.
             mCompositeSubscription.add(lSubscription);
+        }
+    }
+
+    @Override
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+        // Let go for good (not kept for a new view): pending loads are cancelled.
+        if (!retainInstance) {
+            mCompositeSubscription.clear();
         }
     }
 

@@ -50,8 +50,9 @@ public class ContactUsPresenterV2<T extends UserInterface> extends BasePresenter
     }
 
     /**
-     * Does nothing when no view is attached. HandleFail is called even after the view has gone.
-     * HandleSucc only runs with an attached view and non-null data.
+     * Does nothing when no view is attached. HandleFail is called even after the view has gone,
+     * unless detachView(false) has cancelled the load. HandleSucc only runs with an attached view
+     * and non-null data.
      */
     public void showContactUs(final Context context, final HandleStateListener listener) {
         if (isViewAttached()) {
@@ -94,6 +95,15 @@ public class ContactUsPresenterV2<T extends UserInterface> extends BasePresenter
             });
             // The composite cancels every subscription it holds when it is unsubscribed.
             mCompositeSubscription.add(lSubscription);
+        }
+    }
+
+    @Override
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+        // Let go for good (not kept for a new view): pending loads are cancelled.
+        if (!retainInstance) {
+            mCompositeSubscription.clear();
         }
     }
 

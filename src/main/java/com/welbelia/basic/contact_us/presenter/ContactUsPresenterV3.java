@@ -67,8 +67,9 @@ public class ContactUsPresenterV3 extends BasePresenter<ContactUsBaseView> {
                         generateContactItemObjList();
 
                         dismissLoadingDialog();
-                        // The rows are rebuilt even if the view has gone. The view and listener
-                        // hear of success only while it is still attached.
+                        // The rows are rebuilt even if the view has gone, unless detachView(false)
+                        // has cancelled the load. The view and listener hear of success only while
+                        // it is still attached.
                         if (isViewAttached() && contactUsInfo != null) {
                             getView().showContactUsListUi(contactUsInfo);
                             listener.HandleSucc();
@@ -94,6 +95,15 @@ public class ContactUsPresenterV3 extends BasePresenter<ContactUsBaseView> {
                     }
                 });
         mCompositeSubscription.add(subscription);
+    }
+
+    @Override
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+        // Let go for good (not kept for a new view): pending loads are cancelled.
+        if (!retainInstance) {
+            mCompositeSubscription.clear();
+        }
     }
 
     /**

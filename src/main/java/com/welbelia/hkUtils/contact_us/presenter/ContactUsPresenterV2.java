@@ -88,7 +88,8 @@ public class ContactUsPresenterV2 <T extends UserInterface> extends BasePresente
                         @Override
                         public void call(Throwable throwable) {
                             dismissLoadingDialog();
-                            // HandleFail runs even without an attached view.
+                            // HandleFail runs even without an attached view, unless
+                            // detachView(false) has cancelled the load.
                             listener.HandleFail();
                             if(isViewAttached()){
                                 // Only these errors show the network-failure message; others are
@@ -105,6 +106,15 @@ public class ContactUsPresenterV2 <T extends UserInterface> extends BasePresente
                     });
 
             mCompositeSubscription.add(lSubscription);
+        }
+    }
+
+    @Override
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+        // Let go for good (not kept for a new view): pending loads are cancelled.
+        if(!retainInstance){
+            mCompositeSubscription.clear();
         }
     }
 

@@ -100,7 +100,8 @@ public class ContactUsUserPresenter<U extends UserInterface> extends BasePresent
                 public void call(Throwable throwable)
                 {
                     dismissLoadingDialog();
-                    // HandleFail is called even if the view has gone.
+                    // HandleFail is called even if the view has gone, unless detachView(false)
+                    // has cancelled the load.
                     listener.HandleFail();
 
                     if (isViewAttached())
@@ -119,6 +120,17 @@ public class ContactUsUserPresenter<U extends UserInterface> extends BasePresent
                 }
             });
             mCompositeSubscription.add(lSubscription);
+        }
+    }
+
+    @Override
+    public void detachView(boolean retainInstance)
+    {
+        super.detachView(retainInstance);
+        // Let go for good (not kept for a new view): pending loads are cancelled.
+        if (!retainInstance)
+        {
+            mCompositeSubscription.clear();
         }
     }
 

@@ -168,4 +168,14 @@ public class ContactUsPresenterTest {
         assertTrue(mPage.infos.contains(mPage.getString(R.string.util_toast_network_fail)));
         empty.detachView(false);
     }
+
+    @Test
+    public void aPageClosedWhileLoadingHearsNothingMore() {
+        // no contacts: the answer would end in the failure
+        show();
+        // the page closes before the answer comes (ContactUsFragment.onDestroy)
+        mPresenter.detachView(false);
+        HkUtilsTestApp.settle();
+        assertEquals("[]", mStates.toString());
+    }
 }
