@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -148,16 +149,19 @@ public class ConnectUtil {
         switch (method) {
             case METHOD_GET:
 
-                // Names and values are appended as given, with no URL encoding, unlike the form
-                // entity used for POST. [(a,1),(b,2)] gives url?a=1&b=2.
+                // Names and values are URL-encoded as UTF-8. [(a,1),(b,x y)] gives url?a=1&b=x+y.
                 StringBuilder stringBuilder = new StringBuilder(url);
 
                 if (data != null && !data.isEmpty()) {
                     stringBuilder.append('?');
 
                     for (BasicNameValuePair basicNameValuePair : data) {
-                        stringBuilder.append(basicNameValuePair.getName()).append('=').
-                                append(basicNameValuePair.getValue()).append('&');
+                        try {
+                            stringBuilder.append(URLEncoder.encode(basicNameValuePair.getName(), "UTF-8")).append('=').
+                                    append(URLEncoder.encode(basicNameValuePair.getValue(), "UTF-8")).append('&');
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     // Removes the trailing '&' left by the loop.
