@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
@@ -70,13 +71,17 @@ public class ConnectUtil {
 		case ConnectUtil.METHOD_GET:
 			Log.d(TAG, "ConnectUtil - getEntity() - \ufffd\ufffd\ufffd\ufffd\u02bd\ufffd\ufffd get");
 			StringBuilder sb = new StringBuilder(uri);
-			// Names and values are appended as given, so callers must URL-encode them. For params
-			// a=1 and b=2 the result is uri + "?a=1&b=2".
+			// Names and values are URL-encoded as UTF-8. For params a=1 and b=x y the result is
+			// uri + "?a=1&b=x+y".
 			if (params != null && !params.isEmpty()) {
 				sb.append('?');
 				for (BasicNameValuePair param : params) {
-					sb.append(param.getName()).append('=')
-							.append(param.getValue()).append('&');
+					try {
+						sb.append(URLEncoder.encode(param.getName(), "UTF-8")).append('=')
+								.append(URLEncoder.encode(param.getValue(), "UTF-8")).append('&');
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 				}
 				// Drops the '&' left after the last pair.
 				sb.deleteCharAt(sb.length() - 1);
