@@ -425,11 +425,13 @@ public class ImagePicker {
 		}
 		
 		/**
-		 * Each call builds a new picker. Keep the one from create() so onActivityResult reaches
-		 * the instance holding the temp file.
+		 * Each call builds a new picker and returns it. Keep it so onActivityResult reaches the
+		 * instance holding the temp file.
 		 */
-		public void start(){
-			create().start();
+		public ImagePicker start(){
+			ImagePicker imagePicker = create();
+			imagePicker.start();
+			return imagePicker;
 		}
 	}
 	
