@@ -28,12 +28,14 @@ public class PermissionHelper {
     }
 
     /**
-     * Keeps the first context passed in; later ctx arguments are ignored.
+     * Keeps one instance; each call points it at the ctx passed in, so dialogs use the caller's
+     * live window.
      */
     public static PermissionHelper getInstance(Context ctx) {
         if (sPermissionHelper == null) {
             sPermissionHelper = new PermissionHelper(ctx);
         }
+        sPermissionHelper.mContext = ctx;
         return sPermissionHelper;
     }
 
